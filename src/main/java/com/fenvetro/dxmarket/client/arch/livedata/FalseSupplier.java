@@ -1,0 +1,29 @@
+package com.fenvetro.dxmarket.client.arch.livedata;
+
+import androidx.lifecycle.LiveData;
+
+import c.f.a.a_2;
+import c.f.b.l;
+
+final class FalseSupplier extends l implements a_2 {
+    public static final FalseSupplier INSTANCE = new FalseSupplier();
+
+    FalseSupplier() {
+        super(0);
+    }
+
+    /**
+     * Returns a new LiveData holding false on every call. Nothing is cached here.
+     */
+    public final LiveData<Boolean> supply() {
+        return LiveDataFactory.INSTANCE.asLiveData(false);
+    }
+
+    /**
+     * Forwards to supply, so this also returns a new instance each time.
+     */
+    @Override
+    public Object invoke() {
+        return supply();
+    }
+}

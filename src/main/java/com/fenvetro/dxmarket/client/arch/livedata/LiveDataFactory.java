@@ -1,0 +1,46 @@
+package com.fenvetro.dxmarket.client.arch.livedata;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import c.f.a.a_2;
+import c.f_2;
+import c.g_2;
+
+public final class LiveDataFactory {
+    /**
+     * INSTANCE is declared before the static block, so it is already set when the suppliers below
+     * use it.
+     */
+    public static final LiveDataFactory INSTANCE = new LiveDataFactory();
+    private static final f_2 trueProvider;
+    private static final f_2 falseProvider;
+    private static final f_2 unitProvider;
+    
+    /**
+     * The value is set synchronously, so call this on the main thread. A null initValue is stored
+     * as is.
+     */
+    public final <T> MutableLiveData<T> createLiveData(T initValue) {
+        return LiveDataInitializeKt.initialize(new MutableLiveData<>(), initValue);
+    }
+
+    /**
+     * Returns the same object as createLiveData, typed as read-only.
+     */
+    public final <T> LiveData<T> asLiveData(T initValue) {
+        return createLiveData(initValue);
+    }
+    
+    private LiveDataFactory() {
+        super();
+    }
+    
+    static {
+        // These run once, when this class is first initialized.
+        trueProvider = g_2.a((a_2)TrueSupplier.INSTANCE);
+        falseProvider = g_2.a((a_2)FalseSupplier.INSTANCE);
+        unitProvider = g_2.a((a_2)UnitSupplier.INSTANCE);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.fenvetro.dxmarket.client.arch.livedata;
+
+import androidx.lifecycle.MutableLiveData;
+
+import c.f.a.b_2;
+import c.f.b.k;
+import c.s;
+
+public final class LiveDataModifyKt {
+    /**
+     * Changes the held value in place, then sets it again so observers see the change.
+     */
+    public static final <T> void modify(MutableLiveData<T> $this$modify, b_2<? super T, s> modifier) {
+        k.b($this$modify, "$this$modify");
+        k.b(modifier, "modifier");
+        T value = $this$modify.getValue();
+        // A null value skips the modifier, but null is still set again below.
+        if (value != null) {
+            modifier.a(value);
+        }
+        // Observers are notified only by setting the value again; an in-place change alone does
+        // not notify them. This call must run on the main thread.
+        $this$modify.setValue($this$modify.getValue());
+    }
+}

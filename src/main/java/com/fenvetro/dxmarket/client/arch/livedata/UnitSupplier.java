@@ -1,0 +1,30 @@
+package com.fenvetro.dxmarket.client.arch.livedata;
+
+import androidx.lifecycle.LiveData;
+
+import c.f.a.a_2;
+import c.f.b.l;
+import c.s;
+
+final class UnitSupplier extends l implements a_2 {
+    public static final UnitSupplier INSTANCE = new UnitSupplier();
+
+    UnitSupplier() {
+        super(0);
+    }
+
+    /**
+     * Returns a new LiveData holding s.a on every call. Nothing is cached here.
+     */
+    public final LiveData<s> supply() {
+        return LiveDataFactory.INSTANCE.asLiveData(s.a);
+    }
+
+    /**
+     * Forwards to supply, so this also returns a new instance each time.
+     */
+    @Override
+    public Object invoke() {
+        return supply();
+    }
+}

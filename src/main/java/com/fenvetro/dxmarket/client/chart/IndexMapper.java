@@ -1,0 +1,8 @@
+package com.fenvetro.dxmarket.client.chart;
+
+/**
+ * Translates one integer index into another.
+ */
+public interface IndexMapper {
+    int mapIndex(int i);
+}

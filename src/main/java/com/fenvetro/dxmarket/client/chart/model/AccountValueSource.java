@@ -1,0 +1,19 @@
+package com.fenvetro.dxmarket.client.chart.model;
+
+import com.fenvetro.dxmarket.model.Quote;
+import com.fenvetro.mobtr.api.DecimalNumber;
+
+public class AccountValueSource implements DoubleSupplier {
+
+    private Quote account = Quote.DEFAULT;
+
+    public void setAccount(Quote account) {
+        // null becomes Quote.DEFAULT, so getValue never has a null account to read.
+        this.account = (account != null) ? account : Quote.DEFAULT;
+    }
+
+    @Override
+    public double getValue() {
+        return DecimalNumber.toDouble(account.getInstrument().getAmount());
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvetro.dxmarket.client.navigation;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+/**
+ * Passes the dialog and the three picked values to the callback, boxed and in the same order.
+ */
+final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
+    private final c.f.a.r callback;
+
+    DatePickerCallback(c.f.a.r callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDateSet(DatePickerDialog dialog, int i, int i2, int i3) {
+        c.f.b.k.a(this.callback.a(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvetro.dxmarket.client.navigation;
+
+import c.f.b.k;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvetro.dxmobile.global.GlbApplication;
+
+import java.util.Map;
+
+/**
+ * Retires user-dependent repositories before the login screen starts, so the next session gets
+ * fresh ones. The current activity is then finished so it does not stay beneath login.
+ */
+public final class LoginScreen implements Screen {
+    private final GlbApplication app;
+
+    public LoginScreen(GlbApplication application) {
+        k.b(application, "app");
+        this.app = application;
+    }
+
+    @Override // com.fenvetro.dxmarket.client.navigation.Screen
+    public void show(AppCompatActivity appCompatActivity, Map<String, ? extends Object> map) {
+        k.b(appCompatActivity, "activity");
+        k.b(map, "data");
+        this.app.getDataStore().retireUserDependent();
+        appCompatActivity.startActivity(this.app.getIntentFactory().createIntent(appCompatActivity, ".auth_root_screen_login"));
+        appCompatActivity.finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvetro.dxmarket.client.net;
+
+public interface ConnectionListener {
+    void onSessionFailed();
+
+    void onSessionReset();
+
+    void onSessionEstablished();
+}

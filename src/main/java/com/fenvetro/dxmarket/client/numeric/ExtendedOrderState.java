@@ -1,0 +1,226 @@
+package com.fenvetro.dxmarket.client.numeric;
+
+import com.fenvetro.dxmarket.client.order.Order;
+import com.fenvetro.dxmarket.client.order.OrderHandler;
+import com.fenvetro.dxmarket.agreement2.MarketItem;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.model.agreement.data.BaseOrderData;
+import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement.request.ExtraOrderDetails;
+import com.fenvetro.dxmarket.model.agreement.request.FlagOrderDetails;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetails;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
+
+/**
+ * Wraps the base details and adds the flag and extra details, each only while its flag is set.
+ */
+public abstract class ExtendedOrderState extends OrderStateBase {
+  /**
+   * applyData takes the matching flag from server data only while this is true. copyFrom copies
+   * it.
+   */
+  private boolean valueEnabled = true;
+  private boolean secondEnabled = true;
+
+  private boolean valueFlag;
+  private boolean secondFlag;
+  private boolean flagOne;
+  private boolean flagTwo;
+
+  private BasicNumericField basic; 
+  private ExtendedNumericField extended;
+
+  public ExtendedOrderState(Order editor, OrderEntryTypeTO entryType) {
+    super(editor, entryType);
+
+    basic = new BasicNumericField(editor);
+    extended = new ExtendedNumericField(editor);
+  }
+
+  /**
+   * Data handed to this class must be ExtendedOrderData; anything else fails the cast.
+   */
+  private ExtendedOrderData toExtended(OrderData info) {
+    return (ExtendedOrderData) info;
+  }
+ 
+  /**
+   * After each recalculation, both sub-fields get the primary time as their base price.
+   */
+  @Override
+  protected void recalculate() {
+    super.recalculate();
+    long val = getPrimaryField().getTime();
+    basic.setBasePrice(val);
+    extended.setBasePrice(val);
+  }
+
+  @Override
+  public OrderDetails createDisplay(boolean partial) {
+    OrderDetailsBuilder aother = (OrderDetailsBuilder) super.createDisplay(partial);
+    ExtendedOrderDetailsBuilder builder = new ExtendedOrderDetailsBuilder();
+    builder.setBaseDetails(aother);
+
+    // Flag values are written only for full displays. The sub-details are attached even for
+    // partial displays whenever their flag is set.
+    if (!partial) {
+      builder.setSecondFlag(secondFlag);
+      builder.setValueFlag(valueFlag);
+    }
+    if (isSecondFlag()) {
+      builder.setExtraDetails((ExtraOrderDetails) extended.createDisplay(partial));
+    }
+    if (isValueFlag()) {
+      builder.setFlagDetails((FlagOrderDetails) basic.createDisplay(partial));
+    }
+    return builder;
+  }
+
+  @Override
+  protected BaseOrderData getBaseData(OrderData info) {
+    return toDetails(info);
+  }
+
+  @Override
+  public void copyFrom(OrderHandler other) {
+    super.copyFrom(other);
+
+    if (other instanceof ExtendedOrderState) {
+      ExtendedOrderState ether = (ExtendedOrderState) other;
+
+      valueEnabled = ether.valueEnabled;
+      secondEnabled = ether.secondEnabled;
+
+      // Sub-field state is copied only when the source has that flag set. The flags are set
+      // afterwards, so their notifications see the copied state.
+      if (ether.valueFlag) {
+        basic.copyFrom(ether.basic);
+      }
+      if (ether.secondFlag) {
+        extended.copyFrom(ether.extended);
+      }
+
+      setSecondFlag(ether.secondFlag);
+      setValueFlag(ether.valueFlag);
+    }
+  }
+
+  @Override
+  protected void applyData(OrderData info) {
+    super.applyData(info);
+
+    ExtendedOrderData ether = toExtended(info);
+
+    if (valueEnabled) {
+      setValueFlag(ether.hasValueFlag());
+    }
+    if (secondEnabled) {
+      setSecondFlag(ether.hasSecondFlag());
+    }
+    flagOne = ether.isFlagOne();
+    flagTwo = ether.isFlagTwo();
+
+    // Both sub-fields receive their data whether or not their flag is set.
+    basic.applyData(ether.getFlagData());
+    extended.applyData(ether.getExtraData());
+  }
+
+  @Override
+  protected void applyMarketItem(MarketItem item) {
+    super.applyMarketItem(item);
+    basic.applyMarketItem(item);
+    extended.applyMarketItem(item);
+  }
+
+  @Override
+  protected OrderDataView toDetails(OrderData info) {
+    return toExtended(info).getDetails();
+  }
+
+  @Override
+  public void update() {
+    super.update();
+
+    if (isSecondFlag()) {
+      extended.update();
+    }
+    if (isValueFlag()) {
+      basic.update();
+    }
+  }
+
+  @Override
+  protected void applyState(boolean m) {
+    super.applyState(m);
+    updateExtras(m);
+  }
+
+  /**
+   * A sticky state makes both sub-fields read-only.
+   */
+  protected void updateExtras(boolean flag) {
+    basic.setEditable(!flag);
+    extended.setEditable(!flag);
+  }
+
+  @Override
+  protected void refresh() {
+    super.refresh();
+    basic.refresh();
+    extended.refresh();
+  }
+
+  /**
+   * Listeners are notified only on an actual change. This flag sends a state change, while
+   * setSecondFlag sends a value change.
+   */
+  protected void setValueFlag(boolean flag) {
+    if (this.valueFlag != flag) {
+      this.valueFlag = flag;
+      getOrder().getListeners().notifyStateChanged(this);
+    }
+  }
+
+  protected void setSecondFlag(boolean flag) {
+    if (secondFlag != flag) {
+      secondFlag = flag;
+      getOrder().getListeners().notifyValueChanged(this);
+    }
+  }
+
+  @Override
+  protected void refreshFields() {
+    super.refreshFields();
+    resetExtras();
+  }
+
+  @Override
+  protected boolean isInputValid() {
+    boolean available = super.isInputValid();
+
+    // isValid is called even when available is already false.
+    if (isValueFlag()) {
+      available = basic.isValid() && available;
+    }
+    if (isSecondFlag()) {
+      available = extended.isValid() && available;
+    } 
+    return available;
+  }
+
+  public boolean isValueFlag() {
+    return valueFlag;
+  }
+
+  public boolean isSecondFlag() {
+    return secondFlag;
+  }
+
+  protected void resetExtras() {
+    basic.applySettings(getSettings());
+    extended.applySettings(getSettings());
+  }
+}

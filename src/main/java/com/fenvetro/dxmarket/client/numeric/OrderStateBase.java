@@ -1,0 +1,509 @@
+package com.fenvetro.dxmarket.client.numeric;
+
+import com.fenvetro.dxmarket.client.format.AmountDefaults;
+import com.fenvetro.dxmarket.client.order.Order;
+import com.fenvetro.dxmarket.client.order.OrderHandler;
+import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
+import com.fenvetro.dxmarket.client.numeric.format.FormattedValue;
+import com.fenvetro.dxmarket.client.numeric.listener.PriceEditor;
+import com.fenvetro.dxmarket.model.Increments;
+import com.fenvetro.dxmarket.agreement2.MarketItem;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.model.agreement.data.BaseOrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetails;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
+import com.fenvetro.dxmarket.orderissue.OrderOperation;
+import com.fenvetro.dxmarket.orderissue.ShortSellEnum;
+import com.fenvetro.dxmarket.rules.parameter.DecimalRounding;
+import com.fenvetro.dxmarket.rules.parameter.ParameterRuleTO;
+import com.fenvetro.dxmarket.rules.parameter.RuleEvaluator;
+import com.fenvetro.dxmarket.rules.parameter.RuleEvaluatorImpl;
+import com.fenvetro.mobtr.api.CompressedDecimal;
+import com.fenvetro.mobtr.api.ElementList;
+
+import java.util.List;
+
+/**
+ * Keeps the order's primary value, a converted tertiary value and a secondary limit field. It also
+ * tracks the sticky (ACTIVE) state and the short-sell selection.
+ */
+public abstract class OrderStateBase extends AbstractNumericField implements OrderEditorTag {
+  private ShortSellEnum selectedItem;
+
+  private List availableItems;
+
+  private boolean editable;
+
+  private boolean active;
+
+  private boolean sticky;
+
+  /**
+   * Stays true until setSticky runs. While true, applyData always takes the sticky state from the
+   * server operation.
+   */
+  private boolean fresh = true;
+
+  /**
+   * Last rounded primary value. updateValue compares against it so an unchanged value sends no
+   * notification.
+   */
+  private long lastValue;
+
+  private final RuleEvaluator timeBase;
+  private final RuleEvaluator timeCurrent;
+  private final RuleEvaluator timeLimit;
+  private final RuleEvaluator timeStop;
+  private final RuleEvaluator timeFill;
+  private final RuleEvaluator timeAux;
+  private final RuleEvaluator timeExpiry;
+
+  private final PriceEditor primaryField;
+  private final PriceEditor tertiaryField;
+  private final PriceEditor secondaryField;
+
+  public OrderStateBase(Order editor, OrderEntryTypeTO entryType) {
+    super(editor, entryType);
+    int decimals = getOrder().getFormatSettings().getDecimals();
+
+    timeBase = new RuleEvaluatorImpl(getValueContext());
+    timeCurrent = new RuleEvaluatorImpl(getValueContext());
+    timeLimit = new RuleEvaluatorImpl(getValueContext());
+    timeStop = new RuleEvaluatorImpl(getValueContext());
+    timeFill = new RuleEvaluatorImpl(getValueContext());
+    timeAux = new RuleEvaluatorImpl(getValueContext());
+    timeExpiry = new RuleEvaluatorImpl(getValueContext());
+
+    // one rule instance is shared by the three evaluators
+    ParameterRuleTO sharedRule = OrderStateTemplates.sharedRule();
+    timeStop.setRule(sharedRule);
+    timeFill.setRule(sharedRule);
+    timeAux.setRule(sharedRule);
+    // The expiry evaluator gets its own rule instance instead of the shared one.
+    timeExpiry.setRule(OrderStateTemplates.expiryRule());
+
+    // Only these three evaluators follow the market's decimal count. The others keep their default
+    // format mode.
+    timeBase.setFormatMode(decimals);
+    timeCurrent.setFormatMode(decimals);
+    timeLimit.setFormatMode(decimals);
+
+    primaryField = new PriceEditor(timeBase, timeCurrent, new PriceLevelListener(this), getInputContext(), getValueContext());
+    secondaryField = new PriceEditor(timeLimit, timeLimit, 2, new EditorListener(getOrder(), this), getInputContext(), getValueContext());
+    tertiaryField = new PriceEditor(timeStop, timeStop, new FlagChangeListener(this), getInputContext(), getValueContext());
+
+    // The primary field starts as the only active field. Later code removes it before re-adding
+    // it, so it is never listed twice.
+    getActiveFields().add(primaryField);
+
+    // Propagation: base field drives secondary and tertiary, primary drives tertiary, and tertiary
+    // drives the base field.
+    getBaseField().addListener(secondaryField, timeLimit, timeLimit);
+    getBaseField().addListener(tertiaryField, timeAux, timeAux);
+
+    primaryField.addListener(tertiaryField, timeFill, timeFill); 
+    tertiaryField.addListener(getBaseField(), timeExpiry, timeExpiry);
+
+    // A new state starts with NORMAL short-sell selected.
+    resetState();
+  }
+
+  private Increments getCalculator() {
+    return getOrder().getMarket().getIncrements();
+  }
+
+  private void setSticky(boolean value) {
+    fresh = false;
+    sticky = value;
+  }
+
+  /**
+   * Rounds the primary time to the market increment. If the result equals lastValue, it returns
+   * before touching the field or notifying. When force is set, the primary step is also
+   * reselected.
+   */
+  private void updateValue(boolean force) {
+    long value = getCalculator().roundToIncrement(CompressedDecimal.toDouble(primaryField.getTime()));
+
+    if (this.lastValue == value) {
+      return;
+    }
+    this.lastValue = value;
+    primaryField.setTime(getValueFormat());
+    primaryField.setTargetPrice(CompressedDecimal.toDouble(value));
+
+    getOrder().getListeners().notifyValueChanged(this);
+    if (force) {
+      primaryField.selectStep(getEditContext());
+    }
+  }
+
+  private void notifyChange() {
+    getBaseField().selectStep(getEditContext());
+  }
+
+  private void registerState() {
+    getOrder().getListeners().notifyItemsChanged(this, getAvailableItems(), canEdit());
+  }
+
+  private void resetState() {
+    selectedItem = ShortSellEnum.NORMAL;
+  }
+
+  protected void beforeUpdate() {}
+
+  protected void removeFromQueue() {
+    getActiveFields().remove(primaryField);
+  }
+
+  public boolean canCancel() {
+    return primaryField.isEnabled();
+  }
+
+  public boolean isActive() {
+    return active;
+  }
+
+  public String formatValue() {
+    return formatNumber(tertiaryField.getTime(), getValueFormat());
+  }
+
+  public ShortSellEnum getSelectedItem() {
+    return selectedItem;
+  }
+
+  public String getFirstLabel() {
+    return primaryField.getText();
+  }
+
+  public String getSecondLabel() {
+    return tertiaryField.getText();
+  }
+
+  /**
+   * While sticky, no short-sell options are offered and editing is refused.
+   */
+  public List getAvailableItems() {
+    return isSticky() ? ElementList.EMPTY_LIST : availableItems;
+  }
+
+  public boolean canEdit() {
+    return !isSticky() && editable;
+  }
+
+  protected void onBeforeRecalculate() {}
+  
+  /**
+   * The primary value is rounded before the tertiary value is derived from it.
+   */
+  protected void recalculate() {
+    updateValue(true);
+
+    // A missing account currency rate counts as 1, so the tertiary value then equals the primary
+    // value. For example, primary 2.5 at rate 1.2 gives 3.0 before significant-digit rounding.
+    double rate = CompressedDecimal.toDouble(AmountDefaults.orDefault(getOrder().getMarket().getAccount().getCurrency().getRate(), CompressedDecimal.encode(1D)));
+    double value = DecimalRounding.roundSignificant(CompressedDecimal.toDouble(primaryField.getTime()) * rate);
+    tertiaryField.setTargetPrice(value); 
+    tertiaryField.selectStep(getEditContext());
+  }
+
+  protected void onChanged() {
+    notifyChange();
+  }
+
+  protected PriceEditor getPrimaryField() {
+    return primaryField;
+  }
+
+  protected PriceEditor getTertiaryField() {
+    return tertiaryField;
+  }
+
+  protected String renderValue() {
+    return getOrder().getFormatSettings().getPattern(getValueFormat());
+  }
+
+  @Override
+  public OrderDetails createDisplay(boolean partial) {
+    OrderDetailsBuilder builder = createPrimaryModel();
+
+    // A partial display carries only the empty model. Key, operation, value and short-sell are
+    // written for full displays only.
+    if (!partial) {
+      builder.setOrderKey(getOrderKey());
+
+      // ACTIVE is sent exactly when the state is sticky.
+      builder.setOperation(isSticky() ? 
+          OrderOperation.ACTIVE : OrderOperation.INACTIVE);
+
+      builder.setValue(getPrimaryField().getTime());
+
+      builder.setShortSell(selectedItem);
+    }
+
+    return builder;
+  }
+
+  @Override
+  protected BaseOrderData getBaseData(OrderData od) {
+    return toDetails(od);
+  }
+
+  @Override
+  public String formatFieldLabel(PriceEditor layer, String nativeText) {
+    Order editor = getOrder();
+    ExtendedOperatorSymbols symbols = editor.getSymbols();
+
+    if (layer == primaryField) {
+      // The primary label is the sign symbol, a space, then the parsed text. The tertiary label is
+      // shown in negated form.
+      FormattedValue value = editor.getFormatSettings().getValueParser().parse(nativeText, symbols, getValueFormat(), getFormatOptions());
+      return renderSign(value.isNegated(), symbols) + " " + value.getText();
+    }
+    if (layer == tertiaryField) {
+      return symbols.renderNegated(editor.getFormatSettings().getValueParser().parse(nativeText, symbols, getValueFormat(), getFormatOptions()).getText());
+    }
+    return super.formatFieldLabel(layer, nativeText);
+  }
+
+  protected String renderSign(boolean negative, ExtendedOperatorSymbols symbols) {
+    return symbols.signSymbol(negative);
+  }
+
+  /**
+   * Takes the other state's displayed primary text as input and recalculates from it. The other's
+   * sticky state is adopted last.
+   */
+  @Override
+  public void copyFrom(OrderHandler other) {
+    super.copyFrom(other);
+
+    if (other instanceof OrderStateBase) {
+      OrderStateBase aother = (OrderStateBase) other;
+
+      beforeUpdate();
+      primaryField.applyInput(getEditContext(), aother.getDisplayText(), renderValue());
+      recalculate();
+
+      getOrder().getListeners().notifyInputChanged(this);
+      fresh = false;
+      applyStickyState(aother.isSticky());
+    }
+  }
+
+  /**
+   * Returns false and keeps the current selection while sticky or while short-sell is not
+   * editable.
+   */
+  public boolean selectItem(ShortSellEnum item) {
+    if (isSticky() || !editable) {
+      return false;
+    }
+    selectedItem = item;
+    return true;
+  }
+
+  @Override
+  public String formatFieldValue(PriceEditor layer, String nativeValue) {
+    ExtendedOperatorSymbols symbols = getOrder().getSymbols();
+    if (layer == primaryField) {
+      return symbols.render(nativeValue);
+    } else if (layer == tertiaryField) {
+      return symbols.renderBounded(nativeValue);
+    }
+    return super.formatFieldValue(layer, nativeValue);
+  }
+
+  @Override
+  protected void applyData(OrderData info) {
+    OrderDataView view = toDetails(info);
+
+    // Rules are refreshed on every data update before the field states are applied.
+    timeBase.setRule(view.getBaseRule());
+    timeCurrent.setRule(view.getCurrentRule());
+    timeLimit.setRule(view.getLimitRule());
+
+    primaryField.setEnabled(view.isPrimaryEnabled());
+    // The tertiary field's enabled state follows the base field, not the server view.
+    tertiaryField.setEnabled(getBaseField().isEnabled());
+
+    active = view.isActive();
+
+    OrderOperation same = view.getOperation();
+    OrderOperation other = sticky ? OrderOperation.ACTIVE : OrderOperation.INACTIVE;
+
+    // Short-sell options are read only on the first update. Later updates keep the first list.
+    if (availableItems == null) {
+      availableItems = view.getShortSellOptions();
+      // editable is assigned inside this condition. When the choice is not editable and only one
+      // option exists, that option is selected.
+      if (!(editable = view.isShortSellEditable())) {
+        if (availableItems.size() == 1) {
+          selectedItem = (ShortSellEnum) availableItems.get(0);
+        }
+      }
+      registerState();
+    }
+    // The sticky state follows the server on first data. After that it follows the server only
+    // while inactive and when the server operation differs from the local one.
+    if (fresh || (!active && !same.equals(other))) {
+      applyStickyState(same.equals(OrderOperation.ACTIVE));
+    }
+  }
+
+  @Override
+  protected void applyMarketItem(MarketItem item) {
+    // After a market change, the tertiary precision follows the primary one. The value is
+    // re-rounded to the new increment without reselecting the step.
+    super.applyMarketItem(item);
+    primaryField.setTime(getValueFormat());
+    tertiaryField.setPrecision(primaryField.getPrecision());
+    updateValue(false);
+  }
+
+  /**
+   * Makes the primary field the only active field. Recalculation and commit happen only when the
+   * text was accepted.
+   */
+  public boolean submitPrimary(String text) {
+    removeFromQueue();
+    getActiveFields().add(primaryField);
+
+    beforeUpdate();
+    boolean applied = primaryField.applyInput(getEditContext(), text, renderValue());
+    if (applied) {
+      recalculate();
+      getOrder().commitChanges();
+    }
+    return applied;
+  }
+
+  protected abstract OrderDataView toDetails(OrderData info);
+
+  public String getDisplayText() {
+    return formatNumber(primaryField.getTime(), getValueFormat());
+  }
+
+  protected abstract OrderDetailsBuilder createPrimaryModel();
+
+  /**
+   * Puts the primary field back as the active field. It then resets the primary field if it holds
+   * text and always resets the secondary field.
+   */
+  protected void applyState(boolean m) {
+    removeFromQueue();
+
+    getActiveFields().add(primaryField);
+    primaryField.selectStep(getEditContext());
+
+    if (primaryField.hasText()) {
+      primaryField.reset();
+      primaryField.selectStep(getEditContext());
+    }
+
+    secondaryField.reset();
+    secondaryField.selectStep(getEditContext());
+  }
+
+  public boolean submitTertiary(String text) {
+    onBeforeRecalculate();
+
+    boolean applied = tertiaryField.applyInput(getEditContext(), text, renderValue());
+    if (applied) {
+      onChanged();
+      getOrder().commitChanges();
+    }
+    return applied;
+  }
+
+  /**
+   * The displayed text is re-applied first so the shift starts from what the user sees. lastValue
+   * is preset to the shifted value, so the updateValue inside recalculate returns early when the
+   * time already equals it.
+   */
+  public void adjustValue(boolean up) {
+    if (primaryField.isEnabled()) {
+      removeFromQueue();
+      getActiveFields().add(primaryField);
+
+      beforeUpdate();
+      primaryField.applyInput(getEditContext(), getDisplayText(), renderValue());
+
+      long newValue = getCalculator().shiftByIncrement(CompressedDecimal.toDouble(primaryField.getTime()), up ? 1 : -1);
+      lastValue = newValue;
+      primaryField.setTargetPrice(CompressedDecimal.toDouble(newValue));
+
+      primaryField.adjust(getEditContext(), up, renderValue());
+      recalculate();
+
+      getOrder().commitChanges();
+    }
+  }
+
+  @Override
+  public boolean isSticky() {
+    return sticky;
+  }
+
+  /**
+   * Refused while not active. Returns whether sticky actually changed. Turning sticky on resets
+   * short-sell to NORMAL, and the preview is invalidated before the commit.
+   */
+  public boolean toggleActive(boolean m) {
+    if (!active) {
+      return false;
+    }
+
+    boolean changed = sticky != m;
+    setSticky(m);
+
+    applyState(m);
+
+    registerState();
+    if (m) {
+      resetState();
+    }
+
+    getOrder().getPreview().invalidate();
+    getOrder().commitChanges();
+
+    return changed;
+  }
+
+  /**
+   * Re-applies the currently formatted tertiary value before stepping it, then propagates through
+   * onChanged.
+   */
+  public void modifyTertiary(boolean up) {
+    if (tertiaryField.isEnabled()) {
+      onBeforeRecalculate();
+
+      tertiaryField.applyInput(getEditContext(), formatValue(), renderValue());
+      tertiaryField.adjust(getEditContext(), up, renderValue());
+      onChanged();
+
+      getOrder().commitChanges();
+    }
+  }
+
+  protected void applyStickyState(boolean m) {
+    setSticky(m);
+    applyState(m);
+    getOrder().getListeners().notifyStateChanged(this);
+  }
+
+  @Override
+  protected void refreshFields() {
+    removeFromQueue();
+
+    getActiveFields().add(primaryField);
+    primaryField.selectStep(getEditContext());
+  }
+
+  @Override
+  protected boolean isInputValid() {
+    return !primaryField.hasText();
+  }
+}

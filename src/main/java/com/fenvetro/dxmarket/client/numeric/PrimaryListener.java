@@ -1,0 +1,29 @@
+package com.fenvetro.dxmarket.client.numeric;
+
+import com.fenvetro.dxmarket.client.numeric.listener.PriceListener;
+
+/**
+ * Listens to changes in the trigger editor.
+ */
+class PrimaryListener implements PriceListener {
+
+    private DualInputField field;
+
+    public PrimaryListener(DualInputField field) {
+        this.field = field;
+    }
+
+    /**
+     * Only this field is passed to the order's start() handler; the time value itself is not
+     * forwarded.
+     */
+    @Override
+    public void onTimeChanged(long time) {
+        field.getOrder().start().notifyPrimaryTime(field);
+    }
+
+    @Override
+    public void onTextChanged(String text) {
+        field.getOrder().start().notifyPrimaryText(field);
+    }
+}

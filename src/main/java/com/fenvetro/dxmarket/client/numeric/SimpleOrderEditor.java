@@ -1,0 +1,27 @@
+package com.fenvetro.dxmarket.client.numeric;
+
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.api.order.entry.EntryControl;
+import com.fenvetro.dxmarket.api.order.entry.LimitEntryControl;
+import com.fenvetro.dxmarket.client.order.Order;
+
+/**
+ * Editor for LIMIT entry types, built on a LimitEntryControl. The factory creates it for LIMIT.
+ */
+public class SimpleOrderEditor extends ExtendedOrderState {
+
+    public SimpleOrderEditor(Order order, OrderEntryTypeTO params) {
+        super(order, params);
+    }
+
+    @Override
+    protected boolean matchesOrderType(OrderEntryTypeTO params) {
+        return params.getType().equals(OrderEntryTypeEnum.LIMIT);
+    }
+
+    @Override
+    protected EntryControl createPrimaryModel() {
+        return new LimitEntryControl();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvetro.dxmarket.client.quote;
+
+/**
+ * Declares no members.
+ */
+public interface QuoteMarker {
+}

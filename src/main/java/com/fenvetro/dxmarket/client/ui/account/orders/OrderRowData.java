@@ -1,0 +1,45 @@
+package com.fenvetro.dxmarket.client.ui.account.orders;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.api.account.Account2;
+import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
+import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;
+import com.fenvetro.dxmarket.client.ui.misc.table.RowBinder;
+
+import java.util.List;
+
+/**
+ * One orders-table row: the columns and info source used for cell binding, plus the order and
+ * account behind the row.
+ */
+public final class OrderRowData extends RowBinder {
+    private final OrderTO orderTO;
+    private final Account2 accountTO;
+
+    public OrderRowData(final List<? extends OrderColumn> data,
+                        final OrderInfoSource supplier,
+                        final OrderTO orderTO,
+                        final Account2 accountTO) {
+        super(data, supplier);
+
+        // All four arguments are required. The order's parent id later decides root or child
+        // display in OrdersRowHolder.
+        k.b(data, "data");
+        k.b(supplier, "supplier");
+        k.b(orderTO, "orderTO");
+        k.b(accountTO, "accountTO");
+
+        this.orderTO = orderTO;
+        this.accountTO = accountTO;
+    }
+
+    public final OrderTO getOrderTO() {
+        return this.orderTO;
+    }
+
+    public final Account2 getAccountTO() {
+        return this.accountTO;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvetro.dxmarket.client.ui.account.orders;
+
+import c.f.a.m;
+import c.f.b.k;
+
+import com.fenvetro.mobile.dx.library.dxtable.TableView;
+
+/**
+ * Forwards each row click to the callback with the row index and the UI-thread flag. The
+ * callback's result is not used.
+ */
+final class OrdersRowListener implements TableView.RowClickListener {
+    private final m callback;
+
+    OrdersRowListener(final m callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onRowClick(int rowIndex, boolean fromUiThread) {
+        k.a(this.callback.a(rowIndex, fromUiThread), "invoke(...)");
+    }
+}

@@ -1,0 +1,67 @@
+package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
+
+import android.content.Context;
+
+import c.a.h;
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsWidgetItem;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Closeable, untitled embedded host for the model portfolio. It shares its presenter class with
+ * ModelPortfolioFullScreenFragment but passes true instead of false.
+ */
+public final class ModelPortfolioFragment extends BaseFragment {
+    private HashMap viewCache;
+
+    @Override
+    protected DataSource createAdapter() {
+        // Analytics uses the same ScreenNames.modelPortfolio tag as the full-screen variant.
+        List items = h.a(new AnalyticsWidgetItem(getApp().getAnalytics(), ScreenNames.modelPortfolio));
+        return new CompositeDataSource(items);
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isCloseable() {
+        return true;
+    }
+
+    protected ModelPortfolioScreenFragment createModelPortfolioPresenter() {
+        Context context = getContext();
+        k.a((Object) context, "context");
+        // Must run while attached, because getContext() is null after detach.
+        return new ModelPortfolioScreenFragment(context, true);
+    }
+
+    @Override
+    public BaseScreen createPresenter() {
+        return createModelPortfolioPresenter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Base teardown first, then the cache is emptied if present.
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

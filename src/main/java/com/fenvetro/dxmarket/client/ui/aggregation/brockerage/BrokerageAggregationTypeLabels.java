@@ -1,0 +1,50 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.brockerage;
+
+import android.content.Context;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.api.aggregation.model.AggregationType;
+import com.fenvetro.dxmarket.client.ui.Describer;
+import com.fenvetro.dxmarket.resources.AppResources;
+
+/**
+ * Maps each AggregationType to its string resource and resolves the label through the given
+ * Context.
+ */
+public final class BrokerageAggregationTypeLabels implements Describer<AggregationType> {
+    /**
+     * All six constants are covered. Any other value throws a RuntimeException that names the
+     * item, so a new constant needs a branch here.
+     */
+    private final int getLabelRes(AggregationType item) {
+        int labelRes;
+        if (k.a(item, AggregationType.ALL)) {
+            labelRes = AppResources.StringIds.brokerage_aggregation_all;
+        } else if (k.a(item, AggregationType.BUY)) {
+            labelRes = AppResources.StringIds.brokerage_aggregation_buy;
+        } else if (k.a(item, AggregationType.SELL)) {
+            labelRes = AppResources.StringIds.brokerage_aggregation_sell;
+        } else if (k.a(item, AggregationType.NET_SELL)) {
+            labelRes = AppResources.StringIds.brokerage_aggregation_net_sell;
+        } else if (k.a(item, AggregationType.NET_BUY)) {
+            labelRes = AppResources.StringIds.brokerage_aggregation_net_buy;
+        } else {
+            if (!k.a(item, AggregationType.TOTAL)) {
+                throw new RuntimeException("Unsupported enum item " + item);
+            }
+            labelRes = AppResources.StringIds.brokerage_aggregation_total;
+        }
+        return labelRes;
+    }
+
+    @Override
+    public String describe(Context context, AggregationType item) {
+        k.b(context, "context");
+        k.b(item, "item");
+        // Resolved on each call, so the text follows the resources of the Context passed in.
+        String label = context.getString(this.getLabelRes(item));
+        k.a(label, "context.getString(getNameFor(item))");
+        return label;
+    }
+}

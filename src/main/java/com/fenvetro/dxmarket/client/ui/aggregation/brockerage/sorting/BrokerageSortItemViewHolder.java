@@ -1,0 +1,36 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
+
+final class BrokerageSortItemViewHolder extends DefaultInfiniteSliderItemViewHolder {
+    private final SortTypeLabelResolver nameProvider;
+
+    public void bind(BrokerageSortType item) {
+        k.b(item, "item");
+        TextView contentTextView = this.getContentTextView();
+        // setText(int) takes a string resource id, so the label is resolved from resources.
+        contentTextView.setText(this.nameProvider.getLabelResId(item));
+    }
+
+    @Override
+    public void bindData(Object newItem) {
+        // Throws ClassCastException if given anything other than a BrokerageSortType.
+        this.bind((BrokerageSortType) newItem);
+    }
+
+    public BrokerageSortItemViewHolder(Context context, View view, EventListener listener, SortTypeLabelResolver nameProvider) {
+        super(context, view, listener);
+        k.b(context, "context");
+        k.b(view, "view");
+        k.b(listener, "listener");
+        k.b(nameProvider, "nameProvider");
+        this.nameProvider = nameProvider;
+    }
+}

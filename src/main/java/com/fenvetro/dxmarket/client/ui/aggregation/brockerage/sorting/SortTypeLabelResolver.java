@@ -1,0 +1,27 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
+
+import c.f.b.k;
+import c.j_2;
+
+import com.fenvetro.dxmarket.resources.AppResources;
+
+public final class SortTypeLabelResolver {
+    /**
+     * The default branch throws. Only a constant added to BrokerageSortType without a case here
+     * reaches it.
+     */
+    public final int getLabelResId(BrokerageSortType type) {
+        k.b(type, "type");
+        int contentRes;
+        switch (type) {
+            case VOLUME:
+                contentRes = AppResources.StringIds.brokerage_sort_volume;
+                return contentRes;
+            case LOT:
+                contentRes = AppResources.StringIds.brokerage_sort_lot;
+                return contentRes;
+            default:
+                throw new j_2();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.type;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.api.aggregation.model.AggregationType;
+import com.fenvetro.dxmarket.client.ui.aggregation.brockerage.BrokerageAggregationTypeLabels;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
+
+final class BrokerageAggregationTypeItemViewHolder extends DefaultInfiniteSliderItemViewHolder {
+    private final BrokerageAggregationTypeLabels labelProvider;
+
+    /**
+     * Looks up the label on each bind, using this holder's context. An AggregationType with no
+     * label mapping throws a RuntimeException.
+     */
+    public void bind(AggregationType item) {
+        k.b(item, "item");
+        TextView contentTextView = this.getContentTextView();
+        k.a(contentTextView, "contentTextView");
+        BrokerageAggregationTypeLabels labels = this.labelProvider;
+        Context context = this.getContext();
+        k.a(context, "context");
+        contentTextView.setText((CharSequence) labels.describe(context, item));
+    }
+
+    @Override
+    public void bindData(Object newItem) {
+        // Throws ClassCastException if given anything other than an AggregationType.
+        this.bind((AggregationType) newItem);
+    }
+
+    /**
+     * The labels instance comes from the adapter and is not created per holder.
+     */
+    public BrokerageAggregationTypeItemViewHolder(Context context, View view, EventListener listener, BrokerageAggregationTypeLabels labelProvider) {
+        super(context, view, listener);
+        k.b(context, "context");
+        k.b(view, "view");
+        k.b(listener, "listener");
+        k.b(labelProvider, "nameProvider");
+        this.labelProvider = labelProvider;
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.type;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.api.aggregation.model.AggregationType;
+import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
+
+public final class BrokerageAggregationTypeSlider extends InfiniteSlider<AggregationType> {
+    @Override
+    protected void onPageChanged(int currentPage) {
+        super.onPageChanged(currentPage);
+    }
+
+    @Override
+    protected SliderAdapter<AggregationType> createAdapter(InfiniteSlider<AggregationType> infiniteSlider) {
+        k.b(infiniteSlider, "infiniteSlider");
+        return (SliderAdapter) (new BrokerageAggregationTypeSliderAdapter(infiniteSlider));
+    }
+
+    /**
+     * The (Context, AttributeSet) constructor lets the view be inflated from layout XML.
+     */
+    public BrokerageAggregationTypeSlider(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        k.b(context, "context");
+    }
+}

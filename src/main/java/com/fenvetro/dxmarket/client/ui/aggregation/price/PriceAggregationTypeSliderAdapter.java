@@ -1,0 +1,44 @@
+package com.fenvetro.dxmarket.client.ui.aggregation.price;
+
+import android.content.Context;
+import android.view.View;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.misc.slider.BaseSliderAdapter;
+import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
+
+import java.util.List;
+
+final class PriceAggregationTypeSliderAdapter
+  extends BaseSliderAdapter<PriceAggregationType>
+{
+  /**
+   * One label provider shared by every view holder this adapter creates.
+   */
+  private final PriceAggregationTypeLabels labelProvider = new PriceAggregationTypeLabels();
+  
+  public PriceAggregationTypeSliderAdapter(InfiniteSlider<PriceAggregationType> slider)
+  {
+    super(slider);
+  }
+  
+  @Override
+  protected BaseViewHolder<PriceAggregationType> createViewHolder(Context context, View root)
+  {
+    k.b(context, "context");
+    k.b(root, "root");
+    // The adapter itself is passed as the event listener, so item events from each holder come
+    // back here.
+    return (BaseViewHolder)new PriceAggregationTypeViewHolder(context, root, (EventListener)this, this.labelProvider);
+  }
+  
+  @Override
+  protected List<PriceAggregationType> getItems()
+  {
+    // Items follow enum declaration order, BUY_SELL then TOTAL.
+    return c.a.b_2.a(PriceAggregationType.values());
+  }
+}

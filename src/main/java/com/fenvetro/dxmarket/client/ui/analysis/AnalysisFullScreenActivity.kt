@@ -1,0 +1,67 @@
+package com.fenvetro.dxmarket.client.ui.analysis
+
+import com.fenvetro.dxmarket.client.account.StateListener
+import com.fenvetro.dxmarket.client.account.StateModel
+import com.fenvetro.dxmarket.client.arch.OreoOrientationKludge
+import com.fenvetro.dxmarket.client.navigation.ResultActivity
+import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
+import com.fenvetro.dxmarket.client.ui.generic.DefaultFragmentStackManager
+import com.fenvetro.dxmarket.client.ui.generic.activity.AbstractActionBarActivity
+import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityStackHelper
+import com.fenvetro.dxmarket.resources.AppResources
+
+/**
+ * Full-screen host for AnalysisFragment. Activity stack state changes are heard only between
+ * onResume and onPause.
+ */
+open class AnalysisFullScreenActivity : AbstractActionBarActivity(), StateListener,
+        ResultActivity {
+
+    private val orientationKludge: OreoOrientationKludge = OreoOrientationKludge(this)
+
+    override val fragmentStackHost: DefaultFragmentStackManager
+        get() = super.fragmentStackHost as DefaultFragmentStackManager
+
+    override fun createActivityStackHelper(): ActivityStackHelper {
+        return AnalysisActivityHolder(this)
+    }
+
+    override fun createFragmentStackManager(): DefaultFragmentStackManager {
+        return object : DefaultFragmentStackManager(this) {
+            override fun createRootFragment(): BaseFragment {
+                // The root fragment takes this activity's intent extras as its arguments; with no
+                // extras it gets null arguments.
+                return AnalysisFragment().also { it.arguments =  intent.extras }
+            }
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return AppResources.ResourceIds.activity_analysis
+    }
+
+    override fun onStateChanged(oldState: Int, newState: Int) {
+        val newMode = StateModel.extractMode(newState)
+        // Comparing old and new modes makes this fire only on entering mode 16, not on every later
+        // change while already in it.
+        if (StateModel.extractMode(oldState) != newMode && newMode == 16) {
+            finish() // close once the state switches into mode 16
+        }
+    }
+
+    override fun onFinishing() {
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Paired with removeListener in onPause, so a mode switch that happens while paused is
+        // never delivered here.
+        app.activityStack.addListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        app.activityStack.removeListener(this)
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenvetro.dxmarket.client.ui.analysis;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions;
+import com.fenvetro.dxmarket.client.ui.generic.event.DelegatingEventVisitor;
+import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
+
+public class AnalysisFullScreenController extends ActionBarActions<AnalysisFullScreenActivity> {
+
+    private final AnalysisFullScreenActivity activity;
+    private final AnalysisUiEventProcessor processor;
+
+    public AnalysisFullScreenController(AnalysisFullScreenActivity activity) {
+        super(activity);
+        k.b(activity, "activity");
+
+        this.activity = activity;
+
+        // The base processor is wrapped once here, so getProcessor returns the same wrapper on
+        // every call.
+        Visitor evh = super.getProcessor();
+        k.a(evh, "super.getProcessor()");
+        processor = new AnalysisUiEventProcessor(evh);
+    }
+
+    @Override
+    public Visitor getProcessor() {
+        return processor;
+    }
+
+    /**
+     * Declares no overrides, so every event goes to the wrapped visitor.
+     */
+    public final class AnalysisUiEventProcessor extends DelegatingEventVisitor {
+
+        public AnalysisUiEventProcessor(Visitor uiEventProcessor) {
+            super(uiEventProcessor);
+            k.b(uiEventProcessor, "uiEventProcessor");
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.fenvetro.dxmarket.client.ui.analysis.feed.tabs;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.res.AppResources.ViewIds;
+import com.fenvetro.dxmarket.client.ui.generic.ResultEvent;
+import com.fenvetro.dxmarket.client.ui.generic.event.Event;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
+import com.fenvetro.dxmarket.client.ui.tabs.Tab;
+
+/**
+ * Tab item whose selected look comes from a predicate on the tab's tag. The predicate is
+ * re-evaluated on every bindTab.
+ */
+public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
+	private final ImageView iconView;
+	private final View separatorView;
+	private final c.f.a.b_2<String, Boolean> isSelectedPredicate;
+	private final TextView titleView;
+
+	public InstrumentTabViewHolder(Context context, View itemView, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
+		super(context, itemView, listener);
+		k.b(context, "context");
+		k.b(itemView, "itemView");
+		k.b(listener, "listener");
+		k.b(isSelected, "isSelected");
+
+		this.isSelectedPredicate = (c.f.a.b_2<String, Boolean>) isSelected;
+		View found;
+		// Each required child is looked up by id. A missing view throws with its resource name,
+		// and a wrong type throws with the class found, so layout mismatches fail at construction
+		// rather than on bind.
+		found = itemView.findViewById(ViewIds.tabTitle);
+		if (found==null) {
+			Context viewContext = itemView.getContext();
+			k.a((Object) viewContext, "context");
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabTitle));
+		}
+
+		if (!(found  instanceof TextView)) {
+			throw new RuntimeException("Wrong id. Found: " + found.getClass().getCanonicalName());
+		}
+
+		this.titleView = (TextView) found;
+		found = itemView.findViewById(ViewIds.tabSeparator);
+		if (found==null) {
+			Context viewContext = itemView.getContext();
+			k.a((Object) viewContext, "context");
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabSeparator));
+		}
+
+		if (!(found  instanceof View)) {
+			throw new RuntimeException("Wrong id. Found: " + found.getClass().getCanonicalName());
+		}
+
+		this.separatorView = (View) found;
+		found = itemView.findViewById(ViewIds.tabIcon);
+		if (found==null) {
+			Context viewContext = itemView.getContext();
+			k.a((Object) viewContext, "context");
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabIcon));
+		}
+
+		if (!(found  instanceof ImageView)) {
+			throw new RuntimeException("Wrong id. Found: " + found.getClass().getCanonicalName());
+		}
+
+		this.iconView = (ImageView) found;
+	}
+
+	/**
+	 * Separator, title and icon share one selected state, so their selectors always change
+	 * together.
+	 */
+	private final void setSelectedState(boolean selected) {
+		this.separatorView.setSelected(selected);
+		this.titleView.setSelected(selected);
+		this.iconView.setSelected(selected);
+	}
+
+	/**
+	 * Left empty. Binding goes through bindTab, which also needs the position.
+	 */
+	@Override
+	public void bind(Tab item) {
+	}
+
+	public final void bindTab(final Tab item, final int position) {
+		k.b(item, "item");
+		// The title is resolved with no format arguments.
+		this.titleView.setText((CharSequence) this.getString4(item.getTitle(), new Object[0]));
+		// The listener is replaced on each bind, so a click reports the current item's tag and
+		// position, not those of an earlier item bound to this recycled view.
+		this.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view) {
+				InstrumentTabViewHolder.this.getPerformer().perform((Event) (new ResultEvent(InstrumentTabViewHolder.this, item.getTag(), position)));
+			}
+		});
+		this.iconView.setImageResource(item.getIcon());
+		boolean selected = this.isSelectedPredicate.a(item.getTag());
+		this.setSelectedState(selected);
+	}
+}

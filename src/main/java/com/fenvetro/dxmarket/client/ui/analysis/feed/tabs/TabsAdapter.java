@@ -1,0 +1,63 @@
+package com.fenvetro.dxmarket.client.ui.analysis.feed.tabs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.res.AppResources.ResourceIds;
+import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
+import com.fenvetro.dxmarket.client.ui.tabs.Tab;
+
+/**
+ * Adapter for analysis tabs. Every holder shares the one isSelected predicate, so a selection
+ * change shows only after items are rebound.
+ */
+public final class TabsAdapter extends LegacyRecyclerAdapter {
+	private final c.f.a.b_2<String, Boolean> isSelected;
+
+	public TabsAdapter(Context ctx, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
+		super(ctx, listener);
+		k.b(ctx, "ctx");
+		k.b(listener, "listener");
+		k.b(isSelected, "isSelected");
+
+		this.isSelected = (c.f.a.b_2<String, Boolean>) isSelected;
+	}
+
+	public BaseViewHolder2<Tab> createTabViewHolder(ViewGroup parent, int viewType) {
+		k.b(parent, "parent");
+		// attachToRoot is false because RecyclerView attaches item views itself. Passing true
+		// would add the view to the parent here as well.
+		View inflated = LayoutInflater.from(this.getContext()).inflate(ResourceIds.analysisTabItem, parent, false);
+		Context context = this.getContext();
+		k.a((Object) context, "context");
+		View itemView = (View) inflated;
+		k.a((Object) itemView, "itemView");
+		EventListener listener = this.getListener();
+		k.a((Object) listener, "listener");
+		return new InstrumentTabViewHolder(context, itemView, listener, this.isSelected);
+	}
+
+	@Override
+	protected void bindItem(BaseViewHolder2 holder, int position) {
+		k.b(holder, "holder");
+		// The cast holds because onCreateViewHolder only creates InstrumentTabViewHolder
+		// instances.
+		InstrumentTabViewHolder tabHolder = (InstrumentTabViewHolder) holder;
+		Tab tab = (Tab)this.getListDataContainer().getItemList().get(position);
+		k.a((Object) tab, "listDataContainer.itemList[position]");
+		tabHolder.bindTab(tab, position);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return (RecyclerView.ViewHolder) createTabViewHolder(parent, viewType);
+	}
+}

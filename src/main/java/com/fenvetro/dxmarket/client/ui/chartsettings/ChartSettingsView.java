@@ -1,0 +1,221 @@
+package com.fenvetro.dxmarket.client.ui.chartsettings;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.client.analytics.TrackingSession;
+import com.fenvetro.dxmarket.client.arch.ViewHolder;
+import com.fenvetro.dxmarket.client.messaging.model.ValueType;
+import com.fenvetro.dxmarket.client.analytics2.ScreenTabs;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
+import com.fenvetro.dxmarket.client.chart.indicator.SeriesKey;
+import com.fenvetro.dxmarket.client.ui.misc.ItemSpinnerAdapter;
+import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
+import com.fenvetro.dxmarket.model.ChartRangeEnum;
+import com.fenvetro.dxmarket.model.Metrics;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Holds the chart type and period spinners plus the studies and alerts buttons. User selections
+ * write straight into the ChartState held by ChartDataHolder.
+ */
+public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> {
+    public static final Companion Companion = new Companion(null);
+    // Bit flags that record which spinner the user touched last
+    private static int typeFlag = 1;
+    /**
+     * periodFlag uses a separate bit from typeFlag, so both spinners can be marked in
+     * pendingChanges at the same time.
+     */
+    private static int periodFlag = 2;
+    private final Spinner typeSpinner;
+    private final SparseArray<ValueType> typeValues;
+    private final Spinner periodSpinner;
+    private ItemSpinnerAdapter<Integer> typeAdapter;
+    private PeriodAdapter periodAdapter;
+    /**
+     * Bitmask of spinners touched since the last tracked selection. A selection sends analytics
+     * only when its own bit is set, so setSelection calls from updateSelections are never tracked.
+     */
+    private int pendingChanges;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * The views are looked up in order. A missing view throws "View not found!" with its resource
+     * name, and a view of another class throws "Wrong id" with the class found. Nothing after the
+     * failing lookup gets wired.
+     */
+    public ChartSettingsView(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
+        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        View findViewById = rootView.findViewById(AppResources.ViewIds.chart_type_spinner);
+        if (findViewById instanceof Spinner) {
+            this.typeSpinner = (Spinner) findViewById;
+            SparseArray<ValueType> sparseArray = new SparseArray<>(3);
+            sparseArray.put(0, ScreenTabs.bar);
+            sparseArray.put(1, ScreenTabs.candle);
+            sparseArray.put(2, ScreenTabs.line);
+            this.typeValues = sparseArray;
+            // Returning false lets the spinner still handle the touch and open its dropdown. The
+            // listener only marks the type spinner as touched by the user.
+            this.typeSpinner.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public final boolean onTouch(View view2, MotionEvent motionEvent) {
+                    ChartSettingsView chartSettingsView = ChartSettingsView.this;
+                    chartSettingsView.pendingChanges = chartSettingsView.pendingChanges | typeFlag;
+                    return false;
+                }
+            });
+            this.typeSpinner.setOnItemSelectedListener(new UserSelectionListener() {
+                @Override
+                public void onUserItemSelected(AdapterView<?> adapterView, View view2, int i, long j) {
+                    // Item values 0, 1 and 2 map through typeValues. Any other value would give
+                    // null from the SparseArray.
+                    if ((ChartSettingsView.this.pendingChanges & typeFlag) > 0) {
+                        // Resetting to 0 also clears a pending period bit. A period touch that
+                        // produced no selection is then no longer tracked.
+                        ChartSettingsView.this.pendingChanges = 0;
+                        TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
+                        analytics.getTracker().trackChartTypeSelected(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue()));
+                    }
+                    // The candle type is written on every selection that reaches this listener,
+                    // whether it was tracked or not.
+                    ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
+                    params.setCandleType(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue());
+                }
+            });
+            View findViewById2 = rootView.findViewById(AppResources.ViewIds.chart_period_spinner);
+            if (findViewById2 instanceof Spinner) {
+                this.periodSpinner = (Spinner) findViewById2;
+                // Returns false for the same reason as the type spinner: the touch only sets the
+                // period bit.
+                this.periodSpinner.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public final boolean onTouch(View view2, MotionEvent motionEvent) {
+                        ChartSettingsView chartSettingsView = ChartSettingsView.this;
+                        chartSettingsView.pendingChanges = chartSettingsView.pendingChanges | periodFlag;
+                        return false;
+                    }
+                });
+                this.periodSpinner.setOnItemSelectedListener(new UserSelectionListener() {
+                    @Override
+                    public void onUserItemSelected(AdapterView<?> adapterView, View view2, int i, long j) {
+                        SeriesKey item = ChartSettingsView.this.periodAdapter.getItem(i);
+                        ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
+                        // The series is stored before tracking, unlike the type listener, which
+                        // tracks first.
+                        params.setSeries(item.getCandleStyle(), item.getPeriod());
+                        if ((ChartSettingsView.this.pendingChanges & periodFlag) > 0) {
+                            ChartSettingsView.this.pendingChanges = 0;
+                            TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
+                            analytics.getTracker().trackPeriodSelected(item);
+                        }
+                    }
+                });
+                View findViewById3 = rootView.findViewById(AppResources.ViewIds.studies_button);
+                if (findViewById3 instanceof View) {
+                    findViewById3.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view2) {
+                            ChartSettingsView.this.getModel().openStudiesList();
+                        }
+                    });
+                    View findViewById4 = rootView.findViewById(AppResources.ViewIds.alerts_button);
+                    if (findViewById4 instanceof View) {
+                        findViewById4.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view2) {
+                                ChartSettingsView.this.getModel().openAlertsEditor();
+                            }
+                        });
+                        return;
+                    }
+                    if (findViewById4 == null) {
+                        throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.alerts_button));
+                    }
+                    throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
+                } else if (findViewById3 == null) {
+                    throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.studies_button));
+                } else {
+                    throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
+                }
+            } else if (findViewById2 == null) {
+                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.chart_period_spinner));
+            } else {
+                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+            }
+        } else if (findViewById == null) {
+            throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.chart_type_spinner));
+        } else {
+            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+        }
+    }
+
+    /**
+     * Copies the current ChartState back into both spinners. This reads both adapters, so it needs
+     * onModelSet to have run first. The period row is found through a SeriesKey built from the
+     * stored style and period.
+     */
+    private final void updateSelections() {
+        ChartState params = getApp().getRepositories().get(ChartDataHolder.class).getParams();
+        Spinner spinner = this.periodSpinner;
+        PeriodAdapter periodAdapter = this.periodAdapter;
+        Metrics candleStyle = params.getCandleStyle();
+        ChartRangeEnum period = params.getPeriod();
+        spinner.setSelection(periodAdapter.indexOfItem(new SeriesKey(candleStyle, period, null)));
+        Spinner spinner2 = this.typeSpinner;
+        ItemSpinnerAdapter<Integer> itemSpinnerAdapter = this.typeAdapter;
+        spinner2.setSelection(itemSpinnerAdapter.indexOfItem(Integer.valueOf(params.getCandleType())));
+    }
+
+    @Override
+    protected void onModelSet() {
+        // Type ids 0, 1 and 2 stand for bar, candle and line in TypeAdapter and typeValues. The
+        // order here sets the row order in the spinner.
+        List<Integer> asList = Arrays.asList(new Integer[]{0, 1, 2});
+        Context context = getContext();
+        ChartState chartParams = getApp().getRepositories().get(ChartDataHolder.class).getParams();
+        TypeAdapter typeAdapter = new TypeAdapter(context, asList, chartParams);
+        this.typeAdapter = typeAdapter;
+        this.typeSpinner.setAdapter((SpinnerAdapter) typeAdapter);
+        Context context2 = getContext();
+        // Copied into a new ArrayList, so the adapter holds its own list apart from the one
+        // getChartPeriods returns.
+        List list = (List) new ArrayList(getApp().getComponent().getChartPeriods(getContext()));
+        ChartState chartParams2 = getApp().getRepositories().get(ChartDataHolder.class).getParams();
+        PeriodAdapter periodAdapter = new PeriodAdapter(context2, list, chartParams2);
+        this.periodAdapter = periodAdapter;
+        this.periodSpinner.setAdapter((SpinnerAdapter) periodAdapter);
+        // These selections are programmatic and set no touch bit, so they update the spinners
+        // without sending analytics.
+        updateSelections();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Resynced on every start, so ChartState changes made elsewhere while stopped show up
+        // here.
+        updateSelections();
+    }
+}

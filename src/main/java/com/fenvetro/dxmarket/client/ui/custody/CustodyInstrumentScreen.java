@@ -1,0 +1,37 @@
+package com.fenvetro.dxmarket.client.ui.custody;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.fenvetro.dxmarket.client.ui.details.summary.AbstractOrderInfo;
+import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.dxmarket.custody.Custody;
+
+/**
+ * Custody details shown in the order-info layout.
+ */
+public final class CustodyInstrumentScreen extends AbstractOrderInfo {
+    private Custody state;
+    private double value;
+
+    @Override
+    public Instrument getInfoType() {
+        // Always reports Instrument.EMPTY as its info type.
+        Instrument empty = Instrument.EMPTY;
+        Intrinsics.checkExpressionValueIsNotNull(empty, "InstrumentTO.EMPTY");
+
+        return empty;
+    }
+
+    @Override
+    public Custody getTypeInfo() {
+        return this.state;
+    }
+
+    public final double getValue2() {
+        return this.value;
+    }
+
+    protected CustodyInstrumentScreen() {
+        super(null, null, null, 0);
+    }
+}

@@ -1,0 +1,106 @@
+package com.fenvetro.dxmarket.client.ui.details.summary;
+
+import android.content.Context;
+
+import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider;
+import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter;
+import com.fenvetro.dxmarket.client.ui.order.editor.message.MessageProvider;
+import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider;
+import com.fenvetro.dxmarket.client.util.AppUtils;
+import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
+import com.fenvetro.dxmarket.model.Quote;
+import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.dxmarket.model.orderissue.ChartSpec;
+import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.mobtr.api.CompressedDecimal;
+
+public class OrderInfo extends AbstractOrderInfo {
+
+    private final OrderTO order;
+    private final MessageProvider orderEditor;
+    private final OrderStatusLabelProvider orderSummary;
+    private final OrderTextFormatter orderDetails;
+    private final ShortSellTextProvider shortSellEditor;
+
+    public OrderInfo(Context context, Quote settings, ValueFormatter formatter, OrderTO order, MessageProvider orderEditor,
+                     OrderStatusLabelProvider orderSummary, OrderTextFormatter orderDetails, ShortSellTextProvider shortSellEditor,
+                     int resId) {
+        super(context, settings, formatter, resId);
+        // A null order becomes OrderTO.DEFAULT, so the getters below never dereference null.
+        this.order = order == null ? (OrderTO) OrderTO.DEFAULT : order;
+        this.orderEditor = orderEditor;
+        this.orderSummary = orderSummary;
+        this.orderDetails = orderDetails;
+        this.shortSellEditor = shortSellEditor;
+    }
+
+    @Override
+    public long getAmount() {
+        return order.getAmount();
+    }
+
+    @Override
+    public String getTitle() {
+        // The formatter is not defaulted in the base, so it must be non-null for this call.
+        return formatter.formatDateSmart(order.getTimestamp());
+    }
+
+    @Override
+    public String getSubtitle() {
+        // Short-sell orders are judged by volume, all others by amount. getColor applies the same
+        // split, so keep the two in step.
+        if (ChartSpec.SHORT_SELL.equals(order.getType())) { // short sell
+            return order.getVolume() > 0 ? context.getResources().getString(StringIds.ACTIVE) : context.getResources().getString(StringIds.INACTIVE);
+        }
+        // Zero and negative amounts both show INACTIVE, unlike PositionInfo, which shows NO_VALUE
+        // for zero.
+        return getAmount() > 0 ? context.getResources().getString(StringIds.ACTIVE) : context.getResources().getString(StringIds.INACTIVE);
+    }
+
+    @Override
+    public int getColor() {
+        // The sign picks the side, e.g. a positive value gives side 1, a negative one -1 and zero
+        // 0.
+        return ChartSpec.SHORT_SELL.equals(order.getType()) ? AppUtils.getSideResource(getContext(), CompressedDecimal.signum(order.getVolume())) :
+                AppUtils.getSideResource(getContext(), CompressedDecimal.signum(getAmount()));
+    }
+
+    @Override
+    public long getValue() {
+        // This is the quote's day volume, not the order's. It is cast to double and then encoded
+        // as CompressedDecimal.
+        return CompressedDecimal.encode((double) settings.getDayVolume());
+    }
+
+    @Override
+    public OrderTO getOrder() {
+        return order;
+    }
+
+    @Override
+    public MessageProvider getOrderEditor() {
+        return orderEditor;
+    }
+
+    @Override
+    public OrderStatusLabelProvider getOrderSummary() {
+        return orderSummary;
+    }
+
+    @Override
+    public OrderTextFormatter getOrderDetails() {
+        return orderDetails;
+    }
+
+    @Override
+    public ShortSellTextProvider getShortSellEditor() {
+        return shortSellEditor;
+    }
+
+    @Override
+    public Instrument getInfoType() {
+        // With the default order, this is whatever OrderTO.DEFAULT returns.
+        return getOrder().getInstrument();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvetro.dxmarket.client.ui.gauge;
+
+/**
+ * Only the selected flag can change, while the entry stays fixed, so toggling reuses this same
+ * object.
+ */
+public class SearchSelection {
+
+    private final SummaryEntry result;
+    private boolean selected;
+
+    public SearchSelection(SummaryEntry result, boolean selected) {
+        this.result = result;
+        this.selected = selected;
+    }
+
+    public SummaryEntry getResult() {
+        return result;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}

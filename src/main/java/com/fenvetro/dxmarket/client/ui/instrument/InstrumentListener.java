@@ -1,0 +1,26 @@
+package com.fenvetro.dxmarket.client.ui.instrument;
+
+import com.fenvetro.dxmarket.model.Instrument;
+
+public interface InstrumentListener {
+
+    void onInstrumentSelected(Instrument instrument);
+
+    void onInstrumentChanged(Instrument instrument);
+
+    void onInstrumentUpdated(Instrument instrument);
+
+
+    /**
+     * Static no-op bodies that an implementation can call to forward onInstrumentSelected or
+     * onInstrumentChanged; both arguments are ignored.
+     */
+    final class DefaultImpls {
+        // Default implementations do nothing.
+        public static void onInstrumentSelected(InstrumentListener listener, Instrument newInstrument) {
+        }
+
+        public static void onInstrumentChanged(InstrumentListener listener, Instrument newInstrument) {
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.fenvetro.dxmarket.client.ui.news;
+
+import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.client.data.NewsRepository;
+import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
+import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
+import com.fenvetro.dxmarket.model.news.NewsCategory;
+import com.fenvetro.dxmobile.global.R;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
+    private boolean categoriesChanged;
+    private NewsCategorySlider categorySlider;
+    private c.f.a.m<InfiniteSlider<NewsCategory>, Integer, c.s> positionChangedListener;
+    private NewsAdapter presenter;
+
+    /**
+     * True only when both lists have the same size and every position holds the same id and name.
+     * Order matters.
+     */
+    private final boolean categoriesEqual(List<? extends NewsCategory> list1, List<? extends NewsCategory> list2) {
+        if (list1.size() != list2.size()) {
+            return false;
+        }
+        // The loop indexes both lists with the same values, so the size check above has to stay
+        // first.
+        for (Integer intValue : (Iterable<Integer>) c.a.h.a((Collection) list1)) {
+            int i = intValue.intValue();
+            if (!c.f.b.k.a(list1.get(i).getId(), list2.get(i).getId()) || !c.f.b.k.a(list1.get(i).getName(), list2.get(i).getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Applies the repository's last update to the adapter. An update with no indexes shows the
+     * no-data error; otherwise the content is shown.
+     */
+    private final void showEmptyOrContent() {
+        DXMarketApplication app = getDashboardApplication();
+        NewsUpdate lastNewsUpdate = app.getDataStore().get(NewsRepository.class).getLastNewsUpdate();
+        this.presenter.applyUpdate(lastNewsUpdate);
+        if (lastNewsUpdate.getIndexes().size() == 0) {
+            StateManager helper = getHelper();
+            String string3 = getString(R.string.no_data, new Object[0]);
+            StateManager.showError$default(helper, string3, null, 2, null);
+            return;
+        }
+        getHelper().showContent();
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        // Slider data is reset on every show, before the position listener is attached.
+        this.categorySlider.getAdapter().setData(c.a.h.a());
+        // If positionChangedListener is null, no listener is attached.
+        this.categorySlider.setOnPositionChangedListener(this.positionChangedListener != null ? new CategorySliderListener(this.positionChangedListener) : null);
+        showEmptyOrContent();
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+        // Detaching here stops position callbacks while the holder is hidden.
+        this.categorySlider.setOnPositionChangedListener(null);
+    }
+
+    protected NewsEvent castEvent(Object obj) {
+        // A non-NewsEvent object yields null instead of a cast failure.
+        if (!(obj instanceof NewsEvent)) {
+            obj = null;
+        }
+        return (NewsEvent) obj;
+    }
+
+    public void onEvent(NewsEvent newsEvent) {
+        if (newsEvent instanceof NewsUpdate) {
+            // showContent runs first. showEmptyOrContent may then replace it with the no-data
+            // error.
+            getHelper().showContent();
+            DXMarketApplication app = getDashboardApplication();
+            app.getDataStore().get(NewsRepository.class).setLastNewsUpdate((NewsUpdate) newsEvent);
+            showEmptyOrContent();
+        } else if (newsEvent instanceof NewsCategoriesReceived) {
+            List allCategories = c.a.h.b((Collection) ((NewsCategoriesReceived) newsEvent).getCategories());
+            // The sentinel is prepended before comparison, so the list matches the slider's stored
+            // data, which also starts with it.
+            allCategories.add(0, NewsCategorySlider.ALL_NEWS_CATEGORY);
+            // An empty categories payload leaves the slider untouched, even though allCategories
+            // still holds the sentinel.
+            if (!((NewsCategoriesReceived) newsEvent).getCategories().isEmpty()) {
+                List<NewsCategory> list2 = this.categorySlider.getAdapter().getData();
+                // Data is reset only when ids or names differ. The repository's selected category
+                // is passed along with the new list.
+                if (!categoriesEqual(list2, allCategories)) {
+                    this.categoriesChanged = true;
+                    InfiniteSlider.SliderAdapter<NewsCategory> adapter = this.categorySlider.getAdapter();
+                    DXMarketApplication app2 = getDashboardApplication();
+                    adapter.setData(allCategories, app2.getDataStore().get(NewsRepository.class).getSelectedCategory());
+                }
+            }
+        } else if (newsEvent instanceof NewsLoading) {
+            // While loading, progress is shown. After loading, an empty item list shows the
+            // no-data error and anything else shows the content.
+            if (((NewsLoading) newsEvent).isLoading()) {
+                getHelper().showProgress();
+                return;
+            } else if (this.presenter.getData().getItems().isEmpty()) {
+                StateManager helper = getHelper();
+                String string3 = getString(R.string.no_data, new Object[0]);
+                StateManager.showError$default(helper, string3, null, 2, null);
+                return;
+            } else {
+                getHelper().showContent();
+                return;
+            }
+        } else if (newsEvent instanceof NewsRefreshEvent) {
+            // After the refresh, the state follows the repository model's loading flag, not the
+            // event.
+            this.presenter.refresh();
+            DXMarketApplication app3 = getDashboardApplication();
+            if (app3.getDataStore().get(NewsRepository.class).getModel().isLoading()) {
+                getHelper().showProgress();
+            } else if (this.presenter.getData().getItems().isEmpty()) {
+                StateManager helper2 = getHelper();
+                String string32 = getString(R.string.no_data, new Object[0]);
+                StateManager.showError$default(helper2, string32, null, 2, null);
+            } else {
+                getHelper().showContent();
+            }
+        }
+    }
+
+    protected NewsListViewHolder() {
+        super(null, null, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvetro.dxmarket.client.ui.news;
+
+import java.util.List;
+
+/**
+ * Ignores received and cleared data. NewsAnalysisViewModel installs it as the news source view.
+ */
+final class NoOpNewsPresenter extends NewsModelListener {
+    @Override
+    public void onDataReceived(List<Object> list) {
+    }
+
+    @Override
+    public void onDataCleared() {
+    }
+
+    public NoOpNewsPresenter(NewsBaseViewModel newsBaseViewModel) {
+        super(newsBaseViewModel);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvetro.dxmarket.client.ui.order;
+
+import android.content.Context;
+
+import com.fenvetro.dxmarket.client.order.OrderValueProvider;
+import com.fenvetro.dxmarket.client.core.order.item.OrderItem;
+import com.fenvetro.dxmarket.model.orderissue.OrderIssue;
+
+/**
+ * Provides order text ready to display.
+ */
+public interface OrderTextFormatter extends OrderValueProvider {
+    /**
+     * Display text for an order issue; the context supplies localized resources.
+     */
+    String formatOrderText(Context context, OrderIssue issue);
+
+    /**
+     * Display text for a position built from an order item.
+     */
+    String formatPositionText(Context context, OrderItem order);
+}

@@ -1,0 +1,144 @@
+package com.fenvetro.dxmarket.client.ui.order.editor
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.fenvetro.dxmarket.model.Instrument
+import com.fenvetro.dxmarket.client.messaging.model.ActionType
+import com.fenvetro.dxmarket.client.model.analytics.impl.constants.AnalyticsOrderAction
+import com.fenvetro.dxmarket.client.analytics2.ScreenNames
+import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
+import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
+import com.fenvetro.dxmarket.client.navigation.handleActivityClosed
+import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent
+import com.fenvetro.dxmarket.client.ui.fullscreen.GlbFullScreenChartActivity
+import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen
+import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventProcessor
+import com.fenvetro.dxmarket.client.ui.generic.event.Event
+import com.fenvetro.dxmarket.client.ui.generic.event.SimpleEvent
+import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsDataSource
+import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment
+import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource
+import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource
+import com.fenvetro.dxmarket.client.ui.generic.fragment.EventSource
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
+import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen
+import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent
+import com.fenvetro.dxmarket.client.ui.quote.DefaultQuoteSelector
+import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
+import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder
+import com.fenvetro.dxmarket.client.ui.quote.details.event.InstrumentSelectEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent
+
+/**
+ * Order editor screen; depending on the editor mode it creates a new order, edits an existing one or attaches one to a position.
+ */
+class GlbOrderEditorFragment : BaseFragment() {
+
+    /**
+     * Replaced by the text of each OrderMessageEvent, so it holds the instrument text sent from
+     * the view controller's refreshData.
+     */
+    override var title: CharSequence = ""
+
+    override fun getLayoutResId(): Int = 0
+
+    override fun createSections(): DataSource =
+        CompositeDataSource(
+            EventSource(eventBus),
+            object : AnalyticsDataSource(app.analyticsManagerWrapper, ScreenNames.orderEditor) {
+                // Reports the note of the current order parameters with an action derived from the
+                // editor mode at the moment of tracking.
+                override fun track() =
+                    with(app.analyticsManagerWrapper) {
+                        tracker.trackAction(orderParameters.note, analyticsAction)
+                    }
+            }
+        )
+
+    override fun getViewController(): BaseScreen = createViewController()
+
+    override fun findViewController(): BaseScreen = requireViewController()
+
+    /**
+     * The local processor gets each event first; only events it leaves unhandled reach the base
+     * class.
+     */
+    override fun handleEvent(e: Event): Boolean =
+        e.accept(eventListener) || super.handleEvent(e)
+
+    override fun createViewController(): DataScreen = GlbOrderEditorViewController(activity!!, app.vendorFactory.getValuesFormatter())
+
+    /**
+     * The cast throws ClassCastException if the found controller was not built by
+     * createViewController.
+     */
+    override fun requireViewController(): GlbOrderEditorViewController =
+        super.findViewController() as GlbOrderEditorViewController
+
+    private val eventListener: DefaultEventProcessor =
+        object : DefaultEventProcessor() {
+            // Chart parameters and the quote provider are written to the shared repositories
+            // before the full-screen activity starts.
+            override fun visit(e: InstrumentSelectEvent): Boolean {
+                app.analyticsManagerWrapper.addFlags(2)
+                val chartDataHolder: ChartDataHolder = app.repositories[ChartDataHolder::class.java]
+                chartDataHolder.params.setInstrument(e.instrument)
+                chartDataHolder.save()
+                app.repositories[FullScreenDataHolder::class.java].quoteDataProvider = DefaultQuoteSelector()
+                startActivityForResult(GlbFullScreenChartActivity.createIntent(activity!!, TAG, GlbScreen.ORDER_EDITOR), 1001)
+                return true
+            }
+
+            override fun visit(e: OrderMessageEvent): Boolean {
+                // The title is set before the SimpleEvent is sent, so handlers see the new value.
+                // The event source here is the processor object, not the fragment.
+                title = e.title
+                handleEvent(SimpleEvent(this))
+                return true
+            }
+        }
+
+    /**
+     * Only the result code is checked; the request code is ignored, so a result from any launch
+     * with one of these codes is handled.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (resultCode) {
+            105 -> {
+                // Looks up the details by TAG, the same key passed to the full-screen chart
+                // intent.
+                val instrument: Instrument = MultiQuoteDetailsLO.getDefault(app.transportRegistry).findByKey(TAG).quote.instrument
+                eventBus.dispatch(AlertTextEvent(this, instrument.symbol))
+            }
+
+            101 -> eventBus.dispatch(TaggedSourceSelectEvent(this))
+            // The cast throws if the host activity is not an AppCompatActivity.
+            107 -> handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
+        }
+    }
+
+    /**
+     * Throws ClassCastException if the holder's parameters are not BaseOrderEditorParameters.
+     */
+    private val orderParameters: BaseOrderEditorParameters
+        get() = app.repositories.get(OrderEditorDataHolder::class.java).model.parametersHolder as BaseOrderEditorParameters
+
+    /**
+     * Every mode other than ATTACH and CREATE is tracked as EDIT.
+     */
+    private val analyticsAction: ActionType
+        get() = when (app.repositories.get(OrderEditorDataHolder::class.java).action) {
+            EditorMode.ATTACH -> AnalyticsOrderAction.ATTACH
+            EditorMode.CREATE -> AnalyticsOrderAction.ISSUE
+            else -> AnalyticsOrderAction.EDIT
+        }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmField
+        var TAG: String = "GlbOrderEditorFragment"
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvetro.dxmarket.client.ui.order.editor.event;
+
+import com.fenvetro.dxmarket.client.ui.generic.event.SourceEvent;
+import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
+
+/**
+ * Event with no payload beyond its source.
+ */
+public class RefreshItem extends SourceEvent {
+
+	public RefreshItem(Object source) {
+		super(source);
+	}
+
+	@Override
+	public boolean visit(Visitor v) {
+		return v.visit(this);
+	}
+
+}

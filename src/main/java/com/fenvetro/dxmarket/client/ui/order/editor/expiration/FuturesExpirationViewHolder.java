@@ -1,0 +1,55 @@
+package com.fenvetro.dxmarket.client.ui.order.editor.expiration;
+
+import android.widget.TextView;
+
+import com.fenvetro.dxmarket.model.agreement2.ExpirationList;
+import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
+import com.wdullaer.materialdatetimepicker.date.b_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class FuturesExpirationViewHolder<OT extends AbstractNumericField> extends AbstractGedikExpirationViewHolder implements b_2.b_3 {
+	
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+	
+	private ExpirationTypeSlider slider;
+	private ExpirationList expiration;
+	private TextView dateView;
+	
+	/**
+	 * Reads the editor quantity as epoch milliseconds and shows only the day. For example, 0 gives
+	 * 01/01/1970 in UTC; the default time zone can shift the shown day.
+	 */
+	private void updateDateText() {
+		dateView.setText(DATE_FORMAT.format(new Date(getOrderItem().getQuantity())));
+	}
+	
+    public void onOpen(ExpirationList expirationList){
+        // Items are pushed only when a slider is present, and the list is stored only in that case
+        // too.
+        if (slider != null) {
+        	expiration = expirationList;
+            slider.getAdapter().setItems(toExpirationList(expirationList.getExpirations()));
+        }
+    }
+	
+	@Override
+	public void a(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+        // Runs after the date has already been stored on the editor, so the text reflects the new
+        // value.
+        updateDateText();
+	}
+
+	@Override
+	public void bindData(Object data) {
+        // Data must be an ExpirationList, or the cast throws ClassCastException.
+        ExpirationList expiration = (ExpirationList)data;
+        onOpen(expiration);
+	}
+
+	protected FuturesExpirationViewHolder() {
+		super(null, null, null, null);
+	}
+}

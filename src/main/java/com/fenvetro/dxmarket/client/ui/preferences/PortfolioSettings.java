@@ -1,0 +1,12 @@
+package com.fenvetro.dxmarket.client.ui.preferences;
+
+import com.fenvetro.dxmarket.client.settings.SymbolPreferences;
+import com.fenvetro.dxmarket.client.settings.storage.StringPreference;
+
+/**
+ * Symbol preferences plus the column setup of the portfolio screen.
+ */
+public interface PortfolioSettings extends SymbolPreferences {
+
+    StringPreference getPortfolioColumnsSettings();
+}

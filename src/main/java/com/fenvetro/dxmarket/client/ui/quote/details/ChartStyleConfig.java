@@ -1,0 +1,285 @@
+package com.fenvetro.dxmarket.client.ui.quote.details;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.IndexMapper;
+import com.fenvetro.dxmarket.client.chart.model.ColorPalette;
+import com.fenvetro.dxmarket.client.util.ThemeResources;
+import com.fenvetro.dxmarket.client.util.ViewUtils;
+
+/**
+ * ChartStyle whose values are resolved once from the context's theme and resources in the
+ * constructor. A theme change is picked up only by a new instance.
+ */
+public class ChartStyleConfig implements ChartStyle {
+
+    private int lineWidth;
+    private int borderWidth;
+    /**
+     * Each instance gets its own palette.
+     */
+    private IndexMapper defaultStyle = new ColorPalette();
+    private int gridLineWidth;
+    private int axisLineWidth;
+    private int tickLineWidth;
+    private int backgroundColor;
+    private int windowBackgroundColor;
+    private int surfaceColor;
+    private int gridColor;
+    private int axisColor;
+    private int candleUpColor;
+    private int candleDownColor;
+    private String titleText;
+    private String subtitleText;
+    private int textColor;
+    private int labelColor;
+    private int highlightColor;
+    private int crosshairColor;
+    private int tipColor;
+    private int legendColor;
+    private int lineSpacing;
+    private int spacing;
+    private int bullishColor;
+    private int bearishColor;
+    private int volumeColor;
+    private int overlayColor;
+    private int textSize;
+    private int touchSlop;
+    private int selectionColor;
+    private int paddingLeft;
+    private int paddingTop;
+    private int minBarWidth;
+
+    private final int fontSizeLarge;
+    private final int fontSizeMedian;
+    private int fontSizeSmall;
+
+    public ChartStyleConfig(Context context) {
+        // Widths and, further down, font sizes are read through the same theme-attribute lookup as
+        // colours and stored as plain ints.
+        lineWidth = ThemeResources.getColorAttr(context, AppResources.attr.IX_LINE_WIDTH);
+        borderWidth = ThemeResources.getColorAttr(context, AppResources.attr.IX_BORDER_WIDTH);
+        gridLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_BORDER_PIXEL);
+        axisLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_STROKE_PIXEL);
+        tickLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_TICK_PIXEL);
+        backgroundColor = ContextCompat.getColor(context, AppResources.color.C_RICH_BLACK);
+        windowBackgroundColor = ThemeResources.getColorAttr(context, android.R.attr.windowBackground);
+        // Surface and window background come from the same attribute, so they are always equal.
+        surfaceColor = ThemeResources.getColorAttr(context, android.R.attr.windowBackground);
+        gridColor = ContextCompat.getColor(context, AppResources.color.C_DARK_GRAY);
+
+        axisColor = ContextCompat.getColor(context, AppResources.color.C_GRAY);
+        candleUpColor = ContextCompat.getColor(context, AppResources.color.C_GREEN);
+        candleDownColor = ContextCompat.getColor(context, AppResources.color.C_RED);
+        titleText = context.getResources().getString(AppResources.string.I_ENTER_SYMBOL_NOMINAL);
+        subtitleText = context.getResources().getString(AppResources.string.I_SETTINGS);
+        textColor = ContextCompat.getColor(context, AppResources.color.C_BRIGHTLY_DARK_GRAY);
+        labelColor = ContextCompat.getColor(context, AppResources.color.C_SALMON);
+        highlightColor = ContextCompat.getColor(context, AppResources.color.CL_SEMI_TRANSPARENT_BLUE);
+        crosshairColor = ContextCompat.getColor(context, AppResources.color.C_DARK_STEEL_BLUE);
+        tipColor = ContextCompat.getColor(context, AppResources.color.C_DARK_PASTEL_RED);
+        legendColor = ContextCompat.getColor(context, AppResources.color.C_GRAY_LIKE_IRON);
+        lineSpacing = ThemeResources.getColorAttr(context, AppResources.attr.IX_SPACING_SMALL);
+        spacing = ThemeResources.getColorAttr(context, AppResources.attr.IX_SPACING_MEDIUM);
+        bullishColor = ContextCompat.getColor(context, AppResources.color.C_PALE_GREEN);
+        bearishColor = ContextCompat.getColor(context, AppResources.color.C_BURGUNDY);
+        volumeColor = ContextCompat.getColor(context, AppResources.color.C_DARK_PASTEL_BLUE);
+        overlayColor = ContextCompat.getColor(context, AppResources.color.C_DARK_GRAY_PERIWINKLE);
+        textSize = context.getResources().getDimensionPixelSize(AppResources.dimen.SZ_LARGE);
+        // 7dp in pixels, truncated. For example, at density 2.625 that is 18.375, giving 18.
+        touchSlop = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics());
+        selectionColor = ContextCompat.getColor(context, AppResources.color.C_MAROON);
+        // Paddings are 2dp and the minimum bar width is 50dp, all converted to pixels once.
+        paddingLeft = ViewUtils.toPixels(context, 2.0F);
+        paddingTop = ViewUtils.toPixels(context, 2.0F);
+        minBarWidth = ViewUtils.toPixels(context, 50.0F);
+
+        fontSizeLarge = ThemeResources.getColorAttr(context, AppResources.attr.TS_HEADLINE_LARGE);
+        fontSizeMedian = ThemeResources.getColorAttr(context, AppResources.attr.TS_TITLE);
+        fontSizeSmall = ThemeResources.getColorAttr(context, AppResources.attr.TS_FIELD_LABEL_NORMAL);
+    }
+
+    @Override
+    public int getTipColor() {
+        return tipColor;
+    }
+
+    @Override
+    public int getTextSize() {
+        return textSize;
+    }
+
+    @Override
+    public int getLineSpacing() {
+        return lineSpacing;
+    }
+
+    @Override
+    public int getBullishColor() {
+        return bullishColor;
+    }
+
+    @Override
+    public int getBearishColor() {
+        return bearishColor;
+    }
+
+    @Override
+    public int getVolumeColor() {
+        return volumeColor;
+    }
+
+    @Override
+    public int getOverlayColor() {
+        return overlayColor;
+    }
+
+
+
+    @Override
+    public IndexMapper getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    @Override
+    public int getTouchSlop() {
+        return touchSlop;
+    }
+
+    @Override
+    public int getLineWidth() {
+        return lineWidth;
+    }
+
+    @Override
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    @Override
+    public int getAxisLineWidth() {
+        return axisLineWidth;
+    }
+
+    @Override
+    public int getGridLineWidth() {
+        return gridLineWidth;
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    @Override
+    public int getWindowBackgroundColor() {
+        return windowBackgroundColor;
+    }
+
+    @Override
+    public int getSurfaceColor() {
+        return surfaceColor;
+    }
+
+    @Override
+    public int getGridColor() {
+        return gridColor;
+    }
+
+    @Override
+    public int getAxisColor() {
+        return axisColor;
+    }
+
+    @Override
+    public boolean isSmoothing() {
+        return true;
+    }
+
+    @Override
+    public int getTickLineWidth() {
+        return tickLineWidth;
+    }
+
+    @Override
+    public int getSelectionColor() {
+        return selectionColor;
+    }
+
+    @Override
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    @Override
+    public int getMinBarWidth() {
+        return minBarWidth;
+    }
+
+    @Override
+    public int getStyleType() {
+        // Fixed values: style type 2, default offset 0, baseline 0, and smoothing always on.
+        return 2;
+    }
+
+    @Override
+    public double getDefaultOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getFontSizeMedian() {
+        return fontSizeMedian;
+    }
+
+    @Override
+    public int getFontSizeLarge() {
+        return fontSizeLarge;
+    }
+
+    @Override
+    public int getFontSizeSmall() {
+        return fontSizeSmall;
+    }
+
+    @Override
+    public int getBaseline() {
+        return 0;
+    }
+
+    @Override
+    public int getTextColor() {
+        return textColor;
+    }
+
+    @Override
+    public int getLabelColor() {
+        return labelColor;
+    }
+
+    @Override
+    public int getSpacing() {
+        return spacing;
+    }
+
+    @Override
+    public int getHighlightColor() {
+        return highlightColor;
+    }
+
+    @Override
+    public int getCrosshairColor() {
+        return crosshairColor;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.fenvetro.dxmarket.client.ui.quote.study.event;
+
+import com.fenvetro.dxmarket.client.ui.generic.event.SourceEvent;
+import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
+
+/**
+ * Change event carrying a tag that StudyFragmentBase replaces with its symbol on every pass.
+ */
+public final class TaggedSourceChangeEvent extends SourceEvent implements TagHolder {
+	private Object tag;
+
+	public TaggedSourceChangeEvent(Object source) {
+		super(source);
+	}
+
+	@Override
+	public Object getTag() {
+		return tag;
+	}
+
+	/**
+	 * @param tag the tag to set
+	 */
+	@Override
+	public void setTag(Object tag) {
+		this.tag = tag;
+	}
+
+	@Override
+	public boolean visitIssueDetails(Visitor processor) {
+		// Dispatches to the visitor's overload for this exact event type.
+		return processor.visit(this);
+	}
+}

@@ -1,0 +1,129 @@
+package com.fenvetro.dxmarket.client.ui.recommendations.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.fenvetro.dxmarket.client.arch.ViewHolder;
+import com.fenvetro.dxmarket.client.arch.factory.ValueObserver;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateViews;
+import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
+import com.fenvetro.dxmarket.client.ui.recommendations.switchmap.ReportDetailsViewModel;
+import com.fenvetro.dxmarket.client.util.animation.ViewAnimationsKt;
+import com.fenvetro.dxmobile.global.R;
+
+/**
+ * Row holding a report's details: the last-update text, a buy or sell trade button and an alarm
+ * link, with progress drawn through the state manager.
+ */
+public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewModel> {
+    private final TextView detailsView;
+    private final Button tradeButton;
+    private final TextView alarmView;
+
+    public ReportDetailsViewHolder(View view, LifecycleOwner lifecycleOwner, String str) {
+        super(view, lifecycleOwner, str, null, 8, null);
+        // Each required view is checked in turn. A missing id throws "View not found!" with the
+        // resource name, and a view of the wrong class throws "Wrong id", so a layout mismatch
+        // fails when the holder is built, not later in onModelSet.
+        View findViewById = view.findViewById(R.id.details);
+        if ((findViewById instanceof TextView)) {
+            this.detailsView = (TextView) findViewById;
+            View findViewById2 = view.findViewById(R.id.trade);
+            if ((findViewById2 instanceof Button)) {
+                this.tradeButton = (Button) findViewById2;
+                View findViewById3 = view.findViewById(R.id.alarm);
+                if (findViewById3 instanceof TextView) {
+                    this.alarmView = (TextView) findViewById3;
+                    // content_view is registered as the state manager's content view before the
+                    // renderer that setProgress below goes through is installed.
+                    StateViews views = getStateManager().getViews();
+                    View findViewById4 = view.findViewById(R.id.content_view);
+                    if (findViewById4 instanceof View) {
+                        views.setContentView(findViewById4);
+                        getStateManager().setRenderer((StateRenderer) new ViewStateRenderer());
+                    } else if (findViewById4 == null) {
+                        Context context = view.getContext();
+                        throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.content_view));
+                    } else {
+                        throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
+                    }
+                } else if (findViewById3 == null) {
+                    Context context2 = view.getContext();
+                    throw new RuntimeException("View not found! " + context2.getResources().getResourceName(R.id.alarm));
+                } else {
+                    throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
+                }
+            } else if (findViewById2 == null) {
+                Context context3 = view.getContext();
+                throw new RuntimeException("View not found! " + context3.getResources().getResourceName(R.id.trade));
+            } else {
+                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+            }
+        } else if (findViewById == null) {
+            Context context4 = view.getContext();
+            throw new RuntimeException("View not found! " + context4.getResources().getResourceName(R.id.details));
+        } else {
+            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+        }
+    }
+
+    @Override // com.fenvetro.dxmarket.client.arch.ViewHolder
+    protected void onModelSet() {
+        super.onModelSet();
+        // Both observers are tied to the lifecycle owner. Each call to onModelSet adds a fresh
+        // pair.
+        getModel().getLastUpdate().observe(getLifecycleOwner(), new ValueObserver<String>() {
+            public final void onValue(String it) {
+                detailsView.setText(it);
+            }
+
+            @Override
+            public void onChanged(String it) {
+                onValue(it);
+            }
+        });
+        getModel().getProgressState().observe(getLifecycleOwner(), new ValueObserver<Boolean>() {
+            public final void onValue(Boolean it) {
+                // The value is unboxed, so the model must never emit a null progress state.
+                getStateManager().setProgress(it.booleanValue());
+            }
+
+            @Override
+            public void onChanged(Boolean it) {
+                onValue(it);
+            }
+        });
+        // isBuy drives both the background and the label, so colour and text always match.
+        this.tradeButton.setBackground(getDrawable(getModel().isBuy() ? R.drawable.button_send_buy : R.drawable.button_send_sell));
+        this.tradeButton.setText(getString(getModel().isBuy() ? R.string.buy_caps : R.string.sell_caps, new Object[0]));
+        this.tradeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getModel().onTradeClick();
+            }
+        });
+        this.alarmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getModel().onAlarmClick();
+            }
+        });
+        // Trade and alarm are visible only for an opened report. isOpened is read once per model
+        // set, so later changes to it are not reflected here.
+        ViewAnimationsKt.setVisible(this.tradeButton, getModel().isOpened(), false, null, null, 14, null);
+        ViewAnimationsKt.setVisible(this.alarmView, getModel().isOpened(), false, null, null, 14, null);
+    }
+
+    @Override // com.fenvetro.dxmarket.client.arch.ViewHolder
+    public void onStart() {
+        super.onStart();
+        // Subscribing happens on every onStart, after the base class has started, not when the
+        // model is set.
+        getModel().subscribe();
+    }
+}

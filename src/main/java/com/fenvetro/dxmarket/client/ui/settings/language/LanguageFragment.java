@@ -1,0 +1,36 @@
+package com.fenvetro.dxmarket.client.ui.settings.language;
+
+import com.fenvetro.dxmarket.client.ui.generic.content.ScreenContent;
+import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
+import com.fenvetro.dxmobile.global.R;
+
+import java.util.HashMap;
+
+/**
+ * Language picker screen. Its content is a LanguageScreen built from the fragment context.
+ */
+public final class LanguageFragment extends BaseScreenFragment {
+    protected boolean usesDivider() {
+        return true;
+    }
+
+    protected int getTitle() {
+        return R.string.ab_language;
+    }
+
+    protected ScreenContent createAdapter() {
+        return (ScreenContent) (new LanguageScreen(this.getContext()));
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    private HashMap cache;
+
+    public void clearCache() {
+        // Does nothing when the map was never created.
+        if (cache != null) cache.clear();
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvetro.dxmarket.client.ui.settings.theme
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.fenvetro.dxmarket.client.analytics.DXAnalyticsManagerAndroidWrapper
+import com.fenvetro.dxmarket.client.arch.base.BaseViewModel
+
+class ThemeSettingsViewModel(application: Application) : BaseViewModel(application) {
+
+    val themeLiveData = MutableLiveData<ThemeType>().apply {
+        value = ThemeType.fromCode(app.cacheManager().settings().themeCode)
+    }
+
+    fun setTheme(theme: ThemeType) {
+        // Choosing the current theme does nothing: no analytics event and no stack reset.
+        if (app.cacheManager().settings().themeCode != theme.code) {
+            // The old code is read before it is overwritten, so the analytics event gets both
+            // themes.
+            val lastTheme = ThemeType.fromCode(app.cacheManager().settings().themeCode)
+            (app.analytics() as DXAnalyticsManagerAndroidWrapper).trackThemeChange(lastTheme, theme)
+            app.cacheManager().settings().themeCode = theme.code
+            // The stack is cleared only after the new theme code has been stored.
+            app.navigator().clearStack()
+        }
+    }
+
+    fun getThemes() = ThemeType.values().toList()
+
+}

@@ -1,0 +1,75 @@
+package com.fenvetro.dxmarket.client.ui.tas.table;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.b.g;
+import c.f.b.k;
+
+import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
+
+/**
+ * Table that displays time-and-sales table
+ */
+public final class GedikTimeAndSalesTable extends GedikTable<TimeAndSalesAdapter> {
+
+    public GedikTimeAndSalesTable(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GedikTimeAndSalesTable(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        k.b(context, "context");
+    }
+
+    // Bits 2 and 4 of the mask select the default attrs and defStyleAttr
+    public GedikTimeAndSalesTable(Context context, AttributeSet attrs, int defStyleAttr, int mask, g marker) {
+        // A mask of 6 gives null attrs and style 0. A mask of 2 keeps the given style.
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    @Override
+    protected void applyAdapter(TimeAndSalesAdapter adapter) {
+        k.b(adapter, "adapter");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        setLayoutManager(layoutManager);
+        // This runs before setAdapter, so getAdapter still returns the previous adapter. On the
+        // first call there is none and this step is skipped.
+        TimeAndSalesAdapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.setLayoutManager(layoutManager);
+        }
+        setAdapter(adapter);
+
+        setHasFixedSize(true);
+        // With no item animator, rows that are bound again change in place without the default
+        // change animation.
+        setItemAnimator(null);
+        // Up to 50 spare rows of view type 0 are pooled for fast scrolling through long lists.
+        getRecycledViewPool().setMaxRecycledViews(0, 50);
+        // Each call adds another listener, bound to the adapter passed in.
+        addOnScrollListener(new ScrollListener(adapter));
+    }
+
+    static final class ScrollListener extends RecyclerView.OnScrollListener {
+        final TimeAndSalesAdapter adapter;
+
+        ScrollListener(TimeAndSalesAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            k.b(recyclerView, "recyclerView");
+            // Any state other than idle, such as dragging or settling, marks the heavy UI manager
+            // busy.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE)
+                adapter.getHeavyUIManager().setIdle(true);
+            else
+                adapter.getHeavyUIManager().setBusy(true);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenvetro.dxmarket.client.ui.video.item;
+
+import c.f.b.k;
+
+public final class VideoCategory {
+
+    private final String name;
+    private final int count;
+    /**
+     * Name and count are fixed after construction. Selected is the only non-final field.
+     */
+    private boolean selected;
+
+    public VideoCategory(String name, int count, boolean selected) {
+        k.b(name, "name");
+        this.name = name;
+        this.count = count;
+        this.selected = selected;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final boolean isSelected() {
+        return this.selected;
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenvetro.dxmarket.client.ui.video.player;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import c.f.b.k;
+import c.s;
+
+import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmobile.global.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.d_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+/**
+ * Attaches the YouTubePlayerView to the owner's lifecycle and turns its player events into the
+ * given callbacks.
+ */
+public final class GlbYoutubeViewHolder extends StatelessViewHolder {
+    public GlbYoutubeViewHolder(final Context context, final LifecycleOwner lifecycleOwner, final View view, final EventListener eventListener, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded) {
+        k.b((Object)context, "context");
+        k.b((Object)lifecycleOwner, "lifecycleOwner");
+        k.b((Object)view, "view");
+        k.b((Object)eventListener, "listener");
+        k.b((Object)videoId, "videoId");
+        k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
+        k.b(onVideoEnded, "onVideoEnded");
+        super(context, view, eventListener);
+        final View viewById = view.findViewById(R.id.youtube_player_view);
+        if (viewById instanceof YouTubePlayerView) {
+            final YouTubePlayerView youTubePlayerView = (YouTubePlayerView)viewById;
+            // The view is registered as an observer so it receives the owner's lifecycle events.
+            lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)youTubePlayerView);
+            // Three callbacks told apart by their parameters. The first passes videoId to the
+            // player, the second reports an error, and the third reports a state change.
+            youTubePlayerView.a((d_2)new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a_2() {
+                @Override
+                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer) {
+                    k.b((Object)youTubePlayer, "youTubePlayer");
+                    youTubePlayer.a(videoId, 0.0f);
+                }
+
+                @Override
+                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer,
+                        final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.c_2 error) {
+                    k.b((Object)youTubePlayer, "youTubePlayer");
+                    k.b((Object)error, "error");
+                    // The error value is not passed on; the callback gets no detail about the
+                    // failure.
+                    onYoutubeWasNotInitialized.invoke();
+                }
+
+                @Override
+                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer,
+                        final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.d_2 state) {
+                    k.b((Object)youTubePlayer, "youTubePlayer");
+                    k.b((Object)state, "state");
+                    // Only ENDED triggers onVideoEnded. Every other state is ignored.
+                    if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.d_2.ENDED) {
+                        onVideoEnded.invoke();
+                    }
+                }
+            });
+            return;
+        }
+        // Same rule as the other holders: a missing view or one of the wrong type aborts
+        // construction with a RuntimeException.
+        if (viewById == null) {
+            throw new RuntimeException("View not found! " + view.getContext().getResources().getResourceName(R.id.youtube_player_view));
+        }
+        throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
+    }
+}

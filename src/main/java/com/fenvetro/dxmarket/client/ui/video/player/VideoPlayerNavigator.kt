@@ -1,0 +1,18 @@
+package com.fenvetro.dxmarket.client.ui.video.player
+
+import androidx.appcompat.app.AppCompatActivity
+import com.fenvetro.dxmarket.client.navigation.Screen
+
+class VideoPlayerNavigator : Screen {
+
+    /**
+     * getValue throws if "video_id" is absent, and a value that is not a String fails the cast.
+     */
+    override fun show(activity: AppCompatActivity, data: Map<String, Any>) {
+        GlbVideoActivity.start(
+            context = activity,
+            videoId = data.getValue("video_id") as String
+        )
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.fenvetro.dxmarket.client.ui.video.player;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import c.f.b.k;
+import c.s;
+
+import com.fenvetro.dxmarket.client.ui.generic.ScreenViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
+import com.fenvetro.dxmobile.global.R;
+
+/**
+ * Screen for global_fragment_video. It keeps the video id and callbacks and builds two holders
+ * from them, acting as their event listener.
+ */
+public final class VideoViewHolderFactory extends DataScreen
+{
+    private final String videoId;
+    private final c.f.a.a_2<s> onYoutubeWasNotInitialized;
+    private final c.f.a.a_2<s> onVideoEnded;
+    private final c.f.a.a_2<s> onClose;
+    private final LifecycleOwner lifecycleOwner;
+
+    public VideoViewHolderFactory(final Context context, final LifecycleOwner lifecycleOwner, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded, final c.f.a.a_2<s> close) {
+        k.b((Object)context, "context");
+        k.b((Object)lifecycleOwner, "lifecycleOwner");
+        k.b((Object)videoId, "videoId");
+        k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
+        k.b(onVideoEnded, "onVideoEnded");
+        k.b(close, "close");
+        super(context);
+        this.lifecycleOwner = lifecycleOwner;
+        this.videoId = videoId;
+        this.onYoutubeWasNotInitialized = onYoutubeWasNotInitialized;
+        this.onVideoEnded = onVideoEnded;
+        this.onClose = close;
+    }
+
+    @Override
+    public ScreenViewHolder[] createParts(final View view) {
+        return this.createHolders(view);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.global_fragment_video;
+    }
+
+    protected StatelessViewHolder[] createHolders(final View view) {
+        k.b((Object)view, "resultView");
+        final Context context = this.getContext();
+        k.a((Object)context, "context");
+        final Context context2 = this.getContext();
+        k.a((Object)context2, "context");
+        // Both holders read from the same inflated view, so the layout must contain
+        // youtube_player_view and button_close. If either is missing, building the parts fails.
+        // The player holder is built first.
+        return new StatelessViewHolder[] { new GlbYoutubeViewHolder(context, this.lifecycleOwner, view, (EventListener)this, this.videoId, this.onYoutubeWasNotInitialized, this.onVideoEnded), new GlbCloseButtonViewHolder(context2, view, (EventListener)this, this.onClose) };
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvetro.dxmarket.client.ui.watchlist.events.watchlists;
+
+import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
+import com.fenvetro.dxmarket.watchlist.WatchlistTO;
+
+/**
+ * State event with no extra fields. It differs from ValueItem only in which visitor overload it
+ * reaches.
+ */
+public class StateItem extends BaseStateItem {
+
+    public StateItem(Object source, WatchlistTO state){
+        super(source, state);
+    }
+
+    @Override
+    public boolean accept(Visitor visitor){
+        return visitor.visit(this);
+    }
+}

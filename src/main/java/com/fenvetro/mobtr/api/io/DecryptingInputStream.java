@@ -1,0 +1,27 @@
+package com.fenvetro.mobtr.api.io;
+
+import com.fenvetro.a.b.d_2;
+import com.fenvetro.a.b.f_2;
+import com.fenvetro.mobtr.api.crypto.CipherInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DecryptingInputStream extends CipherInputStream implements Finishable {
+  public DecryptingInputStream(InputStream in, d_2 cc, f_2 bp) {
+    super(in, cc, bp);
+  }
+
+  @Override
+  public void finish() throws IOException {
+    // a pending block has to be processed before the chain is finished
+    if (blockPending) {
+      fillBuffer();
+      if (blockPending)
+        throw new IllegalStateException();
+
+    }
+    if (internal instanceof Finishable)
+      ((Finishable) internal).finish();
+  }
+}

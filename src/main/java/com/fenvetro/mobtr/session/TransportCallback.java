@@ -1,0 +1,5 @@
+package com.fenvetro.mobtr.session;
+
+public interface TransportCallback {
+  void onTransportEvent();
+}
