@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.agreement2;
 
+import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
 import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.order.template.OrderTemplates;
 import com.fenvetro.mobtr.api.ChangeRequest;
@@ -24,7 +25,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 	public static final OrderEditorRequest DEFAULT = new OrderEditorRequest();
 
 	private OrderEditorAction action = OrderEditorAction.DEFAULT;
-	private OrderContext context = OrderContext.DEFAULT;
+	private OrderEditorContext context = OrderEditorContext.DEFAULT;
 	private OrderTemplate template = OrderTemplates.DEFAULT;
 	private BaseOrderEditorTO parameters = BaseOrderEditorTO.DEFAULT;
 	/**
@@ -38,7 +39,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 	 * instance is rejected before any field changes. action is not null-checked because callers
 	 * only pass enum constants.
 	 */
-	private void setAll(OrderContext context, OrderTemplate template, BaseOrderEditorTO parameters, OrderEditorAction action) {
+	private void setAll(OrderEditorContext context, OrderTemplate template, BaseOrderEditorTO parameters, OrderEditorAction action) {
 		checkWritable();
 		checkNotNull(context);
 		checkNotNull(template);
@@ -58,7 +59,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 		DEFAULT.markReadOnly();
 	}
 
-	public void configureValidate(OrderContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
+	public void configureValidate(OrderEditorContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
 		setAll(context, template, parameters, OrderEditorAction.VALIDATE);
 	}
 
@@ -85,7 +86,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 		if (version < 39) throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version " + version);
 		super.readFrom(input);
 		action = (OrderEditorAction) input.readCustomObject();
-		context = (OrderContext) input.readCustomObject();
+		context = (OrderEditorContext) input.readCustomObject();
 		forceRequestDummy = input.readString();
 		parameters = (BaseOrderEditorTO) input.readCustomObject();
 		template = (OrderTemplate) input.readCustomObject();
@@ -110,7 +111,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 		super.subtractFrom(other_);
 		OrderEditorRequest o = (OrderEditorRequest) other_;
 		action = (OrderEditorAction) TransferObjects.difference(action, o.action);
-		context = (OrderContext) TransferObjects.difference(context, o.context);
+		context = (OrderEditorContext) TransferObjects.difference(context, o.context);
 		forceRequestDummy = (String) TransferObjects.difference(forceRequestDummy, o.forceRequestDummy);
 		parameters = (BaseOrderEditorTO) TransferObjects.difference(parameters, o.parameters);
 		template = (OrderTemplate) TransferObjects.difference(template, o.template);
@@ -122,11 +123,11 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 		this.forceRequestDummy = forceRequestDummy;
 	}
 
-	public void configureCreate(OrderContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
+	public void configureCreate(OrderEditorContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
 		setAll(context, template, parameters, OrderEditorAction.CREATE);
 	}
 
-	public void configureIssue(OrderContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
+	public void configureIssue(OrderEditorContext context, OrderTemplate template, BaseOrderEditorTO parameters) {
 		setAll(context, template, parameters, OrderEditorAction.ISSUE);
 	}
 
@@ -134,7 +135,7 @@ public class OrderEditorRequest extends ChangeRequest implements ElementContaine
 		super.addTo(other_);
 		OrderEditorRequest o = (OrderEditorRequest) other_;
 		action = (OrderEditorAction) TransferObjects.coalesce(action, o.action);
-		context = (OrderContext) TransferObjects.coalesce(context, o.context);
+		context = (OrderEditorContext) TransferObjects.coalesce(context, o.context);
 		forceRequestDummy = (String) TransferObjects.coalesce(forceRequestDummy, o.forceRequestDummy);
 		parameters = (BaseOrderEditorTO) TransferObjects.coalesce(parameters, o.parameters);
 		template = (OrderTemplate) TransferObjects.coalesce(template, o.template);

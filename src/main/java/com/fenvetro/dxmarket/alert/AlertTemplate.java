@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.alert;
 
-import com.fenvetro.dxmarket.transfer.alert.condition.ConditionsLogic;
+import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.ElementList;
@@ -24,10 +24,10 @@ public class AlertTemplate extends DiffableObject implements ElementContainer {
     public static final AlertTemplate INSTANCE = new AlertTemplate();
 
     private AlertTypeEnum alertType = AlertTypeEnum.UNDEFINED;
-    private ConditionsLogic conditionsLogic = ConditionsLogic.INSTANCE;
-    private ElementList conditions = ElementList.EMPTY;
+    private ConditionsLogic conditionsLogic = ConditionsLogic.DEFAULT;
+    private ElementList conditions = ElementList.EMPTY_LIST;
     private String expression = "";
-    private ElementList notificationTypes = ElementList.EMPTY;
+    private ElementList notificationTypes = ElementList.EMPTY_LIST;
     private long expirationTimestamp;
     private String descriptionString = "";
 

@@ -22,14 +22,14 @@ public class AlertsResponse extends UpdateResponse implements ElementContainer {
      */
     public static final AlertsResponse INSTANCE = new AlertsResponse();
 
-    private ElementList activeAlerts = ElementList.EMPTY;
-    private ElementList allAlerts = ElementList.EMPTY;
-    private ElementList quotes = ElementList.EMPTY;
+    private ElementList activeAlerts = ElementList.EMPTY_LIST;
+    private ElementList allAlerts = ElementList.EMPTY_LIST;
+    private ElementList quotes = ElementList.EMPTY_LIST;
     /**
      * Defaults to the read-only empty request. Editing it goes through getUpdatedRequest().
      */
     private AlertsRequest request = AlertsRequest.INSTANCE;
-    private ElementList charts = ElementList.EMPTY;
+    private ElementList charts = ElementList.EMPTY_LIST;
 
     public ElementList getCharts() {
         return charts;

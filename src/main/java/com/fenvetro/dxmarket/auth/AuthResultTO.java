@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InvalidObjectException;
 
 /**
- * Result of an authentication attempt: a success flag plus a ValueKind payload, carried from
+ * Result of an authentication attempt: a success flag plus an AuthDataTO payload, carried from
  * protocol 31 on.
  */
 public class AuthResultTO extends DiffableObject implements ElementContainer {
@@ -19,7 +19,7 @@ public class AuthResultTO extends DiffableObject implements ElementContainer {
     static { DEFAULT.markReadOnly(); }
     
     private boolean successful;
-    private ValueKind data =  ValueKind.DEFAULT;
+    private AuthDataTO data =  AuthDataTO.DEFAULT;
     
     @Override
     public DiffableObject emptyInstance() {
@@ -45,7 +45,7 @@ public class AuthResultTO extends DiffableObject implements ElementContainer {
         super.readFrom(in);
         // The wire order is data and then successful, which differs from the field order, and
         // writeTo must write the same sequence.
-        data = (ValueKind) in.readCustomObject();
+        data = (AuthDataTO) in.readCustomObject();
         successful = in.readBoolean();
     }
     
@@ -66,10 +66,10 @@ public class AuthResultTO extends DiffableObject implements ElementContainer {
         AuthResultTO deltaObj = (AuthResultTO) delta;
 
         // Only data is diffed here, and addTo must coalesce the same field.
-        data = (ValueKind) TransferObjects.difference(data, deltaObj.data);
+        data = (AuthDataTO) TransferObjects.difference(data, deltaObj.data);
     }
     
-    public ValueKind getData() {
+    public AuthDataTO getData() {
         return data;
     }
     
@@ -78,7 +78,7 @@ public class AuthResultTO extends DiffableObject implements ElementContainer {
         super.addTo(delta);
         AuthResultTO deltaObj = (AuthResultTO) delta;
 
-        data = (ValueKind) TransferObjects.coalesce(data, deltaObj.data);
+        data = (AuthDataTO) TransferObjects.coalesce(data, deltaObj.data);
     }
     
     public boolean isSuccessful() {

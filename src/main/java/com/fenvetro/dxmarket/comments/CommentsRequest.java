@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.comments;
 
-import com.fenvetro.dxmarket.model.core.base.RequestBase;
+import com.fenvetro.dxmarket.model.common.base.RequestBase;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;

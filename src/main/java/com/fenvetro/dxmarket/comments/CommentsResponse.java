@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.comments;
 
 import com.fenvetro.dxmarket.comments3.CommentsUserInfo;
-import com.fenvetro.dxmarket.model.core.base.LiveObjectData;
+import com.fenvetro.dxmarket.model.common.base.LiveObjectData;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;

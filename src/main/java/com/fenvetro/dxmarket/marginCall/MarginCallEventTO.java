@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.marginCall;
 
-import com.fenvetro.dxmarket.api.account.AccountTO;
-import com.fenvetro.dxmarket.api.event.EventTO;
+import com.fenvetro.dxmarket.auth.AccountInfoTO;
+import com.fenvetro.dxmarket.model.events.EventTO;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -27,7 +27,7 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
         return defaultInstance;
     }
 
-    private AccountTO account;
+    private AccountInfoTO account;
     private long actualRiskLevel;
     private MarginCallEventTypeEnum eventSubType;
     private long riskLevelThreshold;
@@ -44,7 +44,7 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
      */
     public MarginCallEventTO() {
         this.eventSubType = MarginCallEventTypeEnum.UNDEFINED;
-        this.account = AccountTO.DEFAULT;
+        this.account = AccountInfoTO.DEFAULT;
     }
 
     /**
@@ -68,7 +68,7 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
             super.readFrom(transferObjectInputStream);
             // The read order must match writeTo exactly: account, actualRiskLevel, eventSubType,
             // riskLevelThreshold.
-            this.account = (AccountTO) transferObjectInputStream.readCustomObject();
+            this.account = (AccountInfoTO) transferObjectInputStream.readCustomObject();
             this.actualRiskLevel = transferObjectInputStream.readLong();
             this.eventSubType = (MarginCallEventTypeEnum) transferObjectInputStream.readCustomObject();
             this.riskLevelThreshold = transferObjectInputStream.readLong();
@@ -97,7 +97,7 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
         final MarginCallEventTO marginCallEventTO = (MarginCallEventTO) diffableObject;
         // Object fields use difference and long fields use subtract. addTo must use coalesce and
         // add on the same four fields to rebuild the value.
-        this.account = (AccountTO) TransferObjects.difference(this.account, marginCallEventTO.account);
+        this.account = (AccountInfoTO) TransferObjects.difference(this.account, marginCallEventTO.account);
         this.actualRiskLevel = TransferObjects.subtract(this.actualRiskLevel, marginCallEventTO.actualRiskLevel);
         this.eventSubType = (MarginCallEventTypeEnum) TransferObjects.difference(this.eventSubType, marginCallEventTO.eventSubType);
         this.riskLevelThreshold = TransferObjects.subtract(this.riskLevelThreshold, marginCallEventTO.riskLevelThreshold);
@@ -107,7 +107,7 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
     protected void addTo(final DiffableObject diffableObject) {
         super.addTo(diffableObject);
         final MarginCallEventTO marginCallEventTO = (MarginCallEventTO) diffableObject;
-        this.account = (AccountTO) TransferObjects.coalesce(this.account, marginCallEventTO.account);
+        this.account = (AccountInfoTO) TransferObjects.coalesce(this.account, marginCallEventTO.account);
         this.actualRiskLevel = TransferObjects.add(this.actualRiskLevel, marginCallEventTO.actualRiskLevel);
         this.eventSubType = (MarginCallEventTypeEnum) TransferObjects.coalesce(this.eventSubType, marginCallEventTO.eventSubType);
         this.riskLevelThreshold = TransferObjects.add(this.riskLevelThreshold, marginCallEventTO.riskLevelThreshold);

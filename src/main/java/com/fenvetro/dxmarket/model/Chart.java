@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public class Chart extends DiffableObject implements ElementContainer {
     public static Chart INSTANCE;
-    private Instrument instrument = Instrument.INSTANCE;
+    private Instrument instrument = Instrument.DEFAULT;
     private ElementList studies = ElementList.EMPTY_LIST;
     private IntArrayList timestamp = IntArrayList.INSTANCE;
     private IntArrayList open = IntArrayList.INSTANCE;

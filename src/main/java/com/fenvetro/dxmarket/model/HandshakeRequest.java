@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class HandshakeRequest extends ChangeRequest implements ElementContainer {
     public static final HandshakeRequest INSTANCE = new HandshakeRequest();
-    private Platform platform = Platform.INSTANCE;
+    private PlatformEnum platform = PlatformEnum.UNDEFINED;
     private LanguageEnum language = LanguageEnum.UNDEFINED;
     private VendorEnum vendor = VendorEnum.UNDEFINED;
     private String env = "";
@@ -37,7 +37,7 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
     public HandshakeRequest() {
     }
 
-    public void setPlatform(Platform value) {
+    public void setPlatform(PlatformEnum value) {
         checkWritable();
         requireNonNull(value);
         this.platform = value;
@@ -82,7 +82,7 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
         language = (LanguageEnum) in.readCustomObject();
         if(v >= 101)
             appName = in.readString();
-        platform = (Platform) in.readCustomObject();
+        platform = (PlatformEnum) in.readCustomObject();
         sessionId = in.readInt();
         vendor = (VendorEnum) in.readCustomObject();
     }
@@ -110,7 +110,7 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
     protected void subtractFrom(DiffableObject _base)
     {
         HandshakeRequest base = (HandshakeRequest) _base;
-        platform = (Platform) TransferObjects.difference(platform, base.platform);
+        platform = (PlatformEnum) TransferObjects.difference(platform, base.platform);
         language = (LanguageEnum) TransferObjects.difference(language, base.language);
         vendor = (VendorEnum) TransferObjects.difference(vendor, base.vendor);
         env = (String) TransferObjects.difference(env, base.env);
@@ -127,7 +127,7 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
     protected void addTo(DiffableObject _base)
     {
         HandshakeRequest base = (HandshakeRequest) _base;
-        platform = (Platform) TransferObjects.coalesce(platform, base.platform);
+        platform = (PlatformEnum) TransferObjects.coalesce(platform, base.platform);
         language = (LanguageEnum) TransferObjects.coalesce(language, base.language);
         vendor = (VendorEnum) TransferObjects.coalesce(vendor, base.vendor);
         env = (String) TransferObjects.coalesce(env, base.env);

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.order;
 
 import com.fenvetro.dxmarket.model.ErrorInfo;
-import com.fenvetro.dxmarket.api.event.EventTO;
+import com.fenvetro.dxmarket.model.events.EventTO;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrdersGroup;
 import com.fenvetro.mobtr.api.DiffableObject;

@@ -21,7 +21,7 @@ public abstract class OrderEditorRequest extends ChangeRequest implements Elemen
 
     private Instrument instrument = Instrument.DEFAULT;
 
-    private IssuePreferences preferences = EmptyIssuePreferences.DEFAULT;
+    private IssuePreferences preferences = EmptyIssuePreferences.defaultInstance;
 
     /**
      * Both checks run before the assignment, so a call rejected by either check leaves the

@@ -26,7 +26,7 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
         DEFAULT.markReadOnly();
     }
 
-    private OrdersRequest request = OrdersRequest.DEFAULT;
+    private AggregateOrdersRequest request = AggregateOrdersRequest.defaultInstance;
 
     private ElementList accounts = ElementList.EMPTY_LIST;
     private ElementList orders = ElementList.EMPTY_LIST;
@@ -74,7 +74,7 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
         // The order and the version gates must match writeTo exactly: accounts, error, errorTO,
         // orders, request, submissionCode.
         orders = (ElementList) in.readCustomObject();
-        request = (OrdersRequest) in.readCustomObject();
+        request = (AggregateOrdersRequest) in.readCustomObject();
         submissionCode = in.readString();
     }
 
@@ -104,7 +104,7 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
         this.error = (String) TransferObjects.difference(this.error, o.error);
         this.errorTO = (ErrorInfo) TransferObjects.difference(this.errorTO, o.errorTO);
         this.orders = (ElementList) TransferObjects.difference(this.orders, o.orders);
-        this.request = (OrdersRequest) TransferObjects.difference(this.request, o.request);
+        this.request = (AggregateOrdersRequest) TransferObjects.difference(this.request, o.request);
         this.submissionCode = (String) TransferObjects.difference(this.submissionCode, o.submissionCode);
     }
 
@@ -121,7 +121,7 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
         this.error = (String) TransferObjects.coalesce(this.error, o.error);
         this.errorTO = (ErrorInfo) TransferObjects.coalesce(this.errorTO, o.errorTO);
         this.orders = (ElementList) TransferObjects.coalesce(this.orders, o.orders);
-        this.request = (OrdersRequest) TransferObjects.coalesce(this.request, o.request);
+        this.request = (AggregateOrdersRequest) TransferObjects.coalesce(this.request, o.request);
         this.submissionCode = (String) TransferObjects.coalesce(this.submissionCode, o.submissionCode);
     }
 
@@ -157,7 +157,7 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
     @Override
     public ChangeRequest getUpdatedRequest() {
         checkWritable();
-        request = (OrdersRequest) request.writableCopy();
+        request = (AggregateOrdersRequest) request.writableCopy();
         return request;
     }
 

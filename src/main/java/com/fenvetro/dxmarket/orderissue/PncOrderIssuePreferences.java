@@ -22,7 +22,7 @@ public class PncOrderIssuePreferences extends IssuePreferences implements Elemen
     }
 
     private boolean oco;
-    private SimpleOrderIssuePreferences parent = EmptyIssuePreferences.DEFAULT;
+    private SimpleOrderIssuePreferences parent = EmptyIssuePreferences.defaultInstance;
     private StopOrderIssuePreferences stop = StopOrderIssuePreferences.defaultInstance;
     private LimitOrderRef limit = LimitOrderRef.DEFAULT;
 

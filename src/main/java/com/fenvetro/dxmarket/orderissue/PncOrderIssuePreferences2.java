@@ -23,7 +23,7 @@ public class PncOrderIssuePreferences2 extends IssuePreferences implements Eleme
     private boolean oco;
     private boolean firstActive;
     private boolean secondActive;
-    private SimpleOrderIssuePreferences parent = EmptyIssuePreferences.DEFAULT;
+    private SimpleOrderIssuePreferences parent = EmptyIssuePreferences.defaultInstance;
     /**
      * These defaults match limit and stop of PncOrderIssuePreferences, with both legs widened to
      * SimpleOrderIssuePreferences.

@@ -24,8 +24,8 @@ public abstract class SimpleOrderIssuePreferences extends IssuePreferences
    */
   private long price = CompressedDecimal.encode(0.0);
   private OrderOperation operation = OrderOperation.defaultInstance;
-  private ParameterRuleTO buyPriceRule = ParameterRuleTO.defaultInstance;
-  private ParameterRuleTO sellPriceRule = ParameterRuleTO.defaultInstance;
+  private ParameterRuleTO buyPriceRule = ParameterRuleTO.DEFAULT;
+  private ParameterRuleTO sellPriceRule = ParameterRuleTO.DEFAULT;
 
   protected void copyTo(SimpleOrderIssuePreferences paramSimpleOrderIssuePreferences)
   {
@@ -47,7 +47,7 @@ public abstract class SimpleOrderIssuePreferences extends IssuePreferences
     int i = paramTransferObjectInputStream.getFactoryCount();
     super.readFrom(paramTransferObjectInputStream);
     // The buy and sell price rules are on the wire only from protocol 36. On an older stream they
-    // keep ParameterRuleTO.defaultInstance.
+    // keep ParameterRuleTO.DEFAULT.
     if (i >= 36)
       this.buyPriceRule = ((ParameterRuleTO)paramTransferObjectInputStream.readCustomObject());
     this.operation = ((OrderOperation)paramTransferObjectInputStream.readCustomObject());

@@ -23,7 +23,7 @@ public class StopOrderIssuePreferences extends SimpleOrderIssuePreferences
   public static final StopOrderIssuePreferences defaultInstance = new StopOrderIssuePreferences();
 
   private StopType stopType = StopType.defaultType;
-  private ParameterRuleTO trailRule = ParameterRuleTO.defaultInstance;
+  private ParameterRuleTO trailRule = ParameterRuleTO.DEFAULT;
   /**
    * Defaults to 0 and has no encoding of its own here. It is compared as a raw long and hashed on
    * its low 32 bits.

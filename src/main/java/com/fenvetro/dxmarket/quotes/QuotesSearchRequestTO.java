@@ -25,9 +25,9 @@ public class QuotesSearchRequestTO extends ChangeRequest implements ElementConta
 
     public QuotesSearchRequestTO() {
         super();
-        // The substring starts as an empty string and the type as SearchType.DEFAULT_TYPE.
+        // The substring starts as an empty string and the type as SearchType.DEFAULT.
         this.substring = "";
-        this.searchType = SearchType.DEFAULT_TYPE;
+        this.searchType = SearchType.DEFAULT;
     }
 
     @Override

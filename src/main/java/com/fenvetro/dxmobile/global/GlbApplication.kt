@@ -3,13 +3,13 @@ package com.fenvetro.dxmobile.global
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.fenvetro.dxmarket.api.platform.PlatformType
+import com.fenvetro.dxmarket.model.common.PlatformType
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.analytics.AdjustAnalytics
 import com.fenvetro.dxmarket.client.analytics.AnalyticsConfig
 import com.fenvetro.dxmarket.client.analytics.DefaultAnalyticsConfig
 import com.fenvetro.dxmarket.client.analytics.FirebaseAnalyticsTracker
-import com.fenvetro.dxmarket.client.analytics.GlbAnalyticsManagerWrapper
+import com.fenvetro.dxmarket.client.analytics.ScreenAnalyticsReporter
 import com.fenvetro.dxmarket.client.analytics.TrackingSession
 import com.fenvetro.dxmarket.client.account.AccountSession
 import com.fenvetro.dxmarket.client.account.AccountSource
@@ -70,12 +70,12 @@ import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 class GlbApplication : DXMarketApplication() {
     private val navigator: DefaultRouter
     /**
-     * Each call returns the base class's analytics object cast to GlbAnalyticsManagerWrapper. It
+     * Each call returns the base class's analytics object cast to ScreenAnalyticsReporter. It
      * throws if that object is null or of another type. It calls super, so it does not loop back
      * through the getAnalytics override below.
      */
-    fun pauseSessionMonitor(): GlbAnalyticsManagerWrapper {
-        return super.getAnalytics() as GlbAnalyticsManagerWrapper
+    fun pauseSessionMonitor(): ScreenAnalyticsReporter {
+        return super.getAnalytics() as ScreenAnalyticsReporter
     }
 
     /**
@@ -209,7 +209,7 @@ class GlbApplication : DXMarketApplication() {
         override fun getAnalytics(): TrackingSession {
             // Firebase receives every event. Adjust receives only what passes the FilteredListener
             // built from TransferParams().buildParams(true).
-            return GlbAnalyticsManagerWrapper(TransferRequests(
+            return ScreenAnalyticsReporter(TransferRequests(
                     CollectionUtils.collectionOf(
                             FirebaseAnalyticsTracker(application),
                             FilteredListener(

@@ -34,10 +34,17 @@ public abstract class BaseAction extends AbstractRequest {
         return 2 == session.getLevel();
     }
 
-    @Override
     public boolean execute() {
         // every run gets its own transaction id
         String tid = "Action" + actionCounter++;
         return start(tid);
+    }
+
+    /**
+     * Starts the action as {@link com.fenvetro.mobtr.request.Action} callers do: the same as execute().
+     */
+    @Override
+    public boolean toLabelRecords() {
+        return execute();
     }
 }

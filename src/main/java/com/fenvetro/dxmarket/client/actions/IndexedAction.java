@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.actions;
 
-import com.fenvetro.dxmarket.api.account.IndexedPayload;
+import com.fenvetro.dxmarket.model.account.IndexedPayload;
 import com.fenvetro.dxmarket.client.live.AccountChangeSubscription;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
@@ -17,8 +17,8 @@ public class IndexedAction extends BaseAction {
     }
 
     protected DataSubscription createTask(String s, DataRegistry sourceRegistry) {
-        // One account-change subscription per registry is reused through getOrCreate.
-        return AccountChangeSubscription.getOrCreate(sourceRegistry);
+        // One account-change subscription per registry is reused through getInstance.
+        return AccountChangeSubscription.getInstance(sourceRegistry);
     }
 
     protected ChangeRequest createResult(DataSubscription tagger) {

@@ -34,7 +34,7 @@ public class LoginAction extends BaseAction {
 
     @Override
     protected DataSubscription createTask(String chartId, DataRegistry sourceRegistry) {
-        return ChartSubscription.getOrCreate(sourceRegistry, chartId);
+        return ChartSubscription.getInstance(sourceRegistry, chartId);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.actions;
 
 import com.fenvetro.dxmarket.api.alert.request.PayloadKind;
-import com.fenvetro.dxmarket.api.alert.request.TimedPayload;
+import com.fenvetro.dxmarket.model.alert.settings.TimedPayload;
 import com.fenvetro.dxmarket.client.live.AlertSettingsSubscription;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
@@ -21,7 +21,7 @@ public class LongValueAction extends BaseAction {
     }
 
     protected DataSubscription createTask(String abstractRecord, DataRegistry sourceRegistry) {
-        return AlertSettingsSubscription.getOrCreate(sourceRegistry, abstractRecord);
+        return AlertSettingsSubscription.getInstance(sourceRegistry, abstractRecord);
     }
 
     protected ChangeRequest createResult(DataSubscription base) {

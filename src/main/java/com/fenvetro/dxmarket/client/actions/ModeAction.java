@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.actions;
 
 import com.fenvetro.dxmarket.alert.AlertTemplate;
 import com.fenvetro.dxmarket.api.alert.request.PayloadKind;
-import com.fenvetro.dxmarket.api.alert.request.TimedPayload;
+import com.fenvetro.dxmarket.model.alert.settings.TimedPayload;
 import com.fenvetro.dxmarket.client.live.AlertSettingsSubscription;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
@@ -22,7 +22,7 @@ public class ModeAction extends BaseAction {
     }
 
     protected DataSubscription createTask(String s, DataRegistry context) {
-        return AlertSettingsSubscription.getOrCreate(context, s);
+        return AlertSettingsSubscription.getInstance(context, s);
     }
 
     protected ChangeRequest createResult(DataSubscription filter) {

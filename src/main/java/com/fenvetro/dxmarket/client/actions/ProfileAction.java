@@ -24,7 +24,7 @@ public abstract class ProfileAction extends BaseAction {
     protected ChangeRequest createResult(DataSubscription tagger) {
         // The cast requires an OrderEditorLO. The order's values are read here at build time, not
         // at construction, so the request reflects the order as it is at that point.
-        OrderEditorRequest formatter = ((OrderEditorLO) tagger).saveToCache();
+        OrderEditorRequest formatter = ((OrderEditorLO) tagger).getOrderEditorRequest();
         formatter.configure(settings.cancel(), settings.getStateHandler().resolve(false), settings.getOrder().getValue());
         return formatter;
     }

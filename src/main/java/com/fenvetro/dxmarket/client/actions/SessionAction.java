@@ -21,7 +21,7 @@ public class SessionAction extends BaseAction {
     }
 
     protected DataSubscription createTask(String s, DataRegistry sourceRegistry) {
-        return ChartSubscription.getOrCreate(sourceRegistry, s);
+        return ChartSubscription.getInstance(sourceRegistry, s);
     }
 
     protected ChangeRequest createResult(DataSubscription tagger) {

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.actions;
 
-import com.fenvetro.dxmarket.api.naming.NameMode;
-import com.fenvetro.dxmarket.api.naming.NameModePayload;
+import com.fenvetro.dxmarket.model.push.NameMode;
+import com.fenvetro.dxmarket.model.push.NameModePayload;
 import com.fenvetro.dxmarket.client.live.PushSettingsLO;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.ElementList;

@@ -25,7 +25,7 @@ public class SubmitRequestAction extends BaseAction {
     }
 
     protected ChangeRequest createResult(DataSubscription filter) {
-        SignUpRequestTO result = ((DictionaryLO) filter).saveToCache();
+        SignUpRequestTO result = ((DictionaryLO) filter).getSignUpRequest();
         // The cast requires a DictionaryLO. The sign-up object is attached by reference, not
         // copied here.
         result.setSignUpTO(request);

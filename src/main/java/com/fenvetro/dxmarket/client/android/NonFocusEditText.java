@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 
 /**
@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.DXMarketApplication;
 public class NonFocusEditText extends AppCompatEditText {
 
     public NonFocusEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrIds.editTextStyle);
+        this(context, attrs, R.attr.editTextStyle);
     }
 
     public NonFocusEditText(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -27,9 +27,9 @@ public interface ChartCanvas {
 
     void strokeRoundRect(int x, int y, int width, int height, int arcWidth);
 
-    void clipRoundRect(int x, int y, int width, int height, int arcWidth);
+    void drawRectWithStroke(int x, int y, int width, int height, int arcWidth);
 
-    void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight);
+    void drawRectWithCorners(int x, int y, int width, int height, int arcWidth, int arcHeight);
 
     void strokePolygon(int x1, int y1, int x2, int y2, int x3, int y3);
 

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.chart;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 
 /**
- * Static drawing helpers over Canvas2. Rectangle calls take two corner points, not a width and
+ * Static drawing helpers over ChartCanvas. Rectangle calls take two corner points, not a width and
  * height, so equal coordinates draw a line. The only shared state is cachedLabelWidth.
  */
 public class ChartPainter
@@ -44,7 +44,7 @@ public class ChartPainter
         }
         for (int i = 0; i < group.getPointCount(); i++) {
             final ChartLevel level = group.getStyle(i);
-            labels.append2(new ChartText(level.getText(), scale.getPalette().getColor(level.getStart())));
+            labels.append2(new ChartText(level.getText(), scale.getPalette().colorForCode(level.getStart())));
         }
         // The trailing ChartText.EMPTY adds a gap the width of "_" before the next series in
         // drawWrappedLabels.
@@ -83,7 +83,7 @@ public class ChartPainter
     private static void drawWrappedLabels(final int x,
                                           final int y0,
                                           final int rightLimit,
-                                          final Canvas2 canvas,
+                                          final ChartCanvas canvas,
                                           final ObjectArrayList labels)
     {
         final int wSep = canvas.indexOfText("_");
@@ -112,10 +112,10 @@ public class ChartPainter
 
     private static void drawLabel(final int x,
                                   final int y,
-                                  final Canvas2 canvas,
+                                  final ChartCanvas canvas,
                                   final ChartText extra)
     {
-        canvas.setColor(extra.color);
+        canvas.setColor(extra.value);
         canvas.drawText(x, y, extra.text);
     }
 
@@ -126,7 +126,7 @@ public class ChartPainter
     private static void drawSeriesBody(final int type,
                                        final PriceBounds bounds,
                                        final AxisRange range,
-                                       final Canvas2 canvas,
+                                       final ChartCanvas canvas,
                                        final int upColor,
                                        final int downColor,
                                        final int unused,
@@ -244,7 +244,7 @@ public class ChartPainter
      * it. The box moves to the left of the point when it would pass {@code limX} and is not drawn when it
      * still does not fit.
      */
-    private static void drawCallout(final Canvas2 cs,
+    private static void drawCallout(final ChartCanvas cs,
                                     final int x,
                                     final int y,
                                     final int size,
@@ -288,16 +288,16 @@ public class ChartPainter
         }
     }
 
-    private static void drawTag(final Canvas2 cs,
+    private static void drawTag(final ChartCanvas cs,
                                 final ChartStyle style,
                                 final ChartSettings settings,
                                 final int x,
                                 final int y,
                                 final int height,
-                                final TimeLabelFormatter formatter,
+                                final TimeScale formatter,
                                 final int index)
     {
-        String text = formatter.format(index);
+        String text = formatter.formatTimestamp(index);
         // getVisibleCount() is horizontal padding split evenly around the text. Text 60 wide with
         // padding 8 gives a 68-wide box starting at x - 34, with the text at x - 30.
         int rectW = cs.indexOfText(text) + settings.getVisibleCount();
@@ -313,7 +313,7 @@ public class ChartPainter
         cs.drawText(rectX + settings.getVisibleCount() / 2, y, text);
     }
 
-    private static void drawValueMarker(final Canvas2 cs,
+    private static void drawValueMarker(final ChartCanvas cs,
                                         final ChartStyle style,
                                         final PanelLayout layout,
                                         final double price,
@@ -331,7 +331,7 @@ public class ChartPainter
     }
 
     public static void drawLineSeries(final PriceBounds gr,
-                                      final Canvas2 cs,
+                                      final ChartCanvas cs,
                                       final int upColor,
                                       final int downColor,
                                       final int barWidth,
@@ -356,7 +356,7 @@ public class ChartPainter
 
 
     public static void drawAreaSeries(final PriceBounds gr,
-                                      final Canvas2 cs,
+                                      final ChartCanvas cs,
                                       final int upColor,
                                       final int downColor,
                                       final int barWidth,
@@ -382,7 +382,7 @@ public class ChartPainter
 
 
     public static void drawCrossingSeries(final PriceBounds data,
-                                          final Canvas2 cs,
+                                          final ChartCanvas cs,
                                           final int upColor,
                                           final int downColor,
                                           final int barWidth,
@@ -463,7 +463,7 @@ public class ChartPainter
     }
 
     public static void drawTranslatedSeries(final PriceBounds bounds,
-                                            final Canvas2 canvas,
+                                            final ChartCanvas canvas,
                                             final int dx,
                                             final int dy,
                                             final ChartSeries series,
@@ -481,7 +481,7 @@ public class ChartPainter
     }
 
     public static void drawMarkers(final PriceBounds setting,
-                                   final Canvas2 g,
+                                   final ChartCanvas g,
                                    final ChartStyle o,
                                    final int barWidth,
                                    final int bottom)
@@ -535,7 +535,7 @@ public class ChartPainter
 
 
     public static void drawCrosshair(final PriceBounds setting,
-                                     final Canvas2 g,
+                                     final ChartCanvas g,
                                      final ChartStyle s,
                                      final ChartSettings settings)
     {
@@ -671,7 +671,7 @@ public class ChartPainter
     }
 
     private static void drawTooltip(final PriceBounds setting,
-                                    final Canvas2 g,
+                                    final ChartCanvas g,
                                     final ChartStyle s,
                                     final ChartSettings v,
                                     final int x,
@@ -766,7 +766,7 @@ public class ChartPainter
      * asks for it) with a callout for each label of the layout.
      */
     public static void drawValueLabels(final PriceBounds gr,
-                                       final Canvas2 canvas,
+                                       final ChartCanvas canvas,
                                        final ChartStyle cs,
                                        final PanelLayout cs2)
     {
@@ -836,7 +836,7 @@ public class ChartPainter
      * line falls inside the price panel.
      */
     public static void drawReferenceLine(final PriceBounds setting,
-                                         final Canvas2 canvas,
+                                         final ChartCanvas canvas,
                                          final ChartStyle s,
                                          final AxisSettings axis)
     {
@@ -888,7 +888,7 @@ public class ChartPainter
                                          final ChartSeries series,
                                          final AxisRange range,
                                          final int height,
-                                         final Canvas2 g,
+                                         final ChartCanvas g,
                                          final int count,
                                          final ChartStyle style,
                                          final int barWidth)
@@ -905,7 +905,7 @@ public class ChartPainter
         for (int s = 0; s < series.getPointCount(); ++s) {
             final ChartLevel level = series.getStyle(s);
             final int type = level.getValue();
-            final int color = style.getPalette().getColor(level.getStart());
+            final int color = style.getPalette().colorForCode(level.getStart());
             final int offset = level.getEnd();
             // The level's getEnd() shifts the index window: first 10, last 50, shift 5 and count
             // 40 give start 5 and end 40.
@@ -1103,7 +1103,7 @@ public class ChartPainter
             if (i > 0) {
                 text = text + ",";
             }
-            text = text + series.getMarker(i).getIndex();
+            text = text + series.getMarker(i).getLabel();
             ++i;
         }
         if (series.getOffset() > 0) {
@@ -1114,13 +1114,13 @@ public class ChartPainter
             color = scale.getTextColor();
         }
         else {
-            color = scale.getPalette().getColor(series.getStyle(0).getStart());
+            color = scale.getPalette().colorForCode(series.getStyle(0).getStart());
         }
         return new ChartText(text, color);
     }
 
     public static void drawBarSeries(final PriceBounds gr,
-                                     final Canvas2 cs,
+                                     final ChartCanvas cs,
                                      final int upColor,
                                      final int downColor,
                                      final int barWidth,
@@ -1155,7 +1155,7 @@ public class ChartPainter
         final int top = formatter.getHeightValue();
         final int gridTextColor = formatter.getScale().getTextColor();
         final int bgColor = formatter.getScale().getAxisBackgroundColor();
-        final Canvas2 c = formatter.getSettings();
+        final ChartCanvas c = formatter.getSettings();
         // The axis strip is filled first, so the labels drawn after land on it.
         c.setColor(bgColor);
         c.fillRect(left, 0, formatter.getStepValue() + left, formatter.getMaxDigitsValue() + precision);
@@ -1190,7 +1190,7 @@ public class ChartPainter
     }
 
     public static void drawScatterSeries(final PriceBounds gr,
-                                         final Canvas2 cs,
+                                         final ChartCanvas cs,
                                          final int color,
                                          final int barWidth,
                                          final int top,

@@ -4,5 +4,5 @@ package com.fenvetro.dxmarket.client.chart;
  * Translates one integer index into another.
  */
 public interface IndexMapper {
-    int mapIndex(int i);
+    int colorForCode(int i);
 }

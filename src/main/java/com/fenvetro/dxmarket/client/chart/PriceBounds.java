@@ -218,14 +218,14 @@ public class PriceBounds {
         return last;
     }
 
-    public int getMinIndex() {
+    public int getHighIndex() {
         if (maxHighIndex == -1) {
             resetIndices();
         }
         return maxHighIndex;
     }
 
-    public int getMaxIndex() {
+    public int getLowIndex() {
         if (minLowIndex == -1) {
             resetIndices();
         }
@@ -256,14 +256,14 @@ public class PriceBounds {
         return true;
     }
 
-    public int getLowIndex() {
+    public int getMaxCloseIndex() {
         if (maxCloseIndex == -1) {
             resetIndices();
         }
         return maxCloseIndex;
     }
 
-    public int getHighIndex() {
+    public int getMinCloseIndex() {
         if (minCloseIndex == -1) {
             resetIndices();
         }

@@ -159,7 +159,7 @@ public class TimeScale {
      * @param ticks time scale items
      * @param g Graphics to draw
      */
-    public static void drawLabels(Vector ticks, Canvas2 g, int color) {
+    public static void drawLabels(Vector ticks, ChartCanvas g, int color) {
         g.setColor(color);
         for (int i = 0; i < ticks.size(); ++i) {
             TimeScaleTick item = (TimeScaleTick) ticks.get(i);
@@ -174,7 +174,7 @@ public class TimeScale {
      * @param ticks time scale items
      * @param g Graphics to draw
      */
-    public static void drawTicks(Vector ticks, Canvas2 g,
+    public static void drawTicks(Vector ticks, ChartCanvas g,
                                  int color, int y1, int y2)
     {
         g.setColor(color);

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.comments;
 
-import com.fenvetro.dxmarket.model.types.PlatformType;
+import com.fenvetro.dxmarket.model.common.PlatformType;
 
 public class CommentKey {
     private final String symbol;

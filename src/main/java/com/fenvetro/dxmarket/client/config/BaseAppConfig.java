@@ -99,7 +99,7 @@ import com.fenvetro.dxmarket.model.market.field.PriceType;
 import com.fenvetro.dxmarket.model.order.OrderState;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
-import com.fenvetro.dxmarket.model.platform.PlatformType;
+import com.fenvetro.dxmarket.model.common.PlatformType;
 import com.fenvetro.dxmarket.resources.AppResources;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.io.ClassRegistry;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenvetro.dxmarket.model.platform.PlatformType;
+import com.fenvetro.dxmarket.model.common.PlatformType;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.account.AccountSource;

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.feed;
 
 import com.fenvetro.dxmarket.model.format.NumberFormatBase;
-import com.fenvetro.dxmarket.model.events.EventBatch;
+import com.fenvetro.dxmarket.model.events.EventsResponse;
 import com.fenvetro.dxmarket.model.events.EventTO;
 import com.fenvetro.dxmarket.model.events.EventType;
 import com.fenvetro.dxmarket.client.account.StateListener;
@@ -100,7 +100,7 @@ public class FeedSubscriber implements StateListener, LiveObjectListener {
 
     @Override
     public void dataChanged(DataSubscription task) {
-        EventBatch batch = dataSource.saveToCache();
+        EventsResponse batch = dataSource.saveToCache();
         ElementList objectArrayList = batch.getEvents();
         // An empty batch returns early, so the period keeps its previous sequence.
         if (objectArrayList.size() == 0) {

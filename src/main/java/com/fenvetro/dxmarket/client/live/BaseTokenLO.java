@@ -57,10 +57,10 @@ public abstract class BaseTokenLO extends BaseSubscription {
         // When up to date, the response must also carry ErrorInfo.INSTANCE as its error to count
         // as empty.
         if (isUpToDate()) {
-            LiveObjectData lod = (LiveObjectData) getResponse();
+            LiveObjectData lod = (LiveObjectData) getSnapshot();
             return lod.getSequence() == 0L && lod.getToken().isEmpty() && lod.getError().equals(ErrorInfo.INSTANCE);
         } else {
-            RequestBase request = (RequestBase) getLastRequest();
+            RequestBase request = (RequestBase) getRequest();
             return request.getSequence() == 0L && request.getToken().isEmpty();
         }
     }

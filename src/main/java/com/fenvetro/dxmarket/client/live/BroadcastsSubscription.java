@@ -57,7 +57,7 @@ public class BroadcastsSubscription
         BroadcastsRequest request = (BroadcastsRequest) super.getCurrentRequest();
         request.setFilter(
             // alternate the filter value so consecutive requests differ
-            (((BroadcastsRequest)getSnapshot().getRequest()).getFilter()).
+            (((BroadcastsRequest)getSnapshot().getChange()).getFilter()).
                 equals("a") ? "b" : "a");
         return request;
     }

@@ -16,7 +16,7 @@ public abstract class DependentLO extends BaseSubscription {
     @Override
     protected ChangeRequest computeRequest(UpdateResponse response) {
         // With observers attached, the current request is kept. With none, the base class decides.
-        return getObservers().count() > 0 ? getCurrentRequest() : super.computeRequest(response);
+        return getObservers().size() > 0 ? getCurrentRequest() : super.computeRequest(response);
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class DependentLO extends BaseSubscription {
         super.addObserver(observer);
         // The count is 1 only right after the first observer is added, so the request goes out
         // once per change from 0 to 1.
-        if (getObservers().count() == 1) {
+        if (getObservers().size() == 1) {
             request(getCurrentRequest());
         }
     }
@@ -32,6 +32,6 @@ public abstract class DependentLO extends BaseSubscription {
     @Override
     public void removeObserver(LiveObjectListener observer) {
         super.removeObserver(observer);
-        getObservers().count();
+        getObservers().size();
     }
 }

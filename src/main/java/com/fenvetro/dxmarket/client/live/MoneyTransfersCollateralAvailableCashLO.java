@@ -32,7 +32,7 @@ public class MoneyTransfersCollateralAvailableCashLO extends DependentLO {
 		CollateralAvailableRequest request = (CollateralAvailableRequest)super.getCurrentRequest();
 
 		// switch
-		Object dummy = ((CollateralAvailableRequest)getSnapshot().getRequest()).getDummy();
+		Object dummy = ((CollateralAvailableRequest)getSnapshot().getChange()).getDummy();
 		// Alternates between "a" and "b" relative to the last snapshot's request, so each new
 		// request differs from the previous one. Any value other than "a" yields "a".
 		request.setDummy(dummy.equals("a") ? "b" : "a");

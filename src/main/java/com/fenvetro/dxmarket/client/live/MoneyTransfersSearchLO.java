@@ -1,8 +1,8 @@
 package com.fenvetro.dxmarket.client.live;
 
-import com.fenvetro.dxmarket.model.transfer.search.SearchContext;
-import com.fenvetro.dxmarket.model.transfer.search.SearchUpdateObject;
-import com.fenvetro.dxmarket.model.transfer.search.TransfersSearchRequest;
+import com.fenvetro.dxmarket.model.moneytransfer.search.SearchContext;
+import com.fenvetro.dxmarket.model.moneytransfer.search.SearchUpdateObject;
+import com.fenvetro.dxmarket.model.moneytransfer.search.TransfersSearchRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
 
 /**

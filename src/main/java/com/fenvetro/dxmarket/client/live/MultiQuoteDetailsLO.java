@@ -37,7 +37,7 @@ public class MultiQuoteDetailsLO extends BaseSubscription {
     public QuoteSnapshot findByKey(String key) {
         QuoteSnapshot resultQuote = QuoteSnapshot.EMPTY;
 
-        MultiQuoteDetailsResponseTO snapshot = (MultiQuoteDetailsResponseTO) getResponse();
+        MultiQuoteDetailsResponseTO snapshot = (MultiQuoteDetailsResponseTO) getSnapshot();
         ElementList quoteDetailsList = snapshot.getQuoteDetails();
 
         for (int i = 0; i < quoteDetailsList.size(); i++) {

@@ -45,7 +45,7 @@ public class NewsLO extends BaseSubscription {
         request.setCategories(categories);
         request.setInstruments(instruments);
         // flip the toggle relative to the request of the current response
-        request.setToggle(((NewsRequest) getResponse().getRequest()).getToggle().equals("a") ? "b" : "a");
+        request.setToggle(((NewsRequest) getSnapshot().getChange()).getToggle().equals("a") ? "b" : "a");
         return request;
     }
 
@@ -104,7 +104,7 @@ public class NewsLO extends BaseSubscription {
     }
 
     public NewsResponse getNewsResponse() {
-        return (NewsResponse) getResponse();
+        return (NewsResponse) getSnapshot();
     }
 
     public NewsRequestType getRequestType() {

@@ -43,7 +43,7 @@ public class PushSettingsLO extends BaseSubscription {
         nameModePayload.setMode(NameMode.PUSH_SETTINGS);
         nameModePayload.setLocale(locale);
         nameModePayload.setInstruments(instruments);
-        nameModePayload.setToggle(((NameModePayload) getResponse().getRequest()).getToggle().equals("a") ? "b" : "a");
+        nameModePayload.setToggle(((NameModePayload) getSnapshot().getChange()).getToggle().equals("a") ? "b" : "a");
 
         return nameModePayload;
     }

@@ -50,7 +50,7 @@ public class QuotesLO extends DependentLO {
     }
 
     public QuotesResponse getQuotesResponse() {
-        return (QuotesResponse) getResponse();
+        return (QuotesResponse) getSnapshot();
     }
 
 }

@@ -63,7 +63,7 @@ public class StatementLO extends BaseSubscription {
     }
 
     public AggregationResponse getAggregationResponse() {
-        return (AggregationResponse) getResponse();
+        return (AggregationResponse) getSnapshot();
     }
 
 }

@@ -30,7 +30,7 @@ public class UserInfoLO extends DependentLO {
     @Override
     public synchronized ChangeRequest getCurrentRequest() {
         UserInfoRequest request = (UserInfoRequest) super.getCurrentRequest();
-        request.setToggle(((UserInfoRequest) getResponse().getRequest()).getToggle().equals("a") ? "b" : "a");
+        request.setToggle(((UserInfoRequest) getSnapshot().getChange()).getToggle().equals("a") ? "b" : "a");
         return request;
     }
 
@@ -42,7 +42,7 @@ public class UserInfoLO extends DependentLO {
     }
 
     public SessionData getSessionData() {
-        return (SessionData) getResponse();
+        return (SessionData) getSnapshot();
     }
 
 }

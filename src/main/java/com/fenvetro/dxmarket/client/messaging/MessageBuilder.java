@@ -24,19 +24,19 @@ public class MessageBuilder {
     }
 
     public MessageBuilder withParam(ParamType param, MessageEnum value) {
-        return withValue(param.getName(), value.getName());
+        return withValue(param, value.getName());
     }
 
     public MessageBuilder withParam(ParamType param, String value) {
-        return withValue(param.getName(), value);
+        return withValue(param, value);
     }
 
     /**
      * Hashtable rejects null keys and values, so a null here throws. A repeated key replaces the
      * earlier value.
      */
-    public MessageBuilder withValue(String key, String value) {
-        params.put(key, value);
+    public MessageBuilder withValue(ParamType key, String value) {
+        params.put(key.getName(), value);
         return this;
     }
 

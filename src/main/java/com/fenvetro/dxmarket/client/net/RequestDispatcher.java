@@ -30,7 +30,7 @@ public class RequestDispatcher implements StateChangeListener, TransportCallback
         transport.setCallback(this);
         this.connectionState = new SessionController(transport, registry);
         if (subscribeToAll)
-            registry.register(this);
+            registry.setChangeListener(this);
     }
 
     public void startDispatch() {

@@ -70,7 +70,7 @@ class SessionController {
                 }
             }
         } catch (SessionException se) {
-            Log.e("DXM-MOBTR", "Unable to establish session", se.getNestedException());
+            Log.e("DXM-MOBTR", "Unable to establish session", se.getNestedCause());
             postEvent(CallbackEvent.ERROR, se);
             return false;
         }
@@ -106,7 +106,7 @@ class SessionController {
             }
         } catch (SessionException se) {
             // might be already closed - disconnect anyway just in case
-            Log.e("DXM-MOBTR", "Resetting session due to", se.getNestedException());
+            Log.e("DXM-MOBTR", "Resetting session due to", se.getNestedCause());
             // disconnect() refreshes every live object before the transport is closed.
             disconnect();
             postEvent(CallbackEvent.CLOSE, se);

@@ -17,7 +17,7 @@ import android.view.Choreographer;
 
 import androidx.core.app.NotificationCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.account.session.SessionConnection;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
@@ -130,7 +130,7 @@ public class TransportService extends Service implements DisconnectListener {
             NotificationManager notificationManager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel(channelId,
-                    getApplicationContext().getString(AppResources.string.foreground_service),
+                    getApplicationContext().getString(R.string.foreground_service),
                     NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(true);
             notificationManager.createNotificationChannel(channel);
@@ -139,11 +139,11 @@ public class TransportService extends Service implements DisconnectListener {
         Notification notification = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(getMarketApplication().getComponent().getNotificationIcon())
                 .setLargeIcon(BitmapFactory.decodeResource(getMarketApplication().getResources(),
-                        AppResources.drawable.notification_large_icon))
+                        R.drawable.notification_large_icon))
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setAutoCancel(true)
-                .setContentText(getString(AppResources.string.foreground_service_text,
-                        getString(AppResources.string.foreground_service)))
+                .setContentText(getString(R.string.foreground_service_text,
+                        getString(R.string.foreground_service)))
                 .build();
 
         startForeground(400, notification);

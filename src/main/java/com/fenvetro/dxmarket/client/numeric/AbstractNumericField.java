@@ -45,7 +45,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
         // order.stop().
         this.context = order.stop().createDisplayHandler(this);
         this.evaluator = new RuleEvaluatorImpl(getNumberFormat());
-        this.priceEditor = new PriceEditor(this.evaluator, 0, new TickStep(this), this.context, getNumberFormat());
+        this.priceEditor = new PriceEditor(this.evaluator, 0, new BaseStateListener(this), this.context, getNumberFormat());
         // The price editor is always the first entry in editors, so reset and refreshEditors
         // always reach it.
         this.editors.add(this.priceEditor);

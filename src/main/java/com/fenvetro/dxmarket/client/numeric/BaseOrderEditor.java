@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.numeric;
 
-import com.fenvetro.dxmarket.api.account.Account2;
+import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.api.order.OrderEditorParametersTO;

@@ -4,7 +4,7 @@ import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.api.order.entry.EntryControl;
 import com.fenvetro.dxmarket.api.order.entry.FixedEntryControl;
-import com.fenvetro.dxmarket.api.orderissue.MarketType;
+import com.fenvetro.dxmarket.model.orderissue.MarketType;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderCreator;
 

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.numeric;
 
-import com.fenvetro.dxmarket.api.format.NumberFormatBase;
+import com.fenvetro.dxmarket.model.format.NumberFormatBase;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.client.format.AmountTextUtils;

@@ -68,13 +68,13 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     super(editor, entryType);
     int decimals = getOrder().getFormatSettings().getDecimals();
 
-    timeBase = new RuleEvaluatorImpl(getValueContext());
-    timeCurrent = new RuleEvaluatorImpl(getValueContext());
-    timeLimit = new RuleEvaluatorImpl(getValueContext());
-    timeStop = new RuleEvaluatorImpl(getValueContext());
-    timeFill = new RuleEvaluatorImpl(getValueContext());
-    timeAux = new RuleEvaluatorImpl(getValueContext());
-    timeExpiry = new RuleEvaluatorImpl(getValueContext());
+    timeBase = new RuleEvaluatorImpl(getNumberFormat());
+    timeCurrent = new RuleEvaluatorImpl(getNumberFormat());
+    timeLimit = new RuleEvaluatorImpl(getNumberFormat());
+    timeStop = new RuleEvaluatorImpl(getNumberFormat());
+    timeFill = new RuleEvaluatorImpl(getNumberFormat());
+    timeAux = new RuleEvaluatorImpl(getNumberFormat());
+    timeExpiry = new RuleEvaluatorImpl(getNumberFormat());
 
     // one rule instance is shared by the three evaluators
     ParameterRuleTO sharedRule = OrderStateTemplates.sharedRule();
@@ -90,21 +90,21 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     timeCurrent.setFormatMode(decimals);
     timeLimit.setFormatMode(decimals);
 
-    primaryField = new PriceEditor(timeBase, timeCurrent, new PriceLevelListener(this), getInputContext(), getValueContext());
-    secondaryField = new PriceEditor(timeLimit, timeLimit, 2, new EditorListener(getOrder(), this), getInputContext(), getValueContext());
-    tertiaryField = new PriceEditor(timeStop, timeStop, new FlagChangeListener(this), getInputContext(), getValueContext());
+    primaryField = new PriceEditor(timeBase, timeCurrent, new PriceLevelListener(this), getContext(), getNumberFormat());
+    secondaryField = new PriceEditor(timeLimit, timeLimit, 2, new EditorListener(getOrder(), this), getContext(), getNumberFormat());
+    tertiaryField = new PriceEditor(timeStop, timeStop, new FlagChangeListener(this), getContext(), getNumberFormat());
 
     // The primary field starts as the only active field. Later code removes it before re-adding
     // it, so it is never listed twice.
-    getActiveFields().add(primaryField);
+    getEditors().add(primaryField);
 
     // Propagation: base field drives secondary and tertiary, primary drives tertiary, and tertiary
     // drives the base field.
-    getBaseField().addListener(secondaryField, timeLimit, timeLimit);
-    getBaseField().addListener(tertiaryField, timeAux, timeAux);
+    getPriceEditor().addListener(secondaryField, timeLimit, timeLimit);
+    getPriceEditor().addListener(tertiaryField, timeAux, timeAux);
 
     primaryField.addListener(tertiaryField, timeFill, timeFill); 
-    tertiaryField.addListener(getBaseField(), timeExpiry, timeExpiry);
+    tertiaryField.addListener(getPriceEditor(), timeExpiry, timeExpiry);
 
     // A new state starts with NORMAL short-sell selected.
     resetState();
@@ -136,12 +136,12 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
     getOrder().getListeners().notifyValueChanged(this);
     if (force) {
-      primaryField.selectStep(getEditContext());
+      primaryField.selectStep(getRoundingFlag());
     }
   }
 
   private void notifyChange() {
-    getBaseField().selectStep(getEditContext());
+    getPriceEditor().selectStep(getRoundingFlag());
   }
 
   private void registerState() {
@@ -155,7 +155,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   protected void beforeUpdate() {}
 
   protected void removeFromQueue() {
-    getActiveFields().remove(primaryField);
+    getEditors().remove(primaryField);
   }
 
   public boolean canCancel() {
@@ -206,7 +206,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     double rate = CompressedDecimal.toDouble(AmountDefaults.orDefault(getOrder().getMarket().getAccount().getCurrency().getRate(), CompressedDecimal.encode(1D)));
     double value = DecimalRounding.roundSignificant(CompressedDecimal.toDouble(primaryField.getTime()) * rate);
     tertiaryField.setTargetPrice(value); 
-    tertiaryField.selectStep(getEditContext());
+    tertiaryField.selectStep(getRoundingFlag());
   }
 
   protected void onChanged() {
@@ -284,7 +284,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
       OrderStateBase aother = (OrderStateBase) other;
 
       beforeUpdate();
-      primaryField.applyInput(getEditContext(), aother.getDisplayText(), renderValue());
+      primaryField.applyInput(getRoundingFlag(), aother.getDisplayText(), renderValue());
       recalculate();
 
       getOrder().getListeners().notifyInputChanged(this);
@@ -327,7 +327,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
     primaryField.setEnabled(view.isPrimaryEnabled());
     // The tertiary field's enabled state follows the base field, not the server view.
-    tertiaryField.setEnabled(getBaseField().isEnabled());
+    tertiaryField.setEnabled(getPriceEditor().isEnabled());
 
     active = view.isActive();
 
@@ -369,10 +369,10 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
    */
   public boolean submitPrimary(String text) {
     removeFromQueue();
-    getActiveFields().add(primaryField);
+    getEditors().add(primaryField);
 
     beforeUpdate();
-    boolean applied = primaryField.applyInput(getEditContext(), text, renderValue());
+    boolean applied = primaryField.applyInput(getRoundingFlag(), text, renderValue());
     if (applied) {
       recalculate();
       getOrder().commitChanges();
@@ -395,22 +395,22 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   protected void applyState(boolean m) {
     removeFromQueue();
 
-    getActiveFields().add(primaryField);
-    primaryField.selectStep(getEditContext());
+    getEditors().add(primaryField);
+    primaryField.selectStep(getRoundingFlag());
 
     if (primaryField.hasText()) {
       primaryField.reset();
-      primaryField.selectStep(getEditContext());
+      primaryField.selectStep(getRoundingFlag());
     }
 
     secondaryField.reset();
-    secondaryField.selectStep(getEditContext());
+    secondaryField.selectStep(getRoundingFlag());
   }
 
   public boolean submitTertiary(String text) {
     onBeforeRecalculate();
 
-    boolean applied = tertiaryField.applyInput(getEditContext(), text, renderValue());
+    boolean applied = tertiaryField.applyInput(getRoundingFlag(), text, renderValue());
     if (applied) {
       onChanged();
       getOrder().commitChanges();
@@ -426,16 +426,16 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   public void adjustValue(boolean up) {
     if (primaryField.isEnabled()) {
       removeFromQueue();
-      getActiveFields().add(primaryField);
+      getEditors().add(primaryField);
 
       beforeUpdate();
-      primaryField.applyInput(getEditContext(), getDisplayText(), renderValue());
+      primaryField.applyInput(getRoundingFlag(), getDisplayText(), renderValue());
 
       long newValue = getCalculator().shiftByIncrement(CompressedDecimal.toDouble(primaryField.getTime()), up ? 1 : -1);
       lastValue = newValue;
       primaryField.setTargetPrice(CompressedDecimal.toDouble(newValue));
 
-      primaryField.adjust(getEditContext(), up, renderValue());
+      primaryField.adjust(getRoundingFlag(), up, renderValue());
       recalculate();
 
       getOrder().commitChanges();
@@ -480,8 +480,8 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     if (tertiaryField.isEnabled()) {
       onBeforeRecalculate();
 
-      tertiaryField.applyInput(getEditContext(), formatValue(), renderValue());
-      tertiaryField.adjust(getEditContext(), up, renderValue());
+      tertiaryField.applyInput(getRoundingFlag(), formatValue(), renderValue());
+      tertiaryField.adjust(getRoundingFlag(), up, renderValue());
       onChanged();
 
       getOrder().commitChanges();
@@ -498,8 +498,8 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   protected void refreshFields() {
     removeFromQueue();
 
-    getActiveFields().add(primaryField);
-    primaryField.selectStep(getEditContext());
+    getEditors().add(primaryField);
+    primaryField.selectStep(getRoundingFlag());
   }
 
   @Override

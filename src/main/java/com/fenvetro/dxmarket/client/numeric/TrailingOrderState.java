@@ -43,17 +43,17 @@ public class TrailingOrderState extends ExtendedOrderState {
     super(editor, entryType);
 
     stopType = OrderCreator.getStopType(entryType);
-    offset = new RuleEvaluatorImpl(getValueContext());
+    offset = new RuleEvaluatorImpl(getNumberFormat());
 
     int decimals = editor.getFormatSettings().getDecimals();
 
-    minStep = new RuleEvaluatorImpl(getValueContext());
+    minStep = new RuleEvaluatorImpl(getNumberFormat());
     minStep.setFormatMode(decimals);
 
-    maxStep = new RuleEvaluatorImpl(getValueContext());
+    maxStep = new RuleEvaluatorImpl(getNumberFormat());
     maxStep.setFormatMode(decimals);
 
-    trailingField = new PriceEditor(offset, 0, new TrailingFieldListener(this), getInputContext(), getValueContext());
+    trailingField = new PriceEditor(offset, 0, new SimpleValueListener(this), getContext(), getNumberFormat());
 
     // The trailing offset feeds the primary field within the min and max step rules, and primary
     // changes feed the offset back.
@@ -84,9 +84,9 @@ public class TrailingOrderState extends ExtendedOrderState {
   private void refreshTrailing(boolean update) {
     removeFromQueue();
     if (trailing) {
-      getActiveFields().add(trailingField);
+      getEditors().add(trailingField);
     } else {
-      getActiveFields().add(getPrimaryField());
+      getEditors().add(getPrimaryField());
       if (update) {
         getPrimaryField().reset();
       }
@@ -97,7 +97,7 @@ public class TrailingOrderState extends ExtendedOrderState {
   @Override
   protected void removeFromQueue() {
     super.removeFromQueue();
-    getActiveFields().remove(trailingField);
+    getEditors().remove(trailingField);
   }
 
   public boolean isTrailing() {

@@ -1,11 +1,11 @@
 package com.fenvetro.dxmarket.client.order;
 
-import com.fenvetro.dxmarket.model.orderissue.OrderValue;
+import com.fenvetro.dxmarket.api.orderissue.ValidityFlag;
 
 /**
  * Gives the precision used for a given order value type.
  */
 public interface OrderValueProvider {
 
-    public int getPrecision(OrderValue type);
+    public int getPrecision(ValidityFlag type);
 }

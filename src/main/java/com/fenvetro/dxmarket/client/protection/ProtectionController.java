@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.api.agreement2.protection.AgreementGroup;
 import com.fenvetro.dxmarket.api.agreement2.protection.AgreementOrder;
 import com.fenvetro.dxmarket.api.agreement2.protection.OrderOption;
 import com.fenvetro.dxmarket.api.agreement2.protection.order.ConditionOrder;
-import com.fenvetro.dxmarket.api.alert.price.PriceType;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluator;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluatorImpl;
 import com.fenvetro.dxmarket.client.format.AmountTextUtils;

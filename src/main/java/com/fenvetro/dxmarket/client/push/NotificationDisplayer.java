@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.dxmobile.global.R;
 
 /**
  * Builds and posts one notification per push. Subclasses supply the icons, colour, title and a
@@ -86,7 +86,7 @@ public class NotificationDisplayer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
-            CharSequence name = context.getString(StringIds.notification_channel_name);
+            CharSequence name = context.getString(R.string.notification_channel_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setShowBadge(true);

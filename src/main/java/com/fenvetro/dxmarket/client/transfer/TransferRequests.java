@@ -21,21 +21,21 @@ public class TransferRequests extends MessageSender {
      * than money transfer.
      */
     public void registerPreview(String login) {
-        createEvent(TransferType.REGISTER_PREVIEW)
+        builderFor(TransferType.REGISTER_PREVIEW)
                 .withValue(EventParams.email, login)
-                .withCategory(EventParams.category, AnalyticsCategories.auth)
+                .withParam(EventParams.category, AnalyticsCategories.auth)
                 .send();
     }
 
     public void cashTransfer() {
-        createEvent(TransferType.CASH_TRANSFER)
-                .withCategory(EventParams.category, AnalyticsCategories.moneyTransfer)
+        builderFor(TransferType.CASH_TRANSFER)
+                .withParam(EventParams.category, AnalyticsCategories.moneyTransfer)
                 .send();
     }
 
     public void collateralTransfer() {
-        createEvent(TransferType.COLLATERAL_TRANSFER)
-                .withCategory(EventParams.category, AnalyticsCategories.moneyTransfer)
+        builderFor(TransferType.COLLATERAL_TRANSFER)
+                .withParam(EventParams.category, AnalyticsCategories.moneyTransfer)
                 .send();
     }
 

@@ -10,7 +10,7 @@ import android.text.Spanned;
 import android.util.Xml;
 import android.widget.EditText;
 
-import com.fenvetro.dxmarket.api.account.Account2;
+import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.orderissue.AccountUpdate;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrdersGroup;

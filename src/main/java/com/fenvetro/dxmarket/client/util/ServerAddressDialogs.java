@@ -19,14 +19,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.config.ComponentProvider;
-import com.fenvetro.dxmarket.client.net.address.BalancedServerAddress;
-import com.fenvetro.dxmarket.client.net.address.FixedServerAddress;
+import com.fenvetro.dxmarket.client.net.address.PlatformAddress;
+import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
 import com.fenvetro.dxmarket.client.net.address.ServerAddressDataHolder;
-import com.fenvetro.dxmarket.client.net.address.ServerConfig;
+import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.notification.model.StyledMessage;
 import com.fenvetro.dxmarket.client.ui.settings.server.events.ServerSelectedEvent;
-import com.fenvetro.dxmarket.model.platform.PlatformType;
+import com.fenvetro.dxmarket.model.common.PlatformType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,37 +166,37 @@ public class ServerAddressDialogs {
                 return;
             }
 
-            Map<String, FixedServerAddress> fixedMap = new HashMap<>();
+            Map<String, SocketHttpAddress> fixedMap = new HashMap<>();
 
             fixedMap
                 .put("live",
-                    new FixedServerAddress(liveEndPoint, null));
+                    new SocketHttpAddress(liveEndPoint, null));
             fixedMap
                 .put("demo",
-                    new FixedServerAddress(demoEndPoint, null));
+                    new SocketHttpAddress(demoEndPoint, null));
 
             // The name suffix gives a fixed entry and a balanced entry from the same form
             // different keys.
             getServerAddresses().addCustomServer(
-                nameEditText.getText().toString() + "[fixed]", ServerConfig.ofTransportDefault(fixedMap));
+                nameEditText.getText().toString() + "[fixed]", AddressConfig.ofTransportDefault(fixedMap));
             dismiss = true;
         }
 
         // Authorization code given: register a server reached through the platform balancer
         if (!TextUtils.isEmpty(balancedAuthorizationCode)) {
             // Both platforms share one authorization code; only the balancer address differs.
-            Map<String, BalancedServerAddress> platformMap = new HashMap<>();
+            Map<String, PlatformAddress> platformMap = new HashMap<>();
             platformMap
                 .put("live",
-                    new BalancedServerAddress(getApplication().getComponent()
+                    new PlatformAddress(getApplication().getComponent()
                         .getAddressForPlatform(PlatformType.LIVE), balancedAuthorizationCode));
             platformMap
                 .put("demo",
-                    new BalancedServerAddress(getApplication().getComponent()
+                    new PlatformAddress(getApplication().getComponent()
                         .getAddressForPlatform(PlatformType.DEMO), balancedAuthorizationCode));
 
             getServerAddresses().addCustomServer(
-                nameEditText.getText().toString() + "[balanced]", ServerConfig.ofPlatform(platformMap));
+                nameEditText.getText().toString() + "[balanced]", AddressConfig.ofPlatform(platformMap));
             dismiss = true;
         }
 

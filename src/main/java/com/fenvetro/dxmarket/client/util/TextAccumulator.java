@@ -2,10 +2,10 @@ package com.fenvetro.dxmarket.client.util;
 
 import android.text.TextUtils;
 
-public class TextAccumulator implements TextAppender {
+public class TextAccumulator implements TextSink {
 
     @Override
-    public TextAppender append(CharSequence appendix) {
+    public TextSink append(CharSequence appendix) {
 
         // TextUtils.concat keeps the spans of styled text. The text starts out empty.
         text = TextUtils.concat(text, appendix);

@@ -48,7 +48,7 @@ fun View.applyVisibility(
         }
 
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 if (show) {
                     // Alpha is zeroed before the view becomes visible so it does not flash at full
                     // opacity.

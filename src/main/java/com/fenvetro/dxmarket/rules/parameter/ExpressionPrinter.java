@@ -30,7 +30,7 @@ class ExpressionPrinter implements ExpressionVisitor {
   @Override
   public void appendValueAt(int index) {
     builder.append(
-        formatter.format(CompressedDecimal.encodeWithScale(values.valueAt(index), scale, scale))
+        formatter.formatAmount(CompressedDecimal.encodeWithScale(values.valueAt(index), scale, scale))
     );
   }
 
@@ -91,7 +91,7 @@ class ExpressionPrinter implements ExpressionVisitor {
 
   @Override
   public void appendLong(long value) {
-    builder.append(formatter.format(value));
+    builder.append(formatter.formatAmount(value));
   }
 
   @Override

@@ -93,7 +93,7 @@ public class RuleBuilderImpl implements RuleBuilder {
 			bound.setRight(flushExpression());
 			break;
 		case RuleBuilderImpl.DEFAULT:
-			rule.setDefaultExpression(flushExpression());
+			rule.setDefaultValueExpression(flushExpression());
 		}
 		boundType = NONE;
 		signSet = false;

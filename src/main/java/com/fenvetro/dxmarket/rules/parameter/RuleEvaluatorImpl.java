@@ -100,7 +100,7 @@ public class RuleEvaluatorImpl implements RuleEvaluator {
 		// The message holds the sign and the right side, as a formatted number in mode 0 and as
 		// the printed expression otherwise.
 		if (!matches) {
-			String strForm = formatMode == 0 ? formatter.format(value2Rounded) :
+			String strForm = formatMode == 0 ? formatter.formatAmount(value2Rounded) :
 				evaluateToString(bound.getRight());
 			messages[index] = getSignStr(bound.getSign()) + " " + strForm;
 		}

@@ -29,7 +29,7 @@ public class SessionConnection implements ConnectionListener, LiveObjectListener
 
     public SessionConnection(DataRegistry registry, StateModel session,
                              RequestConfigurer requestConfigurer) {
-        connection = HandshakeSubscription.create(registry);
+        connection = HandshakeSubscription.getInstance(registry);
         connection.addObserver(this);
         this.session = session;
         this.requestConfigurer = requestConfigurer;
@@ -152,7 +152,7 @@ public class SessionConnection implements ConnectionListener, LiveObjectListener
         // The pending mode travels as the session id.
         request.setSessionId(session.getPendingMode());
         requestConfigurer.configure(request);
-        connection.send(request);
+        connection.request(request);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.fenvetro.dxmarket.client.format.AmountTextUtils;
 import com.fenvetro.dxmarket.client.format.registry.StringTransform;
 import com.fenvetro.dxmarket.client.live.MoneyTransfersCashLO;
 import com.fenvetro.dxmarket.client.moneytransfers.form.ValidationMessages;
-import com.fenvetro.dxmarket.model.numeric.NumericValue;
+import com.fenvetro.dxmarket.model.ranges.NumericValue;
 import com.fenvetro.dxmarket.rules.parameter.ParameterRuleTO;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluator;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluatorImpl;

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.amount.input;
 
-import com.fenvetro.dxmarket.model.numeric.NumericValue;
+import com.fenvetro.dxmarket.model.ranges.NumericValue;
 import com.fenvetro.dxmarket.rules.parameter.ValueProvider;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.chart.indicator;
 
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
 
 /**

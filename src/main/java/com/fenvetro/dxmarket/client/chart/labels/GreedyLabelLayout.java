@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.chart.labels;
 
-import com.fenvetro.dxmarket.client.core.chart.ChartGeometry;
+import com.fenvetro.dxmarket.client.chart.ChartPainter;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.PriceFormatter;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
@@ -29,7 +29,7 @@ public class GreedyLabelLayout implements LabelLayout {
         final int size = source.size();
         final LabelCandidate[] labels = new LabelCandidate[size];
         final int pointWidth = priceFormatter.getPrecisionValue();
-        final int[] pxWidth = ChartGeometry.computeBarLayout(pointWidth);
+        final int[] pxWidth = ChartPainter.computeBarLayout(pointWidth);
         final int pixelLeft = pxWidth[0];
         final int pixelRight = pxWidth[1];
         for (int i = 0; i < size; i++) {
@@ -51,7 +51,7 @@ public class GreedyLabelLayout implements LabelLayout {
             }
             // The slot is the pixel of the sort key on the price axis. When the loop finds no bar,
             // pos is left at getCount(), or at 1 if there are fewer than two points.
-            labels[i] = createCandidate(order, px, priceBounds.getPriceRangeValue().toPixel(getSortKey(priceBounds.getSeriesData(), pos, order), pricePrecision), pos);
+            labels[i] = createCandidate(order, px, priceBounds.getPriceRangeValue().yFor(getSortKey(priceBounds.getSeriesData(), pos, order), pricePrecision), pos);
         }
         // Grouping below relies on ascending slot order.
         Arrays.sort(labels, createComparator());

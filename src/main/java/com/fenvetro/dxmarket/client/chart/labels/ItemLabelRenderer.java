@@ -1,9 +1,9 @@
 package com.fenvetro.dxmarket.client.chart.labels;
 
 import com.fenvetro.dxmarket.client.chart.AxisRange;
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
-import com.fenvetro.dxmarket.client.ui.chart.ChartContext;
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
+import com.fenvetro.dxmarket.client.chart.PriceFormatter;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 
@@ -41,7 +41,7 @@ public class ItemLabelRenderer implements LayoutListener {
     }
 
     private static void drawLabel(LayoutState state) {
-        Canvas2 canvas = state.getCanvas();
+        ChartCanvas canvas = state.getCanvas();
         int pad = state.getPad();
         int intColor = state.getCenter();
         int edgeColor = state.getBottom();
@@ -119,7 +119,7 @@ public class ItemLabelRenderer implements LayoutListener {
     }
 
     @Override
-    public void onLayout(ChartContext s1, ObjectArrayList flags, LabelTextFormatter s2) {
+    public void onLayout(PriceFormatter s1, ObjectArrayList flags, LabelTextFormatter s2) {
         AxisRange range = s1.getRange();
         // With an invalid range nothing is drawn.
         if (!range.isValid())
@@ -140,14 +140,14 @@ public class ItemLabelRenderer implements LayoutListener {
         int buyColor4 = currentScale.getBuyBackgroundColor();
         int sellColor4 = currentScale.getSellBackgroundColor();
         int spacing = currentScale.getSpacing();
-        Canvas2 canvas = s1.getSettings();
+        ChartCanvas canvas = s1.getSettings();
         int top = s1.getPrecision();
         // Label height, also the row pitch together with spacing.
         int width = canvas.measureText("0.00") * 2;
         int start = s1.getMinDigitsValue() - 1;
         LayoutState state = new LayoutState(canvas, start, width, spacing, barWidth, pad, gap);
 
-        LabelEntry selected = null;
+        LabelCandidate selected = null;
         LabelGroup selectedGroup = null;
 
         // level lines of all labels and the range of the selected one
@@ -208,7 +208,7 @@ public class ItemLabelRenderer implements LayoutListener {
 
         // one combined label per group
         String labelableText = null;
-        LabelEntry labelable;
+        LabelCandidate labelable;
         int lastLabelY = Integer.MIN_VALUE;
         int mergeStyle;
         for (int i = 0; i < flags.size(); i++) {
@@ -230,7 +230,7 @@ public class ItemLabelRenderer implements LayoutListener {
                 // One unselected member shows its own text; a second switches to the group text.
                 // If every member is selected the text stays null.
                 for (int j = 0; j < length; j++) {
-                    labelable = (LabelEntry)members.get(j);
+                    labelable = (LabelCandidate)members.get(j);
                     if (labelable != selected)
                         if (labelableText == null)
                             labelableText = s2.formatLabel(labelable.getItem());
@@ -245,7 +245,7 @@ public class ItemLabelRenderer implements LayoutListener {
                 // All unselected members on one side get that side's color; mixed sides draw buy
                 // and sell colors together. If none are unselected both stay -1.
                 for (int j = 0; j < length; j++) {
-                    labelable = (LabelEntry)members.get(j);
+                    labelable = (LabelCandidate)members.get(j);
                     if (labelable != selected) {
                         if (firstSide == -1) {
                             firstSide = labelable.getItem().getVolume();
@@ -264,7 +264,7 @@ public class ItemLabelRenderer implements LayoutListener {
                 // when none, in which case drawLabel draws only text.
                 mergeStyle = -1;
                 for (int j = 0; j < length; j++) {
-                    labelable = (LabelEntry)members.get(j);
+                    labelable = (LabelCandidate)members.get(j);
                     if (labelable != selected) {
                         if (mergeStyle == -1)
                             mergeStyle = itemTypeCode(labelable.getItem());

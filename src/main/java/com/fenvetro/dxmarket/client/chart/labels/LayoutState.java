@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.chart.labels;
 
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 
 /**
  * Per-pass drawing state. The final fields are fixed for the layout pass; the rest are set before
@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
  */
 class LayoutState {
 
-    private final Canvas2 canvas;
+    private final ChartCanvas canvas;
     private final int start;
     private final int width;
     private final int spacing;
@@ -25,7 +25,7 @@ class LayoutState {
     private int extraLeft;
     private int extraRight;
 
-    LayoutState(Canvas2 canvas, int start, int width, int spacing, int barWidth, int pad,
+    LayoutState(ChartCanvas canvas, int start, int width, int spacing, int barWidth, int pad,
                 int gap) {
         this.canvas = canvas;
         this.start = start;
@@ -48,7 +48,7 @@ class LayoutState {
         label = string;
     }
 
-    public Canvas2 getCanvas() {
+    public ChartCanvas getCanvas() {
         return canvas;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 
 /**
  * Simple functions to use with canvas.
@@ -11,7 +11,7 @@ public final class CanvasHelpers {
      * @param canvas the canvas
      * @return number of points on canvas horizontally
      */
-    public static int getCanvasWidth(final Canvas2 canvas) {
+    public static int getCanvasWidth(final ChartCanvas canvas) {
         // This is the plain canvas width, with no scale applied.
         return canvas.getWidth();
     }
@@ -20,7 +20,7 @@ public final class CanvasHelpers {
      * Draw a rounded marker centered at (x,y)
      * with half-size s.
      */
-    public static void drawSquareMarker(final Canvas2 canvas,
+    public static void drawSquareMarker(final ChartCanvas canvas,
                                         final int x,
                                         final int y,
                                         final int s) {
@@ -40,7 +40,7 @@ public final class CanvasHelpers {
     /**
      * Draw the text in center of canvas.
      */
-    public static void drawCenteredText(final Canvas2 canvas,
+    public static void drawCenteredText(final ChartCanvas canvas,
                                         final String msg) {
         // indexOfText is taken as the text width and measureText as its height. For example, width
         // 200 and a text width of 40 give x 80.

@@ -111,7 +111,7 @@ public class ChartSeriesAdapter implements SeriesData {
      */
     public int getGroupSize(int idx) {
         // Reads the timestamp entry at idx as an int.
-        return source.getInstrument().getTimestamp().getInt(idx);
+        return source.getInstrument().getTimestamp().get(idx);
     }
 
     /**

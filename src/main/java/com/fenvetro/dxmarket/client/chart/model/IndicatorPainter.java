@@ -1,9 +1,9 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
 import com.fenvetro.dxmarket.client.chart.AxisRange;
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 import com.fenvetro.dxmarket.client.chart.ChartPainter;
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.FixedAxisRange;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
@@ -103,7 +103,7 @@ public class IndicatorPainter implements IndicatorRenderer {
     /**
      * {@inheritDoc}
      */
-    public void draw(final Canvas2 canvas) {
+    public void draw(final ChartCanvas canvas) {
         // Every step after the empty check divides by cnt, so that check must stay ahead of them.
         final int cnt = series.getCount();
         canvas.setColor(config.getBackgroundColor());
@@ -279,7 +279,7 @@ public class IndicatorPainter implements IndicatorRenderer {
     /**
      * Compute the width for current canvas.
      */
-    protected int getBarWidth(final Canvas2 canvas) {
+    protected int getBarWidth(final ChartCanvas canvas) {
         // The canvas width times the scale, truncated to an int.
         return (int)(canvas.getWidth() * getScale());
     }

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
 
 /**
@@ -26,7 +26,7 @@ public interface IndicatorRenderer {
      * Draw the series.
      * @param canvas the canvas to draw on
      */
-    void draw(Canvas2 canvas);
+    void draw(ChartCanvas canvas);
 
     /**
      * Sets the chart style.

@@ -25,6 +25,6 @@ public class ItemGroupSource implements ValueIndex {
 
     @Override
     public int indexAt(int index) {
-        return mapper.mapIndex(trades.getPlot(index).getColor());
+        return mapper.colorForCode(trades.getPlot(index).getColor());
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 import com.fenvetro.dxmarket.client.chart.ChartPainter;
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.Renderer;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartSettings;
@@ -15,7 +15,7 @@ public class RenderStyleDispatcher implements Renderer {
      * {@inheritDoc}
      */
     public void render(final ChartSettings settings,
-                       final Canvas2 canvas,
+                       final ChartCanvas canvas,
                        final PriceBounds calc,
                        final ChartStyle cfg,
                        final int yBase,

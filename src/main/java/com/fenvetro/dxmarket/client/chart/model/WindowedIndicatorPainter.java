@@ -1,9 +1,9 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
 import com.fenvetro.dxmarket.client.chart.AxisRange;
-import com.fenvetro.dxmarket.client.ui.chart.Canvas2;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 import com.fenvetro.dxmarket.client.chart.ChartPainter;
-import com.fenvetro.dxmarket.client.ui.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.FixedAxisRange;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
@@ -88,7 +88,7 @@ public class WindowedIndicatorPainter implements IndicatorRenderer {
     /**
      * {@inheritDoc}
      */
-    public void draw(final Canvas2 canvas) {
+    public void draw(final ChartCanvas canvas) {
         final int len = series.getCount();
         // At most windowSize points share the width. This count is the divisor for the box widths.
         final int cnt = Math.min(windowSize,

@@ -5,7 +5,7 @@ import com.fenvetro.dxmarket.client.format.ListUtils;
 import com.fenvetro.dxmarket.client.sorted.model.KeyedComparator;
 import com.fenvetro.dxmarket.client.sorted.model.SortedModelImpl;
 import com.fenvetro.dxmarket.client.live.BaseTokenLO;
-import com.fenvetro.dxmarket.model.market.data.LiveObjectData;
+import com.fenvetro.dxmarket.model.common.base.LiveObjectData;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.ObjectList;
 import com.fenvetro.mobtr.core.DataSubscription;

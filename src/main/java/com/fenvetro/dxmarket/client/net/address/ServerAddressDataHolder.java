@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.net.address;
 
 import android.os.Bundle;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.conf.data.DataHolder;
 import com.fenvetro.dxmarket.client.settings.AppPreferences;
@@ -102,9 +102,9 @@ public class ServerAddressDataHolder extends DataHolder {
 		final int labelRid;
 
 		if (isLiveKey(address)) {
-			labelRid = AppResources.StringIds.liveServerLabel;
+			labelRid = R.string.liveServerLabel;
 		} else {
-			labelRid = AppResources.StringIds.otherServerLabel;
+			labelRid = R.string.otherServerLabel;
 		}
 
 		getApplication().getComponent().setServerLabel(getApplication().getString(labelRid));

@@ -6,7 +6,7 @@ import com.fenvetro.dxmarket.client.list.filter.ItemFilter;
 import com.fenvetro.dxmarket.client.format.ItemRef;
 import com.fenvetro.dxmarket.client.format.ListUtils;
 import com.fenvetro.dxmarket.model.ErrorInfo;
-import com.fenvetro.dxmarket.model.live.data.LiveObjectData;
+import com.fenvetro.dxmarket.model.common.base.LiveObjectData;
 import com.fenvetro.mobtr.api.TransferObject;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.ObjectList;

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.client.core.comments.CommentsListener;
 import com.fenvetro.dxmarket.client.core.news.Refreshable;
 import com.fenvetro.dxmarket.client.sorted.model.ViewListener;
 import com.fenvetro.dxmarket.client.ui.generic.state.DataUpdate;
@@ -18,7 +17,7 @@ import com.fenvetro.mobtr.collections.ObjectList;
  * Relays CommentsModel callbacks into CommentsViewModel LiveData. LiveData.setValue must run on
  * the main thread, so these callbacks must arrive there.
  */
-public final class CommentsModelListener implements CommentsListener, ViewListener {
+public final class CommentsModelListener implements com.fenvetro.dxmarket.client.comments.CommentsModelListener, ViewListener {
     private final CommentsViewModel viewModel;
 
     public CommentsModelListener(CommentsViewModel model) {
@@ -27,7 +26,7 @@ public final class CommentsModelListener implements CommentsListener, ViewListen
     }
 
     @Override
-    public void onNicknameUpdated() {
+    public void onModelChanged() {
     }
 
     @Override

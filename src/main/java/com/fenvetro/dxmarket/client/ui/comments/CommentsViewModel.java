@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.arch.UnitLiveData;
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel;
 import com.fenvetro.dxmarket.client.comments.CommentKey;
 import com.fenvetro.dxmarket.client.comments.CommentsModel;
-import com.fenvetro.dxmarket.client.core.format.IndexPath;
+import com.fenvetro.dxmarket.client.format.ItemRef;
 import com.fenvetro.dxmarket.client.live.BaseTokenLO;
 import com.fenvetro.dxmarket.client.live.SymbolFilterSubscription;
 import com.fenvetro.dxmarket.client.sorted.model.ViewListener;
@@ -24,7 +24,7 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.comments.Comment;
-import com.fenvetro.dxmarket.model.platform.PlatformType;
+import com.fenvetro.dxmarket.model.common.PlatformType;
 import com.fenvetro.mobtr.core.DataSubscription;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
 
         while (iterator.hasNext()) {
             int index = ((w) iterator).b();
-            Comment comment = this.commentsModel.commentAtIndex(new IndexPath(index));
+            Comment comment = this.commentsModel.commentAtIndex(new ItemRef(index));
             k.a(comment, "commentsModel.commentAtIndex(IndexPath(it))");
             mapTo.add(comment);
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.ViewSwitcher
-import com.fenvetro.dxmarket.api.authentication.AccountInfoTO
-import com.fenvetro.dxmarket.api.common.AccountUpdate
+import com.fenvetro.dxmarket.auth.AccountInfoTO
+import com.fenvetro.dxmarket.position.AccountUpdate
 import com.fenvetro.dxmarket.client.account.AccountSession
 import com.fenvetro.dxmarket.client.ui.account.event.AccountValueEvent
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder

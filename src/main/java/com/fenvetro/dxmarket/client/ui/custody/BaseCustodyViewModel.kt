@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.custody
 
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.api.custody.CustodyResponseTO
+import com.fenvetro.dxmarket.custody.CustodyResponse
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.arch.NonNullLiveData
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
@@ -18,9 +18,9 @@ import com.fenvetro.mobtr.core.DataSubscription
 abstract class BaseCustodyViewModel(app: DXMarketApplication) : SubscribableViewModel(app), Repository {
     val permissionsModel = AppViewModel(app)
     /**
-     * Starts at EMPTY so observers never receive null before the first snapshot.
+     * Starts at DEFAULT so observers never receive null before the first snapshot.
      */
-    val updates = NonNullLiveData(CustodyResponseTO.EMPTY)
+    val updates = NonNullLiveData(CustodyResponse.DEFAULT)
 
     lateinit var periodPickerModel : CustodyPeriodPickerViewModel
     lateinit var liveObject: BrokerSymbolSubscription
@@ -46,9 +46,9 @@ abstract class BaseCustodyViewModel(app: DXMarketApplication) : SubscribableView
 
     override fun dataChanged(liveObject: DataSubscription) {
         // Other subscription types are ignored. The snapshot cast throws if it is not a
-        // CustodyResponseTO.
+        // CustodyResponse.
         if (liveObject is BrokerSymbolSubscription) {
-            updates.value = liveObject.snapshot as CustodyResponseTO
+            updates.value = liveObject.snapshot as CustodyResponse
         }
     }
 

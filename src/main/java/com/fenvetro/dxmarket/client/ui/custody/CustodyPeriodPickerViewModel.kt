@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.custody
 
-import com.fenvetro.dxmarket.api.custody.CustodyResponseTO
+import com.fenvetro.dxmarket.custody.CustodyResponse
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.live.BrokerSymbolSubscription
 import com.fenvetro.dxmarket.client.ui.aggregation.period.PeriodPickerViewModel
@@ -13,10 +13,10 @@ abstract class CustodyPeriodPickerViewModel constructor(app: DXMarketApplication
 
     /**
      * Read from the current snapshot on every access. It requires liveObject to be set and its
-     * snapshot to be a CustodyResponseTO.
+     * snapshot to be a CustodyResponse.
      */
     override val minStartDate: Long
-        get() = (liveObject.snapshot as CustodyResponseTO).minStartTimestamp
+        get() = (liveObject.snapshot as CustodyResponse).minStartTimestamp
 
     override fun updateEndDate(endDate: Long) {
         liveObject.rangeEnd = endDate

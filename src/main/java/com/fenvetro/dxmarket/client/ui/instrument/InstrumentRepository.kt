@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.instrument
 
 import com.fenvetro.dxmarket.model.Instrument
-import com.fenvetro.dxmarket.api.quote.MultiQuoteDetailsResponseTO
+import com.fenvetro.dxmarket.quotes.MultiQuoteDetailsResponseTO
 import com.fenvetro.dxmarket.api.quote.SymbolDetailsResultTO
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvetro.dxmarket.api.news.NewsItem
+import com.fenvetro.dxmarket.model.news.NewsItem
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.format.ItemRef
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.news
 
 import com.fenvetro.dxmarket.model.ErrorInfo
-import com.fenvetro.dxmarket.api.news.NewsCategoryTO
+import com.fenvetro.dxmarket.model.news.NewsCategory
 import com.fenvetro.dxmarket.client.core.news.InstrumentSelectionView
 import com.fenvetro.dxmarket.client.core.news.Refreshable
 import com.fenvetro.mobtr.collections.ObjectList
@@ -13,8 +13,8 @@ open class NewsModelListener(private val model: NewsBaseViewModel) : InstrumentS
     override fun showEmpty() {}
 
     override fun showInstruments(items: MutableList<*>?) {
-        // Unchecked cast: the list must hold only NewsCategoryTO. A null list throws here.
-        model.onCategoriesLoaded(items as List<NewsCategoryTO>)
+        // Unchecked cast: the list must hold only NewsCategory. A null list throws here.
+        model.onCategoriesLoaded(items as List<NewsCategory>)
     }
 
     override fun onItemsChanged(removedIndices: ObjectList, commitUpdatesHandler: Refreshable) {

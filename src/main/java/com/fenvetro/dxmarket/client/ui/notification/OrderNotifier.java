@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.ui.notification.model.IconMessage;
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusFilter;
 import com.fenvetro.dxmarket.client.util.TextAccumulator;
-import com.fenvetro.dxmarket.model.event.EventTO;
+import com.fenvetro.dxmarket.model.events.EventTO;
 import com.fenvetro.dxmarket.order.OrderEventTO;
 import com.fenvetro.mobtr.api.ElementList;
 

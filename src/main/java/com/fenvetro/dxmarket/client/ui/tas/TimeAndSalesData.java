@@ -3,19 +3,19 @@ package com.fenvetro.dxmarket.client.ui.tas;
 import c.f.b.g;
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.api.tas.model.TimeAndSalesTO;
+import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO;
 
 import java.util.List;
 
 public final class TimeAndSalesData {
-    private final List<TimeAndSalesTO> items;
+    private final List<TimeAndSaleTO> items;
     private final boolean isFullRefresh;
 
-    public TimeAndSalesData(List<? extends TimeAndSalesTO> newItems, boolean isFullRefresh) {
+    public TimeAndSalesData(List<? extends TimeAndSaleTO> newItems, boolean isFullRefresh) {
         k.b(newItems, "newItems");
         // The caller's list is stored as is. Later changes to that list show up here and in
         // equals.
-        this.items = (List<TimeAndSalesTO>) newItems;
+        this.items = (List<TimeAndSaleTO>) newItems;
         this.isFullRefresh = isFullRefresh;
     }
 
@@ -44,7 +44,7 @@ public final class TimeAndSalesData {
 
     @Override
     public int hashCode() {
-        List<TimeAndSalesTO> list = this.items;
+        List<TimeAndSaleTO> list = this.items;
         int result = (list != null ? list.hashCode() : 0) * 31;
         boolean fullRefresh = this.isFullRefresh;
         if (fullRefresh) {

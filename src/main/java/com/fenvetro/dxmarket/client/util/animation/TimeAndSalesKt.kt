@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.util.animation
 
-import com.fenvetro.dxmarket.api.timeandsales.list.TimeAndSaleTO
+import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO
 import com.fenvetro.dxmarket.client.format.ItemRef
 import com.fenvetro.dxmarket.client.sorted.model.ItemAccessor
 

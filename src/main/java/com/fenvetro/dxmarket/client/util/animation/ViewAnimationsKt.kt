@@ -140,7 +140,7 @@ fun View.setVisibleOrNot(
             addListener(object : AnimatorListenerAdapter() {
                 // Showing becomes VISIBLE only at start with alpha 0, and hiding applies the
                 // hidden state only at end, so both fades stay on screen.
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     if (visible) {
                         alpha = 0f
                         visibility = View.VISIBLE

@@ -40,7 +40,7 @@ class VisibilityAnimator(private val view: View) {
                 setDuration(duration ?: 200L)
                 addUpdateListener { view.alpha = it.animatedValue as Float }
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         if (visible) {
                             view.alpha = 0f
                             view.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.order.pricing.PriceType;
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
+import com.fenvetro.dxmarket.res.R;
 
 public final class OrderLabelsKt {
     /**
@@ -15,10 +15,10 @@ public final class OrderLabelsKt {
         String label;
         switch (direction) {
             case -1:
-                label = context.getString(StringIds.order_direction_sell);
+                label = context.getString(R.string.order_direction_sell);
                 return label;
             case 1:
-                label = context.getString(StringIds.order_direction_buy);
+                label = context.getString(R.string.order_direction_buy);
                 return label;
             default:
                 throw new IllegalArgumentException("direction");
@@ -30,13 +30,13 @@ public final class OrderLabelsKt {
         // areEqual accepts null, so a null price type reaches the final branch and throws
         // IllegalArgumentException.
         if (Intrinsics.areEqual(priceType, PriceType.MARKET)) {
-            label = context.getString(StringIds.price_type_market);
+            label = context.getString(R.string.price_type_market);
             return label;
         } else if (Intrinsics.areEqual(priceType, PriceType.LIMIT)) {
-            label = context.getString(StringIds.price_type_limit);
+            label = context.getString(R.string.price_type_limit);
             return label;
         } else if (Intrinsics.areEqual(priceType, PriceType.STOP)) {
-            label = context.getString(StringIds.price_type_stop);
+            label = context.getString(R.string.price_type_stop);
             return label;
         } else {
             throw new IllegalArgumentException("priceType");

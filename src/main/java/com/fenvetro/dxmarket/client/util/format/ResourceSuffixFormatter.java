@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.util.format;
 
 import com.fenvetro.dxmarket.client.format.SuffixAppender;
 import com.fenvetro.dxmarket.client.ui.notification.ContextHolder;
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
+import com.fenvetro.dxmarket.res.R;
 
 /**
  * Adds the localized k, m and b suffixes to an already formatted number.
@@ -21,16 +21,16 @@ public class ResourceSuffixFormatter implements SuffixAppender {
      */
     @Override
     public String appendK(String value) {
-        return value + contextProvider.getContext().getString(StringIds.suffix_k);
+        return value + contextProvider.getContext().getString(R.string.suffix_k);
     }
 
     @Override
     public String appendM(String value) {
-        return value + contextProvider.getContext().getString(StringIds.suffix_m);
+        return value + contextProvider.getContext().getString(R.string.suffix_m);
     }
 
     @Override
     public String appendB(String value) {
-        return value + contextProvider.getContext().getString(StringIds.suffix_b);
+        return value + contextProvider.getContext().getString(R.string.suffix_b);
     }
 }

@@ -16,7 +16,7 @@ import com.fenvetro.dxmarket.client.ui.misc.MatchRange;
 import com.fenvetro.dxmarket.client.ui.order.editor.TextBinder;
 import com.fenvetro.dxmarket.model.EquityGroup;
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 import java.text.DateFormat;
@@ -140,18 +140,18 @@ public class ValueFormatterImpl implements ValueFormatter {
         if (CompressedDecimal.isExact(value) || CompressedDecimal.isZero(value)) {
             return getEmptyPlaceholder();
         }
-        return context.getString(StringIds.value_format, formatLongDecimalValue(value));
+        return context.getString(R.string.value_format, formatLongDecimalValue(value));
     }
 
     @Override
     public String instrumentTypeLabel(Context context, InstrumentType instrumentType) {
         int instrumentTypePluralId;
         if (instrumentType == InstrumentType.STOCK) {
-            instrumentTypePluralId = StringIds.instrument_type_stock;
+            instrumentTypePluralId = R.string.instrument_type_stock;
         } else if (instrumentType == InstrumentType.DERIVATIVES) {
-            instrumentTypePluralId = StringIds.instrument_type_derivatives;
+            instrumentTypePluralId = R.string.instrument_type_derivatives;
         } else if (instrumentType == InstrumentType.ALL) {
-            instrumentTypePluralId = StringIds.instrument_type_all;
+            instrumentTypePluralId = R.string.instrument_type_all;
         } else {
             // A null type also ends here and fails with NullPointerException from name().
             throw new IllegalArgumentException("Unsupported instrument type: " + instrumentType.name());

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.chart.model.label;
 import com.fenvetro.dxmarket.client.chart.labels.LabelItem;
 import com.fenvetro.dxmarket.client.chart.labels.LabelTextFormatter;
 import com.fenvetro.dxmarket.client.chart.labels.PositionedLabel;
-import com.fenvetro.dxmarket.client.ui.order.PriceFormatter;
+import com.fenvetro.dxmarket.client.order.PriceFormatter;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrderTOType;
 import com.fenvetro.dxmarket.position.Position;

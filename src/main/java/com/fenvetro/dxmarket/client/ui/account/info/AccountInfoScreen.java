@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
-import com.fenvetro.dxmarket.client.account.SelectionListener;
+import com.fenvetro.dxmarket.client.account.AccountSession.SelectionListener;
 import com.fenvetro.dxmarket.client.config.ComponentProvider;
 import com.fenvetro.dxmarket.client.live.AccountSubscription;
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountInfoDataHolder;

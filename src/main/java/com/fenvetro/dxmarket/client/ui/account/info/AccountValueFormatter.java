@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.account.info;
 
 import android.content.Context;
 
-import com.fenvetro.dxmarket.api.account.AccountItem;
-import com.fenvetro.dxmarket.api.account.KeyValueFormat;
+import com.fenvetro.dxmarket.model.account.AccountItem;
+import com.fenvetro.dxmarket.model.account.KeyValueFormat;
 import com.fenvetro.dxmarket.api.trading.limit.TransactionLimit;
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.api.account.Account2;
+import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.orderissue.OrderTO;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;

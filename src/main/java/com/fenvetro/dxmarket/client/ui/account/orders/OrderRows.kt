@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.account.orders
 
 import android.content.Context
 import com.fenvetro.dxmarket.model.Quote
-import com.fenvetro.dxmarket.api.account.Account2
-import com.fenvetro.dxmarket.api.account.AccountItem
+import com.fenvetro.dxmarket.model.account.Account2
+import com.fenvetro.dxmarket.model.account.AccountItem
 import com.fenvetro.dxmarket.orderissue.OrderTO
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn
 import com.fenvetro.dxmarket.client.ui.details.summary.DefaultOrderInfo

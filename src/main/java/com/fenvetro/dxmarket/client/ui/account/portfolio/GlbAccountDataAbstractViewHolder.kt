@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio
 
 import android.content.Context
 import android.view.View
-import com.fenvetro.dxmarket.api.account.AccountItem
-import com.fenvetro.dxmarket.api.account.KeyValueFormat
+import com.fenvetro.dxmarket.model.account.AccountItem
+import com.fenvetro.dxmarket.model.account.KeyValueFormat
 import com.fenvetro.dxmarket.position.AccountUpdate
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder

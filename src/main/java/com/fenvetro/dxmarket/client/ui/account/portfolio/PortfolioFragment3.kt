@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio
 import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.position.AccountUpdate
-import com.fenvetro.dxmarket.api.position.Position
+import com.fenvetro.dxmarket.position.Position
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.account.AccountSession
 import com.fenvetro.dxmarket.client.analytics.AnalyticsReporter

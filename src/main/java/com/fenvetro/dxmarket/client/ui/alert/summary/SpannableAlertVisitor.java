@@ -21,7 +21,7 @@ import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
 import com.fenvetro.dxmarket.model.alert.condition.Period;
 import com.fenvetro.dxmarket.model.alert.condition.PriceType;
 import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
-import com.fenvetro.dxmarket.model.chart.CandlePrice;
+import com.fenvetro.dxmarket.model.quotes.CandlePrice;
 import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 

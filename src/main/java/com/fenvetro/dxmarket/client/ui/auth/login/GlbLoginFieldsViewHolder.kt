@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SwitchCompat
-import com.fenvetro.dxmarket.api.authentication.AgreementTO
+import com.fenvetro.dxmarket.auth.AgreementTO
 import com.fenvetro.dxmarket.auth.AuthResultTO
 import com.fenvetro.dxmarket.auth.CredentialsTO
 import com.fenvetro.dxmarket.auth.NoOpAuthActionVisitor

@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.auth.signup
 
 import android.content.Context
 import android.view.View
-import com.fenvetro.dxmarket.api.ErrorTO
-import com.fenvetro.dxmarket.api.auth.response.SignUpResponseTO
+import com.fenvetro.dxmarket.model.ErrorInfo
+import com.fenvetro.dxmarket.signup.response.SignUpResponseTO
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.actions.SubmitRequestAction
 import com.fenvetro.dxmarket.client.ui.auth.AuthCallback
@@ -35,7 +35,7 @@ class PreviewRegistrationFragment2(
             SubmitRequestAction(DefaultPresenter(context, AuthCallback(eventBus)), object : LayoutScreen.ScreenDataListener() {
                 override fun dataChanged(liveObject: DataSubscription) {
                     val response = liveObject.snapshot as SignUpResponseTO
-                    val error: ErrorTO = response.errorTO
+                    val error: ErrorInfo = response.errorTO
                     // An undefined error means success. The email is passed to registerPreview
                     // before the alert part is told to show. Any other error is only posted as a
                     // StyledMessage.

@@ -3,9 +3,9 @@ package com.fenvetro.dxmarket.client.ui.comments.list
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvetro.dxmarket.api.comments.Comment
-import com.fenvetro.dxmarket.api.comments.CommentAttachment
-import com.fenvetro.dxmarket.api.common.PlatformType
+import com.fenvetro.dxmarket.comments.Comment
+import com.fenvetro.dxmarket.comments.CommentAttachment
+import com.fenvetro.dxmarket.model.common.PlatformType
 import com.fenvetro.dxmarket.client.ui.comments.CommentsTabViewModel
 import com.fenvetro.dxmarket.client.ui.comments.image.viewer.ImageViewerPagerViewModel
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems

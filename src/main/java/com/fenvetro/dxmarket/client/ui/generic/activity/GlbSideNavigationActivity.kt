@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.fenvetro.dxmarket.api.login.ActionResult
+import com.fenvetro.dxmarket.auth.AuthResultTO
 import com.fenvetro.dxmarket.api.login.ResultListenerAdapter
-import com.fenvetro.dxmarket.api.order.OrderType
-import com.fenvetro.dxmarket.api.order.OrderTypeTO
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.client.core.order.filter.OrderInstrumentsFilter
 import com.fenvetro.dxmarket.client.core.presentation.analytics.screen.AnalyticsScreen
 import com.fenvetro.dxmarket.client.core.presentation.document.AgreementDocumentType
@@ -773,7 +773,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     class ActionResultListener : ResultListenerAdapter() {
 
-        override fun onResult(result: ActionResult?) {
+        override fun onResult(result: AuthResultTO?) {
             super.onResult(result)
         }
     }
@@ -838,7 +838,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 private val event: DepthClickEvent
             ) : OrderPresetFactory {
 
-                override fun create(orderType: OrderType?): OrderEditorPresetModel {
+                override fun create(orderType: OrderEntryTypeEnum?): OrderEditorPresetModel {
                     val glbApp = owner.helper.app
 
                     return OrderEditorPresetModel(
@@ -964,8 +964,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 // Otherwise the preference is left as it was.
                 if (event.isLimit) {
                     val prefOrderType =
-                        OrderTypeTO()
-                    prefOrderType.setType(OrderType.LIMIT)
+                        OrderEntryTypeTO()
+                    prefOrderType.setType(OrderEntryTypeEnum.LIMIT)
                     orderEditorDataHolder.setPreferredOrderTypeTO(prefOrderType)
                 }
                 // The editor fragment is shown only if the launcher runs the runnable. The

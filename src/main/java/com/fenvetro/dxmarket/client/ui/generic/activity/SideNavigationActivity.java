@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenvetro.dxmarket.client.account.StateListener;
-import com.fenvetro.dxmarket.client.account.SelectionListener;
+import com.fenvetro.dxmarket.client.account.AccountSession.SelectionListener;
 import com.fenvetro.dxmarket.client.live.UserInfoLO;
 import com.fenvetro.dxmarket.client.ui.info.AlertEvent;
 import com.fenvetro.dxmarket.client.ui.auth.event.LoginScreenEvent;

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.fenvetro.dxmarket.api.marketdepth.MarketDepthItem
+import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SectionedItems
@@ -30,7 +30,7 @@ class MarketDepthView @JvmOverloads constructor(
      */
     private val rows: MutableList<DepthRowView>
     private val mode: Int
-    private var currentContainer: SectionedItems<MarketDepthItem>? = null
+    private var currentContainer: SectionedItems<MarketDepthSideDataTO>? = null
 
     private var renderedCount = 0
 
@@ -96,11 +96,11 @@ class MarketDepthView @JvmOverloads constructor(
     /**
      * Forwarded to listenerDelegate, which does nothing unless it is replaced.
      */
-    override fun onDepthChanged(marketDepthSideDataTO: MarketDepthItem, bid: Boolean, price: Boolean) {
+    override fun onDepthChanged(marketDepthSideDataTO: MarketDepthSideDataTO, bid: Boolean, price: Boolean) {
         listenerDelegate.onDepthChanged(marketDepthSideDataTO, bid, price)
     }
 
-    fun setListDataContainer(container: SectionedItems<MarketDepthItem>) {
+    fun setListDataContainer(container: SectionedItems<MarketDepthSideDataTO>) {
         currentContainer = container
         updateRows()
     }

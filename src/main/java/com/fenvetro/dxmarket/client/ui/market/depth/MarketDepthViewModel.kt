@@ -3,10 +3,10 @@ package com.fenvetro.dxmarket.client.ui.market.depth
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.fenvetro.dxmarket.model.Instrument
-import com.fenvetro.dxmarket.api.marketdepth.MarketDepthItem
-import com.fenvetro.dxmarket.api.marketdepth.MarketDepthRequest
-import com.fenvetro.dxmarket.api.marketdepth.MarketDepthResponse
-import com.fenvetro.dxmarket.api.marketdepth.MarketDepthResultTO
+import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
+import com.fenvetro.dxmarket.model.marketdepth.MarketDepthRequest
+import com.fenvetro.dxmarket.model.marketdepth.MarketDepthResponse
+import com.fenvetro.dxmarket.model.depth.MarketDepthData
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.live.MarketDepthSubscription
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener
@@ -16,14 +16,14 @@ import com.fenvetro.mobtr.core.DataSubscription
 
 class MarketDepthViewModel(application: Application) : SubscribableViewModel(application) {
     private val liveObject = MarketDepthSubscription.getDefault(app.transportRegistry)
-    val marketDepthLiveData = MutableLiveData<MarketDepthResultTO?>()
+    val marketDepthLiveData = MutableLiveData<MarketDepthData?>()
     lateinit var bottomTabModel: BottomTabsViewModel
 
     /**
      * Opens the order editor only when the analysis instrument counts as tradable; otherwise the
      * event is dropped.
      */
-    fun onDepthChanged(marketDepthSideDataTO: MarketDepthItem, bid: Boolean, price: Boolean) {
+    fun onDepthChanged(marketDepthSideDataTO: MarketDepthSideDataTO, bid: Boolean, price: Boolean) {
         app.dataStore.getRepository(InstrumentRepository::class.java).run {
             if (isAnalysisInstrumentTradable()) {
                 app.navigator.navigate(
@@ -54,10 +54,10 @@ class MarketDepthViewModel(application: Application) : SubscribableViewModel(app
         }
     }
 
-    private fun findDepth(source: MarketDepthResponse, token: String): MarketDepthResultTO? {
+    private fun findDepth(source: MarketDepthResponse, token: String): MarketDepthData? {
         val results = source.results
         // Each result is cast without a check; another type throws ClassCastException.
-        val marketDepthList = results.indices.map { results[it] as MarketDepthResultTO }
+        val marketDepthList = results.indices.map { results[it] as MarketDepthData }
         // The first result with this screen's token wins.
         val result = marketDepthList.firstOrNull { market -> market.token == token }
         return result

@@ -6,7 +6,7 @@ import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.live.MoneyTransfersCashLO
 import com.fenvetro.dxmarket.client.moneytransfers.form.FieldKeys
 import com.fenvetro.dxmarket.client.moneytransfers.form.FormView
-import com.fenvetro.dxmarket.client.core.moneytransfers.form.MoneyTransferCashField
+import com.fenvetro.dxmarket.client.moneytransfers.form.FormField
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.ContentStateController
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventProcessor
@@ -35,19 +35,19 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
      * ClassCastException.
      */
     private val holder: ContentStateController = ContentStateController(context, this as ContentStateController.StateHost)
-    override fun setVisibleFields(formFields: ObjectArrayList<MoneyTransferCashField?>?) {
+    override fun setVisibleFields(formFields: ObjectArrayList<FormField?>?) {
         // do nothing for now
     }
 
-    override fun setFieldEnabled(field: MoneyTransferCashField, enabled: Boolean) {
+    override fun setFieldEnabled(field: FormField, enabled: Boolean) {
         notifyParts(MoneyTransferStateUpdate(field, enabled))
     }
 
-    override fun setFieldValue(field: MoneyTransferCashField, value: String) {
+    override fun setFieldValue(field: FormField, value: String) {
         notifyParts(MoneyTransferDataUpdate(field, value))
     }
 
-    override fun showFieldError(field: MoneyTransferCashField, error: String) {
+    override fun showFieldError(field: FormField, error: String) {
         notifyParts(MoneyTransferValidationErrorUpdate(field, error))
     }
 
@@ -167,16 +167,16 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
 
         override fun visit(event: CashTransferDetailsEvent): Boolean {
             val model = glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model
-            model.setField(MoneyTransferCashField.RECIPIENT, FieldKeys.keyOfValue(event.getRecipient()))
-            model.setField(MoneyTransferCashField.DESCRIPTION, FieldKeys.keyOfValue(event.getDescription()))
-            model.setField(MoneyTransferCashField.IBAN, FieldKeys.keyOfValue(event.getIban()))
-            model.setField(MoneyTransferCashField.BANK_ACCOUNT_NUMBER, FieldKeys.keyOfValue(event.getBankAccountNo()))
+            model.setField(FormField.RECIPIENT, FieldKeys.keyOfValue(event.getRecipient()))
+            model.setField(FormField.DESCRIPTION, FieldKeys.keyOfValue(event.getDescription()))
+            model.setField(FormField.IBAN, FieldKeys.keyOfValue(event.getIban()))
+            model.setField(FormField.BANK_ACCOUNT_NUMBER, FieldKeys.keyOfValue(event.getBankAccountNo()))
             // Details are sent to the parts only when tryCreate succeeds; otherwise the event is
             // consumed silently.
             if (model.tryCreate()) {
-                val amount = model.getFieldValue(MoneyTransferCashField.AMOUNT).value
+                val amount = model.getFieldValue(FormField.AMOUNT).value
                 // Own-account transfers show the IBAN, all others the bank account number.
-                val account = model.getFieldValue(if (model.isOwnAccount) MoneyTransferCashField.IBAN else MoneyTransferCashField.BANK_ACCOUNT_NUMBER).value
+                val account = model.getFieldValue(if (model.isOwnAccount) FormField.IBAN else FormField.BANK_ACCOUNT_NUMBER).value
                 notifyParts(MoneyTransferDetails(amount, account))
             }
             return true

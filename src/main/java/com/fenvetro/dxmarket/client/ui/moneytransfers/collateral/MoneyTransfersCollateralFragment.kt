@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.model.ErrorInfo
 import com.fenvetro.dxmarket.client.DXMarketApplication
-import com.fenvetro.dxmarket.client.account.SelectionListener
+import com.fenvetro.dxmarket.client.account.AccountSession.SelectionListener
 import com.fenvetro.dxmarket.client.conf.data.DataHolder
 import com.fenvetro.dxmarket.client.live.MoneyTransfersCollateralAvailableCashLO
 import com.fenvetro.dxmarket.client.core.moneytransfers.collateral.TransferDefaults

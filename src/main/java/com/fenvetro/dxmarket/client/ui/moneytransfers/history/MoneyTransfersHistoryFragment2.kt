@@ -2,9 +2,9 @@ package com.fenvetro.dxmarket.client.ui.moneytransfers.history
 
 import android.content.Context
 import android.view.View
-import com.fenvetro.dxmarket.api.moneytransfers.history.MoneyTransfersHistoryItemTO
-import com.fenvetro.dxmarket.api.moneytransfers.history.MoneyTransfersHistoryResponse
-import com.fenvetro.dxmarket.client.account.SelectionListener
+import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryItem
+import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryResponse
+import com.fenvetro.dxmarket.client.account.AccountSession.SelectionListener
 import com.fenvetro.dxmarket.client.moneytransfers.form.TransferHistoryLoader
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventProcessor
@@ -70,7 +70,7 @@ class MoneyTransfersHistoryFragment2(context: Context) : DataScreen(context), Se
         // An undefined errorTO means success. Any other value is shown as an error instead of the
         // list.
         state = if (response.errorTO.isUndefined) {
-            MoneyTransfersHistoryLoaded(response.transfers as List<MoneyTransfersHistoryItemTO>)
+            MoneyTransfersHistoryLoaded(response.transfers as List<MoneyTransfersHistoryItem>)
         } else {
             MoneyTransfersHistoryError(response.errorTO)
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.fenvetro.dxmarket.api.quote.ChartStyle
-import com.fenvetro.dxmarket.api.quote.MiniChartTO
+import com.fenvetro.dxmarket.quotes.MiniChartTO
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.misc.GlbMiniChartView

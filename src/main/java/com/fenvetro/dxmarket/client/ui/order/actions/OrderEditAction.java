@@ -7,7 +7,7 @@ import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
 import com.fenvetro.dxmarket.client.order.OrderCreator;
 import com.fenvetro.dxmarket.client.ui.order.editor.EditorMode;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder;
-import com.fenvetro.dxmarket.api.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.Order;
 
 /**
  * Opens the order editor in edit mode, with either a given model or one built from an order

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
 import com.fenvetro.dxmarket.client.order.OrderCreator;
 import com.fenvetro.dxmarket.client.ui.order.editor.EditorMode;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder;
-import com.fenvetro.dxmarket.api.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.Order;
 
 /**
  * Creates an order to attach to the chosen order
@@ -45,13 +45,13 @@ public class OrderSubmitAction {
 
         com.fenvetro.dxmarket.client.core.order.Order order;
         // A stop-loss or take-profit order is the source only when the preferred type matches and
-        // that order is not Order.EMPTY. For example, STOP_LOSS with an empty stop-loss falls back
+        // that order is not Order.DEFAULT. For example, STOP_LOSS with an empty stop-loss falls back
         // to the record itself.
         if (preferredOrderType.getType().equals(OrderEntryTypeEnum.STOP_LOSS)
-                && !orderSettings.getStopLossOrder().equals(Order.EMPTY)) {
+                && !orderSettings.getStopLossOrder().equals(Order.DEFAULT)) {
             order = orderCreator.createOrderFromUpdate(orderSettings.getStopLossOrder());
         } else if (preferredOrderType.getType().equals(OrderEntryTypeEnum.TAKE_PROFIT)
-                && !orderSettings.getTakeProfitOrder().equals(Order.EMPTY)) {
+                && !orderSettings.getTakeProfitOrder().equals(Order.DEFAULT)) {
             order = orderCreator.createOrderFromUpdate(orderSettings.getTakeProfitOrder());
         } else {
             order = orderCreator.createOrderFromRecord(orderSettings);

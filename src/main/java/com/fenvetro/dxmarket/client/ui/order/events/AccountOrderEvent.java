@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.order.events;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.SourceEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
-import com.fenvetro.dxmarket.api.model.Account2;
-import com.fenvetro.dxmarket.api.orderissue.Order;
+import com.fenvetro.dxmarket.model.account.Account2;
+import com.fenvetro.dxmarket.orderissue.Order;
 
 /**
  * Carries an account and an order record, the pair OrderCancelAction needs besides its context,

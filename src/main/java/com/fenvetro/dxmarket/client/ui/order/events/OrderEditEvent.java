@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.order.events;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.SourceEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
-import com.fenvetro.dxmarket.api.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.Order;
 
 /**
  * Carries an order record to edit. The private constructor is only called with a null model, so

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order.events;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.client.ui.generic.event.SourceEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
-import com.fenvetro.dxmarket.api.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.Order;
 
 /**
  * Carries an order record and a preferred entry type, the same values OrderSubmitAction takes.

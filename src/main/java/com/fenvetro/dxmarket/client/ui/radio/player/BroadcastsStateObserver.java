@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import c.s;
 
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository;
-import com.fenvetro.dxmarket.model.radio.Broadcast;
+import com.fenvetro.dxmarket.model.broadcast.Broadcast;
 
 /**
  * Recomputes the playing flag on every repository state change. The change value itself is not

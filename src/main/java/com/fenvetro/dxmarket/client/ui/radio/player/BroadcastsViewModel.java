@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.fenvetro.dxmarket.client.arch.base.BaseViewModel;
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository;
 import com.fenvetro.dxmarket.client.ui.radio.repository.PlayerPosition;
-import com.fenvetro.dxmarket.model.radio.Broadcast;
+import com.fenvetro.dxmarket.model.broadcast.Broadcast;
 
 /**
  * Holds the selected broadcast, its playing flag and prev/next availability as LiveData for the

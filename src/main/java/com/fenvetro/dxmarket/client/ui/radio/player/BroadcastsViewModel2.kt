@@ -3,8 +3,8 @@ package com.fenvetro.dxmarket.client.ui.radio.player
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.api.radio.BroadcastsResponseTO
-import com.fenvetro.dxmarket.api.video.MediaTO
+import com.fenvetro.dxmarket.model.broadcast.BroadcastsResponse
+import com.fenvetro.dxmarket.model.broadcast.Broadcast
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.live.BroadcastsSubscription
 import com.fenvetro.dxmarket.client.ui.radio.details.openBroadcastDetails
@@ -40,15 +40,15 @@ class BroadcastsViewModel2(application: Application) : SubscribableViewModel(app
     fun isPlaying(index: Int): Boolean = repository.isPlaying(index)
 
     /**
-     * The snapshot must be a BroadcastsResponseTO. The repository receives the same list, in the
+     * The snapshot must be a BroadcastsResponse. The repository receives the same list, in the
      * same order, before the items are published, so an item's index is valid for play and
      * isPlaying.
      */
     override fun dataChanged(liveObject: DataSubscription) {
-        val response = liveObject.getSnapshot() as BroadcastsResponseTO
-        repository.setBroadcasts(response.broadcasts as List<MediaTO>)
+        val response = liveObject.getSnapshot() as BroadcastsResponse
+        repository.setBroadcasts(response.broadcasts as List<Broadcast>)
 
-        broadcasts.value = (response.broadcasts as List<MediaTO>).map {
+        broadcasts.value = (response.broadcasts as List<Broadcast>).map {
             BroadcastItem(
                 id = it.id,
                 title = it.title,

@@ -18,7 +18,7 @@ import com.fenvetro.dxmarket.client.data.DefaultRepository
 import com.fenvetro.dxmarket.client.ui.radio.platform.PlayerService
 import com.fenvetro.dxmarket.client.ui.radio.platform.PlayerServiceConnection
 import com.fenvetro.dxmarket.client.util.ForegroundServiceUtils
-import com.fenvetro.dxmarket.model.radio.Broadcast
+import com.fenvetro.dxmarket.model.broadcast.Broadcast
 import com.fenvetro.dxmobile.global.R
 
 /**

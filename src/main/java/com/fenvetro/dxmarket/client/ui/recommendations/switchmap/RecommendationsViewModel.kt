@@ -2,11 +2,11 @@ package com.fenvetro.dxmarket.client.ui.recommendations.switchmap
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.api.QuoteTO
-import com.fenvetro.dxmarket.api.reports.data.CategoryMetricsTO
-import com.fenvetro.dxmarket.api.reports.data.ReportCategoryTO
+import com.fenvetro.dxmarket.model.QuoteTO
+import com.fenvetro.dxmarket.model.reports.items.CategoryMetrics
+import com.fenvetro.dxmarket.model.reports.items.ReportCategory
 import com.fenvetro.dxmarket.api.reports.data.ReportInstrumentMetricsTO
-import com.fenvetro.dxmarket.api.reports.data.ReportsModelTO
+import com.fenvetro.dxmarket.model.reports.items.ReportsModel
 import com.fenvetro.dxmarket.client.arch.UnitLiveData
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.comparator.OrderCollection
@@ -74,10 +74,10 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
                 ?: System.currentTimeMillis()
         }
 
-    private fun createCategorySection(category: ReportCategoryTO, index: Int) =
+    private fun createCategorySection(category: ReportCategory, index: Int) =
         RecommendationSection(category.defaultName, index, orderModel.isCategorySelected(index))
 
-    private fun createInstrumentItem(report: ReportsModelTO): InstrumentRecommendation {
+    private fun createInstrumentItem(report: ReportsModel): InstrumentRecommendation {
         val metrics = report.metrics[0] as ReportInstrumentMetricsTO
         val symbol = metrics.symbol
         val instrument = createInstrument(symbol).apply { setDirected(true) }
@@ -97,7 +97,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
     }
 
     private fun createCategoryMetricsItem(
-        metrics: CategoryMetricsTO
+        metrics: CategoryMetrics
     ): CategoryMetricsItem = CategoryMetricsItem(
         metrics.category.defaultName,
         metrics.averageReturn.formatValue(),
@@ -133,7 +133,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
         rowItems.clear()
         reportSymbols.clear()
         for ((index, model) in orderModel.allCategories.withIndex()) {
-            categoryItems += createCategorySection(model as ReportCategoryTO, index)
+            categoryItems += createCategorySection(model as ReportCategory, index)
         }
 
         val sectionsCount = orderModel.sectionCount

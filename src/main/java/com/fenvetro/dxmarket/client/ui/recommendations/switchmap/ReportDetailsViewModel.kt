@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.recommendations.switchmap
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.api.reports.details.ReportDetailsResponseTO
+import com.fenvetro.dxmarket.model.session.details.ReportDetailsResponse
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.live.SessionLO
 import com.fenvetro.dxmarket.client.orderlist.ParameterizedOrderList
@@ -53,7 +53,7 @@ class ReportDetailsViewModel(application: Application) : SubscribableViewModel(a
     override fun dataChanged(liveObject: DataSubscription) {
         if (liveObject is SessionLO) {
             val detailsTO =
-                liveObject.lastUpdate as ReportDetailsResponseTO
+                liveObject.lastUpdate as ReportDetailsResponse
             val details = detailsTO.reportDetails
             lastUpdate.value = details.text
             // The progress indicator is cleared only once the report text has arrived.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.api.account.SessionData;
+import com.fenvetro.dxmarket.model.user.SessionData;
 import com.fenvetro.dxmarket.client.minutes.MinuteFormatter;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.settings.account;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.client.core.account.AccountUpdateBuilder;
+import com.fenvetro.dxmarket.client.request.FilteredRequestBuilder;
 import com.fenvetro.dxmarket.client.live.UserInfoLO;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.ContentStateController;
@@ -40,7 +40,7 @@ public class AccountSettingsScreen extends DataScreen {
     private final Visitor actionHandler = new DefaultEventVisitor() {
         @Override
         public boolean visit(SaveAccountDetailsAction action) {
-            AccountUpdateBuilder actionFactory = new AccountUpdateBuilder(new ScreenRequestContext(AccountSettingsScreen.this.getScreenContext()), AccountSettingsScreen.this.dataListener);
+            FilteredRequestBuilder actionFactory = new FilteredRequestBuilder(new ScreenRequestContext(AccountSettingsScreen.this.getScreenContext()), AccountSettingsScreen.this.dataListener);
             // Null values come from hidden fields and are left out of the update.
             if (action.getCity() != null) {
                 actionFactory.withCity(action.getCity());

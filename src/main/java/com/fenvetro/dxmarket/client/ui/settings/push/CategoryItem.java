@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.settings.push;
 
-import com.fenvetro.dxmarket.api.news.NewsCategory;
+import com.fenvetro.dxmarket.model.news.NewsCategory;
 
 /**
  * A category plus its checked flag. The flag starts false and is changed in place by the list row.

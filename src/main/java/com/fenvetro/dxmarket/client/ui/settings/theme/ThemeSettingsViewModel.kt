@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.settings.theme
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.client.analytics.DXAnalyticsManagerAndroidWrapper
+import com.fenvetro.dxmarket.client.analytics.AnalyticsReporter
 import com.fenvetro.dxmarket.client.arch.base.BaseViewModel
 
 class ThemeSettingsViewModel(application: Application) : BaseViewModel(application) {
@@ -17,7 +17,7 @@ class ThemeSettingsViewModel(application: Application) : BaseViewModel(applicati
             // The old code is read before it is overwritten, so the analytics event gets both
             // themes.
             val lastTheme = ThemeType.fromCode(app.cacheManager().settings().themeCode)
-            (app.analytics() as DXAnalyticsManagerAndroidWrapper).trackThemeChange(lastTheme, theme)
+            (app.analytics() as AnalyticsReporter).trackThemeChange(lastTheme, theme)
             app.cacheManager().settings().themeCode = theme.code
             // The stack is cleared only after the new theme code has been stored.
             app.navigator().clearStack()

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.fenvetro.dxmarket.api.account.AccountItem
+import com.fenvetro.dxmarket.model.account.AccountItem
 import com.fenvetro.dxmarket.position.AccountUpdate
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.fenvetro.dxmarket.client.arch.UIElement;
+import com.fenvetro.dxmarket.client.arch.ViewHolder;
 import com.fenvetro.dxmarket.client.arch.factory.ValueObserver;
 import com.fenvetro.dxmarket.client.ui.aggregation.price.PriceAggregationType;
 import com.fenvetro.dxmarket.client.ui.aggregation.price.PriceAggregationTypeSlider;
@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.util.animation.ViewAnimationsKt;
  * Shows either the total or the buy/sell aggregation view and expands or collapses the panel, all
  * driven by the slider view model.
  */
-public final class PriceAggreagationSliderUIE extends UIElement<PriceAggregationSliderViewModel> implements LifecycleObserver {
+public final class PriceAggreagationSliderUIE extends ViewHolder<PriceAggregationSliderViewModel> implements LifecycleObserver {
 
 	private CollapsibleHeightAnimator collapsiblePanel;
 

@@ -6,9 +6,9 @@ import c.a.y;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.api.aggregation.price.AggregationType;
+import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.api.aggregation.price.PriceAggregationListener;
-import com.fenvetro.dxmarket.api.aggregation.price.PriceAggregationResponse;
+import com.fenvetro.dxmarket.model.history.statement.AggregationResponse;
 import com.fenvetro.dxmarket.api.aggregation.price.data.PriceAggregationTO;
 import com.fenvetro.dxmarket.api.aggregation.price.error.AggregationError;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -70,7 +70,7 @@ public final class PriceAggregationTabViewModel extends SubscribableViewModel im
 		Intrinsics.checkParameterIsNotNull(dataSubscription, "liveObject");
 		if (dataSubscription instanceof StatementLO) {
 			// A new listener is attached to the result on every change notification.
-			PriceAggregationResponse response = ((StatementLO) dataSubscription).shouldNotify();
+			AggregationResponse response = ((StatementLO) dataSubscription).getAggregationResponse();
 			Intrinsics.checkExpressionValueIsNotNull(response, "response");
 			response.getResult().addListener(new PriceAggregationListener() {
 				@Override

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.feed.watchlist.table
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.fenvetro.dxmarket.api.QuoteTO
+import com.fenvetro.dxmarket.model.QuoteTO
 import com.fenvetro.dxmarket.watchlist.content.WatchlistContent
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistRepository
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.GlbWatchListTableDataHolder

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.fenvetro.dxmarket.api.depth.MarketDepthSideDataTO
+import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow
 import com.fenvetro.dxmarket.client.ui.generic.list.container.SimpleListDataContainer
 import com.fenvetro.dxmarket.client.ui.market.depth.MarketDepthView

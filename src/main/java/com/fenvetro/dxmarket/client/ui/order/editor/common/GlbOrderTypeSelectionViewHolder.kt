@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order.editor.common
 import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse
-import com.fenvetro.dxmarket.api.editor.OrderEntryTypeTO
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.api.editor.OrderValidationDetailsTO
 import com.fenvetro.dxmarket.api.editor.details.IssueDetails
 import com.fenvetro.dxmarket.client.DXMarketApplication

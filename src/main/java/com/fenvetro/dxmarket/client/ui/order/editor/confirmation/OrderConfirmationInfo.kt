@@ -1,14 +1,14 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation
 
 import com.fenvetro.dxmarket.model.Instrument
-import com.fenvetro.dxmarket.api.QuoteTO
-import com.fenvetro.dxmarket.api.alert.price.PriceType
+import com.fenvetro.dxmarket.model.QuoteTO
+import com.fenvetro.dxmarket.model.alert.price.PriceType
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.api.editor.conditions.template.OrderEditorMarketFieldConditionTO
 import com.fenvetro.dxmarket.orderissue.Expiration
-import com.fenvetro.dxmarket.api.orderissue.MarketType
-import com.fenvetro.dxmarket.api.orderissue.OrderTO
+import com.fenvetro.dxmarket.model.orderissue.MarketType
+import com.fenvetro.dxmarket.orderissue.OrderTO
 import com.fenvetro.dxmarket.orderissue.OrderTOType
 import com.fenvetro.dxmarket.orderissue.ShortSellEnum
 import com.fenvetro.dxmarket.client.format.AmountDefaults

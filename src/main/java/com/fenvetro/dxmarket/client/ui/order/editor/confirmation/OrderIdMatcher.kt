@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation
 
-import com.fenvetro.dxmarket.api.account.Account2
-import com.fenvetro.dxmarket.api.order.Order
+import com.fenvetro.dxmarket.model.account.Account2
+import com.fenvetro.dxmarket.orderissue.Order
 import com.fenvetro.dxmarket.client.util.Pairs
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.orderissue.ChainOrderType;
-import com.fenvetro.dxmarket.api.orderissue.MarketType;
+import com.fenvetro.dxmarket.model.orderissue.MarketType;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrderTO;
 import com.fenvetro.dxmarket.orderissue.OrderTOType;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.fenvetro.dxmarket.api.studies.StudyDescTO
+import com.fenvetro.dxmarket.studies.StudyDesc
 import com.fenvetro.dxmarket.client.analytics2.AnalyticsEvents
 import com.fenvetro.dxmarket.client.analytics2.EventParams
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
@@ -174,7 +174,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
         // clearing it during a search never empties allStudies.
         val allStudies = ArrayList<IndicatorItem>(items.size())
         for (item in items) {
-            allStudies.add(IndicatorItem(item as StudyDescTO))
+            allStudies.add(IndicatorItem(item as StudyDesc))
         }
         filteredStudies = ArrayList(allStudies)
         this.allStudies = allStudies

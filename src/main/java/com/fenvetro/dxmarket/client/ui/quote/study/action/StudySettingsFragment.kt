@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.quote.study.action
 
 import android.content.Context
 import android.view.View
-import com.fenvetro.dxmarket.api.studies.StudyDescTO
+import com.fenvetro.dxmarket.studies.StudyDesc
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
 import com.fenvetro.dxmarket.client.update.UpdateCallback
 import com.fenvetro.dxmarket.client.update.UpdateSubscriber
@@ -56,10 +56,10 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
         // Falls back to the holder's current indicator when no received study has a matching name.
         var indicator = app.dataStore.get(ChartDataHolder::class.java).indicator
         for (item in items) {
-            val studyDesc = item as StudyDescTO
+            val studyDesc = item as StudyDesc
             if (studyDesc.name == studyKey) {
                 // Settings work on a clone, not on the element from the received list.
-                indicator = IndicatorItem(studyDesc.clone() as StudyDescTO)
+                indicator = IndicatorItem(studyDesc.clone() as StudyDesc)
                 break
             }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvetro.dxmarket.api.studies.StudyPlotTO
+import com.fenvetro.dxmarket.studies.StudyPlot
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
 import com.fenvetro.dxmarket.client.chart.model.AlternateColorPalette
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette
@@ -113,7 +113,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
                 val indicatorItem : IndicatorItem = model.getIndicator();
                 // The new color is set on the clone and passed only to the preview chart. The
                 // indicator's series itself is not changed here.
-                val changedPlot = indicatorItem.series.getPlot(plotIndex).clone() as StudyPlotTO;
+                val changedPlot = indicatorItem.series.getPlot(plotIndex).clone() as StudyPlot;
                 changedPlot.setColor(color)
                 chartView.setValues(changedPlot, plotIndex);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.gridlayout.widget.GridLayout
 import com.fenvetro.dxmarket.studies.StudyParameterRange
-import com.fenvetro.dxmarket.api.studies.StudyParameterTO
+import com.fenvetro.dxmarket.studies.StudyParameter
 import com.fenvetro.dxmarket.app.R
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette
@@ -140,7 +140,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
                 }
 
                 // The range value is replaced with an updated copy rather than changed in place.
-                val updatedValue = range.value.writableCopy() as StudyParameterTO
+                val updatedValue = range.value.writableCopy() as StudyParameter
                 updatedValue.value = formatter.normalizeDecimal(newValue)
                 range.value = updatedValue
             }
@@ -182,7 +182,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
 
     private class SpinnerItemSelectedListener internal constructor(private val range: StudyParameterRange, private val adapter: ParameterSpinnerAdapter) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-            val updatedValue = range.value.writableCopy() as StudyParameterTO
+            val updatedValue = range.value.writableCopy() as StudyParameter
             updatedValue.value = adapter.getItem(position)
             range.value = updatedValue
         }

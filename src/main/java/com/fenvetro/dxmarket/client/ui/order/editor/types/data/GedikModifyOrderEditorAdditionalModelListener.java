@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.fenvetro.dxmarket.api.account.Account;
+import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.orderissue.AccountUpdate;
-import com.fenvetro.dxmarket.api.trading.TradingOrder;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.client.live.AggregateOrdersSubscription;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -42,10 +42,10 @@ public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderState
                         AccountUpdate orders = (AccountUpdate) subscription.getOrders();
                         final String orderId = repository.getOrderId();
 
-                        Pairs.Pair<Account, TradingOrder> pair = AppUtils.findMatchingEntry(orders,
-                                new Pairs.BiPredicate<Account, TradingOrder>() {
+                        Pairs.Pair<Account2, Order> pair = AppUtils.findMatchingEntry(orders,
+                                new Pairs.BiPredicate<Account2, Order>() {
                                     @Override
-                                    public boolean test(Account account, TradingOrder order) {
+                                    public boolean test(Account2 account, Order order) {
                                         // Matching is by exact order id. The id of each trading
                                         // order must be non-null for equals to be called on it.
                                         return order.getOrderId().equals(orderId);

@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences
 
 import android.content.Context
 import android.view.View
-import com.fenvetro.dxmarket.api.account.AccountItem
-import com.fenvetro.dxmarket.api.account.AccountsResponseTO
+import com.fenvetro.dxmarket.model.account.AccountItem
+import com.fenvetro.dxmarket.model.account.AccountsResponse
 import com.fenvetro.dxmarket.agreement2.MarketItem
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse
 import com.fenvetro.dxmarket.api.order.metrics.MetricValue
@@ -133,7 +133,7 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
         }
         val appContext = app
         // The cast throws if the response is null or of another type.
-        val accountResponse = AccountLO.getInstance(appContext.registry).accountsResponse as AccountsResponseTO
+        val accountResponse = AccountLO.getInstance(appContext.registry).accountsResponse as AccountsResponse
 
         accountHolder = AccountDataHolder.findAccountById(accountResponse.getAccounts(), appContext.loginInfo.selectedAccount)
         stocksOrder = isStocksOrder()

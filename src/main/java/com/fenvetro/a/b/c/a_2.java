@@ -1,0 +1,10 @@
+package com.fenvetro.a.b.c;
+
+/**
+ * The AES block cipher engine.
+ */
+public class a_2 {
+    public String getAlgorithmName() {
+        return "AES";
+    }
+}

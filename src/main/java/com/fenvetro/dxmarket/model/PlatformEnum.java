@@ -1,0 +1,62 @@
+package com.fenvetro.dxmarket.model;
+
+import com.fenvetro.mobtr.api.BaseEnum;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Client platform that a HandshakeRequest reports.
+ */
+public class PlatformEnum extends BaseEnum implements ElementContainer {
+    private static final Hashtable byName = new Hashtable();
+    private static final Vector byOrdinal = new Vector();
+    public static final PlatformEnum UNDEFINED = new PlatformEnum("UNDEFINED", 0);
+    public static final PlatformEnum ANDROID = new PlatformEnum("ANDROID", 1);
+
+    public PlatformEnum() {
+    }
+
+    private PlatformEnum(String name, int ordinal) {
+        super(name, ordinal);
+    }
+
+    public BaseEnum valueOf2(int ordinal) {
+        PlatformEnum item = (PlatformEnum) byOrdinal.elementAt(ordinal);
+        if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
+        return item;
+    }
+
+    protected void copyTo(PlatformEnum to) {
+        super.copyInto(to);
+    }
+
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        super.readFrom(in);
+    }
+
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        super.writeTo(out);
+    }
+
+    protected Object createInstance() {
+        PlatformEnum to = new PlatformEnum();
+        copyTo(to);
+        return to;
+    }
+
+    public String toString() {
+        return "PlatformEnum{" + super.toString() + "}";
+    }
+
+    static {
+        byName.put("UNDEFINED", UNDEFINED);
+        byOrdinal.addElement(UNDEFINED);
+        byName.put("ANDROID", ANDROID);
+        byOrdinal.addElement(ANDROID);
+    }
+}

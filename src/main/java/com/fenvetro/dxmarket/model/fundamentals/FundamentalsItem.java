@@ -1,0 +1,94 @@
+package com.fenvetro.dxmarket.model.fundamentals;
+
+import com.fenvetro.mobtr.api.DiffableObject;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+import com.fenvetro.mobtr.api.TransferObjects;
+
+import java.io.IOException;
+
+/**
+ * One instrument whose fundamentals are asked for, by id.
+ */
+public class FundamentalsItem extends DiffableObject implements ElementContainer {
+    public static final FundamentalsItem DEFAULT = new FundamentalsItem();
+
+    static {
+        DEFAULT.markReadOnly();
+    }
+
+    private String id = "";
+
+    public FundamentalsItem() {
+    }
+
+    @Override
+    public DiffableObject emptyInstance() {
+        return DEFAULT;
+    }
+
+    protected void copyInto(FundamentalsItem copy) {
+        super.copyStateTo(copy);
+        copy.id = id;
+    }
+
+    @Override
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        int version = in.getFactoryCount();
+        super.readFrom(in);
+        id = in.readString();
+    }
+
+    @Override
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        int version = out.registrySize();
+        super.writeTo(out);
+        out.writeString(id);
+    }
+
+    @Override
+    protected void subtractFrom(DiffableObject diff) {
+        super.subtractFrom(diff);
+        FundamentalsItem other = (FundamentalsItem) diff;
+        id = (String) TransferObjects.difference(id, other.id);
+    }
+
+    @Override
+    protected void addTo(DiffableObject diff) {
+        super.addTo(diff);
+        FundamentalsItem other = (FundamentalsItem) diff;
+        id = (String) TransferObjects.coalesce(id, other.id);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) return false;
+        FundamentalsItem that = (FundamentalsItem) o;
+        if (id != null ? !id.equals(that.id) : that.id != null) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    protected Object createInstance() {
+        FundamentalsItem copy = new FundamentalsItem();
+        copyInto(copy);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return "FundamentalsItem{" + "id=" + id + ", " + super.toString() + "}";
+    }
+}

@@ -1,0 +1,94 @@
+package com.fenvetro.dxmarket.model.marketdepth;
+
+import com.fenvetro.mobtr.api.DiffableObject;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+import com.fenvetro.mobtr.api.TransferObjects;
+
+import java.io.IOException;
+
+/**
+ * One market depth level asked for, by id.
+ */
+public class MarketDepthRequest extends DiffableObject implements ElementContainer {
+    public static final MarketDepthRequest DEFAULT = new MarketDepthRequest();
+
+    static {
+        DEFAULT.markReadOnly();
+    }
+
+    private String id = "";
+
+    public MarketDepthRequest() {
+    }
+
+    @Override
+    public DiffableObject emptyInstance() {
+        return DEFAULT;
+    }
+
+    protected void copyInto(MarketDepthRequest copy) {
+        super.copyStateTo(copy);
+        copy.id = id;
+    }
+
+    @Override
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        int version = in.getFactoryCount();
+        super.readFrom(in);
+        id = in.readString();
+    }
+
+    @Override
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        int version = out.registrySize();
+        super.writeTo(out);
+        out.writeString(id);
+    }
+
+    @Override
+    protected void subtractFrom(DiffableObject diff) {
+        super.subtractFrom(diff);
+        MarketDepthRequest other = (MarketDepthRequest) diff;
+        id = (String) TransferObjects.difference(id, other.id);
+    }
+
+    @Override
+    protected void addTo(DiffableObject diff) {
+        super.addTo(diff);
+        MarketDepthRequest other = (MarketDepthRequest) diff;
+        id = (String) TransferObjects.coalesce(id, other.id);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) return false;
+        MarketDepthRequest that = (MarketDepthRequest) o;
+        if (id != null ? !id.equals(that.id) : that.id != null) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    protected Object createInstance() {
+        MarketDepthRequest copy = new MarketDepthRequest();
+        copyInto(copy);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return "MarketDepthRequest{" + "id=" + id + ", " + super.toString() + "}";
+    }
+}

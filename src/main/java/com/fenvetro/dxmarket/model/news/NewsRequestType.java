@@ -1,0 +1,62 @@
+package com.fenvetro.dxmarket.model.news;
+
+import com.fenvetro.mobtr.api.BaseEnum;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Which news a NewsRequest asks for: the general feed or the news of the given instruments.
+ */
+public class NewsRequestType extends BaseEnum implements ElementContainer {
+    private static final Hashtable byName = new Hashtable();
+    private static final Vector byOrdinal = new Vector();
+    public static final NewsRequestType DEFAULT = new NewsRequestType("DEFAULT", 0);
+    public static final NewsRequestType INSTRUMENTS = new NewsRequestType("INSTRUMENTS", 1);
+
+    public NewsRequestType() {
+    }
+
+    private NewsRequestType(String name, int ordinal) {
+        super(name, ordinal);
+    }
+
+    public BaseEnum valueOf2(int ordinal) {
+        NewsRequestType item = (NewsRequestType) byOrdinal.elementAt(ordinal);
+        if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
+        return item;
+    }
+
+    protected void copyTo(NewsRequestType to) {
+        super.copyInto(to);
+    }
+
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        super.readFrom(in);
+    }
+
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        super.writeTo(out);
+    }
+
+    protected Object createInstance() {
+        NewsRequestType to = new NewsRequestType();
+        copyTo(to);
+        return to;
+    }
+
+    public String toString() {
+        return "NewsRequestType{" + super.toString() + "}";
+    }
+
+    static {
+        byName.put("DEFAULT", DEFAULT);
+        byOrdinal.addElement(DEFAULT);
+        byName.put("INSTRUMENTS", INSTRUMENTS);
+        byOrdinal.addElement(INSTRUMENTS);
+    }
+}

@@ -1,0 +1,85 @@
+package com.fenvetro.dxmarket.model.option.data;
+
+import com.fenvetro.mobtr.api.BaseEnum;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Side of an option that instrument criteria filter on.
+ */
+public class OptionSide extends BaseEnum implements ElementContainer {
+
+    private static final Hashtable VALUES_BY_NAME = new Hashtable();
+
+    private static final Vector VALUES = new Vector();
+
+    public static final OptionSide DEFAULT = new OptionSide("DEFAULT", 0);
+
+    static {
+        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        VALUES_BY_NAME.put("DEFAULT", DEFAULT);
+        VALUES.addElement(DEFAULT);
+    }
+
+    /**
+     * Constructs an empty instance for deserialization.
+     */
+    public OptionSide() {
+    }
+
+    private OptionSide(String name, int ordinal) {
+        super(name, ordinal);
+    }
+
+    /**
+     * Returns the value with the given wire ordinal; an unknown ordinal throws
+     * IllegalArgumentException.
+     */
+    @Override
+    public BaseEnum valueOf2(int ordinal) {
+        if (ordinal < 0 || ordinal >= VALUES.size()) {
+            throw new IllegalArgumentException("No element with ordinal: " + ordinal);
+        }
+        return (OptionSide) VALUES.elementAt(ordinal);
+    }
+
+    protected void copyInto(OptionSide copy) {
+        super.copyInto(copy);
+    }
+
+    @Override
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        int version = in.getFactoryCount();
+        if (version < 74) {
+            throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version " + version);
+        }
+        super.readFrom(in);
+    }
+
+    @Override
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        int version = out.registrySize();
+        if (version < 74) {
+            throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version " + version);
+        }
+        super.writeTo(out);
+    }
+
+    @Override
+    protected Object createInstance() {
+        OptionSide copy = new OptionSide();
+        copyInto(copy);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return "OptionSide{" + super.toString() + "}";
+    }
+}

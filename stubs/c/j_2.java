@@ -1,0 +1,10 @@
+package c;
+
+/**
+ * Stand-in for Kotlin's kotlin.NoWhenBranchMatchedException under its shrunk name.
+ */
+public class j_2 extends kotlin.NoWhenBranchMatchedException {
+    public j_2() {
+        super();
+    }
+}
