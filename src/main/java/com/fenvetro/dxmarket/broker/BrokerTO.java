@@ -21,7 +21,7 @@ public class BrokerTO extends TransferObject implements ElementContainer {
     private String summary = "";
     
     protected void copyTo(BrokerTO dest) {
-        super.copyTransferStateTo(dest);
+        super.copyStateTo(dest);
         BrokerTO destObj = (BrokerTO) dest;
 
         destObj.code = code;

@@ -85,7 +85,7 @@ public class ChatbotSendMessageRequest extends ChangeRequest implements ElementC
         subscriptionId = (String)TransferObjects.coalesce(subscriptionId, chatbotsendmessagerequest.subscriptionId);
     }
 
-    public boolean isDefault() {
+    public boolean isPersistent() {
         return equals(DEFAULT);
     }
 

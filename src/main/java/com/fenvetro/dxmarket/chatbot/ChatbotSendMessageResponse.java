@@ -80,7 +80,7 @@ public class ChatbotSendMessageResponse extends UpdateResponse implements Elemen
         request = (ChatbotSendMessageRequest)TransferObjects.difference(request, chatbotsendmessageresponse.request);
     }
 
-    public ChangeRequest getRequest() {
+    public ChangeRequest getChange() {
         return request;
     }
 
@@ -117,7 +117,7 @@ public class ChatbotSendMessageResponse extends UpdateResponse implements Elemen
      * checkWritable runs before the swap. The result of writableCopy replaces the field, so edits
      * through the returned object go to the request this response now holds.
      */
-    public ChangeRequest mutableRequest() {
+    public ChangeRequest getUpdatedRequest() {
         checkWritable();
         return request = (ChatbotSendMessageRequest)request.writableCopy();
     }

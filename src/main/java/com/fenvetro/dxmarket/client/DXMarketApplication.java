@@ -35,8 +35,8 @@ import com.fenvetro.dxmarket.client.ui.notification.ContextHolder;
 import com.fenvetro.dxmarket.client.ui.notification.OrderNotifier;
 import com.fenvetro.dxmarket.client.ui.order.editor.DeferredRequestListener;
 import com.fenvetro.mobtr.api.ElementList;
-import com.fenvetro.mobtr.data.CacheStorages;
-import com.fenvetro.mobtr.data.ChangeListener;
+import com.fenvetro.mobtr.core.CacheStorer;
+import com.fenvetro.mobtr.core.StateChangeListener;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.HashCacheStorage;
@@ -173,7 +173,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         flagNames.put(0x4000L,  "SLIDER_ANIMATION");
         // Runs once at class load, before any instance exists, so every cache created later gets a
         // HashCacheStorage by default.
-        CacheStorages.setDefault(new HashCacheStorage());
+        CacheStorer.setStorage(new HashCacheStorage());
     }
 
     private ServerAddressDataHolder serverAddressHolder;
@@ -345,7 +345,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
             // getTransportRegistry can restore them.
             pendingListeners = transportRegistry.getSubscriptions();
             // The change listener is removed first so the steps below send no change events.
-            transportRegistry.setChangeListener((ChangeListener) null);
+            transportRegistry.setChangeListener((StateChangeListener) null);
             transportRegistry.restoreAll(new NullCacheStorage());
             for (Object listener : pendingListeners) {
                 transportRegistry.unregister(((DataSubscription) listener).getId());

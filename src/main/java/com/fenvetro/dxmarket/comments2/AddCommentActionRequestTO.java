@@ -39,7 +39,7 @@ public class AddCommentActionRequestTO extends ChangeRequest implements ElementC
      * must be listed here, or createInstance() loses it.
      */
     protected void copyInto(AddCommentActionRequestTO other) {
-        super.copyInto(other);
+        super.copyStateTo(other);
         AddCommentActionRequestTO oth = (AddCommentActionRequestTO)other;
         oth.symbol = symbol;
         oth.clientCommentId = clientCommentId;

@@ -33,7 +33,7 @@ public class AddCommentActionResponseTO extends UpdateResponse implements Elemen
      * getUpdatedRequest() swaps in a writable copy before handing the request out.
      */
     protected void copyInto(AddCommentActionResponseTO other) {
-        super.copyInto(other);
+        super.copyStateTo(other);
         AddCommentActionResponseTO oth = (AddCommentActionResponseTO)other;
         oth.request = request;
         oth.error = error;

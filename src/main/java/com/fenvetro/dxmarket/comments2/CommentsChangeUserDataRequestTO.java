@@ -27,7 +27,7 @@ public class CommentsChangeUserDataRequestTO extends ChangeRequest implements El
     private String nickname = "";
 
     protected void copyInto(CommentsChangeUserDataRequestTO other) {
-        super.copyInto(other);
+        super.copyStateTo(other);
         CommentsChangeUserDataRequestTO oth = (CommentsChangeUserDataRequestTO)other;
         oth.nickname = nickname;
     }

@@ -37,7 +37,7 @@ public class CommentsChangeUserDataResponseTO extends UpdateResponse implements 
      * only request, so info and error stay shared.
      */
     protected void copyInto(CommentsChangeUserDataResponseTO other) {
-        super.copyInto(other);
+        super.copyStateTo(other);
         CommentsChangeUserDataResponseTO oth = (CommentsChangeUserDataResponseTO)other;
         oth.request = request;
         oth.info = info;

@@ -95,7 +95,7 @@ public class CustodyRequest extends ChangeRequest implements ElementContainer {
         checkWritable();
         // validateArgument runs before any field is assigned. If it throws, the request is left
         // unchanged.
-        validateArgument(broker);
+        requireNonNull(broker);
         this.type = CustodyType.BROKER;
         this.broker = broker;
     }
@@ -107,7 +107,7 @@ public class CustodyRequest extends ChangeRequest implements ElementContainer {
 
     public void setSymbol(String symbol) {
         checkWritable();
-        validateArgument(symbol);
+        requireNonNull(symbol);
         this.type = CustodyType.INSTRUMENT;
         this.symbol = symbol;
     }

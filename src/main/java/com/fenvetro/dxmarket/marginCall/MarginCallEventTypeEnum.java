@@ -56,7 +56,7 @@ public class MarginCallEventTypeEnum extends BaseEnum implements ElementContaine
     }
 
     @Override
-    public BaseEnum forOrdinal(final int n) {
+    public BaseEnum valueOf2(final int n) {
         // Valid ordinals are 0 to 5. For any other n, Vector.elementAt throws
         // ArrayIndexOutOfBoundsException.
         final MarginCallEventTypeEnum marginCallEventTypeEnum = (MarginCallEventTypeEnum) MarginCallEventTypeEnum.byOrdinal.elementAt(n);

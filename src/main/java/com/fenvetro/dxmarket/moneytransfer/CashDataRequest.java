@@ -65,7 +65,7 @@ public class CashDataRequest extends ChangeRequest implements ElementContainer {
             out.writeLong(amount);
         out.writeString(dummy);
         if (pv >= 114)
-            out.writeCustomObject(recipient);
+            out.writeSerializable(recipient);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CashDataRequest extends ChangeRequest implements ElementContainer {
     public void setDummy(String dummy) {
         // Fails on read-only instances, DEFAULT included.
         checkWritable();
-        checkValue(dummy);
+        requireNonNull(dummy);
         this.dummy = dummy;
     }
 
@@ -89,7 +89,7 @@ public class CashDataRequest extends ChangeRequest implements ElementContainer {
         super.addTo(src);
         CashDataRequest arg = (CashDataRequest)src;
         amount = TransferObjects.add(amount, arg.amount);
-        dummy = (String)TransferObjects.merge(dummy, arg.dummy);
+        dummy = (String)TransferObjects.coalesce(dummy, arg.dummy);
         recipient = (OrderConfirmationDescription)TransferObjects.merge(recipient, arg.recipient);
     }
 

@@ -70,13 +70,13 @@ public class CashDataResponse extends UpdateResponse implements ElementContainer
             throw new InvalidObjectException("Unable to serialize/deserialize this class" +
                 " for protocol version " + pv);
         super.writeTo(out);
-        out.writeCustomObject(eftFormula);
+        out.writeSerializable(eftFormula);
         if (pv >= 112)
-            out.writeCustomObject(error);
-        out.writeCustomObject(expensesRanges);
+            out.writeSerializable(error);
+        out.writeSerializable(expensesRanges);
         if (pv >= 112)
-            out.writeCustomObject(predefinedRecipients);
-        out.writeCustomObject(request);
+            out.writeSerializable(predefinedRecipients);
+        out.writeSerializable(request);
         if (pv >= 114)
             out.writeLong(totalLimit);
     }

@@ -73,9 +73,9 @@ public class City extends DiffableObject implements ElementContainer {
     protected void addTo(DiffableObject src) {
         super.addTo(src);
         City arg = (City)src;
-        countryId = (String)TransferObjects.merge(countryId, arg.countryId);
+        countryId = (String)TransferObjects.coalesce(countryId, arg.countryId);
         id = TransferObjects.add(id, arg.id);
-        name = (String)TransferObjects.merge(name, arg.name);
+        name = (String)TransferObjects.coalesce(name, arg.name);
     }
 
     public String getName() {

@@ -74,9 +74,9 @@ public class Country extends DiffableObject implements ElementContainer {
     protected void addTo(DiffableObject src) {
         super.addTo(src);
         Country arg = (Country)src;
-        id = (String)TransferObjects.merge(id, arg.id);
-        name = (String)TransferObjects.merge(name, arg.name);
-        internationalName = (String)TransferObjects.merge(internationalName, arg.internationalName);
+        id = (String)TransferObjects.coalesce(id, arg.id);
+        name = (String)TransferObjects.coalesce(name, arg.name);
+        internationalName = (String)TransferObjects.coalesce(internationalName, arg.internationalName);
     }
 
     public String getName() {

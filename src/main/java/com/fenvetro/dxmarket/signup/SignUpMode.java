@@ -72,7 +72,7 @@ public class SignUpMode
     }
 
     @Override
-    public BaseEnum forOrdinal( int ordinal )
+    public BaseEnum valueOf2( int ordinal )
     {
         // An ordinal outside 0..3 fails here with ArrayIndexOutOfBoundsException from
         // Vector.elementAt, before the null check is reached.
@@ -90,7 +90,7 @@ public class SignUpMode
     @Override
     public void readFrom( TransferObjectInputStream in ) throws IOException
     {
-        int version = in.getProtocolVersion();
+        int version = in.getFactoryCount();
         // Protocol versions below 66 cannot carry this class, so nothing is read from the stream.
         if( version < 66 )
         {

@@ -80,7 +80,7 @@ public class SignUpTO extends DiffableObject implements ElementContainer
     @Override
     public void readFrom( TransferObjectInputStream in ) throws IOException
     {
-        int version = in.getProtocolVersion();
+        int version = in.getFactoryCount();
         if( version < 66 )
         {
             throw new InvalidObjectException( new StringBuffer( "Unable to serialize/deserialize this class for protocol version " ).append( version ).toString() );
@@ -158,10 +158,10 @@ public class SignUpTO extends DiffableObject implements ElementContainer
     {
         super.addTo( difobj );
         SignUpTO target = ( SignUpTO ) difobj;
-        this.email = ( String ) TransferObjects.merge( this.email, target.email );
+        this.email = ( String ) TransferObjects.coalesce( this.email, target.email );
         this.mode = ( SignUpMode ) TransferObjects.merge( this.mode, target.mode );
         this.params = ( KeyValuesTO ) TransferObjects.merge( this.params, target.params );
-        this.password = ( String ) TransferObjects.merge( this.password, target.password );
+        this.password = ( String ) TransferObjects.coalesce( this.password, target.password );
     }
 
     @Override

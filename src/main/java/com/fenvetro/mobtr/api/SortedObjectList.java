@@ -120,7 +120,7 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
     private void writeStateHook(SerializableOutputStream out_) throws IOException {
         if (!isComplete()) {
             out_.writeInt(-1);
-            out_.writeCustomObject(changes);
+            out_.writeSerializable(changes);
         } else {
             out_.writeInt(size);
             if (size > 0) {

@@ -97,6 +97,13 @@ public abstract class TransferObject implements ElementContainer, Serializable, 
         to.readOnly = readOnly;
     }
 
+    /**
+     * The name the subclasses' copy methods call copyFrom(TransferObject) by.
+     */
+    protected void copyStateTo(TransferObject to) {
+        copyFrom(to);
+    }
+
     @Override
     public int hashCode() {
         return 0;

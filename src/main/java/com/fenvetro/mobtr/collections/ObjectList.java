@@ -6,7 +6,9 @@ package com.fenvetro.mobtr.collections;
 public interface ObjectList {
     public int size();
 
-    public boolean isEmpty();
+    public default boolean isEmpty() {
+        return size() == 0;
+    }
 
     public Object elementAt(int index);
 

@@ -249,7 +249,7 @@ public abstract class DataSubscription {
                 "Update for unexpected version: " + lastVersion + " != "
                     + data.getChange().getRequestVersion());
         }
-        data.copyStateTo(latestSnapshot);
+        data.applyFrom(latestSnapshot);
         latestSnapshot = data;
         if (data.getChange().getRequestVersion() != currentRequest
             .getRequestVersion()) {
@@ -368,7 +368,7 @@ public abstract class DataSubscription {
             }
         }
         ChangeRequest ret = (ChangeRequest) currentRequest.clone();
-        ret.addTo(lastRequest);
+        ret.mergeWith(lastRequest);
         lastRequest = currentRequest;
         // update last version to one which we are going to send
         lastVersion = ret.getRequestVersion();

@@ -51,7 +51,6 @@ import com.fenvetro.dxmarket.client.protection.ProtectionMode;
 import com.fenvetro.dxmarket.client.quote.QuoteMarker;
 import com.fenvetro.dxmarket.client.sink.empty.NullSink;
 import com.fenvetro.dxmarket.client.symbol.naming.SymbolNameMapper;
-import com.fenvetro.dxmarket.client.core.watchlist.WatchlistContextAdapter;
 import com.fenvetro.dxmarket.client.watchlist.view.WatchlistController;
 import com.fenvetro.dxmarket.client.watchlist.view.WatchlistListener;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
@@ -472,7 +471,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
     @Override
     public WatchListMigrator createWatchlistController(DXMarketApplication application) {
         return new WatchListMigrator(
-                new WatchlistContextAdapter(createPreferenceAdapter(application)),
+                new com.fenvetro.dxmarket.client.watchlist.view.DefaultViewFactory(createPreferenceAdapter(application)),
                 application.getActiveConfig(),
                 application.getSessionState(),
                 application.getServiceRegistry()

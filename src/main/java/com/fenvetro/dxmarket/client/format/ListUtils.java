@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.format;
 
+import com.fenvetro.dxmarket.client.util.Matcher;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.ObjectList;
@@ -40,5 +41,18 @@ public class ListUtils {
         ObjectArrayList list = new ObjectArrayList();
         list.append2(element);
         return list;
+    }
+
+    /**
+     * The elements that the matcher accepts, in list order, in a new list.
+     */
+    public static ObjectArrayList filter(ObjectList list, Matcher matcher) {
+        ObjectArrayList result = new ObjectArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            if (matcher.matches(list.elementAt(i))) {
+                result.append2(list.elementAt(i));
+            }
+        }
+        return result;
     }
 }

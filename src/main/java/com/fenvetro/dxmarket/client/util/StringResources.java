@@ -18,163 +18,291 @@ public class StringResources implements ChartTexts {
         this.context = context;
     }
 
-    @Override
     public String getCci() {
         return context.getString(R.string.s_cci);
     }
 
-    @Override
     public String getDmi() {
         return context.getString(R.string.s_dmi);
     }
 
-    @Override
     public String getStochastic() {
         return context.getString(R.string.s_stochastic);
     }
 
-    @Override
     public String getFast() {
         return context.getString(R.string.s_fast);
     }
 
-    @Override
     public String getSlow() {
         return context.getString(R.string.s_slow);
     }
 
-    @Override
     public String getFull() {
         return context.getString(R.string.s_full);
     }
 
-    @Override
     public String getAdx() {
         return context.getString(R.string.s_adx);
     }
 
-    @Override
     public String getMacd() {
         return context.getString(R.string.s_macd);
     }
 
-    @Override
     public String getAtr() {
         return context.getString(R.string.s_atr);
     }
 
-    @Override
     public String getTrix() {
         return context.getString(R.string.s_trix);
     }
 
-    @Override
     public String getAwesome() {
         return context.getString(R.string.s_awesome);
     }
 
-    @Override
     public String getBulls() {
         return context.getString(R.string.s_bulls);
     }
 
-    @Override
     public String getMomentum() {
         return context.getString(R.string.s_momentum);
     }
 
-    @Override
     public String getMo() {
         return context.getString(R.string.s_mo);
     }
 
-    @Override
     public String getLine() {
         return context.getString(R.string.s_line);
     }
 
-    @Override
     public String getCandles() {
         return context.getString(R.string.s_candles);
     }
 
-    @Override
     public String getBars() {
         return context.getString(R.string.s_bars);
     }
 
-    @Override
     public String getArea() {
         return context.getString(R.string.s_area);
     }
 
-    @Override
     public String getRenko() {
         return context.getString(R.string.s_renko);
     }
 
-    @Override
     public String getMa() {
         return context.getString(R.string.s_ma);
     }
 
-    @Override
     public String getRsi() {
         return context.getString(R.string.s_rsi);
     }
 
-    @Override
     public String getHeikenAshi() {
         return context.getString(R.string.s_heiken_ashi);
     }
 
-    @Override
     public String getVo() {
         return context.getString(R.string.s_vo);
     }
 
-    @Override
     public String getBb() {
         return context.getString(R.string.s_bb);
     }
 
-    @Override
     public String getAdr() {
         return context.getString(R.string.s_adr);
     }
 
-    @Override
     public String getCb() {
         return context.getString(R.string.s_cb);
     }
 
-    @Override
     public String getIc() {
         return context.getString(R.string.s_ic);
     }
 
-    @Override
     public String getDc() {
         return context.getString(R.string.s_dc);
     }
 
-    @Override
     public String getDscr() {
         return context.getString(R.string.s_dscr);
     }
 
-    @Override
     public String getCciDescription() {
         return context.getString(R.string.s_cci_description);
     }
 
-    @Override
     public String getDmiDescription() {
         return context.getString(R.string.s_dmi_description);
     }
 
-    @Override
     public String getStDescription() {
         return context.getString(R.string.s_st_description);
+    }
+
+    @Override
+    public String minute1Label() {
+        return context.getString(R.string.chart_minute1_label);
+    }
+
+    @Override
+    public String minute5Label() {
+        return context.getString(R.string.chart_minute5_label);
+    }
+
+    @Override
+    public String minute10Label() {
+        return context.getString(R.string.chart_minute10_label);
+    }
+
+    @Override
+    public String minute15Label() {
+        return context.getString(R.string.chart_minute15_label);
+    }
+
+    @Override
+    public String minute30Label() {
+        return context.getString(R.string.chart_minute30_label);
+    }
+
+    @Override
+    public String hour1Label() {
+        return context.getString(R.string.chart_hour1_label);
+    }
+
+    @Override
+    public String hour2Label() {
+        return context.getString(R.string.chart_hour2_label);
+    }
+
+    @Override
+    public String hour4Label() {
+        return context.getString(R.string.chart_hour4_label);
+    }
+
+    @Override
+    public String hour6Label() {
+        return context.getString(R.string.chart_hour6_label);
+    }
+
+    @Override
+    public String hour12Label() {
+        return context.getString(R.string.chart_hour12_label);
+    }
+
+    @Override
+    public String day1Label() {
+        return context.getString(R.string.chart_day1_label);
+    }
+
+    @Override
+    public String week1Label() {
+        return context.getString(R.string.chart_week1_label);
+    }
+
+    @Override
+    public String month1Label() {
+        return context.getString(R.string.chart_month1_label);
+    }
+
+    @Override
+    public String minute1Tooltip() {
+        return context.getString(R.string.chart_minute1_tooltip);
+    }
+
+    @Override
+    public String minute5Tooltip() {
+        return context.getString(R.string.chart_minute5_tooltip);
+    }
+
+    @Override
+    public String minute10Tooltip() {
+        return context.getString(R.string.chart_minute10_tooltip);
+    }
+
+    @Override
+    public String minute15Tooltip() {
+        return context.getString(R.string.chart_minute15_tooltip);
+    }
+
+    @Override
+    public String minute30Tooltip() {
+        return context.getString(R.string.chart_minute30_tooltip);
+    }
+
+    @Override
+    public String hour1Tooltip() {
+        return context.getString(R.string.chart_hour1_tooltip);
+    }
+
+    @Override
+    public String hour2Tooltip() {
+        return context.getString(R.string.chart_hour2_tooltip);
+    }
+
+    @Override
+    public String hour4Tooltip() {
+        return context.getString(R.string.chart_hour4_tooltip);
+    }
+
+    @Override
+    public String hour6Tooltip() {
+        return context.getString(R.string.chart_hour6_tooltip);
+    }
+
+    @Override
+    public String hour12Tooltip() {
+        return context.getString(R.string.chart_hour12_tooltip);
+    }
+
+    @Override
+    public String day1Tooltip() {
+        return context.getString(R.string.chart_day1_tooltip);
+    }
+
+    @Override
+    public String week1Tooltip() {
+        return context.getString(R.string.chart_week1_tooltip);
+    }
+
+    @Override
+    public String month1Tooltip() {
+        return context.getString(R.string.chart_month1_tooltip);
+    }
+
+    @Override
+    public String hourSuffix() {
+        return context.getString(R.string.chart_hour_suffix);
+    }
+
+    @Override
+    public String weekSuffix() {
+        return context.getString(R.string.chart_week_suffix);
+    }
+
+    @Override
+    public String monthSuffix() {
+        return context.getString(R.string.chart_month_suffix);
+    }
+
+    @Override
+    public String yearSuffix() {
+        return context.getString(R.string.chart_year_suffix);
+    }
+
+    @Override
+    public String todayLabel() {
+        return context.getString(R.string.chart_today_label);
+    }
+
+    @Override
+    public String yearToDateLabel() {
+        return context.getString(R.string.chart_year_to_date_label);
     }
 }

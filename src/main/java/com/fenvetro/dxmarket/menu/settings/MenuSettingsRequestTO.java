@@ -113,7 +113,7 @@ public class MenuSettingsRequestTO extends ChangeRequest implements ElementConta
     }
 
     @Override
-    protected Object createCopy() {
+    protected Object createInstance() {
         MenuSettingsRequestTO copy = new MenuSettingsRequestTO();
         copyTo(copy);
         return copy;

@@ -148,7 +148,7 @@ public class MenuSettingsResponseTO extends UpdateResponse implements ElementCon
     }
 
     @Override
-    protected Object createCopy() {
+    protected Object createInstance() {
         MenuSettingsResponseTO copy = new MenuSettingsResponseTO();
         copyTo(copy);
         return copy;

@@ -22,10 +22,10 @@ public class MenuSettingsTO extends DiffableObject implements ElementContainer {
     		new MenuSettingsTO();
 
     /**
-     * Starts as the shared ElementList.INSTANCE rather than null. markReadOnly dereferences it
+     * Starts as the shared ElementList.EMPTY_LIST rather than null. markReadOnly dereferences it
      * without a null check.
      */
-    private ElementList instruments = ElementList.INSTANCE;
+    private ElementList instruments = ElementList.EMPTY_LIST;
 
     @Override
     public DiffableObject emptyInstance() {
@@ -115,7 +115,7 @@ public class MenuSettingsTO extends DiffableObject implements ElementContainer {
     }
 
     @Override
-    protected Object createCopy() {
+    protected Object createInstance() {
         MenuSettingsTO copy = new MenuSettingsTO();
         copyTo(copy);
         return copy;

@@ -24,10 +24,10 @@ public class UpdateMenuWatchlistRequestTO extends ChangeRequest implements Eleme
         new UpdateMenuWatchlistRequestTO();
 
     /**
-     * Starts as the shared ElementList.INSTANCE rather than null. markReadOnly calls it without a
+     * Starts as the shared ElementList.EMPTY_LIST rather than null. markReadOnly calls it without a
      * null check.
      */
-    private ElementList instruments = ElementList.INSTANCE;
+    private ElementList instruments = ElementList.EMPTY_LIST;
 
     static {
         INSTANCE.markReadOnly();
@@ -130,7 +130,7 @@ public class UpdateMenuWatchlistRequestTO extends ChangeRequest implements Eleme
     }
 
     @Override
-    protected Object createCopy() {
+    protected Object createInstance() {
         UpdateMenuWatchlistRequestTO copy = new UpdateMenuWatchlistRequestTO();
         copyTo(copy);
         return copy;

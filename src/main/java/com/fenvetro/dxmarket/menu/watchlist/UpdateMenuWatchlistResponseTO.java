@@ -145,7 +145,7 @@ public class UpdateMenuWatchlistResponseTO extends UpdateResponse implements Ele
     }
 
     @Override
-    protected Object createCopy() {
+    protected Object createInstance() {
         UpdateMenuWatchlistResponseTO copy = new UpdateMenuWatchlistResponseTO();
         copyTo(copy);
         return copy;

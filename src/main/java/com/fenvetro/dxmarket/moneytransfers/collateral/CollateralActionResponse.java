@@ -72,8 +72,8 @@ public class CollateralActionResponse extends UpdateResponse implements ElementC
         super.subtractFrom(diff);
 
         CollateralActionResponse diffTO = (CollateralActionResponse) diff;
-        this.error = (ErrorInfo) TransferObjects.subtract(this.error, diffTO.error);
-        this.request = (CollateralActionRequest) TransferObjects.subtract(this.request, diffTO.request);
+        this.error = (ErrorInfo) TransferObjects.difference(this.error, diffTO.error);
+        this.request = (CollateralActionRequest) TransferObjects.difference(this.request, diffTO.request);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class CollateralActionResponse extends UpdateResponse implements ElementC
         super.addTo(inc);
 
         CollateralActionResponse incTO = (CollateralActionResponse) inc;
-        this.error = (ErrorInfo) TransferObjects.add(this.error, incTO.error);
-        this.request = (CollateralActionRequest) TransferObjects.add(this.request, incTO.request);
+        this.error = (ErrorInfo) TransferObjects.merge(this.error, incTO.error);
+        this.request = (CollateralActionRequest) TransferObjects.merge(this.request, incTO.request);
     }
 
     public ErrorInfo getError() {

@@ -63,12 +63,12 @@ public class CollateralAvailableRequest extends ChangeRequest implements Element
         super.subtractFrom(diff);
 
         CollateralAvailableRequest diffTO = (CollateralAvailableRequest) diff;
-        this.dummy = (String) TransferObjects.subtract(this.dummy, diffTO.dummy);
+        this.dummy = (String) TransferObjects.difference(this.dummy, diffTO.dummy);
     }
 
     public void setDummy(final String dummy) {
         checkWritable();
-        checkValue(dummy);
+        requireNonNull(dummy);
 
         this.dummy = dummy;
     }
@@ -78,7 +78,7 @@ public class CollateralAvailableRequest extends ChangeRequest implements Element
         super.addTo(inc);
 
         CollateralAvailableRequest incTO = (CollateralAvailableRequest) inc;
-        this.dummy = (String) TransferObjects.add(this.dummy, incTO.dummy);
+        this.dummy = (String) TransferObjects.coalesce(this.dummy, incTO.dummy);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class CollateralAvailableResponse extends UpdateResponse implements Eleme
 		super.subtractFrom(diff);
 
 		CollateralAvailableResponse diffTO = (CollateralAvailableResponse) diff;
-		this.error = (ErrorInfo) TransferObjects.subtract(this.error, diffTO.error);
-		this.limits = (CollateralAvailableLimits) TransferObjects.subtract(this.limits, diffTO.limits);
-		this.request = (CollateralAvailableRequest) TransferObjects.subtract(this.request, diffTO.request);
+		this.error = (ErrorInfo) TransferObjects.difference(this.error, diffTO.error);
+		this.limits = (CollateralAvailableLimits) TransferObjects.difference(this.limits, diffTO.limits);
+		this.request = (CollateralAvailableRequest) TransferObjects.difference(this.request, diffTO.request);
 	}
 
 	@Override
@@ -94,9 +94,9 @@ public class CollateralAvailableResponse extends UpdateResponse implements Eleme
 		super.addTo(inc);
 
 		CollateralAvailableResponse incTO = (CollateralAvailableResponse) inc;
-		this.error = (ErrorInfo) TransferObjects.add(this.error, incTO.error);
-		this.limits = (CollateralAvailableLimits) TransferObjects.add(this.limits, incTO.limits);
-		this.request = (CollateralAvailableRequest) TransferObjects.add(this.request, incTO.request);
+		this.error = (ErrorInfo) TransferObjects.merge(this.error, incTO.error);
+		this.limits = (CollateralAvailableLimits) TransferObjects.merge(this.limits, incTO.limits);
+		this.request = (CollateralAvailableRequest) TransferObjects.merge(this.request, incTO.request);
 	}
 
 	public ErrorInfo getError() {

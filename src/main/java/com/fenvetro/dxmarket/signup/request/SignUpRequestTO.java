@@ -52,7 +52,7 @@ public class SignUpRequestTO
     @Override
     public void readFrom( TransferObjectInputStream in ) throws IOException
     {
-        int version = in.getProtocolVersion();
+        int version = in.getFactoryCount();
         if( version < 66 )
         {
             throw new InvalidObjectException( new StringBuffer( "Unable to serialize/deserialize this class for protocol version " ).append( version ).toString() );

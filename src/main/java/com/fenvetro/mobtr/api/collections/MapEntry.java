@@ -64,7 +64,7 @@ public class MapEntry extends DiffableObject implements ElementContainer {
 
     private static final Object subtractKeys(Object local, Object supplied) {
         // A missing supplied key leaves the local key unchanged.
-        return supplied != null ? TransferObjects.merge(local, supplied) : local;
+        return supplied != null ? TransferObjects.coalesce(local, supplied) : local;
     }
 
     /**
@@ -97,13 +97,13 @@ public class MapEntry extends DiffableObject implements ElementContainer {
             if(key instanceof String) {
                 // This test must match the reader's, or the reader takes the key-type int as
                 // string data.
-                if(oout.getFactoryCount() > 21) {
+                if(oout.registrySize() > 21) {
                     oout.writeInt(1);
                 }  //1=String key, 0=other key type
                 oout.writeString((String) key);
             } else {
                 //other key types write no key data
-                if(oout.getFactoryCount() > 21) oout.writeInt(0);
+                if(oout.registrySize() > 21) oout.writeInt(0);
             }
         }
     }

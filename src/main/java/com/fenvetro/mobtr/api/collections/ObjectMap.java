@@ -213,7 +213,7 @@ public class ObjectMap extends DiffableObject implements ElementContainer, Seria
      * @return a <b>TransferObject</b> representing value contained by the entry with key matching argument 1
      */
     public Object get(Object arg1) {
-        checkReadable();
+        checkComplete();
         final Integer hash = new Integer(hashBucket(arg1));
 
         final ElementList targetBucket = bucketFor(hash, false);

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.chart.indicator;
 
-import com.fenvetro.dxmarket.client.util.ListUtils;
+import com.fenvetro.dxmarket.client.format.ListUtils;
 import com.fenvetro.dxmarket.model.ChartRangeEnum;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.Metrics;
@@ -22,7 +22,7 @@ public class ChartState implements ChartSettings, Refreshable {
     private boolean showMarkers;
 
 
-    private Instrument instrument = Instrument.EMPTY;
+    private Instrument instrument = Instrument.DEFAULT;
     private ChartRangeEnum period = DEFAULT_PERIOD;
     private Metrics candleStyle = DEFAULT_CANDLE_STYLE;
     private boolean showDetails = false;

@@ -28,7 +28,7 @@ public class LabelGroup {
 
     public void addCandidate(LabelCandidate order) {
         this.lastSlot = order.getSlot();
-        members.append(order);
+        members.append2(order);
     }
 
     public void setFlagged(boolean flagged) {

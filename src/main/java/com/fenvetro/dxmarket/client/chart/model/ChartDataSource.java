@@ -62,6 +62,6 @@ public class ChartDataSource implements ChartData {
      * {@inheritDoc}
      */
     public int getDigits() {
-        return marketData.getInstrument().getDigits();
+        return marketData.getInstrument().getPrecision();
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.fenvetro.dxmarket.client.arch.ScreenFragment
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.navigation.BooleanFilter
-import com.fenvetro.dxmarket.client.navigation.handleActivityClosed
+import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmarket.resources.AppResources
 
@@ -52,7 +52,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         when (requestCode) {
             REQUEST_ANALYSIS -> {
                 // Results for other request codes are ignored.
-                app.router.handleActivityClosed(resultCode, activity as AppCompatActivity)
+                RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.fenvetro.dxmarket.client.arch.ScreenFragment
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.navigation.BooleanFilter
-import com.fenvetro.dxmarket.client.navigation.handleActivityClosed
+import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmobile.global.R
 
@@ -52,7 +52,7 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
         when (requestCode) {
             REQUEST_ANALYSIS -> {
                 // Any other request code is ignored.
-                app.router.handleActivityClosed(resultCode, activity as AppCompatActivity)
+                RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
             }
         }
     }

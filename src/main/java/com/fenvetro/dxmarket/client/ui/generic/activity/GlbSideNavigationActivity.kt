@@ -19,11 +19,11 @@ import com.fenvetro.dxmarket.api.login.ResultListenerAdapter
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.client.core.order.filter.OrderInstrumentsFilter
-import com.fenvetro.dxmarket.client.core.presentation.analytics.screen.AnalyticsScreen
+import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.core.presentation.document.AgreementDocumentType
 import com.fenvetro.dxmarket.client.core.search.filter.AllInstrumentsFilter
 import com.fenvetro.dxmarket.client.data.NewsRepository
-import com.fenvetro.dxmarket.client.navigation.AppRouterNavigation
+import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.state.StateBits
 import com.fenvetro.dxmarket.client.state.action.ActionWithResult
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder
@@ -371,7 +371,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
     }
 
     private fun openNewsDetails(newsId: String) {
-        app.screenTracker.track(AnalyticsScreen.NEWS_DETAILS)
+        app.screenTracker.track(ScreenNames.newsDetail)
         app.repositories.get(NewsRepository::class.java)
             .setSelectedItemId(newsId)
         startActivityForResult(Intent(this, GlbNewsDetailsActivity::class.java), 1002)
@@ -675,7 +675,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == 107) {
-            AppRouterNavigation.handleActivityResult(app.router, resultCode, this)
+            RouterExtensionsKt.handleActivityClosed(app.router, resultCode, this)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

@@ -25,7 +25,7 @@ import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmobile.global.R;
-import com.fenvetro.mobtr.api.LongDecimal;
+import com.fenvetro.mobtr.api.CompressedDecimal;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
 
     private final CharSequence formatLimit(CollateralDirection collateralDirection, MoneyTransfersLimitInfo moneyTransfersLimitInfo) {
         // DEPOSIT shows the cash limit; any other direction shows viopCustody.
-        String display = LongDecimal.toString(CollateralDirection.DEPOSIT == collateralDirection ? moneyTransfersLimitInfo.getCash() : moneyTransfersLimitInfo.getViopCustody());
+        String display = CompressedDecimal.toDisplayString(CollateralDirection.DEPOSIT == collateralDirection ? moneyTransfersLimitInfo.getCash() : moneyTransfersLimitInfo.getViopCustody());
         Intrinsics.checkExpressionValueIsNotNull(display, "LongDecimal.toString(if …ts.viopCustody\n        })");
         return display;
     }

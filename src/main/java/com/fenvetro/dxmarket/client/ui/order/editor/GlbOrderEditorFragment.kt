@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.model.analytics.impl.constants.AnalyticsOrde
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
-import com.fenvetro.dxmarket.client.navigation.handleActivityClosed
+import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent
 import com.fenvetro.dxmarket.client.ui.fullscreen.GlbFullScreenChartActivity
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen
@@ -113,7 +113,7 @@ class GlbOrderEditorFragment : BaseFragment() {
 
             101 -> eventBus.dispatch(TaggedSourceSelectEvent(this))
             // The cast throws if the host activity is not an AppCompatActivity.
-            107 -> handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
+            107 -> RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
         }
     }
 

@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
 import com.fenvetro.dxmarket.resources.AppResources;
-import com.fenvetro.mobtr.api.ItemList;
+import com.fenvetro.mobtr.api.ElementList;
 
 /**
  * Horizontal row of instrument type filters. It starts collapsed at height 0 and animates its
@@ -60,7 +60,7 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
         this.recyclerView.requestLayout();
     }
 
-    public void setItems(ItemList items) {
+    public void setItems(ElementList items) {
         this.adapter.setList(SimpleSectionedItems.create(items, InstrumentsFilter.class));
         // The row opens only while collapsed, with at least one type, after an expand request. An
         // empty list keeps it closed. Once set, expandRequested stays true for this holder.
@@ -78,10 +78,10 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
 
     @Override
     public void bindData(Object data) {
-        setItems((ItemList) data);
+        setItems((ElementList) data);
     }
 
-    protected ItemList extractItems(Object update) {
+    protected ElementList extractItems(Object update) {
         if (update instanceof SearchFiltersModel) {
             return ((SearchFiltersModel) update).getAvailableTypes();
         }

@@ -20,7 +20,7 @@ import com.fenvetro.dxmarket.model.news.NewsCategory
 import com.fenvetro.dxmarket.model.push.PushSettingsResponse
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobtr.api.ElementList
-import com.fenvetro.mobtr.core.LiveObject
+import com.fenvetro.mobtr.core.DataSubscription as LiveObject
 
 /**
  * Shows news categories with the user's selected ones checked, and saves changes through

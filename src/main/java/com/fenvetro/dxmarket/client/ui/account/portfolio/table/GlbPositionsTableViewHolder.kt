@@ -24,7 +24,7 @@ import com.fenvetro.dxmarket.client.ui.quote.QuoteSelector
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobile.dx.library.dxtable.TableBinder
-import com.fenvetro.mobtr.api.ListTO
+import com.fenvetro.mobtr.api.ElementList as ListTO
 import com.fenvetro.mobtr.api.collections.ObjectMap
 
 class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventListener, private val formatter: ValueFormatter, private val screen: GlbScreen) : BaseViewHolder(context, view, listener) {

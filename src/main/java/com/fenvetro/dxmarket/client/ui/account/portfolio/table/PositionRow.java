@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.table;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;
 import com.fenvetro.dxmarket.client.ui.misc.table.RowBinder;
-import com.fenvetro.dxmarket.model.position.Position;
+import com.fenvetro.dxmarket.position.Position;
 
 import java.util.List;
 

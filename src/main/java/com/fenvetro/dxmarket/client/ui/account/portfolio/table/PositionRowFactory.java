@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.details.summary.PositionInfo;
 import com.fenvetro.dxmarket.client.ui.quote.QuoteSelector;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.dxmarket.model.position.Position;
+import com.fenvetro.dxmarket.position.Position;
 
 import java.util.List;
 
