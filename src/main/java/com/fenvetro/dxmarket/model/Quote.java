@@ -107,7 +107,7 @@ public class Quote extends DiffableObject implements ElementContainer {
      * and the limit prices are read.
      */
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getVersion();
+        int version = in.getFactoryCount();
         // Superclass state comes first on the wire, as in writeTo.
         super.readFrom(in);
         ask = in.readInt();
@@ -166,7 +166,7 @@ public class Quote extends DiffableObject implements ElementContainer {
      * here and there at the same position and version, or every later field shifts.
      */
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.getVersion();
+        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(ask);
         if (version >= 67) {

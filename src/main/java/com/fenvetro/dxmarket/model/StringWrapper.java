@@ -45,14 +45,14 @@ public class StringWrapper extends DiffableObject implements ElementContainer {
      * InvalidObjectException before touching the stream, so nothing is consumed or written.
      */
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getVersion();
+        int version = in.getFactoryCount();
         if (version < 116) throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version " + version);
         super.readFrom(in);
         value = in.readString();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.getVersion();
+        int version = out.registrySize();
         if (version < 116) throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version " + version);
         super.writeTo(out);
         out.writeString(value);

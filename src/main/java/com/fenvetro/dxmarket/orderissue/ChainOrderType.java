@@ -45,7 +45,7 @@ public class ChainOrderType extends BaseEnum
   }
 
   @Override
-  public BaseEnum forOrdinal(int paramInt)
+  public BaseEnum valueOf2(int paramInt)
   {
     // An ordinal other than 0 or 1 makes Vector.elementAt throw ArrayIndexOutOfBoundsException
     // before the null check runs.

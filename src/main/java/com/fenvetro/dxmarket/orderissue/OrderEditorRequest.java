@@ -29,7 +29,7 @@ public abstract class OrderEditorRequest extends ChangeRequest implements Elemen
      */
     public void setAccount(Account2 account) {
         checkWritable();
-        checkValue(account);
+        requireNonNull(account);
         this.account = account;
     }
 

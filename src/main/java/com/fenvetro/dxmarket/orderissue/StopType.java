@@ -53,7 +53,7 @@ public class StopType extends BaseEnum
   }
 
   @Override
-  public BaseEnum forOrdinal(int paramInt)
+  public BaseEnum valueOf2(int paramInt)
   {
     // An ordinal outside 0 to 2 makes Vector.elementAt throw ArrayIndexOutOfBoundsException before
     // the null check runs.

@@ -261,7 +261,7 @@ public abstract class DataSubscription {
         return true;
     }
 
-    private void notifyObservers() {
+    public void notifyObservers() {
         changeNotifier.fire(this);
     }
 

@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.sorted.model.KeyedComparator;
 import com.fenvetro.dxmarket.model.reports.items.CategoryMetrics;
 import com.fenvetro.dxmarket.model.reports.items.ReportCategory;
 import com.fenvetro.dxmarket.model.reports.items.ReportsModel;
-import com.fenvetro.dxmarket.model.reports.source.ReportsSource;
+import com.fenvetro.dxmarket.model.session.paging.PagedCursorResponse;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.core.LiveObjectListener;
@@ -54,7 +54,7 @@ public class OrderCollection extends AbstractSortedList implements LiveObjectLis
     }
 
     private ElementList removeInvalid() {
-        ReportsSource source = (ReportsSource)getSource().getData();
+        PagedCursorResponse source = (PagedCursorResponse)getSource().getData();
         return source.getMetrics();
     }
 

@@ -94,7 +94,7 @@ import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.VendorEnum;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
-import com.fenvetro.dxmarket.model.market.field.PriceType;
+import com.fenvetro.dxmarket.model.market.price.PriceType;
 import com.fenvetro.dxmarket.model.order.OrderState;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.live;
 
-import com.fenvetro.dxmarket.model.position.AccountUpdate;
+import com.fenvetro.dxmarket.position.AccountUpdate;
 import com.fenvetro.dxmarket.model.position.PositionsRequest;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;

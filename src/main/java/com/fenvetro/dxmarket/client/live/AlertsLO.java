@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.live;
 
-import com.fenvetro.dxmarket.model.user.AlertsResponse;
+import com.fenvetro.dxmarket.alert.AlertsResponse;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
 

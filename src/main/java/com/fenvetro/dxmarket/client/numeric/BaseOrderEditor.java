@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
-import com.fenvetro.dxmarket.api.order.OrderEditorParametersTO;
+import com.fenvetro.dxmarket.agreement2.ConditionalOrderEditorParametersTO;
 import com.fenvetro.dxmarket.api.order.OrderEntryItem;
 import com.fenvetro.dxmarket.orderissue.Expiration;
 import com.fenvetro.dxmarket.client.order.OrderContext;
@@ -80,8 +80,8 @@ public class BaseOrderEditor implements OrderLifecycle {
         }
     }
 
-    private OrderEditorParametersTO getCurrentEditor() {
-        return (OrderEditorParametersTO) getOrderData();
+    private ConditionalOrderEditorParametersTO getCurrentEditor() {
+        return (ConditionalOrderEditorParametersTO) getOrderData();
     }
 
     /**
@@ -126,7 +126,7 @@ public class BaseOrderEditor implements OrderLifecycle {
 
     // getters
     public Expiration getCurrentOrderType() {
-        // The order data must be an OrderEditorParametersTO. A subclass overriding createOrderData
+        // The order data must be a ConditionalOrderEditorParametersTO. A subclass overriding createOrderData
         // must keep that type or this cast throws.
         return getCurrentEditor().getTimeInForce();
     }
@@ -159,11 +159,11 @@ public class BaseOrderEditor implements OrderLifecycle {
      * Acts as the "nothing saved" marker that stop() compares against.
      */
     protected BaseOrderEditorTO defaultOrderData() {
-        return OrderEditorParametersTO.EMPTY;
+        return ConditionalOrderEditorParametersTO.EMPTY;
     }
 
     protected BaseOrderEditorTO createOrderData() {
-        return new OrderEditorParametersTO();
+        return new ConditionalOrderEditorParametersTO();
     }
 
     // setters

@@ -12,9 +12,9 @@ import com.fenvetro.dxmarket.alert.AlertTemplate;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
 import com.fenvetro.dxmarket.model.alert.condition.PriceType;
 import com.fenvetro.dxmarket.model.format.NumberFormatBase;
-import com.fenvetro.dxmarket.model.quotes.MiniChartData;
+import com.fenvetro.dxmarket.model.quotes.MiniChartResponse;
 import com.fenvetro.dxmarket.quotes.MiniChartTO;
-import com.fenvetro.dxmarket.model.quotes.QuoteSlot;
+import com.fenvetro.dxmarket.model.quotes.CandlePrice;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.core.DataSubscription;
@@ -35,9 +35,9 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 	private static final ElementList defaultMarkets;
 	static {
 		defaultMarkets = new ElementList();
-		defaultMarkets.add(QuoteSlot.LAST);
-		defaultMarkets.add(QuoteSlot.BID);
-		defaultMarkets.add(QuoteSlot.ASK);
+		defaultMarkets.add(CandlePrice.LAST);
+		defaultMarkets.add(CandlePrice.BID);
+		defaultMarkets.add(CandlePrice.ASK);
 	}
 
 	private final NumberFormatBase context;
@@ -82,13 +82,13 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 		return null;
 	}
 
-	private static QuoteSlot toKind(PriceType marketField) {
+	private static CandlePrice toKind(PriceType marketField) {
 		if (PriceType.LAST == marketField) {
-			return QuoteSlot.LAST;
+			return CandlePrice.LAST;
 		} else if (PriceType.BID == marketField) {
-			return QuoteSlot.BID;
+			return CandlePrice.BID;
 		} else if (PriceType.ASK == marketField) {
-			return QuoteSlot.ASK;
+			return CandlePrice.ASK;
 		} else {
 			throw new IllegalArgumentException("marketField");
 		}
@@ -99,13 +99,13 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 	 * no data.
 	 */
 	private static MiniChartTO findEntry(ElementList accountRecords, String symbol, PriceType marketField) {
-		QuoteSlot quoteRequestType = toKind(marketField);
+		CandlePrice quoteRequestType = toKind(marketField);
 
 		for (Iterator iterator = accountRecords.iterator(); iterator.hasNext();) {
 			MiniChartTO dataPoint = (MiniChartTO) iterator.next();
 
 			if (dataPoint.getQuote().getInstrument().getSymbol().equals(symbol)
-					&& quoteRequestType == dataPoint.getChart().getQuoteSlot()) {
+					&& quoteRequestType == dataPoint.getChart().getCandlePrice()) {
 				return dataPoint;
 			}
 		}
@@ -114,7 +114,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 
 	private boolean hasMatch(String symbol) {
 		return source != null && source.isUpToDate()
-				&& findRecord(((MiniChartData) source.getSnapshot()).getEntries(), this.symbol) != null;
+				&& findRecord(((MiniChartResponse) source.getSnapshot()).getEntries(), this.symbol) != null;
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 	 * price, otherwise BID. It is filled from the current snapshot at once.
 	 */
 	private OrderRow createRow() {
-		MiniChartData data = (MiniChartData) source.getSnapshot();
+		MiniChartResponse data = (MiniChartResponse) source.getSnapshot();
 		OrderRow row = new OrderRow(this, selectedRecord.usesLastPrice() ? PriceType.LAST
 				: PriceType.BID);
 		row.onUpdate(findEntry(data.getEntries(), symbol, row.getMarketField()));
@@ -342,7 +342,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 
 	@Override
 	public void dataChanged(DataSubscription subscription) {
-		MiniChartData data = (MiniChartData) subscription.getSnapshot();
+		MiniChartResponse data = (MiniChartResponse) subscription.getSnapshot();
 		// Empty snapshots are ignored and leave the book's state unchanged.
 		if (data.getEntries().isEmpty()) {
 			return;
@@ -436,7 +436,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 	public void refresh() {
 		if (source != null) {
 			// Calls dataChanged with the subscription's current snapshot, which must hold
-			// MiniChartData.
+			// MiniChartResponse.
 			dataChanged(source);
 		}
 	}

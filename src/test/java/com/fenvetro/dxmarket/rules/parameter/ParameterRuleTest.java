@@ -63,7 +63,7 @@ public class ParameterRuleTest {
 
         RuleEvaluator failing = evaluator(rule, 1.48);
         assertFalse(failing.check());
-        assertEquals(">= 1.5", failing.getLeftMessage());
+        assertEquals(">= 1.50", failing.getLeftMessage());
     }
 
     @Test

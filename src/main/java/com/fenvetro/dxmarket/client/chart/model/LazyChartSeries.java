@@ -4,7 +4,7 @@ import com.fenvetro.dxmarket.client.chart.ChartSeries;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
 import com.fenvetro.dxmarket.model.Metrics;
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.dxmarket.model.quotes.OrderConfirmationDescription;
+import com.fenvetro.dxmarket.model.quotes.CandlePrice;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
 import com.fenvetro.dxmarket.model.studies.ValueKind;
 import com.fenvetro.mobtr.api.CompressedDecimal;
@@ -90,12 +90,12 @@ public class LazyChartSeries implements SeriesData {
      */
     public double getFirstIndex() {
         final Quote qd = source.getQuote();
-        final OrderConfirmationDescription desc = source.getDescription();
+        final CandlePrice desc = source.getDescription();
         // The description selects the price: LAST gives the last price, ASK gives the ask, and
         // anything else gives the bid. The value is decoded from compressed form.
         return CompressedDecimal.toDouble(
-                desc.equals(OrderConfirmationDescription.LAST) ? qd.getLast() :
-                desc.equals(OrderConfirmationDescription.ASK) ? qd.getAsk() :
+                desc.equals(CandlePrice.LAST) ? qd.getLast() :
+                desc.equals(CandlePrice.ASK) ? qd.getAsk() :
                 qd.getBid());
     }
 
@@ -104,11 +104,11 @@ public class LazyChartSeries implements SeriesData {
      */
     public int getLength() {
         final Quote qd = source.getQuote();
-        final OrderConfirmationDescription desc = source.getDescription();
+        final CandlePrice desc = source.getDescription();
         // The direction is chosen the same way as the price in getFirstIndex.
         final int len =
-                desc.equals(OrderConfirmationDescription.LAST) ? qd.getLastDirection() :
-                desc.equals(OrderConfirmationDescription.ASK) ? qd.getAskDirection() :
+                desc.equals(CandlePrice.LAST) ? qd.getLastDirection() :
+                desc.equals(CandlePrice.ASK) ? qd.getAskDirection() :
                 qd.getBidDirection();
         return len;
     }

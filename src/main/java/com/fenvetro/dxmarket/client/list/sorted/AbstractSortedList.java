@@ -282,7 +282,7 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
             return true;
         }
         // Without a source the list is always active.
-        return source.isEmpty2();
+        return source.isEmptyData();
     }
 
     protected void detach() {
@@ -308,7 +308,7 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
                 // entry first. removeInvalid later drops entries whose model ended up empty.
                 int i = addItem(toKey(item));
                 SortedModelImpl model = ((SortedModelImpl) states.get(i));
-                model.updateItems(ListUtils.newList(item));
+                model.addItems(ListUtils.newList(item));
             }
 
             for (Object item : data.getRemoved()) {
@@ -333,7 +333,7 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
             subscription.setSequence(data.getSequence());
             subscription.setToken(data.getToken());
 
-            subscription.refresh2();
+            subscription.requestUpdate();
         }
     }
 

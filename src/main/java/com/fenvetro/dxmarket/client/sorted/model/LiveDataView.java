@@ -91,7 +91,7 @@ public class LiveDataView implements ModelListener, ItemAccessor, LiveObjectList
     // Only an inactive view reports status. Inactive implies a live object exists, because no live
     // object counts as active.
     if (l != null && !active) {
-      LiveObjectData data = (LiveObjectData) liveObject.getData();
+      LiveObjectData data = (LiveObjectData) liveObject.getSnapshot();
       ErrorInfo error = data.getError();
       if (!error.equals(ErrorInfo.INSTANCE)) {
         l.onStatusChanged(error);
@@ -136,7 +136,7 @@ public class LiveDataView implements ModelListener, ItemAccessor, LiveObjectList
       return true;
     }
 
-    LiveObjectData data = (LiveObjectData) oldLO.getData();
+    LiveObjectData data = (LiveObjectData) oldLO.getSnapshot();
     // Active needs sequence 0, an empty token and no error.
     return data.getSequence() == 0L && data.getToken().isEmpty() && data.getError().equals(ErrorInfo.INSTANCE);
   }
@@ -302,31 +302,31 @@ public class LiveDataView implements ModelListener, ItemAccessor, LiveObjectList
     BaseTokenLO oldLiveObject = liveObject;
     // Events from any other subscription are ignored.
     if (oldLiveObject == toSubscription) {
-      LiveObjectData data = (LiveObjectData) oldLiveObject.getData();
+      LiveObjectData data = (LiveObjectData) oldLiveObject.getSnapshot();
       ErrorInfo error = data.getError();
       // On error only the status is reported and no data is applied, yet sequence and token are
       // still copied back below.
       if (!ErrorInfo.INSTANCE.equals(error)) {
         onStatusChanged(error);
       } else {
-        ObjectArrayList items = new ObjectArrayList(data.getItems());
+        ObjectArrayList items = new ObjectArrayList(data.getUpdated());
 
         for (Enumeration e = filteredModels.keys(); e.hasMoreElements(); ) {
           ItemFilter filter = (ItemFilter) e.nextElement();
           SortedModelImpl model = (SortedModelImpl) filteredModels.get(filter);
           // Each filtered model gets only the items its filter accepts, in the same replace mode.
           ObjectArrayList fItems = SortedModelImpl.filterItems(items, filter);
-          applyChanges(data.isReplace(), fItems, model);
+          applyChanges(data.isFullUpdate(), fItems, model);
         }
 
-        applyChanges(data.isReplace(), items, model);
+        applyChanges(data.isFullUpdate(), items, model);
       }
 
       // The live object takes sequence and token from the delivered data before active is
       // recomputed from them.
       liveObject.setSequence(data.getSequence());
       liveObject.setToken(data.getToken());
-      liveObject.refresh2();
+      liveObject.requestUpdate();
 
       refreshActive();
     }

@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.model.account.AccountRecord;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.model.position.AccountUpdate;
+import com.fenvetro.dxmarket.position.AccountUpdate;
 import com.fenvetro.mobtr.api.ElementList;
 
 public abstract class AbstractAccountViewHolder extends BaseViewHolder {

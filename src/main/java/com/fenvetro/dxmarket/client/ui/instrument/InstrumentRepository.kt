@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.instrument
 
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.quotes.MultiQuoteDetailsResponseTO
-import com.fenvetro.dxmarket.api.quote.SymbolDetailsResultTO
+import com.fenvetro.dxmarket.quotes.QuoteSnapshot
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
 import com.fenvetro.dxmarket.client.data.Repository
@@ -44,7 +44,7 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
         // ClassCastException.
         val dataSource = lo.snapshot as MultiQuoteDetailsResponseTO
         for (item in dataSource.results) {
-            val details = item as SymbolDetailsResultTO
+            val details = item as QuoteSnapshot
             val instrument = details.quote.instrument
             val symbol = instrument.symbol
             instrumentsCache[symbol] = instrument

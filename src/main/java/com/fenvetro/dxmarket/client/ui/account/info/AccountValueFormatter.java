@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
 import com.fenvetro.dxmarket.model.account.KeyValueFormat;
-import com.fenvetro.dxmarket.api.trading.limit.TransactionLimit;
+import com.fenvetro.dxmarket.api.order.metrics.MetricValue;
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmobile.global.R;
@@ -48,7 +48,7 @@ public final class AccountValueFormatter {
         }
     }
 
-    private final String formatAmountOrLimit(Context context, long value, String suffix, ValueFormatter formatter, TransactionLimit limit) {
+    private final String formatAmountOrLimit(Context context, long value, String suffix, ValueFormatter formatter, MetricValue limit) {
         long amount;
         // A non-null limit replaces the account value entirely; the value is used only when no
         // limit is given.
@@ -62,7 +62,7 @@ public final class AccountValueFormatter {
     }
 
     // Default-argument bridge: bit 8 of the mask means no transaction limit was passed
-    public static String getValueText$default(AccountValueFormatter formatter, AccountInfoField key, AccountItem accountTO, AccountCurrencyIndex account, TransactionLimit limit, int mask, Object marker) {
+    public static String getValueText$default(AccountValueFormatter formatter, AccountInfoField key, AccountItem accountTO, AccountCurrencyIndex account, MetricValue limit, int mask, Object marker) {
         // Any other mask bits are ignored, and a passed limit is forwarded unchanged.
         if ((mask & 8) != 0) {
             limit = null;
@@ -133,7 +133,7 @@ public final class AccountValueFormatter {
         return this.getStringById(key.getTitleRes());
     }
 
-    public final String getValueText(AccountInfoField key, AccountItem accountTO, AccountCurrencyIndex account, TransactionLimit limit) {
+    public final String getValueText(AccountInfoField key, AccountItem accountTO, AccountCurrencyIndex account, MetricValue limit) {
         String text;
         switch(key) {
             case MY_DERIVATIVES_ACCOUNT:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.model.aggregation.brokerage.AggregationType;
+import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.Describer;
 import com.fenvetro.dxmarket.resources.AppResources;
 

@@ -2,8 +2,8 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage
 
 import androidx.lifecycle.MutableLiveData
 import com.fenvetro.dxmarket.model.Instrument
-import com.fenvetro.dxmarket.model.aggregation.response.AggregationResponse
-import com.fenvetro.dxmarket.model.aggregation.brokerage.AggregationType
+import com.fenvetro.dxmarket.model.history.statement.AggregationResponse
+import com.fenvetro.dxmarket.model.history.statement.AggregationType
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.arch.NonNullLiveData
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel

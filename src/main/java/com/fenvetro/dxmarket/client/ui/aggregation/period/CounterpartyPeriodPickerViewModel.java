@@ -4,7 +4,7 @@ import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.StatementLO;
-import com.fenvetro.dxmarket.model.aggregation.response.AggregationResponse;
+import com.fenvetro.dxmarket.model.history.statement.AggregationResponse;
 
 /**
  * Period picker that writes the chosen dates into a StatementLO. liveObject has to be set through

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.details.summary;
 
 import com.fenvetro.dxmarket.model.aggregation.brokerage.net.CounterpartyNet;
-import com.fenvetro.dxmarket.model.aggregation.brokerage.AggregationType;
+import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.Describer;
 import com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting.BrokerageSortType;
 import com.fenvetro.dxmarket.model.Instrument;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.fenvetro.dxmarket.api.quote.ChartStyle
+import com.fenvetro.dxmarket.model.quotes.MiniChartResponse
 import com.fenvetro.dxmarket.quotes.MiniChartTO
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
@@ -26,11 +26,11 @@ class GlbMiniChartViewHolder(
 ) : BaseViewHolder(context, view, listener) {
 
     /**
-     * Only the first chart of a ChartStyle is used. Any other type, or an empty item list, yields
+     * Only the first chart of a MiniChartResponse is used. Any other type, or an empty item list, yields
      * null.
      */
     protected fun extractMiniChart(item: Any?): MiniChartTO? {
-        return if (item is ChartStyle) {
+        return if (item is MiniChartResponse) {
             if (item.getItems().size > 0) item.getItems()[0] as MiniChartTO else null
         } else {
             null

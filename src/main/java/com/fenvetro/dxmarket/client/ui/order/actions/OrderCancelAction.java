@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment2;
 import com.fenvetro.dxmarket.client.ui.order.editor.confirmation.OrderConfirmationDialog;
 import com.fenvetro.dxmarket.client.ui.order.editor.confirmation.OrderConfirmationViewModel;
 import com.fenvetro.dxmarket.model.account.Account2;
-import com.fenvetro.dxmarket.api.orderissue.IssueDetails;
+import com.fenvetro.dxmarket.model.report.ReportRequest;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.api.orderissue.IssueType;
 import com.fenvetro.mobtr.api.ChangeRequest;
@@ -115,8 +115,8 @@ public class OrderCancelAction extends BasePresenter {
      * Fills the cached issue with account, order id and CANCEL type. The cast requires the
      * subscription to come from createOrderRequest.
      */
-    protected IssueDetails buildRequest(DataSubscription result) {
-        IssueDetails changeRequest = ((ReportLO) result).saveToCache();
+    protected ReportRequest buildRequest(DataSubscription result) {
+        ReportRequest changeRequest = ((ReportLO) result).saveToCache();
         changeRequest.setAccount(account);
         changeRequest.setOrderId(orderType.getOrderId());
         changeRequest.setType(IssueType.CANCEL);

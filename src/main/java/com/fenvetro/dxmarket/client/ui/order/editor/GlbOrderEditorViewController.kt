@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.agreement2.MarketItem
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponseVisitor
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO
-import com.fenvetro.dxmarket.api.order.OrderIssueResponseTO
+import com.fenvetro.dxmarket.model.report.ReportResponse
 import com.fenvetro.dxmarket.client.order.OrderCreator
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase
@@ -195,10 +195,10 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     private val dataListener: LiveObjectListener =
         object : LiveObjectListener {
             // Any data change ends the pending action. The cast throws if the snapshot is not an
-            // OrderIssueResponseTO.
+            // ReportResponse.
             override fun dataChanged(obj: DataSubscription) {
                 clearPendingAction()
-                val response: OrderIssueResponseTO = obj.snapshot as OrderIssueResponseTO
+                val response: ReportResponse = obj.snapshot as ReportResponse
                 showError(response.getError(), R.string.order_cancel_error)
                 eventBus.dispatch(FragmentEvent(this@GlbOrderEditorViewController, false))
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.ChangeBounds;
 import androidx.transition.TransitionManager;
 
-import com.fenvetro.dxmarket.api.SearchFiltersModel;
+import com.fenvetro.dxmarket.model.InstrumentsResponseTO;
 import com.fenvetro.dxmarket.search.InstrumentsFilter;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -71,7 +71,7 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
 
     @Override
     protected Object convertUpdate(Object update) {
-        // A SearchFiltersModel becomes its list of available types. Tokens only change state and
+        // An InstrumentsResponseTO becomes its list of available types. Tokens only change state and
         // produce null.
         return extractItems(update);
     }
@@ -82,8 +82,8 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
     }
 
     protected ElementList extractItems(Object update) {
-        if (update instanceof SearchFiltersModel) {
-            return ((SearchFiltersModel) update).getAvailableTypes();
+        if (update instanceof InstrumentsResponseTO) {
+            return ((InstrumentsResponseTO) update).getAvailableTypes();
         }
         if (EXPAND_TOKEN.equals(update)) {
             this.expandRequested = true;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.position.AccountUpdate
-import com.fenvetro.dxmarket.api.position.GedikPositionTO
+import com.fenvetro.dxmarket.position.Position
 import com.fenvetro.dxmarket.api.position.PositionGroup
 import com.fenvetro.dxmarket.quotes.QuotesCacheResponseTO
 import com.fenvetro.dxmarket.client.ui.account.AccountDataHolder
@@ -135,31 +135,31 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
         }
     }
 
-    private class SortedPositionsSource(private val slots: ObjectMap) : InstrumentType.Visitor.Adapter<List<GedikPositionTO>>() {
+    private class SortedPositionsSource(private val slots: ObjectMap) : InstrumentType.Visitor.Adapter<List<Position>>() {
         /**
          * Each group must be present in the map as a ListTO, or the cast throws.
          */
-        override fun onForex(): List<GedikPositionTO> = (slots[PositionGroup.FOREX] as ListTO).sortedBy { position ->
-            (position as GedikPositionTO).instrument.symbol
-        } as List<GedikPositionTO>
+        override fun onForex(): List<Position> = (slots[PositionGroup.FOREX] as ListTO).sortedBy { position ->
+            (position as Position).instrument.symbol
+        } as List<Position>
 
-        override fun onStock(): List<GedikPositionTO> = (slots[PositionGroup.STOCK] as ListTO).sortedBy { position ->
-            (position as GedikPositionTO).instrument.symbol
-        } as List<GedikPositionTO>
+        override fun onStock(): List<Position> = (slots[PositionGroup.STOCK] as ListTO).sortedBy { position ->
+            (position as Position).instrument.symbol
+        } as List<Position>
 
-        override fun onDerivatives(): List<GedikPositionTO> = (slots[PositionGroup.DERIVATIVES] as ListTO).sortedBy { position ->
-            (position as GedikPositionTO).instrument.symbol
-        } as List<GedikPositionTO>
+        override fun onDerivatives(): List<Position> = (slots[PositionGroup.DERIVATIVES] as ListTO).sortedBy { position ->
+            (position as Position).instrument.symbol
+        } as List<Position>
 
         /**
          * Groups are concatenated forex, stock, derivatives, each sorted by symbol on its own, so
          * the whole list is not sorted by symbol.
          */
-        override fun onAll(): List<GedikPositionTO> {
-            val result = mutableListOf<GedikPositionTO>()
-            result.addAll((slots[PositionGroup.FOREX] as ListTO).sortedBy { position -> (position as GedikPositionTO).instrument.symbol } as List<GedikPositionTO>)
-            result.addAll((slots[PositionGroup.STOCK] as ListTO).sortedBy { position -> (position as GedikPositionTO).instrument.symbol } as List<GedikPositionTO>)
-            result.addAll((slots[PositionGroup.DERIVATIVES] as ListTO).sortedBy { position -> (position as GedikPositionTO).instrument.symbol } as List<GedikPositionTO>)
+        override fun onAll(): List<Position> {
+            val result = mutableListOf<Position>()
+            result.addAll((slots[PositionGroup.FOREX] as ListTO).sortedBy { position -> (position as Position).instrument.symbol } as List<Position>)
+            result.addAll((slots[PositionGroup.STOCK] as ListTO).sortedBy { position -> (position as Position).instrument.symbol } as List<Position>)
+            result.addAll((slots[PositionGroup.DERIVATIVES] as ListTO).sortedBy { position -> (position as Position).instrument.symbol } as List<Position>)
 
             return result
         }

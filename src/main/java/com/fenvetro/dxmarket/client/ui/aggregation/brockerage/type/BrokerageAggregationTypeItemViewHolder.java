@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.model.aggregation.brokerage.AggregationType;
+import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.aggregation.brockerage.BrokerageAggregationTypeLabels;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.model.aggregation.brokerage.AggregationType;
+import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
 public final class BrokerageAggregationTypeSlider extends InfiniteSlider<AggregationType> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
-import com.fenvetro.dxmarket.api.editor.OrderValidationDetailsTO
+import com.fenvetro.dxmarket.agreement2.MarketItem
 import com.fenvetro.dxmarket.api.editor.details.IssueDetails
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.config.ComponentProvider
@@ -27,7 +27,7 @@ import com.fenvetro.mobtr.api.ElementList
  * user scrolls to as a ModelItem event.
  */
 open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context, view: View, listener: EventListener) : BaseViewHolder(context, view, listener) {
-    private var orderValidationDetails: OrderValidationDetailsTO
+    private var orderValidationDetails: MarketItem
     private val orderTypeSlider: OrderTypeSlider
     /**
      * The slider index is the position of the first equivalent entry in the available types. A
@@ -53,10 +53,10 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
     }
 
     override fun update(updateObject: Any) {
-        bind(updateObject as OrderValidationDetailsTO)
+        bind(updateObject as MarketItem)
     }
 
-    open fun bind(item: OrderValidationDetailsTO) {
+    open fun bind(item: MarketItem) {
         orderValidationDetails = item
         val positionListener: InfiniteSlider.PositionListener<OrderMessage>?
         if (item.getIssueDetails() !is IssueDetails) {
@@ -98,7 +98,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
     /**
      * Anything other than an OrderEditorResponse yields null.
      */
-    protected open fun parseUpdate(updateObject: Any): OrderValidationDetailsTO? {
+    protected open fun parseUpdate(updateObject: Any): MarketItem? {
         if (updateObject is OrderEditorResponse) {
             val holder = OrderEventHolder()
             updateObject.accept(holder)
@@ -125,7 +125,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
         }
         orderTypeSlider = sliderLayout
         // Stays EMPTY until the first bind.
-        orderValidationDetails = OrderValidationDetailsTO.EMPTY
+        orderValidationDetails = MarketItem.EMPTY
         orderTypeSlider.setRightArrow(view.findViewById(R.id.order_editor_order_type_slider_right))
         orderTypeSlider.setLeftArrow(view.findViewById(R.id.order_editor_order_type_slider_left))
     }

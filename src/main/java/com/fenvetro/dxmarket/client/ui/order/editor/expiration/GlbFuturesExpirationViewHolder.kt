@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order.editor.expiration
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.fenvetro.dxmarket.api.expiration.ExpirationItem
+import com.fenvetro.dxmarket.model.agreement2.ExpirationList
 import com.fenvetro.dxmarket.orderissue.Expiration
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
@@ -110,7 +110,7 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
         (animationLayout.rightView as TextView).text = dateFormat.format(Date(params.quantity))
     }
 
-    fun onOpen(expirationItem: ExpirationItem) {
+    fun onOpen(expirationItem: ExpirationList) {
         expirationSlider.adapter!!.items =
             AbstractGedikExpirationViewHolder.toExpirationList(expirationItem.expirations)
     }
@@ -123,9 +123,9 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
     }
 
     /**
-     * Expects an ExpirationItem; any other type throws ClassCastException.
+     * Expects an ExpirationList; any other type throws ClassCastException.
      */
     override fun bind(o: Any?) {
-        onOpen(o as ExpirationItem)
+        onOpen(o as ExpirationList)
     }
 }

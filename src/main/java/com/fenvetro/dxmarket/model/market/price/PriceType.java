@@ -1,0 +1,78 @@
+package com.fenvetro.dxmarket.model.market.price;
+
+import com.fenvetro.mobtr.api.BaseEnum;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The quote price that a value is taken from: last, bid or ask.
+ */
+public class PriceType extends BaseEnum implements ElementContainer {
+
+    private static final Hashtable VALUES_BY_NAME = new Hashtable();
+
+    private static final Vector VALUES = new Vector();
+
+    public static final PriceType DEFAULT = new PriceType("DEFAULT", 0);
+
+    public static final PriceType LAST = new PriceType("LAST", 1);
+
+    public static final PriceType BID = new PriceType("BID", 2);
+
+    public static final PriceType ASK = new PriceType("ASK", 3);
+
+    static {
+        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        VALUES_BY_NAME.put("DEFAULT", DEFAULT);
+        VALUES.addElement(DEFAULT);
+        VALUES_BY_NAME.put("LAST", LAST);
+        VALUES.addElement(LAST);
+        VALUES_BY_NAME.put("BID", BID);
+        VALUES.addElement(BID);
+        VALUES_BY_NAME.put("ASK", ASK);
+        VALUES.addElement(ASK);
+    }
+
+    /**
+     * Constructs an empty instance for deserialization.
+     */
+    public PriceType() {
+    }
+
+    private PriceType(String name, int ordinal) {
+        super(name, ordinal);
+    }
+
+    /**
+     * Returns the value with the given wire ordinal; an unknown ordinal throws
+     * IllegalArgumentException.
+     */
+    @Override
+    public BaseEnum valueOf2(int ordinal) {
+        if (ordinal < 0 || ordinal >= VALUES.size()) {
+            throw new IllegalArgumentException("No element with ordinal: " + ordinal);
+        }
+        return (PriceType) VALUES.elementAt(ordinal);
+    }
+
+    protected void copyInto(PriceType copy) {
+        super.copyInto(copy);
+    }
+
+    @Override
+    protected Object createInstance() {
+        PriceType copy = new PriceType();
+        copyInto(copy);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return "PriceType{" + super.toString() + "}";
+    }
+}

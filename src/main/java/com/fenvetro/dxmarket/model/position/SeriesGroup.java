@@ -1,0 +1,152 @@
+package com.fenvetro.dxmarket.model.position;
+
+import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.mobtr.api.DiffableObject;
+import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.SerializableOutputStream;
+import com.fenvetro.mobtr.api.TransferObjectInputStream;
+import com.fenvetro.mobtr.api.TransferObjects;
+
+import java.io.IOException;
+
+/**
+ * The position of an instrument in the summary: the instrument, its size, its open time and the
+ * open and close prices.
+ */
+public class SeriesGroup extends DiffableObject implements ElementContainer {
+    public static final SeriesGroup DEFAULT = new SeriesGroup();
+
+    static {
+        DEFAULT.markReadOnly();
+    }
+
+    private long closePrice;
+    private Instrument instrument = Instrument.DEFAULT;
+    private long openPrice;
+    private long openTime;
+    private long size;
+
+    public SeriesGroup() {
+    }
+
+    @Override
+    public DiffableObject emptyInstance() {
+        return DEFAULT;
+    }
+
+    protected void copyInto(SeriesGroup copy) {
+        super.copyStateTo(copy);
+        copy.closePrice = closePrice;
+        copy.instrument = instrument;
+        copy.openPrice = openPrice;
+        copy.openTime = openTime;
+        copy.size = size;
+    }
+
+    @Override
+    public void readFrom(TransferObjectInputStream in) throws IOException {
+        int version = in.getFactoryCount();
+        super.readFrom(in);
+        // The order here must match writeTo field for field.
+        closePrice = in.readLong();
+        instrument = (Instrument) in.readCustomObject();
+        openPrice = in.readLong();
+        openTime = in.readLong();
+        size = in.readLong();
+    }
+
+    @Override
+    public void writeTo(SerializableOutputStream out) throws IOException {
+        int version = out.registrySize();
+        super.writeTo(out);
+        out.writeLong(closePrice);
+        out.writeSerializable(instrument);
+        out.writeLong(openPrice);
+        out.writeLong(openTime);
+        out.writeLong(size);
+    }
+
+    @Override
+    protected void subtractFrom(DiffableObject diff) {
+        super.subtractFrom(diff);
+        SeriesGroup other = (SeriesGroup) diff;
+        closePrice = TransferObjects.subtract(closePrice, other.closePrice);
+        instrument = (Instrument) TransferObjects.difference(instrument, other.instrument);
+        openPrice = TransferObjects.subtract(openPrice, other.openPrice);
+        openTime = TransferObjects.subtract(openTime, other.openTime);
+        size = TransferObjects.subtract(size, other.size);
+    }
+
+    @Override
+    protected void addTo(DiffableObject diff) {
+        super.addTo(diff);
+        SeriesGroup other = (SeriesGroup) diff;
+        closePrice = TransferObjects.add(closePrice, other.closePrice);
+        instrument = (Instrument) TransferObjects.coalesce(instrument, other.instrument);
+        openPrice = TransferObjects.add(openPrice, other.openPrice);
+        openTime = TransferObjects.add(openTime, other.openTime);
+        size = TransferObjects.add(size, other.size);
+    }
+
+    public long getClosePrice() {
+        return closePrice;
+    }
+
+    public Instrument getInstrument() {
+        return instrument;
+    }
+
+    public long getOpenPrice() {
+        return openPrice;
+    }
+
+    public long getOpenTime() {
+        return openTime;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) return false;
+        SeriesGroup that = (SeriesGroup) o;
+        if (closePrice != that.closePrice) return false;
+        if (instrument != null ? !instrument.equals(that.instrument) : that.instrument != null) return false;
+        if (openPrice != that.openPrice) return false;
+        if (openTime != that.openTime) return false;
+        if (size != that.size) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (int) (closePrice ^ (closePrice >>> 32));
+        result = 31 * result + (instrument != null ? instrument.hashCode() : 0);
+        result = 31 * result + (int) (openPrice ^ (openPrice >>> 32));
+        result = 31 * result + (int) (openTime ^ (openTime >>> 32));
+        result = 31 * result + (int) (size ^ (size >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean markReadOnly() {
+        if (!super.markReadOnly()) return false;
+        instrument.markReadOnly();
+        return true;
+    }
+
+    @Override
+    protected Object createInstance() {
+        SeriesGroup copy = new SeriesGroup();
+        copyInto(copy);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return "SeriesGroup{" + "closePrice=" + closePrice + ", " + "instrument=" + instrument + ", " + "openPrice=" + openPrice + ", " + "openTime=" + openTime + ", " + "size=" + size + ", " + super.toString() + "}";
+    }
+}
