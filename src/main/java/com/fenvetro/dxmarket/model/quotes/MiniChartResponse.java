@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.model.quotes;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
@@ -11,7 +12,7 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 import java.io.IOException;
 
 /**
- * Answer to a MiniChartRequest.
+ * Answer to a MiniChartRequest: the entries, a list of MiniChartTO, one per point and quote slot.
  */
 public class MiniChartResponse extends UpdateResponse implements ElementContainer {
     public static final MiniChartResponse DEFAULT = new MiniChartResponse();
@@ -21,6 +22,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
     }
 
     private MiniChartRequest request = MiniChartRequest.DEFAULT;
+    private ElementList entries = ElementList.EMPTY_LIST;
 
     public MiniChartResponse() {
     }
@@ -33,13 +35,16 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
     protected void copyInto(MiniChartResponse copy) {
         super.copyFrom(copy);
         copy.request = request;
+        copy.entries = entries;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();
         super.readFrom(in);
+        // The order here must match writeTo field for field.
         request = (MiniChartRequest) in.readCustomObject();
+        entries = (ElementList) in.readCustomObject();
     }
 
     @Override
@@ -47,6 +52,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
         int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
+        out.writeSerializable(entries);
     }
 
     @Override
@@ -54,6 +60,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
         super.subtractFrom(diff);
         MiniChartResponse other = (MiniChartResponse) diff;
         request = (MiniChartRequest) TransferObjects.difference(request, other.request);
+        entries = (ElementList) TransferObjects.difference(entries, other.entries);
     }
 
     @Override
@@ -61,6 +68,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
         super.addTo(diff);
         MiniChartResponse other = (MiniChartResponse) diff;
         request = (MiniChartRequest) TransferObjects.coalesce(request, other.request);
+        entries = (ElementList) TransferObjects.coalesce(entries, other.entries);
     }
 
     @Override
@@ -75,11 +83,16 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
         return request;
     }
 
+    public ElementList getEntries() {
+        return entries;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         MiniChartResponse that = (MiniChartResponse) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (entries != null ? !entries.equals(that.entries) : that.entries != null) return false;
         return true;
     }
 
@@ -87,6 +100,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (entries != null ? entries.hashCode() : 0);
         return result;
     }
 
@@ -94,6 +108,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         request.markReadOnly();
+        entries.markReadOnly();
         return true;
     }
 
@@ -106,6 +121,6 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
 
     @Override
     public String toString() {
-        return "MiniChartResponse{" + "request=" + request + ", " + super.toString() + "}";
+        return "MiniChartResponse{" + "request=" + request + ", " + "entries=" + entries + ", " + super.toString() + "}";
     }
 }

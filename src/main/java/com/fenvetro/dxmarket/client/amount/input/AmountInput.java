@@ -166,7 +166,7 @@ public class AmountInput implements LiveObjectListener {
             // A fresh rule is built from the formula on each update, then the result is
             // recomputed.
             ParameterRuleTO parameterRule = new ParameterRuleTO();
-            parameterRule.setLeftBound(serialized.getEftFormula());
+            parameterRule.setDefaultValueExpression(serialized.getEftFormula());
 
             calculator.setRule(parameterRule);
             updateCurrent();

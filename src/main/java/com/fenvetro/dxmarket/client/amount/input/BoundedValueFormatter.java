@@ -43,9 +43,9 @@ public class BoundedValueFormatter implements StringTransform {
         // A value equal to a bound counts as out of range. The lower check runs first, so it wins
         // when the bounds overlap.
         if (CompressedDecimal.compare(value, lowerBound) <= 0) {
-            return formatter.validate(source.formatPlain(lowerBound));
+            return formatter.validate(source.formatAmount(lowerBound));
         } else if (CompressedDecimal.compare(value, upperBound) >= 0) {
-            return formatter.checkField(source.formatPlain(upperBound));
+            return formatter.checkField(source.formatAmount(upperBound));
         } else {
             return null;
         }

@@ -10,7 +10,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * How a statement aggregates its data.
+ * How a statement aggregates the trades of the counterparties: all of them, the total, the net
+ * buyers or sellers, the buyers or sellers, or the ask side.
  */
 public class AggregationType extends BaseEnum implements ElementContainer {
 
@@ -20,10 +21,38 @@ public class AggregationType extends BaseEnum implements ElementContainer {
 
     public static final AggregationType DEFAULT = new AggregationType("DEFAULT", 0);
 
+    public static final AggregationType ALL = new AggregationType("ALL", 1);
+
+    public static final AggregationType TOTAL = new AggregationType("TOTAL", 2);
+
+    public static final AggregationType NET_BUY = new AggregationType("NET_BUY", 3);
+
+    public static final AggregationType NET_SELL = new AggregationType("NET_SELL", 4);
+
+    public static final AggregationType BUY = new AggregationType("BUY", 5);
+
+    public static final AggregationType SELL = new AggregationType("SELL", 6);
+
+    public static final AggregationType ASK = new AggregationType("ASK", 7);
+
     static {
         // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
+        VALUES_BY_NAME.put("ALL", ALL);
+        VALUES.addElement(ALL);
+        VALUES_BY_NAME.put("TOTAL", TOTAL);
+        VALUES.addElement(TOTAL);
+        VALUES_BY_NAME.put("NET_BUY", NET_BUY);
+        VALUES.addElement(NET_BUY);
+        VALUES_BY_NAME.put("NET_SELL", NET_SELL);
+        VALUES.addElement(NET_SELL);
+        VALUES_BY_NAME.put("BUY", BUY);
+        VALUES.addElement(BUY);
+        VALUES_BY_NAME.put("SELL", SELL);
+        VALUES.addElement(SELL);
+        VALUES_BY_NAME.put("ASK", ASK);
+        VALUES.addElement(ASK);
     }
 
     /**

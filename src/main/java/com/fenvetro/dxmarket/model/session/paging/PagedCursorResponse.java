@@ -4,6 +4,7 @@ import com.fenvetro.dxmarket.model.common.base.LiveObjectData;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
@@ -11,7 +12,8 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * The items that a PagedCursorRequest asked for.
+ * The items that a PagedCursorRequest asked for, with the metrics of their categories, a list of
+ * CategoryMetrics.
  */
 public class PagedCursorResponse extends LiveObjectData implements ElementContainer {
     public static final PagedCursorResponse DEFAULT = new PagedCursorResponse();
@@ -21,6 +23,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
     }
 
     private PagedCursorRequest request = PagedCursorRequest.DEFAULT;
+    private ElementList metrics = ElementList.EMPTY_LIST;
 
     public PagedCursorResponse() {
     }
@@ -33,13 +36,16 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
     protected void copyInto(PagedCursorResponse copy) {
         super.copyFrom(copy);
         copy.request = request;
+        copy.metrics = metrics;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();
         super.readFrom(in);
+        // The order here must match writeTo field for field.
         request = (PagedCursorRequest) in.readCustomObject();
+        metrics = (ElementList) in.readCustomObject();
     }
 
     @Override
@@ -47,6 +53,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
         int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
+        out.writeSerializable(metrics);
     }
 
     @Override
@@ -54,6 +61,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
         super.subtractFrom(diff);
         PagedCursorResponse other = (PagedCursorResponse) diff;
         request = (PagedCursorRequest) TransferObjects.difference(request, other.request);
+        metrics = (ElementList) TransferObjects.difference(metrics, other.metrics);
     }
 
     @Override
@@ -61,6 +69,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
         super.addTo(diff);
         PagedCursorResponse other = (PagedCursorResponse) diff;
         request = (PagedCursorRequest) TransferObjects.coalesce(request, other.request);
+        metrics = (ElementList) TransferObjects.coalesce(metrics, other.metrics);
     }
 
     @Override
@@ -73,11 +82,16 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
         return request = (PagedCursorRequest) request.writableCopy();
     }
 
+    public ElementList getMetrics() {
+        return metrics;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         PagedCursorResponse that = (PagedCursorResponse) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (metrics != null ? !metrics.equals(that.metrics) : that.metrics != null) return false;
         return true;
     }
 
@@ -85,6 +99,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (metrics != null ? metrics.hashCode() : 0);
         return result;
     }
 
@@ -92,6 +107,7 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         request.markReadOnly();
+        metrics.markReadOnly();
         return true;
     }
 
@@ -104,6 +120,6 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
 
     @Override
     public String toString() {
-        return "PagedCursorResponse{" + "request=" + request + ", " + super.toString() + "}";
+        return "PagedCursorResponse{" + "request=" + request + ", " + "metrics=" + metrics + ", " + super.toString() + "}";
     }
 }
