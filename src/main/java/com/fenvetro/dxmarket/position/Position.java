@@ -268,11 +268,11 @@ public class Position extends DiffableObject implements ElementContainer {
 		return maxSize;
 	}
 
-	public Order getMargin() {
+	public Order getLinkedOrder() {
 		return margin;
 	}
 
-	public Order getCostBasis() {
+	public Order getSecondLinkedOrder() {
 		return costBasis;
 	}
 

@@ -170,7 +170,6 @@ public class QuoteDetailsRequest extends DiffableObject implements ElementContai
         elements.markReadOnly();
         instrument.markReadOnly();
         metrics.markReadOnly();
-        range.markReadOnly();
         return true;
     }
 

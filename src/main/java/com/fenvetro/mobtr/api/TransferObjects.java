@@ -57,4 +57,20 @@ public final class TransferObjects {
     public static Object coalesce(Object target, Object object) {
         return target == null ? object : target;
     }
+
+    /**
+     * The plain-value form of merge: a value's difference is the value itself, or null when it
+     * did not change.
+     */
+    public static Object merge(Object target, Object object) {
+        return coalesce(target, object);
+    }
+
+    /**
+     * The transfer-object form of coalesce: a transfer object's difference is merged into the
+     * base, as merge does.
+     */
+    public static TransferObject coalesce(TransferObject target, TransferObject object) {
+        return merge(target, object);
+    }
 }

@@ -41,7 +41,7 @@ public class LoginAction extends BaseAction {
     protected ChangeRequest createResult(DataSubscription task) {
         AuthActionRequestTO result = ((ChartSubscription) task).saveToCache();
         AuthActionTO action = new AuthActionTO();
-        action.writeTo(credentials);
+        action.setCredentials(credentials);
         action.setAcceptedAgreements(mode);
         action.setAccountId(limit);
         // Keep-alive logins request the terminal state; other logins request the credentials

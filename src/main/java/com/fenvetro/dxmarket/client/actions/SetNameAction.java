@@ -29,9 +29,9 @@ public class SetNameAction extends BaseAction {
         // Uses the subscription's current request, which must be a NameModePayload. The mode is
         // always RENAME.
         NameModePayload formatter = (NameModePayload) filter.getCurrentRequest();
-        formatter.setNameMode(NameMode.RENAME);
-        formatter.setName(name);
-        formatter.setTargets(mode);
+        formatter.setMode(NameMode.RENAME);
+        formatter.setLocale(name);
+        formatter.setInstruments(mode);
         return formatter;
     }
 }

@@ -12,13 +12,13 @@ public class OrderDetailsLO extends BaseTokenLO {
     }
 
     /**
-     * A null period falls back to Instrument.EMPTY. Toggle, sequence and token come from the base
+     * A null period falls back to Instrument.DEFAULT. Toggle, sequence and token come from the base
      * class.
      */
     @Override
     public ChangeRequest getCurrentRequest() {
         OrderDetailsRequest detailsRequest = (OrderDetailsRequest) super.getCurrentRequest();
-        detailsRequest.setInstrument(period == null ? Instrument.EMPTY : period);
+        detailsRequest.setInstrument(period == null ? Instrument.DEFAULT : period);
         return detailsRequest;
     }
 

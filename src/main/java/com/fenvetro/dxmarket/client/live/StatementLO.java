@@ -21,13 +21,13 @@ public class StatementLO extends BaseSubscription {
     }
 
     /**
-     * Null period and details fall back to Instrument.EMPTY and AggregationType.DEFAULT. From and
+     * Null period and details fall back to Instrument.DEFAULT and AggregationType.DEFAULT. From and
      * to are sent as stored, which is 0 until set.
      */
     @Override
     public ChangeRequest getCurrentRequest() {
         AggregationRequest aggregationRequest = (AggregationRequest) super.getCurrentRequest();
-        aggregationRequest.setInstrument(period == null ? Instrument.EMPTY : period);
+        aggregationRequest.setInstrument(period == null ? Instrument.DEFAULT : period);
         aggregationRequest.setAggregationType(details == null ? AggregationType.DEFAULT : details);
         aggregationRequest.setFrom(from);
         aggregationRequest.setTo(to);

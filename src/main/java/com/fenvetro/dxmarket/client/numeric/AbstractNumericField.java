@@ -78,7 +78,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
      */
     protected String pattern(int scale) {
         if (scale > 0)
-            return "^[+]?[0-9]*(\\" + getNumberFormat().decimalSeparator() + "[0-9]{0," + scale + "})?$";
+            return "^[+]?[0-9]*(\\" + getNumberFormat().getDecimalSeparator() + "[0-9]{0," + scale + "})?$";
         else
             return "^[0-9]+[0-9]*$";
     }
@@ -92,7 +92,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
     protected String formatValue(long value, int scale) {
         if (!isValidValue(value) || CompressedDecimal.signum(value) < 0)
             value = CompressedDecimal.encodeWithScale(0.0, scale, scale);
-        return getNumberFormat().formatCompressed(value);
+        return getNumberFormat().formatAmount(value);
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
             this.scale = scale;
             this.priceEditor.setPrecision(DecimalNumber.getExponent(scale));
             this.priceEditor.setTargetPrice(DecimalNumber.toDouble(scale));
-            this.order.start().createDisplayHandler(this);
+            this.order.start().onOpen(this);
         }
     }
 
@@ -200,7 +200,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
     }
 
     public String getDisplayValue() {
-        return getNumberFormat().formatCompressed(priceEditor.getTime());
+        return getNumberFormat().formatAmount(priceEditor.getTime());
     }
 
     protected void refreshEditors() {
@@ -265,7 +265,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
         if (source instanceof AbstractNumericField) {
             applyItem(order.getStatus());
             AbstractNumericField typed = (AbstractNumericField) source;
-            submitText(getNumberFormat().formatCompressed(typed.priceEditor.getTime()));
+            submitText(getNumberFormat().formatAmount(typed.priceEditor.getTime()));
         }
     }
 

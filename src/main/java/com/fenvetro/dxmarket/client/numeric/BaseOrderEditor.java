@@ -76,7 +76,7 @@ public class BaseOrderEditor implements OrderLifecycle {
         // picked, but changeOrderType rejects it because it is not in the list.
         changeOrderType((Expiration) pickValid(currentOrderType, getCurrentOrderType(), Expiration.DEFAULT));
         if (modificationRequired) {
-            listener.start().setOrder(this);
+            listener.start().onOpen(this);
         }
     }
 
@@ -239,7 +239,7 @@ public class BaseOrderEditor implements OrderLifecycle {
         if (!alreadySet && currentOrderType.contains(type)) {
             getCurrentEditor().setTimeInForce(type);
             updateOrderTypes(parameters);
-            listener.start().notifyOrderChanged(this);
+            listener.start().onUpdate(this);
             listener.refresh();
             listener.recalculate();
             alreadySet = true;
@@ -256,7 +256,7 @@ public class BaseOrderEditor implements OrderLifecycle {
         // The change is announced only when the offered list actually differs.
         if (!newOrderTypes.equals(orderTypes)) {
             orderTypes = newOrderTypes;
-            listener.start().notifyOrderChanged(this);
+            listener.start().onUpdate(this);
         }
     }
 

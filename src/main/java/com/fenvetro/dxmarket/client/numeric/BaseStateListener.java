@@ -16,11 +16,11 @@ class BaseStateListener implements PriceListener {
   @Override
   public void onTimeChanged(long time) {
     target.refreshFields();
-    target.getOrder().getListeners().notifyValueChanged(target);
+    target.getOrder().start().onUpdate(target);
   }
 
   @Override
   public void onTextChanged(String text) {
-    target.getOrder().getListeners().notifyInputChanged(target);
+    target.getOrder().start().onClose(target);
   }
 }

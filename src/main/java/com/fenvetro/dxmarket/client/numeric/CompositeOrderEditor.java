@@ -110,7 +110,7 @@ public class CompositeOrderEditor extends AbstractNumericField {
                 lifecycle.setOrderType(childTypes.get(option));
                 lifecycle.setDetails(childData.get(child).get(option));
                 // The order is told about a child only when its type was replaced.
-                getOrder().start().setChildOrder(this, child);
+                getOrder().start().onOpen(this, child);
             } else {
                 lifecycle.setDetails(childData.get(child).get(typeIndex));
             }

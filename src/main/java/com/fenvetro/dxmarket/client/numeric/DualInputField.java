@@ -182,7 +182,7 @@ public abstract class DualInputField extends OrderStateBase {
                 initial = false;
                 triggerEditor.setPrecision(getMaxPrecision());
                 triggerEditor.applyInput(getRoundingFlag(),
-                        getNumberFormat().formatCompressed(field.triggerEditor.getTime()), getPattern());
+                        getNumberFormat().formatAmount(field.triggerEditor.getTime()), getPattern());
                 setMode(true);
             }
         }
@@ -206,7 +206,7 @@ public abstract class DualInputField extends OrderStateBase {
         }
         ec.reset();
         if (change)
-            getOrder().start().createDisplayHandler(this);
+            getOrder().start().onOpen(this);
     }
 
     /**

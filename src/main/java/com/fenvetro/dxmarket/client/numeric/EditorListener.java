@@ -21,6 +21,6 @@ public class EditorListener implements PriceListener {
     @Override
     public void onTimeChanged(long time) {
         // Any time change reports the owner to the order. Text changes are ignored.
-        editor.start().setOrder(owner);
+        editor.start().onOpen(owner);
     }
 }

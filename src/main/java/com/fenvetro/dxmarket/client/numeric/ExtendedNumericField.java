@@ -38,7 +38,7 @@ public class ExtendedNumericField extends DualInputField {
     private void updateSticky(boolean flag) {
         if (sticky != flag) {
             sticky = flag;
-            getOrder().start().createDisplayHandler(this);
+            getOrder().start().onOpen(this);
         }
     }
 

@@ -180,14 +180,14 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   protected void setValueFlag(boolean flag) {
     if (this.valueFlag != flag) {
       this.valueFlag = flag;
-      getOrder().getListeners().notifyStateChanged(this);
+      getOrder().start().onOpen(this);
     }
   }
 
   protected void setSecondFlag(boolean flag) {
     if (secondFlag != flag) {
       secondFlag = flag;
-      getOrder().getListeners().notifyValueChanged(this);
+      getOrder().start().onUpdate(this);
     }
   }
 

@@ -16,11 +16,11 @@ class FlagChangeListener implements PriceListener {
 
     @Override
     public void onTimeChanged(long time) {
-        state.getOrder().start().notifyFlagSet(state);
+        state.getOrder().start().onFill(state);
     }
 
     @Override
     public void onTextChanged(String text) {
-        state.getOrder().start().notifyFlagCleared(state);
+        state.getOrder().start().onReject(state);
     }
 }

@@ -134,7 +134,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     primaryField.setTime(getValueFormat());
     primaryField.setTargetPrice(CompressedDecimal.toDouble(value));
 
-    getOrder().getListeners().notifyValueChanged(this);
+    getOrder().start().onUpdate(this);
     if (force) {
       primaryField.selectStep(getRoundingFlag());
     }
@@ -145,7 +145,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   private void registerState() {
-    getOrder().getListeners().notifyItemsChanged(this, getAvailableItems(), canEdit());
+    getOrder().start().onOpen(this, getAvailableItems(), canEdit());
   }
 
   private void resetState() {
@@ -254,7 +254,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   @Override
   public String formatFieldLabel(PriceEditor layer, String nativeText) {
     Order editor = getOrder();
-    ExtendedOperatorSymbols symbols = editor.getSymbols();
+    ExtendedOperatorSymbols symbols = editor.isActive();
 
     if (layer == primaryField) {
       // The primary label is the sign symbol, a space, then the parsed text. The tertiary label is
@@ -287,7 +287,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
       primaryField.applyInput(getRoundingFlag(), aother.getDisplayText(), renderValue());
       recalculate();
 
-      getOrder().getListeners().notifyInputChanged(this);
+      getOrder().start().onClose(this);
       fresh = false;
       applyStickyState(aother.isSticky());
     }
@@ -307,7 +307,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
   @Override
   public String formatFieldValue(PriceEditor layer, String nativeValue) {
-    ExtendedOperatorSymbols symbols = getOrder().getSymbols();
+    ExtendedOperatorSymbols symbols = getOrder().isActive();
     if (layer == primaryField) {
       return symbols.render(nativeValue);
     } else if (layer == tertiaryField) {
@@ -491,7 +491,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   protected void applyStickyState(boolean m) {
     setSticky(m);
     applyState(m);
-    getOrder().getListeners().notifyStateChanged(this);
+    getOrder().start().onOpen(this);
   }
 
   @Override

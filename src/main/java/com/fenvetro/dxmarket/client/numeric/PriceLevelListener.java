@@ -15,11 +15,11 @@ class PriceLevelListener implements PriceListener {
   @Override
   public void onTimeChanged(long time) {
     target.recalculate();
-    target.getOrder().getListeners().notifyInputChanged(target);
+    target.getOrder().start().onClose(target);
   }
 
   @Override
   public void onTextChanged(String text) {
-    target.getOrder().getListeners().notifyTextChanged(target);
+    target.getOrder().start().onCancel(target);
   }
 }

@@ -19,11 +19,11 @@ class PrimaryListener implements PriceListener {
      */
     @Override
     public void onTimeChanged(long time) {
-        field.getOrder().start().notifyPrimaryTime(field);
+        field.getOrder().start().onUpdate(field);
     }
 
     @Override
     public void onTextChanged(String text) {
-        field.getOrder().start().notifyPrimaryText(field);
+        field.getOrder().start().onClose(field);
     }
 }

@@ -19,11 +19,11 @@ class SecondaryListener implements PriceListener {
      */
     @Override
     public void onTimeChanged(long time) {
-        field.getOrder().start().notifySecondaryTime(field);
+        field.getOrder().start().onCancel(field);
     }
 
     @Override
     public void onTextChanged(String text) {
-        field.getOrder().start().notifySecondaryText(field);
+        field.getOrder().start().onFill(field);
     }
 }

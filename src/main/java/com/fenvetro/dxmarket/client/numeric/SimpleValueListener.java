@@ -19,11 +19,11 @@ class SimpleValueListener implements PriceListener {
      */
     @Override
     public void onTimeChanged(long time) {
-        state.getOrder().start().createDisplayHandler(state);
+        state.getOrder().start().onOpen(state);
     }
 
     @Override
     public void onTextChanged(String text) {
-        state.getOrder().start().notifyValueText(state);
+        state.getOrder().start().onUpdate(state);
     }
 }

@@ -28,7 +28,7 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
      * Starts true so the first validation result resets the handler and notifies the listener.
      */
     private boolean pending = true;
-    private MarketItem status = MarketItem.EMPTY;
+    private MarketItem status = MarketItem.DEFAULT;
 
     private final OrderFactory orderFactory;
     private OrderLifecycle order;
@@ -79,7 +79,7 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
     @Override
     public void visitError(ErrorInfo message) {
         OrderListener listener = start();
-        listener.onError(message);
+        listener.onOpen(message);
     }
 
     @Override
@@ -110,14 +110,14 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
     public void setSubscription(OrderEditorLO subscription) {
         OrderEditorLO prev = this.subscription;
         if (prev != null) {
-            prev.removeListener(this);
+            prev.removeObserver(this);
             order.start();
             updateContext();
         }
         this.subscription = subscription;
         if (this.subscription != null) {
             order.stop();
-            subscription.addListener(this);
+            subscription.addObserver(this);
             updateContext();
         }
     }
@@ -148,7 +148,7 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
      * old lifecycle is linked to the new one before it is replaced.
      */
     public boolean changeOrder(String name) {
-        if (order.getBuilder().getSymbol().equals(name)) {
+        if (order.getBuilder().getNote().equals(name)) {
             return false;
         }
         stateHandler = new MarketOrderEditor(this);
@@ -222,21 +222,21 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
             return;
         }
         pending = true;
-        OrderEditorRequest req = subscription.getRequest();
+        OrderEditorRequest req = subscription.getOrderEditorRequest();
         // alternate the dummy value so every request differs from the previous one
         req.setForceRequestDummy("a".equals(req.getForceRequestDummy()) ? "b" : "a");
-        req.configureWithActionB(params, stateHandler.createDisplay(true), order.getBuilder());
-        subscription.sendRequest(req);
+        req.configureValidate(params, stateHandler.createDisplay(true), order.getBuilder());
+        subscription.request(req);
     }
 
     public void deactivate() {
         if (subscription == null) {
             return;
         }
-        OrderEditorRequest req = subscription.getRequest();
+        OrderEditorRequest req = subscription.getOrderEditorRequest();
         req.setForceRequestDummy("a".equals(req.getForceRequestDummy()) ? "b" : "a");
-        req.configureWithActionD(params, stateHandler.createDisplay(false), order.getBuilder());
-        subscription.sendRequest(req);
+        req.configureIssue(params, stateHandler.createDisplay(false), order.getBuilder());
+        subscription.request(req);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class ProtectionController implements Renderer, PriceListener {
     public void onTimeChanged(long time) {
         // Rounds before firing, so listeners read the rounded value.
         syncValue(true);
-        host.start().firePriceChanged(this);
+        host.start().onCancel(this);
     }
 
     public void setSelectedType(PriceType type) {
@@ -217,7 +217,7 @@ public class ProtectionController implements Renderer, PriceListener {
             session.reset();
             refreshSelection();
             host.refresh();
-            host.start().fireSelectionChanged(this);
+            host.start().onClose(this);
         }
     }
 
@@ -249,11 +249,11 @@ public class ProtectionController implements Renderer, PriceListener {
         } else if (this.isActive()) {
             this.refreshSelection();
         }
-        this.host.start().fireSelectionChanged(this);
+        this.host.start().onClose(this);
         if (wasActive != this.isActive()) {
-            this.host.start().fireStateChanged(this);
+            this.host.start().onOpen(this);
         }
-        this.host.start().fireOptionsChanged(this);
+        this.host.start().onUpdate(this);
     }
 
     public boolean canSubmit() {
@@ -278,7 +278,7 @@ public class ProtectionController implements Renderer, PriceListener {
         } else {
             this.selection.setLevel(newValue);
             this.host.refresh();
-            this.host.start().fireSelectionChanged(this);
+            this.host.start().onClose(this);
             return true;
         }
     }
@@ -297,7 +297,7 @@ public class ProtectionController implements Renderer, PriceListener {
             this.session.reset();
             this.pendingEdit = true;
             this.host.refresh();
-            this.host.start().fireSelectionChanged(this);
+            this.host.start().onClose(this);
             return true;
         }
     }
@@ -330,8 +330,8 @@ public class ProtectionController implements Renderer, PriceListener {
             this.pendingEdit = false;
         }
         this.host.refresh();
-        this.host.start().fireSelectionChanged(this);
-        this.host.start().fireOptionsChanged(this);
+        this.host.start().onClose(this);
+        this.host.start().onUpdate(this);
         return true;
     }
 
@@ -342,7 +342,7 @@ public class ProtectionController implements Renderer, PriceListener {
 
     @Override
     public void onTextChanged(String text) {
-        this.host.start().fireTextChanged(this);
+        this.host.start().onFill(this);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ToggleGroup {
         boolean sellChanged = this.sellToggle.updateValue(item.getSellParam());
         // A single event covers a change on either side or on both.
         if (buyChanged | sellChanged) {
-            this.host.start().fireStateChanged(this);
+            this.host.start().onOpen(this);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.fenvetro.dxmarket.model.depth;
 
+import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.ElementList;
@@ -12,7 +14,8 @@ import java.io.IOException;
 
 /**
  * The market depth of an instrument for the screen with the given token: the bid and the ask
- * side, each a list of MarketDepthSideDataTO from the best price on.
+ * side, each a list of MarketDepthSideDataTO from the best price on, the quote of the instrument,
+ * and the error of the request, the all-default ErrorInfo when there is none.
  */
 public class MarketDepthData extends DiffableObject implements ElementContainer {
     public static final MarketDepthData DEFAULT = new MarketDepthData();
@@ -23,7 +26,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
 
     private ElementList asks = ElementList.EMPTY_LIST;
     private ElementList bids = ElementList.EMPTY_LIST;
+    private ErrorInfo errorTO = ErrorInfo.INSTANCE;
     private Instrument instrument = Instrument.DEFAULT;
+    private Quote quote = Quote.DEFAULT;
     private String token = "";
 
     public MarketDepthData() {
@@ -38,7 +43,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         super.copyStateTo(copy);
         copy.asks = asks;
         copy.bids = bids;
+        copy.errorTO = errorTO;
         copy.instrument = instrument;
+        copy.quote = quote;
         copy.token = token;
     }
 
@@ -49,7 +56,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         // The order here must match writeTo field for field.
         asks = (ElementList) in.readCustomObject();
         bids = (ElementList) in.readCustomObject();
+        errorTO = (ErrorInfo) in.readCustomObject();
         instrument = (Instrument) in.readCustomObject();
+        quote = (Quote) in.readCustomObject();
         token = in.readString();
     }
 
@@ -59,7 +68,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         super.writeTo(out);
         out.writeSerializable(asks);
         out.writeSerializable(bids);
+        out.writeSerializable(errorTO);
         out.writeSerializable(instrument);
+        out.writeSerializable(quote);
         out.writeString(token);
     }
 
@@ -69,7 +80,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         MarketDepthData other = (MarketDepthData) diff;
         asks = (ElementList) TransferObjects.difference(asks, other.asks);
         bids = (ElementList) TransferObjects.difference(bids, other.bids);
+        errorTO = (ErrorInfo) TransferObjects.difference(errorTO, other.errorTO);
         instrument = (Instrument) TransferObjects.difference(instrument, other.instrument);
+        quote = (Quote) TransferObjects.difference(quote, other.quote);
         token = (String) TransferObjects.difference(token, other.token);
     }
 
@@ -79,7 +92,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         MarketDepthData other = (MarketDepthData) diff;
         asks = (ElementList) TransferObjects.coalesce(asks, other.asks);
         bids = (ElementList) TransferObjects.coalesce(bids, other.bids);
+        errorTO = (ErrorInfo) TransferObjects.coalesce(errorTO, other.errorTO);
         instrument = (Instrument) TransferObjects.coalesce(instrument, other.instrument);
+        quote = (Quote) TransferObjects.coalesce(quote, other.quote);
         token = (String) TransferObjects.coalesce(token, other.token);
     }
 
@@ -91,8 +106,16 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         return bids;
     }
 
+    public ErrorInfo getErrorTO() {
+        return errorTO;
+    }
+
     public Instrument getInstrument() {
         return instrument;
+    }
+
+    public Quote getQuote() {
+        return quote;
     }
 
     public String getToken() {
@@ -119,7 +142,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         MarketDepthData that = (MarketDepthData) o;
         if (asks != null ? !asks.equals(that.asks) : that.asks != null) return false;
         if (bids != null ? !bids.equals(that.bids) : that.bids != null) return false;
+        if (errorTO != null ? !errorTO.equals(that.errorTO) : that.errorTO != null) return false;
         if (instrument != null ? !instrument.equals(that.instrument) : that.instrument != null) return false;
+        if (quote != null ? !quote.equals(that.quote) : that.quote != null) return false;
         if (token != null ? !token.equals(that.token) : that.token != null) return false;
         return true;
     }
@@ -129,7 +154,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         int result = super.hashCode();
         result = 31 * result + (asks != null ? asks.hashCode() : 0);
         result = 31 * result + (bids != null ? bids.hashCode() : 0);
+        result = 31 * result + (errorTO != null ? errorTO.hashCode() : 0);
         result = 31 * result + (instrument != null ? instrument.hashCode() : 0);
+        result = 31 * result + (quote != null ? quote.hashCode() : 0);
         result = 31 * result + (token != null ? token.hashCode() : 0);
         return result;
     }
@@ -139,7 +166,9 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
         if (!super.markReadOnly()) return false;
         asks.markReadOnly();
         bids.markReadOnly();
+        errorTO.markReadOnly();
         instrument.markReadOnly();
+        quote.markReadOnly();
         return true;
     }
 
@@ -152,6 +181,6 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
 
     @Override
     public String toString() {
-        return "MarketDepthData{" + "asks=" + asks + ", " + "bids=" + bids + ", " + "instrument=" + instrument + ", " + "token=" + token + ", " + super.toString() + "}";
+        return "MarketDepthData{" + "asks=" + asks + ", " + "bids=" + bids + ", " + "errorTO=" + errorTO + ", " + "instrument=" + instrument + ", " + "quote=" + quote + ", " + "token=" + token + ", " + super.toString() + "}";
     }
 }

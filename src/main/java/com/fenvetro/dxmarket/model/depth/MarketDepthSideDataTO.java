@@ -9,7 +9,8 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * One price level of one side of the market depth: the price, the size and the number of orders.
+ * One price level of one side of the market depth: the price, the size, the number of orders and
+ * the time of the last change.
  */
 public class MarketDepthSideDataTO extends DiffableObject implements ElementContainer {
     public static final MarketDepthSideDataTO DEFAULT = new MarketDepthSideDataTO();
@@ -21,6 +22,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
     private int orders;
     private long price;
     private long size;
+    private long timestamp;
 
     public MarketDepthSideDataTO() {
     }
@@ -35,6 +37,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         copy.orders = orders;
         copy.price = price;
         copy.size = size;
+        copy.timestamp = timestamp;
     }
 
     @Override
@@ -45,6 +48,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         orders = in.readInt();
         price = in.readLong();
         size = in.readLong();
+        timestamp = in.readLong();
     }
 
     @Override
@@ -54,6 +58,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         out.writeInt(orders);
         out.writeLong(price);
         out.writeLong(size);
+        out.writeLong(timestamp);
     }
 
     @Override
@@ -63,6 +68,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         orders = TransferObjects.subtract(orders, other.orders);
         price = TransferObjects.subtract(price, other.price);
         size = TransferObjects.subtract(size, other.size);
+        timestamp = TransferObjects.subtract(timestamp, other.timestamp);
     }
 
     @Override
@@ -72,6 +78,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         orders = TransferObjects.add(orders, other.orders);
         price = TransferObjects.add(price, other.price);
         size = TransferObjects.add(size, other.size);
+        timestamp = TransferObjects.add(timestamp, other.timestamp);
     }
 
     public int getOrders() {
@@ -86,6 +93,10 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         return size;
     }
 
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
@@ -93,6 +104,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         if (orders != that.orders) return false;
         if (price != that.price) return false;
         if (size != that.size) return false;
+        if (timestamp != that.timestamp) return false;
         return true;
     }
 
@@ -102,6 +114,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         result = 31 * result + orders;
         result = 31 * result + (int) (price ^ (price >>> 32));
         result = 31 * result + (int) (size ^ (size >>> 32));
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
         return result;
     }
 
@@ -114,6 +127,6 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
 
     @Override
     public String toString() {
-        return "MarketDepthSideDataTO{" + "orders=" + orders + ", " + "price=" + price + ", " + "size=" + size + ", " + super.toString() + "}";
+        return "MarketDepthSideDataTO{" + "orders=" + orders + ", " + "price=" + price + ", " + "size=" + size + ", " + "timestamp=" + timestamp + ", " + super.toString() + "}";
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.position;
 
+import com.fenvetro.dxmarket.model.EquityGroup;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -10,8 +11,8 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * The position of an instrument in the summary: the instrument, its size, its open time and the
- * open and close prices.
+ * The position of an instrument in the summary: the instrument and its equity group, its size,
+ * its open time and the open and close prices.
  */
 public class SeriesGroup extends DiffableObject implements ElementContainer {
     public static final SeriesGroup DEFAULT = new SeriesGroup();
@@ -21,6 +22,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     }
 
     private long closePrice;
+    private EquityGroup equityGroup = EquityGroup.UNDEFINED;
     private Instrument instrument = Instrument.DEFAULT;
     private long openPrice;
     private long openTime;
@@ -37,6 +39,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     protected void copyInto(SeriesGroup copy) {
         super.copyStateTo(copy);
         copy.closePrice = closePrice;
+        copy.equityGroup = equityGroup;
         copy.instrument = instrument;
         copy.openPrice = openPrice;
         copy.openTime = openTime;
@@ -49,6 +52,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         super.readFrom(in);
         // The order here must match writeTo field for field.
         closePrice = in.readLong();
+        equityGroup = (EquityGroup) in.readCustomObject();
         instrument = (Instrument) in.readCustomObject();
         openPrice = in.readLong();
         openTime = in.readLong();
@@ -60,6 +64,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         int version = out.registrySize();
         super.writeTo(out);
         out.writeLong(closePrice);
+        out.writeSerializable(equityGroup);
         out.writeSerializable(instrument);
         out.writeLong(openPrice);
         out.writeLong(openTime);
@@ -71,6 +76,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         super.subtractFrom(diff);
         SeriesGroup other = (SeriesGroup) diff;
         closePrice = TransferObjects.subtract(closePrice, other.closePrice);
+        equityGroup = (EquityGroup) TransferObjects.difference(equityGroup, other.equityGroup);
         instrument = (Instrument) TransferObjects.difference(instrument, other.instrument);
         openPrice = TransferObjects.subtract(openPrice, other.openPrice);
         openTime = TransferObjects.subtract(openTime, other.openTime);
@@ -82,6 +88,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         super.addTo(diff);
         SeriesGroup other = (SeriesGroup) diff;
         closePrice = TransferObjects.add(closePrice, other.closePrice);
+        equityGroup = (EquityGroup) TransferObjects.coalesce(equityGroup, other.equityGroup);
         instrument = (Instrument) TransferObjects.coalesce(instrument, other.instrument);
         openPrice = TransferObjects.add(openPrice, other.openPrice);
         openTime = TransferObjects.add(openTime, other.openTime);
@@ -90,6 +97,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
 
     public long getClosePrice() {
         return closePrice;
+    }
+
+    public EquityGroup getEquityGroup() {
+        return equityGroup;
     }
 
     public Instrument getInstrument() {
@@ -113,6 +124,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         if (!super.equals(o)) return false;
         SeriesGroup that = (SeriesGroup) o;
         if (closePrice != that.closePrice) return false;
+        if (equityGroup != null ? !equityGroup.equals(that.equityGroup) : that.equityGroup != null) return false;
         if (instrument != null ? !instrument.equals(that.instrument) : that.instrument != null) return false;
         if (openPrice != that.openPrice) return false;
         if (openTime != that.openTime) return false;
@@ -124,6 +136,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (int) (closePrice ^ (closePrice >>> 32));
+        result = 31 * result + (equityGroup != null ? equityGroup.hashCode() : 0);
         result = 31 * result + (instrument != null ? instrument.hashCode() : 0);
         result = 31 * result + (int) (openPrice ^ (openPrice >>> 32));
         result = 31 * result + (int) (openTime ^ (openTime >>> 32));
@@ -134,6 +147,7 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     @Override
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
+        equityGroup.markReadOnly();
         instrument.markReadOnly();
         return true;
     }
@@ -147,6 +161,6 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
 
     @Override
     public String toString() {
-        return "SeriesGroup{" + "closePrice=" + closePrice + ", " + "instrument=" + instrument + ", " + "openPrice=" + openPrice + ", " + "openTime=" + openTime + ", " + "size=" + size + ", " + super.toString() + "}";
+        return "SeriesGroup{" + "closePrice=" + closePrice + ", " + "equityGroup=" + equityGroup + ", " + "instrument=" + instrument + ", " + "openPrice=" + openPrice + ", " + "openTime=" + openTime + ", " + "size=" + size + ", " + super.toString() + "}";
     }
 }

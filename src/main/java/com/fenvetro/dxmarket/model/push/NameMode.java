@@ -22,12 +22,19 @@ public class NameMode extends BaseEnum implements ElementContainer {
 
     public static final NameMode PUSH_SETTINGS = new NameMode("PUSH_SETTINGS", 1);
 
+    /**
+     * Sets the user's push categories (SetNameAction).
+     */
+    public static final NameMode RENAME = new NameMode("RENAME", 2);
+
     static {
         // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
         VALUES_BY_NAME.put("PUSH_SETTINGS", PUSH_SETTINGS);
         VALUES.addElement(PUSH_SETTINGS);
+        VALUES_BY_NAME.put("RENAME", RENAME);
+        VALUES.addElement(RENAME);
     }
 
     /**

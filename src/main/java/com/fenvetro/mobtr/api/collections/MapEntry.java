@@ -64,7 +64,7 @@ public class MapEntry extends DiffableObject implements ElementContainer {
 
     private static final Object subtractKeys(Object local, Object supplied) {
         // A missing supplied key leaves the local key unchanged.
-        return supplied != null ? TransferObjects.coalesce(local, supplied) : local;
+        return supplied != null ? TransferObjects.merge(local, supplied) : local;
     }
 
     /**

@@ -296,6 +296,14 @@ public class ClassRegistry {
         "com.fenvetro.mobtr.api.collections.MapEntry",
         "com.fenvetro.mobtr.api.collections.ObjectMap",
         "com.fenvetro.mobtr.api.collections.ObjectSet",
+        "com.fenvetro.dxmarket.moneytransfer.OrderConfirmationDescription",
+        "com.fenvetro.dxmarket.moneytransfer.history.MoneyTransferStatus",
+        "com.fenvetro.dxmarket.api.order.metrics.MetricValue",
+        "com.fenvetro.dxmarket.api.orderissue.IssueType",
+        "com.fenvetro.dxmarket.api.position.PositionGroup",
+        "com.fenvetro.dxmarket.api.reports.data.ReportInstrumentMetricsTO",
+        "com.fenvetro.dxmarket.api.editor.conditions.template.OrderEditorMarketFieldConditionTO",
+        "com.fenvetro.dxmarket.moneytransfer.AccountPayload",
     };
 
     private static final Hashtable IDS = new Hashtable();

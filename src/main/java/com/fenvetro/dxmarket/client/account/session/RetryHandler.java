@@ -14,7 +14,7 @@ class RetryHandler implements AuthStateVisitor {
     }
 
     @Override
-    public void onNewSession() {
+    public void onStateOne() {
         // Stores the session id given by the server and resends the handshake with it.
         int pendingMode = snapshot.getSessionId();
         owner.getSession().setPendingMode(pendingMode);
@@ -22,7 +22,7 @@ class RetryHandler implements AuthStateVisitor {
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onStateTwo() {
         // 32 is the authenticated mode
         if (owner.getSession().getMode() == 32) {
             owner.recover();

@@ -124,14 +124,14 @@ public class LazyChartSeries implements SeriesData {
      * {@inheritDoc}
      */
     public int getPointCount() {
-        return source.getQuote().getInstrument().getDigits();
+        return source.getQuote().getInstrument().getPrecision();
     }
 
     /**
      * {@inheritDoc}
      */
     public int getGroupSize(int idx) {
-        return source.getChart().getTimestamp().getInt(idx);
+        return source.getChart().getTimestamp().get(idx);
     }
 
     /**

@@ -81,7 +81,7 @@ public class PriceEditor {
     private EditResult evaluate(double rounded, String pattern, int precision, long increment) {
         // The value is formatted and then validated like typed text, so a step result whose text
         // fails the pattern is rejected.
-        String input = converter.format(
+        String input = converter.formatAmount(
                 CompressedDecimal.encodeWithScale(rounded, precision, precision));
         return matchInput(input, pattern, precision, increment);
     }
@@ -96,7 +96,7 @@ public class PriceEditor {
             result.accepted = true;
         } else if (input.trim().matches(pattern)) {
             result.accepted = true;
-            result.value = converter.parse(input, precision);
+            result.value = converter.parseAmount(input, precision);
         }
         return result;
     }
@@ -146,9 +146,9 @@ public class PriceEditor {
         // A targetPrice of 0 means no target, which disables the hint.
         if (targetPrice != 0) {
             double realPrice = CompressedDecimal.toDouble(time);
-            if (DecimalRounding.snapToStep(realPrice, targetPrice) != DecimalRounding.roundSignificant(realPrice)) {
+            if (DecimalRounding.roundToStep(realPrice, targetPrice) != DecimalRounding.roundSignificant(realPrice)) {
                 targetPriceHint = context.renderer().renderDecrease(this,
-                        converter.format(
+                        converter.formatAmount(
                                 CompressedDecimal.encodeWithScale(
                                         targetPrice, precision, precision)));
             }

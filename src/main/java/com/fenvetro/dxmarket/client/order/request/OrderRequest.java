@@ -28,7 +28,7 @@ public class OrderRequest extends BaseAction {
 
     @Override
     protected DataSubscription createTask(String currency, DataRegistry dataRegistry) {
-        return NewsSubscription.create(dataRegistry, currency);
+        return NewsSubscription.getInstance(dataRegistry, currency);
     }
 
     @Override

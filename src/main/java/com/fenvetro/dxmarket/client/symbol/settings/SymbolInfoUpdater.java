@@ -40,8 +40,8 @@ public class SymbolInfoUpdater implements SymbolInfoListener {
         this.name = name != null ? name : "";
         InstrumentsRequestTO request = publisher.saveToCache();
         request.setSubstring(this.name);
-        request.copyFrom(settings.getSettings());
+        request.setSearchContext(settings.getSettings());
         request.setInstrumentCriteria(buildSettings());
-        publisher.setRequest(request);
+        publisher.request(request);
     }
 }

@@ -12,7 +12,8 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 import java.io.IOException;
 
 /**
- * The statement data that an AggregationRequest asked for.
+ * The statement data that an AggregationRequest asked for, and the time that the statement
+ * starts at, the earliest start that can be asked for.
  */
 public class AggregationResponse extends UpdateResponse implements ElementContainer {
     public static final AggregationResponse DEFAULT = new AggregationResponse();
@@ -23,6 +24,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
 
     private AggregationRequest request = AggregationRequest.DEFAULT;
     private ElementList data = ElementList.EMPTY_LIST;
+    private long startTime;
 
     public AggregationResponse() {
     }
@@ -36,6 +38,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         super.copyFrom(copy);
         copy.request = request;
         copy.data = data;
+        copy.startTime = startTime;
     }
 
     @Override
@@ -45,6 +48,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         // The order here must match writeTo field for field.
         request = (AggregationRequest) in.readCustomObject();
         data = (ElementList) in.readCustomObject();
+        startTime = in.readLong();
     }
 
     @Override
@@ -53,6 +57,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(data);
+        out.writeLong(startTime);
     }
 
     @Override
@@ -61,6 +66,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         AggregationResponse other = (AggregationResponse) diff;
         request = (AggregationRequest) TransferObjects.difference(request, other.request);
         data = (ElementList) TransferObjects.difference(data, other.data);
+        startTime = TransferObjects.subtract(startTime, other.startTime);
     }
 
     @Override
@@ -69,6 +75,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         AggregationResponse other = (AggregationResponse) diff;
         request = (AggregationRequest) TransferObjects.coalesce(request, other.request);
         data = (ElementList) TransferObjects.coalesce(data, other.data);
+        startTime = TransferObjects.add(startTime, other.startTime);
     }
 
     @Override
@@ -87,12 +94,23 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         return data;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * The same shared empty response as DEFAULT, the value that screens show before the first
+     * statement arrives.
+     */
+    public static final AggregationResponse EMPTY = DEFAULT;
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         AggregationResponse that = (AggregationResponse) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
         if (data != null ? !data.equals(that.data) : that.data != null) return false;
+        if (startTime != that.startTime) return false;
         return true;
     }
 
@@ -101,6 +119,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
         result = 31 * result + (data != null ? data.hashCode() : 0);
+        result = 31 * result + (int) (startTime ^ (startTime >>> 32));
         return result;
     }
 
@@ -121,6 +140,6 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
 
     @Override
     public String toString() {
-        return "AggregationResponse{" + "request=" + request + ", " + "data=" + data + ", " + super.toString() + "}";
+        return "AggregationResponse{" + "request=" + request + ", " + "data=" + data + ", " + "startTime=" + startTime + ", " + super.toString() + "}";
     }
 }

@@ -194,7 +194,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
 
     private val dataListener: LiveObjectListener =
         object : LiveObjectListener {
-            // Any data change ends the pending action. The cast throws if the snapshot is not an
+            // Any data change ends the pending action. The cast throws if the snapshot is not a
             // ReportResponse.
             override fun dataChanged(obj: DataSubscription) {
                 clearPendingAction()

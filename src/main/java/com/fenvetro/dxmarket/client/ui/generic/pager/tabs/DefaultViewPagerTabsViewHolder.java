@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.pager.PageChangeObserver;
-import com.fenvetro.dxmarket.res.MarketResources;
+import com.fenvetro.dxmarket.res.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -20,7 +20,7 @@ public class DefaultViewPagerTabsViewHolder extends SimpleViewHolder implements 
 
     public DefaultViewPagerTabsViewHolder(@NonNull Context context, @NonNull View itemView, EventListener eventChannel) {
         super(context, itemView, eventChannel);
-        tabLayout = (TabLayout)itemView.findViewById(MarketResources.ViewIds.tabLayout);
+        tabLayout = (TabLayout)itemView.findViewById(R.id.tabLayout);
     }
 
     @Override
