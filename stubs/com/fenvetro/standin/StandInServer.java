@@ -5,6 +5,7 @@ import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.ChecksumOutputStream;
 import com.fenvetro.mobtr.api.Handshake;
 import com.fenvetro.mobtr.api.Marshaller;
+import com.fenvetro.mobtr.api.MarshallerException;
 import com.fenvetro.mobtr.api.MarshallerFactory;
 import com.fenvetro.mobtr.api.MarshallerParams;
 import com.fenvetro.mobtr.api.UpdateResponse;
@@ -108,11 +109,15 @@ public class StandInServer implements Closeable {
     }
 
     private Marshaller createMarshaller(MarshallerParams params) throws IOException {
-        synchronized (CipherFactory.class) {
-            // loaded again for each session, so a client in the same process that loads its own
-            // public key keeps it
-            CipherFactory.loadKey(privateKeyPem);
-            return MarshallerFactory.create().createMarshaller(params);
+        try {
+            synchronized (CipherFactory.class) {
+                // loaded again for each session, so a client in the same process that loads its
+                // own public key keeps it
+                CipherFactory.loadKey(privateKeyPem);
+                return MarshallerFactory.create().createMarshaller(params);
+            }
+        } catch (MarshallerException e) {
+            throw new IOException("Handshake asks for what mobtr can't make: " + params, e);
         }
     }
 

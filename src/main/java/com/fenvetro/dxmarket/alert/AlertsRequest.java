@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.alert;
 
-import com.fenvetro.mobtr.api.ChangeRequest;
+import com.fenvetro.dxmarket.model.alerts.FilterableRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.io.InvalidObjectException;
 
 /**
- * Change request for the alerts feed. It carries only one string field.
+ * Change request for the alerts feed: one string field besides the filter it inherits.
  */
-public class AlertsRequest extends ChangeRequest implements ElementContainer {
+public class AlertsRequest extends FilterableRequest implements ElementContainer {
     /**
      * Shared empty request. It is made read-only in the static block and is also the reference for
      * isPersistent().

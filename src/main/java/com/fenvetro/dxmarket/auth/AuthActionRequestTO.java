@@ -44,7 +44,7 @@ public class AuthActionRequestTO extends ChangeRequest implements ElementContain
     public void setAction(AuthActionTO action) {
         // Fails if this request is read-only or if the action is null.
         checkWritable();
-        checkNotNull(action);
+        requireNonNull(action);
         this.action = action;
     }
 

@@ -78,7 +78,7 @@ public class AuthActionTO extends DiffableObject implements ElementContainer {
 
     public void setCredentials(CredentialsTO credentials) {
         checkWritable();
-        checkNotNull(credentials);
+        requireNonNull(credentials);
         this.credentials = credentials;
     }
 
@@ -116,7 +116,7 @@ public class AuthActionTO extends DiffableObject implements ElementContainer {
 
     public void setAcceptedAgreements(ElementList acceptedAgreements) {
         checkWritable();
-        checkNotNull(acceptedAgreements);
+        requireNonNull(acceptedAgreements);
         this.acceptedAgreements = acceptedAgreements;
     }
 

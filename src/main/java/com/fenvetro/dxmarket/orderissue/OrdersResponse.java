@@ -189,4 +189,16 @@ public final class OrdersResponse extends UpdateResponse implements ElementConta
         return "OrdersResponseTO{" + "accounts=" + accounts + ", " + "error=" + error + ", " + "errorTO=" + errorTO + ", " + "orders=" + orders + ", " + "request=" + request + ", " + "submissionCode=" + submissionCode + ", " + super.toString() + "}";
     }
 
+
+    public ElementList getAccounts() {
+        return accounts;
+    }
+
+    /**
+     * One map per account, in the order of getAccounts(): each maps an OrdersGroup to the
+     * ElementList of the account's orders in that group.
+     */
+    public ElementList getOrders() {
+        return orders;
+    }
 }

@@ -73,7 +73,7 @@ public class MultiQuoteDetailsRequest extends ChangeRequest implements ElementCo
         // Fails on a read-only instance such as DEFAULT. It also rejects null, so this setter can
         // never leave the list null.
         this.checkWritable();
-        this.checkNotNull(detailsRequest);
+        this.requireNonNull(detailsRequest);
         this.detailsRequest = detailsRequest;
     }
 

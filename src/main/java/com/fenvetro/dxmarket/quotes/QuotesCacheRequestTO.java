@@ -71,7 +71,7 @@ public class QuotesCacheRequestTO extends ChangeRequest implements ElementContai
         // Fails on a read-only instance such as DEFAULT. It also rejects null, so this setter can
         // never leave dummy null.
         this.checkWritable();
-        this.checkNotNull(dummy);
+        this.requireNonNull(dummy);
         this.dummy = dummy;
     }
 

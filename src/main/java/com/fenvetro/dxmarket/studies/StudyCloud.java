@@ -31,7 +31,7 @@ public class StudyCloud extends TransferObject implements ElementContainer {
    }
 
    protected void copyTo(StudyCloud to) {
-      super.copyFieldsTo(to);
+      super.copyFrom(to);
       to.upperPlot = upperPlot;
       to.lowerPlot = lowerPlot;
       to.positiveColor = positiveColor;

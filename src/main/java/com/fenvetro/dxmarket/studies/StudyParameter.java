@@ -46,7 +46,7 @@ public class StudyParameter extends TransferObject implements ElementContainer {
    }
 
    protected void copyTo(StudyParameter to) {
-      super.copyFieldsTo(to);
+      super.copyFrom(to);
       to.name = name;
       to.localizedName = localizedName;
       to.type = type;

@@ -45,7 +45,7 @@ public class StudyParameterRange extends TransferObject implements ElementContai
    }
 
    protected void copyTo(StudyParameterRange to) {
-      super.copyFieldsTo(to);
+      super.copyFrom(to);
       to.delimitedValues = delimitedValues;
       to.from = from;
       to.localizedName = localizedName;

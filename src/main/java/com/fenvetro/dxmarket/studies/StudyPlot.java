@@ -41,7 +41,7 @@ public class StudyPlot extends TransferObject implements ElementContainer {
    }
 
    protected void copyTo(StudyPlot to) {
-      super.copyFieldsTo(to);
+      super.copyFrom(to);
       to.name = name;
       to.localizedName = localizedName;
       to.type = type;

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.account2;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
-import com.fenvetro.dxmarket.model.account.KeyValueFormat;
+import com.fenvetro.dxmarket.model.KeyValueTO;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class AccountCurrencyIndex {
 		Hashtable html = new Hashtable();
 
 		for (Iterator iterator = accountTO.getCurrencies().iterator(); iterator.hasNext();) {
-			KeyValueFormat keyValue = (KeyValueFormat) iterator.next();
+			KeyValueTO keyValue = (KeyValueTO) iterator.next();
 
 			// Entries that share a key overwrite each other, so the last one wins. Hashtable
 			// throws on a null key.
@@ -49,13 +49,13 @@ public class AccountCurrencyIndex {
 		return html;
 	}
 
-	public KeyValueFormat get(String key) {
+	public KeyValueTO get(String key) {
 		Object value = currencyMap.get(key);
 
 		if (value == null) {
 			return null;
 		} else {
-			return (KeyValueFormat) value;
+			return (KeyValueTO) value;
 		}
 	}
 }

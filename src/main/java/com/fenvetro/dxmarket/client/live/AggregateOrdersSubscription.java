@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.live;
 
-import com.fenvetro.dxmarket.model.orderissue.AccountUpdate;
+import com.fenvetro.dxmarket.orderissue.OrdersResponse;
 import com.fenvetro.dxmarket.orderissue.AggregateOrdersRequest;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
@@ -11,7 +11,7 @@ import com.fenvetro.mobtr.core.DataRegistry;
 public class AggregateOrdersSubscription extends DependentLO {
 
     private AggregateOrdersSubscription(String subscriptionId) {
-        super(subscriptionId, new AccountUpdate());
+        super(subscriptionId, new OrdersResponse());
     }
 
 

@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.client.live;
 
 import com.fenvetro.dxmarket.comments.CommentsRequest;
 import com.fenvetro.dxmarket.comments.CommentsResponse;
+import com.fenvetro.dxmarket.comments3.CommentsUserInfo;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.DataRegistry;
 
@@ -55,11 +56,11 @@ public class SymbolFilterSubscription extends BaseTokenLO {
 
 
     /**
-     * True when the snapshot's info reports isDefault.
+     * True while the snapshot's user info is still the default one.
      */
     public boolean saveToCache() {
         CommentsResponse response = getResponse();
-        return response.getInfo().isDefault();
+        return response.getInfo().equals(CommentsUserInfo.DEFAULT);
     }
 
 

@@ -83,7 +83,7 @@ public class WatchlistsSubscription extends BaseSubscription {
         WatchlistsRequestTO request = (WatchlistsRequestTO) super.getCurrentRequest();
         // alternate the filter value so consecutive requests differ
         request.setFilter(
-            ((WatchlistsRequestTO) getData().getRequest()).getFilter().equals("a") ? "b" : "a");
+            ((WatchlistsRequestTO) getData().getChange()).getFilter().equals("a") ? "b" : "a");
         return request;
     }
 

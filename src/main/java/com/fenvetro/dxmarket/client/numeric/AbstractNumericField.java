@@ -100,7 +100,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
         if (editor == priceEditor) {
             boolean flag = order.getStatus().getSpec().getFormat().isSigned();
             ExtendedOperatorSymbols symbols = order.isActive();
-            return symbols.render(flag) + " " + order.stop().getType().formatValue(text, symbols);
+            return symbols.render(flag) + " " + order.stop().getType().format(text, symbols);
         }
         return "";
     }
@@ -122,7 +122,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
      * only when the scale code differs; scale starts at 0, so a first item with code 0 changes
      * none of them.
      */
-    protected void applyItem(MarketItem status) {
+    protected void applyMarketItem(MarketItem status) {
         this.digits = status.getSpec().getFormat().getDigits();
         int scale = status.getScaleCode();
         if (this.scale != scale) {
@@ -184,16 +184,16 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
 
     @Override
     public final boolean isComplete() {
-        // The non-short-circuit & means isComplete2 is evaluated even when the price editor still
+        // The non-short-circuit & means isInputValid is evaluated even when the price editor still
         // holds text.
-        return !priceEditor.hasText() & isComplete2();
+        return !priceEditor.hasText() & isInputValid();
     }
 
     /**
      * Subclass shall overwrite this method. This method is used to implement superclass logic in
      * {@link #isComplete()}.
      */
-    protected abstract boolean isComplete2();
+    protected abstract boolean isInputValid();
 
     public String getText() {
         return priceEditor.getText();
@@ -208,6 +208,13 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
             PriceEditor editor = (PriceEditor) editors.get(i);
             editor.selectStep(getRoundingFlag());
         }
+    }
+
+    /**
+     * Runs when the base value changes; states that rearrange their editors override it.
+     */
+    protected void refreshFields() {
+        refreshEditors();
     }
 
     protected ObjectArrayList getEditors() {
@@ -263,7 +270,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
      */
     public void copyFrom(OrderHandler source) {
         if (source instanceof AbstractNumericField) {
-            applyItem(order.getStatus());
+            applyMarketItem(order.getStatus());
             AbstractNumericField typed = (AbstractNumericField) source;
             submitText(getNumberFormat().formatAmount(typed.priceEditor.getTime()));
         }
@@ -276,7 +283,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
      */
     @Override
     public void setStatus(MarketItem item) {
-        applyItem(item);
+        applyMarketItem(item);
         OrderViewData details = viewOf(item.getDetails());
         evaluator.setFormatMode(details.getFormatMode());
         priceEditor.setPrecision(details.getPrecision());

@@ -148,7 +148,7 @@ public class BaseOrderEditor implements OrderLifecycle {
     }
 
     public long getVersion() {
-        return orderData.getVersion();
+        return orderData.getAmount();
     }
 
     protected BaseOrderEditorTO getOrderData() {

@@ -60,7 +60,7 @@ public class CompositeOrderEditor extends AbstractNumericField {
         control.setChildren(children);
         // Quantity is added only when isBuy is false.
         if (!isBuy) {
-            control.setQuantity(getQuantity());
+            control.setQuantity(currentTime());
         }
         return control;
     }
@@ -71,18 +71,18 @@ public class CompositeOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    public void propagateAmount(OrderHandler state) {
-        super.propagateAmount(state);
+    public void copyFrom(OrderHandler state) {
+        super.copyFrom(state);
         // Children take the side of the given state only when it is an OrderStateBase.
         if (state instanceof OrderStateBase) {
             for (OrderStateBase child : children) {
-                child.applyStickyState(((OrderStateBase) state).isBuySide());
+                child.applyStickyState(((OrderStateBase) state).isSticky());
             }
         }
     }
 
     @Override
-    protected boolean matchesOrderType(OrderEntryTypeTO params) {
+    protected boolean acceptsType(OrderEntryTypeTO params) {
         return OrderEntryTypeEnum.OCO.equals(params.getType());
     }
 
@@ -103,11 +103,11 @@ public class CompositeOrderEditor extends AbstractNumericField {
             ConfigurableOrderState lifecycle = children.get(child);
             List<OrderEntryTypeTO> childTypes = childOrderTypes.get(child);
             // Matching relies on OrderEntryTypeTO equality.
-            int typeIndex = childTypes.indexOf(lifecycle.getOrderType());
+            int typeIndex = childTypes.indexOf(lifecycle.getStatus());
             if (typeIndex < 0) {
                 // the child's type is no longer offered: fall back to stop for the first child, limit for others
                 int option = indexOfType(childTypes, child == 0 ? OrderEntryTypeEnum.STOP : OrderEntryTypeEnum.LIMIT);
-                lifecycle.setOrderType(childTypes.get(option));
+                lifecycle.setType(childTypes.get(option));
                 lifecycle.setDetails(childData.get(child).get(option));
                 // The order is told about a child only when its type was replaced.
                 getOrder().start().onOpen(this, child);
@@ -118,37 +118,37 @@ public class CompositeOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    protected void updateChildren(MarketItem item) {
+    protected void applyMarketItem(MarketItem item) {
         // The parent updates first, then each child with the same item.
-        super.updateChildren(item);
+        super.applyMarketItem(item);
         for (OrderStateBase child : this.children) {
-            child.updateChildren(item);
+            child.applyMarketItem(item);
         }
     }
 
     @Override
-    protected void detach() {
-        super.detach();
+    public void reset() {
+        super.reset();
         for (OrderStateBase child : this.children) {
-            child.detach();
+            child.reset();
         }
     }
 
     @Override
-    protected void refreshChildren() {
-        super.refreshChildren();
+    protected void refreshEditors() {
+        super.refreshEditors();
         for (OrderStateBase child : this.children) {
-            // Children attach to the parent's host.
-            child.attach(getHost());
+            // Children refresh their editors after the parent.
+            child.refreshEditors();
         }
     }
 
     @Override
-    protected boolean allowsUpdate() {
+    protected boolean isInputValid() {
         boolean valid = true;
         for (OrderStateBase child : this.children) {
             // Non-short-circuit &, so every child is asked even after one refuses.
-            valid &= child.allowsUpdate();
+            valid &= child.isInputValid();
         }
         return valid;
     }

@@ -26,7 +26,7 @@ public class ConditionalOrderEditor extends OrderStateBase {
     }
 
     @Override
-    protected boolean matchesOrderType(OrderEntryTypeTO params) {
+    protected boolean acceptsType(OrderEntryTypeTO params) {
         return params.getType().equals(OrderEntryTypeEnum.CHAIN);
     }
 

@@ -21,7 +21,7 @@ class ConfigurableOrderState extends OrderStateBase {
   }
 
   @Override
-  public OrderEntryTypeTO getEntryType() {
+  public OrderEntryTypeTO getStatus() {
     return type;
   }
 
@@ -38,7 +38,7 @@ class ConfigurableOrderState extends OrderStateBase {
   @Override
   protected OrderDetailsBuilder createPrimaryModel() {
     // Every type other than LIMIT gets a trailing builder.
-    return getEntryType().getType().equals(OrderEntryTypeEnum.LIMIT) ? 
+    return getStatus().getType().equals(OrderEntryTypeEnum.LIMIT) ? 
         new LimitOrderDetailsBuilder() :
         new TrailingOrderDetailsBuilder();
   }

@@ -11,7 +11,7 @@ import com.fenvetro.dxmarket.model.agreement.request.SimpleOrderDetailsBuilder;
  */
 public class DefaultOrderState extends ExtendedOrderState {
   public DefaultOrderState(Order editor) {
-    super(editor, entryTypeOf(OrderEntryTypeEnum.POSITION));
+    super(editor, createType(OrderEntryTypeEnum.POSITION));
   }
 
   @Override

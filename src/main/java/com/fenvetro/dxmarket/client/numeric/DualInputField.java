@@ -156,10 +156,10 @@ public abstract class DualInputField extends OrderStateBase {
         ExtendedOperatorSymbols symbols = order.isActive();
         if (editor == triggerEditor) {
             return renderOperator(symbols) + " " +
-                    order.stop().getType().formatTyped(text, symbols, !enabled ? getMaxPrecision() : 0, getDigits());
+                    order.stop().getType().formatText(text, symbols, !enabled ? getMaxPrecision() : 0, getDigits());
         } else if (editor == quantityEditor) {
             return symbols.renderQuoted() + " " +
-                    order.stop().getType().formatValueRange(text, symbols, 2, 0).toText();
+                    order.stop().getType().format(text, symbols, 2, 0).getText();
         }
         return super.renderIncrease(editor, text);
     }
@@ -182,7 +182,7 @@ public abstract class DualInputField extends OrderStateBase {
                 initial = false;
                 triggerEditor.setPrecision(getMaxPrecision());
                 triggerEditor.applyInput(getRoundingFlag(),
-                        getNumberFormat().formatAmount(field.triggerEditor.getTime()), getPattern());
+                        getNumberFormat().formatAmount(field.triggerEditor.getTime()), pattern(getMaxPrecision()));
                 setMode(true);
             }
         }
@@ -278,8 +278,8 @@ public abstract class DualInputField extends OrderStateBase {
      * Also requires the trigger editor to be empty.
      */
     @Override
-    protected boolean isComplete2() {
-        return super.isComplete2() && !triggerEditor.hasText();
+    protected boolean isInputValid() {
+        return super.isInputValid() && !triggerEditor.hasText();
     }
 
     /**

@@ -54,8 +54,8 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   protected void recalculate() {
     super.recalculate();
     long val = getPrimaryField().getTime();
-    basic.setBasePrice(val);
-    extended.setBasePrice(val);
+    basic.setLastTime(val);
+    extended.setLastTime(val);
   }
 
   @Override
@@ -141,14 +141,14 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  public void update() {
-    super.update();
+  public void reset() {
+    super.reset();
 
     if (isSecondFlag()) {
-      extended.update();
+      extended.reset();
     }
     if (isValueFlag()) {
-      basic.update();
+      basic.reset();
     }
   }
 
@@ -167,10 +167,10 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  protected void refresh() {
-    super.refresh();
-    basic.refresh();
-    extended.refresh();
+  protected void refreshEditors() {
+    super.refreshEditors();
+    basic.refreshEditors();
+    extended.refreshEditors();
   }
 
   /**
@@ -201,12 +201,12 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   protected boolean isInputValid() {
     boolean available = super.isInputValid();
 
-    // isValid is called even when available is already false.
+    // isComplete is called even when available is already false.
     if (isValueFlag()) {
-      available = basic.isValid() && available;
+      available = basic.isComplete() && available;
     }
     if (isSecondFlag()) {
-      available = extended.isValid() && available;
+      available = extended.isComplete() && available;
     } 
     return available;
   }
@@ -220,7 +220,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   protected void resetExtras() {
-    basic.applySettings(getSettings());
-    extended.applySettings(getSettings());
+    basic.refreshFields();
+    extended.refreshFields();
   }
 }

@@ -22,7 +22,7 @@ public class FixedOrderEditor extends ExtendedOrderState {
     }
 
     @Override
-    protected boolean matchesOrderType(OrderEntryTypeTO params) {
+    protected boolean acceptsType(OrderEntryTypeTO params) {
         return params.getType().equals(OrderEntryTypeEnum.MARKET);
     }
 

@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.order.Order;
 public class MarketOrderEditor extends AbstractNumericField {
 
     public MarketOrderEditor(Order order) {
-        super(order, typeFor(OrderEntryTypeEnum.UNDEFINED));
+        super(order, createType(OrderEntryTypeEnum.UNDEFINED));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MarketOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    protected boolean allowsUpdate() {
+    protected boolean isInputValid() {
         return true;
     }
 }

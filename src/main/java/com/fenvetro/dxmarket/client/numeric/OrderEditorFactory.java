@@ -83,7 +83,7 @@ public class OrderEditorFactory implements OrderFactory {
 
         // Amount is not propagated when the listener is a MarketOrderEditor.
         if (!(listener instanceof MarketOrderEditor)) {
-            target.propagateAmount(listener);
+            target.copyFrom(listener);
         }
         return target;
     }
@@ -105,7 +105,7 @@ public class OrderEditorFactory implements OrderFactory {
         // skipped.
         AbstractNumericField orderState = (AbstractNumericField) order.getStateHandler();
         if (orderState != null) {
-            orderState.detach();
+            orderState.reset();
         }
     }
 

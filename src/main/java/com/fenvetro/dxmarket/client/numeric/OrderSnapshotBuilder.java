@@ -50,11 +50,11 @@ public class OrderSnapshotBuilder implements EditorContext {
 
     protected long getTriggerValue() {
         if (editor instanceof DualInputField) {
-            return ((DualInputField) editor).triggerValue();
+            return ((DualInputField) editor).getTriggerTime();
         } else if (editor instanceof TrailingOrderState) {
             TrailingOrderState state = (TrailingOrderState) editor;
-            // The trailing value counts only when getCalculator() is true, otherwise 0.
-            return state.getCalculator() ? state.getTrailingValue() : 0L;
+            // The trailing value counts only when the state is trailing, otherwise 0.
+            return state.isTrailing() ? state.getTrailingValue() : 0L;
         } else {
             return 0L;
         }
@@ -62,7 +62,7 @@ public class OrderSnapshotBuilder implements EditorContext {
 
     protected long getSecondaryValue() {
         if (editor instanceof DualInputField) {
-            return ((DualInputField) editor).secondaryValue();
+            return ((DualInputField) editor).getQuantityTime();
         } else {
             return 0L;
         }
@@ -70,14 +70,14 @@ public class OrderSnapshotBuilder implements EditorContext {
 
     protected long getPrimaryValue() {
         if (editor instanceof DualInputField) {
-            return ((DualInputField) editor).primaryValue();
+            return ((DualInputField) editor).getLastTime();
         } else {
             return 0L;
         }
     }
 
     protected long getQuantityValue() {
-        return editor.getQuantity();
+        return editor.currentTime();
     }
 
     protected long getSideValue() {

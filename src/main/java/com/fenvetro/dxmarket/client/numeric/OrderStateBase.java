@@ -66,7 +66,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
   public OrderStateBase(Order editor, OrderEntryTypeTO entryType) {
     super(editor, entryType);
-    int decimals = getOrder().getFormatSettings().getDecimals();
+    int decimals = getOrder().stop().getDecimalPlaces();
 
     timeBase = new RuleEvaluatorImpl(getNumberFormat());
     timeCurrent = new RuleEvaluatorImpl(getNumberFormat());
@@ -131,7 +131,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
       return;
     }
     this.lastValue = value;
-    primaryField.setTime(getValueFormat());
+    primaryField.setPrecision(getMaxPrecision());
     primaryField.setTargetPrice(CompressedDecimal.toDouble(value));
 
     getOrder().start().onUpdate(this);
@@ -167,7 +167,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   public String formatValue() {
-    return formatNumber(tertiaryField.getTime(), getValueFormat());
+    return formatValue(tertiaryField.getTime(), getMaxPrecision());
   }
 
   public ShortSellEnum getSelectedItem() {
@@ -222,7 +222,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   protected String renderValue() {
-    return getOrder().getFormatSettings().getPattern(getValueFormat());
+    return pattern(getMaxPrecision());
   }
 
   @Override
@@ -252,24 +252,24 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  public String formatFieldLabel(PriceEditor layer, String nativeText) {
+  public String renderIncrease(PriceEditor layer, String nativeText) {
     Order editor = getOrder();
     ExtendedOperatorSymbols symbols = editor.isActive();
 
     if (layer == primaryField) {
       // The primary label is the sign symbol, a space, then the parsed text. The tertiary label is
       // shown in negated form.
-      FormattedValue value = editor.getFormatSettings().getValueParser().parse(nativeText, symbols, getValueFormat(), getFormatOptions());
+      FormattedValue value = editor.stop().getType().format(nativeText, symbols, getMaxPrecision(), getDigits());
       return renderSign(value.isNegated(), symbols) + " " + value.getText();
     }
     if (layer == tertiaryField) {
-      return symbols.renderNegated(editor.getFormatSettings().getValueParser().parse(nativeText, symbols, getValueFormat(), getFormatOptions()).getText());
+      return symbols.renderNegated(editor.stop().getType().format(nativeText, symbols, getMaxPrecision(), getDigits()).getText());
     }
-    return super.formatFieldLabel(layer, nativeText);
+    return super.renderIncrease(layer, nativeText);
   }
 
   protected String renderSign(boolean negative, ExtendedOperatorSymbols symbols) {
-    return symbols.signSymbol(negative);
+    return symbols.render(negative);
   }
 
   /**
@@ -306,14 +306,14 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  public String formatFieldValue(PriceEditor layer, String nativeValue) {
+  public String renderDecrease(PriceEditor layer, String nativeValue) {
     ExtendedOperatorSymbols symbols = getOrder().isActive();
     if (layer == primaryField) {
       return symbols.render(nativeValue);
     } else if (layer == tertiaryField) {
       return symbols.renderBounded(nativeValue);
     }
-    return super.formatFieldValue(layer, nativeValue);
+    return super.renderDecrease(layer, nativeValue);
   }
 
   @Override
@@ -358,7 +358,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     // After a market change, the tertiary precision follows the primary one. The value is
     // re-rounded to the new increment without reselecting the step.
     super.applyMarketItem(item);
-    primaryField.setTime(getValueFormat());
+    primaryField.setPrecision(getMaxPrecision());
     tertiaryField.setPrecision(primaryField.getPrecision());
     updateValue(false);
   }
@@ -383,7 +383,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   protected abstract OrderDataView toDetails(OrderData info);
 
   public String getDisplayText() {
-    return formatNumber(primaryField.getTime(), getValueFormat());
+    return formatValue(primaryField.getTime(), getMaxPrecision());
   }
 
   protected abstract OrderDetailsBuilder createPrimaryModel();

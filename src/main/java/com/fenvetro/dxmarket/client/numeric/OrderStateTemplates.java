@@ -20,7 +20,7 @@ public class OrderStateTemplates {
     builder.addFirstValue(131075);
     builder.addDefaultValue(8);
     builder.addFirstValue(131075);
-    builder.end2();
+    builder.end();
 
     builder.begin(1);
     builder.addDefaultValue(0);
@@ -28,7 +28,7 @@ public class OrderStateTemplates {
     builder.addDefaultValue(3);
     builder.addDefaultValue(8);
     builder.addFirstValue(131075);
-    builder.end2();
+    builder.end();
 
     return builder.build();
   }
@@ -44,7 +44,7 @@ public class OrderStateTemplates {
     builder.addFirstValue(131076);
     builder.addDouble(0.0);
     builder.addFirstValue(196613);
-    builder.end2();
+    builder.end();
 
     return builder.build();
   }

@@ -16,7 +16,7 @@ public class SimpleOrderEditor extends ExtendedOrderState {
     }
 
     @Override
-    protected boolean matchesOrderType(OrderEntryTypeTO params) {
+    protected boolean acceptsType(OrderEntryTypeTO params) {
         return params.getType().equals(OrderEntryTypeEnum.LIMIT);
     }
 

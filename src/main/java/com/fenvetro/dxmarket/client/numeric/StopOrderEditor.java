@@ -20,18 +20,18 @@ public class StopOrderEditor extends AbstractNumericField implements OrderEditor
     private final PriceEditor strategy;
 
     public StopOrderEditor(Order order) {
-        super(order, typeFor(OrderEntryTypeEnum.POSITION_CLOSE));
+        super(order, createType(OrderEntryTypeEnum.POSITION_CLOSE));
         // The order's stop points set the evaluator's format mode before the price editor is built
         // on it.
-        int points = getOrder().stop().getPoints();
-        orderModel = new RuleEvaluatorImpl(getSource());
+        int points = getOrder().stop().getDecimalPlaces();
+        orderModel = new RuleEvaluatorImpl(getNumberFormat());
         orderModel.setFormatMode(points);
         // The same evaluator fills both roles. The EditorListener reports value changes back to
         // the order with this editor as owner.
         strategy = new PriceEditor(orderModel, orderModel, 2,
-                new EditorListener(this.getOrder(), this), getConverter(), getSource());
+                new EditorListener(this.getOrder(), this), getContext(), getNumberFormat());
         // The rule set is configured only after the price editor exists.
-        getRuleSet().configure(strategy, orderModel, orderModel);
+        getPriceEditor().addListener(strategy, orderModel, orderModel);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class StopOrderEditor extends AbstractNumericField implements OrderEditor
         StopEntryDisplay display = new StopEntryDisplay();
         // Quantity is shown only in the read-only display.
         if (!editable) {
-            display.setQuantity(getQuantity());
+            display.setQuantity(currentTime());
         }
         return display;
     }
@@ -56,7 +56,7 @@ public class StopOrderEditor extends AbstractNumericField implements OrderEditor
     }
 
     @Override
-    protected boolean allowsUpdate() {
+    protected boolean isInputValid() {
         return true;
     }
 }

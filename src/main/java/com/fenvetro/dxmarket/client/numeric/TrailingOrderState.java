@@ -45,7 +45,7 @@ public class TrailingOrderState extends ExtendedOrderState {
     stopType = OrderCreator.getStopType(entryType);
     offset = new RuleEvaluatorImpl(getNumberFormat());
 
-    int decimals = editor.getFormatSettings().getDecimals();
+    int decimals = editor.stop().getDecimalPlaces();
 
     minStep = new RuleEvaluatorImpl(getNumberFormat());
     minStep.setFormatMode(decimals);
@@ -91,7 +91,7 @@ public class TrailingOrderState extends ExtendedOrderState {
         getPrimaryField().reset();
       }
     }
-    refresh();
+    refreshEditors();
   }
 
   @Override
@@ -129,7 +129,7 @@ public class TrailingOrderState extends ExtendedOrderState {
    * Only STOP entry types are handled.
    */
   @Override
-  protected boolean isSupported(OrderEntryTypeTO type) {
+  protected boolean acceptsType(OrderEntryTypeTO type) {
     return type.getType().equals(OrderEntryTypeEnum.STOP);
   }
 
@@ -144,7 +144,7 @@ public class TrailingOrderState extends ExtendedOrderState {
     minStep.setRule(trailing.getMinStepRule());
     maxStep.setRule(trailing.getMaxStepRule());
 
-    trailingField.setTime(getValueFormat());
+    trailingField.setPrecision(getMaxPrecision());
 
     bound = trailing.isBound();
     if (initial) {

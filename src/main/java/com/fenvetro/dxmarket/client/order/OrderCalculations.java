@@ -3,8 +3,7 @@ package com.fenvetro.dxmarket.client.order;
 import com.fenvetro.dxmarket.client.format.AmountDefaults;
 import com.fenvetro.dxmarket.client.protection.ProtectionMode;
 import com.fenvetro.dxmarket.model.orderissue.MarketType;
-import com.fenvetro.dxmarket.model.orderissue.Order;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class OrderCalculations {
@@ -13,7 +12,7 @@ public class OrderCalculations {
      * Any market_type value other than the alternative key, including a missing one, yields
      * normal.
      */
-    public static MarketType getMarketType(OrderTO order) {
+    public static MarketType getMarketType(Order order) {
         String value = order.getParameters().getValue("market_type");
         return MarketType.alternative.getKey().equals(value) ? MarketType.alternative : MarketType.normal;
     }

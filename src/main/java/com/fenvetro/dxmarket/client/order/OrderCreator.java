@@ -32,7 +32,7 @@ public class OrderCreator {
      */
     public static StopType getStopType(OrderEntryTypeTO type) {
         String value =  type.getParameters().getValue("stop_type");
-        return StopType.bidType.getKey().equals(value) ? StopType.bidType : StopType.askType.getKey().equals(value)
+        return StopType.bidType.getName().equals(value) ? StopType.bidType : StopType.askType.getName().equals(value)
                 ? StopType.askType : StopType.defaultType;
     }
 
@@ -49,13 +49,13 @@ public class OrderCreator {
      */
     public static ChainOrderType getChainType(OrderEntryTypeTO type) {
         String value =  type.getParameters().getValue("chain_type");
-        return ChainOrderType.alternative.getKey().equals(value) ? ChainOrderType.alternative : ChainOrderType.normal;
+        return ChainOrderType.gky.getName().equals(value) ? ChainOrderType.gky : ChainOrderType.normal;
     }
 
     public static void setChainType(OrderEntryTypeTO type, ChainOrderType chainOrderType) {
         // The value goes into the writableCopy result, which is then set back on the type.
         KeyValuesTO values = (KeyValuesTO)type.getParameters().writableCopy();
-        values.putValue("chain_type", chainOrderType.getKey());
+        values.putValue("chain_type", chainOrderType.getName());
         type.setParameters(values);
     }
 
@@ -69,7 +69,7 @@ public class OrderCreator {
             builder.withName(((BaseOrderEditor)order.getOrder()).getNote());
         }
         if (order.getStateHandler() instanceof AbstractNumericField) {
-            builder.withEntryType(((AbstractNumericField)order.getStateHandler()).getStatus());
+            builder.withFilter(((AbstractNumericField)order.getStateHandler()).getStatus());
         }
         return builder;
     }

@@ -48,11 +48,11 @@ public class ProtectionController implements Renderer, PriceListener {
         this.initialized = false;
     }
         this.host = params;
-        this.tracker = new RuleEvaluatorImpl(params.stop().formatSettings());
+        this.tracker = new RuleEvaluatorImpl(params.stop().getProvider());
         // This controller is both the renderer and the listener of its own editor. The adapter
         // exposes it as the editor's context.
         this.session = new PriceEditor(tracker, 2, this, new ProtectionSourceAdapter(this),
-                params.stop().formatSettings());
+                params.stop().getProvider());
     }
 
     /**
@@ -131,7 +131,7 @@ public class ProtectionController implements Renderer, PriceListener {
                     }
                 }
                 // A symbol missing from the group yields null. currentQuote then falls back to
-                // Increments.EMPTY, and refreshSelection changes nothing.
+                // Increments.DEFAULT, and refreshSelection changes nothing.
                 return null;
             }
         }
@@ -177,11 +177,11 @@ public class ProtectionController implements Renderer, PriceListener {
     }
 
     /**
-     * With no active order, Increments.EMPTY is used for rounding and stepping.
+     * With no active order, Increments.DEFAULT is used for rounding and stepping.
      */
     private Increments currentQuote() {
         AgreementOrder match = this.findActiveItem(this.stateSnapshot);
-        return match != null ? match.getIncrements() : Increments.EMPTY;
+        return match != null ? match.getIncrements() : Increments.DEFAULT;
     }
 
     private ExtendedOperatorSymbols getHostState() {
@@ -193,7 +193,7 @@ public class ProtectionController implements Renderer, PriceListener {
         // Only this controller's own editor is rendered; any other editor gets an empty string.
         if (input == this.session) {
             ExtendedOperatorSymbols state = host.isActive();
-            FormattedValue draft = host.stop().valueFormatter().format(text, state, precision, scale);
+            FormattedValue draft = host.stop().getType().format(text, state, precision, scale);
             String formatted = draft.getText();
             return getHostState().renderSigned(formatted);
         }
@@ -353,12 +353,12 @@ public class ProtectionController implements Renderer, PriceListener {
     public void applyDelta(boolean increase) {
         // Does nothing while the editor is disabled.
         if (this.isReady()) {
-            String qty = this.host.stop().stepText(this.precision);
+            String qty = this.host.stop().getNameForCode(this.precision);
             // Re-enters the current formatted value first, so the shift starts from it.
             this.session.applyInput(0, this.formatValue(), qty);
             // lastValue is set here, so the syncValue in resyncAndNotify pushes again only if
             // rounding changes the shifted value.
-            this.lastValue = this.currentQuote().shiftByIncrements(CompressedDecimal.toDouble(this.session.getTime()),
+            this.lastValue = this.currentQuote().shiftByIncrement(CompressedDecimal.toDouble(this.session.getTime()),
                 increase ? 1 : -1);
             this.session.setTargetPrice(CompressedDecimal.toDouble(this.lastValue));
             this.session.setPrecision(CompressedDecimal.scaleOf(this.lastValue));
@@ -387,7 +387,7 @@ public class ProtectionController implements Renderer, PriceListener {
             return false;
         } else {
             // The step text is derived from the instrument precision.
-            boolean ok = this.session.applyInput(0, value, this.host.stop().stepText(this.precision));
+            boolean ok = this.session.applyInput(0, value, this.host.stop().getNameForCode(this.precision));
             if (ok) {
                 // Only accepted input is rounded and triggers recalculation.
                 this.resyncAndNotify();
@@ -441,7 +441,7 @@ public class ProtectionController implements Renderer, PriceListener {
             return "";
         } else {
             long value = this.session.getTime();
-            return AmountTextUtils.formatOrZero(value, this.precision, this.host.stop().formatSettings());
+            return AmountTextUtils.formatOrZero(value, this.precision, this.host.stop().getProvider());
         }
     }
 

@@ -1,10 +1,10 @@
 package com.fenvetro.dxmarket.client.quote;
 
-import com.fenvetro.dxmarket.model.alert.condition.ChangeEvent;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionListener;
-import com.fenvetro.dxmarket.model.alert.condition.PriceCondition;
+import com.fenvetro.dxmarket.model.alert.condition.Connector;
+import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
+import com.fenvetro.dxmarket.model.alert.condition.Period;
 import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
-import com.fenvetro.dxmarket.model.alert.condition.ValueKind;
 
 /**
  * ConditionListener that ignores every change. It can be used where a listener is required but
@@ -13,15 +13,15 @@ import com.fenvetro.dxmarket.model.alert.condition.ValueKind;
 public class EmptyBookListener implements ConditionListener {
 
 	@Override
-	public void setChangeEvent(ChangeEvent changeEvent) {}
+	public void visit(Period period) {}
 
 	@Override
-	public void setValueKind(ValueKind valueKind) {}
+	public void visit(Connector connector) {}
 
 	@Override
-	public void setPriceCondition(PriceCondition priceCondition) {}
+	public void visit(InstrumentCondition instrumentCondition) {}
 
 	@Override
-	public void setValueCondition(ValueCondition valueCondition) {}
+	public void visit(ValueCondition valueCondition) {}
 
 }

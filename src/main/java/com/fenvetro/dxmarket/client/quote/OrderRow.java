@@ -6,11 +6,11 @@ import com.fenvetro.dxmarket.client.numeric.listener.PriceListener;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.alert.condition.Condition;
-import com.fenvetro.dxmarket.model.alert.condition.FieldKind;
-import com.fenvetro.dxmarket.model.alert.condition.PriceCondition;
-import com.fenvetro.dxmarket.model.alert.condition.PriceType;
+import com.fenvetro.dxmarket.model.alert.condition.ConditionType;
+import com.fenvetro.dxmarket.model.alert.condition.Connector;
+import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
 import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
-import com.fenvetro.dxmarket.model.alert.condition.ValueKind;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.quotes.MiniChartTO;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
@@ -56,7 +56,7 @@ public class OrderRow implements PriceListener {
 		if (!isValid(value) || CompressedDecimal.signum(value) < 0) {
 			value = CompressedDecimal.encodeWithScale(0.0, decimals, decimals);
 		}
-		return owner.getContext().format(value);
+		return owner.getContext().formatAmount(value);
 	}
 
 	// Replaces unusable values with 1 so they still differ from the initial stored value
@@ -75,20 +75,20 @@ public class OrderRow implements PriceListener {
 	 * tradable and pending are never both true. At least one of visible, tradable and pending
 	 * stays true. So an invisible row that is not tradable is always pending.
 	 */
-	private ValueKind currentState() {
+	private Connector currentState() {
 		if (visible) {
 			if (tradable) {
-				return ValueKind.VISIBLE_TRADABLE;
+				return Connector.LESS_OR_EQUAL;
 			} else if (pending) {
-				return ValueKind.VISIBLE_PENDING;
+				return Connector.GREATER_OR_EQUAL;
 			} else {
-				return ValueKind.VISIBLE;
+				return Connector.EQUAL;
 			}
 		} else {
 			if (tradable) {
-				return ValueKind.TRADABLE;
+				return Connector.LESS;
 			} else {
-				return ValueKind.PENDING;
+				return Connector.GREATER;
 			}
 		}
 	}
@@ -96,11 +96,11 @@ public class OrderRow implements PriceListener {
 	/**
 	 * Throws for any price type other than BID, ASK or LAST, and so does toTO.
 	 */
-	private FieldKind resolveMarketField() {
+	private ConditionType resolveMarketField() {
 		if (PriceType.BID == marketField || PriceType.ASK == marketField) {
-			return FieldKind.QUOTE;
+			return ConditionType.PRICE;
 		} else if (PriceType.LAST == marketField) {
-			return FieldKind.TRADE;
+			return ConditionType.CHANGE;
 		} else {
 			throw new IllegalArgumentException("marketField");
 		}
@@ -322,19 +322,19 @@ public class OrderRow implements PriceListener {
 	 */
 	public Condition toTO() {
 		Condition condition = new Condition();
-		PriceCondition priceCondition = new PriceCondition();
+		InstrumentCondition priceCondition = new InstrumentCondition();
 		{
 			priceCondition.setSymbol(owner.getSelectedRecord().getSymbol());
-			priceCondition.setFieldKind(resolveMarketField());
+			priceCondition.setType(resolveMarketField());
 			priceCondition.setPriceType(marketField);
 		}
-		condition.setPriceCondition(priceCondition);
+		condition.setInstrumentCondition(priceCondition);
 
-		condition.setValueKind(currentState());
+		condition.setConnector(currentState());
 
 		ValueCondition valueCondition = new ValueCondition();
 		{
-			valueCondition.setFieldKind(resolveMarketField());
+			valueCondition.setType(resolveMarketField());
 			valueCondition.setValue(valueFormatter.getTime());
 		}
 		condition.setValueCondition(valueCondition);

@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.model.Metrics;
 import com.fenvetro.dxmarket.alert.AlertNotificationType;
 import com.fenvetro.dxmarket.alert.AlertTemplate;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
-import com.fenvetro.dxmarket.model.alert.condition.PriceType;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.model.format.NumberFormatBase;
 import com.fenvetro.dxmarket.model.quotes.MiniChartResponse;
 import com.fenvetro.dxmarket.quotes.MiniChartTO;

@@ -11,7 +11,7 @@ import android.util.Xml;
 import android.widget.EditText;
 
 import com.fenvetro.dxmarket.model.account.Account2;
-import com.fenvetro.dxmarket.orderissue.AccountUpdate;
+import com.fenvetro.dxmarket.orderissue.OrdersResponse;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrdersGroup;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
@@ -75,7 +75,7 @@ public final class AppUtils {
      * Accounts and order maps are paired by index, so getAccounts() must hold at least as many
      * entries as getOrders().
      */
-    public static Pairs.Pair<Account2, Order> findMatchingEntry(AccountUpdate accountUpdate, Pairs.BiPredicate<Account2, Order> predicate) {
+    public static Pairs.Pair<Account2, Order> findMatchingEntry(OrdersResponse accountUpdate, Pairs.BiPredicate<Account2, Order> predicate) {
 
         for(int i = 0; i < accountUpdate.getOrders().size(); i++) {
 

@@ -15,7 +15,7 @@ public class NewsDetailsTO extends DiffableObject implements ElementContainer {
     public static final NewsDetailsTO DEFAULT = new NewsDetailsTO();
 
     private String body = "";
-    private NewsItemTO itemTO = NewsItemTO.EMPTY;
+    private NewsItem itemTO = NewsItem.EMPTY;
     private NewsSideEnum side = NewsSideEnum.NONE;
 
     static {
@@ -36,7 +36,7 @@ public class NewsDetailsTO extends DiffableObject implements ElementContainer {
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         body = in.readString();
-        itemTO = (NewsItemTO) in.readCustomObject();
+        itemTO = (NewsItem) in.readCustomObject();
         side = (NewsSideEnum) in.readCustomObject();
     }
 
@@ -51,7 +51,7 @@ public class NewsDetailsTO extends DiffableObject implements ElementContainer {
         super.subtractFrom(other);
         NewsDetailsTO that = (NewsDetailsTO) other;
         body = (String) TransferObjects.difference(body, that.body);
-        itemTO = (NewsItemTO) TransferObjects.difference(itemTO, that.itemTO);
+        itemTO = (NewsItem) TransferObjects.difference(itemTO, that.itemTO);
         side = (NewsSideEnum) TransferObjects.difference(side, that.side);
     }
 
@@ -59,7 +59,7 @@ public class NewsDetailsTO extends DiffableObject implements ElementContainer {
         super.addTo(other);
         NewsDetailsTO that = (NewsDetailsTO) other;
         body = (String) TransferObjects.coalesce(body, that.body);
-        itemTO = (NewsItemTO) TransferObjects.coalesce(itemTO, that.itemTO);
+        itemTO = (NewsItem) TransferObjects.coalesce(itemTO, that.itemTO);
         side = (NewsSideEnum) TransferObjects.coalesce(side, that.side);
     }
 
@@ -103,7 +103,7 @@ public class NewsDetailsTO extends DiffableObject implements ElementContainer {
         return body;
     }
 
-    public NewsItemTO getItemTO() {
+    public NewsItem getItemTO() {
         return itemTO;
     }
 

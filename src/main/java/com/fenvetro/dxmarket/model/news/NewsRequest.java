@@ -131,6 +131,18 @@ public class NewsRequest extends ChangeRequest implements ElementContainer {
         return "NewsRequest{" + "categories=" + categories + ", " + "instruments=" + instruments + ", " + "locale=" + locale + ", " + "requestType=" + requestType + ", " + "toggle=" + toggle + ", " + "token=" + token + ", " + super.toString() + "}";
     }
 
+    public ElementList getCategories() {
+        return categories;
+    }
+
+    public ElementList getInstruments() {
+        return instruments;
+    }
+
+    public NewsRequestType getType() {
+        return requestType;
+    }
+
     public String getToggle() {
         return toggle;
     }

@@ -10,13 +10,16 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Which news a NewsRequest asks for: the general feed or the news of the given instruments.
+ * Which news a NewsRequest asks for: none (DEFAULT), the news of the given instruments, all news, or
+ * the news of the given categories.
  */
 public class NewsRequestType extends BaseEnum implements ElementContainer {
     private static final Hashtable byName = new Hashtable();
     private static final Vector byOrdinal = new Vector();
     public static final NewsRequestType DEFAULT = new NewsRequestType("DEFAULT", 0);
     public static final NewsRequestType INSTRUMENTS = new NewsRequestType("INSTRUMENTS", 1);
+    public static final NewsRequestType ALL = new NewsRequestType("ALL", 2);
+    public static final NewsRequestType CATEGORIES = new NewsRequestType("CATEGORIES", 3);
 
     public NewsRequestType() {
     }
@@ -58,5 +61,9 @@ public class NewsRequestType extends BaseEnum implements ElementContainer {
         byOrdinal.addElement(DEFAULT);
         byName.put("INSTRUMENTS", INSTRUMENTS);
         byOrdinal.addElement(INSTRUMENTS);
+        byName.put("ALL", ALL);
+        byOrdinal.addElement(ALL);
+        byName.put("CATEGORIES", CATEGORIES);
+        byOrdinal.addElement(CATEGORIES);
     }
 }

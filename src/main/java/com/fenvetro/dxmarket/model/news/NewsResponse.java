@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.news;
 
+import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -12,65 +13,99 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 import java.io.IOException;
 
 /**
- * News feed answer: the headlines, the categories, the token of the next page and the request it
- * answers.
+ * News feed answer: the headlines, the categories, the error if the request failed, the token
+ * of the next page, whether the headlines add to the ones sent before (update) or replace them,
+ * and the request it answers.
  */
 public class NewsResponse extends UpdateResponse implements ElementContainer {
     public static final NewsResponse DEFAULT = new NewsResponse();
 
-    private ElementList categories = ElementList.EMPTY_LIST;
-    private ElementList items = ElementList.EMPTY_LIST;
-    private String nextToken = "";
-    private NewsRequest request = NewsRequest.DEFAULT;
-
     static {
         DEFAULT.markReadOnly();
+    }
+
+    private ElementList categories = ElementList.EMPTY_LIST;
+    private ErrorInfo error = ErrorInfo.INSTANCE;
+    private ElementList items = ElementList.EMPTY_LIST;
+    private String token = "";
+    private boolean update;
+    private NewsRequest request = NewsRequest.DEFAULT;
+
+    public NewsResponse() {
     }
 
     public DiffableObject emptyInstance() {
         return DEFAULT;
     }
 
-    protected void copyInto(NewsResponse target) {
-        super.copyFrom(target);
+    protected void copyTo(NewsResponse target) {
+        super.copyStateTo(target);
         target.categories = categories;
+        target.error = error;
         target.items = items;
-        target.nextToken = nextToken;
+        target.token = token;
+        target.update = update;
         target.request = request;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         categories = (ElementList) in.readCustomObject();
+        error = (ErrorInfo) in.readCustomObject();
         items = (ElementList) in.readCustomObject();
-        nextToken = in.readString();
         request = (NewsRequest) in.readCustomObject();
+        token = in.readString();
+        update = in.readBoolean();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeSerializable(categories);
+        out.writeSerializable(error);
         out.writeSerializable(items);
-        out.writeString(nextToken);
         out.writeSerializable(request);
+        out.writeString(token);
+        out.writeBoolean(update);
     }
 
     protected void subtractFrom(DiffableObject other) {
         super.subtractFrom(other);
         NewsResponse that = (NewsResponse) other;
         categories = (ElementList) TransferObjects.difference(categories, that.categories);
+        error = (ErrorInfo) TransferObjects.difference(error, that.error);
         items = (ElementList) TransferObjects.difference(items, that.items);
-        nextToken = (String) TransferObjects.difference(nextToken, that.nextToken);
         request = (NewsRequest) TransferObjects.difference(request, that.request);
+        token = (String) TransferObjects.difference(token, that.token);
     }
 
     protected void addTo(DiffableObject other) {
         super.addTo(other);
         NewsResponse that = (NewsResponse) other;
         categories = (ElementList) TransferObjects.coalesce(categories, that.categories);
+        error = (ErrorInfo) TransferObjects.coalesce(error, that.error);
         items = (ElementList) TransferObjects.coalesce(items, that.items);
-        nextToken = (String) TransferObjects.coalesce(nextToken, that.nextToken);
         request = (NewsRequest) TransferObjects.coalesce(request, that.request);
+        token = (String) TransferObjects.coalesce(token, that.token);
+    }
+
+    public ElementList getCategories() {
+        return categories;
+    }
+
+    public ErrorInfo getError() {
+        return error;
+    }
+
+    public ElementList getItems() {
+        return items;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isUpdate() {
+        return update;
     }
 
     public ChangeRequest getChange() {
@@ -83,28 +118,54 @@ public class NewsResponse extends UpdateResponse implements ElementContainer {
         return request;
     }
 
+    /**
+     * The request this answer belongs to; its type and filters tell which news it holds.
+     */
+    public NewsRequest getKind() {
+        return request;
+    }
+
     public boolean equals(Object o) {
-        if (!super.equals(o)) return false;
+        if (!super.equals(o)) {
+            return false;
+        }
         NewsResponse that = (NewsResponse) o;
-        if (categories != null ? !categories.equals(that.categories) : that.categories != null) return false;
-        if (items != null ? !items.equals(that.items) : that.items != null) return false;
-        if (nextToken != null ? !nextToken.equals(that.nextToken) : that.nextToken != null) return false;
-        if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (categories != null ? !categories.equals(that.categories) : that.categories != null) {
+            return false;
+        }
+        if (error != null ? !error.equals(that.error) : that.error != null) {
+            return false;
+        }
+        if (items != null ? !items.equals(that.items) : that.items != null) {
+            return false;
+        }
+        if (request != null ? !request.equals(that.request) : that.request != null) {
+            return false;
+        }
+        if (token != null ? !token.equals(that.token) : that.token != null) {
+            return false;
+        }
+        if (update != that.update) {
+            return false;
+        }
         return true;
     }
 
     public int hashCode() {
         int result = super.hashCode();
-        result = result * 31 + (categories != null ? categories.hashCode() : 0);
-        result = result * 31 + (items != null ? items.hashCode() : 0);
-        result = result * 31 + (nextToken != null ? nextToken.hashCode() : 0);
-        result = result * 31 + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (categories != null ? categories.hashCode() : 0);
+        result = 31 * result + (error != null ? error.hashCode() : 0);
+        result = 31 * result + (items != null ? items.hashCode() : 0);
+        result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (token != null ? token.hashCode() : 0);
+        result = 31 * result + (update ? 1 : 0);
         return result;
     }
 
     public boolean markReadOnly() {
         if (super.markReadOnly()) {
             categories.markReadOnly();
+            error.markReadOnly();
             items.markReadOnly();
             request.markReadOnly();
             return true;
@@ -114,23 +175,11 @@ public class NewsResponse extends UpdateResponse implements ElementContainer {
 
     protected Object createInstance() {
         NewsResponse copy = new NewsResponse();
-        copyInto(copy);
+        copyTo(copy);
         return copy;
     }
 
     public String toString() {
-        return "NewsResponse{" + "categories=" + categories + ", " + "items=" + items + ", " + "nextToken=" + nextToken + ", " + "request=" + request + ", " + super.toString() + "}";
-    }
-
-    public ElementList getCategories() {
-        return categories;
-    }
-
-    public ElementList getItems() {
-        return items;
-    }
-
-    public String getNextToken() {
-        return nextToken;
+        return "NewsResponse{" + "categories=" + categories + ", " + "error=" + error + ", " + "items=" + items + ", " + "token=" + token + ", " + "update=" + update + ", " + "request=" + request + ", " + super.toString() + "}";
     }
 }

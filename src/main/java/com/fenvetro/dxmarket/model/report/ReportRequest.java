@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.report;
 
+import com.fenvetro.dxmarket.api.orderissue.IssueType;
 import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
@@ -11,7 +12,8 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * Asks for the report of an order of an account.
+ * Issues an action of the given type, such as a cancel, on an order of an account; ReportResponse
+ * answers it.
  */
 public class ReportRequest extends ChangeRequest implements ElementContainer {
     public static final ReportRequest DEFAULT = new ReportRequest();
@@ -22,6 +24,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
 
     private Account2 account = Account2.DEFAULT;
     private String orderId = "";
+    private IssueType type = IssueType.UNDEFINED;
 
     public ReportRequest() {
     }
@@ -35,6 +38,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         super.copyFrom(copy);
         copy.account = account;
         copy.orderId = orderId;
+        copy.type = type;
     }
 
     @Override
@@ -44,6 +48,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         // The order here must match writeTo field for field.
         account = (Account2) in.readCustomObject();
         orderId = in.readString();
+        type = (IssueType) in.readCustomObject();
     }
 
     @Override
@@ -52,6 +57,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         super.writeTo(out);
         out.writeSerializable(account);
         out.writeString(orderId);
+        out.writeSerializable(type);
     }
 
     @Override
@@ -60,6 +66,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         ReportRequest other = (ReportRequest) diff;
         account = (Account2) TransferObjects.difference(account, other.account);
         orderId = (String) TransferObjects.difference(orderId, other.orderId);
+        type = (IssueType) TransferObjects.difference(type, other.type);
     }
 
     @Override
@@ -68,6 +75,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         ReportRequest other = (ReportRequest) diff;
         account = (Account2) TransferObjects.coalesce(account, other.account);
         orderId = (String) TransferObjects.coalesce(orderId, other.orderId);
+        type = (IssueType) TransferObjects.coalesce(type, other.type);
     }
 
     @Override
@@ -83,6 +91,10 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         return orderId;
     }
 
+    public IssueType getType() {
+        return type;
+    }
+
     public void setAccount(Account2 account) {
         checkWritable();
         requireNonNull(account);
@@ -95,12 +107,19 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         this.orderId = orderId;
     }
 
+    public void setType(IssueType type) {
+        checkWritable();
+        requireNonNull(type);
+        this.type = type;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         ReportRequest that = (ReportRequest) o;
         if (account != null ? !account.equals(that.account) : that.account != null) return false;
         if (orderId != null ? !orderId.equals(that.orderId) : that.orderId != null) return false;
+        if (type != null ? !type.equals(that.type) : that.type != null) return false;
         return true;
     }
 
@@ -109,6 +128,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
         int result = super.hashCode();
         result = 31 * result + (account != null ? account.hashCode() : 0);
         result = 31 * result + (orderId != null ? orderId.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }
 
@@ -116,6 +136,7 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         account.markReadOnly();
+        type.markReadOnly();
         return true;
     }
 
@@ -128,6 +149,6 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
 
     @Override
     public String toString() {
-        return "ReportRequest{" + "account=" + account + ", " + "orderId=" + orderId + ", " + super.toString() + "}";
+        return "ReportRequest{" + "account=" + account + ", " + "orderId=" + orderId + ", " + "type=" + type + ", " + super.toString() + "}";
     }
 }

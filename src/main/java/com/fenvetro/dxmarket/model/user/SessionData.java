@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.user;
 
+import com.fenvetro.dxmarket.model.KeyValuesTO;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -11,7 +12,8 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 import java.io.IOException;
 
 /**
- * The user info that a UserInfoRequest asked for.
+ * The user info that a UserInfoRequest asked for: named values such as the address, the city and
+ * the session time to live.
  */
 public class SessionData extends UpdateResponse implements ElementContainer {
     public static final SessionData DEFAULT = new SessionData();
@@ -21,6 +23,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
     }
 
     private UserInfoRequest request = UserInfoRequest.DEFAULT;
+    private KeyValuesTO properties = KeyValuesTO.DEFAULT;
 
     public SessionData() {
     }
@@ -33,13 +36,16 @@ public class SessionData extends UpdateResponse implements ElementContainer {
     protected void copyInto(SessionData copy) {
         super.copyFrom(copy);
         copy.request = request;
+        copy.properties = properties;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();
         super.readFrom(in);
+        // The order here must match writeTo field for field.
         request = (UserInfoRequest) in.readCustomObject();
+        properties = (KeyValuesTO) in.readCustomObject();
     }
 
     @Override
@@ -47,6 +53,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
         int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
+        out.writeSerializable(properties);
     }
 
     @Override
@@ -54,6 +61,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
         super.subtractFrom(diff);
         SessionData other = (SessionData) diff;
         request = (UserInfoRequest) TransferObjects.difference(request, other.request);
+        properties = (KeyValuesTO) TransferObjects.difference(properties, other.properties);
     }
 
     @Override
@@ -61,6 +69,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
         super.addTo(diff);
         SessionData other = (SessionData) diff;
         request = (UserInfoRequest) TransferObjects.coalesce(request, other.request);
+        properties = (KeyValuesTO) TransferObjects.coalesce(properties, other.properties);
     }
 
     @Override
@@ -75,11 +84,19 @@ public class SessionData extends UpdateResponse implements ElementContainer {
         return request;
     }
 
+    /**
+     * Returns the user info value with the given name, or null when there is none.
+     */
+    public String getValue(String name) {
+        return properties.getValue(name);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         SessionData that = (SessionData) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (properties != null ? !properties.equals(that.properties) : that.properties != null) return false;
         return true;
     }
 
@@ -87,6 +104,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (properties != null ? properties.hashCode() : 0);
         return result;
     }
 
@@ -94,6 +112,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         request.markReadOnly();
+        properties.markReadOnly();
         return true;
     }
 
@@ -106,6 +125,6 @@ public class SessionData extends UpdateResponse implements ElementContainer {
 
     @Override
     public String toString() {
-        return "SessionData{" + "request=" + request + ", " + super.toString() + "}";
+        return "SessionData{" + "request=" + request + ", " + "properties=" + properties + ", " + super.toString() + "}";
     }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Enumeration built by hand. Each constant's ordinal must equal its index in valuesByOrdinal,
- * because valueOfOrdinal looks constants up by index.
+ * because valueOf2 looks constants up by index.
  */
 public class UpdateMultipleWatchlistsType extends BaseEnum implements ElementContainer
 {
@@ -34,7 +34,7 @@ public class UpdateMultipleWatchlistsType extends BaseEnum implements ElementCon
     }
 
     @Override
-    public BaseEnum valueOfOrdinal(int ordinal)
+    public BaseEnum valueOf2(int ordinal)
     {
         // Vector.elementAt throws ArrayIndexOutOfBoundsException for an ordinal outside 0 to
         // size-1, so the null check only catches a null entry.

@@ -11,10 +11,9 @@ import com.fenvetro.dxmarket.client.token.session.TokenSession;
 import com.fenvetro.dxmarket.client.sorted.model.ModelListener;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.model.news.InstrumentData;
-import com.fenvetro.dxmarket.model.news.InstrumentKind;
-import com.fenvetro.dxmarket.model.news.InstrumentType;
 import com.fenvetro.dxmarket.model.news.NewsItem;
+import com.fenvetro.dxmarket.model.news.NewsRequestType;
+import com.fenvetro.dxmarket.model.news.NewsResponse;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.ObjectList;
@@ -107,17 +106,17 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     }
 
     /**
-     * Inactive when there is no live object, when shouldNotify() is empty or "0", or when the type
-     * is NONE. Because && binds tighter than ||, the last clause needs both type ALL and no
+     * Inactive when there is no live object, when the token is empty or "0", or when the type
+     * is DEFAULT. Because && binds tighter than ||, the last clause needs both type ALL and no
      * categories.
      */
     private boolean computeInactive() {
         return
                 liveObject == null ||
-                liveObject.shouldNotify().isEmpty() ||
-                "0".equals(liveObject.shouldNotify()) ||
-                liveObject.notifyObservers() == InstrumentType.NONE ||
-                liveObject.notifyObservers() == InstrumentType.ALL && categories.isEmpty();
+                liveObject.getToken().isEmpty() ||
+                "0".equals(liveObject.getToken()) ||
+                liveObject.getRequestType() == NewsRequestType.DEFAULT ||
+                liveObject.getRequestType() == NewsRequestType.ALL && categories.isEmpty();
     }
 
     /**
@@ -148,7 +147,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
      */
     private void checkStatus() {
         if (liveObject != null) {
-            ErrorInfo status = liveObject.getRequest2().getError();
+            ErrorInfo status = liveObject.getNewsResponse().getError();
             if (!ErrorInfo.INSTANCE.equals(status)) {
                 handleStatus(status);
             }
@@ -226,12 +225,12 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     }
 
     /**
-     * Throws without a live object. Unless the type is NONE, identical categories are skipped.
+     * Throws without a live object. Unless the type is DEFAULT, identical categories are skipped.
      */
     public void setCategories(ElementList categories) {
         if (liveObject == null) {
             throw new IllegalStateException("Can't update categories without LO");
-        } else if (!liveObject.notifyObservers().equals(InstrumentType.NONE) && ListUtils.listsEqual(liveObject.getCategories(), categories)) {
+        } else if (!liveObject.getRequestType().equals(NewsRequestType.DEFAULT) && ListUtils.listsEqual(liveObject.getCategories(), categories)) {
             return;
         }
 
@@ -364,16 +363,16 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     @Override
     public void dataChanged(DataSubscription liveObject) {
         if (liveObject == this.liveObject) {
-            InstrumentData current = this.liveObject.getRequest2();
+            NewsResponse current = this.liveObject.getNewsResponse();
             if (!ErrorInfo.INSTANCE.equals(current.getError())) {
-                TokenSession state = stateful.getSession(payloadFactory.fromSyncRecord((InstrumentKind) current.getKind()));
+                TokenSession state = stateful.getSession(payloadFactory.fromSyncRecord(current.getKind()));
                 state.getSession().clear();
                 state.setToken(current.getToken());
                 handleStatus(current.getError());
             } else {
                 updateCategories(current.getCategories());
 
-                TokenSession state = stateful.getSession(payloadFactory.fromSyncRecord((InstrumentKind) current.getKind()));
+                TokenSession state = stateful.getSession(payloadFactory.fromSyncRecord(current.getKind()));
                 if (current.isUpdate()) {
                     state.getSession().update(new ObjectArrayList(current.getItems()));
                 } else {
@@ -382,7 +381,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
 
                 state.setToken(current.getToken());
                 // The token is written back and saved only when it differs.
-                if (!this.liveObject.shouldNotify().equals(current.getToken())) {
+                if (!this.liveObject.getToken().equals(current.getToken())) {
                     this.liveObject.setToken(current.getToken());
                     this.liveObject.saveToCache();
                 }

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.token.session;
 
-import com.fenvetro.dxmarket.model.news.InstrumentType;
+import com.fenvetro.dxmarket.model.news.NewsRequestType;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmarket.client.format.ListUtils;
 import com.fenvetro.dxmarket.model.Instrument;
@@ -15,9 +15,9 @@ public class SyncPayload {
 
     private final ObjectArrayList ids;
     private final ObjectArrayList labels;
-    private final InstrumentType mode;
+    private final NewsRequestType mode;
 
-    SyncPayload(ObjectArrayList ids, ObjectArrayList labels, InstrumentType mode) {
+    SyncPayload(ObjectArrayList ids, ObjectArrayList labels, NewsRequestType mode) {
         this.ids = ids;
         this.labels = labels;
         this.mode = mode;
@@ -57,7 +57,7 @@ public class SyncPayload {
         return list;
     }
 
-    public InstrumentType getMode() {
+    public NewsRequestType getMode() {
         return mode;
     }
 

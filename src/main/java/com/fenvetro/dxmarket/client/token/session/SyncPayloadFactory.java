@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.token.session;
 
-import com.fenvetro.dxmarket.model.news.InstrumentKind;
-import com.fenvetro.dxmarket.model.news.InstrumentType;
+import com.fenvetro.dxmarket.model.news.NewsRequest;
+import com.fenvetro.dxmarket.model.news.NewsRequestType;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.mobtr.api.ElementList;
@@ -46,10 +46,10 @@ public class SyncPayloadFactory {
      * ALL type with neither ids nor labels.
      */
     public SyncPayload createEmpty() {
-        return new SyncPayload(null, null, InstrumentType.ALL);
+        return new SyncPayload(null, null, NewsRequestType.ALL);
     }
 
-    public SyncPayload fromSyncRecord(InstrumentKind instrumentFilter) {
+    public SyncPayload fromSyncRecord(NewsRequest instrumentFilter) {
         return new SyncPayload(
                 toIds((ObjectList)instrumentFilter.getCategories()),
                 toLabels((ObjectList)instrumentFilter.getInstruments()),
@@ -60,13 +60,13 @@ public class SyncPayloadFactory {
      * Type is always CATEGORIES here and labels are always absent.
      */
     public SyncPayload fromIds(ElementList ids) {
-        return new SyncPayload(toIds((ObjectList)ids), null, InstrumentType.CATEGORIES);
+        return new SyncPayload(toIds((ObjectList)ids), null, NewsRequestType.CATEGORIES);
     }
 
     /**
      * Type is always INSTRUMENTS here and ids are always absent.
      */
     public SyncPayload fromLabels(ElementList labels) {
-        return new SyncPayload(null, toLabels((ObjectList)labels), InstrumentType.INSTRUMENTS);
+        return new SyncPayload(null, toLabels((ObjectList)labels), NewsRequestType.INSTRUMENTS);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
-import com.fenvetro.dxmarket.model.account.AccountRecord;
+import com.fenvetro.dxmarket.model.account.AccountsResponse;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -28,10 +28,10 @@ public abstract class AbstractAccountViewHolder extends BaseViewHolder {
 
 		if (value instanceof AccountUpdate) {
 			accounts = ((AccountUpdate) value).getElements();
-		} else if (value instanceof com.fenvetro.dxmarket.model.orderissue.AccountUpdate) {
-			accounts = ((com.fenvetro.dxmarket.model.orderissue.AccountUpdate) value).getElements();
-		} else if (value instanceof AccountRecord) {
-			accounts = ((AccountRecord) value).getElements();
+		} else if (value instanceof com.fenvetro.dxmarket.orderissue.OrdersResponse) {
+			accounts = ((com.fenvetro.dxmarket.orderissue.OrdersResponse) value).getAccounts();
+		} else if (value instanceof AccountsResponse) {
+			accounts = ((AccountsResponse) value).getAccounts();
 		} else {
 			return null;
 		}

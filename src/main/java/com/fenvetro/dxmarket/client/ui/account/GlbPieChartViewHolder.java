@@ -6,7 +6,7 @@ import android.view.View;
 import c.f.b.h;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
-import com.fenvetro.dxmarket.model.account.KeyValueFormat;
+import com.fenvetro.dxmarket.model.KeyValueTO;
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.conf.data.DataHolder;
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
@@ -66,7 +66,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 	 * of throwing.
 	 */
 	private float getPercent(AccountCurrencyIndex account, String field) {
-		KeyValueFormat value = account.get(field);
+		KeyValueTO value = account.get(field);
 		return (value == null) ? h.a.a() : (float) CompressedDecimal.toDouble(value.getValue());
 	}
 

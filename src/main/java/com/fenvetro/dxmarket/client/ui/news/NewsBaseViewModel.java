@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.format.ItemRef;
 import com.fenvetro.dxmarket.client.core.news.InstrumentSelectionModel;
 import com.fenvetro.dxmarket.client.core.news.InstrumentSelectionView;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
-import com.fenvetro.dxmarket.model.news.NewsItemTO;
+import com.fenvetro.dxmarket.model.news.NewsItem;
 import com.fenvetro.mobtr.api.ElementList;
 
 import java.util.Collections;
@@ -84,15 +84,15 @@ public abstract class NewsBaseViewModel extends SubscribableViewModel {
     }
 
     /**
-     * Never returns null. With no source or no item at indexPath it returns NewsItemTO.EMPTY.
+     * Never returns null. With no source or no item at indexPath it returns NewsItem.EMPTY.
      */
-    public final NewsItemTO getNewsItem(ItemRef indexPath) {
+    public final NewsItem getNewsItem(ItemRef indexPath) {
         InstrumentSelectionModel source = this.newsSource;
-        NewsItemTO newsItem = source != null ? source.getItem(indexPath) : null;
+        NewsItem newsItem = source != null ? source.getItem(indexPath) : null;
         if (newsItem != null) {
             return newsItem;
         }
-        return NewsItemTO.EMPTY;
+        return NewsItem.EMPTY;
     }
 
     public void onCategoriesLoaded(List<? extends NewsCategory> categories) {
@@ -100,7 +100,7 @@ public abstract class NewsBaseViewModel extends SubscribableViewModel {
         this.emptyState.setValue(Boolean.valueOf(categories.isEmpty()));
     }
 
-    public final void openDetails(NewsItemTO newsItemTO) {
+    public final void openDetails(NewsItem newsItemTO) {
         // Opens "newsDetails" with the item's period under "param_period". The argument map is
         // immutable.
         getApp().getNavigator().navigate("newsDetails", Collections.singletonMap("param_period", newsItemTO.getPeriod()));

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.model.news.NewsItemTO;
+import com.fenvetro.dxmarket.model.news.NewsItem;
 import com.fenvetro.dxmarket.resources.AppResources;
 
 /**
  * Shows one news item's title, summary and formatted time. A tap passes the bound item to the
  * listener.
  */
-public class NewsItemViewHolder extends BaseViewHolder<NewsItemTO> {
+public class NewsItemViewHolder extends BaseViewHolder<NewsItem> {
     private final ValueFormatter formatter;
     private final NewsItemClickListener listener;
     private final TextView summaryView;
@@ -62,7 +62,7 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItemTO> {
     }
 
     @Override
-    public void bind(NewsItemTO newsItem, int position) {
+    public void bind(NewsItem newsItem, int position) {
         this.titleView.setText(newsItem.getTitle());
         this.summaryView.setText(newsItem.getSummary());
         this.timeView.setText(this.formatter.formatDateSmart(newsItem.getTime()));

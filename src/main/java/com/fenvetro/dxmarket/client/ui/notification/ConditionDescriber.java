@@ -6,13 +6,13 @@ import com.fenvetro.dxmarket.client.quote.EmptyBookListener;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.alert.Alert;
-import com.fenvetro.dxmarket.model.alert.condition.Condition;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionNode;
-import com.fenvetro.dxmarket.model.alert.condition.ConditionValue;
+import com.fenvetro.dxmarket.model.alert.condition.ConditionType;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
 import com.fenvetro.dxmarket.model.alert.condition.Connector;
-import com.fenvetro.dxmarket.model.alert.condition.OperandType;
-import com.fenvetro.dxmarket.model.alert.condition.PriceType;
+import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
+import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.resources.AppResources;
 import com.fenvetro.mobtr.api.ElementList;
 
@@ -63,7 +63,7 @@ public class ConditionDescriber extends EmptyBookListener {
     }
 
     @Override
-    public void visitConnector(Connector connector) {
+    public void visit(Connector connector) {
         builder.append(' ');
         if (connector == Connector.EQUAL) {
             builder.append(context.getString(AppResources.StringIds.condition_equal));
@@ -83,7 +83,7 @@ public class ConditionDescriber extends EmptyBookListener {
     }
 
     @Override
-    public void visitCondition(Condition condition) {
+    public void visit(InstrumentCondition condition) {
         // The instrument is named once, before the first condition.
         if (firstItem) {
             Instrument instrument = new Instrument();
@@ -93,20 +93,20 @@ public class ConditionDescriber extends EmptyBookListener {
             firstItem = false;
         }
         // Other operand types, and a PRICE that is neither BID nor ASK, add nothing.
-        OperandType type = condition.getOperandType();
-        if (type == OperandType.PRICE) {
+        ConditionType type = condition.getType();
+        if (type == ConditionType.PRICE) {
             if (condition.getPriceType() == PriceType.BID) {
                 builder.append(context.getString(AppResources.StringIds.condition_bid));
             } else if (condition.getPriceType() == PriceType.ASK) {
                 builder.append(context.getString(AppResources.StringIds.condition_ask));
             }
-        } else if (type == OperandType.CHANGE) {
+        } else if (type == ConditionType.CHANGE) {
             builder.append(context.getString(AppResources.StringIds.condition_change));
         }
     }
 
     @Override
-    public void visitValue(ConditionValue value) {
+    public void visit(ValueCondition value) {
         builder.append(formatter.formatDecimalLong(value.getValue()));
     }
 }

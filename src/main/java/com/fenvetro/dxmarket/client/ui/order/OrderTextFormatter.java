@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.client.order.OrderValueProvider;
 import com.fenvetro.dxmarket.client.core.order.item.OrderItem;
-import com.fenvetro.dxmarket.model.orderissue.OrderIssue;
+import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
 
 /**
  * Provides order text ready to display.
@@ -13,7 +13,7 @@ public interface OrderTextFormatter extends OrderValueProvider {
     /**
      * Display text for an order issue; the context supplies localized resources.
      */
-    String formatOrderText(Context context, OrderIssue issue);
+    String formatOrderText(Context context, OrderStatus issue);
 
     /**
      * Display text for a position built from an order item.

@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.order.OrderCalculations;
 import com.fenvetro.dxmarket.client.util.TextSink;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.order.OrderEventTO;
-import com.fenvetro.dxmarket.model.orderissue.OrderPriceType;
+import com.fenvetro.dxmarket.orderissue.OrderTOType;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 /**
@@ -47,7 +47,7 @@ public class DetailedFeedRow extends FeedRowBuilder {
     protected void writeAmount(TextSink writer) {
         long limitUnfilledSize = row.getOrder().getPrice();
         // STOP price types show the stop price; all others show the order price.
-        long realSize = row.getOrder().getPriceType() == OrderPriceType.STOP ? row.getOrder().getStopPrice()
+        long realSize = row.getOrder().getOrderType() == OrderTOType.STOP ? row.getOrder().getStopPrice()
                 : limitUnfilledSize;
         writer.append(getView().format(realSize));
     }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.info;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
-import com.fenvetro.dxmarket.model.account.KeyValueFormat;
+import com.fenvetro.dxmarket.model.KeyValueTO;
 import com.fenvetro.dxmarket.api.order.metrics.MetricValue;
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
@@ -27,7 +27,7 @@ public final class AccountValueFormatter {
     private static final HashMap<AccountInfoField, String> currencySymbols;
 
     private final long getAccountValue(AccountCurrencyIndex account, String key) {
-        KeyValueFormat value = account.get(key);
+        KeyValueTO value = account.get(key);
         // A missing key reads as 0L, which isUnavailable treats as zero and shows as a dash.
         return value != null ? value.getValue() : 0L;
     }

@@ -24,7 +24,7 @@ import com.fenvetro.dxmarket.client.ui.misc.keyvalue.Visibility;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.account.AccountItem;
-import com.fenvetro.dxmarket.model.account.AccountsUpdate;
+import com.fenvetro.dxmarket.model.account.AccountsResponse;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobtr.api.ElementList;
 
@@ -174,12 +174,12 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Any update that is not an AccountsUpdate yields null. Otherwise the account is looked up by
+     * Any update that is not an AccountsResponse yields null. Otherwise the account is looked up by
      * the session's selected account id.
      */
     protected AccountItem toAccountData(Object obj) {
-        if (obj instanceof AccountsUpdate) {
-            ElementList accounts = ((AccountsUpdate) obj).getAccounts();
+        if (obj instanceof AccountsResponse) {
+            ElementList accounts = ((AccountsResponse) obj).getAccounts();
             DXMarketApplication application = getApp();
             AccountSession loginInfo = application.getLoginInfo();
             return AccountDataHolder.findAccountById(accounts, loginInfo.getSelectedAccount());

@@ -9,10 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
-import com.fenvetro.dxmarket.orderissue.AccountUpdate
+import com.fenvetro.dxmarket.orderissue.OrdersResponse
 import com.fenvetro.dxmarket.orderissue.ChainOrderType
 import com.fenvetro.dxmarket.orderissue.Order
-import com.fenvetro.dxmarket.orderissue.OrderTO
 import com.fenvetro.dxmarket.orderissue.OrdersGroup
 import com.fenvetro.dxmarket.client.order.OrderCreator
 import com.fenvetro.dxmarket.client.ui.account.AccountDataHolder
@@ -43,7 +42,7 @@ import com.fenvetro.mobtr.api.collections.ObjectMap
  * View holder for order table list
  *
  * Interacts with [GlbOrdersTableDataHolder] to get table columns and
- * builds [OrderRowData] from the last received [AccountUpdate].
+ * builds [OrderRowData] from the last received [OrdersResponse].
  * [OrderRowData] is later stored in [ordersTable] via calls to [setRows]
  */
 class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventListener, private val formatter: ValueFormatter, private val screen: GlbScreen)
@@ -65,7 +64,7 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
     private val typeNameProvider: MessageProvider
     private val expirationNameProvider: OrderStatusLabelProvider
     private val tableController: TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTableAdapter>
-    private var lastUpdate: AccountUpdate? = null
+    private var lastUpdate: OrdersResponse? = null
     private var accountDataHolder: GlbAccountDataHolder?
     private var ordersTableDataHolder: GlbOrdersTableDataHolder?
     private var popupDialog: AlertDialog? = null
@@ -139,10 +138,10 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
     /**
      * Tokens are plain objects matched by identity, so only the companion instances trigger their
      * branches. Every input except dismissToken ends in a row rebuild from the last stored
-     * AccountUpdate. dismissToken returns null.
+     * OrdersResponse. dismissToken returns null.
      */
     override fun convertUpdate(updateObject: Any): List<OrderRowData>? {
-        if (updateObject is AccountUpdate) {
+        if (updateObject is OrdersResponse) {
             lastUpdate = updateObject
         } else if (updateObject == refreshToken) {
             // Redraws the existing rows after refreshDelayMs (100 ms by default), separately from
@@ -167,7 +166,7 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
     }
 
     /**
-     * Returns null until the first AccountUpdate arrives. Returns an empty list when there are no
+     * Returns null until the first OrdersResponse arrives. Returns an empty list when there are no
      * orders or accounts, or when the logged-in account is absent.
      */
     private fun buildRows(): List<OrderRowData>? {
@@ -184,9 +183,9 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         // Only the first orders map is used. The instrument type then picks the list from it.
         val marketOrders: ObjectMap<*> = AccountDataHolder.firstOrDefault(orders)
         val visitoredOrders: ElementList = dataHolder.getInstrumentType(screen).accept(CurrentPageSource(marketOrders))
-        return visitoredOrders.map { it as OrderTO }
-                .filter { orderTO: OrderTO -> dataHolder.getOrderFilter().matches(OrderStatusFilter.fromOrderState(dashboardApplication, orderTO as Order)) }
-                .map { orderTO: OrderTO -> OrderRows.createRow(context, typeNameProvider, expirationNameProvider, shortSellNameProvider, orderViewHelper, orderTO, account, GlbTable.textColorAttr, Quote.DEFAULT, columns, formatter) }
+        return visitoredOrders.map { it as Order }
+                .filter { orderTO: Order -> dataHolder.getOrderFilter().matches(OrderStatusFilter.fromOrderState(dashboardApplication, orderTO as Order)) }
+                .map { orderTO: Order -> OrderRows.createRow(context, typeNameProvider, expirationNameProvider, shortSellNameProvider, orderViewHelper, orderTO, account, GlbTable.textColorAttr, Quote.DEFAULT, columns, formatter) }
     }
 
     fun setRows(item: List<OrderRowData>) {

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 import c.f.b.k;
 
 import com.fenvetro.dxmarket.model.account.Account2;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;
 import com.fenvetro.dxmarket.client.ui.misc.table.RowBinder;
@@ -15,12 +15,12 @@ import java.util.List;
  * account behind the row.
  */
 public final class OrderRowData extends RowBinder {
-    private final OrderTO orderTO;
+    private final Order orderTO;
     private final Account2 accountTO;
 
     public OrderRowData(final List<? extends OrderColumn> data,
                         final OrderInfoSource supplier,
-                        final OrderTO orderTO,
+                        final Order orderTO,
                         final Account2 accountTO) {
         super(data, supplier);
 
@@ -35,7 +35,7 @@ public final class OrderRowData extends RowBinder {
         this.accountTO = accountTO;
     }
 
-    public final OrderTO getOrderTO() {
+    public final Order getOrderTO() {
         return this.orderTO;
     }
 

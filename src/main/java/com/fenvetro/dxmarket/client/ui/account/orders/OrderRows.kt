@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.model.account.Account2
 import com.fenvetro.dxmarket.model.account.AccountItem
-import com.fenvetro.dxmarket.orderissue.OrderTO
+import com.fenvetro.dxmarket.orderissue.Order
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn
 import com.fenvetro.dxmarket.client.ui.details.summary.DefaultOrderInfo
 import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfo
@@ -24,11 +24,11 @@ object OrderRows {
         // The placeholder row uses EMPTY order and account objects, so it carries only default
         // info for the given columns.
         val info: OrderInfoSource = DefaultOrderInfo(context)
-        return OrderRowData(columnItems, info, OrderTO.EMPTY as OrderTO, AccountItem.EMPTY as Account2)
+        return OrderRowData(columnItems, info, Order.EMPTY as Order, AccountItem.EMPTY as Account2)
     }
 
     @JvmStatic
-    fun createRow(context: Context, orderTypeNameProvider: MessageProvider, expirationNameProvider: OrderStatusLabelProvider, shortSellNameProvider: ShortSellTextProvider, orderViewHelper: OrderTextFormatter, order: OrderTO, account: Account2, textColorAttr: Int, quote: Quote, columns: List<OrderColumn>, formatter: ValueFormatter): OrderRowData {
+    fun createRow(context: Context, orderTypeNameProvider: MessageProvider, expirationNameProvider: OrderStatusLabelProvider, shortSellNameProvider: ShortSellTextProvider, orderViewHelper: OrderTextFormatter, order: Order, account: Account2, textColorAttr: Int, quote: Quote, columns: List<OrderColumn>, formatter: ValueFormatter): OrderRowData {
         // All display text for the row comes from this info source. The quote supplied here is
         // what it formats against.
         val info: OrderInfoSource = OrderInfo(context, quote, formatter, order, orderTypeNameProvider, expirationNameProvider, orderViewHelper, shortSellNameProvider, textColorAttr)

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio
 import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.model.account.AccountItem
-import com.fenvetro.dxmarket.model.account.KeyValueFormat
+import com.fenvetro.dxmarket.model.KeyValueTO
 import com.fenvetro.dxmarket.position.AccountUpdate
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder
@@ -100,7 +100,7 @@ abstract class GlbAccountDataAbstractViewHolder(context: Context, view: View, li
 	 * A null format counts as amount 0. A zero amount uses R.string.empty instead of the value
 	 * string. A key missing from the tree is silently skipped.
 	 */
-	protected fun updateKeyValue(key: ViewKey, label: Int, value: Int, format: KeyValueFormat?) {
+	protected fun updateKeyValue(key: ViewKey, label: Int, value: Int, format: KeyValueTO?) {
 		val viewTree: ViewTree = keyValues.adapter
 		val amount: Long = if (format == null) 0 else format.value()
 		var amountReg = ""

@@ -34,7 +34,7 @@ import com.fenvetro.dxmarket.client.ui.search.events.SearchStartedEvent;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.alert.AlertStatus;
-import com.fenvetro.dxmarket.model.alert.messages.AlertSnapshot;
+import com.fenvetro.dxmarket.model.alert.settings.AlertSettingsResponse;
 import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.LiveObjectListener;
@@ -84,7 +84,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 
 			@Override
 			public void dataChanged(DataSubscription subscription) {
-				AlertSnapshot response = (AlertSnapshot) subscription.getSnapshot();
+				AlertSettingsResponse response = (AlertSettingsResponse) subscription.getSnapshot();
 				// On success, the alert list filter switches to active alerts, the creation is
 				// tracked and a FragmentEvent is posted. On failure, save is re-enabled for a
 				// retry, since the click disabled it.

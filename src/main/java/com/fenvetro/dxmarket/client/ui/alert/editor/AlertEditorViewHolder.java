@@ -23,7 +23,7 @@ import com.fenvetro.dxmarket.client.ui.misc.animation.AnimationHelper;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.data.LRSwitcher;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.model.alert.logic.ConditionsLogic;
+import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
 import com.fenvetro.dxmarket.resources.AppResources;
 
 import java.util.Calendar;

@@ -23,7 +23,7 @@ import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.dxmarket.model.alert.types.PriceType;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 

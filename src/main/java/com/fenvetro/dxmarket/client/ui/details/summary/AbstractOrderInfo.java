@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO;
 import com.fenvetro.dxmarket.model.aggregation.brokerage.net.CounterpartyNet;
 import com.fenvetro.dxmarket.custody.Custody;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.position.SeriesGroup;
 import com.fenvetro.dxmarket.resources.AppResources.StringIds;
 
@@ -98,8 +98,8 @@ public abstract class AbstractOrderInfo implements OrderInfoSource {
     }
 
     @Override
-    public OrderTO getOrder() {
-        return (OrderTO) OrderTO.DEFAULT;
+    public Order getOrder() {
+        return Order.DEFAULT;
     }
 
     @Override

@@ -10,25 +10,25 @@ import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.model.orderissue.ChartSpec;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.orderissue.ShortSellEnum;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.resources.AppResources.StringIds;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class OrderInfo extends AbstractOrderInfo {
 
-    private final OrderTO order;
+    private final Order order;
     private final MessageProvider orderEditor;
     private final OrderStatusLabelProvider orderSummary;
     private final OrderTextFormatter orderDetails;
     private final ShortSellTextProvider shortSellEditor;
 
-    public OrderInfo(Context context, Quote settings, ValueFormatter formatter, OrderTO order, MessageProvider orderEditor,
+    public OrderInfo(Context context, Quote settings, ValueFormatter formatter, Order order, MessageProvider orderEditor,
                      OrderStatusLabelProvider orderSummary, OrderTextFormatter orderDetails, ShortSellTextProvider shortSellEditor,
                      int resId) {
         super(context, settings, formatter, resId);
-        // A null order becomes OrderTO.DEFAULT, so the getters below never dereference null.
-        this.order = order == null ? (OrderTO) OrderTO.DEFAULT : order;
+        // A null order becomes Order.DEFAULT, so the getters below never dereference null.
+        this.order = order == null ? Order.DEFAULT : order;
         this.orderEditor = orderEditor;
         this.orderSummary = orderSummary;
         this.orderDetails = orderDetails;
@@ -50,7 +50,7 @@ public class OrderInfo extends AbstractOrderInfo {
     public String getSubtitle() {
         // Short-sell orders are judged by volume, all others by amount. getColor applies the same
         // split, so keep the two in step.
-        if (ChartSpec.SHORT_SELL.equals(order.getType())) { // short sell
+        if (ShortSellEnum.SHORT_SALE.equals(order.getShortSell())) { // short sell
             return order.getVolume() > 0 ? context.getResources().getString(StringIds.ACTIVE) : context.getResources().getString(StringIds.INACTIVE);
         }
         // Zero and negative amounts both show INACTIVE, unlike PositionInfo, which shows NO_VALUE
@@ -62,7 +62,7 @@ public class OrderInfo extends AbstractOrderInfo {
     public int getColor() {
         // The sign picks the side, e.g. a positive value gives side 1, a negative one -1 and zero
         // 0.
-        return ChartSpec.SHORT_SELL.equals(order.getType()) ? AppUtils.getSideResource(getContext(), CompressedDecimal.signum(order.getVolume())) :
+        return ShortSellEnum.SHORT_SALE.equals(order.getShortSell()) ? AppUtils.getSideResource(getContext(), CompressedDecimal.signum(order.getVolume())) :
                 AppUtils.getSideResource(getContext(), CompressedDecimal.signum(getAmount()));
     }
 
@@ -74,7 +74,7 @@ public class OrderInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public OrderTO getOrder() {
+    public Order getOrder() {
         return order;
     }
 
@@ -100,7 +100,7 @@ public class OrderInfo extends AbstractOrderInfo {
 
     @Override
     public Instrument getInfoType() {
-        // With the default order, this is whatever OrderTO.DEFAULT returns.
+        // With the default order, this is whatever Order.DEFAULT returns.
         return getOrder().getInstrument();
     }
 }

@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO;
 import com.fenvetro.dxmarket.model.aggregation.brokerage.net.CounterpartyNet;
 import com.fenvetro.dxmarket.custody.Custody;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
+import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.position.SeriesGroup;
 
 /**
@@ -84,7 +84,7 @@ public interface OrderInfoSource {
         }
 
         @Override
-        public OrderTO getOrder() {
+        public Order getOrder() {
             return null;
         }
 
@@ -156,7 +156,7 @@ public interface OrderInfoSource {
      */
     long getValue();
 
-    OrderTO getOrder();
+    Order getOrder();
 
     /**
      * 0 when no icon was requested.

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.recommendations.switchmap
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.model.QuoteTO
+import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.model.reports.items.CategoryMetrics
 import com.fenvetro.dxmarket.model.reports.items.ReportCategory
 import com.fenvetro.dxmarket.api.reports.data.ReportInstrumentMetricsTO
@@ -54,7 +54,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
     private val quotesLiveObject = QuotesLO.getDefault(app.connection)
     private val formatter = app.vendorFactory.stringProvider
 
-    private val quotesBySymbol = HashMap<String, QuoteTO>()
+    private val quotesBySymbol = HashMap<String, Quote>()
     private val categoryItems = ArrayList<RecommendationSection>()
 
     private val rowItems = ArrayList<RecommendationItem>()
@@ -217,7 +217,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
             // A newer quote replaces the stored one for its symbol. Symbols are never removed from
             // the map.
             liveObject.quotes.quotes.forEach {
-                val quote = it as QuoteTO
+                val quote = it as Quote
                 val symbol = quote.instrument.symbol
                 quotesBySymbol[symbol] = quote
             }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.feed.watchlist.table
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.fenvetro.dxmarket.model.QuoteTO
+import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.watchlist.content.WatchlistContent
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistRepository
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.GlbWatchListTableDataHolder
@@ -60,18 +60,18 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
         get() {
             // Null until a WatchlistContent arrives; the click handler substitutes an empty list.
             val currentQuotes: ElementList<*> = quotes ?: return null
-            val quotesList = mutableListOf<QuoteTO>()
-            for (i in currentQuotes.indices) quotesList += currentQuotes[i] as QuoteTO
+            val quotesList = mutableListOf<Quote>()
+            for (i in currentQuotes.indices) quotesList += currentQuotes[i] as Quote
             // If any quote is delayed, every row is built with the flag. Non-delayed rows then get
             // symbol padding in WatchListRowHolder.bindCell.
             hasDelayedQuotes = quotesList.any { it.instrument.isDelayed }
 
-            val quoteList = mutableListOf<Pair<Int, QuoteTO>>()
-            for (i in currentQuotes.indices) quoteList += i to currentQuotes[i] as QuoteTO
+            val quoteList = mutableListOf<Pair<Int, Quote>>()
+            for (i in currentQuotes.indices) quoteList += i to currentQuotes[i] as Quote
 
             // Rows keep the order of quotes, so a clicked row index maps straight to
             // elements[row].
-            return quoteList.map { (_, quote: QuoteTO) ->
+            return quoteList.map { (_, quote: Quote) ->
                 WatchListRowFactory.createWatchListItems(
                         context,
                         quote,
@@ -139,7 +139,7 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
             override fun onRowClick(row: Int, atIndicatorPoint: Boolean) {
                 // Clicks are ignored until content has arrived.
                 quotes?.let { elements ->
-                    val quote = elements[row] as QuoteTO
+                    val quote = elements[row] as Quote
                     if (atIndicatorPoint) {
                         if (quote.instrument.isTradable) listeners.dispatch(OrderListEntry(this, quote.instrument)) else listeners.dispatch(QuoteListItem(this, quote))
                     } else {

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.feed.watchlist.table;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;
 import com.fenvetro.dxmarket.client.ui.misc.table.RowBinder;
-import com.fenvetro.dxmarket.model.QuoteTO;
+import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.depth.MarketDepthData;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * and depth flags.
  */
 public final class WatchListRowModel extends RowBinder {
-    private final QuoteTO quote;
+    private final Quote quote;
     private final boolean showDelayed;
     private final boolean showDepth;
     /**
@@ -21,7 +21,7 @@ public final class WatchListRowModel extends RowBinder {
      */
     private final MarketDepthData quoteFormat;
 
-    public final QuoteTO getQuote() {
+    public final Quote getQuote() {
         return this.quote;
     }
 
@@ -37,7 +37,7 @@ public final class WatchListRowModel extends RowBinder {
         return this.quoteFormat;
     }
 
-    public WatchListRowModel(List<? extends OrderColumn> columnItems, OrderInfoSource supplier, QuoteTO quote, boolean showDelayed, boolean showDepth, MarketDepthData quoteFormat) {
+    public WatchListRowModel(List<? extends OrderColumn> columnItems, OrderInfoSource supplier, Quote quote, boolean showDelayed, boolean showDepth, MarketDepthData quoteFormat) {
         // Raw List cast so the wildcard list fits RowBinder's parameter; the elements are not
         // copied.
         super((List) columnItems, supplier);

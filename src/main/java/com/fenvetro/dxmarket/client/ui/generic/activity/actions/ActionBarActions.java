@@ -25,7 +25,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.TagHolder;
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyFragmentBase;
 import com.fenvetro.dxmarket.client.util.BaseStateListener;
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.model.data.IndexedValue;
+import com.fenvetro.dxmarket.model.account.AccountChangeResponse;
 import com.fenvetro.mobtr.core.DataSubscription;
 
 /**
@@ -149,8 +149,8 @@ public class ActionBarActions<T extends AbstractActionBarActivity & ActivityCont
 
                     @Override
                     public void dataChanged(DataSubscription sender) {
-                        // The snapshot must be an IndexedValue, or this cast throws.
-                        IndexedValue indexedValue = (IndexedValue) sender.getSnapshot();
+                        // The snapshot must be an AccountChangeResponse, or this cast throws.
+                        AccountChangeResponse indexedValue = (AccountChangeResponse) sender.getSnapshot();
                         int index = indexedValue.getIndex();
                         // The selected index is copied into session state each time the data
                         // changes.

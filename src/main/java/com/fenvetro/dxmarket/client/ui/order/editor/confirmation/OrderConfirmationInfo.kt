@@ -1,14 +1,14 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation
 
 import com.fenvetro.dxmarket.model.Instrument
-import com.fenvetro.dxmarket.model.QuoteTO
+import com.fenvetro.dxmarket.model.Quote
 import com.fenvetro.dxmarket.model.alert.price.PriceType
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
 import com.fenvetro.dxmarket.api.editor.conditions.template.OrderEditorMarketFieldConditionTO
 import com.fenvetro.dxmarket.orderissue.Expiration
 import com.fenvetro.dxmarket.model.orderissue.MarketType
-import com.fenvetro.dxmarket.orderissue.OrderTO
+import com.fenvetro.dxmarket.orderissue.Order
 import com.fenvetro.dxmarket.orderissue.OrderTOType
 import com.fenvetro.dxmarket.orderissue.ShortSellEnum
 import com.fenvetro.dxmarket.client.format.AmountDefaults
@@ -21,12 +21,12 @@ import com.fenvetro.mobtr.api.CompressedDecimal
 
 /**
  * Snapshot of an order shown for confirmation. Quantity is kept unsigned and the direction is
- * carried by side. Built from a placed OrderTO or from the editor's live state.
+ * carried by side. Built from a placed Order or from the editor's live state.
  */
 class OrderConfirmationInfo private constructor(
     quantity: Long,
     val price: Long,
-    val quote: QuoteTO,
+    val quote: Quote,
     val instrument: Instrument,
     val side: OrderSide,
     val orderType: OrderType,
@@ -71,7 +71,7 @@ class OrderConfirmationInfo private constructor(
                 // Only an AT_BEST market order gets its own value. Every other market type shows
                 // as plain MARKET.
                 OrderEntryTypeEnum.MARKET -> when (OrderCreator.getMarketType(typeTO)) {
-                    MarketType.AT_BEST -> MARKET_AT_BEST
+                    MarketType.alternative -> MARKET_AT_BEST
                     else -> MARKET
                 }
                 OrderEntryTypeEnum.CHAIN -> CHAIN
@@ -97,7 +97,7 @@ class OrderConfirmationInfo private constructor(
                 else -> null
             }
 
-            fun from(order: OrderTO) = from(order.daySession, order.eveningSession)
+            fun from(order: Order) = from(order.daySession, order.eveningSession)
             fun from(sessionModel: ToggleGroup) = from(sessionModel.daySessionState.isOn, sessionModel.eveningSessionState.isOn)
 
         }
@@ -113,23 +113,23 @@ class OrderConfirmationInfo private constructor(
             return if (dotPos < 0) 0 else value.length - dotPos - 1
         }
 
-        fun create(order: OrderTO, formatter: ValueFormatter): OrderConfirmationInfo {
+        fun create(order: Order, formatter: ValueFormatter): OrderConfirmationInfo {
             // Placed orders only map to MARKET, LIMIT or STOP. Any other type throws instead of
             // showing a partial confirmation.
             val orderType = when (order.orderTOType) {
                 OrderTOType.MARKET -> OrderType.MARKET
                 OrderTOType.LIMIT -> OrderType.LIMIT
                 OrderTOType.STOP -> OrderType.STOP
-                else -> throw IllegalStateException("OrderTO type ${order.orderTOType.getLabel()} is not supported in confirmations")
+                else -> throw IllegalStateException("Order type ${order.orderTOType.getLabel()} is not supported in confirmations")
             }
             // Fails if the order's condition is not a market-field condition. A condition equal to
             // DEFAULT means there is none.
             val condition = order.conditionOrder as OrderEditorMarketFieldConditionTO
-            // A placed order has no live quote, so QuoteTO.EMPTY is used. A zero quantity maps to
+            // A placed order has no live quote, so Quote.DEFAULT is used. A zero quantity maps to
             // SELL.
             return OrderConfirmationInfo(CompressedDecimal.abs(order.quantity),
                                          order.price,
-                                         QuoteTO.EMPTY,
+                                         Quote.DEFAULT,
                                          order.instrument,
                                          if (order.quantity > 0) OrderSide.BUY else OrderSide.SELL,
                                          orderType,
@@ -145,7 +145,7 @@ class OrderConfirmationInfo private constructor(
         }
 
         fun create(orderData: OrderStateBase,
-                   quote: QuoteTO,
+                   quote: Quote,
                    expiration: Expiration,
                    conditionModel: ProtectionController,
                    formatter: ValueFormatter,

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation
 
 import androidx.lifecycle.MutableLiveData
-import com.fenvetro.dxmarket.model.orderissue.AccountUpdate
+import com.fenvetro.dxmarket.orderissue.OrdersResponse
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.data.Repository
@@ -86,7 +86,7 @@ class OrderConfirmationViewModel(application: DXMarketApplication) : Subscribabl
             // CANCEL finds the order by the id held in OrderDetailsRepository within the current
             // aggregate snapshot. Only the order half of the result is used.
             val orderId = getApp().getRepositories().get(OrderDetailsRepository::class.java).getOrderId()
-            val aggregate = aggregateOrdersLO.getSnapshot() as AccountUpdate
+            val aggregate = aggregateOrdersLO.getSnapshot() as OrdersResponse
             val accountOrder = Utils.getFromResponse(aggregate, OrderIdMatcher(orderId))
             val order = accountOrder.second
             val valuesFormatter = getApp().getVendorFactory().getValuesFormatter()

@@ -6,9 +6,8 @@ import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.orderissue.ChainOrderType;
 import com.fenvetro.dxmarket.model.orderissue.MarketType;
+import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
 import com.fenvetro.dxmarket.orderissue.Order;
-import com.fenvetro.dxmarket.orderissue.OrderTO;
-import com.fenvetro.dxmarket.orderissue.OrderTOType;
 import com.fenvetro.dxmarket.client.order.OrderCalculations;
 import com.fenvetro.dxmarket.client.order.OrderCreator;
 import com.fenvetro.dxmarket.resources.R;
@@ -46,7 +45,7 @@ public class OrderStatusText implements MessageProvider {
      */
     @Override
     public int getMessageId(OrderEntryTypeTO order) {
-        if (OrderEntryTypeEnum.MARKET.equals(order.getType()) && MarketType.STOCKS.equals(OrderCreator.getMarketType(order))) {
+        if (OrderEntryTypeEnum.MARKET.equals(order.getType()) && MarketType.alternative.equals(OrderCreator.getMarketType(order))) {
             return R.string.stocksMarketMessage;
         } else if (OrderEntryTypeEnum.CHAIN.equals(order.getType())) {
             ChainOrderType chainType = OrderCreator.getChainType(order);
@@ -60,33 +59,32 @@ public class OrderStatusText implements MessageProvider {
     }
 
     /**
-     * The order must be an OrderTO, because both the status and the market type are read through
-     * that cast.
+     * Both the status and the market type are read from the order.
      */
     @Override
     public String getStatusText(Context context, Order order) {
         int messageId;
-        OrderTOType status = order.getStatus();
+        OrderStatus status = order.getStatus();
         // This check comes before the plain status ladder, so an ACCEPTED order on a stocks market
         // shows the stocks text, never acceptedMessage. A null status fails this check without
         // error and then falls to the default text.
-        if (OrderTOType.ACCEPTED.equals(((OrderTO)order).getStatus()) && MarketType.STOCKS.equals(OrderCalculations.getMarketType((OrderTO)order))) {
+        if (OrderStatus.ACCEPTED.equals(order.getStatus()) && MarketType.alternative.equals(OrderCalculations.getMarketType(order))) {
             messageId = R.string.stocksMarketMessage;
-        } else if (status == null || status.equals(OrderTOType.NONE)) {
+        } else if (status == null || status.equals(OrderStatus.UNDEFINED)) {
             messageId = R.string.defaultStatusMessage;
-        } else if (status.equals(OrderTOType.FILLED)) {
+        } else if (status.equals(OrderStatus.FILLED)) {
             messageId = R.string.filledMessage;
-        } else if (status.equals(OrderTOType.EXPIRED)) {
+        } else if (status.equals(OrderStatus.EXPIRED)) {
             messageId = R.string.expiredMessage;
-        } else if (status.equals(OrderTOType.PARTIALLY_FILLED)) {
+        } else if (status.equals(OrderStatus.PARTIALLY_FILLED)) {
             messageId = R.string.partiallyFilledMessage;
-        } else if (status.equals(OrderTOType.PENDING)) {
+        } else if (status.equals(OrderStatus.PENDING)) {
             messageId = R.string.pendingMessage;
-        } else if (status.equals(OrderTOType.ACCEPTED)) {
+        } else if (status.equals(OrderStatus.ACCEPTED)) {
             messageId = R.string.acceptedMessage;
-        } else if (status.equals(OrderTOType.REJECTED)) {
+        } else if (status.equals(OrderStatus.REJECTED)) {
             messageId = R.string.rejectedMessage;
-        } else if (status.equals(OrderTOType.CANCELLED)) {
+        } else if (status.equals(OrderStatus.CANCELLED)) {
             messageId = R.string.cancelledMessage;
         } else {
             messageId = R.string.defaultStatusMessage;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.fenvetro.dxmarket.model.account.Account2;
-import com.fenvetro.dxmarket.orderissue.AccountUpdate;
+import com.fenvetro.dxmarket.orderissue.OrdersResponse;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.client.live.AggregateOrdersSubscription;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
@@ -38,8 +38,8 @@ public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderState
                         // order list is searched.
                         AggregateOrdersSubscription subscription = AggregateOrdersSubscription.of(getDashboardApplication().getDataProvider());
 
-                        // The cast requires getOrders to return an AccountUpdate.
-                        AccountUpdate orders = (AccountUpdate) subscription.getOrders();
+                        // The cast requires getOrders to return an OrdersResponse.
+                        OrdersResponse orders = (OrdersResponse) subscription.getOrders();
                         final String orderId = repository.getOrderId();
 
                         Pairs.Pair<Account2, Order> pair = AppUtils.findMatchingEntry(orders,

@@ -12,8 +12,8 @@ import java.io.IOException;
  * One news headline: its id, time, title, summary, icon, rank among the instrument's news and
  * the period key that opens its details.
  */
-public class NewsItemTO extends DiffableObject implements ElementContainer {
-    public static final NewsItemTO EMPTY = new NewsItemTO();
+public class NewsItem extends DiffableObject implements ElementContainer {
+    public static final NewsItem EMPTY = new NewsItem();
 
     private String iconUrl = "";
     private String id = "";
@@ -31,7 +31,7 @@ public class NewsItemTO extends DiffableObject implements ElementContainer {
         return EMPTY;
     }
 
-    protected void copyInto(NewsItemTO target) {
+    protected void copyInto(NewsItem target) {
         super.copyFrom(target);
         target.iconUrl = iconUrl;
         target.id = id;
@@ -66,7 +66,7 @@ public class NewsItemTO extends DiffableObject implements ElementContainer {
 
     protected void subtractFrom(DiffableObject other) {
         super.subtractFrom(other);
-        NewsItemTO that = (NewsItemTO) other;
+        NewsItem that = (NewsItem) other;
         iconUrl = (String) TransferObjects.difference(iconUrl, that.iconUrl);
         id = (String) TransferObjects.difference(id, that.id);
         period = (String) TransferObjects.difference(period, that.period);
@@ -78,7 +78,7 @@ public class NewsItemTO extends DiffableObject implements ElementContainer {
 
     protected void addTo(DiffableObject other) {
         super.addTo(other);
-        NewsItemTO that = (NewsItemTO) other;
+        NewsItem that = (NewsItem) other;
         iconUrl = (String) TransferObjects.coalesce(iconUrl, that.iconUrl);
         id = (String) TransferObjects.coalesce(id, that.id);
         period = (String) TransferObjects.coalesce(period, that.period);
@@ -90,7 +90,7 @@ public class NewsItemTO extends DiffableObject implements ElementContainer {
 
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
-        NewsItemTO that = (NewsItemTO) o;
+        NewsItem that = (NewsItem) o;
         if (iconUrl != null ? !iconUrl.equals(that.iconUrl) : that.iconUrl != null) return false;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
         if (period != null ? !period.equals(that.period) : that.period != null) return false;
@@ -114,13 +114,13 @@ public class NewsItemTO extends DiffableObject implements ElementContainer {
     }
 
     protected Object createInstance() {
-        NewsItemTO copy = new NewsItemTO();
+        NewsItem copy = new NewsItem();
         copyInto(copy);
         return copy;
     }
 
     public String toString() {
-        return "NewsItemTO{" + "iconUrl=" + iconUrl + ", " + "id=" + id + ", " + "period=" + period + ", " + "rank=" + rank + ", " + "summary=" + summary + ", " + "time=" + time + ", " + "title=" + title + ", " + super.toString() + "}";
+        return "NewsItem{" + "iconUrl=" + iconUrl + ", " + "id=" + id + ", " + "period=" + period + ", " + "rank=" + rank + ", " + "summary=" + summary + ", " + "time=" + time + ", " + "title=" + title + ", " + super.toString() + "}";
     }
 
     public String getIconUrl() {
