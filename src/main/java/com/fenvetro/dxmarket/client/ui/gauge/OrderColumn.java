@@ -144,7 +144,7 @@ public enum OrderColumn {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The filled size is shown without its sign. A filled size of -10 prints as 10.
-            String size = orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(orderInfoSource.getOrder().getFilledSize()));
+            String size = orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(orderInfoSource.getOrder().getFilledQuantity()));
             asTextView(view).setText(size);
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
@@ -168,7 +168,7 @@ public enum OrderColumn {
     TIF(19, new TextBinder(AppResources.StringIds.column_tif) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getTimeInForce()));
+            asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
         }
     }),
     ORDER_ID(20, new TextBinder(AppResources.StringIds.column_order_id) {
@@ -233,7 +233,7 @@ public enum OrderColumn {
     TAKE_PROFIT(26, new TextBinder(AppResources.StringIds.column_take_profit) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getTakeProfit().getPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getTakeProfitOrder().getPrice()));
         }
     }),
     SHORT_SELL(27, new TextBinder(AppResources.StringIds.column_short_sell) {

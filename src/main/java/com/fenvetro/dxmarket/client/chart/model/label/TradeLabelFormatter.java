@@ -27,7 +27,7 @@ public class TradeLabelFormatter implements LabelTextFormatter {
     private String formatTrade(Order tr, String string) {
         long pr = tr.getPrice();
         return sideCode(tr) + " " + PriceFormatter.formatPrice(tr.getSize(), string, tr.getInstrument()) +
-                "@" + CompressedDecimal.toDisplayString(pr) + formatSides(tr.getLinkedOrder(), tr.getSecondLinkedOrder());
+                "@" + CompressedDecimal.toDisplayString(pr) + formatSides(tr.getTakeProfitOrder(), tr.getStopLossOrder());
     }
 
     private String formatPosition(Position position, String string) {

@@ -142,7 +142,7 @@ public class FeedRowBuilder implements FeedRowWriter {
     protected void writeDetails(TextSink writer) {
         // Each condition is written with a leading space, directly after the label.
         FeedLineWriter lineWriter = new FeedLineWriter(writer, tempBuffer, view, formatter);
-        row.getOrder().getConditions().visit(lineWriter);
+        row.getOrder().getCondition().visit(lineWriter);
     }
 
     private void writeNewline(TextSink writer) {

@@ -57,7 +57,7 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
 
         int paddingLeft;
         // Parent id 0 marks a root order. Any other value is treated as a child.
-        if (rowData.getOrderTO().getParentId() == 0) {
+        if (rowData.getOrderTO().getLinkedOrderId() == 0) {
             this.chainIcon.setVisibility(View.GONE);
             // getDimension returns pixels as a float, and the cast truncates: 12.75 becomes 12.
             paddingLeft = (int) this.context.getResources().getDimension(R.dimen.orders_table_root_padding);

@@ -43,7 +43,7 @@ public class OrderInfo extends AbstractOrderInfo {
     @Override
     public String getTitle() {
         // The formatter is not defaulted in the base, so it must be non-null for this call.
-        return formatter.formatDateSmart(order.getTimestamp());
+        return formatter.formatDateSmart(order.getTime());
     }
 
     @Override
