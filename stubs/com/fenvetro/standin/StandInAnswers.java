@@ -58,9 +58,10 @@ import java.util.Set;
 
 /**
  * STAND-IN TRADING SERVER, part of {@link StandInServer}: the answer to each request the app sends.
- * Instruments and quotes come from the data file; the user's watchlists, settings, alerts, orders
- * and positions are held here, shared by all sessions of the one demo account, and changed by the
- * app's requests. The transfer objects have no setters for what only a server fills in, so their
+ * Instruments and quotes come from the data file; the user's watchlists are held here, shared by
+ * all sessions of the one demo account, and changed by the app's requests. Settings updates are
+ * taken (no answer of the protocol carries them back), and no request it serves makes alerts,
+ * orders or positions, so those lists are answered empty. The transfer objects have no setters for what only a server fills in, so their
  * fields are set by name. A request it can't serve gets its response type with the protocol's
  * error (ErrorInfo) in it.
  */
@@ -89,7 +90,6 @@ class StandInAnswers {
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<Integer, WatchlistTO> watchlists = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> watchlistSymbols = new LinkedHashMap<>();
-    private final ElementList settings = new ElementList();
     private int sessionCount;
 
     StandInAnswers(File dataFile) throws IOException {
@@ -192,15 +192,7 @@ class StandInAnswers {
             Account2 account = set(set(new Account2(), "id", accountId()), "code", data.getProperty("account.code"));
             return respond(request, "accounts", new ElementList(Arrays.asList(account)));
         } else if (request instanceof UpdateUserSettingsRequest) {
-            // a setting replaces the stored one of its kind
-            for (Object setting : (ElementList) get(request, "settings")) {
-                for (int i = settings.size() - 1; i >= 0; i--) {
-                    if (get(settings.get(i), "userSettingsEnum").equals(get(setting, "userSettingsEnum"))) {
-                        settings.remove(i);
-                    }
-                }
-                settings.add(setting);
-            }
+            // no answer of the protocol carries the settings back: the update is taken and echoed
             return respond(request);
         } else if (request instanceof AlertsRequest || request instanceof AggregateOrdersRequest
             || request instanceof com.fenvetro.dxmarket.position.PositionsRequest

@@ -137,6 +137,9 @@ public class StandInServer implements Closeable {
             }
         } catch (IOException e) {
             // the client went away or sent what the protocol can't read: the session ends
+        } catch (RuntimeException e) {
+            // a request it has no answer type for: the session ends, and the cause is shown
+            e.printStackTrace();
         }
     }
 

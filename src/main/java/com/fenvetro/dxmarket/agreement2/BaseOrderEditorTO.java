@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.agreement2;
 
+import com.fenvetro.dxmarket.api.agreement2.protection.order.ConditionOrder;
 import com.fenvetro.dxmarket.orderissue.Expiration;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -26,6 +27,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
     private long quantity = 0;
     private boolean sellEnabled = false;
     private int validity = 0;
+    private ConditionOrder protection = ConditionOrder.EMPTY;
 
     static {
         DEFAULT.markReadOnly();
@@ -46,6 +48,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         target.quantity = quantity;
         target.sellEnabled = sellEnabled;
         target.validity = validity;
+        target.protection = protection;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
@@ -59,6 +62,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         quantity = in.readLong();
         sellEnabled = in.readBoolean();
         validity = in.readInt();
+        protection = (ConditionOrder) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -72,6 +76,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         out.writeLong(quantity);
         out.writeBoolean(sellEnabled);
         out.writeInt(validity);
+        out.writeSerializable(protection);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -84,6 +89,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         orderType = (Expiration) TransferObjects.difference(orderType, that.orderType);
         quantity = TransferObjects.subtract(quantity, that.quantity);
         validity = TransferObjects.subtract(validity, that.validity);
+        protection = (ConditionOrder) TransferObjects.difference(protection, that.protection);
     }
 
     protected void addTo(DiffableObject other) {
@@ -96,6 +102,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         orderType = (Expiration) TransferObjects.coalesce(orderType, that.orderType);
         quantity = TransferObjects.add(quantity, that.quantity);
         validity = TransferObjects.add(validity, that.validity);
+        protection = (ConditionOrder) TransferObjects.coalesce(protection, that.protection);
     }
 
     public boolean equals(Object o) {
@@ -110,6 +117,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         if (quantity != that.quantity) return false;
         if (sellEnabled != that.sellEnabled) return false;
         if (validity != that.validity) return false;
+        if (protection != null ? !protection.equals(that.protection) : that.protection != null) return false;
         return true;
     }
 
@@ -124,6 +132,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         result = result * 31 + (int) (quantity ^ (quantity >>> 32));
         result = result * 31 + (sellEnabled ? 1 : 0);
         result = result * 31 + validity;
+        result = result * 31 + (protection != null ? protection.hashCode() : 0);
         return result;
     }
 
@@ -132,6 +141,7 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
             agreementActions.markReadOnly();
             items.markReadOnly();
             orderType.markReadOnly();
+            protection.markReadOnly();
             return true;
         }
         return false;
@@ -214,5 +224,15 @@ public class BaseOrderEditorTO extends DiffableObject implements ElementContaine
         checkWritable();
         requireNonNull(orderType);
         this.orderType = orderType;
+    }
+
+    public ConditionOrder getProtection() {
+        return protection;
+    }
+
+    public void setProtection(ConditionOrder protection) {
+        checkWritable();
+        checkNotNull(protection);
+        this.protection = protection;
     }
 }

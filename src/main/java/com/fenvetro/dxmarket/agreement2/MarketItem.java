@@ -1,6 +1,9 @@
 package com.fenvetro.dxmarket.agreement2;
 
+import com.fenvetro.dxmarket.api.agreement2.protection.AgreementGroup;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.model.Chart;
+import com.fenvetro.dxmarket.model.agreement.details.MarketSpec;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -26,6 +29,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
     private Quote quote = Quote.DEFAULT;
     private BooleanParamStateTO sellParam = BooleanParamStateTO.EMPTY;
     private ElementList validities = ElementList.EMPTY_LIST;
+    private OrderDetailsBase details = OrderDetailsBase.DEFAULT;
+    private AgreementGroup agreementGroup = AgreementGroup.EMPTY;
+    private int scaleCode = 0;
+    private MarketSpec spec = MarketSpec.DEFAULT;
 
     static {
         DEFAULT.markReadOnly();
@@ -44,6 +51,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         target.quote = quote;
         target.sellParam = sellParam;
         target.validities = validities;
+        target.details = details;
+        target.agreementGroup = agreementGroup;
+        target.scaleCode = scaleCode;
+        target.spec = spec;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
@@ -55,6 +66,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         quote = (Quote) in.readCustomObject();
         sellParam = (BooleanParamStateTO) in.readCustomObject();
         validities = (ElementList) in.readCustomObject();
+        details = (OrderDetailsBase) in.readCustomObject();
+        agreementGroup = (AgreementGroup) in.readCustomObject();
+        scaleCode = in.readInt();
+        spec = (MarketSpec) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -66,6 +81,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         out.writeSerializable(quote);
         out.writeSerializable(sellParam);
         out.writeSerializable(validities);
+        out.writeSerializable(details);
+        out.writeSerializable(agreementGroup);
+        out.writeInt(scaleCode);
+        out.writeSerializable(spec);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -78,6 +97,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         quote = (Quote) TransferObjects.difference(quote, that.quote);
         sellParam = (BooleanParamStateTO) TransferObjects.difference(sellParam, that.sellParam);
         validities = (ElementList) TransferObjects.difference(validities, that.validities);
+        details = (OrderDetailsBase) TransferObjects.difference(details, that.details);
+        agreementGroup = (AgreementGroup) TransferObjects.difference(agreementGroup, that.agreementGroup);
+        scaleCode = TransferObjects.subtract(scaleCode, that.scaleCode);
+        spec = (MarketSpec) TransferObjects.difference(spec, that.spec);
     }
 
     protected void addTo(DiffableObject other) {
@@ -90,6 +113,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         quote = (Quote) TransferObjects.coalesce(quote, that.quote);
         sellParam = (BooleanParamStateTO) TransferObjects.coalesce(sellParam, that.sellParam);
         validities = (ElementList) TransferObjects.coalesce(validities, that.validities);
+        details = (OrderDetailsBase) TransferObjects.coalesce(details, that.details);
+        agreementGroup = (AgreementGroup) TransferObjects.coalesce(agreementGroup, that.agreementGroup);
+        scaleCode = TransferObjects.add(scaleCode, that.scaleCode);
+        spec = (MarketSpec) TransferObjects.coalesce(spec, that.spec);
     }
 
     public boolean equals(Object o) {
@@ -102,6 +129,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         if (quote != null ? !quote.equals(that.quote) : that.quote != null) return false;
         if (sellParam != null ? !sellParam.equals(that.sellParam) : that.sellParam != null) return false;
         if (validities != null ? !validities.equals(that.validities) : that.validities != null) return false;
+        if (details != null ? !details.equals(that.details) : that.details != null) return false;
+        if (agreementGroup != null ? !agreementGroup.equals(that.agreementGroup) : that.agreementGroup != null) return false;
+        if (scaleCode != that.scaleCode) return false;
+        if (spec != null ? !spec.equals(that.spec) : that.spec != null) return false;
         return true;
     }
 
@@ -114,6 +145,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         result = result * 31 + (quote != null ? quote.hashCode() : 0);
         result = result * 31 + (sellParam != null ? sellParam.hashCode() : 0);
         result = result * 31 + (validities != null ? validities.hashCode() : 0);
+        result = result * 31 + (details != null ? details.hashCode() : 0);
+        result = result * 31 + (agreementGroup != null ? agreementGroup.hashCode() : 0);
+        result = result * 31 + scaleCode;
+        result = result * 31 + (spec != null ? spec.hashCode() : 0);
         return result;
     }
 
@@ -126,6 +161,9 @@ public class MarketItem extends DiffableObject implements ElementContainer {
             quote.markReadOnly();
             sellParam.markReadOnly();
             validities.markReadOnly();
+            details.markReadOnly();
+            agreementGroup.markReadOnly();
+            spec.markReadOnly();
             return true;
         }
         return false;
@@ -167,5 +205,44 @@ public class MarketItem extends DiffableObject implements ElementContainer {
 
     public ElementList getValidities() {
         return validities;
+    }
+
+    public OrderDetailsBase getDetails() {
+        return details;
+    }
+
+    public AgreementGroup getAgreementGroup() {
+        return agreementGroup;
+    }
+
+    public int getScaleCode() {
+        return scaleCode;
+    }
+
+    public MarketSpec getSpec() {
+        return spec;
+    }
+
+    public void setDetails(OrderDetailsBase details) {
+        checkWritable();
+        checkNotNull(details);
+        this.details = details;
+    }
+
+    public void setAgreementGroup(AgreementGroup agreementGroup) {
+        checkWritable();
+        checkNotNull(agreementGroup);
+        this.agreementGroup = agreementGroup;
+    }
+
+    public void setScaleCode(int scaleCode) {
+        checkWritable();
+        this.scaleCode = scaleCode;
+    }
+
+    public void setSpec(MarketSpec spec) {
+        checkWritable();
+        checkNotNull(spec);
+        this.spec = spec;
     }
 }

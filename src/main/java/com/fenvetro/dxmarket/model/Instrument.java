@@ -27,6 +27,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
     private String name = "";
     private long openPrice = 0;
     private int precision = 0;
+    private long fraction = 0;
+    private int scale = 0;
     private boolean stockType = false;
     private String symbol = "";
     private boolean tradable = false;
@@ -53,6 +55,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         target.name = name;
         target.openPrice = openPrice;
         target.precision = precision;
+        target.fraction = fraction;
+        target.scale = scale;
         target.stockType = stockType;
         target.symbol = symbol;
         target.tradable = tradable;
@@ -72,6 +76,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         name = in.readString();
         openPrice = in.readLong();
         precision = in.readInt();
+        fraction = in.readLong();
+        scale = in.readInt();
         stockType = in.readBoolean();
         symbol = in.readString();
         tradable = in.readBoolean();
@@ -91,6 +97,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         out.writeString(name);
         out.writeLong(openPrice);
         out.writeInt(precision);
+        out.writeLong(fraction);
+        out.writeInt(scale);
         out.writeBoolean(stockType);
         out.writeString(symbol);
         out.writeBoolean(tradable);
@@ -107,6 +115,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         name = (String) TransferObjects.difference(name, that.name);
         openPrice = TransferObjects.subtract(openPrice, that.openPrice);
         precision = TransferObjects.subtract(precision, that.precision);
+        fraction = TransferObjects.subtract(fraction, that.fraction);
+        scale = TransferObjects.subtract(scale, that.scale);
         symbol = (String) TransferObjects.difference(symbol, that.symbol);
     }
 
@@ -121,6 +131,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         name = (String) TransferObjects.coalesce(name, that.name);
         openPrice = TransferObjects.add(openPrice, that.openPrice);
         precision = TransferObjects.add(precision, that.precision);
+        fraction = TransferObjects.add(fraction, that.fraction);
+        scale = TransferObjects.add(scale, that.scale);
         symbol = (String) TransferObjects.coalesce(symbol, that.symbol);
     }
 
@@ -139,6 +151,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
         if (openPrice != that.openPrice) return false;
         if (precision != that.precision) return false;
+        if (fraction != that.fraction) return false;
+        if (scale != that.scale) return false;
         if (stockType != that.stockType) return false;
         if (symbol != null ? !symbol.equals(that.symbol) : that.symbol != null) return false;
         if (tradable != that.tradable) return false;
@@ -159,6 +173,8 @@ public class Instrument extends DiffableObject implements ElementContainer {
         result = result * 31 + (name != null ? name.hashCode() : 0);
         result = result * 31 + (int) (openPrice ^ (openPrice >>> 32));
         result = result * 31 + precision;
+        result = result * 31 + (int) (fraction ^ (fraction >>> 32));
+        result = result * 31 + scale;
         result = result * 31 + (stockType ? 1 : 0);
         result = result * 31 + (symbol != null ? symbol.hashCode() : 0);
         result = result * 31 + (tradable ? 1 : 0);
@@ -180,7 +196,7 @@ public class Instrument extends DiffableObject implements ElementContainer {
     }
 
     public String toString() {
-        return "Instrument{" + "active=" + active + ", " + "closePrice=" + closePrice + ", " + "contractSize=" + contractSize + ", " + "currencyShown=" + currencyShown + ", " + "delayed=" + delayed + ", " + "description=" + description + ", " + "equityGroup=" + equityGroup + ", " + "fractional=" + fractional + ", " + "id=" + id + ", " + "name=" + name + ", " + "openPrice=" + openPrice + ", " + "precision=" + precision + ", " + "stockType=" + stockType + ", " + "symbol=" + symbol + ", " + "tradable=" + tradable + ", " + super.toString() + "}";
+        return "Instrument{" + "active=" + active + ", " + "closePrice=" + closePrice + ", " + "contractSize=" + contractSize + ", " + "currencyShown=" + currencyShown + ", " + "delayed=" + delayed + ", " + "description=" + description + ", " + "equityGroup=" + equityGroup + ", " + "fractional=" + fractional + ", " + "id=" + id + ", " + "name=" + name + ", " + "openPrice=" + openPrice + ", " + "precision=" + precision + ", " + "fraction=" + fraction + ", " + "scale=" + scale + ", " + "stockType=" + stockType + ", " + "symbol=" + symbol + ", " + "tradable=" + tradable + ", " + super.toString() + "}";
     }
 
     public boolean isActive() {
@@ -231,7 +247,18 @@ public class Instrument extends DiffableObject implements ElementContainer {
         return precision;
     }
 
-    public boolean isStockType() {
+    /**
+     * The smallest part of one unit that can be traded (a compressed decimal; 0 when not set).
+     */
+    public long getFraction() {
+        return fraction;
+    }
+
+    public int getScale() {
+        return scale;
+    }
+
+    public boolean usesLastPrice() {
         return stockType;
     }
 

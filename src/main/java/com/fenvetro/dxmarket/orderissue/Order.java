@@ -254,6 +254,15 @@ public class Order extends DiffableObject implements ElementContainer {
         return filledQuantity;
     }
 
+    /**
+     * The quantity not filled yet, at the scale of the quantity.
+     */
+    public long getRemainingQuantity() {
+        int scale = com.fenvetro.mobtr.api.CompressedDecimal.scaleOf(quantity);
+        return com.fenvetro.mobtr.api.CompressedDecimal.encodeWithScale(com.fenvetro.mobtr.api.CompressedDecimal.toDouble(quantity)
+                - com.fenvetro.mobtr.api.CompressedDecimal.toDouble(filledQuantity), scale, scale);
+    }
+
     public long getFilledPrice() {
         return filledPrice;
     }

@@ -62,6 +62,13 @@ public abstract class BaseEnum extends ComparableTransferObject implements Eleme
         baseEnum.name = this.name;          
     }
 
+    /**
+     * The name subclasses' copy methods call copyInto by.
+     */
+    protected void copyTo(BaseEnum target) {
+        copyInto(target);
+    }
+
     // ----- Serialization handling -----
 
     public void readFrom(

@@ -17,6 +17,13 @@ public abstract class ChangeRequest extends DiffableObject implements ElementCon
     }
 
     /**
+     * The name subclasses' copy methods call copyFrom by.
+     */
+    protected void copyTo(ChangeRequest to) {
+        copyFrom(to);
+    }
+
+    /**
      * Order must match writeTo: superclass fields, then requestId, then requestVersion.
      */
     @Override

@@ -48,6 +48,18 @@ public class SerializableOutputStream extends TransferOutputStream {
         }
     }
 
+    public void writeSerializable(String value) throws IOException {
+        writeString(value);
+    }
+
+    public void writeSerializable(boolean value) throws IOException {
+        writeBoolean(value);
+    }
+
+    public void writeSerializable(int value) throws IOException {
+        writeInt(value);
+    }
+
     public void writeSerializable(Object object) throws IOException {
         writeSerializable((ElementContainer) object);
     }

@@ -77,6 +77,13 @@ public abstract class TransferObject implements ElementContainer, Serializable, 
         }
     }
 
+    /**
+     * The name some transfer objects' setters call requireNonNull by.
+     */
+    protected final void checkNotNull(Object o) {
+        requireNonNull(o);
+    }
+
     protected final void requireNonNull(Object o) {
         if (o == null) {
             throw new NullPointerException("Parameter can not be null");

@@ -11,6 +11,13 @@ public abstract class UpdateResponse extends DiffableObject implements ElementCo
     }
 
     /**
+     * Copies the diff state (read-only flag and update count) onto a subclass's copy.
+     */
+    protected void copyTo(UpdateResponse to) {
+        copyDiffStateTo(to);
+    }
+
+    /**
      * Adds no fields of its own, so the wire format is exactly the superclass's.
      */
     @Override

@@ -75,10 +75,10 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
      * missing property throws, and an id with a watch list type must parse as an int.
      */
     protected void loadSettings(CredentialsTO credentials, AuthDataTO data) {
-        List<String> accountIds = Arrays.asList(data.getPermissions().getProperty(".available_accounts").split(
+        List<String> accountIds = Arrays.asList(data.getPermissions().getValue(".available_accounts").split(
                 ";;"));
         for (String id : accountIds) {
-            String watchListType = data.getPermissions().getProperty(
+            String watchListType = data.getPermissions().getValue(
                     ".account_default_watch_list_type_" + id);
             if (watchListType != null) {
                 int intId = Integer.parseInt(id);
@@ -86,10 +86,10 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
             }
         }
         getApplication().getComponent().getAccountSettings(getApplication()).apply();
-        setSelectedAccount(Integer.parseInt(data.getPermissions().getProperty(".selected_account")));
+        setSelectedAccount(Integer.parseInt(data.getPermissions().getValue(".selected_account")));
         // This notifies even when the selection did not change, and a second time when it did.
         notifyListeners();
-        getApplication().getLoginManager().setUserName(data.getPermissions().getProperty(
+        getApplication().getLoginManager().setUserName(data.getPermissions().getValue(
                 ".user_name"));
     }
 

@@ -3,8 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.model.agreement.details.OrderDetails;
-import com.fenvetro.dxmarket.model.agreement.details.OrderViewData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.client.numeric.listener.EditorContext;
 import com.fenvetro.dxmarket.client.numeric.listener.PriceEditor;
@@ -83,7 +82,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
             return "^[0-9]+[0-9]*$";
     }
 
-    protected abstract OrderViewData viewOf(OrderDetails details);
+    protected abstract OrderDetailsBase viewOf(OrderDetailsBase details);
 
     /**
      * Zero, exact or negative values are shown as zero at the given scale, so this never renders a
@@ -115,7 +114,7 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
         return "";
     }
 
-    protected abstract void applyDetails(OrderDetails details);
+    protected abstract void applyData(OrderDetailsBase details);
 
     /**
      * Digits are refreshed on every call. Precision, target price and the display handler change
@@ -284,10 +283,10 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
     @Override
     public void setStatus(MarketItem item) {
         applyMarketItem(item);
-        OrderViewData details = viewOf(item.getDetails());
+        OrderDetailsBase details = viewOf(item.getDetails());
         evaluator.setFormatMode(details.getFormatMode());
         priceEditor.setPrecision(details.getPrecision());
-        applyDetails(item.getDetails());
+        applyData(item.getDetails());
         refreshEditors();
         getOrder().recalculate();
     }

@@ -61,7 +61,7 @@ public class BaseOrderEditor implements OrderLifecycle {
 
         int pos = 0;
 
-        while (pos < items.size() && ((Account2) items.get(pos)).getCode() != value) {
+        while (pos < items.size() && ((Account2) items.get(pos)).getId() != value) {
             pos++;
         }
         return pos < items.size() ? pos : -1;
@@ -228,7 +228,7 @@ public class BaseOrderEditor implements OrderLifecycle {
         // Each update resets validity to the first option's code. An empty list keeps the previous
         // validity.
         if (!validities.isEmpty()) {
-            orderData.setValidity(((Account2) validities.get(0)).getCode());
+            orderData.setValidity(((Account2) validities.get(0)).getId());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.numeric;
 
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
-import com.fenvetro.dxmarket.model.agreement.display.OrderDisplay;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 import com.fenvetro.dxmarket.model.agreement.display.SimpleDisplay;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.client.order.Order;
@@ -36,7 +36,7 @@ public class BasicNumericField extends DualInputField {
      * DualInputField.createDisplay casts this result to DualDisplay, so it must be one.
      */
     @Override
-    protected OrderDisplay createPrimaryModel() {
+    protected OrderDetailsBuilder createPrimaryModel() {
         return new SimpleDisplay();
     }
 }

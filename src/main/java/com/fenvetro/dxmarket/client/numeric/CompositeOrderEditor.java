@@ -4,11 +4,10 @@ import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.api.order.details.CompositeOrderDetails;
-import com.fenvetro.dxmarket.api.order.details.OrderDetails;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
-import com.fenvetro.dxmarket.api.order.details.TypedOrderDetails;
 import com.fenvetro.dxmarket.api.order.entry.CompositeEntryControl;
-import com.fenvetro.dxmarket.api.order.entry.EntryDisplay;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderHandler;
 import com.fenvetro.mobtr.api.ElementList;
@@ -22,7 +21,7 @@ public class CompositeOrderEditor extends AbstractNumericField {
 
     private List<ConfigurableOrderState> children = new ObjectArrayList();
     private List<List<OrderEntryTypeTO>> childOrderTypes = new ObjectArrayList();
-    private List<List<OrderDetails>> childData = new ObjectArrayList();
+    private List<List<OrderDataView>> childData = new ObjectArrayList();
 
     /**
      * The child count is fixed here. The three lists start with one entry per child.
@@ -50,7 +49,7 @@ public class CompositeOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    public EntryDisplay createDisplay(boolean isBuy) {
+    public OrderTemplate createDisplay(boolean isBuy) {
         CompositeEntryControl control = new CompositeEntryControl();
         // This local shadows the field. The loop reads this.children.
         ElementList children = new ElementList();
@@ -66,8 +65,8 @@ public class CompositeOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    protected TypedOrderDetails asTypedData(OrderDetailsBase dto) {
-        return (TypedOrderDetails) dto;
+    protected OrderDetailsBase viewOf(OrderDetailsBase dto) {
+        return (OrderDetailsBase) dto;
     }
 
     @Override
@@ -108,11 +107,11 @@ public class CompositeOrderEditor extends AbstractNumericField {
                 // the child's type is no longer offered: fall back to stop for the first child, limit for others
                 int option = indexOfType(childTypes, child == 0 ? OrderEntryTypeEnum.STOP : OrderEntryTypeEnum.LIMIT);
                 lifecycle.setType(childTypes.get(option));
-                lifecycle.setDetails(childData.get(child).get(option));
+                lifecycle.applyData(childData.get(child).get(option));
                 // The order is told about a child only when its type was replaced.
                 getOrder().start().onOpen(this, child);
             } else {
-                lifecycle.setDetails(childData.get(child).get(typeIndex));
+                lifecycle.applyData(childData.get(child).get(typeIndex));
             }
         }
     }

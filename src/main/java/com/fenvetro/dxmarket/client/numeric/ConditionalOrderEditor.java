@@ -3,10 +3,10 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.api.order.details.ChainOrderDetails;
-import com.fenvetro.dxmarket.api.order.details.OrderDetails;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.api.order.entry.ChainEntryControl;
-import com.fenvetro.dxmarket.api.order.entry.EntryControl;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 import com.fenvetro.dxmarket.orderissue.ChainOrderType;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderCreator;
@@ -31,13 +31,13 @@ public class ConditionalOrderEditor extends OrderStateBase {
     }
 
     @Override
-    protected OrderDetails toDetails(OrderDetailsBase orderData) {
+    protected OrderDataView toDetails(OrderDetailsBase orderData) {
         // The details must be ChainOrderDetails or the cast throws.
         return (ChainOrderDetails) orderData;
     }
 
     @Override
-    protected EntryControl createPrimaryModel() {
+    protected OrderDetailsBuilder createPrimaryModel() {
         ChainEntryControl control = new ChainEntryControl();
         control.setType(orderParameters);
         return control;

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.model.agreement.data.OrderData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.model.agreement.request.LimitOrderDetailsBuilder;
 import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
@@ -30,7 +30,7 @@ class ConfigurableOrderState extends OrderStateBase {
   }
 
   @Override
-  protected OrderDataView toDetails(OrderData od) {
+  protected OrderDataView toDetails(OrderDetailsBase od) {
     // Data passed here must itself implement OrderDataView; otherwise the cast fails.
     return (OrderDataView) od;
   }

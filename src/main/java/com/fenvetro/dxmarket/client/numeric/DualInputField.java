@@ -2,11 +2,9 @@ package com.fenvetro.dxmarket.client.numeric;
 
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.model.agreement.display.DualDisplay;
-import com.fenvetro.dxmarket.model.agreement.display.OrderDisplayBase;
-import com.fenvetro.dxmarket.model.agreement.details.DualDetails;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.agreement.details.DualInputDetails;
-import com.fenvetro.dxmarket.model.agreement.details.OrderDetails;
-import com.fenvetro.dxmarket.model.agreement.details.OrderViewData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.client.numeric.listener.PriceEditor;
 import com.fenvetro.dxmarket.client.order.Order;
@@ -120,7 +118,7 @@ public abstract class DualInputField extends OrderStateBase {
      * not, and exactly one of quantity or amount is filled while the other is 0.
      */
     @Override
-    public OrderDisplayBase createDisplay(boolean active) {
+    public OrderTemplate createDisplay(boolean active) {
         DualDisplay result = (DualDisplay) createPrimaryModel();
         if (!active) {
             OrderOperation operation = isEditable()
@@ -140,11 +138,13 @@ public abstract class DualInputField extends OrderStateBase {
     }
 
     @Override
-    protected OrderViewData viewOf(OrderDetails details) {
+    protected OrderDetailsBase viewOf(OrderDetailsBase details) {
         return toDetails(details);
     }
 
     protected abstract String renderOperator(ExtendedOperatorSymbols symbols);
+
+    protected abstract String renderOperator(boolean flag, ExtendedOperatorSymbols symbols);
 
     /**
      * The trigger editor passes max precision only while disabled and 0 otherwise; the quantity
@@ -171,7 +171,7 @@ public abstract class DualInputField extends OrderStateBase {
 
     /**
      * The primary value is copied first; the trigger value is copied only when the source is in
-     * trigger mode. Clearing initial keeps applyDetails from overriding that mode later.
+     * trigger mode. Clearing initial keeps applyData from overriding that mode later.
      */
     @Override
     public void copyFrom(OrderHandler source) {
@@ -210,11 +210,11 @@ public abstract class DualInputField extends OrderStateBase {
     }
 
     /**
-     * Precision and rules are set before super.applyDetails. The mode is taken from the details
+     * Precision and rules are set before super.applyData. The mode is taken from the details
      * only on the first call, unless copyFrom already fixed it.
      */
     @Override
-    protected void applyDetails(OrderDetails details) {
+    protected void applyData(OrderDetailsBase details) {
         triggerEditor.setPrecision(getMaxPrecision());
         DualInputDetails data = (DualInputDetails) details;
         triggerEvaluator.setRule(data.getTriggerValue());
@@ -231,7 +231,7 @@ public abstract class DualInputField extends OrderStateBase {
         expiryEvaluator.setRule(data.getExpiryValue());
         expiryLimit.setRule(data.getExpiryLimit());
         quantityEvaluator.setRule(data.getQuantityValue());
-        super.applyDetails(details);
+        super.applyData(details);
         if (initial) {
             setMode(data.isActive());
             initial = false;
@@ -239,8 +239,8 @@ public abstract class DualInputField extends OrderStateBase {
     }
 
     @Override
-    protected DualDetails toDetails(OrderDetails details) {
-        return (DualDetails) details;
+    protected DualInputDetails toDetails(OrderDetailsBase details) {
+        return (DualInputDetails) details;
     }
 
     /**

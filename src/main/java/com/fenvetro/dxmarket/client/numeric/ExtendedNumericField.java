@@ -2,10 +2,10 @@ package com.fenvetro.dxmarket.client.numeric;
 
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.model.agreement.display.ExtendedDisplay;
-import com.fenvetro.dxmarket.model.agreement.display.OrderDisplay;
-import com.fenvetro.dxmarket.model.agreement.display.OrderDisplayBase;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.agreement.details.ExtendedDetails;
-import com.fenvetro.dxmarket.model.agreement.details.OrderDetails;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderHandler;
@@ -59,7 +59,7 @@ public class ExtendedNumericField extends DualInputField {
     }
 
     @Override
-    public OrderDisplayBase createDisplay(boolean active) {
+    public OrderTemplate createDisplay(boolean active) {
         ExtendedDisplay result = (ExtendedDisplay) super.createDisplay(active);
         result.setSticky(sticky);
         result.setStopType(stopType);
@@ -67,7 +67,7 @@ public class ExtendedNumericField extends DualInputField {
     }
 
     @Override
-    protected OrderDisplay createPrimaryModel() {
+    protected OrderDetailsBuilder createPrimaryModel() {
         return new ExtendedDisplay();
     }
 
@@ -84,7 +84,7 @@ public class ExtendedNumericField extends DualInputField {
     }
 
     /**
-     * Only an explicit set stops later details from overwriting the stop type; applyDetails never
+     * Only an explicit set stops later details from overwriting the stop type; applyData never
      * clears this flag itself.
      */
     public void setStopType(StopType stopType) {
@@ -108,10 +108,10 @@ public class ExtendedNumericField extends DualInputField {
     }
 
     @Override
-    protected void applyDetails(OrderDetails details) {
+    protected void applyData(OrderDetailsBase details) {
         // The mode is settled in super first. Sticky is taken from the details only once, while
         // the stop type is taken on every call until it is set explicitly.
-        super.applyDetails(details);
+        super.applyData(details);
         ExtendedDetails data = (ExtendedDetails) details;
         cancelFlag = data.getCancelFlag();
         if (stopTypePending)

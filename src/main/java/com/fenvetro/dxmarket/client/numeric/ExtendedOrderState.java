@@ -4,14 +4,13 @@ import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderHandler;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.model.agreement.data.BaseOrderData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
-import com.fenvetro.dxmarket.model.agreement.data.OrderData;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
-import com.fenvetro.dxmarket.model.agreement.request.ExtraOrderDetails;
-import com.fenvetro.dxmarket.model.agreement.request.FlagOrderDetails;
-import com.fenvetro.dxmarket.model.agreement.request.OrderDetails;
+import com.fenvetro.dxmarket.model.agreement.display.ExtendedDisplay;
+import com.fenvetro.dxmarket.model.agreement.display.SimpleDisplay;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 
 /**
@@ -43,7 +42,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   /**
    * Data handed to this class must be ExtendedOrderData; anything else fails the cast.
    */
-  private ExtendedOrderData toExtended(OrderData info) {
+  private ExtendedOrderData toExtended(OrderDetailsBase info) {
     return (ExtendedOrderData) info;
   }
  
@@ -59,7 +58,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  public OrderDetails createDisplay(boolean partial) {
+  public OrderTemplate createDisplay(boolean partial) {
     OrderDetailsBuilder aother = (OrderDetailsBuilder) super.createDisplay(partial);
     ExtendedOrderDetailsBuilder builder = new ExtendedOrderDetailsBuilder();
     builder.setBaseDetails(aother);
@@ -71,16 +70,16 @@ public abstract class ExtendedOrderState extends OrderStateBase {
       builder.setValueFlag(valueFlag);
     }
     if (isSecondFlag()) {
-      builder.setExtraDetails((ExtraOrderDetails) extended.createDisplay(partial));
+      builder.setExtraDetails((ExtendedDisplay) extended.createDisplay(partial));
     }
     if (isValueFlag()) {
-      builder.setFlagDetails((FlagOrderDetails) basic.createDisplay(partial));
+      builder.setFlagDetails((SimpleDisplay) basic.createDisplay(partial));
     }
     return builder;
   }
 
   @Override
-  protected BaseOrderData getBaseData(OrderData info) {
+  protected OrderDetailsBase viewOf(OrderDetailsBase info) {
     return toDetails(info);
   }
 
@@ -109,7 +108,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  protected void applyData(OrderData info) {
+  protected void applyData(OrderDetailsBase info) {
     super.applyData(info);
 
     ExtendedOrderData ether = toExtended(info);
@@ -136,7 +135,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  protected OrderDataView toDetails(OrderData info) {
+  protected OrderDataView toDetails(OrderDetailsBase info) {
     return toExtended(info).getDetails();
   }
 

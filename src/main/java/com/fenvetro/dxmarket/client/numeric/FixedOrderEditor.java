@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.numeric;
 
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.api.order.entry.EntryControl;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 import com.fenvetro.dxmarket.api.order.entry.FixedEntryControl;
 import com.fenvetro.dxmarket.model.orderissue.MarketType;
 import com.fenvetro.dxmarket.client.order.Order;
@@ -45,7 +45,7 @@ public class FixedOrderEditor extends ExtendedOrderState {
     }
 
     @Override
-    protected EntryControl createPrimaryModel() {
+    protected OrderDetailsBuilder createPrimaryModel() {
         FixedEntryControl control = new FixedEntryControl();
         control.setType(orderParams);
         return control;

@@ -3,8 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.api.order.details.MarketOrderDetails;
 import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
-import com.fenvetro.dxmarket.api.order.details.TypedOrderDetails;
-import com.fenvetro.dxmarket.api.order.entry.EntryDisplay;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.api.order.entry.MarketEntryDisplay;
 import com.fenvetro.dxmarket.client.order.Order;
 
@@ -19,12 +18,12 @@ public class MarketOrderEditor extends AbstractNumericField {
     }
 
     @Override
-    public EntryDisplay createDisplay(boolean buy) {
+    public OrderTemplate createDisplay(boolean buy) {
         return MarketEntryDisplay.EMPTY;
     }
 
     @Override
-    protected TypedOrderDetails asTypedData(OrderDetailsBase details) {
+    protected OrderDetailsBase viewOf(OrderDetailsBase details) {
         // The argument is ignored, so the result is always the shared empty details.
         return MarketOrderDetails.EMPTY;
     }

@@ -9,10 +9,9 @@ import com.fenvetro.dxmarket.client.numeric.listener.PriceEditor;
 import com.fenvetro.dxmarket.model.Increments;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.model.agreement.data.BaseOrderData;
-import com.fenvetro.dxmarket.model.agreement.data.OrderData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
-import com.fenvetro.dxmarket.model.agreement.request.OrderDetails;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 import com.fenvetro.dxmarket.orderissue.OrderOperation;
 import com.fenvetro.dxmarket.orderissue.ShortSellEnum;
@@ -111,7 +110,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   private Increments getCalculator() {
-    return getOrder().getMarket().getIncrements();
+    return getOrder().getStatus().getSpec().getIncrements();
   }
 
   private void setSticky(boolean value) {
@@ -203,7 +202,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
     // A missing account currency rate counts as 1, so the tertiary value then equals the primary
     // value. For example, primary 2.5 at rate 1.2 gives 3.0 before significant-digit rounding.
-    double rate = CompressedDecimal.toDouble(AmountDefaults.orDefault(getOrder().getMarket().getAccount().getCurrency().getRate(), CompressedDecimal.encode(1D)));
+    double rate = CompressedDecimal.toDouble(AmountDefaults.orDefault(getOrder().getStatus().getSpec().getAccount().getCurrency().getRate(), CompressedDecimal.encode(1D)));
     double value = DecimalRounding.roundSignificant(CompressedDecimal.toDouble(primaryField.getTime()) * rate);
     tertiaryField.setTargetPrice(value); 
     tertiaryField.selectStep(getRoundingFlag());
@@ -226,13 +225,13 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  public OrderDetails createDisplay(boolean partial) {
+  public OrderTemplate createDisplay(boolean partial) {
     OrderDetailsBuilder builder = createPrimaryModel();
 
     // A partial display carries only the empty model. Key, operation, value and short-sell are
     // written for full displays only.
     if (!partial) {
-      builder.setOrderKey(getOrderKey());
+      builder.setOrderKey(getStatus());
 
       // ACTIVE is sent exactly when the state is sticky.
       builder.setOperation(isSticky() ? 
@@ -247,7 +246,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  protected BaseOrderData getBaseData(OrderData od) {
+  protected OrderDetailsBase viewOf(OrderDetailsBase od) {
     return toDetails(od);
   }
 
@@ -317,7 +316,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  protected void applyData(OrderData info) {
+  protected void applyData(OrderDetailsBase info) {
     OrderDataView view = toDetails(info);
 
     // Rules are refreshed on every data update before the field states are applied.
@@ -380,7 +379,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     return applied;
   }
 
-  protected abstract OrderDataView toDetails(OrderData info);
+  protected abstract OrderDataView toDetails(OrderDetailsBase info);
 
   public String getDisplayText() {
     return formatValue(primaryField.getTime(), getMaxPrecision());

@@ -2,12 +2,12 @@ package com.fenvetro.dxmarket.client.numeric;
 
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.api.order.entry.EntryControl;
-import com.fenvetro.dxmarket.api.order.entry.LimitEntryControl;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement.request.LimitOrderDetailsBuilder;
 import com.fenvetro.dxmarket.client.order.Order;
 
 /**
- * Editor for LIMIT entry types, built on a LimitEntryControl. The factory creates it for LIMIT.
+ * Editor for LIMIT entry types, built on a LimitOrderDetailsBuilder. The factory creates it for LIMIT.
  */
 public class SimpleOrderEditor extends ExtendedOrderState {
 
@@ -21,7 +21,7 @@ public class SimpleOrderEditor extends ExtendedOrderState {
     }
 
     @Override
-    protected EntryControl createPrimaryModel() {
-        return new LimitEntryControl();
+    protected OrderDetailsBuilder createPrimaryModel() {
+        return new LimitOrderDetailsBuilder();
     }
 }

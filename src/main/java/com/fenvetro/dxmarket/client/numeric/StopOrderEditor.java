@@ -3,8 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.api.order.details.StopOrderDetails;
-import com.fenvetro.dxmarket.api.order.details.TypedOrderDetails;
-import com.fenvetro.dxmarket.api.order.entry.EntryDisplay;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.api.order.entry.StopEntryDisplay;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluator;
 import com.fenvetro.dxmarket.rules.parameter.RuleEvaluatorImpl;
@@ -35,7 +34,7 @@ public class StopOrderEditor extends AbstractNumericField implements OrderEditor
     }
 
     @Override
-    public EntryDisplay createDisplay(boolean editable) {
+    public OrderTemplate createDisplay(boolean editable) {
         StopEntryDisplay display = new StopEntryDisplay();
         // Quantity is shown only in the read-only display.
         if (!editable) {
@@ -45,8 +44,8 @@ public class StopOrderEditor extends AbstractNumericField implements OrderEditor
     }
 
     @Override
-    protected TypedOrderDetails asTypedData(OrderDetailsBase dto) {
-        return (TypedOrderDetails) dto;
+    protected OrderDetailsBase viewOf(OrderDetailsBase dto) {
+        return (OrderDetailsBase) dto;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.fenvetro.dxmarket.client.numeric.listener.PriceEditor;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
-import com.fenvetro.dxmarket.model.agreement.data.OrderData;
+import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
 import com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData;
 import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
-import com.fenvetro.dxmarket.model.agreement.request.OrderDetails;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
 import com.fenvetro.dxmarket.model.agreement.request.TrailingOrderDetailsBuilder;
 import com.fenvetro.dxmarket.orderissue.StopType;
@@ -114,7 +114,7 @@ public class TrailingOrderState extends ExtendedOrderState {
   }
 
   @Override
-  public OrderDetails createDisplay(boolean partial) {
+  public OrderTemplate createDisplay(boolean partial) {
     ExtendedOrderDetailsBuilder builder = (ExtendedOrderDetailsBuilder) super.createDisplay(partial);
 
     // The offset is sent as 0 whenever the order is not trailing.
@@ -134,7 +134,7 @@ public class TrailingOrderState extends ExtendedOrderState {
   }
 
   @Override
-  protected void applyData(OrderData info) {
+  protected void applyData(OrderDetailsBase info) {
     TrailingOrderData trailing = (TrailingOrderData)
         ((ExtendedOrderData) info).getDetails();
     // Trailing rules and mode are set before super.applyData, so the parent's flag and sticky

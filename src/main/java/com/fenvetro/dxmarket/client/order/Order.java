@@ -229,6 +229,29 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
         subscription.request(req);
     }
 
+    /**
+     * Sends the entered values and recalculates, as an accepted entry in a field does.
+     */
+    public void commitChanges() {
+        deactivate();
+        recalculate();
+    }
+
+    /**
+     * The preview is the validation result the order waits for.
+     */
+    public Order getPreview() {
+        return this;
+    }
+
+    /**
+     * Marks the order pending, so the next validation result resets the handler and notifies the
+     * listener.
+     */
+    public void invalidate() {
+        pending = true;
+    }
+
     public void deactivate() {
         if (subscription == null) {
             return;

@@ -87,10 +87,10 @@ public class OrderCreator {
      * The edit context is keyed by order id. Quantity is preset to the remaining quantity, not the
      * original one.
      */
-    public Order createOrderFromUpdate(com.fenvetro.dxmarket.model.orderissue.Order record) {
+    public Order createOrderFromUpdate(com.fenvetro.dxmarket.orderissue.Order record) {
         OrderEditorContext context = new OrderEditorContext();
         context.initForUpdate(record.getOrderId());
-        Order order = createOrderWithType(record.getInstrument().getSymbol(), record.getValidity(), context);
+        Order order = createOrderWithType(record.getInstrument().getSymbol(), record.getAccountId(), context);
         ((BaseOrderEditor)order.getOrder()).setQuantity(record.getRemainingQuantity());
         return order;
     }
@@ -107,9 +107,9 @@ public class OrderCreator {
     /**
      * Uses initForRecord and leaves the quantity untouched, unlike an update.
      */
-    public Order createOrderFromRecord(com.fenvetro.dxmarket.model.orderissue.Order record) {
+    public Order createOrderFromRecord(com.fenvetro.dxmarket.orderissue.Order record) {
         OrderEditorContext context = new OrderEditorContext();
         context.initForRecord(record.getOrderId());
-        return createOrderWithType(record.getInstrument().getSymbol(), record.getValidity(), context);
+        return createOrderWithType(record.getInstrument().getSymbol(), record.getAccountId(), context);
     }
 }

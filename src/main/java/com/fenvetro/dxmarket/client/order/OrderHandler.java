@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.order;
 
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
-import com.fenvetro.dxmarket.model.agreement2.display.OrderDisplay;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
 
 /**
  * Entry-type state of an order: builds the display, tracks the entry type and the validation item,
@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.model.agreement2.display.OrderDisplay;
  */
 public interface OrderHandler {
 
-    OrderDisplay createDisplay(boolean show);
+    OrderTemplate createDisplay(boolean show);
 
     OrderEntryTypeTO getStatus();
 

@@ -402,10 +402,10 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 			ElementList notificationTypeList = new ElementList();
 			// The list is empty when neither side is allowed. computeReady is false in that case.
 			if (buyAllowed) {
-				notificationTypeList.add(AlertNotificationType.BUY);
+				notificationTypeList.add(AlertNotificationType.PLATFORM);
 			}
 			if (sellAllowed) {
-				notificationTypeList.add(AlertNotificationType.SELL);
+				notificationTypeList.add(AlertNotificationType.PUSH);
 			}
 			alertTO.setNotificationTypes(notificationTypeList);
 			alertTO.setExpirationTimestamp(timeMillis);

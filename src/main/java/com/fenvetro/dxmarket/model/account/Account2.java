@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.account;
 
+import com.fenvetro.dxmarket.model.CurrencyTO;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -16,6 +17,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
 
     private String code = "";
     private int id = 0;
+    private CurrencyTO currency = CurrencyTO.INSTANCE;
 
     static {
         DEFAULT.markReadOnly();
@@ -29,18 +31,21 @@ public class Account2 extends DiffableObject implements ElementContainer {
         super.copyFrom(target);
         target.code = code;
         target.id = id;
+        target.currency = currency;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         code = in.readString();
         id = in.readInt();
+        currency = (CurrencyTO) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeString(code);
         out.writeInt(id);
+        out.writeSerializable(currency);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -48,6 +53,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
         Account2 that = (Account2) other;
         code = (String) TransferObjects.difference(code, that.code);
         id = TransferObjects.subtract(id, that.id);
+        currency = (CurrencyTO) TransferObjects.difference(currency, that.currency);
     }
 
     protected void addTo(DiffableObject other) {
@@ -55,6 +61,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
         Account2 that = (Account2) other;
         code = (String) TransferObjects.coalesce(code, that.code);
         id = TransferObjects.add(id, that.id);
+        currency = (CurrencyTO) TransferObjects.coalesce(currency, that.currency);
     }
 
     public boolean equals(Object o) {
@@ -62,6 +69,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
         Account2 that = (Account2) o;
         if (code != null ? !code.equals(that.code) : that.code != null) return false;
         if (id != that.id) return false;
+        if (currency != null ? !currency.equals(that.currency) : that.currency != null) return false;
         return true;
     }
 
@@ -69,6 +77,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
         int result = super.hashCode();
         result = result * 31 + (code != null ? code.hashCode() : 0);
         result = result * 31 + id;
+        result = result * 31 + (currency != null ? currency.hashCode() : 0);
         return result;
     }
 
@@ -88,5 +97,15 @@ public class Account2 extends DiffableObject implements ElementContainer {
 
     public int getId() {
         return id;
+    }
+
+    public CurrencyTO getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(CurrencyTO currency) {
+        checkWritable();
+        checkNotNull(currency);
+        this.currency = currency;
     }
 }

@@ -17,6 +17,7 @@ public class OrderEditorContext extends DiffableObject implements ElementContain
 
     private String id = "";
     private boolean update = false;
+    private boolean buy = false;
 
     static {
         DEFAULT.markReadOnly();
@@ -30,18 +31,21 @@ public class OrderEditorContext extends DiffableObject implements ElementContain
         super.copyFrom(target);
         target.id = id;
         target.update = update;
+        target.buy = buy;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         id = in.readString();
         update = in.readBoolean();
+        buy = in.readBoolean();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeString(id);
         out.writeBoolean(update);
+        out.writeBoolean(buy);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -61,6 +65,7 @@ public class OrderEditorContext extends DiffableObject implements ElementContain
         OrderEditorContext that = (OrderEditorContext) o;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
         if (update != that.update) return false;
+        if (buy != that.buy) return false;
         return true;
     }
 
@@ -68,6 +73,7 @@ public class OrderEditorContext extends DiffableObject implements ElementContain
         int result = super.hashCode();
         result = result * 31 + (id != null ? id.hashCode() : 0);
         result = result * 31 + (update ? 1 : 0);
+        result = result * 31 + (buy ? 1 : 0);
         return result;
     }
 
@@ -115,5 +121,14 @@ public class OrderEditorContext extends DiffableObject implements ElementContain
         requireNonNull(orderId);
         this.id = orderId;
         this.update = update;
+    }
+
+    public boolean isBuy() {
+        return buy;
+    }
+
+    public void setBuy(boolean buy) {
+        checkWritable();
+        this.buy = buy;
     }
 }

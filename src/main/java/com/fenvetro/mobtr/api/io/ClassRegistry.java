@@ -346,6 +346,14 @@ public class ClassRegistry {
         "com.fenvetro.dxmarket.model.alert.settings.TimedPayload",
         "com.fenvetro.dxmarket.model.alert.settings.UpdateResult",
         "com.fenvetro.dxmarket.model.moneytransfer.transfer.AccountTransferResponse",
+        "com.fenvetro.dxmarket.model.news.TokenChangeRequest",
+        "com.fenvetro.dxmarket.model.news.NewsDetailsResponseTO",
+        "com.fenvetro.dxmarket.model.account.IndexedPayload",
+        "com.fenvetro.dxmarket.model.account.AccountChangeResponse",
+        "com.fenvetro.dxmarket.orderissue.OrderTOType",
+        "com.fenvetro.dxmarket.orderissue.OrdersGroup",
+        "com.fenvetro.dxmarket.orderissue.Order",
+        "com.fenvetro.dxmarket.model.orderissue.OrderStatus",
     };
 
     private static final Hashtable IDS = new Hashtable();

@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.client.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvetro.dxmarket.model.news.NewsRequest;
@@ -74,7 +75,8 @@ public class RequestDispatcherTest {
         assertEquals(1, batch.size());
         ChangeRequest sent = (ChangeRequest) batch.elementAt(0);
         assertEquals("news", sent.getRequestId());
-        assertEquals(request, sent);
+        assertEquals(request.getRequestVersion(), sent.getRequestVersion());
+        assertSame(transport.answered.get(0), subscription.getSnapshot());
         assertEquals(1, listener.sessions);
     }
 
@@ -98,7 +100,10 @@ public class RequestDispatcherTest {
         assertTrue(subscription.isUpToDate());
         assertEquals(2, listener.sessions);
         assertEquals(2, transport.sent.size());
-        assertEquals(request, transport.sent.get(1).elementAt(0));
+        ChangeRequest resent = (ChangeRequest) transport.sent.get(1).elementAt(0);
+        assertEquals("news", resent.getRequestId());
+        assertEquals(request.getRequestVersion(), resent.getRequestVersion());
+        assertSame(transport.answered.get(1), subscription.getSnapshot());
     }
 
     /**
@@ -107,6 +112,7 @@ public class RequestDispatcherTest {
      */
     private static class EchoTransport implements Transport {
         final List<ObjectList> sent = new CopyOnWriteArrayList<>();
+        final List<Object> answered = new CopyOnWriteArrayList<>();
         volatile boolean failNextReceive;
         private volatile boolean open;
         private ObjectList answers;
@@ -122,12 +128,14 @@ public class RequestDispatcherTest {
             for (int i = 0; i < requests.size(); i++) {
                 ChangeRequest received = (ChangeRequest) requests.elementAt(i);
                 NewsResponse answer = new NewsResponse();
-                NewsRequest answered = (NewsRequest) answer.getUpdatedRequest();
-                answered.setRequestId(received.getRequestId());
-                answered.setToken(TOKEN);
-                answered.setRequestVersion(received.getRequestVersion());
+                NewsRequest echoed = (NewsRequest) answer.getUpdatedRequest();
+                echoed.setRequestId(received.getRequestId());
+                echoed.setToken(TOKEN);
+                echoed.setRequestVersion(received.getRequestVersion());
                 answer.markReadOnly();
-                result.add(answer.asReplacement());
+                Object update = answer.asReplacement();
+                answered.add(update);
+                result.add(update);
             }
             answers = result;
         }

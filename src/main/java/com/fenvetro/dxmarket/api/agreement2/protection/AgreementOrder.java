@@ -22,7 +22,7 @@ public class AgreementOrder extends TransferObject implements ElementContainer {
     private Quote target = Quote.DEFAULT;
     private ElementList options = ElementList.EMPTY_LIST;
     private ElementList defaults = ElementList.EMPTY_LIST;
-    private Increments increments = Increments.EMPTY;
+    private Increments increments = Increments.DEFAULT;
 
     protected void copyTo(AgreementOrder dest) {
         super.copyFrom(dest);

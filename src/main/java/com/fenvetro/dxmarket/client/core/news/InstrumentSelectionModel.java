@@ -188,7 +188,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
 
         liveObject = newLiveObject;
 
-        updateCategories(newLiveObject != null ? newLiveObject.getRequest2().getCategories(): ElementList.EMPTY_LIST);
+        updateCategories(newLiveObject != null ? newLiveObject.getNewsResponse().getCategories(): ElementList.EMPTY_LIST);
 
         stateful.clear();
 

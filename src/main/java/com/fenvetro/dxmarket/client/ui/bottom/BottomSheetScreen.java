@@ -201,9 +201,9 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
         getModel().getQuoteLiveData().observe(getLifecycleOwner(), new Observer() {
             public final void onQuoteChanged(QuoteSnapshot it) {
                 if (it != null) {
-                    // Quotes for Instrument.EMPTY are ignored. The layout is recomputed only when
+                    // Quotes for Instrument.DEFAULT are ignored. The layout is recomputed only when
                     // tradability flips, and the flag starts as false.
-                    if (!Objects.equals(Instrument.EMPTY, it.getQuote().getInstrument())) {
+                    if (!Objects.equals(Instrument.DEFAULT, it.getQuote().getInstrument())) {
                         if (BottomSheetScreen.this.tradable != it.getQuote().getInstrument().isTradable()) {
                             BottomSheetScreen bottomSheetScreen = BottomSheetScreen.this;
                             bottomSheetScreen.tradable = it.getQuote().getInstrument().isTradable();

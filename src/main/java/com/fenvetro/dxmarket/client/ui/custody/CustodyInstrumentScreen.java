@@ -15,8 +15,8 @@ public final class CustodyInstrumentScreen extends AbstractOrderInfo {
 
     @Override
     public Instrument getInfoType() {
-        // Always reports Instrument.EMPTY as its info type.
-        Instrument empty = Instrument.EMPTY;
+        // Always reports Instrument.DEFAULT as its info type.
+        Instrument empty = Instrument.DEFAULT;
         Intrinsics.checkExpressionValueIsNotNull(empty, "InstrumentTO.EMPTY");
 
         return empty;

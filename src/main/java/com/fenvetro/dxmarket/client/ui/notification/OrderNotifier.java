@@ -32,7 +32,7 @@ public class OrderNotifier implements FeedSink {
     }
 
     private InstrumentType getInstrumentType(OrderEventTO event) {
-        if (event.getOrder().getInstrument().isStock()) {
+        if (event.getOrder().getInstrument().usesLastPrice()) {
             return InstrumentType.STOCK;
         } else {
             return InstrumentType.DERIVATIVES;

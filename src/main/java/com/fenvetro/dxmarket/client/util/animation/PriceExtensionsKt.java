@@ -15,7 +15,7 @@ public final class PriceExtensionsKt {
      */
     public static final int getPriceValue(@NotNull Quote $this$price) {
         Instrument instrument = $this$price.getInstrument();
-        return instrument.isStockType() ? $this$price.getLast() : $this$price.getBid();
+        return instrument.usesLastPrice() ? $this$price.getLast() : $this$price.getBid();
     }
 
     public static final int getPriceColor(@NotNull Quote $this$colorPrice, @NotNull Context context) {
@@ -31,6 +31,6 @@ public final class PriceExtensionsKt {
      */
     public static final int direction(@NotNull Quote $this$direction) {
         Instrument instrument = $this$direction.getInstrument();
-        return instrument.isStockType() ? $this$direction.getLastDirection() : $this$direction.getBidDirection();
+        return instrument.usesLastPrice() ? $this$direction.getLastDirection() : $this$direction.getBidDirection();
     }
 }

@@ -92,10 +92,10 @@ public class AlertSettingsResponse extends UpdateResponse implements ElementCont
     }
 
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + (request != null ? request.hashCode() : 0);
-        result = 31 * result + (result != null ? result.hashCode() : 0);
-        return result;
+        int hash = super.hashCode();
+        hash = 31 * hash + (request != null ? request.hashCode() : 0);
+        hash = 31 * hash + (result != null ? result.hashCode() : 0);
+        return hash;
     }
 
     public boolean markReadOnly() {

@@ -33,7 +33,7 @@ class GlbNewsDetailsViewHolder(
     private val formatter: ValueFormatter
 ) : BaseViewHolder<UiUpdateState<NewsDetailsTO>>(context, rootView, listener) {
 
-    private var instrument: Instrument = Instrument.EMPTY
+    private var instrument: Instrument = Instrument.DEFAULT
 
     init {
         rootView.findViewById<WebView>(R.id.news_details_content_body).apply {

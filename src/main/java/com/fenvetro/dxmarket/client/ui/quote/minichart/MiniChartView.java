@@ -65,8 +65,8 @@ public class MiniChartView extends View {
         // The entity must not be null: its timestamp is read here without a check.
         miniChartDrawer.setAltLabel(entity.getTimestamp().format());
         // The alternate label is highlighted only when the chart reports an error other than
-        // ErrorInfo.NONE.
-        miniChartDrawer.setAltLabelSelected(!ErrorInfo.NONE.equals(entity.getError()));
+        // ErrorInfo.INSTANCE.
+        miniChartDrawer.setAltLabelSelected(!ErrorInfo.INSTANCE.equals(entity.getError()));
         invalidate();
     }
 

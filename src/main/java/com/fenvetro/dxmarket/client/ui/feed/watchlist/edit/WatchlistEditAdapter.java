@@ -83,7 +83,7 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
         // Defaults used before the first bind. Using EMPTY means a click before binding never
         // passes null to the filter.
         selected = true;
-		instrument = Instrument.EMPTY;
+		instrument = Instrument.DEFAULT;
 
 		// setting up drag handler starting `Drag` on touch event
 		dragHandle.setOnTouchListener(new View.OnTouchListener() {

@@ -125,7 +125,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
         }
         orderTypeSlider = sliderLayout
         // Stays EMPTY until the first bind.
-        orderValidationDetails = MarketItem.EMPTY
+        orderValidationDetails = MarketItem.DEFAULT
         orderTypeSlider.setRightArrow(view.findViewById(R.id.order_editor_order_type_slider_right))
         orderTypeSlider.setLeftArrow(view.findViewById(R.id.order_editor_order_type_slider_left))
     }

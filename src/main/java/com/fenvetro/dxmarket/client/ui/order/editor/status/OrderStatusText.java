@@ -40,7 +40,7 @@ public class OrderStatusText implements MessageProvider {
 
     /**
      * MARKET on a stocks market is checked first, so it gets the stocks text instead of the plain
-     * market text. CHAIN never reaches getTypeMessageId: a PRIMARY chain gets its own text and
+     * market text. CHAIN never reaches getTypeMessageId: a GKY (primary) chain gets its own text and
      * every other chain type, null included, gets the generic chain text.
      */
     @Override
@@ -49,7 +49,7 @@ public class OrderStatusText implements MessageProvider {
             return R.string.stocksMarketMessage;
         } else if (OrderEntryTypeEnum.CHAIN.equals(order.getType())) {
             ChainOrderType chainType = OrderCreator.getChainType(order);
-            if (ChainOrderType.PRIMARY.equals(chainType)) {
+            if (ChainOrderType.gky.equals(chainType)) {
                 return R.string.chainPrimaryMessage;
             }
             return R.string.chainOrderMessage;
