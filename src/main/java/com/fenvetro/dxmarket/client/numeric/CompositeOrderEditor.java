@@ -75,7 +75,7 @@ public class CompositeOrderEditor extends AbstractNumericField {
         // Children take the side of the given state only when it is an OrderStateBase.
         if (state instanceof OrderStateBase) {
             for (OrderStateBase child : children) {
-                child.applyStickyState(((OrderStateBase) state).isSticky());
+                child.applyStickyState(((OrderStateBase) state).isEditable());
             }
         }
     }

@@ -158,11 +158,11 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   /**
-   * A sticky state makes both sub-fields read-only.
+   * Both sub-fields (take profit, stop loss) take the side opposite to the order.
    */
   protected void updateExtras(boolean flag) {
-    basic.setEditable(!flag);
-    extended.setEditable(!flag);
+    basic.applyStickyState(!flag);
+    extended.applyStickyState(!flag);
   }
 
   @Override
@@ -219,7 +219,7 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   protected void resetExtras() {
-    basic.refreshFields();
-    extended.refreshFields();
+    basic.refreshEditors();
+    extended.refreshEditors();
   }
 }

@@ -82,7 +82,7 @@ public class OrderSnapshotBuilder implements EditorContext {
 
     protected long getSideValue() {
         // Side is encoded as 1.0 for buy and -1.0 for sell.
-        return CompressedDecimal.encode(editor.isBuySide() ? 1.0 : -1.0);
+        return CompressedDecimal.encode(editor.isEditable() ? 1.0 : -1.0);
     }
 
     protected long getExtraValue() {

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Keeps the order's primary value, a converted tertiary value and a secondary limit field. It also
- * tracks the sticky (ACTIVE) state and the short-sell selection.
+ * tracks the side (sticky means buy) and the short-sell selection.
  */
 public abstract class OrderStateBase extends AbstractNumericField implements OrderEditorTag {
   private ShortSellEnum selectedItem;
@@ -185,11 +185,11 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
    * While sticky, no short-sell options are offered and editing is refused.
    */
   public List getAvailableItems() {
-    return isSticky() ? ElementList.EMPTY_LIST : availableItems;
+    return isEditable() ? ElementList.EMPTY_LIST : availableItems;
   }
 
   public boolean canEdit() {
-    return !isSticky() && editable;
+    return !isEditable() && editable;
   }
 
   protected void onBeforeRecalculate() {}
@@ -233,9 +233,9 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     if (!partial) {
       builder.setOrderKey(getStatus());
 
-      // ACTIVE is sent exactly when the state is sticky.
-      builder.setOperation(isSticky() ? 
-          OrderOperation.ACTIVE : OrderOperation.INACTIVE);
+      // BUY is sent exactly when the state is sticky, SELL otherwise.
+      builder.setOperation(isEditable() ? 
+          OrderOperation.BUY : OrderOperation.SELL);
 
       builder.setValue(getPrimaryField().getTime());
 
@@ -288,7 +288,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
       getOrder().start().onClose(this);
       fresh = false;
-      applyStickyState(aother.isSticky());
+      applyStickyState(aother.isEditable());
     }
   }
 
@@ -297,7 +297,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
    * editable.
    */
   public boolean selectItem(ShortSellEnum item) {
-    if (isSticky() || !editable) {
+    if (isEditable() || !editable) {
       return false;
     }
     selectedItem = item;
@@ -331,7 +331,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     active = view.isActive();
 
     OrderOperation same = view.getOperation();
-    OrderOperation other = sticky ? OrderOperation.ACTIVE : OrderOperation.INACTIVE;
+    OrderOperation other = sticky ? OrderOperation.BUY : OrderOperation.SELL;
 
     // Short-sell options are read only on the first update. Later updates keep the first list.
     if (availableItems == null) {
@@ -348,7 +348,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
     // The sticky state follows the server on first data. After that it follows the server only
     // while inactive and when the server operation differs from the local one.
     if (fresh || (!active && !same.equals(other))) {
-      applyStickyState(same.equals(OrderOperation.ACTIVE));
+      applyStickyState(same.equals(OrderOperation.BUY));
     }
   }
 
@@ -442,7 +442,7 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   @Override
-  public boolean isSticky() {
+  public boolean isEditable() {
     return sticky;
   }
 

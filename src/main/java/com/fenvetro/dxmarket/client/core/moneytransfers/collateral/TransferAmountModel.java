@@ -222,7 +222,7 @@ public class TransferAmountModel implements LiveObjectListener {
         if (CompressedDecimal.isZero(amount) || CompressedDecimal.compare(amount, 1) == 0) {
             return "";
         } else {
-            return converter.formatPlain(amount);
+            return converter.formatAmount(amount);
         }
     }
 
@@ -252,7 +252,7 @@ public class TransferAmountModel implements LiveObjectListener {
      */
     public void suspendRequest() {
         if (pendingRequest != null) {
-            pendingRequest.suspend();
+            pendingRequest.reset();
         }
     }
 
@@ -261,7 +261,7 @@ public class TransferAmountModel implements LiveObjectListener {
      */
     public void cancelRequest() {
         if (pendingRequest != null) {
-            pendingRequest.cancel();
+            pendingRequest.reset();
             pendingRequest = null;
         }
     }
