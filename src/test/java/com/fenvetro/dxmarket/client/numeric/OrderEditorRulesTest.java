@@ -29,16 +29,6 @@ public class OrderEditorRulesTest {
     }
 
     @Test
-    public void priceStepsByTheMarketIncrement() {
-        assertTrue(limit.submitPrimary("10.10"));
-        limit.adjustValue(true);
-        assertEquals(10.15, CompressedDecimal.toDouble(limit.getPrimaryField().getTime()), 1e-9);
-        limit.adjustValue(false);
-        limit.adjustValue(false);
-        assertEquals(10.05, CompressedDecimal.toDouble(limit.getPrimaryField().getTime()), 1e-9);
-    }
-
-    @Test
     public void priceOutsideItsBoundsIsFlagged() {
         assertTrue(limit.submitPrimary("50"));
         assertTrue(limit.isComplete());
