@@ -12,8 +12,8 @@ import java.io.IOException;
 
 /**
  * Price increment table of a market: bounds[i] is the lowest price at which steps[i] applies, in
- * ascending order, both CompressedDecimal-encoded. A price is rounded to the step of the range it
- * is in. The empty table leaves prices as they are.
+ * ascending order, both CompressedDecimal-encoded. A price's increment is the step of the range it
+ * is in. The empty table has no increment (zero).
  */
 public class Increments extends DiffableObject implements ElementContainer {
     public static final Increments DEFAULT = new Increments();
@@ -88,27 +88,19 @@ public class Increments extends DiffableObject implements ElementContainer {
     }
 
     /**
-     * The price rounded to the step of its range, CompressedDecimal-encoded.
+     * The increment (price step) of the range the price is in, CompressedDecimal-encoded; zero for
+     * an empty table.
      */
     public long roundToIncrement(double price) {
-        double step = stepAt(Math.abs(price), false);
-        return CompressedDecimal.encode(step > 0 ? DecimalRounding.roundToStep(price, step) : price);
+        return CompressedDecimal.encode(stepAt(Math.abs(price), false));
     }
 
     /**
-     * The price moved by count steps (negative moves down), each step taken from the range the
-     * price is in at that moment, and rounded to it; CompressedDecimal-encoded.
+     * The increment that a move from the price takes: the step of the range on the side of the
+     * move (a negative count moves down), CompressedDecimal-encoded; zero for an empty table.
      */
     public long shiftByIncrement(double price, int count) {
-        double value = price;
-        for (int i = 0; i < Math.abs(count); i++) {
-            double step = stepAt(value, count < 0);
-            if (step <= 0) {
-                break;
-            }
-            value = DecimalRounding.roundToStep(value + (count > 0 ? step : -step), step);
-        }
-        return CompressedDecimal.encode(value);
+        return CompressedDecimal.encode(stepAt(price, count < 0));
     }
 
     public boolean equals(Object o) {

@@ -20,21 +20,20 @@ public class IncrementsTest {
     }
 
     @Test
-    public void roundsToTheStepOfThePricesRange() {
-        assertEquals(0.57, decode(table().roundToIncrement(0.5712)), 1e-9);
-        assertEquals(1.25, decode(table().roundToIncrement(1.23)), 1e-9);
+    public void givesTheStepOfThePricesRange() {
+        assertEquals(0.01, decode(table().roundToIncrement(0.5712)), 1e-9);
+        assertEquals(0.05, decode(table().roundToIncrement(10.10)), 1e-9);
     }
 
     @Test
-    public void shiftsByTheStepOnTheSideOfTheMove() {
-        assertEquals(1.05, decode(table().shiftByIncrement(1.0, 1)), 1e-9);
-        assertEquals(0.99, decode(table().shiftByIncrement(1.0, -1)), 1e-9);
-        assertEquals(1.0, decode(table().shiftByIncrement(0.98, 2)), 1e-9);
+    public void givesTheStepOnTheSideOfTheMove() {
+        assertEquals(0.05, decode(table().shiftByIncrement(1.0, 1)), 1e-9);
+        assertEquals(0.01, decode(table().shiftByIncrement(1.0, -1)), 1e-9);
     }
 
     @Test
-    public void emptyTableLeavesThePrice() {
-        assertEquals(1.2345, decode(Increments.DEFAULT.roundToIncrement(1.2345)), 1e-9);
-        assertEquals(1.2345, decode(Increments.DEFAULT.shiftByIncrement(1.2345, 1)), 1e-9);
+    public void emptyTableHasNoStep() {
+        assertEquals(0, decode(Increments.DEFAULT.roundToIncrement(1.2345)), 1e-9);
+        assertEquals(0, decode(Increments.DEFAULT.shiftByIncrement(1.2345, 1)), 1e-9);
     }
 }

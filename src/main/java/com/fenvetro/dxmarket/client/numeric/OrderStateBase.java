@@ -119,8 +119,8 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
   }
 
   /**
-   * Rounds the primary time to the market increment. If the result equals lastValue, it returns
-   * before touching the field or notifying. When force is set, the primary step is also
+   * Reads the market increment at the primary time and sets it as the field's step. If it equals
+   * lastValue, it returns before touching the field or notifying. When force is set, the primary step is also
    * reselected.
    */
   private void updateValue(boolean force) {
@@ -419,8 +419,8 @@ public abstract class OrderStateBase extends AbstractNumericField implements Ord
 
   /**
    * The displayed text is re-applied first so the shift starts from what the user sees. lastValue
-   * is preset to the shifted value, so the updateValue inside recalculate returns early when the
-   * time already equals it.
+   * is preset to the increment of the move, so the updateValue inside recalculate returns early when
+   * the increment at the new time is the same.
    */
   public void adjustValue(boolean up) {
     if (primaryField.isEnabled()) {

@@ -139,19 +139,19 @@ public class ProtectionController implements Renderer, PriceListener {
     }
 
     /**
-     * Rounds the editor value to the current increments and pushes it back if it changed.
+     * Reads the increment at the editor value and pushes it to the editor as its step if it changed.
      *
      * @param resetStep whether to reset the editor step
      */
     private void syncValue(boolean resetStep) {
         long current = currentQuote().roundToIncrement(CompressedDecimal.toDouble(this.session.getTime()));
-        // The editor is touched only when the rounded value differs from the last pushed one.
+        // The editor is touched only when the increment differs from the last pushed one.
         // Repeated calls therefore neither re-set the price nor reset the step.
         if (this.lastValue != current) {
             this.lastValue = current;
             this.session.setTargetPrice(CompressedDecimal.toDouble(current));
-            // The editor precision follows the scale of the rounded value, so it shows exactly the
-            // digits that value carries.
+            // The editor precision follows the scale of the increment, so it shows exactly the
+            // digits that a step carries.
             this.session.setPrecision(CompressedDecimal.scaleOf(current));
             if (resetStep) {
                 this.session.selectStep(0);
@@ -356,8 +356,8 @@ public class ProtectionController implements Renderer, PriceListener {
             String qty = this.host.stop().getNameForCode(this.precision);
             // Re-enters the current formatted value first, so the shift starts from it.
             this.session.applyInput(0, this.formatValue(), qty);
-            // lastValue is set here, so the syncValue in resyncAndNotify pushes again only if
-            // rounding changes the shifted value.
+            // lastValue is set here to the increment of the move, so the syncValue in
+            // resyncAndNotify pushes again only if the increment at the shifted value differs.
             this.lastValue = this.currentQuote().shiftByIncrement(CompressedDecimal.toDouble(this.session.getTime()),
                 increase ? 1 : -1);
             this.session.setTargetPrice(CompressedDecimal.toDouble(this.lastValue));

@@ -35,6 +35,15 @@ public class StopOrderStatesTest {
     }
 
     @Test
+    public void trailingStopDropsProtectionAndCannotBeCancelled() {
+        TrailingOrderState stop = openStop(true);
+        assertTrue(stop.isTrailing());
+        assertFalse(stop.isValueFlag());
+        assertFalse(stop.isSecondFlag());
+        assertFalse(stop.canCancel());
+    }
+
+    @Test
     public void limitOrderFollowsTheServersProtectionFlags() {
         Order order = OrderFixture.newOrder();
         order.changeState(OrderFixture.type(OrderEntryTypeEnum.LIMIT));
