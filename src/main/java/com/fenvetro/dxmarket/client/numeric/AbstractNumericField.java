@@ -210,6 +210,16 @@ public abstract class AbstractNumericField implements Renderer, OrderHandler {
     }
 
     /**
+     * Re-reads the price editor alone. Unlike refreshEditors it leaves the other queued editors
+     * alone, so refreshFields may call it without a linked editor feeding back into the price
+     * editor (the trailing field drives the primary field, whose recalculation drives the price
+     * editor again).
+     */
+    protected void refresh() {
+        priceEditor.selectStep(getRoundingFlag());
+    }
+
+    /**
      * Runs when the base value changes; states that rearrange their editors override it.
      */
     protected void refreshFields() {

@@ -166,10 +166,10 @@ public abstract class ExtendedOrderState extends OrderStateBase {
   }
 
   @Override
-  protected void refreshEditors() {
-    super.refreshEditors();
-    basic.refreshEditors();
-    extended.refreshEditors();
+  protected void refresh() {
+    super.refresh();
+    basic.refresh();
+    extended.refresh();
   }
 
   /**

@@ -91,7 +91,7 @@ public class TrailingOrderState extends ExtendedOrderState {
         getPrimaryField().reset();
       }
     }
-    refreshEditors();
+    refresh();
   }
 
   @Override

@@ -5,8 +5,11 @@ import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData;
 
+import com.fenvetro.mobtr.api.CompressedDecimal;
+
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +24,9 @@ public class StopOrderStatesTest {
         assertTrue(order.changeState(OrderFixture.type(OrderEntryTypeEnum.STOP)));
         TrailingOrderData view = OrderFixture.priced(new TrailingOrderData(), OrderFixture.between(1, 100));
         view.setTrailing(trailing);
+        view.setOffsetRule(OrderFixture.between(1, 100));
+        view.setMinStepRule(OrderFixture.between(1, 100));
+        view.setMaxStepRule(OrderFixture.between(1, 100));
         order.visitValidationDetails(OrderFixture.validation(OrderFixture.withProtection(view, true, true)));
         return (TrailingOrderState) order.getStateHandler();
     }
@@ -35,12 +41,14 @@ public class StopOrderStatesTest {
     }
 
     @Test
-    public void trailingStopDropsProtectionAndCannotBeCancelled() {
+    public void trailingStopFollowsItsOffsetAsTheQuantityChanges() {
         TrailingOrderState stop = openStop(true);
         assertTrue(stop.isTrailing());
-        assertFalse(stop.isValueFlag());
-        assertFalse(stop.isSecondFlag());
         assertFalse(stop.canCancel());
+        assertTrue(stop.submitText("5"));
+        assertEquals(5.0, CompressedDecimal.toDouble(stop.currentTime()), 1e-9);
+        assertTrue(stop.getTrailingValue() != 0L);
+        assertTrue(stop.isComplete());
     }
 
     @Test
