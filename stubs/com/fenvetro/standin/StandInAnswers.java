@@ -1,6 +1,17 @@
 package com.fenvetro.standin;
 
+import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
+import com.fenvetro.dxmarket.agreement2.OrderEditorAction;
+import com.fenvetro.dxmarket.agreement2.OrderEditorRequest;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO;
+import com.fenvetro.dxmarket.alert.Alert;
+import com.fenvetro.dxmarket.alert.AlertStatus;
 import com.fenvetro.dxmarket.alert.AlertsRequest;
+import com.fenvetro.dxmarket.api.alert.request.PayloadKind;
+import com.fenvetro.dxmarket.api.order.OrderEntryItem;
+import com.fenvetro.dxmarket.api.orderissue.IssueType;
 import com.fenvetro.dxmarket.api.watchlist.update.WatchlistUpdate;
 import com.fenvetro.dxmarket.auth.AccountInfoTO;
 import com.fenvetro.dxmarket.auth.AuthActionRequestTO;
@@ -11,6 +22,7 @@ import com.fenvetro.dxmarket.auth.NoOpAuthActionVisitor;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.ErrorType;
 import com.fenvetro.dxmarket.model.HandshakeRequest;
+import com.fenvetro.dxmarket.model.Increments;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.InstrumentTreeNodeTO;
 import com.fenvetro.dxmarket.model.InstrumentTreeRequestTO;
@@ -22,8 +34,27 @@ import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.QuotesRequest;
 import com.fenvetro.dxmarket.model.StringWrapper;
 import com.fenvetro.dxmarket.model.account.Account2;
+import com.fenvetro.dxmarket.model.account.AccountItem;
 import com.fenvetro.dxmarket.model.account.AccountsRequest;
+import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.model.agreement.details.DualInputDetails;
+import com.fenvetro.dxmarket.model.agreement.details.ExtendedDetails;
+import com.fenvetro.dxmarket.model.agreement.details.MarketSpec;
+import com.fenvetro.dxmarket.model.agreement.details.PriceFormat;
+import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement.request.OrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
+import com.fenvetro.dxmarket.model.alert.settings.TimedPayload;
+import com.fenvetro.dxmarket.model.alert.settings.UpdateResult;
+import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
+import com.fenvetro.dxmarket.model.report.ReportRequest;
 import com.fenvetro.dxmarket.orderissue.AggregateOrdersRequest;
+import com.fenvetro.dxmarket.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.OrderOperation;
+import com.fenvetro.dxmarket.orderissue.OrderTOType;
+import com.fenvetro.dxmarket.orderissue.OrdersGroup;
+import com.fenvetro.dxmarket.position.Position;
 import com.fenvetro.dxmarket.purchase.product.Product;
 import com.fenvetro.dxmarket.purchase.product.ProductStatus;
 import com.fenvetro.dxmarket.purchase.product.ProductsRequest;
@@ -39,13 +70,18 @@ import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
+import com.fenvetro.mobtr.api.TransferObject;
 import com.fenvetro.mobtr.api.UpdateResponse;
+import com.fenvetro.mobtr.api.collections.MapEntry;
+import com.fenvetro.mobtr.api.collections.ObjectMap;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -58,12 +94,14 @@ import java.util.Set;
 
 /**
  * STAND-IN TRADING SERVER, part of {@link StandInServer}: the answer to each request the app sends.
- * Instruments and quotes come from the data file; the user's watchlists are held here, shared by
- * all sessions of the one demo account, and changed by the app's requests. Settings updates are
- * taken (no answer of the protocol carries them back), and no request it serves makes alerts,
- * orders or positions, so those lists are answered empty. The transfer objects have no setters for what only a server fills in, so their
- * fields are set by name. A request it can't serve gets its response type with the protocol's
- * error (ErrorInfo) in it.
+ * Instruments and quotes come from the data file. The demo account's watchlists, orders, positions
+ * and alerts are held here, shared by all its sessions, and changed by the app's requests: an issued
+ * market order fills at once at the data file's quote (ask to buy, bid to sell) and moves the
+ * position in its instrument; a limit or stop order stays working until it is cancelled; an alert is
+ * made from the template the app sends and removed by its id. Settings updates are taken (no answer
+ * of the protocol carries them back). The transfer objects have no setters for what only a server
+ * fills in, so their fields are set by name. A request it can't serve gets its response type with
+ * the protocol's error (ErrorInfo) in it.
  */
 class StandInAnswers {
     private static final String MODEL = "com.fenvetro.dxmarket.";
@@ -83,6 +121,7 @@ class StandInAnswers {
         {"model.push.NameModePayload", "model.push.PushSettingsResponse"},
         {"model.reports.request.OrderListRequest", "model.session.details.ReportDetailsResponse"},
         {"model.user.UserInfoRequest", "model.user.SessionData"},
+        {"model.alert.settings.TimedPayload", "model.alert.settings.AlertSettingsResponse"},
     };
 
     private final Properties data = new Properties();
@@ -90,7 +129,13 @@ class StandInAnswers {
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<Integer, WatchlistTO> watchlists = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> watchlistSymbols = new LinkedHashMap<>();
+    private final List<String> groups = new ArrayList<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Position> positions = new LinkedHashMap<>();
+    private final Map<Long, Alert> alerts = new LinkedHashMap<>();
     private int sessionCount;
+    private int orderCount;
+    private long alertCount;
 
     StandInAnswers(File dataFile) throws IOException {
         try (InputStream in = new FileInputStream(dataFile)) {
@@ -98,6 +143,9 @@ class StandInAnswers {
         }
         for (String symbol : data.getProperty("instruments").split(",")) {
             String[] line = data.getProperty(symbol).split(";");
+            if (!groups.contains(line[0])) {
+                groups.add(line[0]);
+            }
             double bid = Double.parseDouble(line[3]);
             double ask = Double.parseDouble(line[4]);
             Instrument instrument = new Instrument();
@@ -189,16 +237,38 @@ class StandInAnswers {
             }
             return respond(request);
         } else if (request instanceof AccountsRequest) {
-            Account2 account = set(set(new Account2(), "id", accountId()), "code", data.getProperty("account.code"));
-            return respond(request, "accounts", new ElementList(Arrays.asList(account)));
+            return respond(request, "accounts", new ElementList(Arrays.asList(account())));
         } else if (request instanceof UpdateUserSettingsRequest) {
             // no answer of the protocol carries the settings back: the update is taken and echoed
             return respond(request);
-        } else if (request instanceof AlertsRequest || request instanceof AggregateOrdersRequest
-            || request instanceof com.fenvetro.dxmarket.position.PositionsRequest
-            || request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest) {
-            // no request the stand-in serves makes alerts, orders or positions: the lists stay empty
-            return respond(request);
+        } else if (request instanceof OrderEditorRequest) {
+            return editOrder((OrderEditorRequest) request);
+        } else if (request instanceof ReportRequest) {
+            return cancelOrder((ReportRequest) request);
+        } else if (request instanceof AggregateOrdersRequest) {
+            Map<OrdersGroup, ElementList> byGroup = new LinkedHashMap<>();
+            for (Order order : orders.values()) {
+                String group = data.getProperty(order.getInstrument().getSymbol()).split(";")[0];
+                OrdersGroup key = set(set(new OrdersGroup(), "id", groups.indexOf(group) + 1), "name", group);
+                byGroup.computeIfAbsent(key, k -> new ElementList()).add(order);
+            }
+            // one map of order lists by group for each account, as the orders screen reads them
+            return respond(request, "accounts", new ElementList(Arrays.asList(account())),
+                "orders", new ElementList(Arrays.asList(mapOf(byGroup))));
+        } else if (request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest) {
+            AccountItem account = set(new AccountItem(), "accountId", accountId());
+            return respond(request, "accounts", new ElementList(Arrays.asList(account)),
+                "positionList", new ElementList(positions.values()));
+        } else if (request instanceof AlertsRequest) {
+            ElementList active = new ElementList();
+            for (Alert alert : alerts.values()) {
+                if (AlertStatus.ACTIVE.equals(get(alert, "alertStatus"))) {
+                    active.add(alert);
+                }
+            }
+            return respond(request, "activeAlerts", active, "allAlerts", new ElementList(alerts.values()));
+        } else if (request instanceof TimedPayload) {
+            return changeAlerts(request);
         } else if (request instanceof ProductsRequest) {
             // nothing is ever bought here: every product is offered, none is purchased
             Product product = set(set(new Product(), "productIdentifier", get(request, "identifier")),
@@ -209,6 +279,198 @@ class StandInAnswers {
         }
         return error(respond(request), "error_not_supported",
             "The stand-in server does not serve " + request.getClass().getSimpleName());
+    }
+
+    /**
+     * The answer again to a list request that a session made earlier (orders, positions, alerts,
+     * watchlists), so that a change made since goes out with the next exchange; null for the others.
+     */
+    synchronized UpdateResponse answerAgain(StandInServer.Session session, ChangeRequest request) {
+        boolean list = request instanceof AggregateOrdersRequest || request instanceof AlertsRequest
+            || request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest
+            || request instanceof WatchlistsRequestTO || request instanceof WatchlistContentsRequest;
+        return list ? answer(session, request) : null;
+    }
+
+    /**
+     * VALIDATE and CREATE get the instrument's quote, price format and order types; ISSUE issues the
+     * order (or changes the working order that the context names): MARKET fills at once, LIMIT and
+     * STOP work until cancelled. The symbol and quantity are in the parameters, the type, side and
+     * price in the display (the base details of an extended one). Quantities and prices are
+     * CompressedDecimal, as in Order.
+     */
+    private UpdateResponse editOrder(OrderEditorRequest request) {
+        OrderEditorContext context = (OrderEditorContext) get(request, "context");
+        BaseOrderEditorTO parameters = (BaseOrderEditorTO) get(request, "parameters");
+        Object display = get(request, "template");
+        Object details = display instanceof ExtendedOrderDetailsBuilder ? get(display, "baseDetails") : display;
+        Quote quote = quotes.get(parameters.getNote());
+        if (quote == null) {
+            return error(respond(request), "error_unknown_instrument", "Unknown instrument " + parameters.getNote());
+        } else if (!OrderEditorAction.ISSUE.equals(get(request, "action"))) {
+            return respond(request, "validationDetails", validation(quote, display instanceof ExtendedOrderDetailsBuilder));
+        } else if (!(CompressedDecimal.toDouble(parameters.getQuantity()) > 0)) {
+            return error(respond(request), "error_invalid_quantity", "The quantity must be above zero");
+        }
+        OrderEntryTypeEnum type = details instanceof OrderDetailsBuilder
+            ? ((OrderEntryTypeTO) get(details, "orderKey")).getType() : OrderEntryTypeEnum.MARKET;
+        boolean buy = details instanceof OrderDetailsBuilder
+            ? OrderOperation.BUY.equals(get(details, "operation")) : context.isBuy();
+        Order order = new Order();
+        if (context.isUpdate()) {
+            Order working = orders.get(context.getId());
+            if (working == null || !OrderStatus.WORKING.equals(working.getStatus())) {
+                return error(respond(request), "error_order_not_working", "Order " + context.getId() + " is not working");
+            }
+            order = (Order) working.clone();
+        } else {
+            set(order, "orderId", String.valueOf(++orderCount));
+            set(order, "accountId", accountId());
+            set(order, "instrument", quote.getInstrument());
+            set(order, "side", (buy ? OrderOperation.BUY : OrderOperation.SELL).getOrdinal());
+            set(order, "sellSide", !buy);
+            set(order, "expiration", parameters.getOrderType());
+        }
+        set(order, "quantity", parameters.getQuantity());
+        set(order, "time", System.currentTimeMillis());
+        if (type.equals(OrderEntryTypeEnum.LIMIT) || type.equals(OrderEntryTypeEnum.STOP)) {
+            set(order, type.equals(OrderEntryTypeEnum.LIMIT) ? "price" : "stopPrice", get(details, "value"));
+            set(order, "orderType", type.equals(OrderEntryTypeEnum.LIMIT) ? OrderTOType.LIMIT : OrderTOType.STOP);
+            set(order, "status", OrderStatus.WORKING);
+        } else {
+            set(order, "orderType", OrderTOType.MARKET);
+            fill(order, !order.isSellSide(), quote);
+        }
+        order.markReadOnly();
+        orders.put(order.getOrderId(), order);
+        return respond(request, "issueDetails", set(new OrderIssueDetailsTO(), "issuedOrderId", order.getOrderId()));
+    }
+
+    private OrderEntryItem validation(Quote quote, boolean extended) {
+        int precision = quote.getInstrument().getPrecision();
+        PriceFormat format = new PriceFormat();
+        format.setMaxPrecision(precision);
+        format.setDigits(precision);
+        Increments increments = new Increments();
+        increments.addRange(0, Math.pow(10, -precision));
+        MarketSpec spec = new MarketSpec();
+        spec.setFormat(format);
+        spec.setIncrements(increments);
+        spec.setAccount(account());
+        ElementList types = new ElementList();
+        for (OrderEntryTypeEnum type : Arrays.asList(OrderEntryTypeEnum.MARKET, OrderEntryTypeEnum.LIMIT, OrderEntryTypeEnum.STOP)) {
+            OrderEntryTypeTO entryType = new OrderEntryTypeTO();
+            entryType.setType(type);
+            types.add(entryType);
+        }
+        OrderEntryItem item = set(set(new OrderEntryItem(), "quote", quote), "orderTypes", types);
+        item.setSpec(spec);
+        if (extended) {
+            // the limit and stop editors read their price fields from extended details
+            OrderDataView view = new OrderDataView();
+            view.setPrimaryEnabled(true);
+            ExtendedOrderData extendedData = set(new ExtendedOrderData(), "details", view);
+            set(set(extendedData, "flagData", new DualInputDetails()), "extraData", new ExtendedDetails());
+            item.setDetails(extendedData);
+        }
+        return item;
+    }
+
+    /**
+     * Fills the order at the quote and moves the position in its instrument: a position that grows
+     * takes the average price, one that shrinks keeps its price, one that turns takes the fill price.
+     */
+    private void fill(Order order, boolean buy, Quote quote) {
+        double price = DecimalNumber.toDouble(buy ? quote.getAsk() : quote.getBid());
+        double quantity = CompressedDecimal.toDouble(order.getQuantity());
+        set(order, "status", OrderStatus.FILLED);
+        set(order, "filledQuantity", order.getQuantity());
+        set(order, "filledPrice", CompressedDecimal.encode(price));
+        String symbol = order.getInstrument().getSymbol();
+        Position held = positions.get(symbol);
+        double before = held == null ? 0 : CompressedDecimal.toDouble(held.getSize());
+        double size = before + (buy ? quantity : -quantity);
+        double open = held == null ? price : CompressedDecimal.toDouble(held.getPrice());
+        if (Math.signum(before) != Math.signum(size)) {
+            open = price;
+        } else if (Math.abs(size) > Math.abs(before)) {
+            open = (Math.abs(before) * open + quantity * price) / Math.abs(size);
+        }
+        if (size == 0) {
+            positions.remove(symbol);
+            return;
+        }
+        double current = DecimalNumber.toDouble(size > 0 ? quote.getBid() : quote.getAsk());
+        Position position = set(set(new Position(), "symbol", symbol), "instrument", quote.getInstrument());
+        set(set(position, "size", CompressedDecimal.encode(size)), "price", CompressedDecimal.encode(open));
+        set(set(position, "currentPrice", CompressedDecimal.encode(current)), "time", order.getTime());
+        set(position, "fpl", CompressedDecimal.encode((current - open) * size));
+        position.markReadOnly();
+        positions.put(symbol, position);
+    }
+
+    private UpdateResponse cancelOrder(ReportRequest request) {
+        Order order = orders.get((String) get(request, "orderId"));
+        if (!IssueType.CANCEL.equals(get(request, "type")) || order == null
+            || !OrderStatus.WORKING.equals(order.getStatus())) {
+            return error(respond(request), "error_order_not_working", "Order " + get(request, "orderId") + " is not working");
+        }
+        Order cancelled = set((Order) order.clone(), "status", OrderStatus.CANCELLED);
+        cancelled.markReadOnly();
+        orders.put(cancelled.getOrderId(), cancelled);
+        return respond(request);
+    }
+
+    /**
+     * MODE makes an active alert from the template; VALUE removes the alert with that id.
+     */
+    private UpdateResponse changeAlerts(ChangeRequest request) {
+        boolean done = false;
+        if (PayloadKind.MODE.equals(get(request, "kind"))) {
+            Object template = get(request, "template");
+            Alert alert = new Alert();
+            set(set(alert, "alertId", ++alertCount), "accountId", accountId());
+            set(set(alert, "alertStatus", AlertStatus.ACTIVE), "creationTimestamp", System.currentTimeMillis());
+            for (String name : new String[] {"expirationTimestamp", "descriptionString", "notificationTypes",
+                "conditionsLogic", "conditions"}) {
+                set(alert, name, get(template, name));
+            }
+            set(alert, "condition", get(template, "expression"));
+            alert.markReadOnly();
+            alerts.put(alertCount, alert);
+            done = true;
+        } else if (PayloadKind.VALUE.equals(get(request, "kind"))) {
+            done = alerts.remove((Long) get(request, "value")) != null;
+        }
+        return respond(request, "result", done ? UpdateResult.SUCCESS : UpdateResult.FAILURE);
+    }
+
+    private Account2 account() {
+        return set(set(new Account2(), "id", accountId()), "code", data.getProperty("account.code"));
+    }
+
+    /**
+     * An ObjectMap with the entries; ObjectMap has no put (only the protocol fills it), so its own
+     * bucket methods are called by name.
+     */
+    private static ObjectMap mapOf(Map<?, ? extends TransferObject> entries) {
+        ObjectMap map = new ObjectMap();
+        try {
+            Method hash = ObjectMap.class.getDeclaredMethod("hashBucket", Object.class);
+            Method bucket = ObjectMap.class.getDeclaredMethod("bucketFor", Integer.class, boolean.class);
+            Constructor<MapEntry> entry = MapEntry.class.getDeclaredConstructor(Object.class, TransferObject.class);
+            hash.setAccessible(true);
+            bucket.setAccessible(true);
+            entry.setAccessible(true);
+            for (Map.Entry<?, ? extends TransferObject> e : entries.entrySet()) {
+                ElementList list = (ElementList) bucket.invoke(map, hash.invoke(map, e.getKey()), true);
+                list.add(entry.newInstance(e.getKey(), e.getValue()));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        map.markReadOnly();
+        return map;
     }
 
     private UpdateResponse authenticate(final StandInServer.Session session, AuthActionRequestTO request) {

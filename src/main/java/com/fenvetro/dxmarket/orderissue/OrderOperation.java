@@ -18,8 +18,6 @@ public class OrderOperation extends BaseEnum implements ElementContainer {
     public static final OrderOperation UNDEFINED = new OrderOperation("UNDEFINED", 0);
     public static final OrderOperation BUY = new OrderOperation("BUY", 1);
     public static final OrderOperation SELL = new OrderOperation("SELL", 2);
-    public static final OrderOperation ACTIVE = new OrderOperation("ACTIVE", 3);
-    public static final OrderOperation INACTIVE = new OrderOperation("INACTIVE", 4);
     public static final OrderOperation defaultInstance = UNDEFINED;
 
     public OrderOperation() {
@@ -64,9 +62,5 @@ public class OrderOperation extends BaseEnum implements ElementContainer {
         byOrdinal.addElement(BUY);
         byName.put("SELL", SELL);
         byOrdinal.addElement(SELL);
-        byName.put("ACTIVE", ACTIVE);
-        byOrdinal.addElement(ACTIVE);
-        byName.put("INACTIVE", INACTIVE);
-        byOrdinal.addElement(INACTIVE);
     }
 }

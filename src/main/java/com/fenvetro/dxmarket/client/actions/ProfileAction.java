@@ -25,7 +25,7 @@ public abstract class ProfileAction extends BaseAction {
         // The cast requires an OrderEditorLO. The order's values are read here at build time, not
         // at construction, so the request reflects the order as it is at that point.
         OrderEditorRequest formatter = ((OrderEditorLO) tagger).getOrderEditorRequest();
-        formatter.configureCreate(settings.cancel(), settings.getStateHandler().createDisplay(false), settings.getOrder().getBuilder());
+        formatter.configureIssue(settings.cancel(), settings.getStateHandler().createDisplay(false), settings.getOrder().getBuilder());
         return formatter;
     }
 }

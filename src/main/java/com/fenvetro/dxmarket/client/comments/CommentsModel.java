@@ -52,7 +52,7 @@ public class CommentsModel extends LiveDataView implements UpdateCallback {
             String subscribedInst = ((CommentBody) getAttachHandler()).getText();
             CallbackSubscriber callback = new CallbackSubscriber(this);
             OrderRequest request = provider.create(requestId, subscribedInst, key, callback);
-            if (request.isValid()) {
+            if (request.execute()) {
                 pending.put(callback, requestId);
                 requests.add(request);
                 // Local placeholder keyed by clientCommentId with identifier 0, so it sorts after

@@ -54,7 +54,7 @@ public class OrderCollection extends AbstractSortedList implements LiveObjectLis
     }
 
     private ElementList removeInvalid() {
-        PagedCursorResponse source = (PagedCursorResponse)getSource().getData();
+        PagedCursorResponse source = (PagedCursorResponse)getSource().getSnapshot();
         return source.getMetrics();
     }
 
@@ -92,9 +92,9 @@ public class OrderCollection extends AbstractSortedList implements LiveObjectLis
         detach();
         los.setCursor(name);
         keyHandler = updateActive();
-        // Reloads only when saveToCache returns nonzero; computeActive treats zero as active.
-        if (los.saveToCache() != 0) {
-            los.reload();
+        // Reloads only when the count is nonzero; computeActive treats zero as active.
+        if (los.getCount() != 0) {
+            los.restart();
         }
     }
 
@@ -119,7 +119,7 @@ public class OrderCollection extends AbstractSortedList implements LiveObjectLis
 
     @Override
     protected boolean computeActive() {
-        return super.computeActive() || notifyActivated().saveToCache() == 0;
+        return super.computeActive() || notifyActivated().getCount() == 0;
     }
 
     public CategoryMetrics getEntryAt(int identity) {
@@ -149,8 +149,8 @@ public class OrderCollection extends AbstractSortedList implements LiveObjectLis
             throw new IllegalStateException("LiveObject must be set");
         }
         detach();
-        los.postEvent(position);
-        los.reload();
+        los.setCount(position);
+        los.restart();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.fenvetro.mobtr.core.LiveObjectListener;
 
 /**
  * Collects events from an EventsSubscription into a buffer and passes them to a FeedSink. It
- * clears both when the bus owner is inactive.
+ * clears both when the bus owner is not logged in.
  */
 public class FeedSubscriber implements StateListener, LiveObjectListener {
     private final ElementList buffer = new ElementList();
@@ -67,9 +67,9 @@ public class FeedSubscriber implements StateListener, LiveObjectListener {
 
     @Override
     public void onStateChanged(int oldState, int newState) {
-        // Any state change while the owner is inactive drops the buffer and resets the sink,
+        // Any state change while the owner is not logged in drops the buffer and resets the sink,
         // whatever the old and new states are.
-        if (!bus.getOwner().isActive()) {
+        if (!bus.getOwner().isAuthenticated()) {
             buffer.clear();
             sink.reset();
         }

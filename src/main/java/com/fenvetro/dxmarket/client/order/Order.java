@@ -238,7 +238,8 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
     }
 
     /**
-     * The preview is the validation result the order waits for.
+     * The preview is the validation result the order waits for; the order holds it (status, and
+     * pending until the next result), so it stands for its own preview.
      */
     public Order getPreview() {
         return this;
@@ -258,7 +259,7 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
         }
         OrderEditorRequest req = subscription.getOrderEditorRequest();
         req.setForceRequestDummy("a".equals(req.getForceRequestDummy()) ? "b" : "a");
-        req.configureIssue(params, stateHandler.createDisplay(false), order.getBuilder());
+        req.configureCreate(params, stateHandler.createDisplay(false), order.getBuilder());
         subscription.request(req);
     }
 

@@ -3,20 +3,56 @@ package com.fenvetro.dxmarket.client.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.os.Bundle;
+
+import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
+import com.fenvetro.dxmarket.agreement2.MarketItem;
+import com.fenvetro.dxmarket.agreement2.OrderEditorRequest;
+import com.fenvetro.dxmarket.agreement2.OrderEditorResponse;
+import com.fenvetro.dxmarket.agreement2.OrderEditorResponseVisitor;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO;
+import com.fenvetro.dxmarket.api.order.entry.MarketEntryDisplay;
+import com.fenvetro.dxmarket.api.orderissue.IssueType;
 import com.fenvetro.dxmarket.auth.AuthActionRequestTO;
 import com.fenvetro.dxmarket.auth.AuthActionResponseTO;
 import com.fenvetro.dxmarket.auth.AuthActionTO;
 import com.fenvetro.dxmarket.auth.AuthResultTO;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
+import com.fenvetro.dxmarket.client.live.AggregateOrdersSubscription;
+import com.fenvetro.dxmarket.client.live.AggregatePositionsSubscription;
 import com.fenvetro.dxmarket.client.live.ChartSubscription;
 import com.fenvetro.dxmarket.client.live.InstrumentsSubscription;
+import com.fenvetro.dxmarket.client.live.OrderEditorLO;
+import com.fenvetro.dxmarket.client.live.ReportLO;
+import com.fenvetro.dxmarket.client.net.address.AddressConfig;
+import com.fenvetro.dxmarket.client.net.address.PlatformAddress;
+import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
 import com.fenvetro.dxmarket.client.util.ServerMessages;
+import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.InstrumentsResponseTO;
+import com.fenvetro.dxmarket.model.account.Account2;
+import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement.request.LimitOrderDetailsBuilder;
+import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
+import com.fenvetro.dxmarket.model.order.template.OrderTemplate;
+import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
+import com.fenvetro.dxmarket.model.report.ReportRequest;
+import com.fenvetro.dxmarket.orderissue.Order;
+import com.fenvetro.dxmarket.orderissue.OrderOperation;
+import com.fenvetro.dxmarket.orderissue.OrdersResponse;
+import com.fenvetro.dxmarket.position.AccountUpdate;
+import com.fenvetro.dxmarket.position.Position;
+import com.fenvetro.mobtr.api.CompressedDecimal;
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.Marshaller;
 import com.fenvetro.mobtr.api.MarshallerFactory;
 import com.fenvetro.mobtr.api.MarshallerParams;
+import com.fenvetro.mobtr.api.collections.ObjectMap;
 import com.fenvetro.mobtr.api.crypto.CipherFactory;
 import com.fenvetro.mobtr.api.io.ClassRegistry;
 import com.fenvetro.mobtr.collections.ObjectList;
@@ -27,11 +63,16 @@ import com.fenvetro.mobtr.core.NullCacheStorage;
 import com.fenvetro.mobtr.session.SessionConfig;
 import com.fenvetro.mobtr.session.SessionException;
 import com.fenvetro.mobtr.session.SessionListener;
+import com.fenvetro.mobtr.session.Transport;
+import com.fenvetro.mobtr.session.TransportComposite;
 import com.fenvetro.standin.StandInServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +82,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The client's socket transport and dispatcher against the stand-in trading server on a free
- * loopback port: the session is encrypted and compressed as TransportService asks, a login with
- * the demo account of the stand-in's data file is accepted and the instruments list arrives, and a
- * wrong password is refused with the message the login screen shows.
+ * The client's transports and dispatcher against the stand-in trading server on free loopback
+ * ports, reached through the app's own server-address setting: a server added with fixed addresses
+ * (as the add-server dialog does) is kept in a Bundle, read back and resolved, and the session is
+ * built from the resolved address as TransportService does, encrypted and compressed as it asks.
+ * A login with the demo account of the stand-in's data file is accepted and the instruments list
+ * arrives; a wrong password is refused with the message the login screen shows; the HTTP transport
+ * takes over when the socket address refuses; an issued order shows in the orders list and, once
+ * filled, in the positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInSessionTest {
@@ -54,27 +99,62 @@ public class StandInSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, new File(StandInServer.DATA_FILE));
+        server = new StandInServer(0, 0, new File(StandInServer.DATA_FILE));
         CipherFactory.loadKey(server.getPublicKeyPem());
         CacheStorer.setStorage(new NullCacheStorage());
         registry = new DataRegistry();
-        final String address = "127.0.0.1:" + server.getPort();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (dispatcher != null) {
+            dispatcher.stopDispatch();
+        }
+        server.close();
+        CipherFactory.clearKey();
+    }
+
+    /**
+     * Adds the server as ServerAddressDialogs does for fixed addresses, keeps it in a Bundle as
+     * ServerAddressDataHolder keeps custom servers, and starts the session on its demo address.
+     */
+    private void connect(SocketHttpAddress demo) {
+        Bundle stored = new Bundle();
+        AddressConfig.ofTransportDefault(Collections.singletonMap("demo", demo)).writeToBundle(stored);
+        AddressConfig.fromBundle(stored).resolve("demo", new AddressConfig.AddressVisitor() {
+            @Override
+            public void visitTransport(SocketHttpAddress address, String encryption) {
+                startSession(address, encryption);
+            }
+
+            @Override
+            public void visitPlatform(AddressConfig config, PlatformAddress platform, String encryption) {
+                fail("a fixed address resolved to a balancer platform");
+            }
+        });
+        assertTrue("the demo address did not resolve", dispatcher != null);
+    }
+
+    /**
+     * The session as TransportService.startConnection makes it: the socket transport, then the HTTP
+     * transport when there is an HTTP address, with the marshaller of its ConnectionDescriptor.
+     */
+    private void startSession(SocketHttpAddress address, final String encryption) {
         SessionConfig config = new SessionConfig() {
             @Override
             public String getName() {
-                return address;
+                return address.getSocketAddress();
             }
 
             @Override
             public String getAddress() {
-                return null;
+                return address.getHttpAddress();
             }
 
             @Override
             public Marshaller getMarshaller() {
-                // as TransportService.ConnectionDescriptor makes it for an address of the add-server dialog
                 MarshallerParams params = new MarshallerParams();
-                params.parseEncryption("RSA/AES256");
+                params.parseEncryption(encryption);
                 params.setSerializer("CUSTOM", String.valueOf(ClassRegistry.maxSupportedVersion()), "JZLIB");
                 try {
                     return MarshallerFactory.create().createMarshaller(params);
@@ -83,23 +163,23 @@ public class StandInSessionTest {
                 }
             }
         };
-        dispatcher = new RequestDispatcher(registry, new SocketTransport(config, message -> { }), true);
+        Transport socket = new SocketTransport(config, message -> { });
+        Transport[] transports = config.getAddress() == null ? new Transport[] {socket}
+            : new Transport[] {socket, new HttpTransport(config)};
+        dispatcher = new RequestDispatcher(registry, new TransportComposite(transports), true);
         dispatcher.setListener(new Listener());
         dispatcher.startDispatch();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        dispatcher.stopDispatch();
-        server.close();
-        CipherFactory.clearKey();
+    private void connectToSocket() {
+        connect(new SocketHttpAddress("127.0.0.1:" + server.getPort(), null));
     }
 
     /**
      * Sends a credentials action as LoginAction does and returns the result it gets.
      */
-    private AuthResultTO logIn(String id, String login, String password) throws InterruptedException {
-        ChartSubscription subscription = ChartSubscription.getInstance(registry, id);
+    private AuthResultTO logIn(String login, String password) {
+        ChartSubscription subscription = ChartSubscription.getInstance(registry, "Action1");
         AuthActionRequestTO request = subscription.saveToCache();
         CredentialsTO credentials = new CredentialsTO();
         credentials.setLogin(login);
@@ -113,17 +193,26 @@ public class StandInSessionTest {
         return ((AuthActionResponseTO) subscription.getSnapshot()).getActionResult();
     }
 
-    private static void awaitUpToDate(DataSubscription subscription) throws InterruptedException {
+    private static void await(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
-        while (!subscription.isUpToDate() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        assertTrue("no answer from the stand-in server", subscription.isUpToDate());
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static void awaitUpToDate(DataSubscription subscription) {
+        await("no answer from the stand-in server", subscription::isUpToDate);
     }
 
     @Test
-    public void demoAccountLogsInAndGetsTheInstruments() throws Exception {
-        AuthResultTO result = logIn("Action1", "demo", "demo123");
+    public void demoAccountLogsInAndGetsTheInstruments() {
+        connectToSocket();
+        AuthResultTO result = logIn("demo", "demo123");
         assertTrue(result.isSuccessful());
         assertEquals("1001", result.getData().getPermissions().getValue(".selected_account"));
 
@@ -139,11 +228,134 @@ public class StandInSessionTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithTheErrorTheLoginScreenShows() throws Exception {
-        AuthResultTO result = logIn("Action1", "demo", "wrong");
+    public void wrongPasswordIsRefusedWithTheErrorTheLoginScreenShows() {
+        connectToSocket();
+        AuthResultTO result = logIn("demo", "wrong");
         assertFalse(result.isSuccessful());
         assertEquals("Invalid login or password",
             ServerMessages.getServerMessage(RuntimeEnvironment.getApplication(), result.getData().getErrorTO()));
+    }
+
+    @Test
+    public void httpTransportTakesOverWhenTheSocketAddressRefuses() throws Exception {
+        int refusing;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            refusing = closed.getLocalPort();
+        }
+        connect(new SocketHttpAddress("127.0.0.1:" + refusing, server.getHttpAddress()));
+        assertTrue(logIn("demo", "demo123").isSuccessful());
+    }
+
+    /**
+     * Issues an order as Order.deactivate does, from the editor's context, display and parameters,
+     * and fails on an error answer.
+     */
+    private void issue(String id, boolean buy, OrderTemplate display, String symbol, double quantity) {
+        OrderEditorLO editor = OrderEditorLO.getOrCreate(registry, id);
+        OrderEditorContext context = new OrderEditorContext();
+        context.initEmpty();
+        context.setBuy(buy);
+        BaseOrderEditorTO parameters = new BaseOrderEditorTO();
+        parameters.setNote(symbol);
+        parameters.setQuantity(CompressedDecimal.encode(quantity));
+        OrderEditorRequest request = editor.getOrderEditorRequest();
+        request.configureIssue(context, display, parameters);
+        editor.request(request);
+        awaitUpToDate(editor);
+        ((OrderEditorResponse) editor.getSnapshot()).accept(new OrderEditorResponseVisitor() {
+            @Override
+            public void visitValidationDetails(MarketItem marketItem) {
+                fail("an issue was answered as a validation");
+            }
+
+            @Override
+            public void visitIssueDetails(OrderIssueDetailsTO issueDetailsTO) {
+            }
+
+            @Override
+            public void visitError(ErrorInfo errorInfo) {
+                fail(errorInfo.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The orders of the list, read as the orders screen reads them: one map of order lists by group
+     * for each account.
+     */
+    private static List<Order> orders(AggregateOrdersSubscription subscription) {
+        List<Order> result = new ArrayList<>();
+        for (Object byGroup : ((OrdersResponse) subscription.getSnapshot()).getOrders()) {
+            for (Object group : ((ObjectMap) byGroup).keySet()) {
+                for (Object order : (ElementList) ((ObjectMap) byGroup).get(group)) {
+                    result.add((Order) order);
+                }
+            }
+        }
+        return result;
+    }
+
+    private AggregateOrdersSubscription openOrdersList() {
+        AggregateOrdersSubscription orders = AggregateOrdersSubscription.getInstance(registry);
+        orders.request(orders.getCurrentRequest());
+        awaitUpToDate(orders);
+        return orders;
+    }
+
+    @Test
+    public void issuedMarketOrderFillsAtTheQuoteAndShowsAsPosition() {
+        connectToSocket();
+        assertTrue(logIn("demo", "demo123").isSuccessful());
+        AggregateOrdersSubscription orders = openOrdersList();
+        AggregatePositionsSubscription positions = AggregatePositionsSubscription.getInstance(registry);
+        positions.request(positions.getCurrentRequest());
+        awaitUpToDate(positions);
+        assertTrue(orders(orders).isEmpty());
+
+        issue("OrderEditor", true, MarketEntryDisplay.EMPTY, "EURUSD", 3);
+
+        await("the order did not show in the orders list", () -> orders(orders).size() == 1);
+        Order order = orders(orders).get(0);
+        assertEquals(OrderStatus.FILLED, order.getStatus());
+        assertEquals(1.08527, CompressedDecimal.toDouble(order.getFilledPrice()), 1e-9);
+        await("the position did not show", () -> ((AccountUpdate) positions.getSnapshot()).getPositionList().size() == 1);
+        Position position = (Position) ((AccountUpdate) positions.getSnapshot()).getPositionList().get(0);
+        assertEquals("EURUSD", position.getSymbol());
+        assertEquals(3, CompressedDecimal.toDouble(position.getSize()), 1e-9);
+        assertEquals(1.08527, CompressedDecimal.toDouble(position.getPrice()), 1e-9);
+    }
+
+    @Test
+    public void limitOrderWorksUntilItIsCancelled() {
+        connectToSocket();
+        assertTrue(logIn("demo", "demo123").isSuccessful());
+        AggregateOrdersSubscription orders = openOrdersList();
+        // the limit editor's display: its base details carry the type, side and price
+        LimitOrderDetailsBuilder limit = new LimitOrderDetailsBuilder();
+        OrderEntryTypeTO type = new OrderEntryTypeTO();
+        type.setType(OrderEntryTypeEnum.LIMIT);
+        limit.setOrderKey(type);
+        limit.setOperation(OrderOperation.SELL);
+        limit.setValue(CompressedDecimal.encode(1.3));
+        ExtendedOrderDetailsBuilder display = new ExtendedOrderDetailsBuilder();
+        display.setBaseDetails(limit);
+
+        issue("OrderEditor", false, display, "GBPUSD", 2);
+
+        await("the order did not show in the orders list", () -> orders(orders).size() == 1);
+        Order order = orders(orders).get(0);
+        assertEquals(OrderStatus.WORKING, order.getStatus());
+        assertEquals(1.3, CompressedDecimal.toDouble(order.getPrice()), 1e-9);
+
+        // as OrderCancelAction builds the cancel
+        ReportLO cancel = ReportLO.getOrCreate(registry, "Action2");
+        ReportRequest request = cancel.getReportRequest();
+        request.setAccount((Account2) ((OrdersResponse) orders.getSnapshot()).getAccounts().get(0));
+        request.setOrderId(order.getOrderId());
+        request.setType(IssueType.CANCEL);
+        cancel.request(request);
+        awaitUpToDate(cancel);
+        await("the order was not cancelled", () -> OrderStatus.CANCELLED.equals(orders(orders).get(0).getStatus()));
     }
 
     private static class Listener implements SessionListener {

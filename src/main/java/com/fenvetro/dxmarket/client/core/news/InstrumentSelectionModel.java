@@ -93,7 +93,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
         liveObject.setCategories(this.payload.toIdRecords());
         liveObject.setInstruments(this.payload.toLabelRecords());
         liveObject.setToken(buffer.getToken());
-        liveObject.saveToCache();
+        liveObject.requestUpdate();
 
         refreshInactive();
     }
@@ -164,11 +164,11 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
      * Size and items come from the session of the current payload.
      */
     public int getSize() {
-        return stateful.getSession(payload).getSession().sizeOf(0);
+        return stateful.getSession(payload).getSession().getSize(0);
     }
 
     public NewsItem getItem(ItemRef ref) {
-        return (NewsItem) stateful.getSession(payload).getSession().getItem(ref);
+        return (NewsItem) stateful.getSession(payload).getSession().getItemAt(ref);
     }
 
     public void setInstrument(Instrument instrument) {
@@ -176,14 +176,14 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     }
 
     /**
-     * The old live object is detached, reset and saved before being replaced. Every stored session
+     * The old live object is detached, reset and asked for an update before being replaced. Every stored session
      * is cleared.
      */
     public void setLiveObject(NewsLO newLiveObject) {
         if (liveObject != null) {
             liveObject.removeObserver(this);
             liveObject.reset();
-            liveObject.saveToCache();
+            liveObject.requestUpdate();
         }
 
         liveObject = newLiveObject;
@@ -197,7 +197,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
         }
 
         if (newLiveObject != null) {
-            liveObject.saveToCache();
+            liveObject.requestUpdate();
 
             // Assigned directly, so the refresh below does not announce the state of a new object.
             inactive = computeInactive();
@@ -298,7 +298,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     }
 
     /**
-     * A locale change keeps the payload; it only saves the live object and refreshes the inactive
+     * A locale change keeps the payload; it only asks the live object for an update and refreshes the inactive
      * state.
      */
     public void setLocale(String locale) {
@@ -309,7 +309,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
         }
 
         liveObject.setLocale(locale);
-        liveObject.saveToCache();
+        liveObject.requestUpdate();
 
         refreshInactive();
     }
@@ -374,16 +374,16 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
 
                 TokenSession state = stateful.getSession(payloadFactory.fromSyncRecord(current.getKind()));
                 if (current.isUpdate()) {
-                    state.getSession().update(new ObjectArrayList(current.getItems()));
+                    state.getSession().addItems(new ObjectArrayList(current.getItems()));
                 } else {
-                    state.getSession().replace(new ObjectArrayList(current.getItems()));
+                    state.getSession().replaceAll(new ObjectArrayList(current.getItems()));
                 }
 
                 state.setToken(current.getToken());
-                // The token is written back and saved only when it differs.
+                // The token is written back and a new update asked for only when it differs.
                 if (!this.liveObject.getToken().equals(current.getToken())) {
                     this.liveObject.setToken(current.getToken());
-                    this.liveObject.saveToCache();
+                    this.liveObject.requestUpdate();
                 }
 
                 refreshInactive();

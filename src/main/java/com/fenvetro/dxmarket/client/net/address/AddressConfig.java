@@ -60,8 +60,9 @@ public class AddressConfig {
             }
         }
 
-        // Both maps are always non-null here, even when empty, and are wrapped read-only.
-        return new AddressConfig(Collections.unmodifiableMap(platform), Collections.unmodifiableMap(transport), encryption);
+        // Both maps are wrapped read-only. Without platform entries the platform map stays null, as
+        // in ofTransport, so that resolve() reaches the transport addresses.
+        return new AddressConfig(bKeys == null ? null : Collections.unmodifiableMap(platform), Collections.unmodifiableMap(transport), encryption);
     }
 
     /**

@@ -107,7 +107,7 @@ public class WatchlistController implements DiffListener, LiveObjectListener {
         WatchlistRefreshTask task = new WatchlistRefreshTask(this);
         // One task serves as both the live listener and the result callback.
         FilterRemoveRequest request = viewFactory.createIdView(task, task, key);
-        request.send();
+        request.execute();
     }
 
     public void renameWatchlist(WatchlistIdTO oldName, String newName) {
@@ -117,7 +117,7 @@ public class WatchlistController implements DiffListener, LiveObjectListener {
         incrementActive();
         WatchlistRefreshTask task = new WatchlistRefreshTask(this);
         ScopedRequest request = viewFactory.createNamedListView(task, task, oldName, newName);
-        request.send();
+        request.execute();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class WatchlistController implements DiffListener, LiveObjectListener {
             WatchlistRefreshTask task = new WatchlistRefreshTask(this);
             // The watchlist id is passed as the span argument.
             OptionRequest request = viewFactory.createIndexView(task, task, watchlistId);
-            request.send();
+            request.execute();
             return true;
         }
         return false;

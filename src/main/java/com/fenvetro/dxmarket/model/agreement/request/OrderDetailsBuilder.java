@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Entered values of an order with a price, as sent with an order editor request: its entry type,
- * operation (ACTIVE when sticky), price and short-sell choice.
+ * operation (BUY when sticky, SELL otherwise), price and short-sell choice.
  */
 public class OrderDetailsBuilder extends OrderTemplate implements ElementContainer {
     public static final OrderDetailsBuilder DEFAULT = new OrderDetailsBuilder();

@@ -7,19 +7,20 @@ import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.position.Position;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
+import com.fenvetro.mobtr.collections.ImmutableObjectList;
 import com.fenvetro.mobtr.collections.ObjectList;
 
 /**
- * Positions come first, then trades. All lists start as ObjectList.EMPTY, so size() is 0 until
+ * Positions come first, then trades. All lists start as ImmutableObjectList.EMPTY4, so size() is 0 until
  * they are replaced.
  */
 public class TradeItemList implements LabelSource {
 
     private String note = "";
-    private ObjectList trades = ObjectList.EMPTY;
-    private ObjectList positions = ObjectList.EMPTY;
-    private ObjectList buyMarkers = ObjectList.EMPTY;
-    private ObjectList sellMarkers = ObjectList.EMPTY;
+    private ObjectList trades = ImmutableObjectList.EMPTY4;
+    private ObjectList positions = ImmutableObjectList.EMPTY4;
+    private ObjectList buyMarkers = ImmutableObjectList.EMPTY4;
+    private ObjectList sellMarkers = ImmutableObjectList.EMPTY4;
     private final ChartMarker marker;
 
     public TradeItemList(ChartMarker marker) {
@@ -33,7 +34,7 @@ public class TradeItemList implements LabelSource {
         LabelItem item;
         // Side is 1 for a positive size and 2 for zero or negative. Positions test their sign with
         // CompressedDecimal, trades with DecimalNumber.
-        item = new LabelItem(1, findMarker(order.getAccountId()).getType(),
+        item = new LabelItem(1, findMarker(order.getAccountId()).getCode(),
                              CompressedDecimal.toDouble(order.getPrice()), size,
                              (DecimalNumber.signum(size) > 0) ? 1 : 2,
                              order.getTime(), id, order);
@@ -44,7 +45,7 @@ public class TradeItemList implements LabelSource {
         long size = position.getSize();
         String id = position.getKind() + "&" + position.getInstrument().getId() + "&" + position.getSymbol();
         LabelItem item;
-        item = new LabelItem(2, findMarker(position.getKind()).getType(),
+        item = new LabelItem(2, findMarker(position.getKind()).getCode(),
                              CompressedDecimal.toDouble(position.getPrice()), size,
                              (CompressedDecimal.signum(size) > 0) ? 1 : 2,
                              position.getTime(), id, position);

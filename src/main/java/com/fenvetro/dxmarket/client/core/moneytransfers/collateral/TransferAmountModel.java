@@ -248,11 +248,12 @@ public class TransferAmountModel implements LiveObjectListener {
     }
 
     /**
-     * Suspending keeps pendingRequest set, so submitTransfer stays blocked.
+     * Sends the confirmed request. pendingRequest stays set until its response arrives, so
+     * submitTransfer stays blocked.
      */
     public void suspendRequest() {
         if (pendingRequest != null) {
-            pendingRequest.reset();
+            pendingRequest.execute();
         }
     }
 

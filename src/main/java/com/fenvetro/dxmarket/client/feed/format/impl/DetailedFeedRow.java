@@ -49,6 +49,6 @@ public class DetailedFeedRow extends FeedRowBuilder {
         // STOP price types show the stop price; all others show the order price.
         long realSize = row.getOrder().getOrderType() == OrderTOType.STOP ? row.getOrder().getStopPrice()
                 : limitUnfilledSize;
-        writer.append(getView().format(realSize));
+        writer.append(getView().formatAmount(realSize));
     }
 }

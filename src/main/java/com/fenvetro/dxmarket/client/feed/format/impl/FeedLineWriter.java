@@ -36,7 +36,7 @@ public class FeedLineWriter implements ConditionOrderHandler {
         writer.append(" ");
         // The pattern must take its arguments in this fixed order. If it asks for more than four,
         // String.format throws.
-        String s = String.format(format, dataFormat.getDisplayName(instrument), view.format(order.getPrice()),
+        String s = String.format(format, dataFormat.getDisplayName(instrument), view.formatAmount(order.getPrice()),
                 formatter.formatSideAlt(order.getSide()), formatter.formatAmount(order.getType()));
         writer.append(s);
     }

@@ -111,13 +111,13 @@ public class FeedRowBuilder implements FeedRowWriter {
         double fraction = 1 / v;
         long l = CompressedDecimal.encodeWithScale(fraction, precision, precision);
 
-        writer.append(view.format(l));
+        writer.append(view.formatAmount(l));
 
         writer.append(" of ");
     }
 
     protected void writeAmount(TextSink writer) {
-        writer.append(view.format(row.getOrder().getPrice()));
+        writer.append(view.formatAmount(row.getOrder().getPrice()));
     }
 
     protected void writeDuration(TextSink writer) {

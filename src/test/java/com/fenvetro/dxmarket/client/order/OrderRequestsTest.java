@@ -1,0 +1,87 @@
+package com.fenvetro.dxmarket.client.order;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvetro.dxmarket.auth.AuthActionVisitor;
+import com.fenvetro.dxmarket.auth.CredentialsTO;
+import com.fenvetro.dxmarket.client.account.AccountSource;
+import com.fenvetro.dxmarket.client.account.DefaultStateModel;
+import com.fenvetro.dxmarket.client.actions.ActionContext;
+import com.fenvetro.dxmarket.client.actions.ProfileAction;
+import com.fenvetro.dxmarket.client.live.OrderEditorLO;
+import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
+import com.fenvetro.dxmarket.client.numeric.OrderEditorFactory;
+import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
+import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
+import com.fenvetro.mobtr.api.ChangeRequest;
+import com.fenvetro.mobtr.core.CacheStorer;
+import com.fenvetro.mobtr.core.DataRegistry;
+import com.fenvetro.mobtr.core.DataSubscription;
+import com.fenvetro.mobtr.core.NullCacheStorage;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * What an order editor sends: entered values go to the server to be checked, and only the
+ * confirmed order action issues the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRequestsTest {
+
+    @Test
+    public void onlyTheConfirmedActionIssuesTheOrder() {
+        CacheStorer.setStorage(new NullCacheStorage());
+        DataRegistry registry = new DataRegistry();
+        final List<DataSubscription> pending = new ArrayList<>();
+        registry.setChangeListener(pending::add);
+        OrderEditorContext context = new OrderEditorContext();
+        context.initEmpty();
+        ExtendedOperatorSymbols symbols = (ExtendedOperatorSymbols) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {ExtendedOperatorSymbols.class},
+                (proxy, method, args) -> method.getName());
+        Order order = new Order(new OrderEditorFactory(), context, "EURUSD", symbols);
+        OrderEditorLO editor = OrderEditorLO.getOrCreate(registry, "OrderEditor");
+        order.setSubscription(editor);
+
+        assertTrue(((AbstractNumericField) order.getStateHandler()).submitText("5"));
+        ChangeRequest entered = editor.takeNextRequest();
+        assertNotNull(entered);
+        assertFalse(entered.isMultiPart());
+
+        final DefaultStateModel state = new DefaultStateModel(new AccountSource() {
+            public CredentialsTO getUser() {
+                return CredentialsTO.DEFAULT;
+            }
+
+            public AuthActionVisitor getSessionContext() {
+                return null;
+            }
+
+            public boolean isAuthenticated() {
+                return true;
+            }
+        });
+        state.setLevel(2);
+        pending.clear();
+        assertTrue(new ProfileAction(new ActionContext(registry, Runnable::run, state, (action, result) -> {
+        }), null, order) {
+        }.execute());
+
+        ChangeRequest issued = null;
+        for (DataSubscription subscription : pending) {
+            if (subscription != editor && subscription instanceof OrderEditorLO) {
+                issued = subscription.takeNextRequest();
+            }
+        }
+        assertNotNull(issued);
+        assertTrue(issued.isMultiPart());
+    }
+}
