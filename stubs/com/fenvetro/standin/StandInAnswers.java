@@ -48,6 +48,7 @@ import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
 import com.fenvetro.dxmarket.model.alert.settings.TimedPayload;
 import com.fenvetro.dxmarket.model.alert.settings.UpdateResult;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
+import com.fenvetro.dxmarket.model.push.NameModePayload;
 import com.fenvetro.dxmarket.model.report.ReportRequest;
 import com.fenvetro.dxmarket.orderissue.AggregateOrdersRequest;
 import com.fenvetro.dxmarket.orderissue.Order;
@@ -98,8 +99,8 @@ import java.util.Set;
  * and alerts are held here, shared by all its sessions, and changed by the app's requests: an issued
  * market order fills at once at the data file's quote (ask to buy, bid to sell) and moves the
  * position in its instrument; a limit or stop order stays working until it is cancelled; an alert is
- * made from the template the app sends and removed by its id. Settings updates are taken (no answer
- * of the protocol carries them back). The transfer objects have no setters for what only a server
+ * made from the template the app sends and removed by its id. Settings updates (user and push
+ * settings) are taken and echoed: their answers carry only the request back. The transfer objects have no setters for what only a server
  * fills in, so their fields are set by name. A request it can't serve gets its response type with
  * the protocol's error (ErrorInfo) in it.
  */
@@ -238,8 +239,8 @@ class StandInAnswers {
             return respond(request);
         } else if (request instanceof AccountsRequest) {
             return respond(request, "accounts", new ElementList(Arrays.asList(account())));
-        } else if (request instanceof UpdateUserSettingsRequest) {
-            // no answer of the protocol carries the settings back: the update is taken and echoed
+        } else if (request instanceof UpdateUserSettingsRequest || request instanceof NameModePayload) {
+            // the answers carry only the request back: the settings it sends are taken and echoed
             return respond(request);
         } else if (request instanceof OrderEditorRequest) {
             return editOrder((OrderEditorRequest) request);

@@ -44,6 +44,15 @@ public class OrderEditorRulesTest {
     }
 
     @Test
+    public void priceStepsByTheMarketIncrement() {
+        assertTrue(limit.submitPrimary("10.10"));
+        limit.adjustValue(true);
+        assertEquals(10.15, CompressedDecimal.toDouble(limit.getPrimaryField().getTime()), 1e-9);
+        limit.adjustValue(false);
+        assertEquals(10.10, CompressedDecimal.toDouble(limit.getPrimaryField().getTime()), 1e-9);
+    }
+
+    @Test
     public void quantityIsWholeAndStepsByOne() {
         assertTrue(limit.submitText("5"));
         assertFalse(limit.submitText("5.5"));

@@ -19,6 +19,7 @@ import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
+import com.fenvetro.mobtr.core.LiveObjectListener;
 import com.fenvetro.mobtr.core.NullCacheStorage;
 
 import java.lang.reflect.Proxy;
@@ -72,7 +73,19 @@ public class OrderRequestsTest {
         state.setLevel(2);
         pending.clear();
         assertTrue(new ProfileAction(new ActionContext(registry, Runnable::run, state, (action, result) -> {
-        }), null, order) {
+        }), new LiveObjectListener() {
+            public void becomeUpToDate(DataSubscription subject) {
+            }
+
+            public void becomeNotUpToDate(DataSubscription subject) {
+            }
+
+            public void becomeInactive(DataSubscription subject) {
+            }
+
+            public void dataChanged(DataSubscription subject) {
+            }
+        }, order) {
         }.execute());
 
         ChangeRequest issued = null;
