@@ -100,9 +100,9 @@ import java.util.Set;
  * market order fills at once at the data file's quote (ask to buy, bid to sell) and moves the
  * position in its instrument; a limit or stop order stays working until it is cancelled; an alert is
  * made from the template the app sends and removed by its id. Settings updates (user and push
- * settings) are taken and echoed: their answers carry only the request back. The transfer objects have no setters for what only a server
- * fills in, so their fields are set by name. A request it can't serve gets its response type with
- * the protocol's error (ErrorInfo) in it.
+ * settings) are taken and echoed: their answers carry only the request back. The transfer objects
+ * have no setters for what only a server fills in, so their fields are set by name. A request it
+ * can't serve gets its response type with the protocol's error (ErrorInfo) in it.
  */
 class StandInAnswers {
     private static final String MODEL = "com.fenvetro.dxmarket.";

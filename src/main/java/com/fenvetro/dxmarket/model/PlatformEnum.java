@@ -2,10 +2,7 @@ package com.fenvetro.dxmarket.model;
 
 import com.fenvetro.mobtr.api.BaseEnum;
 import com.fenvetro.mobtr.api.ElementContainer;
-import com.fenvetro.mobtr.api.SerializableOutputStream;
-import com.fenvetro.mobtr.api.TransferObjectInputStream;
 
-import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -33,14 +30,6 @@ public class PlatformEnum extends BaseEnum implements ElementContainer {
 
     protected void copyTo(PlatformEnum to) {
         super.copyInto(to);
-    }
-
-    public void readFrom(TransferObjectInputStream in) throws IOException {
-        super.readFrom(in);
-    }
-
-    public void writeTo(SerializableOutputStream out) throws IOException {
-        super.writeTo(out);
     }
 
     protected Object createInstance() {

@@ -49,10 +49,6 @@ public class SearchType extends BaseEnum implements ElementContainer {
         return (SearchType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(SearchType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

@@ -49,10 +49,6 @@ public class IssueType extends BaseEnum implements ElementContainer {
         VALUES.addElement(CANCEL);
     }
 
-    protected void copyInto(final IssueType where) {
-        super.copyInto(where);
-    }
-
     @Override
     public void readFrom(final TransferObjectInputStream in) throws IOException {
         final int protocol = in.getFactoryCount();

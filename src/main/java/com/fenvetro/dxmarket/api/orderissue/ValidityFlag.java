@@ -98,10 +98,6 @@ public class ValidityFlag extends BaseEnum implements ElementContainer {
         VALUES.addElement(FLAG_T);
     }
 
-    protected void copyInto(final ValidityFlag where) {
-        super.copyInto(where);
-    }
-
     @Override
     public void readFrom(final TransferObjectInputStream in) throws IOException {
         final int protocol = in.getFactoryCount();

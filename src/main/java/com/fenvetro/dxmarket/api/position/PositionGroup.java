@@ -56,10 +56,6 @@ public class PositionGroup extends BaseEnum implements ElementContainer {
         VALUES.addElement(DERIVATIVES);
     }
 
-    protected void copyInto(final PositionGroup where) {
-        super.copyInto(where);
-    }
-
     @Override
     public void readFrom(final TransferObjectInputStream in) throws IOException {
         final int protocol = in.getFactoryCount();

@@ -62,10 +62,6 @@ public class PlatformType extends BaseEnum implements ElementContainer {
         return (PlatformType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(PlatformType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

@@ -86,10 +86,6 @@ public class EventType extends BaseEnum implements ElementContainer {
         return (EventType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(EventType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

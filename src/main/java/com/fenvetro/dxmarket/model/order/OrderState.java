@@ -80,10 +80,6 @@ public class OrderState extends BaseEnum implements ElementContainer {
         return (OrderState) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(OrderState copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     protected Object createInstance() {
         OrderState copy = new OrderState();

@@ -59,10 +59,6 @@ public class NameMode extends BaseEnum implements ElementContainer {
         return (NameMode) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(NameMode copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     protected Object createInstance() {
         NameMode copy = new NameMode();

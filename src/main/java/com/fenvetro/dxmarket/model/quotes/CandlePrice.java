@@ -61,10 +61,6 @@ public class CandlePrice extends BaseEnum implements ElementContainer {
         return (CandlePrice) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(CandlePrice copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

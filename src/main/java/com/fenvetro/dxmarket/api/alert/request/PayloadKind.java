@@ -56,10 +56,6 @@ public class PayloadKind extends BaseEnum implements ElementContainer {
         VALUES.addElement(VALUE);
     }
 
-    protected void copyInto(final PayloadKind where) {
-        super.copyInto(where);
-    }
-
     @Override
     public void readFrom(final TransferObjectInputStream in) throws IOException {
         final int protocol = in.getFactoryCount();

@@ -57,10 +57,6 @@ public class AlertEventType extends BaseEnum implements ElementContainer {
         return (AlertEventType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(AlertEventType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

@@ -77,10 +77,6 @@ public class AggregationType extends BaseEnum implements ElementContainer {
         return (AggregationType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(AggregationType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     protected Object createInstance() {
         AggregationType copy = new AggregationType();

@@ -64,10 +64,6 @@ public class SearchType extends BaseEnum implements ElementContainer {
         return (SearchType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(SearchType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     protected Object createInstance() {
         SearchType copy = new SearchType();

@@ -70,12 +70,6 @@ public class Mood extends DiffableObject implements ElementContainer {
     }
 
     @Override
-    public int hashCode() {
-        int result = super.hashCode();
-        return result;
-    }
-
-    @Override
     protected Object createInstance() {
         Mood copy = new Mood();
         copyInto(copy);

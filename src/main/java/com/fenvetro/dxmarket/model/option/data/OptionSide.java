@@ -49,10 +49,6 @@ public class OptionSide extends BaseEnum implements ElementContainer {
         return (OptionSide) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(OptionSide copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         int version = in.getFactoryCount();

@@ -60,10 +60,6 @@ public class PriceType extends BaseEnum implements ElementContainer {
         return (PriceType) VALUES.elementAt(ordinal);
     }
 
-    protected void copyInto(PriceType copy) {
-        super.copyInto(copy);
-    }
-
     @Override
     protected Object createInstance() {
         PriceType copy = new PriceType();

@@ -63,12 +63,6 @@ public class OrderTemplate extends DiffableObject implements ElementContainer {
     }
 
     @Override
-    public int hashCode() {
-        int result = super.hashCode();
-        return result;
-    }
-
-    @Override
     protected Object createInstance() {
         OrderTemplate copy = new OrderTemplate();
         copyInto(copy);

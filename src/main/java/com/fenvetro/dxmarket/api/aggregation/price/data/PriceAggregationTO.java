@@ -43,23 +43,6 @@ public class PriceAggregationTO extends DiffableObject implements ElementContain
     }
 
     @Override
-    protected void subtractFrom(DiffableObject delta) {
-        super.subtractFrom(delta);
-    }
-
-    @Override
-    protected void addTo(DiffableObject delta) {
-        super.addTo(delta);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!super.equals(o))
-            return false;
-        return true;
-    }
-
-    @Override
     public int hashCode() {
         int c = super.hashCode();
         return c;

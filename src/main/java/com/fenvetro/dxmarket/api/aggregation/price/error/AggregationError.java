@@ -37,13 +37,6 @@ public class AggregationError extends TransferObject implements ElementContainer
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (!super.equals(o))
-            return false;
-        return true;
-    }
-
-    @Override
     public int hashCode() {
         int c = super.hashCode();
         return c;
