@@ -30,10 +30,6 @@ public class OrderEditorAction extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(OrderEditorAction to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         OrderEditorAction to = new OrderEditorAction();
         copyTo(to);

@@ -43,10 +43,6 @@ public class Metrics extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(Metrics to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         Metrics to = new Metrics();
         copyTo(to);

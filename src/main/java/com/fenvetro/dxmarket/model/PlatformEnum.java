@@ -28,10 +28,6 @@ public class PlatformEnum extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(PlatformEnum to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         PlatformEnum to = new PlatformEnum();
         copyTo(to);

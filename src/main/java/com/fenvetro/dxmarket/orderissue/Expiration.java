@@ -37,10 +37,6 @@ public class Expiration extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(Expiration to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         Expiration to = new Expiration();
         copyTo(to);

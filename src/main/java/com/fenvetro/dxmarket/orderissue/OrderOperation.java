@@ -30,10 +30,6 @@ public class OrderOperation extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(OrderOperation to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         OrderOperation to = new OrderOperation();
         copyTo(to);

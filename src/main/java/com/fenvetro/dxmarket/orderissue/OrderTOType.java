@@ -31,9 +31,6 @@ public class OrderTOType extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(OrderTOType to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         OrderTOType to = new OrderTOType();

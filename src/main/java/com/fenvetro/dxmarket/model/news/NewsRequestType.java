@@ -31,10 +31,6 @@ public class NewsRequestType extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(NewsRequestType to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         NewsRequestType to = new NewsRequestType();
         copyTo(to);

@@ -29,10 +29,6 @@ public class NewsSideEnum extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(NewsSideEnum to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         NewsSideEnum to = new NewsSideEnum();
         copyTo(to);

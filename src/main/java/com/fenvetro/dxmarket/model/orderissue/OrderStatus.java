@@ -37,9 +37,6 @@ public class OrderStatus extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(OrderStatus to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         OrderStatus to = new OrderStatus();

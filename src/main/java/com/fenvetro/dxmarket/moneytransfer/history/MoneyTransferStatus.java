@@ -50,10 +50,6 @@ public class MoneyTransferStatus extends BaseEnum implements ElementContainer {
         return (MoneyTransferStatus)values.elementAt(ordinal);
     }
 
-    protected void copyTo(MoneyTransferStatus target) {
-        super.copyInto(target);
-    }
-
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         // Minimum version 79, the same as the history types that embed this value.

@@ -30,9 +30,6 @@ public class ConditionType extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(ConditionType to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         ConditionType to = new ConditionType();

@@ -29,10 +29,6 @@ public class ConditionsLogic extends BaseEnum implements ElementContainer {
         return item;
     }
 
-    protected void copyTo(ConditionsLogic to) {
-        super.copyInto(to);
-    }
-
     protected Object createInstance() {
         ConditionsLogic to = new ConditionsLogic();
         copyTo(to);

@@ -33,9 +33,6 @@ public class Connector extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(Connector to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         Connector to = new Connector();

@@ -33,9 +33,6 @@ public class Period extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(Period to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         Period to = new Period();

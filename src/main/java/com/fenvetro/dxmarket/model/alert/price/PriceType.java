@@ -31,9 +31,6 @@ public class PriceType extends BaseEnum implements ElementContainer {
     }
 
 
-    protected void copyTo(PriceType to) {
-        super.copyInto(to);
-    }
 
     protected Object createInstance() {
         PriceType to = new PriceType();

@@ -28,13 +28,8 @@ public class UpdateResult extends BaseEnum implements ElementContainer {
         return (UpdateResult) byOrdinal.elementAt(ordinal);
     }
 
-
     public boolean isSuccess() {
         return SUCCESS.equals(this);
-    }
-
-    protected void copyTo(UpdateResult to) {
-        super.copyInto(to);
     }
 
     protected Object createInstance() {
