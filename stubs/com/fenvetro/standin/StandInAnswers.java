@@ -1,3 +1,4 @@
+// Part of the stand-in trading server (for runs and tests only): its answers and the state it keeps.
 package com.fenvetro.standin;
 
 import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;

@@ -1,3 +1,4 @@
+// Stand-in for the trading server that can't be had here (for runs and tests only); see the class comment.
 package com.fenvetro.standin;
 
 import com.fenvetro.mobtr.api.BundleInputStream;
