@@ -448,7 +448,7 @@ class StandInAnswers {
     }
 
     private Account2 account() {
-        return set(set(new Account2(), "id", accountId()), "code", data.getProperty("account.code"));
+        return set(set(new Account2(), "id", accountId()), "type", data.getProperty("account.code"));
     }
 
     /**

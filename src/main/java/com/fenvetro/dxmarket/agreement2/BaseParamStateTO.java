@@ -34,16 +34,6 @@ public abstract class BaseParamStateTO extends DiffableObject implements Element
         out.writeBoolean(editable);
     }
 
-    protected void subtractFrom(DiffableObject other) {
-        super.subtractFrom(other);
-        BaseParamStateTO that = (BaseParamStateTO) other;
-    }
-
-    protected void addTo(DiffableObject other) {
-        super.addTo(other);
-        BaseParamStateTO that = (BaseParamStateTO) other;
-    }
-
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         BaseParamStateTO that = (BaseParamStateTO) o;
@@ -57,10 +47,6 @@ public abstract class BaseParamStateTO extends DiffableObject implements Element
         result = result * 31 + (available ? 1 : 0);
         result = result * 31 + (editable ? 1 : 0);
         return result;
-    }
-
-    protected Object createInstance() {
-        return null;
     }
 
     public String toString() {

@@ -16,7 +16,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
     public static final CurrencyTO INSTANCE = new CurrencyTO();
     private String currencyCode = "";
     private String currencyFormatPattern = "";
-    private long rate = 0;
 
     public DiffableObject emptyInstance() {return INSTANCE;}
 
@@ -29,7 +28,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         CurrencyTO _to = (CurrencyTO) to;
         _to.currencyCode = currencyCode;
         _to.currencyFormatPattern = currencyFormatPattern;
-        _to.rate = rate;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException
@@ -42,7 +40,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         super.readFrom(in);
         currencyCode = in.readString();
         currencyFormatPattern = in.readString();
-        rate = in.readLong();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException
@@ -53,7 +50,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         super.writeTo(out);
         out.writeString(currencyCode);
         out.writeString(currencyFormatPattern);
-        out.writeLong(rate);
     }
 
     protected void subtractFrom(DiffableObject _base)
@@ -63,7 +59,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         CurrencyTO base = (CurrencyTO) _base;
         currencyCode = (String) TransferObjects.difference(currencyCode, base.currencyCode);
         currencyFormatPattern = (String) TransferObjects.difference(currencyFormatPattern, base.currencyFormatPattern);
-        rate = TransferObjects.subtract(rate, base.rate);
     }
 
     protected void addTo(DiffableObject _base)
@@ -72,7 +67,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         CurrencyTO base = (CurrencyTO) _base;
         currencyCode = (String) TransferObjects.coalesce(currencyCode, base.currencyCode);
         currencyFormatPattern = (String) TransferObjects.coalesce(currencyFormatPattern, base.currencyFormatPattern);
-        rate = TransferObjects.add(rate, base.rate);
     }
 
     public boolean equals(Object _obj)
@@ -83,7 +77,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         // Null is handled on both sides, although the fields default to empty strings.
         if(currencyCode != null ? !currencyCode.equals(other.currencyCode) : other.currencyCode != null) return false;
 		if(currencyFormatPattern != null ? !currencyFormatPattern.equals(other.currencyFormatPattern) : other.currencyFormatPattern != null) return false;
-        if (rate != other.rate) return false;
 		return true;
 	}
 
@@ -92,7 +85,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
         int result = super.hashCode();
         result = result * 31 + (currencyCode != null ? currencyCode.hashCode() : 0);
 		result = result * 31 + (currencyFormatPattern != null ? currencyFormatPattern.hashCode() : 0);
-        result = result * 31 + (int) (rate ^ (rate >>> 32));
 		return result;
 	}
 
@@ -109,19 +101,6 @@ public class CurrencyTO extends DiffableObject implements ElementContainer {
                 "currencyCode=" + String.valueOf(currencyCode) + ", " +
                 "currencyFormatPattern=" + String.valueOf(currencyFormatPattern) + ", " +super.toString()+
                 '}';
-    }
-
-    /**
-     * The rate that converts an amount in this currency into the account's currency (a compressed
-     * decimal; 0 when not set).
-     */
-    public long getRate() {
-        return rate;
-    }
-
-    public void setRate(long rate) {
-        checkWritable();
-        this.rate = rate;
     }
 
     static {

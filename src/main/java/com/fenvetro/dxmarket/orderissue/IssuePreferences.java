@@ -14,10 +14,6 @@ public abstract class IssuePreferences extends DiffableObject implements Element
         super.copyFrom(target);
     }
 
-    protected Object createInstance() {
-        return null;
-    }
-
     public String toString() {
         return "IssuePreferences{" + super.toString() + "}";
     }

@@ -47,7 +47,6 @@ public class AccountUpdate extends UpdateResponse implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (PositionsRequest) in.readCustomObject();
@@ -58,7 +57,6 @@ public class AccountUpdate extends UpdateResponse implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(accounts);

@@ -48,7 +48,6 @@ public class QuoteDetailsRequest extends DiffableObject implements ElementContai
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         elements = (ElementList) in.readCustomObject();
@@ -60,7 +59,6 @@ public class QuoteDetailsRequest extends DiffableObject implements ElementContai
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(elements);
         out.writeSerializable(instrument);

@@ -60,6 +60,10 @@ public class SerializableOutputStream extends TransferOutputStream {
         writeInt(value);
     }
 
+    public void writeSerializable(long value) throws IOException {
+        writeLong(value);
+    }
+
     public void writeSerializable(Object object) throws IOException {
         writeSerializable((ElementContainer) object);
     }

@@ -1,6 +1,5 @@
 package com.fenvetro.dxmarket.model.account;
 
-import com.fenvetro.dxmarket.model.CurrencyTO;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -10,14 +9,15 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * Trading account: its numeric id and its code as shown to the user.
+ * Trading account: its numeric id, its type (the text that chart labels show after an amount)
+ * and its currency.
  */
 public class Account2 extends DiffableObject implements ElementContainer {
     public static final Account2 DEFAULT = new Account2();
 
-    private String code = "";
+    private String type = "";
     private int id = 0;
-    private CurrencyTO currency = CurrencyTO.INSTANCE;
+    private AccountCurrency currency = AccountCurrency.DEFAULT;
 
     static {
         DEFAULT.markReadOnly();
@@ -29,21 +29,21 @@ public class Account2 extends DiffableObject implements ElementContainer {
 
     protected void copyInto(Account2 target) {
         super.copyFrom(target);
-        target.code = code;
+        target.type = type;
         target.id = id;
         target.currency = currency;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
-        code = in.readString();
+        type = in.readString();
         id = in.readInt();
-        currency = (CurrencyTO) in.readCustomObject();
+        currency = (AccountCurrency) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
-        out.writeString(code);
+        out.writeString(type);
         out.writeInt(id);
         out.writeSerializable(currency);
     }
@@ -51,23 +51,23 @@ public class Account2 extends DiffableObject implements ElementContainer {
     protected void subtractFrom(DiffableObject other) {
         super.subtractFrom(other);
         Account2 that = (Account2) other;
-        code = (String) TransferObjects.difference(code, that.code);
+        type = (String) TransferObjects.difference(type, that.type);
         id = TransferObjects.subtract(id, that.id);
-        currency = (CurrencyTO) TransferObjects.difference(currency, that.currency);
+        currency = (AccountCurrency) TransferObjects.difference(currency, that.currency);
     }
 
     protected void addTo(DiffableObject other) {
         super.addTo(other);
         Account2 that = (Account2) other;
-        code = (String) TransferObjects.coalesce(code, that.code);
+        type = (String) TransferObjects.coalesce(type, that.type);
         id = TransferObjects.add(id, that.id);
-        currency = (CurrencyTO) TransferObjects.coalesce(currency, that.currency);
+        currency = (AccountCurrency) TransferObjects.coalesce(currency, that.currency);
     }
 
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         Account2 that = (Account2) o;
-        if (code != null ? !code.equals(that.code) : that.code != null) return false;
+        if (type != null ? !type.equals(that.type) : that.type != null) return false;
         if (id != that.id) return false;
         if (currency != null ? !currency.equals(that.currency) : that.currency != null) return false;
         return true;
@@ -75,7 +75,7 @@ public class Account2 extends DiffableObject implements ElementContainer {
 
     public int hashCode() {
         int result = super.hashCode();
-        result = result * 31 + (code != null ? code.hashCode() : 0);
+        result = result * 31 + (type != null ? type.hashCode() : 0);
         result = result * 31 + id;
         result = result * 31 + (currency != null ? currency.hashCode() : 0);
         return result;
@@ -88,22 +88,22 @@ public class Account2 extends DiffableObject implements ElementContainer {
     }
 
     public String toString() {
-        return "Account2{" + "code=" + code + ", " + "id=" + id + ", " + super.toString() + "}";
+        return "Account2{" + "type=" + type + ", " + "id=" + id + ", " + super.toString() + "}";
     }
 
-    public String getCode() {
-        return code;
+    public String getType() {
+        return type;
     }
 
     public int getId() {
         return id;
     }
 
-    public CurrencyTO getCurrency() {
+    public AccountCurrency getCurrency() {
         return currency;
     }
 
-    public void setCurrency(CurrencyTO currency) {
+    public void setCurrency(AccountCurrency currency) {
         checkWritable();
         checkNotNull(currency);
         this.currency = currency;

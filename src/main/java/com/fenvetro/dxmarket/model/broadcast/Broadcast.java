@@ -50,7 +50,6 @@ public class Broadcast extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         id = in.readInt();
@@ -65,7 +64,6 @@ public class Broadcast extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(id);
         out.writeString(key);

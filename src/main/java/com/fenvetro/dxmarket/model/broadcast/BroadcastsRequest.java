@@ -36,14 +36,12 @@ public class BroadcastsRequest extends ChangeRequest implements ElementContainer
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         filter = in.readString();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(filter);
     }

@@ -40,7 +40,6 @@ public class BroadcastsResponse extends UpdateResponse implements ElementContain
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (BroadcastsRequest) in.readCustomObject();
@@ -49,7 +48,6 @@ public class BroadcastsResponse extends UpdateResponse implements ElementContain
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(broadcasts);

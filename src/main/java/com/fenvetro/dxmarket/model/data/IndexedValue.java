@@ -37,7 +37,6 @@ public class IndexedValue extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         index = in.readInt();
@@ -46,7 +45,6 @@ public class IndexedValue extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(index);
         out.writeString(value);

@@ -51,7 +51,6 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         asks = (ElementList) in.readCustomObject();
@@ -64,7 +63,6 @@ public class MarketDepthData extends DiffableObject implements ElementContainer 
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(asks);
         out.writeSerializable(bids);

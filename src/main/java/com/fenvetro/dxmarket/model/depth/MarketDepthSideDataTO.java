@@ -42,7 +42,6 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         orders = in.readInt();
@@ -53,7 +52,6 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(orders);
         out.writeLong(price);

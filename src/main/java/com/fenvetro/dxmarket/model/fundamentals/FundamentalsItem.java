@@ -35,14 +35,12 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         id = in.readString();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(id);
     }

@@ -37,14 +37,12 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         request = (MarketDepthSubscriptionRequest) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
     }

@@ -39,7 +39,6 @@ public class MarketDepthSubscriptionRequest extends ChangeRequest implements Ele
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         filter = in.readString();
@@ -48,7 +47,6 @@ public class MarketDepthSubscriptionRequest extends ChangeRequest implements Ele
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(filter);
         out.writeSerializable(levels);

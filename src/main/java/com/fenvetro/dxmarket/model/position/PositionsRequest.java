@@ -38,7 +38,6 @@ public class PositionsRequest extends ChangeRequest implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         filter = in.readString();
@@ -47,7 +46,6 @@ public class PositionsRequest extends ChangeRequest implements ElementContainer 
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(filter);
         out.writeInt(mode);

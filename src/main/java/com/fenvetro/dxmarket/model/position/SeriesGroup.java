@@ -48,7 +48,6 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         closePrice = in.readLong();
@@ -61,7 +60,6 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeLong(closePrice);
         out.writeSerializable(equityGroup);

@@ -40,7 +40,6 @@ public class ProfileResponse extends UpdateResponse implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (ProfileRequest) in.readCustomObject();
@@ -49,7 +48,6 @@ public class ProfileResponse extends UpdateResponse implements ElementContainer 
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(items);

@@ -44,7 +44,6 @@ public class NameModePayload extends ChangeRequest implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         instruments = (ElementList) in.readCustomObject();
@@ -55,7 +54,6 @@ public class NameModePayload extends ChangeRequest implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(instruments);
         out.writeString(locale);

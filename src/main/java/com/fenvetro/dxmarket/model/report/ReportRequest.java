@@ -43,7 +43,6 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         account = (Account2) in.readCustomObject();
@@ -53,7 +52,6 @@ public class ReportRequest extends ChangeRequest implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(account);
         out.writeString(orderId);

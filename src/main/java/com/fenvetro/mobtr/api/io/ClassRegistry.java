@@ -381,6 +381,7 @@ public class ClassRegistry {
         "com.fenvetro.dxmarket.api.order.entry.MarketEntryDisplay",
         "com.fenvetro.dxmarket.api.order.OrderEntryItem",
         "com.fenvetro.dxmarket.model.options.greeks.Greeks",
+        "com.fenvetro.dxmarket.model.account.AccountCurrency",
     };
 
     private static final Hashtable IDS = new Hashtable();

@@ -43,7 +43,6 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         id = in.readLong();
@@ -55,7 +54,6 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeLong(id);
         out.writeLong(price);

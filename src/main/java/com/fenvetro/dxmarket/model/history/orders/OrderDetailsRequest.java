@@ -37,14 +37,12 @@ public class OrderDetailsRequest extends RequestBase implements ElementContainer
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         instrument = (Instrument) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(instrument);
     }

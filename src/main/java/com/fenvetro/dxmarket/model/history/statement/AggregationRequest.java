@@ -43,7 +43,6 @@ public class AggregationRequest extends ChangeRequest implements ElementContaine
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         aggregationType = (AggregationType) in.readCustomObject();
@@ -54,7 +53,6 @@ public class AggregationRequest extends ChangeRequest implements ElementContaine
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(aggregationType);
         out.writeLong(from);

@@ -43,7 +43,6 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (AggregationRequest) in.readCustomObject();
@@ -53,7 +52,6 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(data);

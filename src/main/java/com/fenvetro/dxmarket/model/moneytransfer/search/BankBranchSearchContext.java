@@ -39,7 +39,6 @@ public class BankBranchSearchContext extends SearchContext implements ElementCon
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         bank = in.readString();
@@ -49,7 +48,6 @@ public class BankBranchSearchContext extends SearchContext implements ElementCon
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(bank);
         out.writeString(city);

@@ -35,14 +35,12 @@ public class CitySearchContext extends SearchContext implements ElementContainer
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         country = in.readString();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(country);
     }

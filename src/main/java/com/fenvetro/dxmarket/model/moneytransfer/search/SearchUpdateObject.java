@@ -42,7 +42,6 @@ public class SearchUpdateObject extends UpdateResponse implements ElementContain
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (TransfersSearchRequest) in.readCustomObject();
@@ -52,7 +51,6 @@ public class SearchUpdateObject extends UpdateResponse implements ElementContain
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeBoolean(loading);

@@ -41,7 +41,6 @@ public class TransfersSearchRequest extends ChangeRequest implements ElementCont
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         query = in.readString();
@@ -51,7 +50,6 @@ public class TransfersSearchRequest extends ChangeRequest implements ElementCont
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(query);
         out.writeSerializable(searchContext);

@@ -42,7 +42,6 @@ public class AccountTransferResponse extends UpdateResponse implements ElementCo
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (AccountPayload) in.readCustomObject();
@@ -51,7 +50,6 @@ public class AccountTransferResponse extends UpdateResponse implements ElementCo
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(error);

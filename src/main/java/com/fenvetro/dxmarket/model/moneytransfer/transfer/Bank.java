@@ -37,7 +37,6 @@ public class Bank extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         id = in.readString();
@@ -46,7 +45,6 @@ public class Bank extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeString(id);
         out.writeString(name);

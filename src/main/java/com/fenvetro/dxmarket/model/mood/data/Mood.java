@@ -51,25 +51,6 @@ public class Mood extends DiffableObject implements ElementContainer {
     }
 
     @Override
-    protected void subtractFrom(DiffableObject diff) {
-        super.subtractFrom(diff);
-        Mood other = (Mood) diff;
-    }
-
-    @Override
-    protected void addTo(DiffableObject diff) {
-        super.addTo(diff);
-        Mood other = (Mood) diff;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!super.equals(o)) return false;
-        Mood that = (Mood) o;
-        return true;
-    }
-
-    @Override
     protected Object createInstance() {
         Mood copy = new Mood();
         copyInto(copy);

@@ -45,7 +45,6 @@ public class CategoryMetrics extends DiffableObject implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         averageReturn = in.readLong();
@@ -58,7 +57,6 @@ public class CategoryMetrics extends DiffableObject implements ElementContainer 
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeLong(averageReturn);
         out.writeSerializable(category);

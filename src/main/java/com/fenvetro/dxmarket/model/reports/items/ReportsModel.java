@@ -51,7 +51,6 @@ public class ReportsModel extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         category = (ReportCategory) in.readCustomObject();
@@ -66,7 +65,6 @@ public class ReportsModel extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(category);
         out.writeLong(closeDate);

@@ -36,14 +36,12 @@ public class OrderListRequest extends ChangeRequest implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         sortOrder = in.readInt();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(sortOrder);
     }

@@ -40,7 +40,6 @@ public class PagedCursorRequest extends RequestBase implements ElementContainer 
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         count = in.readInt();
@@ -50,7 +49,6 @@ public class PagedCursorRequest extends RequestBase implements ElementContainer 
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(count);
         out.writeString(cursor);

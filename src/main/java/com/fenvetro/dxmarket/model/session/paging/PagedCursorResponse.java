@@ -41,7 +41,6 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         request = (PagedCursorRequest) in.readCustomObject();
@@ -50,7 +49,6 @@ public class PagedCursorResponse extends LiveObjectData implements ElementContai
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeSerializable(request);
         out.writeSerializable(metrics);

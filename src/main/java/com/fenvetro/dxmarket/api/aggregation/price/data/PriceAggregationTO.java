@@ -43,12 +43,6 @@ public class PriceAggregationTO extends DiffableObject implements ElementContain
     }
 
     @Override
-    public int hashCode() {
-        int c = super.hashCode();
-        return c;
-    }
-
-    @Override
     protected Object createInstance() {
         PriceAggregationTO copy = new PriceAggregationTO();
         copyTo(copy);

@@ -37,12 +37,6 @@ public class AggregationError extends TransferObject implements ElementContainer
     }
 
     @Override
-    public int hashCode() {
-        int c = super.hashCode();
-        return c;
-    }
-
-    @Override
     protected Object createInstance() {
         AggregationError copy = new AggregationError();
         copyTo(copy);

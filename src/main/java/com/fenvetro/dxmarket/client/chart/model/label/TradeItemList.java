@@ -34,7 +34,7 @@ public class TradeItemList implements LabelSource {
         LabelItem item;
         // Side is 1 for a positive size and 2 for zero or negative. Positions test their sign with
         // CompressedDecimal, trades with DecimalNumber.
-        item = new LabelItem(1, findMarker(order.getAccountId()).getCode(),
+        item = new LabelItem(1, findMarker(order.getAccountId()).getType(),
                              CompressedDecimal.toDouble(order.getPrice()), size,
                              (DecimalNumber.signum(size) > 0) ? 1 : 2,
                              order.getTime(), id, order);
@@ -45,7 +45,7 @@ public class TradeItemList implements LabelSource {
         long size = position.getSize();
         String id = position.getKind() + "&" + position.getInstrument().getId() + "&" + position.getSymbol();
         LabelItem item;
-        item = new LabelItem(2, findMarker(position.getKind()).getCode(),
+        item = new LabelItem(2, findMarker(position.getKind()).getType(),
                              CompressedDecimal.toDouble(position.getPrice()), size,
                              (CompressedDecimal.signum(size) > 0) ? 1 : 2,
                              position.getTime(), id, position);

@@ -45,7 +45,6 @@ public class ConditionOrder extends DiffableObject implements ElementContainer {
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
-        int version = in.getFactoryCount();
         super.readFrom(in);
         // The order here must match writeTo field for field.
         dealSide = in.readInt();
@@ -57,7 +56,6 @@ public class ConditionOrder extends DiffableObject implements ElementContainer {
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
-        int version = out.registrySize();
         super.writeTo(out);
         out.writeInt(dealSide);
         out.writeLong(price);
