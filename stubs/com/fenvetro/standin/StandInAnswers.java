@@ -126,9 +126,9 @@ class StandInAnswers {
         {"model.alert.settings.TimedPayload", "model.alert.settings.AlertSettingsResponse"},
     };
 
-    private final Properties data = new Properties();
-    private final Map<String, Instrument> instruments = new LinkedHashMap<>();
-    private final Map<String, Quote> quotes = new LinkedHashMap<>();
+    final Properties data = new Properties();
+    final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<Integer, WatchlistTO> watchlists = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> watchlistSymbols = new LinkedHashMap<>();
     private final List<String> groups = new ArrayList<>();
@@ -279,6 +279,7 @@ class StandInAnswers {
         } else if (request instanceof UpdateReceiptRequest) {
             return error(respond(request), "error_purchase_unpaid", "The purchase is not paid");
         }
+        // the screen parts' answers: each returns null for a request that isn't its own
         return error(respond(request), "error_not_supported",
             "The stand-in server does not serve " + request.getClass().getSimpleName());
     }
@@ -447,7 +448,7 @@ class StandInAnswers {
         return respond(request, "result", done ? UpdateResult.SUCCESS : UpdateResult.FAILURE);
     }
 
-    private Account2 account() {
+    Account2 account() {
         return set(set(new Account2(), "id", accountId()), "type", data.getProperty("account.code"));
     }
 
@@ -506,7 +507,7 @@ class StandInAnswers {
         return data.getProperty("login").equals(login) && data.getProperty("password").equals(password);
     }
 
-    private int accountId() {
+    int accountId() {
         return Integer.parseInt(data.getProperty("account.id"));
     }
 
@@ -532,7 +533,7 @@ class StandInAnswers {
         return respond(request, "node", node, "subNodes", nodes);
     }
 
-    private ElementList quotesOf(Collection<?> symbolsOrInstruments) {
+    ElementList quotesOf(Collection<?> symbolsOrInstruments) {
         ElementList result = new ElementList();
         for (Object item : symbolsOrInstruments) {
             Quote quote = quotes.get(symbolOf(item));
@@ -543,7 +544,7 @@ class StandInAnswers {
         return result;
     }
 
-    private static String symbolOf(Object item) {
+    static String symbolOf(Object item) {
         if (item instanceof Instrument) {
             return ((Instrument) item).getSymbol();
         }
@@ -592,7 +593,7 @@ class StandInAnswers {
      * The response type that answers the request, with the request in it and the given fields
      * (name, value, name, value, ...) set.
      */
-    private static UpdateResponse respond(ChangeRequest request, Object... fields) {
+    static UpdateResponse respond(ChangeRequest request, Object... fields) {
         UpdateResponse response;
         try {
             response = (UpdateResponse) responseType(request).getDeclaredConstructor().newInstance();
@@ -634,7 +635,7 @@ class StandInAnswers {
     /**
      * Puts the error into each ErrorInfo field of the object and into its String field "error".
      */
-    private static <T> T error(T object, String code, String message) {
+    static <T> T error(T object, String code, String message) {
         ErrorInfo error = new ErrorInfo();
         error.setType(ErrorType.ERROR);
         error.setErrorCode(code);
@@ -663,7 +664,7 @@ class StandInAnswers {
         throw new IllegalArgumentException(object.getClass().getName() + " has no field " + name);
     }
 
-    private static <T> T set(T object, String name, Object value) {
+    static <T> T set(T object, String name, Object value) {
         try {
             field(object, name).set(object, value);
             return object;
@@ -672,7 +673,7 @@ class StandInAnswers {
         }
     }
 
-    private static Object get(Object object, String name) {
+    static Object get(Object object, String name) {
         try {
             return field(object, name).get(object);
         } catch (IllegalAccessException e) {

@@ -233,7 +233,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         activityStack = new com.fenvetro.dxmarket.client.account.DefaultStateModel(initialSession);
         navigationHost = new OrderNotifier(this);
         serviceRegistry = new ContextHolder(this);
-        navigationHost.setController(component.createChartController(serviceRegistry, this, navigationHost));
+        navigationHost.setController(component.createFeedSubscriber(serviceRegistry, this, navigationHost));
         AlertNotifier rootScenChampion = new AlertNotifier(serviceRegistry, getComponent()
             .getStringProvider());
         fragmentRegistry = rootScenChampion;

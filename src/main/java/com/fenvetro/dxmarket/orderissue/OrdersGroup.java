@@ -15,14 +15,27 @@ import java.io.IOException;
 public class OrdersGroup extends DiffableObject implements ElementContainer {
     public static final OrdersGroup DEFAULT = new OrdersGroup();
 
+    /**
+     * The two groups the orders screens read: the stock orders and the derivatives orders.
+     */
+    public static final OrdersGroup FIRST_LIST = new OrdersGroup(1, "FIRST_LIST");
+    public static final OrdersGroup SECOND_LIST = new OrdersGroup(2, "SECOND_LIST");
+
     static {
         DEFAULT.markReadOnly();
+        FIRST_LIST.markReadOnly();
+        SECOND_LIST.markReadOnly();
     }
 
     private int id;
     private String name = "";
 
     public OrdersGroup() {
+    }
+
+    private OrdersGroup(int id, String name) {
+        this.id = id;
+        this.name = name;
     }
 
     public DiffableObject emptyInstance() {

@@ -26,6 +26,11 @@ public class Position extends DiffableObject implements ElementContainer {
 	}
 
 	/**
+	 * The shared empty position under the name that the empty table rows hold it by.
+	 */
+	public static final Position EMPTY = DEFAULT;
+
+	/**
 	 * Reference fields start from empty values or shared DEFAULT instances rather than null, so
 	 * markReadOnly can call into each of them without checks.
 	 */

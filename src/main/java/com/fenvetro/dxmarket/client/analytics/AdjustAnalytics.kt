@@ -40,7 +40,7 @@ constructor(
         // Null until deliver has been called.
         event.a("uid", userId)
         event.a("cid", preferences.deviceId().get())
-        event.a("label", AnalyticsReporter.formatParams(params))
+        event.a("label", AnalyticsReporter.formatParams(params as Map<String, String>))
         for (key in params.keys) {
             event.a(key as String, params[key] as String)
         }

@@ -42,12 +42,12 @@ abstract class ScreenDialogFragment : DialogFragment(), Screen {
 
         val dlg = builder.create()
 
-        val r = FactoryRegistry
+        val r = FactoryRegistry.Companion
         // The holders must exist before the loop below. Each gets its view model looked up by the
         // holder's class name, and setModel then runs its onModelSet.
         viewHolders = r.createViewHolders(this, getScreenToken(), isLandscape(), rootView)
         for (h in viewHolders) {
-            h.setModel(r.createViewModel(this, ClassNames.nameOf(h.javaClass), isLandscape()))
+            h.setModel(r.createViewModel(this, ClassNames.INSTANCE.nameOf(h.javaClass), isLandscape()))
         }
 
         return dlg

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.app.R
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.ui.generic.state.StateManager
 
@@ -30,7 +30,7 @@ abstract class ViewHolder<T : ViewModel>(
         with(stateManager.views) {
             // A missing id leaves errorView null. A view of any type other than TextView throws,
             // naming the found view's class.
-            errorView = with(rootView.findViewById<View>(AppResources.ViewIds.errorView)) {
+            errorView = with(rootView.findViewById<View>(R.id.errorView)) {
                 when (this) {
                     null -> null
                     is TextView -> this
@@ -43,7 +43,7 @@ abstract class ViewHolder<T : ViewModel>(
 
         with(stateManager.views) {
             // Any view type is accepted here, and a missing id leaves progressView null.
-            progressView = with(rootView.findViewById<View>(AppResources.ViewIds.progressView)) {
+            progressView = with(rootView.findViewById<View>(R.id.progressView)) {
                 when (this) {
                     null -> null
                     is View -> this

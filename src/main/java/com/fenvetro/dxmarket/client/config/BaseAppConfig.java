@@ -99,7 +99,7 @@ import com.fenvetro.dxmarket.model.order.OrderState;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
 import com.fenvetro.dxmarket.model.common.PlatformType;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.io.ClassRegistry;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
@@ -168,13 +168,13 @@ public abstract class BaseAppConfig implements ComponentProvider {
     }
 
     /**
-     * Port of the demo entry in putBalancedServers; secondaryPort() supplies the live one.
+     * Port of the demo entry in putBalancedServers; livePort() supplies the live one.
      */
-    protected String defaultPort() {
+    protected String getDefaultPort() {
         return "64000";
     }
 
-    protected String secondaryPort() {
+    protected String livePort() {
         return "64001";
     }
 
@@ -182,9 +182,9 @@ public abstract class BaseAppConfig implements ComponentProvider {
     public int getResourceColor(int i) {
         switch (i) {
             case 1:
-                return AppResources.Colors.direction_up;
+                return R.color.direction_up;
             case -1:
-                return AppResources.Colors.direction_down;
+                return R.color.direction_down;
             default:
                 return 0;
         }
@@ -276,7 +276,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
     /**
      * res is not read here, so every cache key gets an equal but separate formatter instance.
      */
-    protected ValueFormatter createValueFormatter(DXMarketApplication application,
+    protected ValueFormatter createValuesFormatter(DXMarketApplication application,
                                                   int res) {
         return new ValueFormatterImpl(
                 new AmountFormatter(new ResourceSuffixFormatter(
@@ -293,7 +293,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
     public ValueFormatter formatNumber(Integer res) {
         ValueFormatter sp = resourceCache.get(res);
         if (sp == null) {
-            sp = createValueFormatter(application, res);
+            sp = createValuesFormatter(application, res);
             resourceCache.put(res, sp);
         }
         return sp;
@@ -303,7 +303,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
      * Keep-alive is on, and the presenter gets no AuthCallback; errorNotifier is not used here.
      */
     @Override
-    public Action createMobtrSession(DXMarketApplication context, EventRegistry errorNotifier,
+    public Action createSession(DXMarketApplication context, EventRegistry errorNotifier,
                                      SessionConnection authManager,
                                      CredentialsTO sessionState) {
         return new LoginActionBuilder()
@@ -316,11 +316,11 @@ public abstract class BaseAppConfig implements ComponentProvider {
     }
 
     /**
-     * Unlike createMobtrSession, withKeepAlive is not called, and the presenter routes auth
+     * Unlike the other createSession, withKeepAlive is not called, and the presenter routes auth
      * callbacks to errorNotifier.
      */
     @Override
-    public Action createMobtrSessionWithOptions(DXMarketApplication context, EventRegistry errorNotifier,
+    public Action createSession(DXMarketApplication context, EventRegistry errorNotifier,
                                                 SessionConnection authManager,
                                                 CredentialsTO sessionState, ElementList mode) {
         return new LoginActionBuilder()
@@ -339,8 +339,8 @@ public abstract class BaseAppConfig implements ComponentProvider {
         LinkedHashMap<String, AddressConfig> map = new LinkedHashMap<>();
         addServers(map);
         // Platform names are looked up once and shared by all balancer entries below.
-        String live = getPlatformName(PlatformType.LIVE);
-        String demo = getPlatformName(PlatformType.DEMO);
+        String live = getAppName(PlatformType.LIVE);
+        String demo = getAppName(PlatformType.DEMO);
 
         putDemoLiveAddress(map, "Dev1 local",
                 "dev1-local.example:64000", "dev1-local.example:64001");
@@ -404,7 +404,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
                 String.format("%s:8099/dxmobile-balancer/balancer", hostName), liveAddress);
 
         putDemoLiveAddress(map, key,
-                String.format("%s:%s", hostName, defaultPort()), String.format("%s:%s", hostName, secondaryPort())
+                String.format("%s:%s", hostName, getDefaultPort()), String.format("%s:%s", hostName, livePort())
         );
     }
 
@@ -606,7 +606,12 @@ public abstract class BaseAppConfig implements ComponentProvider {
     }
 
     public int appNameResource() {
-        return AppResources.StringIds.app_name;
+        return R.string.app_name;
+    }
+
+    @Override
+    public int getNotificationIcon() {
+        return R.drawable.notification_large_icon;
     }
 
     @Override
@@ -635,7 +640,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
 
         @Override
         public CharSequence positiveSign() {
-            return string(AppResources.StringIds.positive_sign);
+            return string(R.string.positive_sign);
         }
 
         private String string(int id) {
@@ -655,11 +660,11 @@ public abstract class BaseAppConfig implements ComponentProvider {
         @Override
         public CharSequence formatDuration(PriceType marketFieldEnum) {
             if (PriceType.LAST.equals(marketFieldEnum)) {
-                return string(AppResources.StringIds.price_type_last);
+                return string(R.string.price_type_last);
             } else if (PriceType.BID.equals(marketFieldEnum)) {
-                return string(AppResources.StringIds.price_type_bid);
+                return string(R.string.price_type_bid);
             } else if (PriceType.ASK.equals(marketFieldEnum)) {
-                return string(AppResources.StringIds.price_type_ask);
+                return string(R.string.price_type_ask);
             }
             throw new IllegalArgumentException("marketFieldEnum");
         }
@@ -672,7 +677,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
             // ClassCastException.
             int styleId = ((DXMarketApplication) context.getContext().getApplicationContext()).getCacheManagerField()
                     .getThemeSetting().getThemeCode() == ThemeType.LIGHT.getCode() ?
-                    AppResources.Styles.message_text_light : AppResources.Styles.message_text_dark;
+                    R.style.message_text_light : R.style.message_text_dark;
             // With INCLUSIVE_EXCLUSIVE, text later inserted at the start takes the style, while
             // text appended at the end does not.
             spannable.setSpan(
@@ -690,23 +695,23 @@ public abstract class BaseAppConfig implements ComponentProvider {
             int resourceId;
             Context context1 = context.getContext();
             if (OrderState.NEW.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_new;
+                resourceId = R.string.order_state_new;
             } else if (OrderState.REJECTED.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_rejected;
+                resourceId = R.string.order_state_rejected;
             } else if (OrderState.WORKING.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_working;
+                resourceId = R.string.order_state_working;
             } else if (OrderState.PARTIALLY_FILLED.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_partially_filled;
+                resourceId = R.string.order_state_partially_filled;
             } else if (OrderState.PENDING.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_pending;
+                resourceId = R.string.order_state_pending;
             } else if (OrderState.EXPIRED.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_expired;
+                resourceId = R.string.order_state_expired;
             } else if (OrderState.FILLED.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_filled;
+                resourceId = R.string.order_state_filled;
             } else if (OrderState.CANCELLED.equals(marketFieldEnum)) {
-                resourceId = AppResources.StringIds.order_state_cancelled;
+                resourceId = R.string.order_state_cancelled;
             } else {
-                resourceId = AppResources.StringIds.order_state_other;
+                resourceId = R.string.order_state_other;
             }
             return context1.getString(resourceId);
         }
@@ -718,7 +723,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
 
         @Override
         public CharSequence negativeSign() {
-            return string(AppResources.StringIds.negative_sign);
+            return string(R.string.negative_sign);
         }
 
         /**
@@ -728,21 +733,21 @@ public abstract class BaseAppConfig implements ComponentProvider {
         public CharSequence formatSideAlt(int side) {
             int resId;
             if (side == -1) {
-                resId = AppResources.StringIds.direction_down;
+                resId = R.string.direction_down;
             } else if (side == 1) {
-                resId = AppResources.StringIds.direction_up;
+                resId = R.string.direction_up;
             } else throw new IllegalArgumentException("direction");
             return string(resId);
         }
 
         @Override
         public CharSequence neutralSign() {
-            return string(AppResources.StringIds.neutral_sign);
+            return string(R.string.neutral_sign);
         }
 
         @Override
         public String pattern() {
-            return string(AppResources.StringIds.text_pattern);
+            return string(R.string.text_pattern);
         }
     }
 
@@ -765,37 +770,37 @@ public abstract class BaseAppConfig implements ComponentProvider {
         @Override
         public String formatOrderText(Context context, OrderStatus orderState) {
             if (orderState == null || orderState.equals(OrderStatus.UNDEFINED)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_undefined);
+                return context.getResources().getString(R.string.order_status_undefined);
             } else if (OrderStatus.PARTIALLY_FILLED.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_partially_filled);
+                return context.getResources().getString(R.string.order_status_partially_filled);
             } else if (OrderStatus.FILLED.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_filled);
+                return context.getResources().getString(R.string.order_status_filled);
             } else if (OrderStatus.EXPIRED.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_expired);
+                return context.getResources().getString(R.string.order_status_expired);
             } else if (OrderStatus.CANCELLED.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_cancelled);
+                return context.getResources().getString(R.string.order_status_cancelled);
             } else if (OrderStatus.PENDING.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_pending);
+                return context.getResources().getString(R.string.order_status_pending);
             } else if (OrderStatus.REJECTED.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_rejected);
+                return context.getResources().getString(R.string.order_status_rejected);
             } else if (OrderStatus.NEW.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_new);
+                return context.getResources().getString(R.string.order_status_new);
             } else if (OrderStatus.WORKING.equals(orderState)) {
-                return context.getResources().getString(AppResources.StringIds.order_status_working);
+                return context.getResources().getString(R.string.order_status_working);
             } else if (OrderStatus.SUSPENDED.equals(orderState)) {
-                return context.getString(AppResources.StringIds.order_status_suspended);
+                return context.getString(R.string.order_status_suspended);
             }
-            return context.getResources().getString(AppResources.StringIds.order_status_undefined);
+            return context.getResources().getString(R.string.order_status_undefined);
         }
 
         @Override
         public String formatPositionText(Context context, ProtectionMode protectionMode) {
             if (protectionMode == ProtectionMode.BUY) {
-                return context.getResources().getString(AppResources.StringIds.protection_buy);
+                return context.getResources().getString(R.string.protection_buy);
             } else if (protectionMode == ProtectionMode.SELL) {
-                return context.getResources().getString(AppResources.StringIds.protection_sell);
+                return context.getResources().getString(R.string.protection_sell);
             } else if (protectionMode == ProtectionMode.BOTH) {
-                return context.getResources().getString(AppResources.StringIds.protection_both);
+                return context.getResources().getString(R.string.protection_both);
             } else {
                 return "";
             }

@@ -25,6 +25,7 @@ import com.fenvetro.dxmarket.client.chart.labels.LabelSource;
 import com.fenvetro.dxmarket.client.chart.labels.LabelTextFormatter;
 import com.fenvetro.dxmarket.client.chart.labels.LayoutListener;
 import com.fenvetro.dxmarket.client.feed.FeedSink;
+import com.fenvetro.dxmarket.client.format.AmountFormat;
 import com.fenvetro.dxmarket.client.feed.FeedSubscriber;
 import com.fenvetro.dxmarket.client.live.WatchlistsSubscription;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
@@ -80,7 +81,7 @@ public interface ComponentProvider {
 
     ExtendedOperatorSymbols createCache(Context context);
 
-    FeedSubscriber createChartController(ContextHolder contextHolder, DXMarketApplication dXMarketApplication, FeedSink feedSink);
+    FeedSubscriber createFeedSubscriber(ContextHolder contextHolder, DXMarketApplication dXMarketApplication, FeedSink feedSink);
 
     BaseViewHolder2<Instrument> createListHolder(Context context, View view, EventListener eventListener);
 
@@ -112,7 +113,7 @@ public interface ComponentProvider {
 
     AdaptivePriceFormatter getAccountManager();
 
-    TrackingSession getTrackingSession();
+    TrackingSession getAnalytics();
 
     boolean isNetworkAvailable();
 
@@ -130,7 +131,7 @@ public interface ComponentProvider {
 
     ValueFormatter getStringProvider();
 
-    String formatMessage(PlatformType platformType);
+    String getAppName(PlatformType platformType);
 
     AccountSource getPreferences(DXMarketApplication dXMarketApplication);
 
@@ -145,13 +146,13 @@ public interface ComponentProvider {
     ThemeStyleResolver getSettingsModel();
 
     /**
-     * Differs from createMobtrSessionWithOptions only by the missing ElementList argument.
+     * Differs from the other createSession only by the missing ElementList argument.
      */
-    Action createMobtrSession(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO);
+    Action createSession(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO);
 
     OrderTextFormatter getOrderController();
 
-    Action createMobtrSessionWithOptions(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO, ElementList elementList);
+    Action createSession(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO, ElementList elementList);
 
     Visitor createOrderModule(DXMarketApplication dXMarketApplication, Visitor visitor, EventRegistry eventRegistry, SessionConnection sessionConnection);
 
@@ -188,4 +189,183 @@ public interface ComponentProvider {
     void setApiKey(String str);
 
     LayoutListener getPriceFormatter();
+
+    // The names the callers use for the members above.
+
+    default LinkedHashMap<String, AddressConfig> getConfiguredServers() {
+        return getServerAddresses();
+    }
+
+    default String getAddressForPlatform(PlatformType platformType) {
+        return getAppName(platformType);
+    }
+
+    /**
+     * The protocol version the marshaller is asked for: the build number until the select-server
+     * dialog sets another (setApiKey).
+     */
+    default String getPlatformKey() {
+        return getVersionName();
+    }
+
+    default SessionConnection createConnection(DXMarketApplication application) {
+        return createTracker(application);
+    }
+
+    default void setServerLabel(String label) {
+        storeToken(label);
+    }
+
+    default String getVendorId() {
+        return getDeviceId();
+    }
+
+    default VendorEnum getVendor() {
+        return getConfig();
+    }
+
+    default AccountSource getAccountSettings(DXMarketApplication application) {
+        return getPreferences(application);
+    }
+
+    default boolean isForegroundService() {
+        return isNetworkAvailable();
+    }
+
+    default boolean isBackgroundTransportEnabled() {
+        return isDebugBuild();
+    }
+
+    default PushEventListener getPushEventListener() {
+        return getPushRegistry();
+    }
+
+    default ThemeStyleResolver getThemeResolver() {
+        return getSettingsModel();
+    }
+
+    default ValueFormatter getValueFormatter() {
+        return getStringProvider();
+    }
+
+    default ValueFormatter getValuesFormatter() {
+        return getStringProvider();
+    }
+
+    default MessageProvider getMessageProvider() {
+        return getEditorState();
+    }
+
+    default OrderFactory getOrderFactory() {
+        return getNetworkMonitor();
+    }
+
+    default OrderTextFormatter getOrderStatusGrouping() {
+        return getOrderController();
+    }
+
+    default int getListDividerHeight() {
+        return getMaxRetries();
+    }
+
+    default ExtendedOperatorSymbols getOrderSettings(Context context) {
+        return createCache(context);
+    }
+
+    default ExtendedOperatorSymbols getOrderSource(Context context) {
+        return createCache(context);
+    }
+
+    default ContextFactory getContextFactory(Context context) {
+        return createPreferenceAdapter(context);
+    }
+
+    default ContextFactory createViewFactory(Context context) {
+        return createPreferenceAdapter(context);
+    }
+
+    default WatchlistController createWatchlistController(ContextFactory factory, WatchlistsSubscription subscription, WatchlistListener listener) {
+        return createTradeController(factory, subscription, listener);
+    }
+
+    default BaseViewHolder2<Instrument> createEditWatchlistItemHolder(Context context, View view, EventListener listener) {
+        return createListHolder(context, view, listener);
+    }
+
+    default Intent createLoginIntent(Activity activity, String screenName) {
+        return createIntentForUrl(activity, screenName);
+    }
+
+    default SessionAction createAction(DXMarketApplication application, EventRegistry registry, SessionConnection connection) {
+        return createSessionController(application, registry, connection);
+    }
+
+    default Visitor createTask(DXMarketApplication application, Visitor visitor, EventRegistry registry, SessionConnection connection) {
+        return createOrderModule(application, visitor, registry, connection);
+    }
+
+    default Collection<? extends SeriesKey> getChartPeriods(Context context) {
+        return getFeatureList(context);
+    }
+
+    default ChartStyle getChartStyle(Context context) {
+        return getResourceProvider(context);
+    }
+
+    default LabelLayout createLabelLayout(LabelSource labelSource) {
+        return createDataHandler(labelSource);
+    }
+
+    default CanvasRenderer createCanvasRenderer(Context context, float size) {
+        return createQuoteDetailsView(context, size);
+    }
+
+    default Renderer getVolumeRenderer() {
+        return getTradingPreferences();
+    }
+
+    default LabelTextFormatter getLabelTextFormatter() {
+        return getAccountInfo();
+    }
+
+    default LayoutListener getLayoutListener() {
+        return getPriceFormatter();
+    }
+
+    default AdaptivePriceFormatter createPriceFormatter() {
+        return getAccountManager();
+    }
+
+    default double getEdgeRatio() {
+        return getTimeOffset();
+    }
+
+    default float getLabelTextSize(Context context) {
+        return getDensity(context);
+    }
+
+    default float getAxisTextSize(Context context) {
+        return getScaledDensity(context);
+    }
+
+    default boolean isIndicatorsEnabled() {
+        return isTablet();
+    }
+
+    default AmountFormat getScaleFormat() {
+        return getStringProvider();
+    }
+
+    /**
+     * The small icon of the connection's foreground notification.
+     */
+    int getNotificationIcon();
+
+    default boolean isLoginActivity(Activity activity) {
+        return getLoginActivityClass().isInstance(activity);
+    }
+
+    default Intent createScreenIntent(Activity activity, String screenName) {
+        return createIntentForUrl(activity, screenName);
+    }
 }

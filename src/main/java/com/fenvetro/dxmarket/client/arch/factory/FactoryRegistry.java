@@ -92,6 +92,10 @@ public final class FactoryRegistry {
         private Companion() {}
     }
 
+    public static ViewModel createViewModel(Screen screen, String viewHolderToken, boolean landscape) {
+        return Companion.createViewModel(screen, viewHolderToken, landscape);
+    }
+
     public static final FactoryRegistry getInstance() {
         return instance;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.settings.AppPreferences;
 import com.fenvetro.dxmarket.client.settings.storage.BooleanPreference;
@@ -116,7 +116,7 @@ public class AppPreferenceStore extends PreferenceStoreBase implements AppPrefer
     @Override
     public StringPreference lastWlName() {
         // The default comes from app resources and is looked up on every call.
-        return new StringPreference(storage, buildKey(".key_last_wlname"), app.getString(AppResources.StringIds.default_wl_name));
+        return new StringPreference(storage, buildKey(".key_last_wlname"), app.getString(R.string.default_wl_name));
     }
 
     @Override

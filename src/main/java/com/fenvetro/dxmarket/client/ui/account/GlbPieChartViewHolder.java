@@ -13,7 +13,6 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmobile.global.AppResources;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.github.mikephil.charting.components.Description;
@@ -46,7 +45,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 		super(context, view, listener);
 		pieView = view;
 		this.screen = screen;
-		PieChart pieChart = (PieChart) pieView.findViewById(AppResources.id.pie_chart);
+		PieChart pieChart = (PieChart) pieView.findViewById(R.id.pie_chart);
 
 		// The chart stays hidden until updateChart gets a non-zero value.
 		pieChart.setVisibility(View.INVISIBLE);
@@ -102,10 +101,10 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 
 		PieData data = new PieData(charts);
 
-		PieChart chart = (PieChart) pieView.findViewById(AppResources.id.pie_chart);
+		PieChart chart = (PieChart) pieView.findViewById(R.id.pie_chart);
 		chart.setData(data);
 		// update the view according new data
-		pieView.findViewById(AppResources.id.pie_chart).invalidate();
+		pieView.findViewById(R.id.pie_chart).invalidate();
 
 		// A new selected type clears the flag, so the highlight change animates again.
 		if (this.instrumentType != instrumentType) {
@@ -116,12 +115,12 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 		// type redraw without a new animation.
 		if (stockPercent != stockValue || derivativesPercent != derivativesValue || this.instrumentType != instrumentType) {
 			if (!animationScheduled) {
-				pieView.findViewById(AppResources.id.pie_chart).setVisibility(View.INVISIBLE);
-				pieView.findViewById(AppResources.id.pie_chart).postDelayed(new Runnable() {
+				pieView.findViewById(R.id.pie_chart).setVisibility(View.INVISIBLE);
+				pieView.findViewById(R.id.pie_chart).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((PieChart) pieView.findViewById(AppResources.id.pie_chart)).a(1000);
-						pieView.findViewById(AppResources.id.pie_chart).setVisibility(View.VISIBLE);
+						((PieChart) pieView.findViewById(R.id.pie_chart)).a(1000);
+						pieView.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
 					}
 				}, 150);
 				animationScheduled = true;
@@ -130,7 +129,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 			derivativesPercent = derivativesValue;
 			this.instrumentType = instrumentType;
 		}
-		pieView.findViewById(AppResources.id.pie_chart).setVisibility(View.VISIBLE);
+		pieView.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
 	}
 
 	public void bindAccount(AccountItem item) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
-import com.fenvetro.dxmobile.global.AppResources;
+import com.fenvetro.dxmobile.global.R;
 
 import java.util.Arrays;
 
@@ -14,7 +14,7 @@ public final class InstrumentTypeSlider extends InfiniteSlider<InstrumentType> {
 
 	public InstrumentTypeSlider(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.InstrumentTypeSlider);
+		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InstrumentTypeSlider);
 		// The flag is read from the first attribute present in the XML and defaults to false.
 		boolean isAllTypesSupported = array.getBoolean(array.getIndex(0), false);
 		array.recycle();

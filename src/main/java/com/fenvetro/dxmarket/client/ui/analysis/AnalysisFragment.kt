@@ -11,8 +11,7 @@ import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.navigation.BooleanFilter
 import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
-import com.fenvetro.dxmarket.resources.AppResources
-
+import com.fenvetro.dxmarket.resources.R
 /**
  * Analysis screen used both embedded and inside AnalysisFullScreenActivity; isFullScreen selects
  * the behaviour in each method.
@@ -20,11 +19,11 @@ import com.fenvetro.dxmarket.resources.AppResources
 open class AnalysisFragment : ScreenFragment(), BooleanFilter {
 
     override fun getTitleResId(): Int {
-        return AppResources.StringIds.ab_analysis
+        return R.string.ab_analysis
     }
 
     override fun getLayoutId(landscape: Boolean): Int {
-        return if (landscape) AppResources.ResourceIds.analysis_bottom_tabs_landscape else AppResources.ResourceIds.fragment_analysis
+        return if (landscape) R.layout.analysis_bottom_tabs_landscape else R.layout.fragment_analysis
     }
 
     override fun isAnimated(): Boolean {
@@ -76,7 +75,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         // Empty title: the item is shown as an icon only.
         val searchItem = menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, "")
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        searchItem.setIcon(AppResources.DrawableIds.ic_search)
+        searchItem.setIcon(R.drawable.ic_search)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

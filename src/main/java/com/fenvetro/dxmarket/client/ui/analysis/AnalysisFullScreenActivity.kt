@@ -8,8 +8,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
 import com.fenvetro.dxmarket.client.ui.generic.DefaultFragmentStackManager
 import com.fenvetro.dxmarket.client.ui.generic.activity.AbstractActionBarActivity
 import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityStackHelper
-import com.fenvetro.dxmarket.resources.AppResources
-
+import com.fenvetro.dxmarket.resources.R
 /**
  * Full-screen host for AnalysisFragment. Activity stack state changes are heard only between
  * onResume and onPause.
@@ -37,7 +36,7 @@ open class AnalysisFullScreenActivity : AbstractActionBarActivity(), StateListen
     }
 
     override fun getLayoutResId(): Int {
-        return AppResources.ResourceIds.activity_analysis
+        return R.layout.activity_analysis
     }
 
     override fun onStateChanged(oldState: Int, newState: Int) {

@@ -29,8 +29,8 @@ public class LoginSessionHandler implements ConnectionCheck {
      */
     @Override
     public boolean matches(SessionConnection connection) {
-        CredentialsTO credentialsTO = application.getSessionState().getCredentials();
-        session = application.getComponent().createSession(application, null, connection,
+        CredentialsTO credentialsTO = application.getSessionState().getUser();
+        session = application.getComponent().createMobtrSession(application, null, connection,
                 credentialsTO);
         return !credentialsTO.equals(CredentialsTO.DEFAULT) && session.toLabelRecords();
     }

@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt;
 import com.fenvetro.dxmarket.client.util.animation.ViewAnimationsKt;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Objects;
@@ -43,28 +43,28 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
 
     public BottomSheetScreen(final View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
         super(rootView, lifecycleOwner, screenToken, null, 8, null);
-        View bottomSheetView = rootView.findViewById(AppResources.ViewIds.bottom_sheet);
+        View bottomSheetView = rootView.findViewById(R.id.bottom_sheet);
         this.bottomSheetView = bottomSheetView;
-        View overlay = rootView.findViewById(AppResources.ViewIds.overlay);
+        View overlay = rootView.findViewById(R.id.overlay);
         if (!(overlay instanceof View)) {
             if (overlay == null) {
-                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.overlay));
+                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.overlay));
             }
             throw new RuntimeException("Wrong id. Found: " + overlay.getClass().getCanonicalName());
         }
         this.overlay = overlay;
-        View contentView = rootView.findViewById(AppResources.ViewIds.content_view);
+        View contentView = rootView.findViewById(R.id.content_view);
         if (!(contentView instanceof View)) {
             if (contentView == null) {
-                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.content_view));
+                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.content_view));
             }
             throw new RuntimeException("Wrong id. Found: " + contentView.getClass().getCanonicalName());
         }
         this.contentView = contentView;
-        View arrowView = rootView.findViewById(AppResources.ViewIds.arrow_icon);
+        View arrowView = rootView.findViewById(R.id.arrow_icon);
         if (!(arrowView instanceof ImageView)) {
             if (arrowView == null) {
-                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.arrow_icon));
+                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.arrow_icon));
             }
             throw new RuntimeException("Wrong id. Found: " + arrowView.getClass().getCanonicalName());
         }
@@ -155,14 +155,14 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
                 }
                 DxBottomSheetBehaviour<?> behaviour = BottomSheetScreen.this.sheetBehaviour;
                 // The overlay's height counts only while it is visible.
-                int collapsedOffset = ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), AppResources.DimenIds.sheet_bottom_offset)
+                int collapsedOffset = ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), R.dimen.sheet_bottom_offset)
                         + (BottomSheetScreen.this.overlay.getVisibility() == View.VISIBLE ? BottomSheetScreen.this.overlay.getHeight() : 0);
                 // Example: a full height of 2000, a top offset of 100 and a bottom offset of 50
                 // give a sheet height of 1850. A peek offset of 200 and a collapsedOffset of 200
                 // then give a peek height of 1450.
-                int sheetHeight = fullHeight - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), AppResources.DimenIds.sheet_top_offset)
-                        - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), AppResources.DimenIds.sheet_bottom_offset);
-                behaviour.setPeekHeight(sheetHeight - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), AppResources.DimenIds.sheet_peek_offset) - collapsedOffset);
+                int sheetHeight = fullHeight - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), R.dimen.sheet_top_offset)
+                        - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), R.dimen.sheet_bottom_offset);
+                behaviour.setPeekHeight(sheetHeight - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), R.dimen.sheet_peek_offset) - collapsedOffset);
                 View view = BottomSheetScreen.this.bottomSheetView;
                 view.getLayoutParams().height = sheetHeight;
                 View view2 = BottomSheetScreen.this.bottomSheetView;

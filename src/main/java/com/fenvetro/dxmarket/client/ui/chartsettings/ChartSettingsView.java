@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.arch.ViewHolder;
 import com.fenvetro.dxmarket.client.messaging.model.ValueType;
@@ -68,7 +68,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
      */
     public ChartSettingsView(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
         super(rootView, lifecycleOwner, screenToken, null, 8, null);
-        View findViewById = rootView.findViewById(AppResources.ViewIds.chart_type_spinner);
+        View findViewById = rootView.findViewById(R.id.chart_type_spinner);
         if (findViewById instanceof Spinner) {
             this.typeSpinner = (Spinner) findViewById;
             SparseArray<ValueType> sparseArray = new SparseArray<>(3);
@@ -104,7 +104,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                     params.setCandleType(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue());
                 }
             });
-            View findViewById2 = rootView.findViewById(AppResources.ViewIds.chart_period_spinner);
+            View findViewById2 = rootView.findViewById(R.id.chart_period_spinner);
             if (findViewById2 instanceof Spinner) {
                 this.periodSpinner = (Spinner) findViewById2;
                 // Returns false for the same reason as the type spinner: the touch only sets the
@@ -132,7 +132,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         }
                     }
                 });
-                View findViewById3 = rootView.findViewById(AppResources.ViewIds.studies_button);
+                View findViewById3 = rootView.findViewById(R.id.studies_button);
                 if (findViewById3 instanceof View) {
                     findViewById3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -140,7 +140,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                             ChartSettingsView.this.getModel().openStudiesList();
                         }
                     });
-                    View findViewById4 = rootView.findViewById(AppResources.ViewIds.alerts_button);
+                    View findViewById4 = rootView.findViewById(R.id.alerts_button);
                     if (findViewById4 instanceof View) {
                         findViewById4.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -151,21 +151,21 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         return;
                     }
                     if (findViewById4 == null) {
-                        throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.alerts_button));
+                        throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.alerts_button));
                     }
                     throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
                 } else if (findViewById3 == null) {
-                    throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.studies_button));
+                    throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.studies_button));
                 } else {
                     throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
                 }
             } else if (findViewById2 == null) {
-                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.chart_period_spinner));
+                throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.chart_period_spinner));
             } else {
                 throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
             }
         } else if (findViewById == null) {
-            throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(AppResources.ViewIds.chart_type_spinner));
+            throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.chart_type_spinner));
         } else {
             throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
         }

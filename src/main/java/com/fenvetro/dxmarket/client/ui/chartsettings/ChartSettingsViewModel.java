@@ -5,7 +5,7 @@ import android.app.Application;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.arch.base.BaseViewModel;
 import com.fenvetro.dxmarket.client.ui.chart.MultiQuoteChartViewModel;
 import com.fenvetro.dxmarket.client.ui.generic.activity.LoginManager;
@@ -44,6 +44,6 @@ public final class ChartSettingsViewModel extends BaseViewModel {
             getApp().getNavigator().navigate("alerts_editor", MapsKt.mapOf(TuplesKt.to("param_instrument", instrumentRepository.getAnalysisInstrument().getSymbol())));
             return;
         }
-        getApp().getNavigator().navigate("errorMessage", MapsKt.mapOf(TuplesKt.to("error_resource", Integer.valueOf(AppResources.StringIds.alerts_not_available))));
+        getApp().getNavigator().navigate("errorMessage", MapsKt.mapOf(TuplesKt.to("error_resource", Integer.valueOf(R.string.alerts_not_available))));
     }
 }

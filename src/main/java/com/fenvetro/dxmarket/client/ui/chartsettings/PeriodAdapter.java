@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
 import com.fenvetro.dxmarket.client.chart.indicator.SeriesKey;
 import com.fenvetro.dxmarket.client.ui.misc.ItemSpinnerAdapter;
@@ -34,12 +34,12 @@ public class PeriodAdapter extends ItemSpinnerAdapter<SeriesKey> {
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(AppResources.ResourceIds.spinner_dropdown_item, (ViewGroup) null, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.spinner_dropdown_item, (ViewGroup) null, false);
         }
-        ((TextView) view.findViewById(AppResources.ViewIds.item_title)).setText(getItem(i).tooltipForStyle(getItem(i).getCandleStyle()));
+        ((TextView) view.findViewById(R.id.item_title)).setText(getItem(i).tooltipForStyle(getItem(i).getCandleStyle()));
         // The check mark follows the series currently held in params, read at bind time, not the
         // spinner position. Setting visibility on every bind resets a recycled row's mark.
-        ViewUtils.setVisible(view.findViewById(AppResources.ViewIds.item_selected_mark), this.params.matchesSeries(getItem(i)));
+        ViewUtils.setVisible(view.findViewById(R.id.item_selected_mark), this.params.matchesSeries(getItem(i)));
         return view;
     }
 }

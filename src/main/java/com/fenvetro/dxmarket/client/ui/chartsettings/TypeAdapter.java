@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
 import com.fenvetro.dxmarket.client.ui.misc.ItemSpinnerAdapter;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
@@ -39,15 +39,15 @@ public class TypeAdapter extends ItemSpinnerAdapter<Integer> {
      */
     private final int getTypeIconRes(int i) {
         if (i == 0) {
-            return AppResources.DrawableIds.ic_chart_bar;
+            return R.drawable.ic_chart_bar;
         }
         if (i == 1) {
-            return AppResources.DrawableIds.ic_chart_candle;
+            return R.drawable.ic_chart_candle;
         }
         if (i != 2) {
             return 0;
         }
-        return AppResources.DrawableIds.ic_chart_line;
+        return R.drawable.ic_chart_line;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TypeAdapter extends ItemSpinnerAdapter<Integer> {
         if (view == null) {
             // The throwaway FrameLayout only supplies parent layout params during inflation.
             // attachToRoot is false, so the view is not added to it.
-            view = this.inflater.inflate(AppResources.ResourceIds.chart_type_item, new FrameLayout(context), false);
+            view = this.inflater.inflate(R.layout.chart_type_item, new FrameLayout(context), false);
             // -1 is MATCH_PARENT width. The height is whatever value i2 the base adapter passes.
             view.setLayoutParams(new AbsListView.LayoutParams(-1, i2));
         }
@@ -74,14 +74,14 @@ public class TypeAdapter extends ItemSpinnerAdapter<Integer> {
                     return num.toString();
                 }
                 context = getContext();
-                i = AppResources.StringIds.chart_type_line;
+                i = R.string.chart_type_line;
             } else {
                 context = getContext();
-                i = AppResources.StringIds.chart_type_candle;
+                i = R.string.chart_type_candle;
             }
         } else {
             context = getContext();
-            i = AppResources.StringIds.chart_type_bar;
+            i = R.string.chart_type_bar;
         }
         return context.getString(i);
     }
@@ -94,13 +94,13 @@ public class TypeAdapter extends ItemSpinnerAdapter<Integer> {
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(AppResources.ResourceIds.spinner_dropdown_item, (ViewGroup) null);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.spinner_dropdown_item, (ViewGroup) null);
         }
-        ((TextView) view.findViewById(AppResources.ViewIds.item_title)).setText(getItemTitle(getItem(i)));
-        ((ImageView) view.findViewById(AppResources.ViewIds.item_icon)).setImageDrawable(ContextCompat.getDrawable(getContext(), getTypeIconRes(getItem(i).intValue())));
+        ((TextView) view.findViewById(R.id.item_title)).setText(getItemTitle(getItem(i)));
+        ((ImageView) view.findViewById(R.id.item_icon)).setImageDrawable(ContextCompat.getDrawable(getContext(), getTypeIconRes(getItem(i).intValue())));
         // The mark compares against the candle type in params at bind time. This keeps recycled
         // rows in step with ChartState.
-        ViewUtils.setVisible(view.findViewById(AppResources.ViewIds.item_selected_mark), this.params.getCandleType() == getItem(i).intValue());
+        ViewUtils.setVisible(view.findViewById(R.id.item_selected_mark), this.params.getCandleType() == getItem(i).intValue());
         return view;
     }
 }

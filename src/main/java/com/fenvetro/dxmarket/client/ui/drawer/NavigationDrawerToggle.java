@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.misc.SimpleAnimatorListener;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * Switches the drawer indicator with a fade animation, and holds UI flag 64 and hides the keyboard
@@ -31,7 +31,7 @@ public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     }
 
     public NavigationDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity, drawerLayout, toolbar, AppResources.StringIds.drawer_open, AppResources.StringIds.drawer_close);
+        super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.context = activity;
         // The activity's application must be a DXMarketApplication, or this cast throws.
         this.application = (DXMarketApplication) activity.getApplication();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.account.StateListener;
 import com.fenvetro.dxmarket.client.account.StateModel;
 import com.fenvetro.dxmarket.client.arch.OreoOrientationKludge;
@@ -178,10 +178,10 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
         // At most one prompt at a time. Calls made while a prompt is showing do nothing.
         if (dialog == null) {
             dialog = new AlertDialog.Builder(this)
-                .setTitle(AppResources.string.sign_up_dialog_title)
+                .setTitle(R.string.sign_up_dialog_title)
                 .setMessage(positionInStack)
                 .setPositiveButton(
-                    AppResources.string.sign_up,
+                    R.string.sign_up,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(
@@ -200,7 +200,7 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
                     }
                 )
                 .setNegativeButton(
-                    AppResources.string.cancel,
+                    R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(
@@ -231,7 +231,7 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_full_screen_chart;
+        return R.layout.activity_full_screen_chart;
     }
 
     protected FullScreenChartFragment createFragment() {

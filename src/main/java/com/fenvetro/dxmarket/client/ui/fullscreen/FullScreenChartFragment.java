@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.fenvetro.dxmarket.quotes.QuoteDetailsRequest;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.chart.model.LazyChartSeries;
 import com.fenvetro.dxmarket.client.chart.model.label.DefaultChartMarker;
 import com.fenvetro.dxmarket.client.chart.model.label.TradeItemList;
@@ -76,7 +76,7 @@ public class FullScreenChartFragment extends PresenterFragment {
 
         @Override
         protected int getLayoutResId() {
-            return AppResources.layout.full_screen_chart_content;
+            return R.layout.full_screen_chart_content;
         }
 
         @Override
@@ -114,8 +114,8 @@ public class FullScreenChartFragment extends PresenterFragment {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated without a parent, so the frame's own root layout parameters are not
             // applied.
-            View view = inflater.inflate(AppResources.layout.full_screen_chart_frame, null);
-            ViewGroup container = view.findViewById(AppResources.id.content_container);
+            View view = inflater.inflate(R.layout.full_screen_chart_frame, null);
+            ViewGroup container = view.findViewById(R.id.content_container);
             container.addView(createContent(inflater));
             return view;
         }

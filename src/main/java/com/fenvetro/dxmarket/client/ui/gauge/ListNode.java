@@ -30,7 +30,7 @@ public class ListNode extends SourceEvent {
     }
 
     @Override
-    public boolean visit(@NonNull Visitor visitor) {
+    public boolean visitIssueDetails(@NonNull Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -18,7 +18,7 @@ import com.fenvetro.dxmarket.model.aggregation.brokerage.net.CounterpartyNet;
 import com.fenvetro.dxmarket.custody.Custody;
 import com.fenvetro.dxmarket.model.trading.condition.order.ConditionOrder;
 import com.fenvetro.dxmarket.orderissue.Order;
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 /**
@@ -27,14 +27,14 @@ import com.fenvetro.mobtr.api.CompressedDecimal;
  * column_symbol, column_bid and column_price, so only the index tells those columns apart.
  */
 public enum OrderColumn {
-    SYMBOL(0, new TextBinder(AppResources.StringIds.column_symbol) {
+    SYMBOL(0, new TextBinder(R.string.column_symbol) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument()));
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    SIZE(1, new TextBinder(AppResources.StringIds.column_size) {
+    SIZE(1, new TextBinder(R.string.column_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             String size = orderInfoSource.getFormatter().formatSize(orderInfoSource.getSize());
@@ -42,7 +42,7 @@ public enum OrderColumn {
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    PRICE(2, new TextBinder(AppResources.StringIds.column_price) {
+    PRICE(2, new TextBinder(R.string.column_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // No text color is set here, so the view keeps whatever color it already had. The same
@@ -50,14 +50,14 @@ public enum OrderColumn {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getPrice()));
         }
     }),
-    SIDE(3, new TextBinder(AppResources.StringIds.column_side) {
+    SIDE(3, new TextBinder(R.string.column_side) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getSideText());
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    LAST(4, new TextBinder(AppResources.StringIds.column_last) {
+    LAST(4, new TextBinder(R.string.column_last) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             String last = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getLastPrice());
@@ -67,7 +67,7 @@ public enum OrderColumn {
             asTextView(view).setTextColor(color);
         }
     }),
-    BID(5, new TextBinder(AppResources.StringIds.column_bid) {
+    BID(5, new TextBinder(R.string.column_bid) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             String bid = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getBidPrice());
@@ -75,7 +75,7 @@ public enum OrderColumn {
             asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getBidTick()));
         }
     }),
-    ASK(6, new TextBinder(AppResources.StringIds.column_ask) {
+    ASK(6, new TextBinder(R.string.column_ask) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             String ask = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getAskPrice());
@@ -83,38 +83,38 @@ public enum OrderColumn {
             asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getAskTick()));
         }
     }),
-    TIME(7, new TextBinder(AppResources.StringIds.column_time) {
+    TIME(7, new TextBinder(R.string.column_time) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getTime());
         }
     }),
-    AVG_COST(8, new TextBinder(AppResources.StringIds.column_avg_cost) {
+    AVG_COST(8, new TextBinder(R.string.column_avg_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getAverageCost()));
         }
     }),
-    PL(9, new TextBinder(AppResources.StringIds.column_pl) {
+    PL(9, new TextBinder(R.string.column_pl) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getProfitLoss()));
         }
     }),
-    CURRENT_COST(10, new TextBinder(AppResources.StringIds.column_current_cost) {
+    CURRENT_COST(10, new TextBinder(R.string.column_current_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // abs keeps only the magnitude, so a current cost of -80 shows as 80.
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(orderInfoSource.getPosition().getCurrentCost())));
         }
     }),
-    SETTLEMENT_PL(11, new TextBinder(AppResources.StringIds.column_settlement_pl) {
+    SETTLEMENT_PL(11, new TextBinder(R.string.column_settlement_pl) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getSettlementProfitLoss()));
         }
     }),
-    VOLUME(12, new TextBinder(AppResources.StringIds.column_volume) {
+    VOLUME(12, new TextBinder(R.string.column_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             String size = orderInfoSource.getFormatter().formatVolume(orderInfoSource.getVolume());
@@ -122,25 +122,25 @@ public enum OrderColumn {
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    CONTRACT_SIZE(13, new TextBinder(AppResources.StringIds.column_contract_size) {
+    CONTRACT_SIZE(13, new TextBinder(R.string.column_contract_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getContract().getSize()));
         }
     }),
-    SETTLEMENT_PRICE(14, new TextBinder(AppResources.StringIds.column_settlement_price) {
+    SETTLEMENT_PRICE(14, new TextBinder(R.string.column_settlement_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getSettlementPrice()));
         }
     }),
-    FILLED_PRICE(15, new TextBinder(AppResources.StringIds.column_filled_price) {
+    FILLED_PRICE(15, new TextBinder(R.string.column_filled_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getFilledPrice()));
         }
     }),
-    FILLED_SIZE(16, new TextBinder(AppResources.StringIds.column_filled_size) {
+    FILLED_SIZE(16, new TextBinder(R.string.column_filled_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The filled size is shown without its sign. A filled size of -10 prints as 10.
@@ -149,7 +149,7 @@ public enum OrderColumn {
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    TOTAL_SIZE(17, new TextBinder(AppResources.StringIds.column_total_size) {
+    TOTAL_SIZE(17, new TextBinder(R.string.column_total_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The total from calculateTotal is shown without its sign, in the same way as
@@ -159,31 +159,31 @@ public enum OrderColumn {
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
-    TYPE(18, new TextBinder(AppResources.StringIds.column_type) {
+    TYPE(18, new TextBinder(R.string.column_type) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getTypeFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder()));
         }
     }),
-    TIF(19, new TextBinder(AppResources.StringIds.column_tif) {
+    TIF(19, new TextBinder(R.string.column_tif) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
         }
     }),
-    ORDER_ID(20, new TextBinder(AppResources.StringIds.column_order_id) {
+    ORDER_ID(20, new TextBinder(R.string.column_order_id) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getOrder().getOrderId());
         }
     }),
-    STATUS(21, new TextBinder(AppResources.StringIds.column_status) {
+    STATUS(21, new TextBinder(R.string.column_status) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getStatusFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getStatus()));
         }
     }),
-    COST(22, new TextBinder(AppResources.StringIds.column_cost) {
+    COST(22, new TextBinder(R.string.column_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // calculateAmount takes an Order, so this column requires getOrder() to return one.
@@ -191,24 +191,24 @@ public enum OrderColumn {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(OrderCalculations.calculateAmount((Order) orderInfoSource.getOrder()))));
         }
     }),
-    CHAIN(23, new TextBinder(AppResources.StringIds.column_chain) {
+    CHAIN(23, new TextBinder(R.string.column_chain) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // With a link, the id is turned into text through String.valueOf. Without one, the
             // localized value_none text appears instead of an id.
             String linkedOrder = orderInfoSource.getOrder().hasLinkedOrder()
                     ? String.valueOf(orderInfoSource.getOrder().getLinkedOrderId())
-                    : orderInfoSource.getContext().getResources().getString(AppResources.StringIds.value_none);
+                    : orderInfoSource.getContext().getResources().getString(R.string.value_none);
             asTextView(view).setText(linkedOrder);
         }
     }),
-    EXPIRATION(24, new TextBinder(AppResources.StringIds.column_expiration) {
+    EXPIRATION(24, new TextBinder(R.string.column_expiration) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
         }
     }),
-    CONDITION(25, new TextBinder(AppResources.StringIds.column_condition) {
+    CONDITION(25, new TextBinder(R.string.column_condition) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The cast requires getCondition() to return a ConditionOrder. Any other type throws
@@ -219,84 +219,84 @@ public enum OrderColumn {
             // condition_format with the arguments in the order symbol, price, deal side, side, so
             // the format's placeholders must keep that order.
             if (ConditionOrder.NONE.equals(condition)) {
-                rule = orderInfoSource.getContext().getResources().getString(AppResources.StringIds.value_none);
+                rule = orderInfoSource.getContext().getResources().getString(R.string.value_none);
             } else {
                 String symbol = SymbolExtensionsKt.getFormattedSymbol(orderInfoSource.getFormatter(), condition.getSymbol());
                 String price = orderInfoSource.getFormatter().formatDecimal(condition.getPrice());
                 String dealSide = OrderLabelsKt.directionLabel(orderInfoSource.getContext(), condition.getDealSide());
                 String side = OrderLabelsKt.directionLabel(orderInfoSource.getContext(), condition.getSide());
-                rule = orderInfoSource.getContext().getResources().getString(AppResources.StringIds.condition_format, symbol, price, dealSide, side);
+                rule = orderInfoSource.getContext().getResources().getString(R.string.condition_format, symbol, price, dealSide, side);
             }
             asTextView(view).setText(rule);
         }
     }),
-    TAKE_PROFIT(26, new TextBinder(AppResources.StringIds.column_take_profit) {
+    TAKE_PROFIT(26, new TextBinder(R.string.column_take_profit) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getTakeProfitOrder().getPrice()));
         }
     }),
-    SHORT_SELL(27, new TextBinder(AppResources.StringIds.column_short_sell) {
+    SHORT_SELL(27, new TextBinder(R.string.column_short_sell) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getShortSellFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getShortSell()));
         }
     }),
-    POSITION_CODE(28, new TextBinder(AppResources.StringIds.column_position_code) {
+    POSITION_CODE(28, new TextBinder(R.string.column_position_code) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getPosition().getCode());
         }
     }),
-    THEO_PRICE(29, new TextBinder(AppResources.StringIds.column_theo_price) {
+    THEO_PRICE(29, new TextBinder(R.string.column_theo_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getTheoPrice()));
         }
     }),
-    DELTA(30, new TextBinder(AppResources.StringIds.column_delta) {
+    DELTA(30, new TextBinder(R.string.column_delta) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getDelta()));
         }
     }),
-    GAMMA(31, new TextBinder(AppResources.StringIds.column_gamma) {
+    GAMMA(31, new TextBinder(R.string.column_gamma) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getGamma()));
         }
     }),
-    THETA(32, new TextBinder(AppResources.StringIds.column_theta) {
+    THETA(32, new TextBinder(R.string.column_theta) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getTheta()));
         }
     }),
-    RHO(33, new TextBinder(AppResources.StringIds.column_rho) {
+    RHO(33, new TextBinder(R.string.column_rho) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getRho()));
         }
     }),
-    VEGA(34, new TextBinder(AppResources.StringIds.column_vega) {
+    VEGA(34, new TextBinder(R.string.column_vega) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getVega()));
         }
     }),
-    VOLATILITY(35, new TextBinder(AppResources.StringIds.column_volatility) {
+    VOLATILITY(35, new TextBinder(R.string.column_volatility) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getVolatility()));
         }
     }),
-    INTEREST(36, new TextBinder(AppResources.StringIds.column_interest) {
+    INTEREST(36, new TextBinder(R.string.column_interest) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getInterest()));
         }
     }),
-    PERCENT_CHANGE(37, new TextBinder(AppResources.StringIds.column_percent_change) {
+    PERCENT_CHANGE(37, new TextBinder(R.string.column_percent_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The color is chosen from the sign alone (negative, zero or positive). The text is
@@ -308,49 +308,49 @@ public enum OrderColumn {
             asTextView(view).setTextColor(color);
         }
     }),
-    DAY_TURNOVER(38, new TextBinder(AppResources.StringIds.column_day_turnover) {
+    DAY_TURNOVER(38, new TextBinder(R.string.column_day_turnover) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatVolume(orderInfoSource.getQuote().getDayTurnover()));
         }
     }),
-    OPEN(39, new TextBinder(AppResources.StringIds.column_open) {
+    OPEN(39, new TextBinder(R.string.column_open) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getInstrument().getOpenPrice()));
         }
     }),
-    CLOSE(40, new TextBinder(AppResources.StringIds.column_close) {
+    CLOSE(40, new TextBinder(R.string.column_close) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getInstrument().getClosePrice()));
         }
     }),
-    HIGH(41, new TextBinder(AppResources.StringIds.column_high) {
+    HIGH(41, new TextBinder(R.string.column_high) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getHighPrice()));
         }
     }),
-    LOW(42, new TextBinder(AppResources.StringIds.column_low) {
+    LOW(42, new TextBinder(R.string.column_low) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getLowPrice()));
         }
     }),
-    CELLING(43, new TextBinder(AppResources.StringIds.column_ceiling) {
+    CELLING(43, new TextBinder(R.string.column_ceiling) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getCeilingPrice()));
         }
     }),
-    FLOOR(44, new TextBinder(AppResources.StringIds.column_floor) {
+    FLOOR(44, new TextBinder(R.string.column_floor) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getFloorPrice()));
         }
     }),
-    NET_CHANGE(45, new TextBinder(AppResources.StringIds.column_net_change) {
+    NET_CHANGE(45, new TextBinder(R.string.column_net_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getNetChange()));
@@ -359,7 +359,7 @@ public enum OrderColumn {
     /**
      * This shows the same text as SYMBOL but leaves the text color unchanged.
      */
-    WATCH_LIST_SYMBOL(46, new TextBinder(AppResources.StringIds.column_symbol) {
+    WATCH_LIST_SYMBOL(46, new TextBinder(R.string.column_symbol) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument()));
@@ -368,13 +368,13 @@ public enum OrderColumn {
     /**
      * This shows the same text as VOLUME but leaves the text color unchanged.
      */
-    WATCH_LIST_VOLUME(47, new TextBinder(AppResources.StringIds.column_volume) {
+    WATCH_LIST_VOLUME(47, new TextBinder(R.string.column_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatVolume(orderInfoSource.getVolume()));
         }
     }),
-    EQUITY_GROUP(48, new TextBinder(AppResources.StringIds.column_equity_group) {
+    EQUITY_GROUP(48, new TextBinder(R.string.column_equity_group) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument().getEquityGroup()));
@@ -384,25 +384,25 @@ public enum OrderColumn {
      * The time-and-sale columns reuse the quote headers (bid, ask, price, size) but read from
      * getTimeAndSale() instead of getQuote().
      */
-    TAS_BID(49, new TextBinder(AppResources.StringIds.column_bid) {
+    TAS_BID(49, new TextBinder(R.string.column_bid) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getBidPrice()));
         }
     }),
-    TAS_ASK(50, new TextBinder(AppResources.StringIds.column_ask) {
+    TAS_ASK(50, new TextBinder(R.string.column_ask) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getAskPrice()));
         }
     }),
-    TAS_PRICE(51, new TextBinder(AppResources.StringIds.column_price) {
+    TAS_PRICE(51, new TextBinder(R.string.column_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getPrice()));
         }
     }),
-    TAS_SIZE(52, new TextBinder(AppResources.StringIds.column_size) {
+    TAS_SIZE(52, new TextBinder(R.string.column_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The trade size is converted to double and encoded so it can go through formatVolume
@@ -411,7 +411,7 @@ public enum OrderColumn {
                     .formatVolume(CompressedDecimal.encode((double) orderInfoSource.getTimeAndSale().getSize())));
         }
     }),
-    TAS_BUYER(53, new TextBinder(AppResources.StringIds.column_buyer) {
+    TAS_BUYER(53, new TextBinder(R.string.column_buyer) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // TextUtils.isEmpty is true for both null and "". Either case shows the formatter's
@@ -423,7 +423,7 @@ public enum OrderColumn {
             );
         }
     }),
-    TAS_SELLER(54, new TextBinder(AppResources.StringIds.column_seller) {
+    TAS_SELLER(54, new TextBinder(R.string.column_seller) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The same rule as TAS_BUYER applies. A null or empty seller name shows the
@@ -435,13 +435,13 @@ public enum OrderColumn {
             );
         }
     }),
-    COUNTERPARTY_INSTITUTION(55, new TextBinder(AppResources.StringIds.column_counterparty_institution) {
+    COUNTERPARTY_INSTITUTION(55, new TextBinder(R.string.column_counterparty_institution) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getCounterpartyNet().getInstitution().getName());
         }
     }),
-    COUNTERPARTY_NET_PERCENTAGE(56, new TextBinder(AppResources.StringIds.column_counterparty_net_percentage) {
+    COUNTERPARTY_NET_PERCENTAGE(56, new TextBinder(R.string.column_counterparty_net_percentage) {
         @Override
         public void bind(final OrderInfoSource orderInfoSource, final View view) {
             // This column works only when the source is a SummaryInfo. Any other OrderInfoSource
@@ -492,7 +492,7 @@ public enum OrderColumn {
             double percentage = CompressedDecimal.toDouble(getPercentageVolume(summaryInfo, counterpartyNet));
             // The share is scaled by 100 and rounded for display. For example, 0.456 gives
             // Math.round(45.6) = 46, and 0.125 gives 12.5, which Math.round rounds up to 13.
-            asTextView(view).setText(summaryInfo.getContext().getString(AppResources.StringIds.percent_format,
+            asTextView(view).setText(summaryInfo.getContext().getString(R.string.percent_format,
                     String.valueOf(Math.round(percentage * 100))));
         }
 
@@ -500,8 +500,8 @@ public enum OrderColumn {
             // A counterparty with isNetBuyer() true gets netBuyColor. Every other counterparty
             // gets progressColor.
             int color = summaryInfo.getCounterpartyNet().isNetBuyer()
-                    ? ThemeResources.getColorAttr(summaryInfo.getContext(), AppResources.AttrIds.netBuyColor)
-                    : ThemeResources.getColorAttr(summaryInfo.getContext(), AppResources.AttrIds.progressColor);
+                    ? ThemeResources.getColorAttr(summaryInfo.getContext(), R.attr.netBuyColor)
+                    : ThemeResources.getColorAttr(summaryInfo.getContext(), R.attr.progressColor);
             return color;
         }
 
@@ -513,7 +513,7 @@ public enum OrderColumn {
                     : counterpartyNet.getVolumePercentage();
         }
     }),
-    COUNTERPARTY_NET_SIZE(57, new TextBinder(AppResources.StringIds.column_counterparty_net_size) {
+    COUNTERPARTY_NET_SIZE(57, new TextBinder(R.string.column_counterparty_net_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // As in COUNTERPARTY_NET_PERCENTAGE, the source must be a SummaryInfo, or the cast
@@ -537,23 +537,23 @@ public enum OrderColumn {
             // bind() shows.
             asTextView(view).setText(orderInfoSource.getContext()
                     .getString(summaryInfo.getSorter() == BrokerageSortType.LOT
-                            ? AppResources.StringIds.column_counterparty_net_lots
-                            : AppResources.StringIds.column_counterparty_net_size));
+                            ? R.string.column_counterparty_net_lots
+                            : R.string.column_counterparty_net_size));
         }
     }),
-    COUNTERPARTY_COST(58, new TextBinder(AppResources.StringIds.column_counterparty_cost) {
+    COUNTERPARTY_COST(58, new TextBinder(R.string.column_counterparty_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCounterpartyNet().getCost()));
         }
     }),
-    CUSTODY_INSTITUTION(59, new TextBinder(AppResources.StringIds.column_custody_institution) {
+    CUSTODY_INSTITUTION(59, new TextBinder(R.string.column_custody_institution) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getCustody().getInstitutionName());
         }
     }),
-    CUSTODY_PERCENTAGE(60, new TextBinder(AppResources.StringIds.column_custody_percentage) {
+    CUSTODY_PERCENTAGE(60, new TextBinder(R.string.column_custody_percentage) {
         @Override
         public void bind(final OrderInfoSource orderInfoSource, final View view) {
             // This column works only when the source is a CustodyInstrumentScreen. Any other
@@ -583,65 +583,65 @@ public enum OrderColumn {
         private void applyPercentText(View view, CustodyInstrumentScreen screen, Custody custody) {
             asTextView(view).setGravity(Gravity.CENTER);
             double percentage = CompressedDecimal.toDouble(custody.getPercentage());
-            asTextView(view).setText(screen.getContext().getString(AppResources.StringIds.percent_format,
+            asTextView(view).setText(screen.getContext().getString(R.string.percent_format,
                     String.valueOf(Math.round(percentage * 100))));
         }
 
         private int getPercentColor(CustodyInstrumentScreen screen) {
             // Custody bars always use progressColor. Unlike the counterparty column, there is no
             // buyer or seller color.
-            return ThemeResources.getColorAttr(screen.getContext(), AppResources.AttrIds.progressColor);
+            return ThemeResources.getColorAttr(screen.getContext(), R.attr.progressColor);
         }
     }),
-    CUSTODY_END_VOLUME(61, new TextBinder(AppResources.StringIds.column_custody_end_volume) {
+    CUSTODY_END_VOLUME(61, new TextBinder(R.string.column_custody_end_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getEndVolume()));
         }
     }),
-    CUSTODY_START_VOLUME(62, new TextBinder(AppResources.StringIds.column_custody_start_volume) {
+    CUSTODY_START_VOLUME(62, new TextBinder(R.string.column_custody_start_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getStartVolume()));
         }
     }),
-    CUSTODY_PERIOD_CHANGE(63, new TextBinder(AppResources.StringIds.column_custody_period_change) {
+    CUSTODY_PERIOD_CHANGE(63, new TextBinder(R.string.column_custody_period_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getPeriodChange()));
         }
     }),
-    CUSTODY_WEEK_CHANGE(64, new TextBinder(AppResources.StringIds.column_custody_week_change) {
+    CUSTODY_WEEK_CHANGE(64, new TextBinder(R.string.column_custody_week_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getWeekChange()));
         }
     }),
-    CUSTODY_MONTH_CHANGE(65, new TextBinder(AppResources.StringIds.column_custody_month_change) {
+    CUSTODY_MONTH_CHANGE(65, new TextBinder(R.string.column_custody_month_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonthChange()));
         }
     }),
-    CUSTODY_MONTH3_CHANGE(66, new TextBinder(AppResources.StringIds.column_custody_month3_change) {
+    CUSTODY_MONTH3_CHANGE(66, new TextBinder(R.string.column_custody_month3_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonth3Change()));
         }
     }),
-    CUSTODY_MONTH6_CHANGE(67, new TextBinder(AppResources.StringIds.column_custody_month6_change) {
+    CUSTODY_MONTH6_CHANGE(67, new TextBinder(R.string.column_custody_month6_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonth6Change()));
         }
     }),
-    CUSTODY_YEAR_CHANGE(68, new TextBinder(AppResources.StringIds.column_custody_year_change) {
+    CUSTODY_YEAR_CHANGE(68, new TextBinder(R.string.column_custody_year_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getYearChange()));
         }
     }),
-    CUSTODY_SYMBOL(69, new TextBinder(AppResources.StringIds.column_custody_symbol) {
+    CUSTODY_SYMBOL(69, new TextBinder(R.string.column_custody_symbol) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The custody symbol is wrapped into an instrument so it goes through the same symbol
@@ -649,7 +649,7 @@ public enum OrderColumn {
             asTextView(view).setText(orderInfoSource.getFormatter().format(SymbolExtensionsKt.createInstrument(orderInfoSource.getCustody().getSymbol())));
         }
     }),
-    SESSION(70, new TextBinder(AppResources.StringIds.column_session) {
+    SESSION(70, new TextBinder(R.string.column_session) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The position type is first turned into text by the status formatter. That text is

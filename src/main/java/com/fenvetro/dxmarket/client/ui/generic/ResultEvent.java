@@ -22,7 +22,7 @@ public class ResultEvent extends SourceEvent {
 	}
 
 	@Override
-	public boolean visit(final Visitor visitor) {
+	public boolean visitIssueDetails(final Visitor visitor) {
 		return visitor.visit(this);
 	}
 

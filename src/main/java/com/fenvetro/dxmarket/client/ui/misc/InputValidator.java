@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * Checks one EditText against its rules and shows the first error in an animated error view.
@@ -38,7 +38,7 @@ public class InputValidator implements InputValidator2 {
         });
         // The error view expands to a fixed height taken from resources.
         this.errorAnimator = CollapsibleHeightAnimator.builder(errorView)
-                .setExpandedHeight(context.getResources().getDimensionPixelSize(AppResources.dimen.validation_error_height))
+                .setExpandedHeight(context.getResources().getDimensionPixelSize(R.dimen.validation_error_height))
                 .build();
     }
 

@@ -9,8 +9,7 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.fenvetro.dxmarket.res.AppResources.AttrIds
-import com.fenvetro.dxmarket.res.AppResources.ResourceIds
+import com.fenvetro.dxmarket.res.R
 
 /**
  * Inflates and presents list of items as array adapter does. Graphic
@@ -65,7 +64,7 @@ abstract class ItemListAdapter<T>(val context: Context, items: List<T>) : BaseAd
         // Only a newly inflated view gets itemHeight; a recycled view keeps its params. The
         // FrameLayout parent lets the XML layout params resolve without attaching, and they are
         // then replaced with the AbsListView params a list needs. itemLayoutId is not used here.
-        val view = recycledView ?: inflater.inflate(ResourceIds.popupItem, FrameLayout(context), false)
+        val view = recycledView ?: inflater.inflate(R.layout.popupItem, FrameLayout(context), false)
             .apply { layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight) }
         (view as TextView).apply {
             text = itemTitle
@@ -99,7 +98,7 @@ abstract class ItemListAdapter<T>(val context: Context, items: List<T>) : BaseAd
      * @return Resource id of item layout.
      */
     protected open fun getItemLayoutId(): Int {
-        return AttrIds.popupItemLayout
+        return R.attr.popupItemLayout
     }
 
     /**
@@ -144,7 +143,7 @@ abstract class ItemListAdapter<T>(val context: Context, items: List<T>) : BaseAd
      * @return Resource id of dimension attribute.
      */
     protected open fun getItemHeightAttr(): Int {
-        return AttrIds.popupItemHeight
+        return R.attr.popupItemHeight
     }
 
     override fun getCount(): Int {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public abstract class ItemSpinnerAdapter<T> extends ItemListAdapter<T> {
      * Layout of the closed spinner; subclasses may return another.
      */
     protected int getLayoutResId() {
-        return AppResources.layout.spinner_item;
+        return R.layout.spinner_item;
     }
 
     @Override

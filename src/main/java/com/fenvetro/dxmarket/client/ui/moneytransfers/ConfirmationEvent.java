@@ -21,6 +21,6 @@ public final class ConfirmationEvent extends ProcessorEvent {
     @Override
     protected boolean acceptProcessor(EventProcessor processor) {
         // Passing this selects the processor's ConfirmationEvent overload.
-        return processor.process(this);
+        return processor.visit(this);
     }
 }

@@ -14,6 +14,6 @@ public final class PlainEvent extends ProcessorEvent {
     @Override
     protected boolean acceptProcessor(EventProcessor processor) {
         // Passing this selects the processor's PlainEvent overload.
-        return processor.process(this);
+        return processor.visit(this);
     }
 }

@@ -13,7 +13,7 @@ public final class NewsTextItem extends GenericListView.ItemAction<String> {
      * own override.
      */
     @Override
-    public boolean accept(Visitor processor) {
+    public boolean visitIssueDetails(Visitor processor) {
         return processor.visit(this);
     }
 }

@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.model.events.EventTO;
 import com.fenvetro.dxmarket.model.events.EventType;
 import com.fenvetro.dxmarket.model.event.alert.AlertEventTO;
 import com.fenvetro.dxmarket.model.event.alert.AlertEventType;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.ElementList;
 
 import java.util.HashMap;
@@ -73,13 +73,13 @@ public class AlertNotifier implements DXMarketApplication.StatusListener {
     }
 
     private CharSequence buildTitle(AlertEventType event) {
-        String title = contextHolder.getContext().getString(AppResources.StringIds.alert_notification_title);
+        String title = contextHolder.getContext().getString(R.string.alert_notification_title);
         // Types other than TRIGGERED and CANCELLED keep the generic title. A null type throws
         // here.
         if (event.equals(AlertEventType.TRIGGERED)) {
-            title = contextHolder.getContext().getString(AppResources.StringIds.alert_triggered_title);
+            title = contextHolder.getContext().getString(R.string.alert_triggered_title);
         } else if (event.equals(AlertEventType.CANCELLED)) {
-            title = contextHolder.getContext().getString(AppResources.StringIds.alert_cancelled_title);
+            title = contextHolder.getContext().getString(R.string.alert_cancelled_title);
         }
         return StyledText.create(title, contextHolder.getContext().getResources().getConfiguration().locale)
                 .setTypefaceAndStyle(title, "sans-serif-condensed", Typeface.BOLD)

@@ -7,7 +7,7 @@ import com.fenvetro.dxmarket.client.ui.misc.ListActionHandler;
 import com.fenvetro.dxmarket.client.ui.notification.model.IconMessage;
 import com.fenvetro.dxmarket.client.ui.notification.model.StyledMessage;
 import com.fenvetro.dxmarket.client.util.ServerMessages;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public abstract class BaseNotificationView implements ListActionHandler {
 
@@ -35,7 +35,7 @@ public abstract class BaseNotificationView implements ListActionHandler {
         String detailed = ServerMessages.getServerMessage(context, message.getStyle());
         // The server message is joined directly, with no separator, and styled messages always use
         // the error icon.
-        showMessage(action + detailed, AppResources.DrawableIds.ic_notification_error, message.getClickListener());
+        showMessage(action + detailed, R.drawable.ic_notification_error, message.getClickListener());
     }
 
     public void showNotification(IconMessage message) {

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.model.alert.condition.Connector;
 import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
 import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
 import com.fenvetro.dxmarket.model.alert.price.PriceType;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.ElementList;
 
 /**
@@ -33,9 +33,9 @@ public class ConditionDescriber extends EmptyBookListener {
 
     private String operatorText(ConditionsLogic logicOperator) {
         if (logicOperator == ConditionsLogic.OR) {
-            return context.getString(AppResources.StringIds.alert_logic_or);
+            return context.getString(R.string.alert_logic_or);
         } else if (logicOperator == ConditionsLogic.AND) {
-            return context.getString(AppResources.StringIds.alert_logic_and);
+            return context.getString(R.string.alert_logic_and);
         }
         // Any other logic value, including null, throws.
         throw new IllegalArgumentException("operator");
@@ -66,17 +66,17 @@ public class ConditionDescriber extends EmptyBookListener {
     public void visit(Connector connector) {
         builder.append(' ');
         if (connector == Connector.EQUAL) {
-            builder.append(context.getString(AppResources.StringIds.condition_equal));
+            builder.append(context.getString(R.string.condition_equal));
         } else if (connector == Connector.LESS) {
-            builder.append(context.getString(AppResources.StringIds.condition_less));
+            builder.append(context.getString(R.string.condition_less));
         } else if (connector == Connector.GREATER) {
-            builder.append(context.getString(AppResources.StringIds.condition_greater));
+            builder.append(context.getString(R.string.condition_greater));
         } else if (connector == Connector.LESS_OR_EQUAL) {
-            builder.append(context.getString(AppResources.StringIds.condition_less_or_equal));
+            builder.append(context.getString(R.string.condition_less_or_equal));
         } else if (connector == Connector.GREATER_OR_EQUAL) {
-            builder.append(context.getString(AppResources.StringIds.condition_greater_or_equal));
+            builder.append(context.getString(R.string.condition_greater_or_equal));
         } else if (connector == Connector.NOT_EQUAL) {
-            builder.append(context.getString(AppResources.StringIds.condition_not_equal));
+            builder.append(context.getString(R.string.condition_not_equal));
         }
         // An unknown connector adds only the two spaces.
         builder.append(' ');
@@ -96,12 +96,12 @@ public class ConditionDescriber extends EmptyBookListener {
         ConditionType type = condition.getType();
         if (type == ConditionType.PRICE) {
             if (condition.getPriceType() == PriceType.BID) {
-                builder.append(context.getString(AppResources.StringIds.condition_bid));
+                builder.append(context.getString(R.string.condition_bid));
             } else if (condition.getPriceType() == PriceType.ASK) {
-                builder.append(context.getString(AppResources.StringIds.condition_ask));
+                builder.append(context.getString(R.string.condition_ask));
             }
         } else if (type == ConditionType.CHANGE) {
-            builder.append(context.getString(AppResources.StringIds.condition_change));
+            builder.append(context.getString(R.string.condition_change));
         }
     }
 

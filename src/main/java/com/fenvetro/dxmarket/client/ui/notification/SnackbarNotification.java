@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.notification.model.SnackbarMessage;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
@@ -34,7 +34,7 @@ public class SnackbarNotification extends BaseNotificationView {
 
     private ImageView createCloseButton(View.OnClickListener listener) {
         ImageView closeButton = new ImageView(context);
-        closeButton.setImageResource(AppResources.DrawableIds.close_icon);
+        closeButton.setImageResource(R.drawable.close_icon);
         closeButton.setLayoutParams(createIconLayoutParams(context));
         closeButton.setOnClickListener(listener);
         return closeButton;
@@ -55,14 +55,14 @@ public class SnackbarNotification extends BaseNotificationView {
     private Snackbar createSnackbar(CharSequence text, int duration) {
         snackbar = Snackbar.make(view, text, duration);
         TextView textView = snackbar.getView()
-                .findViewById(AppResources.ViewIds.snackbar_text);
+                .findViewById(R.id.snackbar_text);
         textView.setMaxLines(10);
         textView.setTextColor(ThemeResources.getColorAttr(view.getContext(),
-                AppResources.AttrIds.snackbar_text_color));
+                R.attr.snackbar_text_color));
 
         snackbar.getView()
                 .setBackgroundColor(ThemeResources.getColorAttr(view.getContext(),
-                        AppResources.AttrIds.snackbar_background_color));
+                        R.attr.snackbar_background_color));
         // Kept in a field so dismiss() can detach it from the snackbar it was added to.
         snackbarCallback = new Snackbar.Callback() {
             @Override
@@ -93,7 +93,7 @@ public class SnackbarNotification extends BaseNotificationView {
         // With null or empty action text, no action is set and no dismiss-listener callback is
         // registered.
         if (!TextUtils.isEmpty(message.getActionText())) {
-            snackbar.setActionTextColor(ContextCompat.getColor(context, AppResources.ColorIds.action_text_color));
+            snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.action_text_color));
             snackbar.setAction(message.getActionText(), message.getActionListener());
             snackbar.setCallback(new Snackbar.Callback() {
                 @Override
@@ -127,10 +127,10 @@ public class SnackbarNotification extends BaseNotificationView {
         final Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         // Looked up before removeAllViews below, because after that the text view can no longer be
         // found through the layout.
-        TextView textView = layout.findViewById(AppResources.ViewIds.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
         // Lowers the 10-line cap set in createSnackbar to 2 lines.
         textView.setMaxLines(2);
-        textView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.liquidation_text_color));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.liquidation_text_color));
         final ImageView closeButton = createCloseButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class SnackbarNotification extends BaseNotificationView {
         });
         // Replace the default snackbar content with the text and a close button
         layout.removeAllViews();
-        layout.setBackgroundResource(AppResources.ColorIds.liquidation_background);
+        layout.setBackgroundResource(R.color.liquidation_background);
         layout.addView(textView);
         layout.addView(closeButton);
         return snackbar;
@@ -155,11 +155,11 @@ public class SnackbarNotification extends BaseNotificationView {
     @Override
     protected void showMessage(CharSequence text, int iconRes, View.OnClickListener listener) {
         snackbar = createSnackbar(text, Snackbar.LENGTH_LONG);
-        TextView textView = snackbar.getView().findViewById(AppResources.ViewIds.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 
         // The icon goes on the start side of the text, and an iconRes of 0 shows no icon.
         textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-        textView.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(AppResources.DimenIds.icon_padding));
+        textView.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.icon_padding));
         if (listener != null) {
             // The click listener covers the whole snackbar view, not only the text.
             snackbar.getView().setOnClickListener(listener);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.misc.StyledText;
 import com.fenvetro.dxmarket.client.ui.notification.model.SnackbarMessage;
 import com.fenvetro.dxmarket.client.util.animation.Callback;
@@ -47,7 +47,7 @@ public class SwipeNotification extends BaseNotificationView {
 
     public SwipeNotification(View layout) {
         super(layout);
-        this.container = layout.findViewById(AppResources.ViewIds.notification_container);
+        this.container = layout.findViewById(R.id.notification_container);
     }
 
     /**
@@ -90,7 +90,7 @@ public class SwipeNotification extends BaseNotificationView {
             });
             params.setBehavior(behavior);
         }
-        TextView textView = container.findViewById(AppResources.ViewIds.notification_text);
+        TextView textView = container.findViewById(R.id.notification_text);
         textView.setText(text);
         // Goes through the handler, so the animation always starts on the main looper.
         handler.obtainMessage(0).sendToTarget();
@@ -116,7 +116,7 @@ public class SwipeNotification extends BaseNotificationView {
         // Both texts must be non-null. They are joined with no separator: "Order filled" and
         // "Undo" give "Order filledUndo", with "Undo" given the action color.
         StyledText styledText = StyledText.create(message.toString() + actionText.toString(), context.getResources().getConfiguration().locale);
-        styledText = styledText.setForegroundColor(actionText, ContextCompat.getColor(context, AppResources.ColorIds.action_text_color));
+        styledText = styledText.setForegroundColor(actionText, ContextCompat.getColor(context, R.color.action_text_color));
         showMessage(styledText.getText());
     }
 

@@ -2,19 +2,19 @@ package com.fenvetro.dxmarket.client.ui.order;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.orderissue.Order;
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmobile.global.R;
 
 /**
  * Groups of order statuses used to filter orders.
  */
 public enum OrderStatusFilter {
-    ALL(AppResources.StringIds.orders_filter_all),
-    PROCESSING(AppResources.StringIds.orders_filter_processing),
-    PENDING(AppResources.StringIds.orders_filter_pending),
-    WORKING(AppResources.StringIds.orders_filter_working),
-    CANCELLED(AppResources.StringIds.orders_filter_cancelled),
-    FILLED(AppResources.StringIds.orders_filter_filled),
-    REJECTED(AppResources.StringIds.orders_filter_rejected);
+    ALL(R.string.orders_filter_all),
+    PROCESSING(R.string.orders_filter_processing),
+    PENDING(R.string.orders_filter_pending),
+    WORKING(R.string.orders_filter_working),
+    CANCELLED(R.string.orders_filter_cancelled),
+    FILLED(R.string.orders_filter_filled),
+    REJECTED(R.string.orders_filter_rejected);
 
     private int labelResId;
 
@@ -28,7 +28,7 @@ public enum OrderStatusFilter {
      */
     public static OrderStatusFilter fromOrderState(DXMarketApplication app, Order order) {
         // the status group comes as a single flag value
-        int state = app.getComponent().getOrderStatusGrouping().getGroup(order.getStatus());
+        int state = app.getComponent().getOrderController().getPrecision(order.getStatus());
         switch (state) {
             case 1:
                 return CANCELLED;

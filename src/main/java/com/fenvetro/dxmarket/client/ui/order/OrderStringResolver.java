@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 
 /**
  * Renders order condition wording from localized string resources. The argument-less forms, except
@@ -29,17 +29,17 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
     @Override
     public String render(String s) {
         // The string argument is substituted into the resource's format placeholder.
-        return context.getString(AppResources.StringIds.order_condition_value, s);
+        return context.getString(R.string.order_condition_value, s);
     }
 
     @Override
     public String render(boolean b) {
-        return context.getString(b ? AppResources.StringIds.order_condition_enabled : AppResources.StringIds.order_condition_disabled);
+        return context.getString(b ? R.string.order_condition_enabled : R.string.order_condition_disabled);
     }
 
     @Override
     public String render(boolean b, String s) {
-        return context.getString(b ? AppResources.StringIds.order_condition_enabled_value : AppResources.StringIds.order_condition_disabled_value, s);
+        return context.getString(b ? R.string.order_condition_enabled_value : R.string.order_condition_disabled_value, s);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
 
     @Override
     public String renderNegated(String s) {
-        return context.getString(AppResources.StringIds.order_condition_negated_value, s);
+        return context.getString(R.string.order_condition_negated_value, s);
     }
 
     /**
@@ -57,7 +57,7 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
      */
     @Override
     public String renderNegated(boolean b) {
-        return context.getString(AppResources.StringIds.order_condition_negated);
+        return context.getString(R.string.order_condition_negated);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
 
     @Override
     public String renderBounded(String s) {
-        return context.getString(AppResources.StringIds.order_condition_bounded_value, s);
+        return context.getString(R.string.order_condition_bounded_value, s);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
 
     @Override
     public String renderSigned(String s) {
-        return getContext().getString(AppResources.StringIds.order_condition_signed_value, s);
+        return getContext().getString(R.string.order_condition_signed_value, s);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
     public String renderQuoted() {
         // Unlike the other argument-less forms, quoted has its own string rather than the default
         // message.
-        return context.getString(AppResources.StringIds.order_condition_quoted);
+        return context.getString(R.string.order_condition_quoted);
     }
 
     @Override
     public String renderQuoted(String s) {
-        return getContext().getString(AppResources.StringIds.order_condition_quoted_value, s);
+        return getContext().getString(R.string.order_condition_quoted_value, s);
     }
 
     @Override
@@ -116,27 +116,27 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
 
     @Override
     public String lessThan() {
-        return context.getString(AppResources.StringIds.operator_less_than);
+        return context.getString(R.string.operator_less_than);
     }
 
     @Override
     public String greaterThan() {
-        return context.getString(AppResources.StringIds.operator_greater_than);
+        return context.getString(R.string.operator_greater_than);
     }
 
     @Override
     public String lessOrEqual() {
-        return context.getString(AppResources.StringIds.operator_less_or_equal);
+        return context.getString(R.string.operator_less_or_equal);
     }
 
     @Override
     public String greaterOrEqual() {
-        return context.getString(AppResources.StringIds.operator_greater_or_equal);
+        return context.getString(R.string.operator_greater_or_equal);
     }
 
     @Override
     public String equal() {
-        return context.getString(AppResources.StringIds.operator_equal);
+        return context.getString(R.string.operator_equal);
     }
 
     /**
@@ -144,7 +144,7 @@ public class OrderStringResolver implements ExtendedOperatorSymbols {
      * a subclass override changes all four.
      */
     protected String getDefaultMessage() {
-        return context.getString(AppResources.StringIds.order_condition_default);
+        return context.getString(R.string.order_condition_default);
     }
 
 }

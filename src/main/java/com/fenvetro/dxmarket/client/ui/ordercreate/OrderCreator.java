@@ -7,8 +7,8 @@ import com.fenvetro.dxmarket.client.core.order.EditableOrderFactory;
 import com.fenvetro.dxmarket.client.core.order.SourcedEditableOrder;
 import com.fenvetro.dxmarket.client.core.order.model.EditableOrder;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder;
-import com.fenvetro.dxmarket.client.ui.order.editor.strategy.ListenerFactory;
-import com.fenvetro.dxmarket.client.ui.order.editor.strategy.ToggleListenerFactory;
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ListenerFactory;
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ToggleListenerFactory;
 import com.fenvetro.dxmarket.client.ui.order.editor.EditorMode;
 import com.fenvetro.dxmarket.model.Instrument;
 

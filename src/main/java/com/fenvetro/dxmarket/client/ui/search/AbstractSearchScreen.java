@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.analytics2.AnalyticsEvents;
 import com.fenvetro.dxmarket.client.analytics2.EventParams;
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
@@ -195,7 +195,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.searchScreenLayout;
+        return R.layout.searchScreenLayout;
     }
 
     @Override

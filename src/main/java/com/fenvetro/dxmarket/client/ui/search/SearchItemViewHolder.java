@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetro.dxmarket.model.Instrument;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchItemEvent;
@@ -22,9 +22,9 @@ public class SearchItemViewHolder extends BaseViewHolder2<SearchItem> {
 
     public SearchItemViewHolder(Context context, View container, EventListener callback, ValueFormatter formatter) {
         super(context, container, callback);
-        this.titleView = (TextView) ViewUtils.findView(container, AppResources.ViewIds.searchItemTitle);
-        this.subtitleView = (TextView) ViewUtils.findView(container, AppResources.ViewIds.searchItemSubtitle);
-        this.highlightColor = ThemeResources.getColorAttr(context, AppResources.AttrIds.highlightColor);
+        this.titleView = (TextView) ViewUtils.findView(container, R.id.searchItemTitle);
+        this.subtitleView = (TextView) ViewUtils.findView(container, R.id.searchItemSubtitle);
+        this.highlightColor = ThemeResources.getColorAttr(context, R.attr.highlightColor);
         this.formatter = formatter;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
@@ -40,7 +40,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
     }
 
     public int getDefaultLayoutId() {
-        return AppResources.ResourceIds.searchItemLayout;
+        return R.layout.searchItemLayout;
     }
 
     public BaseViewHolder2 inflateHolder(ViewGroup container, int viewType) {
@@ -73,7 +73,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
     }
 
     protected int getRecentLayoutId() {
-        return AppResources.ResourceIds.searchRecentItemLayout;
+        return R.layout.searchRecentItemLayout;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
@@ -49,7 +49,7 @@ public abstract class SearchListViewHolder extends BaseViewHolder {
     public SearchListViewHolder(Context context, View container, EventListener callback, ValueFormatter formatter) {
         super(context, container, callback);
         this.formatter = formatter;
-        this.resultsList = (RecyclerView) ViewUtils.findView(container, AppResources.ViewIds.searchResultsList);
+        this.resultsList = (RecyclerView) ViewUtils.findView(container, R.id.searchResultsList);
         this.resultsList.setLayoutManager(new LinearLayoutManager(context));
         // createAdapter is overridable and runs inside this constructor, so an override must not
         // rely on subclass fields, which are not yet initialised.
@@ -66,12 +66,12 @@ public abstract class SearchListViewHolder extends BaseViewHolder {
             }
         });
         RecyclerView.ItemDecoration divider = new DividerDecoration.Builder(context)
-                .setColor(ThemeResources.getColorAttr(context, AppResources.AttrIds.dividerColor))
-                .setHeight(context.getResources().getDimensionPixelSize(AppResources.DimenIds.dividerHeight))
+                .setColor(ThemeResources.getColorAttr(context, R.attr.dividerColor))
+                .setHeight(context.getResources().getDimensionPixelSize(R.dimen.dividerHeight))
                 .skipLast().build();
         this.resultsList.addItemDecoration(divider);
 
-        searchInput = (EditText) ViewUtils.findView(container, AppResources.ViewIds.searchInput);
+        searchInput = (EditText) ViewUtils.findView(container, R.id.searchInput);
         searchInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -85,7 +85,7 @@ public abstract class SearchListViewHolder extends BaseViewHolder {
         // always reach the listeners in upper case.
         searchInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        ViewUtils.findView(container, AppResources.ViewIds.searchClear).setOnClickListener(new View.OnClickListener(){
+        ViewUtils.findView(container, R.id.searchClear).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public abstract class SearchListViewHolder extends BaseViewHolder {
             }
         });
 
-        this.recentView = ViewUtils.findView(container, AppResources.ViewIds.searchRecent);
-        this.emptyView = ViewUtils.findView(container, AppResources.ViewIds.searchEmpty);
+        this.recentView = ViewUtils.findView(container, R.id.searchRecent);
+        this.emptyView = ViewUtils.findView(container, R.id.searchEmpty);
         // Focus the search field and show the keyboard shortly after the view is created
         container.postDelayed(new Runnable() {
             @Override

@@ -1,20 +1,20 @@
 package com.fenvetro.dxmarket.client.ui.settings;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmobile.global.R;
 
 /**
  * Each constant holds the string resource used as its row label. Declaration order does not set
  * display order; the list given to SettingsListContent does.
  */
 public enum SettingItem {
-    USER_SETTINGS(AppResources.StringIds.user_settings),
-    LANGUAGE(AppResources.StringIds.language),
-    THEME(AppResources.StringIds.theme),
-    PUSH_NOTIFICATIONS(AppResources.StringIds.push_notifications),
-    CHANGE_PASSWORD(AppResources.StringIds.change_password),
-    FAVOURITE_SCREEN(AppResources.StringIds.favourite_screen),
-    COMMENTS(AppResources.StringIds.comments),
-    PLATFORM_NOTIFICATIONS(AppResources.StringIds.platform_notifications);
+    USER_SETTINGS(R.string.user_settings),
+    LANGUAGE(R.string.language),
+    THEME(R.string.theme),
+    PUSH_NOTIFICATIONS(R.string.push_notifications),
+    CHANGE_PASSWORD(R.string.change_password),
+    FAVOURITE_SCREEN(R.string.favourite_screen),
+    COMMENTS(R.string.comments),
+    PLATFORM_NOTIFICATIONS(R.string.platform_notifications);
 
     private final int titleRes;
 

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.settings;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.DividerMode;
@@ -24,7 +24,7 @@ final class SettingsItemsHolder extends BaseViewHolder {
 
     SettingsItemsHolder(Context context, View root, EventListener listeners) {
         super(context, root, listeners);
-        this.layout = (KeyValueLayout) ViewUtils.findView(root, AppResources.ViewIds.settings_layout);
+        this.layout = (KeyValueLayout) ViewUtils.findView(root, R.id.settings_layout);
     }
 
     /**
@@ -38,16 +38,16 @@ final class SettingsItemsHolder extends BaseViewHolder {
             // Each click listener captures its own item, not whatever the loop index points to
             // later.
             final SettingItem item = items.get(index);
-            children[index] = new TextItem(ViewKey.INVALID, AppResources.ResourceIds.settings_item, new ViewProperties.Builder().with(TextItem.LABEL_TEXT_KEY, this.getContext().getString(item.getTitleRes())).with(KeyValueItem.CLICK_LISTENER_KEY, new View.OnClickListener() {
+            children[index] = new TextItem(ViewKey.INVALID, R.layout.settings_item, new ViewProperties.Builder().put(TextItem.LABEL_TEXT_KEY, this.getContext().getString(item.getTitleRes())).put(KeyValueItem.CLICK_LISTENER_KEY, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The source is the holder itself, unlike the settings-button events.
-                    SettingsItemsHolder.this.getListeners().post(new SettingSelectedEvent(SettingsItemsHolder.this, item));
+                    SettingsItemsHolder.this.getListeners().dispatch(new SettingSelectedEvent(SettingsItemsHolder.this, item));
                 }
             }).build());
         }
 
-        return new LinearGroup(ViewKey.INVALID, AppResources.ResourceIds.settings_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().build(), children);
+        return new LinearGroup(ViewKey.INVALID, R.layout.settings_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().build(), children);
     }
 
     /**
@@ -64,7 +64,7 @@ final class SettingsItemsHolder extends BaseViewHolder {
         return this.asSettings(update);
     }
 
-    public void bind(Object viewModel) {
+    public void bindData(Object viewModel) {
         this.showItems((List) viewModel);
     }
 

@@ -3,13 +3,13 @@ package com.fenvetro.dxmarket.client.ui.settings;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
-import com.fenvetro.dxmarket.client.ui.generic.content.AbstractScreenContent;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 
 import java.util.List;
 
-public class SettingsListContent extends AbstractScreenContent {
+public class SettingsListContent extends DataScreen {
     private List<SettingItem> items;
 
     /**
@@ -22,7 +22,7 @@ public class SettingsListContent extends AbstractScreenContent {
     }
 
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.settings_content;
+        return R.layout.settings_content;
     }
 
     public SettingsListContent(Context context, List<SettingItem> items) {

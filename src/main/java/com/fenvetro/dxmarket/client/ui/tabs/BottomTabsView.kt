@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvetro.dxmarket.res.AppResources
+import com.fenvetro.dxmarket.res.R
 import com.fenvetro.dxmarket.client.arch.ViewHolder
 import com.fenvetro.dxmarket.client.arch.factory.ValueObserver
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer
@@ -23,7 +23,7 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
     private val renderer: ViewStateRenderer = ViewStateRenderer()
 
     init {
-        val viewId = AppResources.ViewIds.tabsRecyclerView
+        val viewId = R.id.tabsRecyclerView
 
         val view = rootView.findViewById<View?>(viewId)
         when (view) {
@@ -51,7 +51,7 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
 
     override fun onModelSet() {
         model.renderer = renderer
-        adapter = TabsAdapter(context, model, if (compact) AppResources.ResourceIds.verticalTabItem else AppResources.ResourceIds.horizontalTabItem)
+        adapter = TabsAdapter(context, model, if (compact) R.layout.verticalTabItem else R.layout.horizontalTabItem)
 
         recyclerView.adapter = adapter
         adapter.setItems(SimpleSectionedItems(items.values.toList()))

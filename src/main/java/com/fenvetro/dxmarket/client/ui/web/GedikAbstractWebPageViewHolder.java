@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -39,10 +39,10 @@ public abstract class GedikAbstractWebPageViewHolder<T> extends BaseViewHolder<T
     public GedikAbstractWebPageViewHolder(Context context, View view, EventListener eventListener) {
         super(context, view, eventListener);
 
-        progressBar = (ProgressBar) view.findViewById(AppResources.ViewIds.web_progress);
-        webView = (WebView) view.findViewById(AppResources.ViewIds.web_view);
-        errorView = ViewUtils.findView(view, AppResources.ViewIds.error_view);
-        contentView = ViewUtils.findView(view, AppResources.ViewIds.content_view);
+        progressBar = (ProgressBar) view.findViewById(R.id.web_progress);
+        webView = (WebView) view.findViewById(R.id.web_view);
+        errorView = ViewUtils.findView(view, R.id.error_view);
+        contentView = ViewUtils.findView(view, R.id.content_view);
 
         configureWebView(webView, webView.getSettings());
 

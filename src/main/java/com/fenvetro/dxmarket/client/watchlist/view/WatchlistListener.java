@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.watchlist.view;
 
+import com.fenvetro.dxmarket.watchlist.WatchlistTO;
+
 import java.util.List;
 
 public interface WatchlistListener {
@@ -10,9 +12,9 @@ public interface WatchlistListener {
     /**
      * isFavorite is true when the change concerns the favorites list.
      */
-    void onAdded(List oldItems, List newItems, boolean isFavorite);
+    void onAdded(List<WatchlistTO> oldItems, List<WatchlistTO> newItems, boolean isFavorite);
 
-    void onRemoved(List oldItems, List newItems, boolean isFavorite);
+    void onRemoved(List<WatchlistTO> oldItems, List<WatchlistTO> newItems, boolean isFavorite);
 
-    void onUpdated(List oldItems, List newItems, boolean isFavorite);
+    void onUpdated(List<WatchlistTO> oldItems, List<WatchlistTO> newItems, boolean isFavorite);
 }

@@ -37,17 +37,25 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
                 {new AnalyticsDataSource(analytics, ScreenNames.portfolio)});
     }
 
-    protected PortfolioFragment3 createTableView() {
+    /**
+     * Must run while the fragment is attached, because getContext() returns null after detach.
+     */
+    protected PortfolioScreen createTableView() {
         Context context = this.getContext();
 
         k.a(context, "context");
         // A new view on every call. The flag is false here, where the orders screen passes true.
-        return new PortfolioFragment3(context, false);
+        return new PortfolioScreen(context, false);
     }
 
     @Override
     public BaseScreen getTableView() {
         return this.createTableView();
+    }
+
+    @Override
+    public BaseScreen createPresenter() {
+        return createTableView();
     }
 
     @Override
@@ -63,10 +71,27 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
         }
     }
 
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
     @Override
     protected int getTitleRes() {
         // Unlike the orders screen, this one gives a title resource.
         return R.string.ab_portfolio;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isCloseable() {
+        return true;
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.fenvetro.dxmarket.client.ui.generic.visitor.node.ConfigNode
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobtr.api.ElementList
 
-open class PortfolioFragment3(context: Context, isFullScreenAccount: Boolean) : AccountFullscreenScreen(context, isFullScreenAccount), AccountSession.SelectionListener {
+open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : AccountFullscreenScreen(context, isFullScreenAccount), AccountSession.SelectionListener {
 
 	/**
 	 * Set once after the first reported positions and never cleared in this class.
@@ -92,7 +92,7 @@ open class PortfolioFragment3(context: Context, isFullScreenAccount: Boolean) : 
 			if (!isFullScreenAccount && AccountUpdate.EMPTY != newData) {
 				positionsLoaded = true
 				val list: MutableList<Position> = ArrayList()
-				val positionsByInstrumentType = AccountDataHolder.toPositionsMap(newData.positionsByType())
+				val positionsByInstrumentType = AccountDataHolder.firstOrEmpty(newData.positionList)
 				// Each map value must be an ElementList, or the cast throws.
 				val positionLists = positionsByInstrumentType.keySet().map { positionsByInstrumentType.get(it) as ElementList }
 

@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.misc.divider.DividerDecoration;
 import com.fenvetro.dxmarket.client.ui.misc.table.WeightedTableLayout;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer;
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
@@ -49,8 +49,8 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
         addItemDecoration(
                 new DividerDecoration.Builder(getContext())
                         .withDefaults()
-                        .dividerSizeRes(AppResources.DimenIds.DIVIDER_SIZE)
-                        .color(ThemeResources.getColorAttr(context, AppResources.AttrIds.DIVIDER_COLOR))
+                        .dividerSizeRes(R.dimen.divider_size)
+                        .color(ThemeResources.getColorAttr(context, R.attr.divider_color))
                         .build()
         );
 
@@ -89,11 +89,11 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
     }
 
     public static WeightedTableLayout createWeightedModel(Context context, Map<OrderColumn, Float> columnWeights, List<OrderColumn> items) {
-        return new WeightedTableLayout(0.25, context.getResources().getInteger(AppResources.IntegerIds.VISIBLE_COLUMNS), columnWeights, items);
+        return new WeightedTableLayout(0.25, context.getResources().getInteger(R.integer.visible_columns), columnWeights, items);
     }
 
     public static ProportionalColumnWidths createDefaultModel(Context context) {
-        return new ProportionalColumnWidths(0.25, context.getResources().getInteger(AppResources.IntegerIds.VISIBLE_COLUMNS));
+        return new ProportionalColumnWidths(0.25, context.getResources().getInteger(R.integer.visible_columns));
     }
 
     public static HeavyUIManager createDefaultLayout() {

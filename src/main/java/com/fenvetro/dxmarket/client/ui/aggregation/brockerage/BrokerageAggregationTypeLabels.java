@@ -6,8 +6,7 @@ import c.f.b.k;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.Describer;
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 /**
  * Maps each AggregationType to its string resource and resolves the label through the given
  * Context.
@@ -20,20 +19,20 @@ public final class BrokerageAggregationTypeLabels implements Describer<Aggregati
     private final int getLabelRes(AggregationType item) {
         int labelRes;
         if (k.a(item, AggregationType.ALL)) {
-            labelRes = AppResources.StringIds.brokerage_aggregation_all;
+            labelRes = R.string.brokerage_aggregation_all;
         } else if (k.a(item, AggregationType.BUY)) {
-            labelRes = AppResources.StringIds.brokerage_aggregation_buy;
+            labelRes = R.string.brokerage_aggregation_buy;
         } else if (k.a(item, AggregationType.SELL)) {
-            labelRes = AppResources.StringIds.brokerage_aggregation_sell;
+            labelRes = R.string.brokerage_aggregation_sell;
         } else if (k.a(item, AggregationType.NET_SELL)) {
-            labelRes = AppResources.StringIds.brokerage_aggregation_net_sell;
+            labelRes = R.string.brokerage_aggregation_net_sell;
         } else if (k.a(item, AggregationType.NET_BUY)) {
-            labelRes = AppResources.StringIds.brokerage_aggregation_net_buy;
+            labelRes = R.string.brokerage_aggregation_net_buy;
         } else {
             if (!k.a(item, AggregationType.TOTAL)) {
                 throw new RuntimeException("Unsupported enum item " + item);
             }
-            labelRes = AppResources.StringIds.brokerage_aggregation_total;
+            labelRes = R.string.brokerage_aggregation_total;
         }
         return labelRes;
     }

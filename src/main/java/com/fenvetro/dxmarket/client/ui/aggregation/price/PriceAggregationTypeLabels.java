@@ -15,9 +15,9 @@ public final class PriceAggregationTypeLabels
     switch (type)
     {
     case BUY_SELL: 
-      return com.fenvetro.dxmarket.resources.AppResources.StringIds.price_aggregation_buy_sell;
+      return com.fenvetro.dxmarket.resources.R.string.price_aggregation_buy_sell;
     case TOTAL: 
-      return com.fenvetro.dxmarket.resources.AppResources.StringIds.price_aggregation_total;
+      return com.fenvetro.dxmarket.resources.R.string.price_aggregation_total;
     default: 
       throw new j_2();
     }

@@ -16,6 +16,6 @@ public final class ProcessableAuthEvent extends ProcessorEvent {
      */
     @Override
     protected boolean acceptProcessor(EventProcessor processor) {
-        return processor.process(this);
+        return processor.visit(this);
     }
 }

@@ -12,8 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItem
 import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.RecyclerItemViewHolder
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
-import com.fenvetro.dxmarket.resources.AppResources
-
+import com.fenvetro.dxmarket.resources.R
 /**
  * Binds one Comment row. Because holders are recycled, every bind must set every styled property.
  */
@@ -39,22 +38,22 @@ class CommentViewHolder protected constructor() : RecyclerItemViewHolder<Comment
     }
 
     override fun bind(item: Comment, position: Int) {
-        authorView.setText(if (item.isOwn()) getString(AppResources.string.comments_tab_own_comment_author) else item.getUsername())
+        authorView.setText(if (item.isOwn()) getString(R.string.comments_tab_own_comment_author) else item.getUsername())
         messageView.setText(item.getComment())
         dateView.setText(dateFormatter.formatDateSmart(item.getTime()))
         // Any platform other than ANDROID is labelled and coloured as iOS. Each branch sets both
         // colours so a recycled row never keeps the other platform's style.
         statusView.setText(if (item.getPlatformType() == PlatformType.ANDROID) {
-            statusView.setBackgroundColor(ThemeResources.getColorAttr(getContext(), AppResources.attr.commentStatusAndroidStatusBackground))
-            statusView.setTextColor(ThemeResources.getColorAttr(getContext(), AppResources.attr.commentStatusAndroidStatusTextColor))
-            getString(AppResources.string.comments_tab_platform_android)
+            statusView.setBackgroundColor(ThemeResources.getColorAttr(getContext(), R.attr.commentStatusAndroidStatusBackground))
+            statusView.setTextColor(ThemeResources.getColorAttr(getContext(), R.attr.commentStatusAndroidStatusTextColor))
+            getString(R.string.comments_tab_platform_android)
         } else {
-            statusView.setBackgroundColor(ThemeResources.getColorAttr(getContext(), AppResources.attr.commentStatusIosStatusBackground))
-            statusView.setTextColor(ThemeResources.getColorAttr(getContext(), AppResources.attr.commentStatusIosStatusTextColor))
-            getString(AppResources.string.comments_tab_platform_ios)
+            statusView.setBackgroundColor(ThemeResources.getColorAttr(getContext(), R.attr.commentStatusIosStatusBackground))
+            statusView.setTextColor(ThemeResources.getColorAttr(getContext(), R.attr.commentStatusIosStatusTextColor))
+            getString(R.string.comments_tab_platform_ios)
         })
         // The own-comment background is chosen on every bind for the same recycling reason.
-        itemView.setBackground(getDrawable(ThemeResources.getAttrResourceId(getContext(), if (item.isOwn()) AppResources.attr.ownCommentRowBackground else AppResources.attr.commentRowBackground)))
+        itemView.setBackground(getDrawable(ThemeResources.getAttrResourceId(getContext(), if (item.isOwn()) R.attr.ownCommentRowBackground else R.attr.commentRowBackground)))
         // With no attachments the list is only hidden. attachmentUrls and the adapter keep their
         // previous contents.
         if (item.getAttachments().size() > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter;
-import com.fenvetro.dxmarket.client.ui.order.editor.message.MessageProvider;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider;
 import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.model.aggregation.brokerage.net.CounterpartyNet;
 import com.fenvetro.dxmarket.custody.Custody;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.position.SeriesGroup;
-import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * Base for the summary sources. Each getter returns a neutral default (a DEFAULT model, zero,
@@ -78,12 +78,12 @@ public abstract class AbstractOrderInfo implements OrderInfoSource {
 
     @Override
     public String getTitle() {
-        return context.getString(StringIds.NO_VALUE);
+        return context.getString(R.string.NO_VALUE);
     }
 
     @Override
     public String getSubtitle() {
-        return context.getString(StringIds.NO_VALUE);
+        return context.getString(R.string.NO_VALUE);
     }
 
     @Override

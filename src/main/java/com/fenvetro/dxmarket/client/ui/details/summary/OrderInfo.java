@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter;
-import com.fenvetro.dxmarket.client.ui.order.editor.message.MessageProvider;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider;
 import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.orderissue.ShortSellEnum;
 import com.fenvetro.dxmarket.orderissue.Order;
-import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class OrderInfo extends AbstractOrderInfo {
@@ -51,11 +51,11 @@ public class OrderInfo extends AbstractOrderInfo {
         // Short-sell orders are judged by volume, all others by amount. getColor applies the same
         // split, so keep the two in step.
         if (ShortSellEnum.SHORT_SALE.equals(order.getShortSell())) { // short sell
-            return order.getVolume() > 0 ? context.getResources().getString(StringIds.ACTIVE) : context.getResources().getString(StringIds.INACTIVE);
+            return order.getVolume() > 0 ? context.getResources().getString(R.string.ACTIVE) : context.getResources().getString(R.string.INACTIVE);
         }
         // Zero and negative amounts both show INACTIVE, unlike PositionInfo, which shows NO_VALUE
         // for zero.
-        return getAmount() > 0 ? context.getResources().getString(StringIds.ACTIVE) : context.getResources().getString(StringIds.INACTIVE);
+        return getAmount() > 0 ? context.getResources().getString(R.string.ACTIVE) : context.getResources().getString(R.string.INACTIVE);
     }
 
     @Override

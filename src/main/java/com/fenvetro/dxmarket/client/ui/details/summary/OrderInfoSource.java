@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter;
-import com.fenvetro.dxmarket.client.ui.order.editor.message.MessageProvider;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider;
 import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Quote;

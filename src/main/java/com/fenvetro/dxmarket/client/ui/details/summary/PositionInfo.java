@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.risk.PositionSizeCalculator;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.position.SeriesGroup;
-import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class PositionInfo extends AbstractOrderInfo {
@@ -38,8 +38,8 @@ public class PositionInfo extends AbstractOrderInfo {
     @Override
     public String getSubtitle() {
         // Three-way by sign: positive shows ACTIVE, negative INACTIVE, and zero NO_VALUE.
-        return getAmount() > 0 ? context.getResources().getString(StringIds.ACTIVE) : getAmount() < 0 ?
-                context.getResources().getString(StringIds.INACTIVE) : context.getResources().getString(StringIds.NO_VALUE);
+        return getAmount() > 0 ? context.getResources().getString(R.string.ACTIVE) : getAmount() < 0 ?
+                context.getResources().getString(R.string.INACTIVE) : context.getResources().getString(R.string.NO_VALUE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.event.WatchlistEvent;
-import com.fenvetro.dxmobile.global.GlobalIds;
+import com.fenvetro.dxmobile.global.R;
 
 /**
  * Holder for the markets menu. Each of the six rows posts a WatchlistEvent carrying its own
@@ -22,38 +22,38 @@ public final class GlbMarketsViewHolder extends SimpleViewHolder {
      */
     public GlbMarketsViewHolder(Context context, View view, EventListener listener) {
         super(context, view, listener);
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.gainersItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.gainersItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The event source is this holder, not the tapped row.
                 GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.GAINERS, false, 4, null));
             }
         });
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.losersItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.losersItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.LOSERS, false, 4, null));
             }
         });
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.worldMarketsItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.worldMarketsItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.WORLD_MARKETS, false, 4, null));
             }
         });
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.fxCommoditiesItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.fxCommoditiesItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.FX_COMMODITIES, false, 4, null));
             }
         });
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.activesItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.activesItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.ACTIVES, false, 4, null));
             }
         });
-        ((RelativeLayout) view.findViewById(GlobalIds.ViewIds.customItem)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) view.findViewById(R.id.customItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // CUSTOM has value 0, which MarketsScreen's filter never consumes, so this tap is

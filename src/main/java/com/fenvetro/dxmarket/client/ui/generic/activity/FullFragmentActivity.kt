@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.app.R
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeType
 import com.fenvetro.dxmarket.client.util.AppLanguage
@@ -20,7 +20,7 @@ abstract class FullFragmentActivity : AppCompatActivity() {
 
     private var currentTheme: ThemeType? = null
     private val handler = Handler()
-    protected val contentViewId = AppResources.ViewIds.contentFrame
+    protected val contentViewId = R.id.contentFrame
 
     protected open val dxApplication: DXMarketApplication
         get() = applicationContext as DXMarketApplication

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.misc.ListActionHandler;
 import com.fenvetro.dxmarket.client.ui.notification.model.StyledMessage;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.ErrorType;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,13 +31,13 @@ public class ServerErrorHandler implements StatusListener {
 
     static {
         closedReasonMessages.put("session_closed_reason_default",
-            AppResources.string.session_closed_default);
+            R.string.session_closed_default);
 
         closedReasonMessages.put("session_closed_expired",
-            AppResources.string.session_closed_expired);
+            R.string.session_closed_expired);
 
         closedReasonMessages.put("session_closed_reason_forceout",
-            AppResources.string.session_closed_forceout);
+            R.string.session_closed_forceout);
     }
 
     private final Context   context;
@@ -85,10 +85,10 @@ public class ServerErrorHandler implements StatusListener {
             // once, without a prompt.
             if (context instanceof AppCompatActivity) {
                 new AlertDialog.Builder(context)
-                    .setTitle(AppResources.string.server_error_title)
-                    .setMessage(AppResources.string.server_error_message)
+                    .setTitle(R.string.server_error_title)
+                    .setMessage(R.string.server_error_message)
                     .setCancelable(false)
-                    .setPositiveButton(AppResources.string.server_error_button, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.server_error_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onSessionEnd.run();

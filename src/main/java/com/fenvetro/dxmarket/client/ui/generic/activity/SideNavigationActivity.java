@@ -117,7 +117,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 	@Override
 	public boolean onEvent(Event event) {
 		// This visitor runs first; the base handler runs only when it returns false.
-		return event.visit(eventVisitor) || super.onEvent(event);
+		return event.visitIssueDetails(eventVisitor) || super.onEvent(event);
 	}
 
 	protected void findViews() {

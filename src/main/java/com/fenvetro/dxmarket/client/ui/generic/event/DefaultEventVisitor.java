@@ -50,18 +50,18 @@ import com.fenvetro.dxmarket.client.ui.order.editor.event.FrameItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.ModelItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.RefreshItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.SelectionItem;
-import com.fenvetro.dxmarket.client.ui.quote.item.QuoteHeaderItem;
-import com.fenvetro.dxmarket.client.ui.quote.item.QuoteItem;
+import com.fenvetro.dxmarket.client.ui.quote.item.FlaggedQuoteItem;
+import com.fenvetro.dxmarket.client.ui.quote.item.PlainQuoteItem;
 import com.fenvetro.dxmarket.client.ui.quote.QuoteListItem;
-import com.fenvetro.dxmarket.client.ui.quote.details.items.DetailsHeaderItem;
-import com.fenvetro.dxmarket.client.ui.quote.details.items.DetailsItem;
+import com.fenvetro.dxmarket.client.ui.quote.details.items.InstrumentItem;
+import com.fenvetro.dxmarket.client.ui.quote.details.items.ChartItem;
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchItemEvent;
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchQueryEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.ListItemSelectEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.NamedStudyEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.PlotColorEvent;
-import com.fenvetro.dxmarket.client.ui.quote.study.item.StudySourceEvent;
+import com.fenvetro.dxmarket.client.ui.quote.study.event.UntaggedSourceEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceChangeEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent;
@@ -71,7 +71,7 @@ import com.fenvetro.dxmarket.client.ui.search.events.InstrumentTypeSelectedEvent
 import com.fenvetro.dxmarket.client.ui.search.events.SearchStartedEvent;
 import com.fenvetro.dxmarket.client.ui.search.events.SearchStoppedEvent;
 import com.fenvetro.dxmarket.client.ui.search.events.SearchTextEvent;
-import com.fenvetro.dxmarket.client.ui.settings.action.SettingsAction;
+import com.fenvetro.dxmarket.client.ui.settings.language.LanguageSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingsButtonClickEvent;
 import com.fenvetro.dxmarket.client.ui.settings.account.SaveAccountDetailsAction;
@@ -402,12 +402,12 @@ public abstract class DefaultEventVisitor implements Visitor {
     }
 
     @Override
-    public boolean visit(QuoteItem quoteItem) {
+    public boolean visit(PlainQuoteItem quoteItem) {
         return visit((Event) quoteItem);
     }
 
     @Override
-    public boolean visit(QuoteHeaderItem quoteHeaderItem) {
+    public boolean visit(FlaggedQuoteItem quoteHeaderItem) {
         return visit((Event) quoteHeaderItem);
     }
 
@@ -417,12 +417,12 @@ public abstract class DefaultEventVisitor implements Visitor {
     }
 
     @Override
-    public boolean visit(DetailsItem detailsItem) {
+    public boolean visit(ChartItem detailsItem) {
         return visit((Event) detailsItem);
     }
 
     @Override
-    public boolean visit(DetailsHeaderItem detailsHeaderItem) {
+    public boolean visit(InstrumentItem detailsHeaderItem) {
         return visit((Event) detailsHeaderItem);
     }
 
@@ -471,7 +471,7 @@ public abstract class DefaultEventVisitor implements Visitor {
     }
 
     @Override
-    public boolean visit(StudySourceEvent item) {
+    public boolean visit(UntaggedSourceEvent item) {
         return visit((Event) item);
     }
 
@@ -515,11 +515,11 @@ public abstract class DefaultEventVisitor implements Visitor {
     }
 
     /**
-     * SettingsAction and SaveAccountDetailsAction are separate overloads. Which one runs depends
+     * LanguageSelectedEvent and SaveAccountDetailsAction are separate overloads. Which one runs depends
      * on the type the action passes to visit.
      */
     @Override
-    public boolean visit(SettingsAction action) {
+    public boolean visit(LanguageSelectedEvent action) {
         return visit((Event) action);
     }
 

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.android.PinnedHeaderListView;
 import com.fenvetro.dxmarket.client.conf.data.DataHolderRegistry;
 import com.fenvetro.dxmarket.client.conf.data.UiDataHolderRegistry;
@@ -123,11 +123,11 @@ public abstract class GenericListAdapter<T> extends BaseAdapter implements AbsLi
         // tag.
         if (headersEnabled && hasSectionHeader(sections[section]) && getPositionForSection(section) == position) {
             headerView.setVisibility(View.VISIBLE);
-            headerView.setTag(AppResources.id.section_header_visible, true);
+            headerView.setTag(R.id.section_header_visible, true);
             headerHolder.bindSection(sections[section]);
         } else {
             headerView.setVisibility(View.GONE);
-            headerView.setTag(AppResources.id.section_header_visible, false);
+            headerView.setTag(R.id.section_header_visible, false);
         }
     }
 

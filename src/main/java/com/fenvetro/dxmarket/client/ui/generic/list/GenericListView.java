@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.android.PinnedHeaderListView;
 import com.fenvetro.dxmarket.client.conf.data.DataHolderRegistry;
@@ -123,7 +123,7 @@ public abstract class GenericListView<T> extends PinnedHeaderListView implements
     }
 
     protected int getDividerResource() {
-        return AppResources.drawable.list_divider;
+        return R.drawable.list_divider;
     }
 
     protected abstract int getListItemLayoutId();

@@ -6,13 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.client.ui.generic.BasicScreenState;
 import com.fenvetro.dxmarket.client.ui.generic.ContentStateController;
 import com.fenvetro.dxmarket.client.ui.generic.ScreenState;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.util.BaseStateListener;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.mobtr.core.DataSubscription;
 
 /**
@@ -36,7 +35,7 @@ public abstract class LayoutScreen extends BaseScreen implements ContentStateCon
         return views;
     }
 
-    private final int[] contentIds = new int[]{AppResources.id.screen_content};
+    private final int[] contentIds = new int[]{R.id.screen_content};
 
     protected int[] getLayoutIds() {
         return contentIds;
@@ -58,7 +57,7 @@ public abstract class LayoutScreen extends BaseScreen implements ContentStateCon
         return views;
     }
 
-    private final int[] bodyIds = new int[]{AppResources.id.screen_progress};
+    private final int[] bodyIds = new int[]{R.id.screen_progress};
 
     protected int[] getBodyIds() {
         return bodyIds;
@@ -70,7 +69,7 @@ public abstract class LayoutScreen extends BaseScreen implements ContentStateCon
     }
 
     protected int getTitleId() {
-        return AppResources.id.screen_title;
+        return R.id.screen_title;
     }
 
     public LayoutScreen(Context context) {
@@ -79,7 +78,7 @@ public abstract class LayoutScreen extends BaseScreen implements ContentStateCon
 
     @Override
     public ScreenState getScreenState() {
-        return BasicScreenState.DEFAULT;
+        return ScreenState.DEFAULT;
     }
 
     /**
@@ -111,9 +110,9 @@ public abstract class LayoutScreen extends BaseScreen implements ContentStateCon
     protected View createView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // The frame layout must contain screen_content; the subclass content goes into it.
-        View v = inflater.inflate(AppResources.layout.screen_frame, null);
+        View v = inflater.inflate(R.layout.screen_frame, null);
 
-        ViewGroup container = (ViewGroup) v.findViewById(AppResources.id.screen_content);
+        ViewGroup container = (ViewGroup) v.findViewById(R.id.screen_content);
         container.addView(createContent(inflater));
 
         return v;

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.ui.generic.web.event.OpenUrlEvent;
@@ -41,16 +41,16 @@ public abstract class BaseWebScreen extends DataScreen {
     public void onCreateMenu(Menu options) {
         if (isOpenInBrowserEnabled()) {
             // Item id 320 must match the case in onMenuItemSelected.
-            options.add(0, 320, 0, AppResources.StringIds.open_url)
-                    .setIcon(AppResources.DrawableIds.ic_open_url)
+            options.add(0, 320, 0, R.string.open_url)
+                    .setIcon(R.drawable.ic_open_url)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
         // The extra item is only added for a non-empty extra url. With the default "" it never
         // shows.
         if (!TextUtils.isEmpty(getExtraUrl())) {
-            options.add(0, 321, 0, AppResources.StringIds.open_extra_url)
-                    .setIcon(AppResources.DrawableIds.ic_open_extra_url)
+            options.add(0, 321, 0, R.string.open_extra_url)
+                    .setIcon(R.drawable.ic_open_extra_url)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
@@ -80,7 +80,7 @@ public abstract class BaseWebScreen extends DataScreen {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.web_screen;
+        return R.layout.web_screen;
     }
 
     protected GedikAbstractWebPageViewHolder[] createViewHolderArray(View screenView) {

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent;
@@ -84,7 +84,7 @@ public class DownloadFragment extends BaseWebFragment {
         private DownloadPageHolder(Context context, View view, EventListener listeners) {
             super(context, view, listeners);
 
-            Button installButton = (Button) view.findViewById(AppResources.ViewIds.web_page_button);
+            Button installButton = (Button) view.findViewById(R.id.web_page_button);
             // showButton must already be set when this holder is built, which onCreate ensures.
             installButton.setVisibility(showButton ? View.VISIBLE : View.GONE);
             installButton.setOnClickListener(new View.OnClickListener() {

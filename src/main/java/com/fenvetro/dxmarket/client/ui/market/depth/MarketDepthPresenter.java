@@ -19,7 +19,7 @@ import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.depth.MarketDepthData;
 import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
 
@@ -36,16 +36,16 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
         String message;
         switch (viewState) {
             case EMPTY:
-                tittle = getString(AppResources.StringIds.market_depth_empty);
-                message = getString(AppResources.StringIds.market_depth_empty);
+                tittle = getString(R.string.market_depth_empty);
+                message = getString(R.string.market_depth_empty);
                 break;
             case UNAUTHORIZED:
-                tittle = getString(AppResources.StringIds.market_depth_unauthorized_title);
-                message = getString(AppResources.StringIds.market_depth_unauthorized_message);
+                tittle = getString(R.string.market_depth_unauthorized_title);
+                message = getString(R.string.market_depth_unauthorized_message);
                 break;
             case INSUFFICIENT_PERMISSIONS:
-                tittle = getString(AppResources.StringIds.market_depth_insufficient_permissions_title);
-                message = getString(AppResources.StringIds.market_depth_insufficient_permissions_message);
+                tittle = getString(R.string.market_depth_insufficient_permissions_title);
+                message = getString(R.string.market_depth_insufficient_permissions_message);
                 break;
             default:
                 throw new IllegalArgumentException("Error message cannot be provided for " + viewState);
@@ -86,32 +86,32 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
 
         StateViews views = getStateManager().getViews();
         {
-            View firstCandidate = rootView.findViewById(AppResources.ViewIds.market_depth_content);
+            View firstCandidate = rootView.findViewById(R.id.market_depth_content);
             if (firstCandidate instanceof View) {
                 views.setContentView(firstCandidate);
             } else {
                 if (firstCandidate == null) {
                     Context context = rootView.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.market_depth_content));
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.market_depth_content));
                 }
                 throw new RuntimeException("Wrong id. Found: " + firstCandidate.getClass().getCanonicalName());
             }
         }
         {
-            View firstCandidate = rootView.findViewById(AppResources.ViewIds.market_depth_bids);
+            View firstCandidate = rootView.findViewById(R.id.market_depth_bids);
             if (firstCandidate instanceof MarketDepthView) {
                 bidsView = (MarketDepthView) firstCandidate;
             } else {
                 if (firstCandidate == null) {
                     Context context = rootView.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.market_depth_bids));
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.market_depth_bids));
                 }
                 throw new RuntimeException("Wrong id. Found: " + firstCandidate.getClass().getCanonicalName());
             }
 
-            View secondCandidate = rootView.findViewById(AppResources.ViewIds.market_depth_asks);
+            View secondCandidate = rootView.findViewById(R.id.market_depth_asks);
             if (secondCandidate instanceof MarketDepthView) {
                 asksView = (MarketDepthView) secondCandidate;
                 // Forwards changes from the bids view to the model with the side flags the view
@@ -142,7 +142,7 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
             if (secondCandidate == null) {
                 Context context = rootView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.market_depth_asks));
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.market_depth_asks));
             }
             throw new RuntimeException("Wrong id. Found: " + secondCandidate.getClass().getCanonicalName());
         }

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SectionedItems
-import com.fenvetro.dxmarket.client.ui.market.depth.row.DepthRowView
+import com.fenvetro.dxmarket.client.ui.market.depth.holder.DepthRowView
 import com.fenvetro.dxmarket.client.util.ViewUtils
 
 /**

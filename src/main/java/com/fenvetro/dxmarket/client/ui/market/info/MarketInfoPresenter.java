@@ -23,7 +23,7 @@ import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
     public MarketInfoPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken, ValueFormatter formatter) {
         super(rootView, lifecycleOwner, screenToken, null, 8, null);
         this.formatter = formatter;
-        View findViewById = rootView.findViewById(AppResources.ViewIds.key_values_market_info);
+        View findViewById = rootView.findViewById(R.id.key_values_market_info);
         this.keyValueLayout = (KeyValueLayout) findViewById;
         this.keyValueLayout.setAdapter(createAdapter());
         getStateManager().getViewRegistry().register(this.keyValueLayout);
@@ -75,7 +75,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      * setRowValue.
      */
     private final KeyValueItem createRow(ViewKey key, int resId) {
-        return new TextItem(key, AppResources.ResourceIds.key_value_text_item, new ViewProperties.Builder().with(TextItem.LABEL_TEXT_KEY, getString(resId, new Object[0])).build());
+        return new TextItem(key, R.layout.key_value_text_item, new ViewProperties.Builder().with(TextItem.LABEL_TEXT_KEY, getString(resId, new Object[0])).build());
     }
 
     /**
@@ -83,7 +83,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      * not meant to be looked up.
      */
     private final KeyValueItem createVerticalGroup(List<? extends KeyValueItem> list) {
-        return new LinearGroup(ViewKey.INVALID, AppResources.ResourceIds.key_value_vertical_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().with(KeyValueItem.WEIGHT_KEY, Float.valueOf(1.0f)).build(), list);
+        return new LinearGroup(ViewKey.INVALID, R.layout.key_value_vertical_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().with(KeyValueItem.WEIGHT_KEY, Float.valueOf(1.0f)).build(), list);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      */
     private final KeyValueItem createHorizontalGroup(KeyValueItem... keyValueItemArr) {
         ViewProperties empty = ViewProperties.EMPTY;
-        return new LinearGroup(ViewKey.INVALID, AppResources.ResourceIds.key_value_horizontal_group, Orientation.HORIZONTAL, DividerMode.NONE, empty, (KeyValueItem[]) Arrays.copyOf(keyValueItemArr, keyValueItemArr.length));
+        return new LinearGroup(ViewKey.INVALID, R.layout.key_value_horizontal_group, Orientation.HORIZONTAL, DividerMode.NONE, empty, (KeyValueItem[]) Arrays.copyOf(keyValueItemArr, keyValueItemArr.length));
     }
 
     /**
@@ -114,23 +114,23 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
     // Two columns of rows separated by a horizontal spacer.
     private final ViewTree createAdapter() {
         return new ViewTree(createHorizontalGroup(createVerticalGroup(Arrays.asList(
-                createRow(QuoteField.BID, AppResources.StringIds.market_info_bid),
-                createRow(QuoteField.OPEN, AppResources.StringIds.market_info_open),
-                createRow(QuoteField.LOW, AppResources.StringIds.market_info_low),
-                createRow(QuoteField.YEAR_LOW, AppResources.StringIds.market_info_year_low),
-                createRow(QuoteField.FLOOR, AppResources.StringIds.market_info_floor),
-                createRow(QuoteField.VOLUME, AppResources.StringIds.market_info_volume),
-                createRow(QuoteField.NET_CHANGE_PERCENTAGE, AppResources.StringIds.market_info_net_change_percentage),
-                createRow(QuoteField.WEIGHTED_AVERAGE_PRICE, AppResources.StringIds.market_info_weighted_average_price)
+                createRow(QuoteField.BID, R.string.market_info_bid),
+                createRow(QuoteField.OPEN, R.string.market_info_open),
+                createRow(QuoteField.LOW, R.string.market_info_low),
+                createRow(QuoteField.YEAR_LOW, R.string.market_info_year_low),
+                createRow(QuoteField.FLOOR, R.string.market_info_floor),
+                createRow(QuoteField.VOLUME, R.string.market_info_volume),
+                createRow(QuoteField.NET_CHANGE_PERCENTAGE, R.string.market_info_net_change_percentage),
+                createRow(QuoteField.WEIGHTED_AVERAGE_PRICE, R.string.market_info_weighted_average_price)
         )), new SpacerItem(ViewKey.INVALID, Orientation.HORIZONTAL, new ViewProperties.Builder().with(SpacerItem.SPACING_KEY, 16).build()), createVerticalGroup(Arrays.asList(
-                createRow(QuoteField.ASK, AppResources.StringIds.market_info_ask),
-                createRow(QuoteField.CLOSE, AppResources.StringIds.market_info_close),
-                createRow(QuoteField.HIGH, AppResources.StringIds.market_info_high),
-                createRow(QuoteField.YEAR_HIGH, AppResources.StringIds.market_info_year_high),
-                createRow(QuoteField.CEILING, AppResources.StringIds.market_info_ceiling),
-                createRow(QuoteField.DAY_TURNOVER, AppResources.StringIds.market_info_day_turnover),
-                createRow(QuoteField.NET_CHANGE, AppResources.StringIds.market_info_net_change),
-                createRow(QuoteField.EQUITY_GROUP, AppResources.StringIds.market_info_equity_group)
+                createRow(QuoteField.ASK, R.string.market_info_ask),
+                createRow(QuoteField.CLOSE, R.string.market_info_close),
+                createRow(QuoteField.HIGH, R.string.market_info_high),
+                createRow(QuoteField.YEAR_HIGH, R.string.market_info_year_high),
+                createRow(QuoteField.CEILING, R.string.market_info_ceiling),
+                createRow(QuoteField.DAY_TURNOVER, R.string.market_info_day_turnover),
+                createRow(QuoteField.NET_CHANGE, R.string.market_info_net_change),
+                createRow(QuoteField.EQUITY_GROUP, R.string.market_info_equity_group)
         ))));
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 
 /**
@@ -38,9 +38,9 @@ public class AnimationLayout extends RelativeLayout {
 
     public AnimationLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        maxHeight = context.getResources().getDimension(AppResources.DimenIds.expandedHeight);
-        minHeight = context.getResources().getDimension(AppResources.DimenIds.collapsedHeight);
-        dividerWidth = context.getResources().getDimension(AppResources.DimenIds.dividerWidth);
+        maxHeight = context.getResources().getDimension(R.dimen.expandedHeight);
+        minHeight = context.getResources().getDimension(R.dimen.collapsedHeight);
+        dividerWidth = context.getResources().getDimension(R.dimen.dividerWidth);
         // Starts collapsed, so the first show expands the height.
         currentHeight = minHeight;
     }

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.fenvetro.dxmarket.client.chart.ValueIndex;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * Draws one rounded square per adapter entry in a single row. Each side equals the view height.
@@ -30,11 +30,11 @@ public class MultiColorView extends View {
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.MultiColorView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MultiColorView);
         cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                typedArray.getDimension(AppResources.Styleable.MultiColorView_cornerRadius, 0), context.getResources().getDisplayMetrics());
+                typedArray.getDimension(R.styleable.MultiColorView_cornerRadius, 0), context.getResources().getDisplayMetrics());
         spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                typedArray.getDimension(AppResources.Styleable.MultiColorView_spacing, 1), context.getResources().getDisplayMetrics());
+                typedArray.getDimension(R.styleable.MultiColorView_spacing, 1), context.getResources().getDisplayMetrics());
         typedArray.recycle();
 
         paint = new Paint();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,11 +77,11 @@ public class LinearGroup extends KeyValueItem {
      * Vertical group using the standard key_value_group layout with no properties.
      */
     public static LinearGroup of(ViewKey key, DividerMode dividers, List<KeyValueItem> children) {
-        return new LinearGroup(key, AppResources.ResourceIds.key_value_group, Orientation.VERTICAL, dividers, ViewProperties.EMPTY, children);
+        return new LinearGroup(key, R.layout.key_value_group, Orientation.VERTICAL, dividers, ViewProperties.EMPTY, children);
     }
 
     public static LinearGroup of(ViewKey key, DividerMode dividers, KeyValueItem... children) {
-        return new LinearGroup(key, AppResources.ResourceIds.key_value_group, Orientation.VERTICAL, dividers, ViewProperties.EMPTY, children);
+        return new LinearGroup(key, R.layout.key_value_group, Orientation.VERTICAL, dividers, ViewProperties.EMPTY, children);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.util.TypeKey;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class TextItem extends KeyValueItem {
 
@@ -34,8 +34,8 @@ public class TextItem extends KeyValueItem {
         // The layout must contain TextViews with ids label and value. Otherwise setting their text
         // or color fails.
         view = LayoutInflater.from(context).inflate(layoutId, null);
-        labelView = (TextView) view.findViewById(AppResources.ViewIds.label);
-        valueView = (TextView) view.findViewById(AppResources.ViewIds.value);
+        labelView = (TextView) view.findViewById(R.id.label);
+        valueView = (TextView) view.findViewById(R.id.value);
         // Runs after both TextViews are looked up and before properties are applied.
         onBindViews();
         setProperties(properties);

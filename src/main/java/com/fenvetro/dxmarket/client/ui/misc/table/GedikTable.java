@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.ui.account.table.ScrollAwareTableAdapter;
 import com.fenvetro.dxmarket.client.ui.account.table.TableHeaderHolder;
 import com.fenvetro.dxmarket.client.ui.misc.FontFitTextView;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollCallback;
 
@@ -28,7 +28,7 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
      * Holds the attribute id, not a resolved color; CellViewHolder resolves it against each row's
      * theme.
      */
-    public static final int textColor = AppResources.AttrIds.tableTextColor;
+    public static final int textColor = R.attr.tableTextColor;
 
     public GedikTable(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -53,17 +53,17 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
         public CellViewHolder(ViewGroup row, HeavyUIManager uiManager) {
             super(row, uiManager);
             Context context = row.getContext();
-            textColor = ThemeResources.getColorAttr(context, AppResources.AttrIds.tableTextColor);
-            paddingEnd = context.getResources().getDimensionPixelSize(AppResources.DimenIds.tableCellPaddingEnd);
-            rowHeight = context.getResources().getDimensionPixelSize(AppResources.DimenIds.tableRowHeight);
-            textAppearance = AppResources.StyleIds.tableCellTextAppearance;
+            textColor = ThemeResources.getColorAttr(context, R.attr.tableTextColor);
+            paddingEnd = context.getResources().getDimensionPixelSize(R.dimen.tableCellPaddingEnd);
+            rowHeight = context.getResources().getDimensionPixelSize(R.dimen.tableRowHeight);
+            textAppearance = R.style.tableCellTextAppearance;
         }
 
         @Override
         protected int getScrollViewId() {
             // The scroll view and the cell container are the same view, so cells are added to the
             // view that scrolls.
-            return AppResources.ViewIds.tableCellsContainer;
+            return R.id.tableCellsContainer;
         }
 
         @Override
@@ -87,12 +87,12 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
 
         @Override
         protected int getCellContainerId() {
-            return AppResources.ViewIds.tableCellsContainer;
+            return R.id.tableCellsContainer;
         }
 
         @Override
         protected View findRowView(View view) {
-            return view.findViewById(AppResources.ViewIds.tableRowView);
+            return view.findViewById(R.id.tableRowView);
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
 
         @Override
         public int getRowLayoutId() {
-            return AppResources.LayoutIds.tableRowLayout;
+            return R.layout.tableRowLayout;
         }
     }
 }

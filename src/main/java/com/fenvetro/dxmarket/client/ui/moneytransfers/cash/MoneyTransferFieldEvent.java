@@ -12,7 +12,7 @@ public final class MoneyTransferFieldEvent extends ProcessorEvent {
      */
     @Override
     protected boolean acceptProcessor(EventProcessor processor) {
-        return processor.process(this);
+        return processor.visit(this);
     }
 
     public final FormField getField() {

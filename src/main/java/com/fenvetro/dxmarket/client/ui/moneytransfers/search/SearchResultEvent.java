@@ -13,7 +13,7 @@ public final class SearchResultEvent extends com.fenvetro.dxmarket.client.ui.gen
     
     @java.lang.Override()
     protected boolean acceptProcessor(com.fenvetro.dxmarket.client.ui.generic.event.EventProcessor processor) {
-        return processor.process(this);
+        return processor.visit(this);
     }
     
     public SearchResultEvent(java.lang.Object source, com.fenvetro.mobtr.api.TransferObject result) {

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.notification.model;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -8,8 +8,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Position of the notification on the screen
  */
 public enum NotificationPosition {
-    BOTTOM(0, AppResources.StringIds.position_bottom),
-    TOP(1, AppResources.StringIds.position_top);
+    BOTTOM(0, R.string.position_bottom),
+    TOP(1, R.string.position_top);
 
     /**
      * Static holder for fromValue; the marker constructor only delegates to the private one.

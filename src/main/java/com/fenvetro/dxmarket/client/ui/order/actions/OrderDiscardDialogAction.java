@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvetro.dxmarket.resources.AppResources.StringIds;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder;
 import com.fenvetro.dxmarket.model.account.Account2;
@@ -33,16 +33,16 @@ public class OrderDiscardDialogAction extends OrderCancelAction{
     @Override
     protected void execute(ChangeRequest result, final OnceRunner callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .setTitle(StringIds.cancel_order_title)
-                .setMessage(StringIds.cancel_order_message)
-                .setPositiveButton(StringIds.cancel_order_confirm, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.cancel_order_title)
+                .setMessage(R.string.cancel_order_message)
+                .setPositiveButton(R.string.cancel_order_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the positive button runs the callback. The negative button just
                         // closes the dialog.
                         callback.run();
                     }
-                }).setNegativeButton(StringIds.cancel_order_decline, null);
+                }).setNegativeButton(R.string.cancel_order_decline, null);
         // Shown through FullScreenDataHolder and registered there as a blocker.
         getApplication().getDataStore().get(FullScreenDataHolder.class)
                 .showAndRegisterAsBlocker(builder.create(), null);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.fenvetro.dxmarket.client.ui.form.holder.EditTextFieldHolder;
 import com.fenvetro.dxmarket.client.ui.misc.SimpleTextWatcher;
-import com.fenvetro.dxmarket.client.ui.order.editor.widget.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 

@@ -18,7 +18,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.ItemSpinnerAdapter;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.ModelItem;
-import com.fenvetro.dxmarket.client.ui.order.editor.item.OrderMessage;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.OrderMessage;
 
 import java.util.Collections;
 

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.client.ui.order.editor.presenter.ColoredDropDownPresenter;
-import com.fenvetro.dxmarket.client.ui.order.editor.presenter.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.ColoredDropDownPresenter;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 
 /**

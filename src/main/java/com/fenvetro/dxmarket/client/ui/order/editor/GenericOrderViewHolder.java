@@ -21,8 +21,8 @@ import com.fenvetro.dxmarket.client.numeric.DualInputField;
 import com.fenvetro.dxmarket.client.protection.ProtectionController;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.client.ui.order.editor.presenter.DropDownHintPresenter;
-import com.fenvetro.dxmarket.client.ui.order.editor.presenter.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownHintPresenter;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
 import com.fenvetro.dxmarket.client.ui.form.holder.EditTextFieldHolder;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 

@@ -24,7 +24,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.actions.ChartSnapshotAddAct
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.order.actions.OrderCancelAction
-import com.fenvetro.dxmarket.client.ui.order.editor.config.ToggleListenerFactory
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ToggleListenerFactory
 import com.fenvetro.dxmarket.client.ui.order.editor.event.SelectInstrumentEvent
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.GlbAdditionalMetricsViewHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view.OrderViewProvider

@@ -5,7 +5,7 @@ import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderFactory;
 import com.fenvetro.dxmarket.client.data.Repository;
-import com.fenvetro.dxmarket.client.ui.order.editor.strategy.ListenerFactory;
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ListenerFactory;
 import com.fenvetro.dxmarket.client.util.TrackedValue;
 
 public class OrderEditorDataHolder implements Repository {
@@ -28,7 +28,7 @@ public class OrderEditorDataHolder implements Repository {
         action = EditorMode.CREATE;
         preferredOrderTypeTO =  OrderEntryTypeTO.DEFAULT ;
         // The factory is taken once from the application component, at construction.
-        orderFactory = application.getComponent().getOrderFactory();
+        orderFactory = application.getComponent().getNetworkMonitor();
     }
 
     public Order getModel() {

@@ -44,12 +44,12 @@ import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.EmptyItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.FrameItem;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.ModelItem;
-import com.fenvetro.dxmarket.client.ui.order.editor.messages.OrderMessage;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.OrderMessage;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view.OrderViewProvider;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.ServerMessages;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.LiveObjectListener;
@@ -225,7 +225,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             return defaultType;
         } else {
             final ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.setMessage(getScreenContext().getString(AppResources.StringIds.order_types_missed_message));
+            errorInfo.setMessage(getScreenContext().getString(R.string.order_types_missed_message));
             getEventBus().dispatch(new FrameItem(this, errorInfo));
             return OrderEntryTypeTO.DEFAULT;
         }
@@ -405,7 +405,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             case "error_order_validation_code_1006":
                 builder = SnackbarMessage.builder(this)
                         .text(ServerMessages.getServerMessage(getScreenContext(), errorInfo))
-                        .action(getScreenContext().getString(AppResources.StringIds.reset), new View.OnClickListener() {
+                        .action(getScreenContext().getString(R.string.reset), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getEventBus().dispatch(new ScreenEvent(OrderEditorFragment2.this));

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor;
 
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
-import com.fenvetro.dxmarket.client.ui.order.editor.config.EditorListener;
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.EditorListener;
 
 /**
  * Applies a fixed active flag, and optionally a primary text, to the order state on each change.

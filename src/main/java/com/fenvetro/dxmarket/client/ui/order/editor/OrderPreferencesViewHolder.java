@@ -18,7 +18,7 @@ import com.fenvetro.dxmarket.client.ui.generic.visitor.node.MarkerNode;
 import com.fenvetro.dxmarket.client.ui.misc.animation.AnimationHelper;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view.OrderViewProvider;
 import com.fenvetro.dxmarket.client.util.AppUtils;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * Hosts the view for the current order's entry type inside order_type_container and passes order
@@ -37,7 +37,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
         super(context, view, dispatcher);
         this.viewProvider = viewProvider;
         this.inflater = LayoutInflater.from(context);
-        this.container = (ViewGroup) view.findViewById(AppResources.ViewIds.order_type_container);
+        this.container = (ViewGroup) view.findViewById(R.id.order_type_container);
         // Created once per holder. Only its delegate changes when the inner view holder is
         // replaced.
         this.listener = createListener(getListeners());
@@ -124,7 +124,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
     @Override
     public int[] getViewIds() {
         return AppUtils.concatArrays(
-                new int[]{AppResources.ViewIds.order_type_container},
+                new int[]{R.id.order_type_container},
                 orderViewHolder.getViewIds()
         );
     }

@@ -11,14 +11,14 @@ import com.fenvetro.dxmarket.orderissue.Order;
 public class OrderEditEvent extends SourceEvent {
 
     private final Order orderSettings;
-    private final com.fenvetro.dxmarket.client.core.order.Order model;
+    private final com.fenvetro.dxmarket.client.order.Order model;
 
     public OrderEditEvent(Object sender, Order orderSettings) {
         this(sender, orderSettings, null);
     }
 
     private OrderEditEvent(Object sender, Order orderSettings,
-            com.fenvetro.dxmarket.client.core.order.Order model) {
+            com.fenvetro.dxmarket.client.order.Order model) {
         super(sender);
         this.orderSettings = orderSettings;
         this.model = model;
@@ -36,7 +36,7 @@ public class OrderEditEvent extends SourceEvent {
         return visitor.visit(this);
     }
 
-    public com.fenvetro.dxmarket.client.core.order.Order getModel() {
+    public com.fenvetro.dxmarket.client.order.Order getModel() {
         return model;
     }
 }

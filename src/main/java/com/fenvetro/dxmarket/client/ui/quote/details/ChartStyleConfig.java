@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.IndexMapper;
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette;
@@ -62,46 +62,46 @@ public class ChartStyleConfig implements ChartStyle {
     public ChartStyleConfig(Context context) {
         // Widths and, further down, font sizes are read through the same theme-attribute lookup as
         // colours and stored as plain ints.
-        lineWidth = ThemeResources.getColorAttr(context, AppResources.attr.IX_LINE_WIDTH);
-        borderWidth = ThemeResources.getColorAttr(context, AppResources.attr.IX_BORDER_WIDTH);
-        gridLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_BORDER_PIXEL);
-        axisLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_STROKE_PIXEL);
-        tickLineWidth = ThemeResources.getColorAttr(context, AppResources.attr.CL_LIGHTLY_TICK_PIXEL);
-        backgroundColor = ContextCompat.getColor(context, AppResources.color.C_RICH_BLACK);
+        lineWidth = ThemeResources.getColorAttr(context, R.attr.IX_LINE_WIDTH);
+        borderWidth = ThemeResources.getColorAttr(context, R.attr.IX_BORDER_WIDTH);
+        gridLineWidth = ThemeResources.getColorAttr(context, R.attr.CL_LIGHTLY_BORDER_PIXEL);
+        axisLineWidth = ThemeResources.getColorAttr(context, R.attr.CL_LIGHTLY_STROKE_PIXEL);
+        tickLineWidth = ThemeResources.getColorAttr(context, R.attr.CL_LIGHTLY_TICK_PIXEL);
+        backgroundColor = ContextCompat.getColor(context, R.color.C_RICH_BLACK);
         windowBackgroundColor = ThemeResources.getColorAttr(context, android.R.attr.windowBackground);
         // Surface and window background come from the same attribute, so they are always equal.
         surfaceColor = ThemeResources.getColorAttr(context, android.R.attr.windowBackground);
-        gridColor = ContextCompat.getColor(context, AppResources.color.C_DARK_GRAY);
+        gridColor = ContextCompat.getColor(context, R.color.C_DARK_GRAY);
 
-        axisColor = ContextCompat.getColor(context, AppResources.color.C_GRAY);
-        candleUpColor = ContextCompat.getColor(context, AppResources.color.C_GREEN);
-        candleDownColor = ContextCompat.getColor(context, AppResources.color.C_RED);
-        titleText = context.getResources().getString(AppResources.string.I_ENTER_SYMBOL_NOMINAL);
-        subtitleText = context.getResources().getString(AppResources.string.I_SETTINGS);
-        textColor = ContextCompat.getColor(context, AppResources.color.C_BRIGHTLY_DARK_GRAY);
-        labelColor = ContextCompat.getColor(context, AppResources.color.C_SALMON);
-        highlightColor = ContextCompat.getColor(context, AppResources.color.CL_SEMI_TRANSPARENT_BLUE);
-        crosshairColor = ContextCompat.getColor(context, AppResources.color.C_DARK_STEEL_BLUE);
-        tipColor = ContextCompat.getColor(context, AppResources.color.C_DARK_PASTEL_RED);
-        legendColor = ContextCompat.getColor(context, AppResources.color.C_GRAY_LIKE_IRON);
-        lineSpacing = ThemeResources.getColorAttr(context, AppResources.attr.IX_SPACING_SMALL);
-        spacing = ThemeResources.getColorAttr(context, AppResources.attr.IX_SPACING_MEDIUM);
-        bullishColor = ContextCompat.getColor(context, AppResources.color.C_PALE_GREEN);
-        bearishColor = ContextCompat.getColor(context, AppResources.color.C_BURGUNDY);
-        volumeColor = ContextCompat.getColor(context, AppResources.color.C_DARK_PASTEL_BLUE);
-        overlayColor = ContextCompat.getColor(context, AppResources.color.C_DARK_GRAY_PERIWINKLE);
-        textSize = context.getResources().getDimensionPixelSize(AppResources.dimen.SZ_LARGE);
+        axisColor = ContextCompat.getColor(context, R.color.C_GRAY);
+        candleUpColor = ContextCompat.getColor(context, R.color.C_GREEN);
+        candleDownColor = ContextCompat.getColor(context, R.color.C_RED);
+        titleText = context.getResources().getString(R.string.I_ENTER_SYMBOL_NOMINAL);
+        subtitleText = context.getResources().getString(R.string.I_SETTINGS);
+        textColor = ContextCompat.getColor(context, R.color.C_BRIGHTLY_DARK_GRAY);
+        labelColor = ContextCompat.getColor(context, R.color.C_SALMON);
+        highlightColor = ContextCompat.getColor(context, R.color.CL_SEMI_TRANSPARENT_BLUE);
+        crosshairColor = ContextCompat.getColor(context, R.color.C_DARK_STEEL_BLUE);
+        tipColor = ContextCompat.getColor(context, R.color.C_DARK_PASTEL_RED);
+        legendColor = ContextCompat.getColor(context, R.color.C_GRAY_LIKE_IRON);
+        lineSpacing = ThemeResources.getColorAttr(context, R.attr.IX_SPACING_SMALL);
+        spacing = ThemeResources.getColorAttr(context, R.attr.IX_SPACING_MEDIUM);
+        bullishColor = ContextCompat.getColor(context, R.color.C_PALE_GREEN);
+        bearishColor = ContextCompat.getColor(context, R.color.C_BURGUNDY);
+        volumeColor = ContextCompat.getColor(context, R.color.C_DARK_PASTEL_BLUE);
+        overlayColor = ContextCompat.getColor(context, R.color.C_DARK_GRAY_PERIWINKLE);
+        textSize = context.getResources().getDimensionPixelSize(R.dimen.SZ_LARGE);
         // 7dp in pixels, truncated. For example, at density 2.625 that is 18.375, giving 18.
         touchSlop = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics());
-        selectionColor = ContextCompat.getColor(context, AppResources.color.C_MAROON);
+        selectionColor = ContextCompat.getColor(context, R.color.C_MAROON);
         // Paddings are 2dp and the minimum bar width is 50dp, all converted to pixels once.
         paddingLeft = ViewUtils.toPixels(context, 2.0F);
         paddingTop = ViewUtils.toPixels(context, 2.0F);
         minBarWidth = ViewUtils.toPixels(context, 50.0F);
 
-        fontSizeLarge = ThemeResources.getColorAttr(context, AppResources.attr.TS_HEADLINE_LARGE);
-        fontSizeMedian = ThemeResources.getColorAttr(context, AppResources.attr.TS_TITLE);
-        fontSizeSmall = ThemeResources.getColorAttr(context, AppResources.attr.TS_FIELD_LABEL_NORMAL);
+        fontSizeLarge = ThemeResources.getColorAttr(context, R.attr.TS_HEADLINE_LARGE);
+        fontSizeMedian = ThemeResources.getColorAttr(context, R.attr.TS_TITLE);
+        fontSizeSmall = ThemeResources.getColorAttr(context, R.attr.TS_FIELD_LABEL_NORMAL);
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 /**
  * Binds the quote details views by id. The constructor fails at once if a required view is missing
  * or has the wrong type.
@@ -29,22 +28,22 @@ public final class QuoteDetailsViewHolder extends QuoteDetailsBinder {
      */
     public QuoteDetailsViewHolder(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
         super(rootView, lifecycleOwner, screenToken);
-        View quoteDetailTitle = rootView.findViewById(AppResources.ViewIds.titleId);
+        View quoteDetailTitle = rootView.findViewById(R.id.titleId);
         if (quoteDetailTitle instanceof TextView) {
             this.titleView = (TextView) quoteDetailTitle;
-            View quoteDetailBid = rootView.findViewById(AppResources.ViewIds.priceId);
+            View quoteDetailBid = rootView.findViewById(R.id.priceId);
             if (quoteDetailBid instanceof TextView) {
                 this.priceView = (TextView) quoteDetailBid;
-                View quoteDetailAsk = rootView.findViewById(AppResources.ViewIds.changeId);
+                View quoteDetailAsk = rootView.findViewById(R.id.changeId);
                 if (quoteDetailAsk instanceof TextView) {
                     this.changeView = (TextView) quoteDetailAsk;
-                    View quoteDetailExpandArrowPlace = rootView.findViewById(AppResources.ViewIds.percentId);
+                    View quoteDetailExpandArrowPlace = rootView.findViewById(R.id.percentId);
                     if (quoteDetailExpandArrowPlace instanceof TextView) {
                         this.percentView = (TextView) quoteDetailExpandArrowPlace;
-                        View quoteDetailSortIndicator = rootView.findViewById(AppResources.ViewIds.iconId);
+                        View quoteDetailSortIndicator = rootView.findViewById(R.id.iconId);
                         if (quoteDetailSortIndicator instanceof ImageView) {
                             this.iconView = (ImageView) quoteDetailSortIndicator;
-                            View firstExtra = rootView.findViewById(AppResources.ViewIds.firstExtraId);
+                            View firstExtra = rootView.findViewById(R.id.firstExtraId);
                             if (firstExtra instanceof View) {
                                 this.firstExtraView = firstExtra;
                             } else if (firstExtra != null) {
@@ -55,7 +54,7 @@ public final class QuoteDetailsViewHolder extends QuoteDetailsBinder {
                                 this.firstExtraView = null;
                             }
 
-                            View secondExtra = rootView.findViewById(AppResources.ViewIds.secondExtraId);
+                            View secondExtra = rootView.findViewById(R.id.secondExtraId);
                             if (secondExtra instanceof View) {
                                 this.secondExtraView = secondExtra;
                             } else if (secondExtra != null) {
@@ -70,31 +69,31 @@ public final class QuoteDetailsViewHolder extends QuoteDetailsBinder {
                             // The resource name is looked up only to make the error message
                             // readable.
                             Context context = rootView.getContext();
-                            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.iconId));
+                            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.iconId));
                         } else {
                             throw new RuntimeException("Wrong id. Found: " + quoteDetailSortIndicator.getClass().getCanonicalName());
                         }
                     } else if (quoteDetailExpandArrowPlace == null) {
                         Context context = rootView.getContext();
-                        throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.percentId));
+                        throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.percentId));
                     } else {
                         throw new RuntimeException("Wrong id. Found: " + quoteDetailExpandArrowPlace.getClass().getCanonicalName());
                     }
                 } else if (quoteDetailAsk == null) {
                     Context context = rootView.getContext();
-                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.changeId));
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.changeId));
                 } else {
                     throw new RuntimeException("Wrong id. Found: " + quoteDetailAsk.getClass().getCanonicalName());
                 }
             } else if (quoteDetailBid == null) {
                 Context context = rootView.getContext();
-                throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.priceId));
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.priceId));
             } else {
                 throw new RuntimeException("Wrong id. Found: " + quoteDetailBid.getClass().getCanonicalName());
             }
         } else if (quoteDetailTitle == null) {
             Context context = rootView.getContext();
-            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.titleId));
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.titleId));
         } else {
             throw new RuntimeException("Wrong id. Found: " + quoteDetailTitle.getClass().getCanonicalName());
         }

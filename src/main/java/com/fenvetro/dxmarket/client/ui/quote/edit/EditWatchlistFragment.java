@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.quote.edit;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment2;
@@ -11,7 +11,7 @@ import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment2;
 public class EditWatchlistFragment extends BaseScreenFragment2 {
     @Override
     protected int getLayoutResId() {
-        return AppResources.StringIds.edit_watchlist_title;
+        return R.string.edit_watchlist_title;
     }
 
     @Override

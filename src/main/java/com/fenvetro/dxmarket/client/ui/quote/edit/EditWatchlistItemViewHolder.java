@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.view.MotionEventCompat;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.misc.recycler.DragAwareViewHolder;
@@ -42,8 +42,8 @@ public class EditWatchlistItemViewHolder extends BaseViewHolder2<Instrument>
                                        ValueFormatter nameFormatter) {
         super(context, rootView, listener);
         nameView = (TextView) rootView.findViewById(android.R.id.text1);
-        selectToggle = ViewUtils.findView(rootView, AppResources.ViewIds.select_toggle);
-        dragHandle = (ImageView) ViewUtils.findView(rootView, AppResources.ViewIds.drag_handle);
+        selectToggle = ViewUtils.findView(rootView, R.id.select_toggle);
+        dragHandle = (ImageView) ViewUtils.findView(rootView, R.id.drag_handle);
         dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

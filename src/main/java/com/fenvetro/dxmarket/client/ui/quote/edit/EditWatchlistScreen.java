@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.activity.BackHandler;
 import com.fenvetro.dxmarket.client.ui.generic.activity.events.ActivityHostFragment;
@@ -55,8 +55,8 @@ public class EditWatchlistScreen extends DataScreen implements BackHandler {
     public void onCreateMenu(Menu menu) {
         super.onCreateMenu(menu);
         // Item id 256 must match the case in onMenuItemSelected.
-        MenuItem add = menu.add(Menu.NONE, 256, Menu.NONE, AppResources.StringIds.add);
-        add.setIcon(AppResources.DrawableIds.ic_add);
+        MenuItem add = menu.add(Menu.NONE, 256, Menu.NONE, R.string.add);
+        add.setIcon(R.drawable.ic_add);
         add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -99,7 +99,7 @@ public class EditWatchlistScreen extends DataScreen implements BackHandler {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.edit_watchlist;
+        return R.layout.edit_watchlist;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
@@ -36,7 +36,7 @@ public class EditWatchlistViewHolder extends BaseViewHolder {
             WatchlistPresenter watchlist) {
         super(context, rootView, listener);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(AppResources.ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new WatchlistAdapter(getContext2(), this, watchlist);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);

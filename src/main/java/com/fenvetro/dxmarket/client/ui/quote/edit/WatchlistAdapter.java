@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.misc.recycler.ItemMoveListener;
@@ -42,7 +42,7 @@ public class WatchlistAdapter extends ModificationAdapter implements ItemMoveLis
 
     public BaseViewHolder2<Instrument> createItemHolder(ViewGroup parent, int viewType) {
         View view = getInflater().inflate(
-                AppResources.ResourceIds.edit_watchlist_item, parent, false);
+                R.layout.edit_watchlist_item, parent, false);
         return getApplication().getComponent().createEditWatchlistItemHolder(getContext(), view, getCallbacks());
     }
 

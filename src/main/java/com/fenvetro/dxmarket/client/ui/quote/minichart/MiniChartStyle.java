@@ -9,8 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.IndexMapper;
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette;
-import com.fenvetro.dxmarket.res.AppResources;
-
+import com.fenvetro.dxmarket.res.R;
 /**
  * Chart style for the mini chart drawer.
  * 
@@ -41,23 +40,23 @@ public class MiniChartStyle implements ChartStyle {
 	public MiniChartStyle(Context context) {
 		defaultPainter = new ColorPalette();
 		
-		primaryColor	= ContextCompat.getColor(context, AppResources.ColorIds.chart_primary);
-		secondaryColor	= ContextCompat.getColor(context, AppResources.ColorIds.chart_secondary);
-		tertiaryColor	= ContextCompat.getColor(context, AppResources.ColorIds.chart_tertiary);
-		gridColor   	= ContextCompat.getColor(context, AppResources.ColorIds.chart_grid);
-		axisColor   	= ContextCompat.getColor(context, AppResources.ColorIds.chart_axis);
-		textColor   	= ContextCompat.getColor(context, AppResources.ColorIds.chart_text);
-		bullColor   	= ContextCompat.getColor(context, AppResources.ColorIds.chart_bull);
-		bearColor   	= ContextCompat.getColor(context, AppResources.ColorIds.chart_bear);
-		volumeColor 	= ContextCompat.getColor(context, AppResources.ColorIds.chart_volume);
-		crosshairColor	= ContextCompat.getColor(context, AppResources.ColorIds.chart_crosshair);
-		highlightColor	= ContextCompat.getColor(context, AppResources.ColorIds.chart_highlight);
-		titleText		= context.getResources().getString(AppResources.StringIds.chart_title);
-		subtitleText	= context.getResources().getString(AppResources.StringIds.chart_subtitle);
-		lineColor		= ContextCompat.getColor(context, AppResources.ColorIds.chart_line);
+		primaryColor	= ContextCompat.getColor(context, R.color.chart_primary);
+		secondaryColor	= ContextCompat.getColor(context, R.color.chart_secondary);
+		tertiaryColor	= ContextCompat.getColor(context, R.color.chart_tertiary);
+		gridColor   	= ContextCompat.getColor(context, R.color.chart_grid);
+		axisColor   	= ContextCompat.getColor(context, R.color.chart_axis);
+		textColor   	= ContextCompat.getColor(context, R.color.chart_text);
+		bullColor   	= ContextCompat.getColor(context, R.color.chart_bull);
+		bearColor   	= ContextCompat.getColor(context, R.color.chart_bear);
+		volumeColor 	= ContextCompat.getColor(context, R.color.chart_volume);
+		crosshairColor	= ContextCompat.getColor(context, R.color.chart_crosshair);
+		highlightColor	= ContextCompat.getColor(context, R.color.chart_highlight);
+		titleText		= context.getResources().getString(R.string.chart_title);
+		subtitleText	= context.getResources().getString(R.string.chart_subtitle);
+		lineColor		= ContextCompat.getColor(context, R.color.chart_line);
 		Resources r = context.getResources();
 		// getDimensionPixelSize rounds to whole pixels. A non-zero dimension gives at least 1px.
-		strokeWidth 	= r.getDimensionPixelSize(AppResources.DimenIds.chart_stroke_width);
+		strokeWidth 	= r.getDimensionPixelSize(R.dimen.chart_stroke_width);
 	}
 
 	/**

@@ -14,8 +14,7 @@ import com.fenvetro.dxmarket.client.ui.quote.details.CanvasRenderer;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.dxmarket.res.AppResources;
-
+import com.fenvetro.dxmarket.res.R;
 /**
  * Presents data with the drawer provided by {@link IndicatorRenderer}.
  */
@@ -44,8 +43,8 @@ public class MiniChartView extends View {
         miniChartDrawer = new WindowedIndicatorPainter();
         miniChartDrawer.setConfig(new MiniChartStyle(context));
         miniChartDrawer.setSeries(new ChartSeriesAdapter(provider));
-        miniChartDrawer.setLabel(context.getResources().getString(AppResources.StringIds.mini_chart_label));
-        miniChartDrawer.setAltLabel(context.getResources().getString(AppResources.StringIds.mini_chart_alt_label));
+        miniChartDrawer.setLabel(context.getResources().getString(R.string.mini_chart_label));
+        miniChartDrawer.setAltLabel(context.getResources().getString(R.string.mini_chart_alt_label));
         {
             //By default put view to HW layer
             setLayerType(LAYER_TYPE_HARDWARE, null);

@@ -13,8 +13,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.ListItemSelectEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudyListItemViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmarket.res.AppResources;
-
+import com.fenvetro.dxmarket.res.R;
 public class StudiesListView extends GenericListView<IndicatorItem> {
 	public StudiesListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,11 +40,11 @@ public class StudiesListView extends GenericListView<IndicatorItem> {
 	}
 
 	@Override protected int getDividerResource() {
-		return ThemeResources.getAttrResourceId(getContext(), AppResources.AttrIds.list_divider);
+		return ThemeResources.getAttrResourceId(getContext(), R.attr.list_divider);
 	}
 
 	@Override protected int getListItemLayoutId() {
-		return AppResources.LayoutIds.study_list_item;
+		return R.layout.study_list_item;
 	}
 
 	public static class StudiesListAdapter extends GenericListAdapter<IndicatorItem> {

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.search.InstrumentSearchDataHolder;
 import com.fenvetro.dxmarket.client.ui.search.events.InstrumentTypeSelectedEvent;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
     /**
@@ -27,7 +27,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
 
         private InstrumentTypeFilterViewHolder(Context context, View there, EventListener eventListener, InstrumentTypeLabelProvider instrumentTypeLabelProvider) {
             super(context, there, eventListener);
-            this.label = (TextView) there.findViewById(AppResources.id.filter_label);
+            this.label = (TextView) there.findViewById(R.id.filter_label);
             this.labelProvider = instrumentTypeLabelProvider;
         }
 
@@ -56,7 +56,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
     }
 
     public BaseViewHolder2<InstrumentsFilter> createViewHolder(ViewGroup viewGroup, int viewType) {
-        return new InstrumentTypeFilterViewHolder(getContext(), getInflater().inflate(AppResources.layout.list_item_instrument_filter, viewGroup, false), getCallbacks(), labelProvider);
+        return new InstrumentTypeFilterViewHolder(getContext(), getInflater().inflate(R.layout.list_item_instrument_filter, viewGroup, false), getCallbacks(), labelProvider);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.search.InstrumentsFilter;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.ElementList;
 
 /**
@@ -33,9 +33,9 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
     public SearchFiltersViewHolder(Context context, View there, EventListener eventListener) {
         super(context, there, eventListener);
         this.container = (ViewGroup) there;
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(AppResources.dimen.filter_item_spacing);
-        int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(AppResources.dimen.filter_edge_spacing);
-        this.recyclerView = (RecyclerView) there.findViewById(AppResources.id.filters_list);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.filter_item_spacing);
+        int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.filter_edge_spacing);
+        this.recyclerView = (RecyclerView) there.findViewById(R.id.filters_list);
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.adapter = new InstrumentTypeFilterAdapter(context, this);
@@ -50,7 +50,7 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
         // The transition has to begin before the height changes, so that ChangeBounds animates the
         // new bounds.
         TransitionManager.beginDelayedTransition(this.container, new ChangeBounds());
-        this.recyclerView.getLayoutParams().height = getContext().getResources().getDimensionPixelOffset(AppResources.dimen.filters_expanded_height);
+        this.recyclerView.getLayoutParams().height = getContext().getResources().getDimensionPixelOffset(R.dimen.filters_expanded_height);
         this.recyclerView.requestLayout();
     }
 

@@ -23,6 +23,6 @@ public final class CategoriesUpdateEvent extends ProcessorEvent {
      */
     @Override
     protected boolean acceptProcessor(EventProcessor processor) {
-        return processor.process(this);
+        return processor.visit(this);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
 import com.fenvetro.mobile.dx.library.dxtable.RowHolder;
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
@@ -69,7 +69,7 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
 
     @Override
     public int getRowLayoutId() {
-        return AppResources.ResourceIds.timeAndSalesRow;
+        return R.layout.timeAndSalesRow;
     }
 
     @Override

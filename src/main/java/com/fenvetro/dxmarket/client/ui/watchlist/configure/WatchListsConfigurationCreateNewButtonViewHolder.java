@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.watchlists.LabelItem;
@@ -28,11 +28,11 @@ public class WatchListsConfigurationCreateNewButtonViewHolder extends SimpleView
 
 		// The root is passed only for layout parameters and the view is not attached, because the
 		// dialog takes the view.
-		View content = LayoutInflater.from(context).inflate(AppResources.ResourceIds.dialog_new_watchlist, (ViewGroup) root, false);
-		nameField = (EditText) content.findViewById(AppResources.ViewIds.watchlist_name_input);
+		View content = LayoutInflater.from(context).inflate(R.layout.dialog_new_watchlist, (ViewGroup) root, false);
+		nameField = (EditText) content.findViewById(R.id.watchlist_name_input);
 		AlertDialog dialog = new AlertDialog.Builder(context)
 			.setView(content)
-			.setTitle(AppResources.StringIds.new_watchlist_title)
+			.setTitle(R.string.new_watchlist_title)
 			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialog, int which) {
 					// Input is trimmed, and a blank or whitespace-only name posts no event.

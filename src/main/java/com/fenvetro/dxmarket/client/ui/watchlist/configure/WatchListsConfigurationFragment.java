@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.analytics2.AnalyticsEvents;
 import com.fenvetro.dxmarket.client.live.WatchlistsSubscription;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
@@ -20,7 +20,6 @@ import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent;
 import com.fenvetro.dxmarket.client.ui.quote.item.QuotesReloadEvent;
-import com.fenvetro.dxmarket.client.ui.watchlist.CurrentWatchlistListener;
 import com.fenvetro.dxmarket.client.ui.watchlist.WatchlistPresenter;
 import com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListsChange;
 import com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListsConfigurationAdapter;
@@ -43,7 +42,7 @@ import java.util.List;
  * Screen listing user and predefined watchlists. Edits go through dataSource, and results come
  * back through gatedListener as WatchListsChange notifications to the parts.
  */
-public class WatchListsConfigurationFragment extends DataScreen implements WatchlistListener, BackHandler, CurrentWatchlistListener {
+public class WatchListsConfigurationFragment extends DataScreen implements WatchlistListener, BackHandler, com.fenvetro.dxmarket.client.ui.watchlist.WatchlistListener {
 
     private WatchListsConfigurationCreateNewButtonViewHolder createButtonHolder;
 
@@ -192,9 +191,9 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         return new BaseViewHolder[]{
                 new WatchListsConfigurationPreviewViewHolder(getScreenContext(), root, this),
                 new WatchListsConfigurationViewHolder(getScreenContext(), root, this,
-                        AppResources.ViewIds.user_watchlists_list, createListHolder(true, AppResources.ResourceIds.item_user_watchlist)),
+                        R.id.user_watchlists_list, createListHolder(true, R.layout.item_user_watchlist)),
                 new WatchListsConfigurationViewHolder(getScreenContext(), root, this,
-                        AppResources.ViewIds.predefined_watchlists_list, createListHolder(false, AppResources.ResourceIds.item_predefined_watchlist))
+                        R.id.predefined_watchlists_list, createListHolder(false, R.layout.item_predefined_watchlist))
         };
     }
 
@@ -213,7 +212,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.screen_watchlists_configuration;
+        return R.layout.screen_watchlists_configuration;
     }
 
     @Override
@@ -257,7 +256,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
     }
 
     protected int getCreateIconRes() {
-        return AppResources.DrawableIds.ic_add;
+        return R.drawable.ic_add;
     }
 
     protected WatchlistPresenter getWatchListStore() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
@@ -40,7 +40,7 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
 
     @Override
     protected int getTitleRes() {
-        return AppResources.StringIds.watchlists_configuration_title;
+        return R.string.watchlists_configuration_title;
     }
 
     @Override public boolean onEvent(Event event) {
@@ -54,8 +54,8 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View customView = inflater.inflate(AppResources.ResourceIds.action_bar_title, null, false);
-        titleView = (TextView) ViewUtils.findView(customView, AppResources.ViewIds.title_text);
+        View customView = inflater.inflate(R.layout.action_bar_title, null, false);
+        titleView = (TextView) ViewUtils.findView(customView, R.id.title_text);
         // titleView must be assigned before showTitle runs.
         showTitle(getMarketApplication().getQuotesModel().getCurrentWatchlist().getName());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(customView);
@@ -65,7 +65,7 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
     // Shows the title with the watchlist name part in a smaller font
     private void showTitle(CharSequence name) {
         String fullTitle = getString(getTitleRes(), name);
-        String dynamicTitle = getString(AppResources.StringIds.watchlists_configuration_title_prefix);
+        String dynamicTitle = getString(R.string.watchlists_configuration_title_prefix);
         // The search starts after the prefix, so a name that also occurs in the prefix is not
         // matched there. For example, prefix "Watchlists: " (length 12) and full title
         // "Watchlists: Tech" give start 12, and characters 12 to 16 get size 12.

@@ -22,7 +22,7 @@ public class ConfigureItem extends SourceEvent {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -23,7 +23,7 @@ public class ConfigureSummaryItem extends SourceEvent {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

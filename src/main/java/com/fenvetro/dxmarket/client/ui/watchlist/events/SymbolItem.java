@@ -12,7 +12,7 @@ public class SymbolItem extends SourceEvent {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

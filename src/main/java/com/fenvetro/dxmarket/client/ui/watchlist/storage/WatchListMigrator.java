@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.watchlist.storage;
 
 import android.util.Log;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.account.AccountSession;
 import com.fenvetro.dxmarket.client.actions.ListenerAdapter;
 import com.fenvetro.dxmarket.client.settings.SymbolPreferences;
@@ -86,7 +86,7 @@ public class WatchListMigrator {
 			// One object serves as both listener arguments of createNamedView.
 			MigrationCallback callback = new MigrationCallback(this.settingsStorage, this.clientAccount);
 
-			String name = this.contextProvider.getContext().getString(AppResources.StringIds.migrated_watchlist_name);
+			String name = this.contextProvider.getContext().getString(R.string.migrated_watchlist_name);
 			quotesSubscriptions.createNamedView(
 					callback,
 					callback,

@@ -77,7 +77,7 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
                     return emptyList()
                 }
 
-                AccountDataHolder.groupPositions(updates)
+                AccountDataHolder.firstOrEmpty(updates)
             }
             val config = getDataHolder(GlbAccountDataHolder::class.java) as GlbAccountDataHolder
             val currentPagePositions = config.getInstrumentType(screen).accept(SortedPositionsSource(updatesMap))

@@ -3,8 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
 import c.f.b.k;
 import c.j_2;
 
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 public final class SortTypeLabelResolver {
     /**
      * The default branch throws. Only a constant added to BrokerageSortType without a case here
@@ -15,10 +14,10 @@ public final class SortTypeLabelResolver {
         int contentRes;
         switch (type) {
             case VOLUME:
-                contentRes = AppResources.StringIds.brokerage_sort_volume;
+                contentRes = R.string.brokerage_sort_volume;
                 return contentRes;
             case LOT:
-                contentRes = AppResources.StringIds.brokerage_sort_lot;
+                contentRes = R.string.brokerage_sort_lot;
                 return contentRes;
             default:
                 throw new j_2();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources.ViewIds;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.bottom.DxBottomSheetBehaviour;
 
 public class GedikAnalysisBottomSheetBehaviour<V extends View> extends DxBottomSheetBehaviour<V> {
@@ -18,6 +18,6 @@ public class GedikAnalysisBottomSheetBehaviour<V extends View> extends DxBottomS
      */
     @Override
     protected boolean isTargetView(View view) {
-        return view.getId() != ViewIds.analysisFeedTabs && view.getVisibility() == View.VISIBLE;
+        return view.getId() != R.id.analysisFeedTabs && view.getVisibility() == View.VISIBLE;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvetro.dxmarket.res.AppResources
+import com.fenvetro.dxmarket.res.R
 import com.fenvetro.dxmarket.client.ui.generic.ResultEvent
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor
@@ -39,7 +39,7 @@ internal abstract class GedikFeedTabsHeaderViewHolder(
 
         adapter = TabsAdapter(context, this) { tabName -> onTabClicked(tabName) }
 
-        val recyclerViewId = AppResources.ViewIds.feed_tabs_list
+        val recyclerViewId = R.id.feed_tabs_list
         val recyclerViewByName = view.findViewById<View>(recyclerViewId)
         // Fails fast at construction: a missing view reports the resource name, a view of the
         // wrong type reports its class.
@@ -60,7 +60,7 @@ internal abstract class GedikFeedTabsHeaderViewHolder(
         recyclerView.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Tabs snap to centre only on phones; tablets scroll freely.
-        if (!context.resources.getBoolean(AppResources.Bools.is_tablet)) {
+        if (!context.resources.getBoolean(R.bool.is_tablet)) {
             LinearSnapHelper().attachToRecyclerView(recyclerView)
         }
 

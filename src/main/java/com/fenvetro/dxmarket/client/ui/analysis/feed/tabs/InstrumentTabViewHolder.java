@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.res.AppResources.ViewIds;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.ResultEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -36,11 +36,11 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		// Each required child is looked up by id. A missing view throws with its resource name,
 		// and a wrong type throws with the class found, so layout mismatches fail at construction
 		// rather than on bind.
-		found = itemView.findViewById(ViewIds.tabTitle);
+		found = itemView.findViewById(R.id.tabTitle);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
 			k.a((Object) viewContext, "context");
-			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabTitle));
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabTitle));
 		}
 
 		if (!(found  instanceof TextView)) {
@@ -48,11 +48,11 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		}
 
 		this.titleView = (TextView) found;
-		found = itemView.findViewById(ViewIds.tabSeparator);
+		found = itemView.findViewById(R.id.tabSeparator);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
 			k.a((Object) viewContext, "context");
-			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabSeparator));
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabSeparator));
 		}
 
 		if (!(found  instanceof View)) {
@@ -60,11 +60,11 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		}
 
 		this.separatorView = (View) found;
-		found = itemView.findViewById(ViewIds.tabIcon);
+		found = itemView.findViewById(R.id.tabIcon);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
 			k.a((Object) viewContext, "context");
-			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(ViewIds.tabIcon));
+			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabIcon));
 		}
 
 		if (!(found  instanceof ImageView)) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.res.AppResources.ResourceIds;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
@@ -35,7 +35,7 @@ public final class TabsAdapter extends LegacyRecyclerAdapter {
 		k.b(parent, "parent");
 		// attachToRoot is false because RecyclerView attaches item views itself. Passing true
 		// would add the view to the parent here as well.
-		View inflated = LayoutInflater.from(this.getContext()).inflate(ResourceIds.analysisTabItem, parent, false);
+		View inflated = LayoutInflater.from(this.getContext()).inflate(R.layout.analysisTabItem, parent, false);
 		Context context = this.getContext();
 		k.a((Object) context, "context");
 		View itemView = (View) inflated;

@@ -7,16 +7,16 @@ import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.HeaderDecoration
-import com.fenvetro.dxmarket.client.ui.watchlist.configure.WatchListsConfigurationController
+import com.fenvetro.dxmarket.client.ui.watchlist.configure.WatchListsConfigurationFragment
 import com.fenvetro.dxmarket.client.ui.watchlist.configure.WatchListsConfigurationTitleFragment
 
 class SwitchToWatchListFragment : WatchListsConfigurationTitleFragment() {
     private var viewCache: HashMap<Any, Any>? = null
 
     /**
-     * Throws ClassCastException if the base controller is not a WatchListsConfigurationController.
+     * Throws ClassCastException if the base controller is not a WatchListsConfigurationFragment.
      */
-    private val watchListsController get() = super.getController() as WatchListsConfigurationController
+    private val watchListsController get() = super.getController() as WatchListsConfigurationFragment
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.fenvetro.dxmarket.client.ui.account.table.BaseTable;
 import com.fenvetro.dxmarket.client.ui.account.table.ScrollAwareTableAdapter;
 import com.fenvetro.dxmarket.client.ui.account.table.TableHeaderHolder;
-import com.fenvetro.mobile.dx.library.dxtable.FixHeaderWrapper;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer;
+import com.fenvetro.mobile.dx.library.dxtable.TableBinder;
 import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
 
 /**
@@ -16,7 +16,7 @@ import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
  */
 public final class WatchListHeaderBinder {
     // Sets up the table adapter and binds the given header view to the table.
-    public static final FixHeaderWrapper<WatchListRowModel, WatchListHeaderRow, WatchListTableModel> setupAndBindHeader(GlbWatchListTable $receiver, ViewGroup headerView) {
+    public static final TableBinder<WatchListRowModel, WatchListHeaderRow, WatchListTableModel> bindHeader(GlbWatchListTable $receiver, ViewGroup headerView) {
         // One HeavyUIManager serves the synchronizer, the table model and the header row alike.
         HeavyUIManager heavyUIManager = BaseTable.createDefaultLayout();
         // The same width settings go to body rows and header, so their columns keep equal widths.
@@ -27,7 +27,7 @@ public final class WatchListHeaderBinder {
         // The adapter is set before the header is bound, so the table already has it when the
         // header is applied.
         $receiver.setupTable((ScrollAwareTableAdapter) tableModel);
-        FixHeaderWrapper binder = FixHeaderWrapper.bindHeader((TableHeaderHolder) (new WatchListHeaderRow(headerView, heavyUIManager, settings))).apply((BaseTable) $receiver).bind();
+        TableBinder binder = TableBinder.builderFor((TableHeaderHolder) (new WatchListHeaderRow(headerView, heavyUIManager, settings))).bindTable((BaseTable) $receiver).build();
         return binder;
     }
 }

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationGroup;
 import com.fenvetro.dxmarket.client.ui.misc.GroupedRecyclerAdapter;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmobile.global.GlobalIds;
+import com.fenvetro.dxmarket.app.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,10 +25,10 @@ public final class NavigationGroupViewHolder extends GroupedRecyclerAdapter.Expa
 
     @Override
     public void bind(@NotNull NavigationGroup item) {
-        ((ImageView) view.findViewById(GlobalIds.ViewIds.icon))
+        ((ImageView) view.findViewById(R.id.icon))
                 .setImageResource(ThemeResources.getAttrResourceId(getContext(), item.getIconId()));
 
-        ((TextView) view.findViewById(GlobalIds.ViewIds.title)).setText(item.getTitleId());
+        ((TextView) view.findViewById(R.id.title)).setText(item.getTitleId());
 
         // XOR is true only when the shown state differs from the group's state, so rebinding an
         // unchanged group doesn't restart the arrow animation.
@@ -42,7 +42,7 @@ public final class NavigationGroupViewHolder extends GroupedRecyclerAdapter.Expa
      */
     @Override
     protected void setExpanded(boolean expanded) {
-        ((ImageView) view.findViewById(GlobalIds.ViewIds.expandArrow))
+        ((ImageView) view.findViewById(R.id.expandArrow))
                 .animate()
                 .scaleY(expanded ? -1.0f : 1.0f)
                 .setDuration(animationDuration)

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationItem;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmobile.global.GlobalIds;
+import com.fenvetro.dxmarket.app.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,10 +31,10 @@ public final class NavigationIconViewHolder extends BaseViewHolder2<NavigationIt
      */
     @Override
     public void bind(@NotNull NavigationItem<?> item) {
-        ((ImageView) view.findViewById(GlobalIds.ViewIds.icon))
+        ((ImageView) view.findViewById(R.id.icon))
                 .setImageResource(ThemeResources.getAttrResourceId(getContext(), item.getIconId()));
 
-        ((TextView) view.findViewById(GlobalIds.ViewIds.title)).setText(item.getTitleId());
+        ((TextView) view.findViewById(R.id.title)).setText(item.getTitleId());
     }
 
     @NotNull

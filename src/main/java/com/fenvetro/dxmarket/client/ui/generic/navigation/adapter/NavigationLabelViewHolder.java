@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationItem;
-import com.fenvetro.dxmobile.global.GlobalIds;
+import com.fenvetro.dxmarket.app.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public final class NavigationLabelViewHolder extends BaseViewHolder2<NavigationI
      */
     @Override
     public void bind(@NotNull NavigationItem<?> item) {
-        ((TextView) view.findViewById(GlobalIds.ViewIds.title)).setText(item.getTitleId());
+        ((TextView) view.findViewById(R.id.title)).setText(item.getTitleId());
     }
 
     @NotNull private final View view;

@@ -23,7 +23,7 @@ public class ConfigNode extends SourceEvent {
   }
 
   @Override
-  public boolean visit(Visitor visitor) {
+  public boolean visitIssueDetails(Visitor visitor) {
     return visitor.visit(this);
   }
 

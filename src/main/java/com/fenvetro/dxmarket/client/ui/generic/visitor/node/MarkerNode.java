@@ -12,7 +12,7 @@ public class MarkerNode extends SourceEvent {
   }
 
   @Override
-  public boolean visit(Visitor visitor) {
+  public boolean visitIssueDetails(Visitor visitor) {
     return visitor.visit(this);
   }
 }

@@ -26,7 +26,7 @@ public class TypedNode extends SourceEvent {
   }
 
   @Override
-  public boolean visit(Visitor visitor) {
+  public boolean visitIssueDetails(Visitor visitor) {
     return visitor.visit(this);
   }
 

@@ -13,8 +13,7 @@ import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmarket.model.depth.MarketDepthItem
-import com.fenvetro.dxmarket.res.AppResources.AttrIds
-import com.fenvetro.dxmarket.res.AppResources.ViewIds
+import com.fenvetro.dxmarket.res.R
 import com.fenvetro.mobtr.api.CompressedDecimal
 
 /**
@@ -46,20 +45,20 @@ class DepthRowView(rootView: View, screenToken: String, private val formatter: V
      * Looked up once at construction, so a layout lacking any of these ids fails when the holder
      * is created.
      */
-    private val priceView: TextView = rootView.findRequiredView(ViewIds.priceText)
-    private val sizeView: TextView = rootView.findRequiredView(ViewIds.sizeText)
-    private val totalView: TextView = rootView.findRequiredView(ViewIds.totalText)
-    private val indicatorView: View = rootView.findRequiredView(ViewIds.indicator)
-    private val container: RelativeLayout = rootView.findRequiredView(ViewIds.rowContainer)
+    private val priceView: TextView = rootView.findRequiredView(R.id.priceText)
+    private val sizeView: TextView = rootView.findRequiredView(R.id.sizeText)
+    private val totalView: TextView = rootView.findRequiredView(R.id.totalText)
+    private val indicatorView: View = rootView.findRequiredView(R.id.indicator)
+    private val container: RelativeLayout = rootView.findRequiredView(R.id.rowContainer)
     private var quote: MarketDepthItem? = null
     /**
      * Cleared when a highlight starts and set again only after the reset delay, so one row runs
      * one highlight at a time.
      */
     private var canAnimate: Boolean = true
-    private val normalColor: Int = ThemeResources.getColorAttr(getContext(), AttrIds.depthTextColor)
+    private val normalColor: Int = ThemeResources.getColorAttr(getContext(), R.attr.depthTextColor)
     private val highlightColor: Int = ThemeResources.getColorAttr(getContext(),
-            if (left) AttrIds.depthLeftHighlightColor else AttrIds.depthRightHighlightColor)
+            if (left) R.attr.depthLeftHighlightColor else R.attr.depthRightHighlightColor)
 
     init {
         container.setOnClickListener {

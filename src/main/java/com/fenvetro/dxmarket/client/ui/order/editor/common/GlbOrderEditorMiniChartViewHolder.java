@@ -20,7 +20,6 @@ import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse;
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponseVisitor;
 import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO;
-import com.fenvetro.dxmobile.global.GlobalIds;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
@@ -48,32 +47,32 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Orde
 
     @Override
     public void bind(@NotNull MarketItem item) {
-        TextView lastPriceLabel = rootView.findViewById(GlobalIds.ViewIds.last_price_label);
+        TextView lastPriceLabel = rootView.findViewById(R.id.last_price_label);
         // The last-price label is made visible on every bind.
         ViewAnimationsKt.setVisibleOrGone(lastPriceLabel, true, false, null, null);
         // The chart's view percentage is applied before the quote and chart are passed to update.
         Chart chart = item.getChart();
-        ((GlbMiniChartView) rootView.findViewById(GlobalIds.ViewIds.mini_chart))
+        ((GlbMiniChartView) rootView.findViewById(R.id.mini_chart))
                 .setViewPercentage(CompressedDecimal.toDouble(chart.getParams().getViewPercentage()));
-        GlbMiniChartView miniChart = rootView.findViewById(GlobalIds.ViewIds.mini_chart);
+        GlbMiniChartView miniChart = rootView.findViewById(R.id.mini_chart);
         miniChart.update(item.getQuote(), item.getChart());
-        ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_bid_ask))
+        ((TextView) rootView.findViewById(R.id.mini_bid_ask))
                 .setText(getContext().getString(R.string.mini_chart_bid_ask_template, formatter.formatLongDecimal(item.getQuote().getBid()),
                         formatter.formatLongDecimal(item.getQuote().getAsk())));
-        ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_last_price))
+        ((TextView) rootView.findViewById(R.id.mini_last_price))
                 .setText(formatter.formatLongDecimal(item.getQuote().getLast()));
-        ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_last_time))
+        ((TextView) rootView.findViewById(R.id.mini_last_time))
                 .setText(formatter.formatDateOrPlaceholder(quoteTimeProvider.select(item.getQuote())));
-        ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_change_pips))
+        ((TextView) rootView.findViewById(R.id.mini_change_pips))
                 .setText(formatter.formatLongDecimal(item.getQuote().getStatus()));
         // A zero change shows the placeholder and clears the icon, so an icon from an earlier bind
         // does not remain.
         if (CompressedDecimal.isZero(item.getQuote().getPercentChange())) {
-            ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_change_percentage))
+            ((TextView) rootView.findViewById(R.id.mini_change_percentage))
                     .setText(formatter.getPlaceholder());
-            ((ImageView) rootView.findViewById(GlobalIds.ViewIds.mini_change_icon)).setImageDrawable(null);
+            ((ImageView) rootView.findViewById(R.id.mini_change_icon)).setImageDrawable(null);
         } else {
-            ((TextView) rootView.findViewById(GlobalIds.ViewIds.mini_change_percentage))
+            ((TextView) rootView.findViewById(R.id.mini_change_percentage))
                     .setText(getString(R.string.global_mini_chart_percentage_template,
                             formatter.formatLongDecimal(item.getQuote().getPercentChange())));
             DXMarketApplication app = getDashboardApplication();
@@ -84,7 +83,7 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Orde
             // Zero is not a valid resource id, so no drawable is looked up for it and the icon is
             // left as it is.
             if (color != 0) {
-                ((ImageView) rootView.findViewById(GlobalIds.ViewIds.mini_change_icon))
+                ((ImageView) rootView.findViewById(R.id.mini_change_icon))
                         .setImageDrawable(ContextCompat.getDrawable(getContext(), color));
             }
         }

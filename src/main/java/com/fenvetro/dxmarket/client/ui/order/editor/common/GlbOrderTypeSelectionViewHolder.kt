@@ -16,7 +16,7 @@ import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEventHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.commons.OrderTypeSlider
 import com.fenvetro.dxmarket.client.ui.order.editor.event.ModelItem
-import com.fenvetro.dxmarket.client.ui.order.editor.ordertype.OrderMessage
+import com.fenvetro.dxmarket.client.ui.order.editor.status.OrderMessage
 import com.fenvetro.dxmarket.client.util.Utils
 import com.fenvetro.dxmarket.client.util.animation.isEmpty
 import com.fenvetro.dxmobile.global.R

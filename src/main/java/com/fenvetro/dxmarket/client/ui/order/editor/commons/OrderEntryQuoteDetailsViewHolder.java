@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class OrderEntryQuoteDetailsViewHolder extends BaseViewHolder {
     private final ValueFormatter formatter;
@@ -24,8 +24,8 @@ public class OrderEntryQuoteDetailsViewHolder extends BaseViewHolder {
 
     public OrderEntryQuoteDetailsViewHolder(Context context, View view, EventListener eventListener, ValueFormatter formatter, QuoteSelector quoteSource, String screenToken) {
         super(context, view, eventListener);
-        this.valueView = (TextView) ViewUtils.findView(view, AppResources.ViewIds.orderEntryQuoteValue);
-        this.titleView = (TextView) ViewUtils.findView(view, AppResources.ViewIds.orderEntryQuoteTitle);
+        this.valueView = (TextView) ViewUtils.findView(view, R.id.orderEntryQuoteValue);
+        this.titleView = (TextView) ViewUtils.findView(view, R.id.orderEntryQuoteTitle);
         this.formatter = formatter;
         this.screenToken = screenToken;
         this.quoteSource = quoteSource;

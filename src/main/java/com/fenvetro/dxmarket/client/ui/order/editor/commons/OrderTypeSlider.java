@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.slider.BaseSliderAdapter;
 import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
-import com.fenvetro.dxmarket.client.ui.order.editor.type.OrderMessage;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.OrderMessage;
 
 public class OrderTypeSlider extends InfiniteSlider<OrderMessage> {
     public OrderTypeSlider(Context context, AttributeSet attrs) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.fenvetro.dxmarket.res.AppResources
+import com.fenvetro.dxmarket.res.R
 import com.fenvetro.dxmarket.client.arch.ScreenDialogFragment
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.util.ThemeResources
@@ -27,18 +27,18 @@ class OrderConfirmationDialog : ScreenDialogFragment() {
     public var cancelAction: () -> Unit = {}
 
     private fun titleFor(side: OrderConfirmationInfo.OrderSide) =
-        getString(if (side == OrderConfirmationInfo.OrderSide.BUY) AppResources.StringIds.order_confirmation_buy_title else AppResources.StringIds.order_confirmation_sell_title)
+        getString(if (side == OrderConfirmationInfo.OrderSide.BUY) R.string.order_confirmation_buy_title else R.string.order_confirmation_sell_title)
 
     private fun colorFor(side: OrderConfirmationInfo.OrderSide) =
         ThemeResources.getColorAttr(context,
-                                    if (side == OrderConfirmationInfo.OrderSide.BUY) AppResources.AttrIds.buyColor else AppResources.AttrIds.sellColor)
+                                    if (side == OrderConfirmationInfo.OrderSide.BUY) R.attr.buyColor else R.attr.sellColor)
 
-    override fun getLayoutRes(landscape: Boolean) = AppResources.ResourceIds.order_confirmation_dialog
+    override fun getLayoutRes(landscape: Boolean) = R.layout.order_confirmation_dialog
 
     public override fun configureDialog(builder: AlertDialog.Builder) {
         // The throwaway FrameLayout with attachToRoot false lets the title's layout params resolve
         // without attaching it. Throws if there is no context.
-        val title = LayoutInflater.from(context).inflate(AppResources.ResourceIds.dialog_title,
+        val title = LayoutInflater.from(context).inflate(R.layout.dialog_title,
                                                          FrameLayout(context!!),
                                                          false) as TextView
 
@@ -48,7 +48,7 @@ class OrderConfirmationDialog : ScreenDialogFragment() {
                 title.text = titleFor((viewModel.description.value!! as OrderConfirmationInfo).side)
                 title.setTextColor(colorFor((viewModel.description.value!! as OrderConfirmationInfo).side))
             } else {
-                title.text = getString(AppResources.StringIds.order_confirmation_title)
+                title.text = getString(R.string.order_confirmation_title)
             }
             builder.setCustomTitle(title)
     }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextPair;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class OrderIdViewHolder extends BaseViewHolder {
     private String orderNumber;
@@ -12,7 +12,7 @@ public class OrderIdViewHolder extends BaseViewHolder {
 
     public void setOrder(OrderTextPair order) {
         // Fills the order description into the orderIdFormat string resource.
-        this.textView.setText(getContext().getString(AppResources.StringIds.orderIdFormat, order.getDescription()));
+        this.textView.setText(getContext().getString(R.string.orderIdFormat, order.getDescription()));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DialogItem extends SourceEvent {
 	}
 
 	@Override
-	public boolean visit(Visitor v) {
+	public boolean visitIssueDetails(Visitor v) {
 		return v.visit(this);
 	}
 

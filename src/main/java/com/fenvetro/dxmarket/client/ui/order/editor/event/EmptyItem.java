@@ -13,7 +13,7 @@ public class EmptyItem extends SourceEvent {
 	}
 
 	@Override
-	public boolean visit(Visitor v) {
+	public boolean visitIssueDetails(Visitor v) {
 		return v.visit(this);
 	}
 

@@ -21,7 +21,7 @@ public class FrameItem extends SourceEvent {
 	}
 	
 	@Override
-	public boolean visit(Visitor v) {
+	public boolean visitIssueDetails(Visitor v) {
 		return v.visit(this);
 	}
 

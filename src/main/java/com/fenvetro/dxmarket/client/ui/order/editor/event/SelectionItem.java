@@ -28,7 +28,7 @@ public class SelectionItem extends SourceEvent {
 	}
 	
 	@Override
-	public boolean visit(Visitor v) {
+	public boolean visitIssueDetails(Visitor v) {
 		return v.visit(this);
 	}
 

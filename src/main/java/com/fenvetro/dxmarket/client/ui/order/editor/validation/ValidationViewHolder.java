@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository;
@@ -33,10 +33,10 @@ public class ValidationViewHolder extends SimpleViewHolder {
   public ValidationViewHolder(Context context, View root, EventListener listener, ValueFormatter formatter) {
     super(context, root, listener);
 
-    inputView = ViewUtils.findView(root, AppResources.ViewIds.validation_input);
-    primaryHintView = ViewUtils.findView(root, AppResources.ViewIds.validation_primary_hint);
-    secondaryHintView = ViewUtils.findView(root, AppResources.ViewIds.validation_secondary_hint);
-    messageView = (TextView) ViewUtils.findView(root, AppResources.ViewIds.validation_message);
+    inputView = ViewUtils.findView(root, R.id.validation_input);
+    primaryHintView = ViewUtils.findView(root, R.id.validation_primary_hint);
+    secondaryHintView = ViewUtils.findView(root, R.id.validation_secondary_hint);
+    messageView = (TextView) ViewUtils.findView(root, R.id.validation_message);
 
     this.formatter = formatter;
   }
@@ -61,7 +61,7 @@ public class ValidationViewHolder extends SimpleViewHolder {
       // The instrument is looked up again on every invalid update, so the message names the
       // current tradable instrument.
       InstrumentRepository repository = getDashboardApplication().getRepositories().getRepository(InstrumentRepository.class);
-      messageView.setText(getString(AppResources.StringIds.validation_message_text, formatter.format(repository.getTradableInstrument())));
+      messageView.setText(getString(R.string.validation_message_text, formatter.format(repository.getTradableInstrument())));
     } else if (VALID_STATE.equals(state)) {
       ViewUtils.setVisible(messageView, false);
       ViewUtils.setVisible(inputView, true);

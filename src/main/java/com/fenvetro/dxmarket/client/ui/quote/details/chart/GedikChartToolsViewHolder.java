@@ -30,8 +30,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.quotes.MultiQuoteDetailsResponseTO;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,7 +48,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
         indicatorByState.put(2, ScreenTabs.line);
         // Returned by getViewIds as the only required view id.
         requiredIds = new int[] {
-            AppResources.ViewIds.chartToolsId
+            R.id.chartToolsId
         };
     }
 
@@ -83,7 +82,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
                 // inflater a parent for layout params and is not attached.
                 if (view == null) {
                     view = getInflater().inflate(
-                            AppResources.ResourceIds.iconItemLayout,
+                            R.layout.iconItemLayout,
                             new FrameLayout(context), false
                     );
                     view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
@@ -99,11 +98,11 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             protected String getItemTitle(Integer item) {
                 switch (item) {
                     case 1:
-                        return GedikChartToolsViewHolder.this.getString(AppResources.StringIds.candleLabel, new Object[0]);
+                        return GedikChartToolsViewHolder.this.getString(R.string.candleLabel, new Object[0]);
                     case 0:
-                        return GedikChartToolsViewHolder.this.getString(AppResources.StringIds.barLabel, new Object[0]);
+                        return GedikChartToolsViewHolder.this.getString(R.string.barLabel, new Object[0]);
                     case 2:
-                        return GedikChartToolsViewHolder.this.getString(AppResources.StringIds.lineLabel, new Object[0]);
+                        return GedikChartToolsViewHolder.this.getString(R.string.lineLabel, new Object[0]);
                 }
 
                 // Values outside 0..2 show as their number.
@@ -118,11 +117,11 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             private int iconIdFor(int value) {
                 switch (value) {
                     case 0:
-                        return AppResources.DrawableIds.barIcon;
+                        return R.drawable.barIcon;
                     case 1:
-                        return AppResources.DrawableIds.candleIcon;
+                        return R.drawable.candleIcon;
                     case 2:
-                        return AppResources.DrawableIds.lineIcon;
+                        return R.drawable.lineIcon;
                 }
 
                 return 0;
@@ -134,16 +133,16 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
                 View dropDownView = convertView;
                 if (null == dropDownView) {
                     LayoutInflater inflater = LayoutInflater.from(getContext());
-                    dropDownView = inflater.inflate(AppResources.ResourceIds.dropDownItemLayout, null);
+                    dropDownView = inflater.inflate(R.layout.dropDownItemLayout, null);
                 }
 
-                TextView title = dropDownView.findViewById(AppResources.ViewIds.dropdownTextId);
+                TextView title = dropDownView.findViewById(R.id.dropdownTextId);
                 title.setText(getItemTitle(getItem(position)));
 
-                ImageView icon = dropDownView.findViewById(AppResources.ViewIds.dropdownIconId);
+                ImageView icon = dropDownView.findViewById(R.id.dropdownIconId);
                 icon.setImageResource(iconIdFor(getItem(position)));
 
-                View checkImage = dropDownView.findViewById(AppResources.ViewIds.checkId);
+                View checkImage = dropDownView.findViewById(R.id.checkId);
                 // The check mark follows the candle type stored in ChartParams, not the spinner's
                 // own selection.
                 ViewUtils.setVisible(checkImage, getChartParams().getCandleType() == getItem(position));
@@ -152,7 +151,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             }
         };
 
-        indicatorSpinner = (Spinner) rootView.findViewById(AppResources.ViewIds.indicatorSpinnerId);
+        indicatorSpinner = (Spinner) rootView.findViewById(R.id.indicatorSpinnerId);
 
         indicatorSpinner.setAdapter(indicatorAdapter);
         indicatorSpinner.setOnTouchListener(new View.OnTouchListener() {
@@ -199,13 +198,13 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
                 View dropDownView = convertView;
                 if (null == dropDownView) {
                     LayoutInflater inflater = LayoutInflater.from(getContext());
-                    dropDownView = inflater.inflate(AppResources.ResourceIds.dropDownItemLayout, null);
+                    dropDownView = inflater.inflate(R.layout.dropDownItemLayout, null);
                 }
 
-                TextView title = dropDownView.findViewById(AppResources.ViewIds.dropdownTextId);
+                TextView title = dropDownView.findViewById(R.id.dropdownTextId);
                 title.setText(getItem(position).tooltipForStyle(getItem(position).getCandleStyle()));
 
-                View checkImage = dropDownView.findViewById(AppResources.ViewIds.checkId);
+                View checkImage = dropDownView.findViewById(R.id.checkId);
                 // The check mark follows the series matching ChartParams, not the spinner's own
                 // selection.
                 ViewUtils.setVisible(checkImage, getChartParams().matchesSeries(getItem(position)));
@@ -214,7 +213,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             }
         };
 
-        styleSpinner = (Spinner) rootView.findViewById(AppResources.ViewIds.styleSpinnerId);
+        styleSpinner = (Spinner) rootView.findViewById(R.id.styleSpinnerId);
         styleSpinner.setAdapter(styleAdapter);
         styleSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -243,7 +242,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             }
         });
 
-        studyButton = rootView.findViewById(AppResources.ViewIds.studyButtonId);
+        studyButton = rootView.findViewById(R.id.studyButtonId);
         studyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +252,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
 
         // The listener is chosen once, at construction, from whether the session requires auth.
         // When auth is required, a tap asks for auth instead of opening an alert.
-        ViewUtils.findViewOrThrow(rootView, AppResources.ViewIds.alertButtonId).setOnClickListener(!getDashboardApplication().getSession().isAuthRequired() ? new View.OnClickListener() {
+        ViewUtils.findViewOrThrow(rootView, R.id.alertButtonId).setOnClickListener(!getDashboardApplication().getSession().isAuthRequired() ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // symbol stays null until onBindQuote has run.
@@ -263,7 +262,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
             @Override
             public void onClick(View v) {
                 // The event source is the anonymous listener, since this refers to it here.
-                getListeners().dispatch(new AuthItem(this, AppResources.StringIds.authItemTitle));
+                getListeners().dispatch(new AuthItem(this, R.string.authItemTitle));
             }
         });
 

@@ -23,8 +23,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.NamedStudyEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceToggleEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceUpdateEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudiesListViewHolder;
-import com.fenvetro.dxmarket.res.AppResources;
-
+import com.fenvetro.dxmarket.res.R;
 import java.util.List;
 
 /**
@@ -39,8 +38,8 @@ public final class SelectedStudiesController extends DataScreen {
     @Override public void onCreateMenu(Menu menu) {
         // The remove action appears only while at least one study is selected.
         if (!getApp().getDataStore().get(ChartDataHolder.class).getSelectedStudyIndexes().isEmpty()) {
-            menu.add(Menu.NONE, 307, Menu.NONE, AppResources.StringIds.remove_studies)
-                    .setIcon(AppResources.DrawableIds.ic_remove)
+            menu.add(Menu.NONE, 307, Menu.NONE, R.string.remove_studies)
+                    .setIcon(R.drawable.ic_remove)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
     }
@@ -122,7 +121,7 @@ public final class SelectedStudiesController extends DataScreen {
     }
 
     @Override protected int getLayoutResId() {
-        return AppResources.LayoutIds.selected_studies;
+        return R.layout.selected_studies;
     }
 
     @Override

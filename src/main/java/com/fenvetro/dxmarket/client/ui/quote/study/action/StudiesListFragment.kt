@@ -31,7 +31,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.SourceEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceUpdateEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudiesListViewHolder
 import com.fenvetro.dxmarket.client.ui.search.events.SearchStoppedEvent
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.mobtr.api.ElementList
 import java.util.Locale
 
@@ -82,7 +82,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
             // and none are added.
             if (holder.selectedStudyIndexes.size + indicators.copyIndicators().size > indicators.getMaxCount()) {
                 eventBus.dispatch(
-                    StyledMessage(this, AppResources.StringIds.indicators_limit_exceeded)
+                    StyledMessage(this, R.string.indicators_limit_exceeded)
                 )
             } else {
                 allStudies?.let { allStudies ->
@@ -156,15 +156,15 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
     }
 
     override fun getLayoutResId(): Int {
-        return AppResources.ResourceIds.studies_list_layout
+        return R.layout.studies_list_layout
     }
 
     override fun onCreateMenu(menu: Menu) {
         if (!addingStudy) {
             // Id 308 must match the check in onMenuItemSelected. Show-as-action 2 keeps the item
             // always visible in the action bar.
-            menu.add(0, 308, 0, AppResources.StringIds.studies_menu_title)
-                .setIcon(AppResources.DrawableIds.studies_menu_icon)
+            menu.add(0, 308, 0, R.string.studies_menu_title)
+                .setIcon(R.drawable.studies_menu_icon)
                 .setShowAsAction(2)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem;
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette;
@@ -56,7 +56,7 @@ public final class StudyColorPickerScreen extends DataScreen implements BackHand
 
 	@Override
 	protected int getLayoutResId() {
-		return AppResources.LayoutIds.study_color_palette;
+		return R.layout.study_color_palette;
 	}
 
 	/**

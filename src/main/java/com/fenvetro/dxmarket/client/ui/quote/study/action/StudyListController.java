@@ -26,8 +26,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceChangeEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudiesListViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudyDisplaySettingsViewHolder;
-import com.fenvetro.dxmarket.res.AppResources;
-
+import com.fenvetro.dxmarket.res.R;
 /**
  * This object controls study screen.
  */
@@ -62,13 +61,13 @@ public final class StudyListController extends DataScreen {
 		IndicatorSet indicatorsHolder = chartParams.getSeriesManager();
 		// The change action is offered only when there is at least one indicator to change.
 		if(!indicatorsHolder.copyIndicators().isEmpty()){
-            menu.add(Menu.NONE, 306, Menu.NONE, AppResources.StringIds.change_studies)
-                    .setIcon(AppResources.DrawableIds.ic_change)
+            menu.add(Menu.NONE, 306, Menu.NONE, R.string.change_studies)
+                    .setIcon(R.drawable.ic_change)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         // The add action is always shown. The limit is checked when it is tapped.
-        menu.add(Menu.NONE, 305, Menu.NONE, AppResources.StringIds.add_study)
-                .setIcon(AppResources.DrawableIds.ic_add)
+        menu.add(Menu.NONE, 305, Menu.NONE, R.string.add_study)
+                .setIcon(R.drawable.ic_add)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
 
@@ -79,7 +78,7 @@ public final class StudyListController extends DataScreen {
                 getEventBus().dispatch(new TaggedSourceEvent(this));
             } else {
                 // Returns true in both branches, so tapping at the limit still counts as handled.
-                getEventBus().dispatch(new StyledMessage(this, AppResources.StringIds.studies_limit_reached));
+                getEventBus().dispatch(new StyledMessage(this, R.string.studies_limit_reached));
             }
             return true;
         case 306:
@@ -125,7 +124,7 @@ public final class StudyListController extends DataScreen {
     }
 
     @Override protected int getLayoutResId() {
-        return AppResources.LayoutIds.study_list;
+        return R.layout.study_list;
     }
 
     @Override

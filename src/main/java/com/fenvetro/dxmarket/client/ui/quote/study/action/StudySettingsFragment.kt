@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.study.event.PlotColorEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudySettingsViewHolder
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.mobtr.api.ElementList
 
 /**
@@ -49,7 +49,7 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
     }
 
     override fun getLayoutResId(): Int {
-        return AppResources.ResourceIds.study_settings_layout
+        return R.layout.study_settings_layout
     }
 
     override fun onItemsReceived(items: ElementList) {

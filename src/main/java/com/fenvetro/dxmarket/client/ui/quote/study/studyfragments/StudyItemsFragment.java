@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
@@ -70,7 +70,7 @@ public final class StudyItemsFragment extends StudyFragmentBase {
 
 	@Override
 	protected int getTitleResId() {
-		return AppResources.StringIds.studies_title;
+		return R.string.studies_title;
 	}
 
 	@Override

@@ -21,8 +21,7 @@ import com.fenvetro.dxmarket.client.ui.misc.color.MultiColorView
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.details.MockChartView
 import com.fenvetro.dxmarket.client.util.ViewUtils
-import com.fenvetro.dxmarket.resources.AppResources
-
+import com.fenvetro.dxmarket.resources.R
 class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: EventListener) : SimpleViewHolder(context, resultView, listener) {
 
     private val recyclerView : RecyclerView
@@ -35,7 +34,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
 
     init {
         val paletteSelector : RecyclerView
-        val idsubs2 = AppResources.ViewIds.colorPaletteList
+        val idsubs2 = R.id.colorPaletteList
         // A missing view or a view of the wrong type fails construction with a RuntimeException.
         val subsv2 = resultView.findViewById<View>(idsubs2)
         if (subsv2 is RecyclerView) {
@@ -49,7 +48,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
         }
         this.recyclerView = paletteSelector
         val chartView : MockChartView
-        val idchart = AppResources.ViewIds.mockChartView
+        val idchart = R.id.mockChartView
         val chartv = resultView.findViewById<View>(idchart)
         if (chartv is MockChartView) {
             chartView = chartv
@@ -94,7 +93,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Runs for every item. Because each swatch gets this space on all four sides,
                 // neighboring swatches end up twice this distance apart.
-                val space = holderContext.resources.getDimensionPixelOffset(AppResources.DimenIds.colorPaletteSpacing)
+                val space = holderContext.resources.getDimensionPixelOffset(R.dimen.colorPaletteSpacing)
                 outRect.set(space, space, space, space)
             }
         })
@@ -154,7 +153,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
         }
 
         override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = inflater.inflate(AppResources.ResourceIds.colorItem, group, false)
+            val view = inflater.inflate(R.layout.colorItem, group, false)
             return ColorViewHolder(view)
         }
 
@@ -166,7 +165,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
 
             init {
                 val colorv : MultiColorView
-                val idcolor = AppResources.ViewIds.colorView
+                val idcolor = R.id.colorView
                 val colorsubv = itemView.findViewById<View>(idcolor)
                 if (colorsubv is MultiColorView) {
                     colorv = colorsubv
@@ -179,7 +178,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
                 }
                 this.colorView = colorv
                 val imagev : ImageView
-                val idimage = AppResources.ViewIds.colorCheckImage
+                val idimage = R.id.colorCheckImage
                 val imagesubv = itemView.findViewById<View>(idimage)
                 if (imagesubv is ImageView) {
                     imagev = imagesubv
@@ -192,7 +191,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
                 }
                 this.imageView = imagev
                 val selectionv : View
-                val idSelection = AppResources.ViewIds.colorSelection
+                val idSelection = R.id.colorSelection
                 val selectionsubv = itemView.findViewById<View>(idSelection)
                 if (selectionsubv is View) {
                     selectionv = selectionsubv

@@ -12,8 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 /**
  * View holder for study display settings.
  */
@@ -27,7 +26,7 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
     public StudyDisplaySettingsViewHolder(Context context, View view, EventListener listener) {
         super(context, view, listener);
         View firstView;
-        firstView = view.findViewById(AppResources.id.first_checkbox);
+        firstView = view.findViewById(R.id.first_checkbox);
         // A null lookup reports the missing resource name, and a view of another class reports
         // that class, so a layout mismatch fails when the holder is built rather than on first
         // use.
@@ -35,7 +34,7 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((firstView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.first_checkbox));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.first_checkbox));
             }
             if ((firstView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(firstView.getClass().getCanonicalName());
@@ -45,12 +44,12 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
         final SwitchCompat first;
         first = (SwitchCompat) firstView;
         View secondView;
-        secondView = view.findViewById(AppResources.id.second_checkbox);
+        secondView = view.findViewById(R.id.second_checkbox);
         if ((secondView instanceof SwitchCompat == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((secondView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.second_checkbox));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.second_checkbox));
             }
             if ((secondView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(secondView.getClass().getCanonicalName());
@@ -60,13 +59,13 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
         final SwitchCompat second;
         second = (SwitchCompat) secondView;
         View firstPanelView;
-        firstPanelView = view.findViewById(AppResources.id.first_panel);
+        firstPanelView = view.findViewById(R.id.first_panel);
         // For a plain View target, only a null lookup can fail this check.
         if ((firstPanelView instanceof View == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((firstPanelView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.first_panel));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.first_panel));
             }
             if ((firstPanelView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(firstPanelView.getClass().getCanonicalName());
@@ -76,12 +75,12 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
         final View firstPanel;
         firstPanel = firstPanelView;
         View secondPanelView;
-        secondPanelView = view.findViewById(AppResources.id.second_panel);
+        secondPanelView = view.findViewById(R.id.second_panel);
         if ((secondPanelView instanceof View == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((secondPanelView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.second_panel));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.second_panel));
             }
             if ((secondPanelView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(secondPanelView.getClass().getCanonicalName());

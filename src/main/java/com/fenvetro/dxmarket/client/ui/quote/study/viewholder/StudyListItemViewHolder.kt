@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette
 import com.fenvetro.dxmarket.client.chart.model.ItemGroupSource
@@ -57,18 +57,18 @@ public class StudyListItemViewHolder(
     private val checkedListener: CompoundButton.OnCheckedChangeListener
 
     init {
-        container = view.findView(AppResources.Ids.studyItemContainer)
-        colorView = view.findView(AppResources.Ids.studyItemColors)
-        nameView = view.findView(AppResources.Ids.studyItemName)
-        checkBox = view.findView(AppResources.Ids.studyItemCheckBox)
-        selectRow = view.findView(AppResources.Ids.studyItemCheckArea)
-        modeIcon = view.findView(AppResources.Ids.studyItemCheckIcon)
-        enableSwitch = view.findView(AppResources.Ids.studyItemSwitch)
-        modeCheckBox = view.findView(AppResources.Ids.studyItemModeCheckBox)
-        typeIcon = view.findView(AppResources.Ids.studyItemTypeIcon)
-        descriptionView = view.findView(AppResources.Ids.studyItemParams)
-        expandedDescriptionView = view.findView(AppResources.Ids.studyItemParamsExpanded)
-        marginView = view.findView(AppResources.Ids.studyItemContent)
+        container = view.findView(R.id.studyItemContainer)
+        colorView = view.findView(R.id.studyItemColors)
+        nameView = view.findView(R.id.studyItemName)
+        checkBox = view.findView(R.id.studyItemCheckBox)
+        selectRow = view.findView(R.id.studyItemCheckArea)
+        modeIcon = view.findView(R.id.studyItemCheckIcon)
+        enableSwitch = view.findView(R.id.studyItemSwitch)
+        modeCheckBox = view.findView(R.id.studyItemModeCheckBox)
+        typeIcon = view.findView(R.id.studyItemTypeIcon)
+        descriptionView = view.findView(R.id.studyItemParams)
+        expandedDescriptionView = view.findView(R.id.studyItemParamsExpanded)
+        marginView = view.findView(R.id.studyItemContent)
         // Tapping the check area toggles the check box, which then fires the shared listener.
         selectRow.setOnClickListener {
             checkBox.isChecked = !checkBox.isChecked
@@ -93,7 +93,7 @@ public class StudyListItemViewHolder(
             params.leftMargin = 0
             marginView.layoutParams = params
         }
-        highlightColor = this.context.getColorAttr(AppResources.AttrIds.studySearchHighlightColor)
+        highlightColor = this.context.getColorAttr(R.attr.studySearchHighlightColor)
         container.setOnClickListener {
             eventProcessor.process(ListItemSelectEvent(this, study, position))
             // In mode 2 a row click also toggles the mode check box, so a NamedStudyEvent follows
@@ -154,10 +154,10 @@ public class StudyListItemViewHolder(
         // minimum height.
         val threeLine = paramsText.length >= lengthThreshold
         container.minimumHeight = context.resources.getDimension(
-            if (threeLine) AppResources.DimenIds.studyItemTallHeight else AppResources.DimenIds.studyItemHeight
+            if (threeLine) R.dimen.studyItemTallHeight else R.dimen.studyItemHeight
         ).toInt()
         selectRow.minimumHeight = context.resources.getDimension(
-            if (threeLine) AppResources.DimenIds.studyItemTallHeight else AppResources.DimenIds.studyItemHeight
+            if (threeLine) R.dimen.studyItemTallHeight else R.dimen.studyItemHeight
         ).toInt()
         val item = study.series
         colorView.setVisible(item.plotCount > 0)
@@ -175,7 +175,7 @@ public class StudyListItemViewHolder(
         descriptionView.setVisible(item.plotCount == 0 || paramsText.length < lengthThreshold)
         expandedDescriptionView.setVisible(item.plotCount > 0 && paramsText.length >= lengthThreshold)
         typeIcon.setImageResource(
-            if (item.isOverlaying) AppResources.DrawableIds.icOverlayStudy else AppResources.DrawableIds.icSeparateStudy
+            if (item.isOverlaying) R.drawable.icOverlayStudy else R.drawable.icSeparateStudy
         )
         // Listeners are detached while the boxes are set from stored state, so binding does not
         // send a NamedStudyEvent; they are attached again right after.

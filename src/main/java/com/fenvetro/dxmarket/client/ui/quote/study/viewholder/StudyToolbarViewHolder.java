@@ -17,8 +17,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.SourceEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceUpdateEvent;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
-import com.fenvetro.dxmarket.resources.AppResources;
-
+import com.fenvetro.dxmarket.resources.R;
 /**
  * View holder for study toolbar.
  */
@@ -35,12 +34,12 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
     public StudyToolbarViewHolder(Context context, View view, EventListener listener) {
         super(context, view, listener);
         View titleView;
-        titleView = view.findViewById(AppResources.id.study_toolbar_title);
+        titleView = view.findViewById(R.id.study_toolbar_title);
         if ((titleView instanceof TextView == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((titleView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.study_toolbar_title));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.study_toolbar_title));
             }
             if ((titleView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(titleView.getClass().getCanonicalName());
@@ -49,12 +48,12 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
         }
         this.titleView = (TextView) titleView;
         View searchView;
-        searchView = view.findViewById(AppResources.id.study_search_view);
+        searchView = view.findViewById(R.id.study_search_view);
         if ((searchView instanceof SearchView == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((searchView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.study_search_view));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.study_search_view));
             }
             if ((searchView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(searchView.getClass().getCanonicalName());
@@ -63,13 +62,13 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
         }
         this.searchView = (SearchView) searchView;
         View backButtonView;
-        backButtonView = view.findViewById(AppResources.id.study_back_button);
+        backButtonView = view.findViewById(R.id.study_back_button);
         // Only a null lookup can fail this check, since every result is a View.
         if ((backButtonView instanceof View == false)) {
             StringBuilder sb;
             sb = new StringBuilder();
             if ((backButtonView == null)) {
-                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(AppResources.id.study_back_button));
+                sb.append("View not found!").append(" ").append(view.getContext().getResources().getResourceName(R.id.study_back_button));
             }
             if ((backButtonView != null)) {
                 sb.append("Wrong id.").append(" ").append("Found: ").append(backButtonView.getClass().getCanonicalName());
@@ -118,7 +117,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
                 return applySearchState(false);
             }
         });
-        this.searchView.setQueryHint(getContext().getString(AppResources.string.study_search_hint));
+        this.searchView.setQueryHint(getContext().getString(R.string.study_search_hint));
     }
 
     public final void setTitle(String title) {

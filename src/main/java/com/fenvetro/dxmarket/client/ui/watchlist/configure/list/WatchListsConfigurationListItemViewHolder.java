@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.ConfigureItem;
@@ -50,40 +50,40 @@ public class WatchListsConfigurationListItemViewHolder extends BaseViewHolder im
 	public WatchListsConfigurationListItemViewHolder(Context context, View itemView, EventListener eventListener, boolean skipConfirmation, boolean readOnly) {
 		super(context, itemView, eventListener);
 
-		nameView = (TextView) itemView.findViewById(AppResources.ViewIds.watchlistName);
-		actionGroup = (WatchListActionViewGroup) itemView.findViewById(AppResources.ViewIds.watchlistActionGroup);
-		editContainer = itemView.findViewById(AppResources.ViewIds.watchlistEditContainer);
-		nameEditor = (EditText) itemView.findViewById(AppResources.ViewIds.watchlistNameEditor);
-		iconView = (ImageView) itemView.findViewById(AppResources.ViewIds.watchlistIcon);
+		nameView = (TextView) itemView.findViewById(R.id.watchlistName);
+		actionGroup = (WatchListActionViewGroup) itemView.findViewById(R.id.watchlistActionGroup);
+		editContainer = itemView.findViewById(R.id.watchlistEditContainer);
+		nameEditor = (EditText) itemView.findViewById(R.id.watchlistNameEditor);
+		iconView = (ImageView) itemView.findViewById(R.id.watchlistIcon);
 		this.skipConfirmation = skipConfirmation;
 		this.readOnly = readOnly;
 
 		// bindClick skips missing buttons, so a layout may omit any of them. The remove button
 		// takes the same path as a full swipe.
-		bindClick(itemView, AppResources.ViewIds.watchlistRemoveButton, new View.OnClickListener() {
+		bindClick(itemView, R.id.watchlistRemoveButton, new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				onSwipedFully();
 			}
 		});
-		bindClick(itemView, AppResources.ViewIds.watchlistDeleteButton, new View.OnClickListener() {
+		bindClick(itemView, R.id.watchlistDeleteButton, new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				requestDelete();
 			}
 		});
 
-		bindClick(itemView, AppResources.ViewIds.watchlistRenameButton, new View.OnClickListener() {
+		bindClick(itemView, R.id.watchlistRenameButton, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startEditing();
 			}
 		});
 
-		bindClick(itemView, AppResources.ViewIds.watchlistDoneButton, new View.OnClickListener() {
+		bindClick(itemView, R.id.watchlistDoneButton, new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				canUpdate();
 			}
 		});
-		optionsView = itemView.findViewById(AppResources.ViewIds.watchlistOptions);
+		optionsView = itemView.findViewById(R.id.watchlistOptions);
 
 		actionGroup.setListener(this);
 		// Read-only rows cannot be swiped open and hide their options.
@@ -199,7 +199,7 @@ public class WatchListsConfigurationListItemViewHolder extends BaseViewHolder im
 			}, 150);
 		} else if (dialog == null) {
 			dialog = new AlertDialog.Builder(getContext2())
-					.setMessage(AppResources.StringIds.watchlistDeleteConfirmation)
+					.setMessage(R.string.watchlistDeleteConfirmation)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {
 							getListeners().dispatch(new ValueItem(this, item));

@@ -20,7 +20,7 @@ public class FilterItem extends SourceEvent {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -19,7 +19,7 @@ public class NamedStateItem extends BaseStateItem {
     }
 
     @Override
-    public boolean accept(Visitor visitor) {
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -14,7 +14,7 @@ public class StateItem extends BaseStateItem {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -14,7 +14,7 @@ public class ValueItem extends BaseStateItem {
     }
 
     @Override
-    public boolean accept(Visitor visitor){
+    public boolean visitIssueDetails(Visitor visitor) {
         return visitor.visit(this);
     }
 }

@@ -9,7 +9,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.BuySellViewHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class GedikBuySellButtonsViewHolder<OT extends OrderStateBase> extends GedikGenericOrderViewHolder<OT, Object> {
     private final BuySellViewHolder.Callback buySellListener;
@@ -22,7 +22,7 @@ public class GedikBuySellButtonsViewHolder<OT extends OrderStateBase> extends Ge
         this.buySellListener = callback;
         // The view with this id must be a GedikBuySellSwitcher, or the cast fails during
         // construction.
-        this.switcher = (GedikBuySellSwitcher) rootView.findViewById(AppResources.ViewIds.buySellSwitcher);
+        this.switcher = (GedikBuySellSwitcher) rootView.findViewById(R.id.buySellSwitcher);
     }
 
 

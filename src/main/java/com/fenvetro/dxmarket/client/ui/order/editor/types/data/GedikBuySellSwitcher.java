@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 /**
  * A two-sided switcher whose sides read sell and buy. The label text is swapped with a fade
@@ -40,9 +40,9 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
             FrameLayout img = new FrameLayout(context);
 
             // The thumb label gets the buy colour and no text of its own.
-            TextView label = buildLabel(context, ThemeResources.getColorAttr(context, AppResources.AttrIds.buyColor));
+            TextView label = buildLabel(context, ThemeResources.getColorAttr(context, R.attr.buyColor));
             img.addView(label);
-            img.setBackgroundResource(AppResources.Drawables.switcherBackground);
+            img.setBackgroundResource(R.drawable.switcherBackground);
 
             return img;
         }
@@ -54,8 +54,8 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
         public FrameLayout buildSide(Context context, boolean selected) {
             FrameLayout layout = new FrameLayout(context);
 
-            TextView label = buildLabel(context, ThemeResources.getColorAttr(context, AppResources.AttrIds.sellColor));
-            label.setText(selected ? AppResources.StringIds.buyText : AppResources.StringIds.sellText);
+            TextView label = buildLabel(context, ThemeResources.getColorAttr(context, R.attr.sellColor));
+            label.setText(selected ? R.string.buyText : R.string.sellText);
 
             layout.addView(label);
 
@@ -90,7 +90,7 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
             // Relies on the label being the first child, as buildThumb and buildSide create it.
             final TextView label = (TextView) layout.getChildAt(0);
             if (immediate) {
-                label.setText(selected ? AppResources.StringIds.buyText : AppResources.StringIds.sellText);
+                label.setText(selected ? R.string.buyText : R.string.sellText);
             } else {
                 // Alpha is reset first so the fade always starts from fully visible, even if an
                 // earlier fade was cut short.
@@ -100,7 +100,7 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
                     public void onAnimationEnd(Animator animation) {
                         // `selected` was captured when the call was made, so the text shows the
                         // state requested by that call.
-                        label.setText(selected ? AppResources.StringIds.buyText : AppResources.StringIds.sellText);
+                        label.setText(selected ? R.string.buyText : R.string.sellText);
                         label.animate().alpha(1f).setDuration(getDuration() / 2).start();
                     }
                 }).start();

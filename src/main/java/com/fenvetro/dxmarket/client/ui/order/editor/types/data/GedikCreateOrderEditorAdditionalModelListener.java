@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.EmptyItem;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class GedikCreateOrderEditorAdditionalModelListener<OT extends OrderStateBase> extends GedikGenericOrderViewHolder<OT, Object> {
 
@@ -23,7 +23,7 @@ public class GedikCreateOrderEditorAdditionalModelListener<OT extends OrderState
 
         // The button is looked up from the window root rather than rootView, so it may sit outside
         // this holder's own view.
-        actionButton = (Button) rootView.getRootView().findViewById(AppResources.ViewIds.actionButton);
+        actionButton = (Button) rootView.getRootView().findViewById(R.id.actionButton);
         actionButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

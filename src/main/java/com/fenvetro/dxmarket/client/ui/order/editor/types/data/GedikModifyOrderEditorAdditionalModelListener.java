@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.ui.order.events.AccountOrderEvent;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.Pairs;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 
 public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderStateBase> extends GedikCreateOrderEditorAdditionalModelListener<OT> {
 
@@ -29,7 +29,7 @@ public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderState
         final OrderDetailsRepository repository = getDashboardApplication().getServiceLocator().get(OrderDetailsRepository.class);
 
         // Found from the window root, like the action button.
-        Button modifyButton = (Button) rootView.getRootView().findViewById(AppResources.ViewIds.modifyButton);
+        Button modifyButton = (Button) rootView.getRootView().findViewById(R.id.modifyButton);
         modifyButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

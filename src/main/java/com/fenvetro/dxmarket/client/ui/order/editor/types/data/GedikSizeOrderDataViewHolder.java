@@ -14,11 +14,11 @@ import com.fenvetro.dxmarket.client.ui.misc.HideKeyboardOnFocusListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.AbstractOrderTextWatcher;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder;
-import com.fenvetro.dxmarket.client.ui.order.editor.fields.DropDownView;
-import com.fenvetro.dxmarket.client.ui.order.editor.fields.LabeledField;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.LabeledField;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.DecimalNumber;
 
 public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> extends GedikGenericOrderViewHolder<OT, Object> implements LabeledField.StepListener {
@@ -36,13 +36,13 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
                                         ValueFormatter valueFormatter) {
         super(context, rootView, listeners, valueFormatter);
         this.editorListener = valueFormatter;
-        View view = rootView.findViewById(AppResources.ViewIds.sizeContainer);
+        View view = rootView.findViewById(R.id.sizeContainer);
         sizeEditor = new LabeledField.Builder(context)
-                .setDownView(ViewUtils.findView(view, AppResources.ViewIds.downView))
-                .setUpView(ViewUtils.findView(view, AppResources.ViewIds.upView))
-                .setEditText(ViewUtils.findView(view, AppResources.ViewIds.editText))
-                .setLabelView(ViewUtils.findView(view, AppResources.ViewIds.labelView))
-                .setLabelText(getString(AppResources.StringIds.sizeLabel))
+                .setDownView(ViewUtils.findView(view, R.id.downView))
+                .setUpView(ViewUtils.findView(view, R.id.upView))
+                .setEditText(ViewUtils.findView(view, R.id.editText))
+                .setLabelView(ViewUtils.findView(view, R.id.labelView))
+                .setLabelText(getString(R.string.sizeLabel))
                 .setErrorAnchor(view)
                 .setListener(this)
                 .build();

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.fenvetro.dxmarket.model.alert.price.PriceType
-import com.fenvetro.dxmarket.resources.AppResources
+import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.dxmarket.client.order.Order
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField
 import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
@@ -28,7 +28,7 @@ import com.fenvetro.dxmarket.client.ui.order.editor.AbstractOrderTextWatcher
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.event.RefreshItem
-import com.fenvetro.dxmarket.client.ui.order.editor.field.DropDownView
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView
 import com.fenvetro.dxmarket.client.ui.order.editor.field.GedikEditTextWrapper
 import com.fenvetro.dxmarket.client.ui.order.editor.types.DecimalCommaInputFilter
 import com.fenvetro.dxmarket.client.util.AppUtils
@@ -45,9 +45,9 @@ import com.fenvetro.dxmarket.model.Instrument
  * with step arrows and a price type slider, and refreshes them through the controller callbacks.
  */
 open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context, view: View, listener: EventListener, formatter: ValueFormatter) : GedikGenericOrderViewHolder<OT, Any>(context, view, listener, formatter), InstrumentListener, GedikEditTextWrapper.StepListener {
-    protected val toggle: SwitchCompat = view.findViewOfType(AppResources.ViewIds.condition_switch)
-    private val toggleContainer: View = view.findViewOfType(AppResources.ViewIds.condition_container)
-    private val titleView: TextView = view.findViewOfType(AppResources.ViewIds.condition_symbol)
+    protected val toggle: SwitchCompat = view.findViewOfType(R.id.condition_switch)
+    private val toggleContainer: View = view.findViewOfType(R.id.condition_container)
+    private val titleView: TextView = view.findViewOfType(R.id.condition_symbol)
 
     protected val increaseButton: TextView
     protected val decreaseButton: TextView
@@ -221,9 +221,9 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     }
 
     open val checkedIconId: Int
-        get() = AppResources.DrawableIds.ic_condition_increase
+        get() = R.drawable.ic_condition_increase
     open val uncheckedIconId: Int
-        get() = AppResources.DrawableIds.ic_condition_decrease
+        get() = R.drawable.ic_condition_decrease
 
     inner class PriceWatcher(context: Context, errorText: EditTextFieldHolder, errorHandler: DropDownView<*>, formatter: ValueFormatter) : AbstractOrderTextWatcher<ProtectionController>(context, errorText, errorHandler, formatter) {
         override fun formatValue(conditionModel: ProtectionController): String {
@@ -246,21 +246,21 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     }
 
     init {
-        increaseButton = view.findViewOfType(AppResources.ViewIds.condition_increase)
-        decreaseButton = view.findViewOfType(AppResources.ViewIds.condition_decrease)
-        wrapperView = view.findViewOfType(AppResources.ViewIds.condition_price_wrapper)
-        progressBar = view.findViewOfType(AppResources.ViewIds.condition_progress)
-        arrowImage = view.findViewOfType(AppResources.ViewIds.condition_arrow)
-        valueEdit = view.findViewOfType(AppResources.ViewIds.condition_price_edit)
-        firstAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.arrow_out)
-        secondAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.arrow_in)
+        increaseButton = view.findViewOfType(R.id.condition_increase)
+        decreaseButton = view.findViewOfType(R.id.condition_decrease)
+        wrapperView = view.findViewOfType(R.id.condition_price_wrapper)
+        progressBar = view.findViewOfType(R.id.condition_progress)
+        arrowImage = view.findViewOfType(R.id.condition_arrow)
+        valueEdit = view.findViewOfType(R.id.condition_price_edit)
+        firstAnimation = AnimationUtils.loadAnimation(context, R.anim.arrow_out)
+        secondAnimation = AnimationUtils.loadAnimation(context, R.anim.arrow_in)
         AppUtils.addInputFilter(valueEdit, DecimalCommaInputFilter())
         valueWrapper = GedikEditTextWrapper.Builder(context)
-                .setDownView(UIUtils.findView<View>(wrapperView, AppResources.ViewIds.condition_price_down))
-                .setUpView(UIUtils.findView<View>(wrapperView, AppResources.ViewIds.condition_price_up))
+                .setDownView(UIUtils.findView<View>(wrapperView, R.id.condition_price_down))
+                .setUpView(UIUtils.findView<View>(wrapperView, R.id.condition_price_up))
                 .setEditText(valueEdit)
-                .setLabelView(UIUtils.findView<TextView>(wrapperView, AppResources.ViewIds.condition_price_label))
-                .setLabelText(getString(AppResources.StringIds.condition_price))
+                .setLabelView(UIUtils.findView<TextView>(wrapperView, R.id.condition_price_label))
+                .setLabelText(getString(R.string.condition_price))
                 .setErrorAnchor(wrapperView)
                 .setListener(this)
                 .build()
@@ -279,9 +279,9 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
         // the watcher.
         priceWatcher = createPriceWatcher(valueWrapper as EditTextFieldHolder, errorHandler)
         valueWrapper.fieldView.addTextChangedListener(priceWatcher)
-        priceTypeSlider = UIUtils.findNonNullViewById<PriceTypeSlider>(view, AppResources.ViewIds.condition_price_type_slider)
-        priceTypeSlider.setLeftArrow(UIUtils.findNonNullViewById(view, AppResources.ViewIds.condition_price_type_left_arrow))
-        priceTypeSlider.setRightArrow(UIUtils.findNonNullViewById(view, AppResources.ViewIds.condition_price_type_right_arrow))
+        priceTypeSlider = UIUtils.findNonNullViewById<PriceTypeSlider>(view, R.id.condition_price_type_slider)
+        priceTypeSlider.setLeftArrow(UIUtils.findNonNullViewById(view, R.id.condition_price_type_left_arrow))
+        priceTypeSlider.setRightArrow(UIUtils.findNonNullViewById(view, R.id.condition_price_type_right_arrow))
         // The position indexes the slider adapter's items, and the chosen type is written straight
         // to the model.
         priceTypeSlider.setOnPositionChangedListener(object : InfiniteSlider.PositionListener<PriceType?> {

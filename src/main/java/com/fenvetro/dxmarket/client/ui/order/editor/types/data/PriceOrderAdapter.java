@@ -6,7 +6,7 @@ import com.fenvetro.dxmarket.client.numeric.FixedOrderEditor;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.form.holder.EditTextFieldHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.AbstractOrderTextWatcher;
-import com.fenvetro.dxmarket.client.ui.order.editor.controls.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 
 /**

@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.HideKeyboardOnFocusListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
-import com.fenvetro.dxmarket.client.ui.order.editor.controls.LabeledField;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.LabeledField;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.DecimalCommaInputFilter;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.ViewUtils;

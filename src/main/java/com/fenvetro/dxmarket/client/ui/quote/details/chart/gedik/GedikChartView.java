@@ -14,7 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.AdaptivePriceFormatter;
 import com.fenvetro.dxmarket.client.chart.AxisRange;
@@ -222,8 +222,8 @@ public class GedikChartView extends View
 
         setOnTouchListener(new TouchGestureListener($context, this, new GestureDetector($context, new ChartGestureListener())));
         // The label provider is static, so every new view replaces the one all views share.
-        TimeScale.setLabelProvider(new ChartLabels(getContext().getResources().getString(AppResources.StringIds.timeScaleLabel),
-            getContext().getResources().getString(AppResources.StringIds.timeScaleAltLabel)));
+        TimeScale.setLabelProvider(new ChartLabels(getContext().getResources().getString(R.string.timeScaleLabel),
+            getContext().getResources().getString(R.string.timeScaleAltLabel)));
 
         // API 19 draws without an offscreen layer. API 16 to 18 and 20 and up use a hardware
         // layer, and older versions keep the default.
@@ -233,14 +233,14 @@ public class GedikChartView extends View
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
 
-        crossHairLabels = new IndexedLabel[] {new IndexedLabel(0, $context.getString(AppResources.StringIds.crossHairLabel0)),
-            new IndexedLabel(1, $context.getString(AppResources.StringIds.crossHairLabel1)),
-            new IndexedLabel(2, $context.getString(AppResources.StringIds.crossHairLabel2)),
-            new IndexedLabel(3, $context.getString(AppResources.StringIds.crossHairLabel3)),
-            new IndexedLabel(4, $context.getString(AppResources.StringIds.crossHairLabel4))};
+        crossHairLabels = new IndexedLabel[] {new IndexedLabel(0, $context.getString(R.string.crossHairLabel0)),
+            new IndexedLabel(1, $context.getString(R.string.crossHairLabel1)),
+            new IndexedLabel(2, $context.getString(R.string.crossHairLabel2)),
+            new IndexedLabel(3, $context.getString(R.string.crossHairLabel3)),
+            new IndexedLabel(4, $context.getString(R.string.crossHairLabel4))};
 
-        chartModes = new IndexedText[] {new IndexedText(1, $context.getString(AppResources.StringIds.chartModeLabel1)),
-            new IndexedText(2, $context.getString(AppResources.StringIds.chartModeLabel2))};
+        chartModes = new IndexedText[] {new IndexedText(1, $context.getString(R.string.chartModeLabel1)),
+            new IndexedText(2, $context.getString(R.string.chartModeLabel2))};
     }
 
     // utility methods
@@ -857,7 +857,7 @@ public class GedikChartView extends View
                 if ($i > 0) {
                     float $oldThickness = $drawSurface.getStrokeWidth();
                     $drawSurface.setStrokeWidth(2.0F);
-                    $drawSurface.setColor(ThemeResources.resolveColor(getContext(), AppResources.AttrIds.indicatorSeparatorColor));
+                    $drawSurface.setColor(ThemeResources.resolveColor(getContext(), R.attr.indicatorSeparatorColor));
                     $drawSurface.drawLine(0, 0, $totalWidth, 0);
                     $drawSurface.setStrokeWidth($oldThickness);
                 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import c.s;
 
-import com.fenvetro.dxmarket.res.AppResources;
+import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.factory.ValueObserver;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
@@ -78,15 +78,15 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
     public GedikChartViewHolder(Context context, View rootView, EventListener listener, String symbol, LifecycleOwner lco) {
         super(context, rootView, listener);
         this.symbol = symbol;
-        chartView = (GedikChartView) rootView.findViewById(AppResources.ViewIds.chart_view);
+        chartView = (GedikChartView) rootView.findViewById(R.id.chart_view);
 
         ChartItems items = new ChartItems(this);
         getListeners().addListener(items);
         chartData = items.getSeriesData();
         chartView.bindDataModel(items.getSeriesData(), items.getRenderers());
         chartController = new ChartController(getChartParams(), chartData, getListeners());
-        placeholderView = rootView.findViewById(AppResources.ViewIds.chart_placeholder);
-        messageView = (TextView) rootView.findViewById(AppResources.ViewIds.chart_message);
+        placeholderView = rootView.findViewById(R.id.chart_placeholder);
+        messageView = (TextView) rootView.findViewById(R.id.chart_message);
         // Apply the current data state to the views before the first bind.
         refresh();
         redrawChart();
@@ -188,7 +188,7 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
     @Override
     public int[] getViewIds() {
         return new int[]{
-                AppResources.ViewIds.chart_view
+                R.id.chart_view
         };
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.client.ui.order.editor.field.LabeledField;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.LabeledField;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.data.GedikSizeOrderDataViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 
