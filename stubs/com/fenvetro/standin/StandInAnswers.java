@@ -35,7 +35,6 @@ import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.QuotesRequest;
 import com.fenvetro.dxmarket.model.StringWrapper;
 import com.fenvetro.dxmarket.model.account.Account2;
-import com.fenvetro.dxmarket.model.account.AccountItem;
 import com.fenvetro.dxmarket.model.account.AccountsRequest;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
@@ -55,6 +54,7 @@ import com.fenvetro.dxmarket.orderissue.AggregateOrdersRequest;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.orderissue.OrderOperation;
 import com.fenvetro.dxmarket.orderissue.OrderTOType;
+import com.fenvetro.dxmarket.api.position.PositionGroup;
 import com.fenvetro.dxmarket.orderissue.OrdersGroup;
 import com.fenvetro.dxmarket.position.Position;
 import com.fenvetro.dxmarket.purchase.product.Product;
@@ -100,8 +100,8 @@ import java.util.Set;
  * and alerts are held here, shared by all its sessions, and changed by the app's requests: an issued
  * market order fills at once at the data file's quote (ask to buy, bid to sell) and moves the
  * position in its instrument; a limit or stop order stays working until it is cancelled; an alert is
- * made from the template the app sends and removed by its id. Settings updates (user and push
- * settings) are taken and echoed: their answers carry only the request back. The transfer objects
+ * made from the template the app sends and removed by its id. User settings updates are taken and
+ * echoed: their answers carry only the request back (push settings: AlertsAnswers). The transfer objects
  * have no setters for what only a server fills in, so their fields are set by name. A request it
  * can't serve gets its response type with the protocol's error (ErrorInfo) in it.
  */
@@ -131,7 +131,6 @@ class StandInAnswers {
     final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<Integer, WatchlistTO> watchlists = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> watchlistSymbols = new LinkedHashMap<>();
-    private final List<String> groups = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Position> positions = new LinkedHashMap<>();
     private final Map<Long, Alert> alerts = new LinkedHashMap<>();
@@ -145,9 +144,6 @@ class StandInAnswers {
         }
         for (String symbol : data.getProperty("instruments").split(",")) {
             String[] line = data.getProperty(symbol).split(";");
-            if (!groups.contains(line[0])) {
-                groups.add(line[0]);
-            }
             double bid = Double.parseDouble(line[3]);
             double ask = Double.parseDouble(line[4]);
             Instrument instrument = new Instrument();
@@ -199,18 +195,21 @@ class StandInAnswers {
             String text = ((String) get(request, "substring")).toUpperCase();
             ElementList found = new ElementList();
             for (Instrument instrument : instruments.values()) {
-                if (instrument.getSymbol().contains(text)
-                    || instrument.getDescription().toUpperCase().contains(text)) {
+                if ((instrument.getSymbol().contains(text)
+                    || instrument.getDescription().toUpperCase().contains(text))
+                    && WatchlistsAnswers.hasChosenType(this, instrument, request)) {
                     found.add(instrument);
                 }
             }
-            return respond(request, "instruments", found);
+            return respond(request, "instruments", found,
+                "availableTypes", WatchlistsAnswers.availableTypes(this));
         } else if (request instanceof InstrumentTreeRequestTO) {
             return instrumentTree(request, (String) get(request, "path"));
         } else if (request instanceof QuotesRequest) {
             return respond(request, "quotes", quotesOf((Collection<?>) get(request, "instruments")));
         } else if (request instanceof WatchlistsRequestTO) {
-            return respond(request, "privateWatchlists", new ElementList(watchlists.values()));
+            return respond(request, "privateWatchlists", new ElementList(watchlists.values()),
+                "publicWatchlists", WatchlistsAnswers.publicWatchlists(this));
         } else if (request instanceof WatchlistContentsRequest) {
             ElementList contents = new ElementList();
             for (Object id : (ElementList) get(request, "watchlist")) {
@@ -219,6 +218,8 @@ class StandInAnswers {
                     contents.add(set(set(set(new WatchlistContent(), "watchlist", watchlist),
                         "quotes", quotesOf(watchlistSymbols.get(((WatchlistIdTO) id).getIdentifier()))),
                         "charts", ElementList.EMPTY_LIST));
+                } else if (WatchlistsAnswers.publicContent(this, (WatchlistIdTO) id) != null) {
+                    contents.add(WatchlistsAnswers.publicContent(this, (WatchlistIdTO) id));
                 }
             }
             return respond(request, "contents", contents);
@@ -240,27 +241,42 @@ class StandInAnswers {
             return respond(request);
         } else if (request instanceof AccountsRequest) {
             return respond(request, "accounts", new ElementList(Arrays.asList(account())));
-        } else if (request instanceof UpdateUserSettingsRequest || request instanceof NameModePayload) {
-            // the answers carry only the request back: the settings it sends are taken and echoed
+        } else if (request instanceof UpdateUserSettingsRequest) {
+            // the answer carries only the request back: the settings it sends are taken and echoed
             return respond(request);
         } else if (request instanceof OrderEditorRequest) {
             return editOrder((OrderEditorRequest) request);
         } else if (request instanceof ReportRequest) {
             return cancelOrder((ReportRequest) request);
         } else if (request instanceof AggregateOrdersRequest) {
+            // the stock orders in the first list, the others (derivatives) in the second; both
+            // lists are always sent, as the orders screen reads both
             Map<OrdersGroup, ElementList> byGroup = new LinkedHashMap<>();
+            byGroup.put(OrdersGroup.FIRST_LIST, new ElementList());
+            byGroup.put(OrdersGroup.SECOND_LIST, new ElementList());
             for (Order order : orders.values()) {
-                String group = data.getProperty(order.getInstrument().getSymbol()).split(";")[0];
-                OrdersGroup key = set(set(new OrdersGroup(), "id", groups.indexOf(group) + 1), "name", group);
-                byGroup.computeIfAbsent(key, k -> new ElementList()).add(order);
+                boolean stock = order.getInstrument().usesLastPrice();
+                byGroup.get(stock ? OrdersGroup.FIRST_LIST : OrdersGroup.SECOND_LIST).add(order);
             }
             // one map of order lists by group for each account, as the orders screen reads them
             return respond(request, "accounts", new ElementList(Arrays.asList(account())),
                 "orders", new ElementList(Arrays.asList(mapOf(byGroup))));
         } else if (request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest) {
-            AccountItem account = set(new AccountItem(), "accountId", accountId());
-            return respond(request, "accounts", new ElementList(Arrays.asList(account)),
-                "positionList", new ElementList(positions.values()));
+            // one map of position lists by group for the account (or the model portfolio), as the
+            // portfolio screens read it
+            Object[] model = AccountAnswers.modelPortfolio(this, request);
+            Map<PositionGroup, ElementList> byGroup = new LinkedHashMap<>();
+            byGroup.put(PositionGroup.FOREX, new ElementList());
+            byGroup.put(PositionGroup.STOCK, new ElementList());
+            byGroup.put(PositionGroup.DERIVATIVES, new ElementList());
+            for (Position position : model == null ? positions.values() : (List<Position>) model[1]) {
+                Instrument instrument = position.getInstrument();
+                boolean forex = "Forex".equals(data.getProperty(instrument.getSymbol()).split(";")[0]);
+                byGroup.get(forex ? PositionGroup.FOREX
+                    : instrument.usesLastPrice() ? PositionGroup.STOCK : PositionGroup.DERIVATIVES).add(position);
+            }
+            return respond(request, "accounts", new ElementList(Arrays.asList(model == null ? account() : model[0])),
+                "positionList", new ElementList(Arrays.asList(mapOf(byGroup))));
         } else if (request instanceof AlertsRequest) {
             ElementList active = new ElementList();
             for (Alert alert : alerts.values()) {
@@ -280,6 +296,18 @@ class StandInAnswers {
             return error(respond(request), "error_purchase_unpaid", "The purchase is not paid");
         }
         // the screen parts' answers: each returns null for a request that isn't its own
+        UpdateResponse alertsAnswer = AlertsAnswers.answer(this, request);
+        if (alertsAnswer != null) {
+            return alertsAnswer;
+        }
+        UpdateResponse quoteAnswer = QuoteAnswers.answer(this, request);
+        if (quoteAnswer != null) {
+            return quoteAnswer;
+        }
+        UpdateResponse watchlistsAnswer = WatchlistsAnswers.answer(this, request);
+        if (watchlistsAnswer != null) {
+            return watchlistsAnswer;
+        }
         return error(respond(request), "error_not_supported",
             "The stand-in server does not serve " + request.getClass().getSimpleName());
     }
@@ -449,7 +477,7 @@ class StandInAnswers {
     }
 
     Account2 account() {
-        return set(set(new Account2(), "id", accountId()), "type", data.getProperty("account.code"));
+        return AccountAnswers.account(this, positions.values());
     }
 
     /**

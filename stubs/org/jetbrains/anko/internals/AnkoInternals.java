@@ -8,7 +8,7 @@ import android.view.ViewManager;
 
 /**
  * Stand-in for Anko's org.jetbrains.anko.internals.AnkoInternals (Anko is not served by the
- * registry): the members the code calls, for parents that are view groups.
+ * registry): the members the code calls, for parents that are view groups or an AnkoContext.
  */
 public final class AnkoInternals {
     public static final AnkoInternals INSTANCE = new AnkoInternals();
@@ -33,6 +33,10 @@ public final class AnkoInternals {
     public <T extends View> void addView(ViewManager manager, T view) {
         if (manager instanceof ViewGroup) {
             ((ViewGroup) manager).addView(view);
+            return;
+        }
+        if (manager instanceof org.jetbrains.anko.AnkoContext) {
+            manager.addView(view, null);
             return;
         }
         throw new IllegalArgumentException(manager + " is the wrong parent");

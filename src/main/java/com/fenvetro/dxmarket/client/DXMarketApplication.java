@@ -17,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.fenvetro.dxmarket.client.data.RepositoryCache;
-import com.fenvetro.dxmarket.client.model.request.DataSubscriber;
+import com.fenvetro.dxmarket.client.feed.FeedSubscriber;
 import com.fenvetro.dxmarket.client.live.WatchlistContentsSubscription;
 import com.fenvetro.dxmarket.client.live.WatchlistsSubscription;
 import com.fenvetro.dxmarket.client.navigation.Router;
@@ -121,6 +121,10 @@ public abstract class DXMarketApplication extends MultiDexApplication
         return cacheManager;
     }
 
+    public com.fenvetro.dxmarket.client.settings.AppPreferences getPreferences() {
+        return getCacheManagerField();
+    }
+
     /**
      * Order matters: analytics are flushed while the transport is still up, then the transport
      * stops, then the current screen closes. Passed to the transport handler in onCreate.
@@ -213,7 +217,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         // Crash reporting is skipped when the version is unknown or is a "-SNAPSHOT" build.
         if (versionName == null || versionName.endsWith("-SNAPSHOT"))
             return;
-        AppCenter.start(this, analyticsTracker.getAppSecret(), Analytics.class, Crashes.class);
+        AppCenter.start(this, analyticsTracker.getAppId(), Analytics.class, Crashes.class);
         Log.i("DXM", "HockeyApp crash manager has been registered");
     }
 
@@ -225,7 +229,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     @Override
     public void onCreate() {
         super.onCreate();
-        component = createComponent();
+        component = getNotificationHolder();
         sceneRegistry = component.getImageLoader(this);
         cacheManager = createCacheManager();
         configByKey = new HashMap<String, com.fenvetro.dxmarket.client.settings.SymbolPreferences>();
@@ -233,7 +237,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         activityStack = new com.fenvetro.dxmarket.client.account.DefaultStateModel(initialSession);
         navigationHost = new OrderNotifier(this);
         serviceRegistry = new ContextHolder(this);
-        navigationHost.setController(component.createFeedSubscriber(serviceRegistry, this, navigationHost));
+        navigationHost.setListener(component.createFeedSubscriber(serviceRegistry, this, navigationHost));
         AlertNotifier rootScenChampion = new AlertNotifier(serviceRegistry, getComponent()
             .getStringProvider());
         fragmentRegistry = rootScenChampion;
@@ -298,7 +302,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         }
     }
 
-    protected abstract com.fenvetro.dxmarket.client.config.ComponentProvider createComponent();
+    protected abstract com.fenvetro.dxmarket.client.config.ComponentProvider getNotificationHolder();
 
     public com.fenvetro.dxmarket.client.config.ComponentProvider getComponent() {
         return component;
@@ -343,7 +347,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         if (transportRegistry != null) {
             // Subscriptions are saved before they are unregistered so the next
             // getTransportRegistry can restore them.
-            pendingListeners = transportRegistry.getSubscriptions();
+            pendingListeners = transportRegistry.getAllSubscriptions();
             // The change listener is removed first so the steps below send no change events.
             transportRegistry.setChangeListener((StateChangeListener) null);
             transportRegistry.restoreAll(new NullCacheStorage());
@@ -374,7 +378,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     }
 
     public boolean isSessionActive() {
-        return getActivityStack().getStatus() == 32;
+        return getActivityStack().getMode() == 32;
     }
 
     public ServerAddressDataHolder getServerAddressHolder() {
@@ -393,7 +397,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     }
 
     public interface StatusListener {
-        void onStatusChanged(DataSubscriber subscriber, ElementList elements, int status);
+        void onStatusChanged(FeedSubscriber subscriber, ElementList elements, int status);
     }
 
     public interface VisibilityListener {
@@ -428,7 +432,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
      * Call order is not defined because the set is hashed. Dead references are removed during the
      * pass.
      */
-    public void notifyStatus(DataSubscriber subscriber, ElementList elements, int status) {
+    public void notifyStatus(FeedSubscriber subscriber, ElementList elements, int status) {
         Iterator<WeakReference<StatusListener>> iterator = statusListeners.iterator();
         while (iterator.hasNext()) {
             StatusListener listener = iterator.next().get();
@@ -529,6 +533,52 @@ public abstract class DXMarketApplication extends MultiDexApplication
         return authListener;
     }
 
+    // The names the screen files use for the members beside them.
+
+    public RepositoryCache getRepositories() {
+        return getDataStore();
+    }
+
+    public RepositoryCache getServices() {
+        return getDataStore();
+    }
+
+    public RepositoryCache getRepositoryProvider() {
+        return getDataStore();
+    }
+
+    public DataRegistry getDataModel() {
+        return getTransportRegistry();
+    }
+
+    public DataRegistry getDataFeed() {
+        return getTransportRegistry();
+    }
+
+    public DataRegistry getRegistry() {
+        return getTransportRegistry();
+    }
+
+    public DataRegistry getLiveObjects() {
+        return getTransportRegistry();
+    }
+
+    public Map<Class<? extends com.fenvetro.dxmarket.client.conf.data.DataHolder>, com.fenvetro.dxmarket.client.conf.data.DataHolder> getDataHolders() {
+        return getConfigCache();
+    }
+
+    public ContextHolder getContextProxy() {
+        return getServiceRegistry();
+    }
+
+    public com.fenvetro.dxmarket.client.config.ComponentProvider getVendorFactory() {
+        return getComponent();
+    }
+
+    public com.fenvetro.dxmarket.client.analytics.TrackingSession getAnalyticsManagerWrapper() {
+        return getAnalytics();
+    }
+
     public RepositoryCache getDataStore() {
         return dataStore;
     }
@@ -556,7 +606,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     protected void ensureAdvertisingId() {
         // Runs only when no device id is stored. The lookup runs on a worker thread because the
         // advertising-id client must not be called on the main thread.
-        if (TextUtils.isEmpty(getCacheManagerField().deviceId().get(""))) {
+        if (TextUtils.isEmpty(getCacheManagerField().deviceId().read(""))) {
             // Created on the calling thread, so the caller must be on a looper thread; the result
             // is stored on that thread.
             final Handler handler = new Handler();
@@ -591,6 +641,14 @@ public abstract class DXMarketApplication extends MultiDexApplication
         return sessionMonitor;
     }
 
+    public SessionMonitor getSessionMonitor() {
+        return getSessionMonitorField();
+    }
+
+    public SessionMonitor getFullScreenFilterHolder() {
+        return getSessionMonitorField();
+    }
+
     public void onAppActivityPaused(AppCompatActivity activity) {
         if (activity instanceof com.fenvetro.dxmarket.client.account.session.BindingCallback) {
             transportService
@@ -616,7 +674,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     }
 
     private void flushAnalytics() {
-        getAnalytics().getTracker().flush();
+        getAnalytics().onStop();
     }
 
     public void hideKeyboard(View target) {
@@ -656,7 +714,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
                 // preferences.
                 return getCachedConfig(!getLoginManager().isLoggedIn() ?
             AccountSession.PREVIEW_MARKER :
-                getSessionState().getUser().getId());
+                getSessionState().getUser().getLogin());
     }
 
     public ContextHolder getServiceRegistry() {
@@ -702,7 +760,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
     }
 
     public AccountSession getSessionState() {
-        return (AccountSession) getActivityStack().getCurrent();
+        return (AccountSession) getActivityStack().getOwner();
     }
 
     /**

@@ -223,6 +223,13 @@ public class Chart extends DiffableObject implements ElementContainer {
      * The number of candles. Throws IllegalStateException instead of returning open.size() when
      * any series or study plot has a different length.
      */
+    /**
+     * The number of candles, or -1 when the data lists disagree in length.
+     */
+    public int getSize() {
+        return isConsistent() ? open.size() : -1;
+    }
+
     public int getPointCount() {
         if(!isConsistent()) throw new IllegalStateException(
                 "Validation failed: lengths of data lists are not equal, or plots count inconsistent");

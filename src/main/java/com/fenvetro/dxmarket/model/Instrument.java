@@ -282,6 +282,11 @@ public class Instrument extends DiffableObject implements ElementContainer {
         this.symbol = symbol;
     }
 
+    public void setTradable(boolean tradable) {
+        checkWritable();
+        this.tradable = tradable;
+    }
+
     /**
      * False when the instrument carries no equity group (UNDEFINED).
      */

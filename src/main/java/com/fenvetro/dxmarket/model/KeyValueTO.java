@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model;
 
+import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -82,6 +83,14 @@ public class KeyValueTO extends DiffableObject implements ElementContainer {
 
     public String getValue() {
         return value;
+    }
+
+    /**
+     * The value as a compressed decimal, the form in which the account screens read an account's
+     * amounts; an empty value reads as 0.
+     */
+    public long value() {
+        return value.isEmpty() ? 0L : CompressedDecimal.encode(value);
     }
 
     @Override

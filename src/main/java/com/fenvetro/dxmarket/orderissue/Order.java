@@ -323,6 +323,28 @@ public class Order extends DiffableObject implements ElementContainer {
         return attached;
     }
 
+    /**
+     * A working order (new, pending, working, accepted or partly filled) can still be cancelled.
+     */
+    public boolean canDiscard() {
+        return OrderStatus.NEW.equals(status) || OrderStatus.PENDING.equals(status) || OrderStatus.WORKING.equals(status)
+                || OrderStatus.ACCEPTED.equals(status) || OrderStatus.PARTIALLY_FILLED.equals(status);
+    }
+
+    /**
+     * A working order can be modified, unless it is a take profit or stop loss attached to another.
+     */
+    public boolean canModify() {
+        return canDiscard() && !attached;
+    }
+
+    /**
+     * A working stock order that is not itself chained to another can head a chain of orders.
+     */
+    public boolean isChain() {
+        return canModify() && instrument.usesLastPrice() && linkedOrderId == 0;
+    }
+
     public Order getTakeProfitOrder() {
         return takeProfitOrder != null ? takeProfitOrder : DEFAULT;
     }

@@ -3,6 +3,7 @@ package com.fenvetro.dxmobile.global
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.model.common.PlatformType
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.analytics.AdjustAnalytics
@@ -13,7 +14,7 @@ import com.fenvetro.dxmarket.client.analytics.ScreenAnalyticsReporter
 import com.fenvetro.dxmarket.client.analytics.TrackingSession
 import com.fenvetro.dxmarket.client.account.AccountSession
 import com.fenvetro.dxmarket.client.account.AccountSource
-import com.fenvetro.dxmarket.client.application.GlbLoginInfo
+import com.fenvetro.dxmarket.client.account.LoginAwareSession
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.config.BaseAppConfig
 import com.fenvetro.dxmarket.client.config.ComponentProvider
@@ -49,17 +50,16 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2
 import com.fenvetro.dxmarket.client.ui.notification.ContextHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.EditorMode
-import com.fenvetro.dxmarket.client.ui.order.editor.LotSizeFormatter
+import com.fenvetro.dxmarket.client.ui.order.editor.TextBinder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderTypeDescriptor
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.DefaultPreferencesProvider
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.OrderEntryPreferences
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.OrderModifyPreferences
 import com.fenvetro.dxmarket.client.ui.preferences.DefaultAppSettings
 import com.fenvetro.dxmarket.client.ui.preferences.DefaultPortfolioSettings
-import com.fenvetro.dxmarket.client.ui.preferences.GlbApplicationPreferences
-import com.fenvetro.dxmarket.client.ui.preferences.GlbUserPreferences
+import com.fenvetro.dxmarket.client.ui.preferences.AppSettings
+import com.fenvetro.dxmarket.client.ui.preferences.PortfolioSettings
 import com.fenvetro.dxmarket.client.ui.quote.details.CanvasRenderer
-import com.fenvetro.dxmarket.client.ui.quote.details.chart.gedik.GedikChartView
 import com.fenvetro.dxmarket.client.ui.settings.theme.GlobalThemeStyleResolver
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeStyleResolver
 import com.fenvetro.dxmarket.client.util.CollectionUtils
@@ -81,18 +81,18 @@ class GlbApplication : DXMarketApplication() {
     /**
      * This casts the base active config and uses super, so the getActiveConfig override can
      * delegate here without recursion. It throws if the base returns null or a type other than
-     * GlbUserPreferences.
+     * PortfolioSettings.
      */
-    fun getUserPreferences(): GlbUserPreferences {
-        return super.getActiveConfig() as GlbUserPreferences
+    fun getUserPreferences(): PortfolioSettings {
+        return super.getActiveConfig() as PortfolioSettings
     }
 
     /**
      * This casts the base preferences and uses super, so the getPreferences override can delegate
      * here without recursion. It throws on null or another type.
      */
-    fun getApplicationPreferences(): GlbApplicationPreferences {
-        return super.getPreferences() as GlbApplicationPreferences
+    fun getApplicationPreferences(): AppSettings {
+        return super.getPreferences() as AppSettings
     }
 
     override fun createAnalyticsTracker(): AnalyticsConfig {
@@ -128,12 +128,12 @@ class GlbApplication : DXMarketApplication() {
         // below come from it.
         super.onCreate()
         ensureAdvertisingId()
-        pauseSessionMonitor().typedTracker.start()
+        pauseSessionMonitor().typedTracker.sendStart()
         val loginManager: LoginManager = getLoginManager()
         // Login is tracked whenever the user is logged in. When the user is not logged in, it is
         // tracked only if state.mode equals 32.
         if (!loginManager.isLoggedIn) {
-            if (state.mode == 32) {
+            if (activityStack.mode == 32) {
                 pauseSessionMonitor().trackLogin(this)
             }
         } else {
@@ -141,10 +141,10 @@ class GlbApplication : DXMarketApplication() {
         }
         // The view-model, delegate and view-holder factories are registered after base startup and
         // login tracking. All three take this application.
-        FactoryRegistry.getInstance()
-                .setViewModelFactory(ViewModelProviderFactory(this))
-                .setDelegatesFactory(UiEventListenerFactory(this))
-                .setViewHolderFactory(ViewModelTabsFactory(this))
+        with(FactoryRegistry.getInstance()) {
+                setViewModelFactory(ViewModelProviderFactory(this@GlbApplication))
+                setDelegatesFactory(UiEventListenerFactory(this@GlbApplication))
+                setViewHolderFactory(ViewModelTabsFactory(this@GlbApplication)) }
     }
 
     fun getRouter(): DefaultRouter {
@@ -180,14 +180,14 @@ class GlbApplication : DXMarketApplication() {
 
         override fun getDeviceId(): String {
             // This returns the value that storeToken last wrote to lastWlName.
-            return application.getApplicationPreferences().lastWlName().get()
+            return application.getApplicationPreferences().deviceId().get()
         }
 
         override fun createFeedSubscriber(contextProxy: ContextHolder, app: DXMarketApplication,
                 feedSink: FeedSink?): FeedSubscriber? {
-            val textProvider: FeedFormatter = BaseAppConfig.OrderTextProvider(contextProxy, app.getTransportRegistry())
-            val monitor = EventsSubscription.create(app.getTransportRegistry())
-            return DefaultFeedSubscriber(feedSink, monitor, app.getState(), textProvider)
+            val textProvider: FeedFormatter = OrderTextProvider(contextProxy, app.getTransportRegistry())
+            val monitor = EventsSubscription.getInstance(app.getTransportRegistry())
+            return DefaultFeedSubscriber(feedSink, monitor, app.getActivityStack(), textProvider)
         }
 
         /**
@@ -213,7 +213,7 @@ class GlbApplication : DXMarketApplication() {
                     CollectionUtils.collectionOf(
                             FirebaseAnalyticsTracker(application),
                             FilteredListener(
-                                    AdjustAnalytics(application, application.buildConfigProvider,
+                                    AdjustAnalytics(application, application.analyticsTracker,
                                             application.getApplicationPreferences()),
                                     TransferParams().buildParams(true))
                     )
@@ -230,18 +230,18 @@ class GlbApplication : DXMarketApplication() {
             }
         }
 
-        fun createLoginInfo(application: DXMarketApplication?): GlbLoginInfo {
-            return GlbLoginInfo(application)
+        fun createLoginInfo(application: DXMarketApplication?): LoginAwareSession {
+            return LoginAwareSession(application!!)
         }
 
         protected override fun createValuesFormatter(application: DXMarketApplication, screenId: Int): ValueFormatter {
             // Only the portfolio and model-portfolio screens get the size formatter, and it has no
             // lot-size formatting. Every other screen id falls through to the base formatter.
-            return if (screenId == GlbScreen.PORTFOLIO.getCode() || screenId == GlbScreen.MODEL_PORTFOLIO.getCode()) {
+            return if (screenId == GlbScreen.PORTFOLIO.getIndex() || screenId == GlbScreen.MODEL_PORTFOLIO.getIndex()) {
                 SizeValueFormatter(
                         AmountFormatter(ResourceSuffixFormatter(application.getServiceRegistry())),
                         SymbolNameMapper(),
-                        LotSizeFormatter.EMPTY
+                        TextBinder.NONE
                 )
             } else {
                 super.createValuesFormatter(application, screenId)
@@ -264,8 +264,8 @@ class GlbApplication : DXMarketApplication() {
             return createGedikChartView(context, chartSize)
         }
 
-        fun createGedikChartView(context: Context, chartSize: Float): GedikChartView {
-            return GedikChartView(chartSize)
+        fun createGedikChartView(context: Context, chartSize: Float): CanvasRenderer {
+            return CanvasRenderer(chartSize)
         }
 
         override fun isFirstLaunch(context: Context): Boolean {
@@ -349,7 +349,7 @@ class GlbApplication : DXMarketApplication() {
             )
         }
 
-        override fun createListHolder(context: Context, parent: View, listener: EventListener): BaseViewHolder2 {
+        override fun createListHolder(context: Context, parent: View, listener: EventListener): BaseViewHolder2<Instrument> {
             return createWatchlistEditView(context, parent, listener)
         }
 
@@ -394,7 +394,7 @@ class GlbApplication : DXMarketApplication() {
          * The value written here is what getDeviceId later returns.
          */
         override fun storeToken(wlName: String) {
-            application.getApplicationPreferences().lastWlName().set(wlName)
+            application.getApplicationPreferences().deviceId().set(wlName)
         }
 
         companion object {
@@ -412,10 +412,10 @@ class GlbApplication : DXMarketApplication() {
     }
 
     /**
-     * Casting super.getSessionState() throws if it is null or not a GlbLoginInfo.
+     * Casting super.getSessionState() throws if it is null or not a LoginAwareSession.
      */
-    fun registerCrashReporting(): GlbLoginInfo {
-        return super.getSessionState() as GlbLoginInfo
+    fun registerCrashReporting(): LoginAwareSession {
+        return super.getSessionState() as LoginAwareSession
     }
 
     override fun getNotificationHolder(): ComponentProvider? {

@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * {@link ObjectList} backed by an array.
  */
-public class ObjectArrayList extends ArrayList implements ObjectList {
+public class ObjectArrayList<E> extends ArrayList<E> implements ObjectList {
     public ObjectArrayList() {
     }
 
@@ -23,7 +23,7 @@ public class ObjectArrayList extends ArrayList implements ObjectList {
     }
 
     public boolean append2(Object o) {
-        return add(o);
+        return add((E) o);
     }
 
     public boolean removeElement(Object o) {

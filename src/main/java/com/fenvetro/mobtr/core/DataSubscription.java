@@ -289,7 +289,8 @@ public abstract class DataSubscription {
         boolean lastStateUpToDate = isUpToDate();
 
         if (applyUpdate(data)) {
-            notifyObservers();
+            // Fired directly: a subclass may make notifyObservers send a request instead.
+            changeNotifier.fire(this);
             postEvent(StateNotification.DATA_CHANGED);
         }
 

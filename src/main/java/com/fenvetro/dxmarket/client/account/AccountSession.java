@@ -48,7 +48,7 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
         accountManager = AccountManager.get(application);
         // The session counts as logged in when any account of this package's type exists.
         loggedIn = findAccount() != null;
-        selectedAccount = getApplication().getCacheManagerField().getSelectedAccountSetting().get();
+        selectedAccount = getApplication().getCacheManagerField().selectedAccountId().get();
     }
 
     /**
@@ -58,8 +58,8 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
     public void setSelectedAccount(int selected) {
         if (selectedAccount != selected) {
             selectedAccount = selected;
-            getApplication().getCacheManagerField().getSelectedAccountSetting().set(selectedAccount);
-            getApplication().getActiveConfig().invalidate();
+            getApplication().getCacheManagerField().selectedAccountId().set(selectedAccount);
+            getApplication().getActiveConfig().reload();
             notifyListeners();
         }
     }
@@ -85,11 +85,11 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
                 watchListTypes.put(intId, watchListType);
             }
         }
-        getApplication().getComponent().getAccountSettings(getApplication()).apply();
+        getApplication().getComponent().getAccountSettings(getApplication()).migrate();
         setSelectedAccount(Integer.parseInt(data.getPermissions().getValue(".selected_account")));
         // This notifies even when the selection did not change, and a second time when it did.
         notifyListeners();
-        getApplication().getLoginManager().setUserName(data.getPermissions().getValue(
+        getApplication().getLoginManager().setLoginName(data.getPermissions().getValue(
                 ".user_name"));
     }
 
@@ -102,7 +102,7 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
         // The account is stored under the login, with the package name as its type.
         accountManager.addAccountExplicitly(new Account(credentials.getLogin(),
                 packageName), getAccountPassword(credentials, result), null);
-        getApplication().getCacheManagerField().getLoginSetting().set(credentials.getLogin());
+        getApplication().getCacheManagerField().lastLogin().set(credentials.getLogin());
         // This is set before loadSettings so listeners notified there already see an authenticated
         // session.
         loggedIn = true;
@@ -122,7 +122,7 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
                 HandshakeRequest.formatPair("clientLocale", locale.getLanguage()) +
                 HandshakeRequest.formatPair("clientCountryCode", locale.getCountry().toLowerCase()) +
                 HandshakeRequest.formatPair("vendorId", application.getComponent().getVendorId()) +
-                HandshakeRequest.formatPair("clientIP", application.getConnection().getIpAddress()));
+                HandshakeRequest.formatPair("clientIP", application.getConnection().getAddress()));
     }
 
     public void addListener(SelectionListener listener) {
@@ -215,7 +215,7 @@ public class AccountSession extends NoOpAuthActionVisitor implements RequestConf
     }
 
     protected void clearStoredUser() {
-        getApplication().getLoginManager().setUserName("");
+        getApplication().getLoginManager().setLoginName("");
     }
 
     protected void notifyListeners() {

@@ -41,7 +41,7 @@ public class LoginAwareSession extends AccountSession
     public final void visitResult(AuthResultTO result) {
         // The stored account is removed only when passwords are not saved, but the in-memory user
         // is always reset.
-        if (!getApplication().getCacheManagerField().getSavePasswordSetting().get())
+        if (!getApplication().getCacheManagerField().rememberMe().get())
             logout();
         currentUser = CredentialsTO.DEFAULT;
         reloading = false;
@@ -51,24 +51,24 @@ public class LoginAwareSession extends AccountSession
     protected void loadSettings(CredentialsTO credentials, AuthDataTO data) {
         // The parsing rules match AccountSession.loadSettings and its failures on missing or
         // non-numeric values.
-        List<String> accountIds = Arrays.asList(data.getPermissions().getProperty(".available_accounts").split(
+        List<String> accountIds = Arrays.asList(data.getPermissions().getValue(".available_accounts").split(
                 ";;"));
         for (String id : accountIds) {
-            String watchListType = data.getPermissions().getProperty(
+            String watchListType = data.getPermissions().getValue(
                     ".account_default_watch_list_type_" + id);
             if (watchListType != null) {
                 int intId = Integer.parseInt(id);
                 watchListTypes2.put(intId, watchListType);
             }
         }
-        getApplication().getComponent().getAccountSettings(getApplication()).apply();
-        setSelectedAccount(Integer.parseInt(data.getPermissions().getProperty(".selected_account")));
+        getApplication().getComponent().getAccountSettings(getApplication()).migrate();
+        setSelectedAccount(Integer.parseInt(data.getPermissions().getValue(".selected_account")));
         notifyListeners();
-        getApplication().getLoginManager().setUserName(data.getPermissions().getProperty(
+        getApplication().getLoginManager().setLoginName(data.getPermissions().getValue(
                 ".user_name"));
 
         // Collect agreements
-        for (AgreementTO to : data.getAgreements()) {
+        for (AgreementTO to : (List<AgreementTO>) data.getAgreements()) {
             // The last LOGIN_DISCLAIMER wins; when none arrives, the previous disclaimer is kept.
             if ("LOGIN_DISCLAIMER".equals(to.getKey())) {
                 loginDisclaimer = to;
@@ -76,7 +76,7 @@ public class LoginAwareSession extends AccountSession
         }
         // Set the accounts
         ArrayList<AccountInfoTO> infoTos = new ArrayList<>();
-        for (AccountInfoTO to : data.getAccountInfos()) {
+        for (AccountInfoTO to : (List<AccountInfoTO>) data.getAccountInfos()) {
             infoTos.add(to);
         }
         // The list is replaced with a fresh copy on every load.
@@ -92,11 +92,11 @@ public class LoginAwareSession extends AccountSession
         // Set before the account bookkeeping so getUser reflects the new login immediately.
         currentUser = credentials;
         Account account = findAccount();
-        if (getApplication().getCacheManagerField().getSavePasswordSetting().get()) {
+        if (getApplication().getCacheManagerField().rememberMe().get()) {
             // The same saved login only updates the password; a different login replaces the
             // stored account.
             if ((account != null) && credentials.getLogin().equals(
-                    getApplication().getCacheManagerField().getLoginSetting().get())) {
+                    getApplication().getCacheManagerField().lastLogin().get())) {
                 accountManager.setPassword(account, credentials.getPassword());
             } else {
                 if (account != null) {
@@ -104,7 +104,7 @@ public class LoginAwareSession extends AccountSession
                 }
                 accountManager.addAccountExplicitly(new Account(credentials.getLogin(),
                         packageName), credentials.getPassword(), null);
-                getApplication().getCacheManagerField().getLoginSetting().set(credentials.getLogin());
+                getApplication().getCacheManagerField().lastLogin().set(credentials.getLogin());
             }
         } else if (account != null) {
             // Without password saving, an account stored earlier is removed.
@@ -148,7 +148,7 @@ public class LoginAwareSession extends AccountSession
 
     @Override
     protected final Account findAccount() {
-        String name = getApplication().getCacheManagerField().getLoginSetting().get();
+        String name = getApplication().getCacheManagerField().lastLogin().get();
         Account[] accounts = accountManager.getAccountsByType(packageName);
         for (Account account : accounts) {
             if (account.name.equals(name))
@@ -169,7 +169,7 @@ public class LoginAwareSession extends AccountSession
 
     @Override
     protected void clearStoredUser() {
-        getApplication().getLoginManager().setUserName("");
+        getApplication().getLoginManager().setLoginName("");
     }
 
     public CredentialsTO loadCurrentUser() {

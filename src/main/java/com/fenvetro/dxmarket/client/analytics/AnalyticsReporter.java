@@ -47,9 +47,9 @@ public class AnalyticsReporter implements TrackingSession {
 
     private static TradeEventType resolveLoginEvent(LoginManager loginManager) {
         // Member is checked first, then viewer; any other state counts as preview.
-        return loginManager.isMember() ?
+        return loginManager.isLiveAccount() ?
             AnalyticsEvents.loginMember :
-            (loginManager.isViewer() ?
+            (loginManager.isDemoAccount() ?
                 AnalyticsEvents.loginViewer :
                 AnalyticsEvents.loginPreview);
     }
@@ -90,19 +90,19 @@ public class AnalyticsReporter implements TrackingSession {
     }
 
     private static AccountEventType resolveLoginType(LoginManager loginManager) {
-        return loginManager.isMember() ?
+        return loginManager.isLiveAccount() ?
                 AnalyticsEvents.logoutMember :
-                (loginManager.isViewer() ?
+                (loginManager.isDemoAccount() ?
                         AnalyticsEvents.logoutViewer :
                         AnalyticsEvents.logoutPreview);
     }
 
     public static String getAccountId(DXMarketApplication app) {
-        return app.getComponent().getAccountId();
+        return String.valueOf(app.getSessionState().getSelectedAccount());
     }
 
     public static String getDeviceId(DXMarketApplication app) {
-        return app.getSessionState().getDevice().getId();
+        return app.getCacheManagerField().deviceId().get();
     }
 
     public static AccessLevel resolveUserType(DXMarketApplication app) {
@@ -112,7 +112,7 @@ public class AnalyticsReporter implements TrackingSession {
         if (loginManager.isLoggedIn()) {
             if (app.getLoginManager().isPreview()) {
                 return AccessLevel.PREVIEW;
-            } else if (app.getLoginManager().isMember()) {
+            } else if (app.getLoginManager().isLiveAccount()) {
                 return AccessLevel.MEMBER;
             } else {
                 return AccessLevel.VIEWER;
@@ -187,7 +187,7 @@ public class AnalyticsReporter implements TrackingSession {
     }
 
     public void trackUserState(DXMarketApplication application) {
-        getTracker().sendUserState(getAccountId(application), getDeviceId(application), resolveUserType(application));
+        getTracker().publish(getAccountId(application), getDeviceId(application), resolveUserType(application));
     }
 
     public void resetFlags() {

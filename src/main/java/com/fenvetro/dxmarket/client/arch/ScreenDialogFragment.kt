@@ -18,6 +18,10 @@ abstract class ScreenDialogFragment : DialogFragment(), Screen {
 
     abstract fun configureDialog(builder: AlertDialog.Builder)
 
+    override fun getScreenToken(): String {
+        return Screen.ScreenTokens.tokenOf(this)
+    }
+
     protected fun isLandscape(): Boolean {
         return app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }

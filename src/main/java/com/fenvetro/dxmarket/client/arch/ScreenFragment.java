@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.arch;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.fenvetro.dxmarket.client.arch.deprecated.DeprecatedFragment;
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry;
-import com.fenvetro.dxmarket.client.ui.generic.data.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +42,10 @@ public abstract class ScreenFragment extends DeprecatedFragment implements Scree
     @Override
     public String getScreenToken() {
         return Screen.ScreenTokens.tokenOf(this);
+    }
+
+    protected boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void clearViewCache() {

@@ -20,7 +20,7 @@ import com.fenvetro.dxmarket.client.actions.ContextFactory;
 import com.fenvetro.dxmarket.client.actions.LoginActionBuilder;
 import com.fenvetro.dxmarket.client.actions.SessionAction;
 import com.fenvetro.dxmarket.client.chart.AdaptivePriceFormatter;
-import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.Renderer;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartListener;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
@@ -96,6 +96,7 @@ import com.fenvetro.dxmarket.model.VendorEnum;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.model.market.price.PriceType;
 import com.fenvetro.dxmarket.model.order.OrderState;
+import com.fenvetro.dxmarket.model.events.EventType;
 import com.fenvetro.dxmarket.orderissue.Order;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
 import com.fenvetro.dxmarket.model.common.PlatformType;
@@ -222,7 +223,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
     @Override
     public ChartState createStateStore(Context context, ChartListener listener) {
         ChartState seriesManager = new ChartState(listener, createPriceFormatter(context));
-        seriesManager.getSeriesManager().setMaxSeriesCount(5);
+        seriesManager.getSeriesManager().setMaxCount(5);
         return seriesManager;
     }
 
@@ -308,10 +309,10 @@ public abstract class BaseAppConfig implements ComponentProvider {
                                      CredentialsTO sessionState) {
         return new LoginActionBuilder()
                 .withKeepAlive(true)
-                .withPresenter(new DefaultPresenter(context))
+                .withContext(new DefaultPresenter(context))
                 .withAuthManager(authManager)
                 .withCredentials(sessionState)
-                .withLimit(context.getSessionState().getLimit())
+                .withLimit(context.getSessionState().getSelectedAccount())
                 .build();
     }
 
@@ -324,12 +325,12 @@ public abstract class BaseAppConfig implements ComponentProvider {
                                                 SessionConnection authManager,
                                                 CredentialsTO sessionState, ElementList mode) {
         return new LoginActionBuilder()
-                .withPresenter(new DefaultPresenter(context,
+                .withContext(new DefaultPresenter(context,
                         new AuthCallback(errorNotifier)
                 ))
                 .withAuthManager(authManager)
                 .withCredentials(sessionState)
-                .withLimit(context.getSessionState().getLimit())
+                .withLimit(context.getSessionState().getSelectedAccount())
                 .withMode(mode)
                 .build();
     }
@@ -649,8 +650,8 @@ public abstract class BaseAppConfig implements ComponentProvider {
 
         @Override
         public CharSequence formatSide(int side) {
-            return AccountSubscription.getInstance(cacheManager)
-                    .postEvent(side).getLabel();
+            return String.valueOf(AccountSubscription.getInstance(cacheManager)
+                    .postEvent(side).getId());
         }
 
         /**
@@ -676,7 +677,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
             // The application context must be a DXMarketApplication, otherwise this cast throws
             // ClassCastException.
             int styleId = ((DXMarketApplication) context.getContext().getApplicationContext()).getCacheManagerField()
-                    .getThemeSetting().getThemeCode() == ThemeType.LIGHT.getCode() ?
+                    .appTheme().get() == ThemeType.LIGHT.getCode() ?
                     R.style.message_text_light : R.style.message_text_dark;
             // With INCLUSIVE_EXCLUSIVE, text later inserted at the start takes the style, while
             // text appended at the end does not.
@@ -688,9 +689,25 @@ public abstract class BaseAppConfig implements ComponentProvider {
         }
 
         /**
-         * null and any state not listed fall back to order_state_other.
+         * A feed event shows as the state its order reached.
          */
         @Override
+        public CharSequence formatState(EventType event) {
+            if (EventType.ORDER_PLACED.equals(event) || EventType.POSITION_ORDER_PLACED.equals(event)) {
+                return formatState(OrderState.NEW);
+            } else if (EventType.ORDER_FILLED.equals(event) || EventType.POSITION_ORDER_FILLED.equals(event)) {
+                return formatState(OrderState.FILLED);
+            } else if (EventType.ORDER_UPDATED.equals(event) || EventType.POSITION_ORDER_UPDATED.equals(event)) {
+                return formatState(OrderState.WORKING);
+            } else if (EventType.ORDER_REJECTED.equals(event) || EventType.POSITION_ORDER_REJECTED.equals(event)) {
+                return formatState(OrderState.REJECTED);
+            }
+            return formatState((OrderState) null);
+        }
+
+        /**
+         * null and any state not listed fall back to order_state_other.
+         */
         public CharSequence formatState(OrderState marketFieldEnum) {
             int resourceId;
             Context context1 = context.getContext();

@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.actions.ContextFactory;
 import com.fenvetro.dxmarket.client.actions.SessionAction;
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.chart.AdaptivePriceFormatter;
-import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.Renderer;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartListener;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
@@ -43,7 +43,7 @@ import com.fenvetro.dxmarket.client.ui.notification.NotificationQueue;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter;
 import com.fenvetro.dxmarket.client.ui.order.editor.EditorMode;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderTypeDescriptor;
-import com.fenvetro.dxmarket.client.ui.order.editor.messages.MessageProvider;
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider;
 import com.fenvetro.dxmarket.client.ui.quote.details.CanvasRenderer;
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeStyleResolver;
 import com.fenvetro.dxmarket.client.ui.watchlist.storage.WatchListMigrator;
@@ -196,10 +196,6 @@ public interface ComponentProvider {
         return getServerAddresses();
     }
 
-    default String getAddressForPlatform(PlatformType platformType) {
-        return getAppName(platformType);
-    }
-
     /**
      * The protocol version the marshaller is asked for: the build number until the select-server
      * dialog sets another (setApiKey).
@@ -224,8 +220,8 @@ public interface ComponentProvider {
         return getConfig();
     }
 
-    default AccountSource getAccountSettings(DXMarketApplication application) {
-        return getPreferences(application);
+    default WatchListMigrator getAccountSettings(DXMarketApplication application) {
+        return createWatchlistController(application);
     }
 
     default boolean isForegroundService() {
@@ -367,5 +363,20 @@ public interface ComponentProvider {
 
     default Intent createScreenIntent(Activity activity, String screenName) {
         return createIntentForUrl(activity, screenName);
+    }
+
+    /**
+     * The logout: the session action that ends the user's session on the server.
+     */
+    default SessionAction createLogoutTask(DXMarketApplication application, EventRegistry registry, SessionConnection connection) {
+        return createSessionController(application, registry, connection);
+    }
+
+    /**
+     * True when the component itself navigated after a logout; the base components leave it to
+     * the activity.
+     */
+    default boolean handleLogout(Activity activity) {
+        return false;
     }
 }

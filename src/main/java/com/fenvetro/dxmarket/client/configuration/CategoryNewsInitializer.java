@@ -23,7 +23,7 @@ final class CategoryNewsInitializer extends Lambda implements Function0 {
         // source takes it.
         final NewsLO stateful2 = NewsLO.getOrCreate(application.getTransportRegistry(), "news_category");
         stateful2.reset();
-        source.setStateful(stateful2);
+        source.setLiveObject(stateful2);
         final NewsCategoriesViewModel newsCategoriesViewModel = new NewsCategoriesViewModel((Application) application);
         newsCategoriesViewModel.setNewsSource(source);
         return newsCategoriesViewModel;

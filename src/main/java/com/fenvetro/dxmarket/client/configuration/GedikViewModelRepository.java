@@ -83,7 +83,7 @@ public final class GedikViewModelRepository implements Repository {
                 final InstrumentSelectionModel source = new InstrumentSelectionModel();
                 final NewsLO stateful = NewsLO.getOrCreate(app.getTransportRegistry(), "news_instrument");
                 stateful.reset();
-                source.setStateful(stateful);
+                source.setLiveObject(stateful);
                 final NewsAnalysisViewModel newsAnalysisViewModel = new NewsAnalysisViewModel((Application) app);
                 newsAnalysisViewModel.setBottomTabModel(getBottomTabsViewModel());
                 newsAnalysisViewModel.setNewsSource(source);

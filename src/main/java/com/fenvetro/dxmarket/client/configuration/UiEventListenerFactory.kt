@@ -49,8 +49,8 @@ class UiEventListenerFactory(private val application: GlbApplication) : Delegate
                         val symbol = application.dataStore.get(InstrumentRepository::class.java)
                             .analysisInstrument.symbol
 
-                        application.pauseSessionMonitor().screenTracker
-                            .trackScreen(ScreenNames.analysis, symbol)
+                        application.pauseSessionMonitor().tracker
+                            .sendScreen(ScreenNames.analysis, symbol)
                     }
                 })
         } else {

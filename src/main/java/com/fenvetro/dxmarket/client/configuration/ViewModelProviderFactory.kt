@@ -64,7 +64,7 @@ class ViewModelProviderFactory(private val application: GlbApplication) : ViewMo
      */
     private val chartSettings: InstrumentSelectionModel by lazy {
         InstrumentSelectionModel().also {
-            it.setNewsLO(NewsLO.getDefault(application.liveObjects))
+            it.setLiveObject(NewsLO.getDefault(application.liveObjects))
         }
     }
 

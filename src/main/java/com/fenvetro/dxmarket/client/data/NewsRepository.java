@@ -89,7 +89,7 @@ public final class NewsRepository implements Repository {
     public void init() {
         NewsLO.getDefault(app.getTransportRegistry()).reset();
         InstrumentSelectionModel instrumentSelectionModel = new InstrumentSelectionModel();
-        instrumentSelectionModel.setStateful(NewsLO.getDefault(app.getTransportRegistry()));
+        instrumentSelectionModel.setLiveObject(NewsLO.getDefault(app.getTransportRegistry()));
         model = instrumentSelectionModel;
     }
 
@@ -103,7 +103,7 @@ public final class NewsRepository implements Repository {
         if (instrumentSelectionModel == null) {
             k.b("model");
         }
-        instrumentSelectionModel.setStateful((NewsLO) null);
+        instrumentSelectionModel.setLiveObject((NewsLO) null);
     }
 
     private final DXMarketApplication app;

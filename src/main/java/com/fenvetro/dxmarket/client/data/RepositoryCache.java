@@ -19,6 +19,10 @@ public final class RepositoryCache {
      * The class must declare a constructor that takes only DXMarketApplication. init runs before
      * the instance is stored, so if init throws, nothing is cached and the next call tries again.
      */
+    public final <T extends Repository> T get(Class<T> klass) {
+        return getRepository(klass);
+    }
+
     public final <T extends Repository> T getRepository(Class<T> klass) {
         try {
             k.b(klass, "klass");

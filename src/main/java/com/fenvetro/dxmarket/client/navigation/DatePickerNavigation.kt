@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.navigation
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.wdullaer.materialdatetimepicker.c_2
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.date.b_2
 import java.util.Calendar
 
 internal class DatePickerNavigation(
@@ -21,9 +21,9 @@ internal class DatePickerNavigation(
         // Year, month and day are read in the device's default time zone.
         calendar.timeInMillis = currentDate
 
-        val dialog = DatePickerDialog.a(
+        val dialog = b_2.a(
             currentDate.toDateSetListener(callback),
-            c_2(app.contextProxy.context),
+            c_2(app.serviceRegistry.context),
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH),
@@ -49,7 +49,7 @@ internal class DatePickerNavigation(
      * The picked date replaces only year, month and day; the time of day comes from the current
      * date, so 14:30 on 1 March becomes 14:30 on 5 May.
      */
-    private fun Long.toDateSetListener(callback: (Long) -> Unit): (DatePickerDialog, Int, Int, Int) -> Unit =
+    private fun Long.toDateSetListener(callback: (Long) -> Unit): (b_2, Int, Int, Int) -> Unit =
         { _, year, monthOfYear, dayOfMonth ->
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = this

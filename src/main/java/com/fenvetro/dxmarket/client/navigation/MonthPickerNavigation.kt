@@ -15,7 +15,7 @@ internal class MonthPickerNavigation : Screen {
 
         // Only the year and zero-based month are passed on; the day and time of the current date
         // are dropped.
-        val dialog = MonthPickerDialog.newInstance(
+        val dialog = (MonthPickerDialog.Companion).newInstance(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             callback

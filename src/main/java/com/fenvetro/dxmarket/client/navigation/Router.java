@@ -98,6 +98,10 @@ public abstract class Router {
         throw new RuntimeException("Router.open() was called not in main thread!");
     }
 
+    public final void navigate(String screenId, Map<String, ? extends Object> data) {
+        open(screenId, data);
+    }
+
     public final void closeActivity() {
         AppCompatActivity appCompatActivity = this.activity;
         if (appCompatActivity != null) {

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.account.session.SessionConnection;
+import com.fenvetro.dxmarket.client.analytics2.AnalyticsEvents;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.net.address.PlatformAddress;
 import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
@@ -189,7 +190,7 @@ public class TransportService extends Service implements DisconnectListener {
         final SocketTransport transport = new SocketTransport(currentDescriptor, new LogSink() {
             @Override
             public void onMessage(String message) {
-                getMarketApplication().getConnection().log(message);
+                getMarketApplication().getConnection().setAddress(message);
             }
         });
         Transport[] transports;
@@ -200,7 +201,7 @@ public class TransportService extends Service implements DisconnectListener {
                 HttpTransport httpTransport = new HttpTransport(currentDescriptor);
                 transports = new Transport[] { transport, httpTransport };
             }
-        } catch (IOException ignored) {
+        } catch (RuntimeException ignored) {
             transports = new Transport[] { transport };
         }
 
@@ -436,7 +437,7 @@ public class TransportService extends Service implements DisconnectListener {
                     currentDescriptor = config;
                     startConnection();
 
-                    getMarketApplication().getSharedState().getSession().reset();
+                    getMarketApplication().getSharedState().getArch().fire();
                 }
             }
         }
@@ -476,7 +477,7 @@ public class TransportService extends Service implements DisconnectListener {
                         try {
                             response = client.newCall(request).execute();
                         } catch (Exception e) {
-                            getMarketApplication().getAnalytics().getConnectionTracker().trackHttpsFailure();
+                            getMarketApplication().getAnalytics().getTracker().sendEvent(AnalyticsEvents.balancerHttpConnection);
                             response = client.newCall(new Request.Builder().
                                     url(platform.buildUrl("http://", getMarketApplication().getVersionName())).
                                     get().build()).execute();
@@ -494,7 +495,7 @@ public class TransportService extends Service implements DisconnectListener {
                                 throw new IllegalArgumentException();
                             }
                             localAddresses.put(addressType, value);
-                            getMarketApplication().getCacheManagerField().getEntry(platform.getPlatform() + addressType.getPostfix()).set(value);
+                            getMarketApplication().getCacheManagerField().cachedUrl(platform.getPlatform() + addressType.getPostfix()).set(value);
                             Log.d("DXM-TRANSPORT", "Balancer -- " + addressType.name() + " address resolved to " + value);
                         }
                         if (localAddresses.isEmpty()) {
@@ -509,10 +510,10 @@ public class TransportService extends Service implements DisconnectListener {
                                 new ConnectionDescriptor(socketHttpAddress, httpAddress, getMarketApplication().getComponent().getPlatformKey(), token)));
                     } catch (Exception e) {
                         String socketHttpAddress = getMarketApplication().getCacheManagerField()
-                                .getEntry(platform.getPlatform() + AddressType.SOCKET_ADDRESS.getPostfix())
-                                .get("example.com:64000");
-                        getMarketApplication().getCacheManagerField().getEntry(platform.getPlatform() + AddressType.HTTP_ADDRESS.getPostfix()).
-                                get("http://example.com:64000");
+                                .cachedUrl(platform.getPlatform() + AddressType.SOCKET_ADDRESS.getPostfix())
+                                .read("example.com:64000");
+                        getMarketApplication().getCacheManagerField().cachedUrl(platform.getPlatform() + AddressType.HTTP_ADDRESS.getPostfix()).
+                                read("http://example.com:64000");
                         Log.w("DXM-TRANSPORT", "Failed to resolve address from balancer, use cached values: " + socketHttpAddress, e);
                         handler.sendMessage(handler.obtainMessage(64,
                                 new ConnectionDescriptor(socketHttpAddress, null,  getMarketApplication().getComponent().getPlatformKey(), token)));

@@ -1,12 +1,12 @@
 package com.fenvetro.dxmarket.client.risk;
 
 import com.fenvetro.dxmarket.client.format.AmountDefaults;
-import com.fenvetro.dxmarket.position.Position;
+import com.fenvetro.dxmarket.model.position.SeriesGroup;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class PositionSizeCalculator {
 
-    public static long calculateSize(Position position) {
+    public static long calculateSize(SeriesGroup position) {
         double positionSize = CompressedDecimal.toDouble(position.getSize());
         // AmountDefaults.orDefault supplies an encoded 1.0 as the fallback multiplier.
         double instrumentPrice = CompressedDecimal.toDouble(AmountDefaults.orDefault(position.getInstrument().getContractSize(), CompressedDecimal.encode(1.0)));

@@ -54,8 +54,8 @@ public class LocaleUtils {
         // The application context must be a DXMarketApplication, or the cast throws.
         final int code = asDxApplication(context.getApplicationContext())
                 .getCacheManagerField()
-                .getWatchlist()
-                .getValue();
+                .appLanguage()
+                .get();
 
         return AppLanguage.fromCode(code);
     }

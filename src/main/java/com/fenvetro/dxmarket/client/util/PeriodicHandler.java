@@ -45,7 +45,7 @@ public abstract class PeriodicHandler extends Handler {
                 // The snapshot must be an UpdateUserSettingsResponse, otherwise the cast throws
                 // ClassCastException.
                 UpdateUserSettingsResponse response = (UpdateUserSettingsResponse) subscription.getSnapshot();
-                if (response.getError().isError()) {
+                if (!response.getError().isUndefined()) {
                     if (PeriodicHandler.this.callback != null) {
                         PeriodicHandler.this.callback.run();
                     }
@@ -53,7 +53,7 @@ public abstract class PeriodicHandler extends Handler {
                 }
             }
 
-        }).start();
+        }).execute();
 
         // The next poll is queued only when start() returns false. A session that started
         // successfully schedules nothing here.

@@ -20,7 +20,7 @@ public class RecentSearchesDataHolder extends DataHolder {
     public RecentSearchesDataHolder(DXMarketApplication application) {
         super(application);
 
-        String recentSearchesValue = application.getCacheManagerField().getRecentSearches().getValue();
+        String recentSearchesValue = application.getCacheManagerField().recentSearches().get();
         // The searches are stored as one ':'-joined string. The length check stops an empty stored
         // value from adding one empty entry, since "".split(":") returns [""].
         if (recentSearchesValue.length() > 0) {

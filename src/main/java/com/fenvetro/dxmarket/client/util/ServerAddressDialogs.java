@@ -121,7 +121,7 @@ public class ServerAddressDialogs {
     private void saveAndConnect(ListView spinner, EditText editText1, EditText editText2) {
         String selectedServer = (String)spinner.getAdapter().getItem(spinner.getCheckedItemPosition());
         saveHosts(getValueOrDefault(editText1.getText().toString()), editText2.getText().toString());
-        dispatcher.dispatch(new ServerSelectedEvent(this, selectedServer, getApplication().getCacheManagerField().getSettings().getValue()));
+        dispatcher.dispatch(new ServerSelectedEvent(this, selectedServer, getApplication().getCacheManagerField().lastServerAddress().get()));
     }
 
     /**
@@ -189,11 +189,11 @@ public class ServerAddressDialogs {
             platformMap
                 .put("live",
                     new PlatformAddress(getApplication().getComponent()
-                        .getAddressForPlatform(PlatformType.LIVE), balancedAuthorizationCode));
+                        .getAppName(PlatformType.LIVE), balancedAuthorizationCode));
             platformMap
                 .put("demo",
                     new PlatformAddress(getApplication().getComponent()
-                        .getAddressForPlatform(PlatformType.DEMO), balancedAuthorizationCode));
+                        .getAppName(PlatformType.DEMO), balancedAuthorizationCode));
 
             getServerAddresses().addCustomServer(
                 nameEditText.getText().toString() + "[balanced]", AddressConfig.ofPlatform(platformMap));
@@ -314,7 +314,7 @@ public class ServerAddressDialogs {
         textView2.setText(component.getDeviceId());
 
         // The hidden device id field is still read on dismiss, so its text is saved either way.
-        if (getApplication().getSessionState().isNetworkDisabled()) {
+        if (getApplication().getSessionState().isAuthenticated()) {
             textView2.setVisibility(View.GONE);
         }
 

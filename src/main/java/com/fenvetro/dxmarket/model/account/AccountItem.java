@@ -10,15 +10,16 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * Values of one account: its id, the currencies it holds (key-value pairs of currency code and
- * amount) and the pattern its amounts are formatted with.
+ * A trading account with its values: its id, its name, the currencies it holds (key-value pairs
+ * of currency code and amount) and the pattern its amounts are formatted with.
  */
-public class AccountItem extends DiffableObject implements ElementContainer {
+public class AccountItem extends Account2 implements ElementContainer {
     public static final AccountItem EMPTY = new AccountItem();
 
     private int accountId = 0;
     private ElementList currencies = ElementList.EMPTY_LIST;
     private String currencyFormatPattern = "";
+    private String accountName = "";
 
     static {
         EMPTY.markReadOnly();
@@ -29,10 +30,11 @@ public class AccountItem extends DiffableObject implements ElementContainer {
     }
 
     protected void copyInto(AccountItem target) {
-        super.copyFrom(target);
+        super.copyInto(target);
         target.accountId = accountId;
         target.currencies = currencies;
         target.currencyFormatPattern = currencyFormatPattern;
+        target.accountName = accountName;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
@@ -40,6 +42,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         accountId = in.readInt();
         currencies = (ElementList) in.readCustomObject();
         currencyFormatPattern = in.readString();
+        accountName = in.readString();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -47,6 +50,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         out.writeInt(accountId);
         out.writeSerializable(currencies);
         out.writeString(currencyFormatPattern);
+        out.writeString(accountName);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -55,6 +59,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         accountId = TransferObjects.subtract(accountId, that.accountId);
         currencies = (ElementList) TransferObjects.difference(currencies, that.currencies);
         currencyFormatPattern = (String) TransferObjects.difference(currencyFormatPattern, that.currencyFormatPattern);
+        accountName = (String) TransferObjects.difference(accountName, that.accountName);
     }
 
     protected void addTo(DiffableObject other) {
@@ -63,6 +68,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         accountId = TransferObjects.add(accountId, that.accountId);
         currencies = (ElementList) TransferObjects.coalesce(currencies, that.currencies);
         currencyFormatPattern = (String) TransferObjects.coalesce(currencyFormatPattern, that.currencyFormatPattern);
+        accountName = (String) TransferObjects.coalesce(accountName, that.accountName);
     }
 
     public boolean equals(Object o) {
@@ -71,6 +77,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         if (accountId != that.accountId) return false;
         if (currencies != null ? !currencies.equals(that.currencies) : that.currencies != null) return false;
         if (currencyFormatPattern != null ? !currencyFormatPattern.equals(that.currencyFormatPattern) : that.currencyFormatPattern != null) return false;
+        if (accountName != null ? !accountName.equals(that.accountName) : that.accountName != null) return false;
         return true;
     }
 
@@ -79,6 +86,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
         result = result * 31 + accountId;
         result = result * 31 + (currencies != null ? currencies.hashCode() : 0);
         result = result * 31 + (currencyFormatPattern != null ? currencyFormatPattern.hashCode() : 0);
+        result = result * 31 + (accountName != null ? accountName.hashCode() : 0);
         return result;
     }
 
@@ -97,7 +105,7 @@ public class AccountItem extends DiffableObject implements ElementContainer {
     }
 
     public String toString() {
-        return "AccountItem{" + "accountId=" + accountId + ", " + "currencies=" + currencies + ", " + "currencyFormatPattern=" + currencyFormatPattern + ", " + super.toString() + "}";
+        return "AccountItem{" + "accountId=" + accountId + ", " + "currencies=" + currencies + ", " + "currencyFormatPattern=" + currencyFormatPattern + ", " + "accountName=" + accountName + ", " + super.toString() + "}";
     }
 
     public int getAccountId() {
@@ -110,5 +118,9 @@ public class AccountItem extends DiffableObject implements ElementContainer {
 
     public String getCurrencyFormatPattern() {
         return currencyFormatPattern;
+    }
+
+    public String getAccountName() {
+        return accountName;
     }
 }

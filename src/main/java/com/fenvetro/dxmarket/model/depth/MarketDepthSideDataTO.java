@@ -9,8 +9,9 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * One price level of one side of the market depth: the price, the size, the number of orders and
- * the time of the last change.
+ * One price level of one side of the market depth: the price, the size, the number of orders, the
+ * time of the last change, the total size from the best level down to this one, and whether the
+ * last update changed it.
  */
 public class MarketDepthSideDataTO extends DiffableObject implements ElementContainer {
     public static final MarketDepthSideDataTO DEFAULT = new MarketDepthSideDataTO();
@@ -23,6 +24,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
     private long price;
     private long size;
     private long timestamp;
+    private long total;
+    private boolean changed;
 
     public MarketDepthSideDataTO() {
     }
@@ -38,6 +41,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         copy.price = price;
         copy.size = size;
         copy.timestamp = timestamp;
+        copy.total = total;
+        copy.changed = changed;
     }
 
     @Override
@@ -48,6 +53,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         price = in.readLong();
         size = in.readLong();
         timestamp = in.readLong();
+        total = in.readLong();
+        changed = in.readBoolean();
     }
 
     @Override
@@ -57,6 +64,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         out.writeLong(price);
         out.writeLong(size);
         out.writeLong(timestamp);
+        out.writeLong(total);
+        out.writeBoolean(changed);
     }
 
     @Override
@@ -67,6 +76,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         price = TransferObjects.subtract(price, other.price);
         size = TransferObjects.subtract(size, other.size);
         timestamp = TransferObjects.subtract(timestamp, other.timestamp);
+        total = TransferObjects.subtract(total, other.total);
     }
 
     @Override
@@ -77,6 +87,7 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         price = TransferObjects.add(price, other.price);
         size = TransferObjects.add(size, other.size);
         timestamp = TransferObjects.add(timestamp, other.timestamp);
+        total = TransferObjects.add(total, other.total);
     }
 
     public int getOrders() {
@@ -95,6 +106,14 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         return timestamp;
     }
 
+    public long getTotal() {
+        return total;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
@@ -103,6 +122,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         if (price != that.price) return false;
         if (size != that.size) return false;
         if (timestamp != that.timestamp) return false;
+        if (total != that.total) return false;
+        if (changed != that.changed) return false;
         return true;
     }
 
@@ -113,6 +134,8 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
         result = 31 * result + (int) (price ^ (price >>> 32));
         result = 31 * result + (int) (size ^ (size >>> 32));
         result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + (int) (total ^ (total >>> 32));
+        result = 31 * result + (changed ? 1 : 0);
         return result;
     }
 
@@ -125,6 +148,6 @@ public class MarketDepthSideDataTO extends DiffableObject implements ElementCont
 
     @Override
     public String toString() {
-        return "MarketDepthSideDataTO{" + "orders=" + orders + ", " + "price=" + price + ", " + "size=" + size + ", " + "timestamp=" + timestamp + ", " + super.toString() + "}";
+        return "MarketDepthSideDataTO{" + "orders=" + orders + ", " + "price=" + price + ", " + "size=" + size + ", " + "timestamp=" + timestamp + ", " + "total=" + total + ", " + "changed=" + changed + ", " + super.toString() + "}";
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.marketdepth;
 
+import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -9,7 +10,8 @@ import com.fenvetro.mobtr.api.TransferObjects;
 import java.io.IOException;
 
 /**
- * One market depth level asked for, by id.
+ * One market depth level asked for: the instrument, under an id that the answer carries back
+ * as its token.
  */
 public class MarketDepthRequest extends DiffableObject implements ElementContainer {
     public static final MarketDepthRequest DEFAULT = new MarketDepthRequest();
@@ -19,6 +21,7 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
     }
 
     private String id = "";
+    private Instrument instrument = Instrument.DEFAULT;
 
     public MarketDepthRequest() {
     }
@@ -31,18 +34,21 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
     protected void copyInto(MarketDepthRequest copy) {
         super.copyStateTo(copy);
         copy.id = id;
+        copy.instrument = instrument;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         id = in.readString();
+        instrument = (Instrument) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeString(id);
+        out.writeSerializable(instrument);
     }
 
     @Override
@@ -50,6 +56,7 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
         super.subtractFrom(diff);
         MarketDepthRequest other = (MarketDepthRequest) diff;
         id = (String) TransferObjects.difference(id, other.id);
+        instrument = (Instrument) TransferObjects.difference(instrument, other.instrument);
     }
 
     @Override
@@ -57,10 +64,27 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
         super.addTo(diff);
         MarketDepthRequest other = (MarketDepthRequest) diff;
         id = (String) TransferObjects.coalesce(id, other.id);
+        instrument = (Instrument) TransferObjects.coalesce(instrument, other.instrument);
     }
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        checkWritable();
+        requireNonNull(id);
+        this.id = id;
+    }
+
+    public Instrument getInstrument() {
+        return instrument;
+    }
+
+    public void setInstrument(Instrument instrument) {
+        checkWritable();
+        requireNonNull(instrument);
+        this.instrument = instrument;
     }
 
     @Override
@@ -68,6 +92,7 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
         if (!super.equals(o)) return false;
         MarketDepthRequest that = (MarketDepthRequest) o;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
+        if (instrument != null ? !instrument.equals(that.instrument) : that.instrument != null) return false;
         return true;
     }
 
@@ -75,6 +100,7 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (id != null ? id.hashCode() : 0);
+        result = 31 * result + (instrument != null ? instrument.hashCode() : 0);
         return result;
     }
 
@@ -87,6 +113,6 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
 
     @Override
     public String toString() {
-        return "MarketDepthRequest{" + "id=" + id + ", " + super.toString() + "}";
+        return "MarketDepthRequest{" + "id=" + id + ", " + "instrument=" + instrument + ", " + super.toString() + "}";
     }
 }

@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.model.marketdepth;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
@@ -11,7 +12,8 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 import java.io.IOException;
 
 /**
- * Answer to a MarketDepthSubscriptionRequest.
+ * Answer to a MarketDepthSubscriptionRequest: a MarketDepthData for each level asked for, with
+ * the level's id as its token.
  */
 public class MarketDepthResponse extends UpdateResponse implements ElementContainer {
     public static final MarketDepthResponse DEFAULT = new MarketDepthResponse();
@@ -21,6 +23,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
     }
 
     private MarketDepthSubscriptionRequest request = MarketDepthSubscriptionRequest.DEFAULT;
+    private ElementList results = ElementList.EMPTY_LIST;
 
     public MarketDepthResponse() {
     }
@@ -33,18 +36,21 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
     protected void copyInto(MarketDepthResponse copy) {
         super.copyFrom(copy);
         copy.request = request;
+        copy.results = results;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         request = (MarketDepthSubscriptionRequest) in.readCustomObject();
+        results = (ElementList) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeSerializable(request);
+        out.writeSerializable(results);
     }
 
     @Override
@@ -52,6 +58,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
         super.subtractFrom(diff);
         MarketDepthResponse other = (MarketDepthResponse) diff;
         request = (MarketDepthSubscriptionRequest) TransferObjects.difference(request, other.request);
+        results = (ElementList) TransferObjects.difference(results, other.results);
     }
 
     @Override
@@ -59,6 +66,11 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
         super.addTo(diff);
         MarketDepthResponse other = (MarketDepthResponse) diff;
         request = (MarketDepthSubscriptionRequest) TransferObjects.coalesce(request, other.request);
+        results = (ElementList) TransferObjects.coalesce(results, other.results);
+    }
+
+    public ElementList getResults() {
+        return results;
     }
 
     @Override
@@ -78,6 +90,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
         if (!super.equals(o)) return false;
         MarketDepthResponse that = (MarketDepthResponse) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (results != null ? !results.equals(that.results) : that.results != null) return false;
         return true;
     }
 
@@ -85,6 +98,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (results != null ? results.hashCode() : 0);
         return result;
     }
 
@@ -92,6 +106,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         request.markReadOnly();
+        results.markReadOnly();
         return true;
     }
 
@@ -104,6 +119,6 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
 
     @Override
     public String toString() {
-        return "MarketDepthResponse{" + "request=" + request + ", " + super.toString() + "}";
+        return "MarketDepthResponse{" + "request=" + request + ", " + "results=" + results + ", " + super.toString() + "}";
     }
 }

@@ -6,6 +6,8 @@ import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
 
+import com.fenvetro.mobtr.api.ElementList;
+
 import java.io.IOException;
 
 /**
@@ -22,6 +24,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
     private String summary = "";
     private long time = 0;
     private String title = "";
+    private ElementList instruments = ElementList.EMPTY_LIST;
+    private String videoId = "";
 
     static {
         EMPTY.markReadOnly();
@@ -40,6 +44,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         target.summary = summary;
         target.time = time;
         target.title = title;
+        target.instruments = instruments;
+        target.videoId = videoId;
     }
 
     public void readFrom(TransferObjectInputStream in) throws IOException {
@@ -51,6 +57,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         summary = in.readString();
         time = in.readLong();
         title = in.readString();
+        instruments = (ElementList) in.readCustomObject();
+        videoId = in.readString();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -62,6 +70,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         out.writeString(summary);
         out.writeLong(time);
         out.writeString(title);
+        out.writeSerializable(instruments);
+        out.writeString(videoId);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -74,6 +84,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         summary = (String) TransferObjects.difference(summary, that.summary);
         time = TransferObjects.subtract(time, that.time);
         title = (String) TransferObjects.difference(title, that.title);
+        instruments = (ElementList) TransferObjects.difference(instruments, that.instruments);
+        videoId = (String) TransferObjects.difference(videoId, that.videoId);
     }
 
     protected void addTo(DiffableObject other) {
@@ -86,6 +98,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         summary = (String) TransferObjects.coalesce(summary, that.summary);
         time = TransferObjects.add(time, that.time);
         title = (String) TransferObjects.coalesce(title, that.title);
+        instruments = (ElementList) TransferObjects.coalesce(instruments, that.instruments);
+        videoId = (String) TransferObjects.coalesce(videoId, that.videoId);
     }
 
     public boolean equals(Object o) {
@@ -98,6 +112,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         if (summary != null ? !summary.equals(that.summary) : that.summary != null) return false;
         if (time != that.time) return false;
         if (title != null ? !title.equals(that.title) : that.title != null) return false;
+        if (instruments != null ? !instruments.equals(that.instruments) : that.instruments != null) return false;
+        if (videoId != null ? !videoId.equals(that.videoId) : that.videoId != null) return false;
         return true;
     }
 
@@ -110,6 +126,8 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         result = result * 31 + (summary != null ? summary.hashCode() : 0);
         result = result * 31 + (int) (time ^ (time >>> 32));
         result = result * 31 + (title != null ? title.hashCode() : 0);
+        result = result * 31 + (instruments != null ? instruments.hashCode() : 0);
+        result = result * 31 + (videoId != null ? videoId.hashCode() : 0);
         return result;
     }
 
@@ -120,7 +138,7 @@ public class NewsItem extends DiffableObject implements ElementContainer {
     }
 
     public String toString() {
-        return "NewsItem{" + "iconUrl=" + iconUrl + ", " + "id=" + id + ", " + "period=" + period + ", " + "rank=" + rank + ", " + "summary=" + summary + ", " + "time=" + time + ", " + "title=" + title + ", " + super.toString() + "}";
+        return "NewsItem{" + "iconUrl=" + iconUrl + ", " + "id=" + id + ", " + "period=" + period + ", " + "rank=" + rank + ", " + "summary=" + summary + ", " + "time=" + time + ", " + "title=" + title + ", " + "instruments=" + instruments + ", " + "videoId=" + videoId + ", " + super.toString() + "}";
     }
 
     public String getIconUrl() {
@@ -149,5 +167,13 @@ public class NewsItem extends DiffableObject implements ElementContainer {
 
     public String getTitle() {
         return title;
+    }
+
+    public ElementList getInstruments() {
+        return instruments;
+    }
+
+    public String getVideoId() {
+        return videoId;
     }
 }

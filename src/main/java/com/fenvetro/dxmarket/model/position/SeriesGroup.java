@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.model.position;
 
 import com.fenvetro.dxmarket.model.EquityGroup;
 import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.dxmarket.position.Position;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -29,6 +30,21 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     private long size;
 
     public SeriesGroup() {
+    }
+
+    /**
+     * The summary of an account position: its instrument with that instrument's equity group and
+     * close price, its size, and its open time and price.
+     */
+    public static SeriesGroup of(Position position) {
+        SeriesGroup group = new SeriesGroup();
+        group.instrument = position.getInstrument();
+        group.equityGroup = group.instrument.getEquityGroup();
+        group.closePrice = group.instrument.getClosePrice();
+        group.size = position.getSize();
+        group.openTime = position.getTime();
+        group.openPrice = position.getPrice();
+        return group;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO;
 import com.fenvetro.dxmarket.api.order.entry.MarketEntryDisplay;
 import com.fenvetro.dxmarket.api.orderissue.IssueType;
+import com.fenvetro.dxmarket.api.position.PositionGroup;
 import com.fenvetro.dxmarket.auth.AuthActionRequestTO;
 import com.fenvetro.dxmarket.auth.AuthActionResponseTO;
 import com.fenvetro.dxmarket.auth.AuthActionTO;
@@ -302,6 +303,12 @@ public class StandInSessionTest {
         return orders;
     }
 
+    /** The account's forex positions: the positions come as one map of lists by group. */
+    private static ElementList forexPositions(AggregatePositionsSubscription positions) {
+        ObjectMap byGroup = (ObjectMap) ((AccountUpdate) positions.getSnapshot()).getPositionList().get(0);
+        return (ElementList) byGroup.get(PositionGroup.FOREX);
+    }
+
     @Test
     public void issuedMarketOrderFillsAtTheQuoteAndShowsAsPosition() {
         connectToSocket();
@@ -318,8 +325,8 @@ public class StandInSessionTest {
         Order order = orders(orders).get(0);
         assertEquals(OrderStatus.FILLED, order.getStatus());
         assertEquals(1.08527, CompressedDecimal.toDouble(order.getFilledPrice()), 1e-9);
-        await("the position did not show", () -> ((AccountUpdate) positions.getSnapshot()).getPositionList().size() == 1);
-        Position position = (Position) ((AccountUpdate) positions.getSnapshot()).getPositionList().get(0);
+        await("the position did not show", () -> forexPositions(positions).size() == 1);
+        Position position = (Position) forexPositions(positions).get(0);
         assertEquals("EURUSD", position.getSymbol());
         assertEquals(3, CompressedDecimal.toDouble(position.getSize()), 1e-9);
         assertEquals(1.08527, CompressedDecimal.toDouble(position.getPrice()), 1e-9);

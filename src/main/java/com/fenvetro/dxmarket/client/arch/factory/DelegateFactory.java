@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.arch.factory;
 
 import com.fenvetro.dxmarket.client.arch.ScreenFragment;
-import com.fenvetro.dxmarket.client.ui.generic.data.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 
 public interface DelegateFactory {
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.fenvetro.dxmarket.client.arch.Screen;
 import com.fenvetro.dxmarket.client.arch.ScreenFragment;
 import com.fenvetro.dxmarket.client.arch.ViewHolder;
-import com.fenvetro.dxmarket.client.ui.generic.data.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 
 import java.util.List;
 

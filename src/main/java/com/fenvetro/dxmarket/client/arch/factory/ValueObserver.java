@@ -3,6 +3,6 @@ package com.fenvetro.dxmarket.client.arch.factory;
 import androidx.lifecycle.Observer;
 
 /**
- * Extends the raw Observer type, so onChanged receives an untyped Object.
+ * An Observer of the given value type.
  */
-public interface ValueObserver extends Observer { }
+public interface ValueObserver<T> extends Observer<T> { }

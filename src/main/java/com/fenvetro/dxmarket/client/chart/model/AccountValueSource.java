@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.chart.model;
 
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.mobtr.api.DecimalNumber;
+import com.fenvetro.mobtr.api.CompressedDecimal;
 
 public class AccountValueSource implements DoubleSupplier {
 
@@ -14,6 +14,6 @@ public class AccountValueSource implements DoubleSupplier {
 
     @Override
     public double getValue() {
-        return DecimalNumber.toDouble(account.getInstrument().getAmount());
+        return CompressedDecimal.toDouble(account.getInstrument().getClosePrice());
     }
 }

@@ -16,4 +16,8 @@ public class MessageEnum {
     public String getName() {
         return name;
     }
+
+    public int getId() {
+        return officeValue;
+    }
 }

@@ -167,14 +167,14 @@ public class ServerAddressDataHolder extends DataHolder {
 		// The first key in iteration order is the fallback. An empty configured map makes next()
 		// throw NoSuchElementException.
 		final String def = configuredServers.keySet().iterator().next();
-		final String selected = getApplication().getCacheManagerField().lastServerKey().getOrDefault(def);
+		final String selected = getApplication().getCacheManagerField().lastServerKey().read(def);
 		// A saved key that is no longer known falls back to the first configured key.
 		return !isForbidden(selected) ? selected : def;
 	}
 
 	public String getSelectedServer() {
 		final String selected = getApplication().isSessionActive() ? getApplication().getCacheManagerField().lastServerAddress().get() : "live";
-		return getApplication().getCacheManagerField().lastServerAddress().getOrDefault(selected);
+		return getApplication().getCacheManagerField().lastServerAddress().read(selected);
 	}
 
 	public Map<String, AddressConfig> getAllServers() {
@@ -186,5 +186,32 @@ public class ServerAddressDataHolder extends DataHolder {
 		final Map<String, AddressConfig> result = new LinkedHashMap<String, AddressConfig>(customServers);
 		result.putAll(configuredServers);
 		return result;
+	}
+
+	// The names the transport and login screens use for the members above: the "user name" is the
+	// selected server's key and the "environment" its side, "live" or "demo".
+
+	public AddressConfig getAddress(final String key) {
+		return findAddress(key);
+	}
+
+	public String getUserName() {
+		return getDefaultServer();
+	}
+
+	public String getEnvironment() {
+		return getSelectedServer();
+	}
+
+	public void save(final String key, final String environment) {
+		selectServer(key, environment);
+	}
+
+	public boolean isDebugEnabled() {
+		return isLiveEnabled();
+	}
+
+	public void toggle() {
+		reloadServers();
 	}
 }

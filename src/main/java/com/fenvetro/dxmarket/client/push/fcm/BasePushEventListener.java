@@ -56,7 +56,7 @@ public abstract class BasePushEventListener implements PushEventListener {
                 // Without loc-args an empty array is passed, never null.
                 locArgs = new String[0];
             }
-            return ServerMessages.resolveString(app.getServiceRegistry().getLocalizationSource(),
+            return ServerMessages.resolveString(app.getServiceRegistry().getContext(),
                     "push_notification_localization_key_", data.get("loc-key"),
                     defaultMessage, locArgs);
         } catch (Exception e) {

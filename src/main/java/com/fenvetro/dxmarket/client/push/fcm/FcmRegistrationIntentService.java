@@ -66,7 +66,7 @@ public class FcmRegistrationIntentService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tokenSender.stopPolling();
+        tokenSender.cancel();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FcmRegistrationIntentService extends Service {
         } catch (Exception e) {
             // On any failure the settings cache is invalidated and the error is logged. No retry
             // is started from here.
-            getApp().getCacheManagerField().getSettingsCache().invalidate();
+            getApp().getCacheManagerField().gcmToken().set(null);
             logger.error("Failed to complete token refresh" + e);
         }
     }

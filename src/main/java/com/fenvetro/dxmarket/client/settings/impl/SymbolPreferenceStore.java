@@ -53,7 +53,7 @@ public class SymbolPreferenceStore extends PreferenceStoreBase implements Symbol
         } else {
             // The old files were named by the current user's auth token, so this path needs the
             // session's user and watchlist type.
-            final String authToken = app.getSessionState().getUser().getAuthToken();
+            final String authToken = app.getSessionState().getUser().getLogin();
             final String wlType = app.getSessionState().getWatchListType();
 
             SharedPreferences old = app.getSharedPreferences("DXprefs." + authToken, Context.MODE_PRIVATE);

@@ -23,7 +23,7 @@ public abstract class AbstractAccountViewHolder extends BaseViewHolder {
 	 */
 	protected AccountItem toAccountData(Object value) {
 		DXMarketApplication app = getDashboardApplication();
-		int accountId = app.getLoginInfo().getSelectedAccount();
+		int accountId = app.getSessionState().getSelectedAccount();
 		ElementList accounts;
 
 		if (value instanceof AccountUpdate) {

@@ -58,7 +58,7 @@ public final class GlbInstrumentTypeViewHolder extends AbstractAccountViewHolder
 			public void onPositionChanged(InfiniteSlider<InstrumentType> slider, int position) {
 				InstrumentType instrumentType = fetchInstrumentTypes().get(position);
 				updateDescription(instrumentType);
-				DataHolder dataHolder = getDataHolder(GlbAccountDataHolder.class);
+				DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
 				((GlbAccountDataHolder) dataHolder).putValue(instrumentType, screen);
 			}
 		});
@@ -78,7 +78,7 @@ public final class GlbInstrumentTypeViewHolder extends AbstractAccountViewHolder
 			} else {
 				descriptionTemplate = R.string.instrument_positions_instrument_type_description_template;
 			}
-			descriptionView.setText(getString(descriptionTemplate, formatter.formatIfValid(getContext(), instrumentType)));
+			descriptionView.setText(getString(descriptionTemplate, formatter.instrumentTypeLabel(getContext(), instrumentType)));
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class GlbInstrumentTypeViewHolder extends AbstractAccountViewHolder
 	 * and the slider, and setToItem is skipped while the slider has no adapter.
 	 */
 	public void bindAccount(AccountItem item) {
-		DataHolder dataHolder = getDataHolder(GlbAccountDataHolder.class);
+		DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
 		InstrumentType instrumentType = ((GlbAccountDataHolder) dataHolder).getValue(screen);
 		updateDescription(instrumentType);
 		if (slider.getAdapter() != null) {
@@ -100,7 +100,7 @@ public final class GlbInstrumentTypeViewHolder extends AbstractAccountViewHolder
 	}
 
 	@Override
-	public void onUpdate(Object data) {
+	public void bindData(Object data) {
 		bindAccount((AccountItem) data);
 	}
 }

@@ -66,7 +66,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 	 */
 	private float getPercent(AccountCurrencyIndex account, String field) {
 		KeyValueTO value = account.get(field);
-		return (value == null) ? h.a.a() : (float) CompressedDecimal.toDouble(value.getValue());
+		return (value == null) ? h.a.a() : (float) CompressedDecimal.toDouble(value.value());
 	}
 
 	/**
@@ -134,7 +134,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 
 	public void bindAccount(AccountItem item) {
 		AccountCurrencyIndex account = AccountCurrencyIndex.of(item);
-		DataHolder dataHolder = getDataHolder(GlbAccountDataHolder.class);
+		DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
 		InstrumentType instrumentType = ((GlbAccountDataHolder) dataHolder).getValue(screen);
 		float equitiesPercent, derivativePercent;
 		// equities percent
@@ -153,7 +153,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 	}
 
 	@Override
-	public void onUpdate(Object data) {
+	public void bindData(Object data) {
 		bindAccount((AccountItem) data);
 	}
 }

@@ -24,7 +24,7 @@ public final class InstrumentTypeSlider2 extends BaseSliderAdapter<InstrumentTyp
     }
 
     @Override
-    protected BaseViewHolder<InstrumentType> createViewHolder(Context context, View itemView) {
+    protected BaseViewHolder<InstrumentType> createHolder(Context context, View itemView) {
         final Context viewContext = context;
         Intrinsics.checkParameterIsNotNull(viewContext, "context");
         // Labels are resolved through the context passed in here, which must not be null.
@@ -40,17 +40,17 @@ public final class InstrumentTypeSlider2 extends BaseSliderAdapter<InstrumentTyp
                 switch (item) {
                     // STOCK is shown with the equities label.
                     case STOCK:
-                        TextView textView = this.getContentTextView();
+                        TextView textView = this.getTitleView();
                         Intrinsics.checkExpressionValueIsNotNull(textView, "contentTextView");
                         textView.setText(viewContext.getString(R.string.instrument_type_equities));
                         return;
                     case DERIVATIVES:
-                        TextView textView2 = this.getContentTextView();
+                        TextView textView2 = this.getTitleView();
                         Intrinsics.checkExpressionValueIsNotNull(textView2, "contentTextView");
                         textView2.setText(viewContext.getString(R.string.instrument_type_derivatives));
                         return;
                     case ALL:
-                        TextView textView3 = this.getContentTextView();
+                        TextView textView3 = this.getTitleView();
                         Intrinsics.checkExpressionValueIsNotNull(textView3, "contentTextView");
                         textView3.setText(viewContext.getString(R.string.instrument_type_all));
                         return;

@@ -56,7 +56,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         }
     }
 
-    lateinit var model : AnalysisScreenViewModel
+    lateinit var model : AnalysisViewModel
 
     lateinit var formatter : ValueFormatter
 
@@ -64,7 +64,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         super.onCreate(savedInstanceState)
         // The class name and isFullScreen go to the factory, so the model is chosen per screen and
         // per mode.
-        model = FactoryRegistry.createViewModel(this, AnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisScreenViewModel
+        model = FactoryRegistry.createViewModel(this, AnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisViewModel
         formatter = app.vendorFactory.valuesFormatter
         // The observer is tied to this fragment's lifecycle, so title updates stop once it is
         // destroyed.

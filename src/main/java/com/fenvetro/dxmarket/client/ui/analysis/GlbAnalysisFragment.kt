@@ -57,14 +57,14 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
         }
     }
 
-    lateinit var model: AnalysisScreenViewModel
+    lateinit var model: AnalysisViewModel
 
     lateinit var formatter: ValueFormatter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory is keyed by this class's canonical name plus the full-screen flag.
-        model = FactoryRegistry.createViewModel(this, GlbAnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisScreenViewModel
+        model = FactoryRegistry.createViewModel(this, GlbAnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisViewModel
         formatter = app.vendorFactory.valuesFormatter
         // Lifecycle-bound observer: the title follows the instrument only while this fragment is
         // alive.

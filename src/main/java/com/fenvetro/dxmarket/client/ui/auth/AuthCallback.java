@@ -1,8 +1,8 @@
 package com.fenvetro.dxmarket.client.ui.auth;
 
+import com.fenvetro.dxmarket.res.R;
 import org.jetbrains.annotations.Nullable;
 
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
 import com.fenvetro.dxmarket.client.actions.ResultListener;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.notification.model.StyledMessage;
@@ -20,7 +20,7 @@ public class AuthCallback implements ResultListener {
      */
     @Override
     public void onResult(@Nullable Object data, boolean isSuccess) {
-        navigator.dispatch(new StyledMessage(this, StringIds.auth_result_message));
+        navigator.dispatch(new StyledMessage(this, R.string.auth_result_message));
     }
 
 

@@ -21,7 +21,7 @@ import com.fenvetro.dxmobile.global.R
 /**
  * Login activity; the login screen is opened as the root screen.
  */
-class GlbLoginActivity : AbstractActionBarActivity() {
+class GlbLoginActivity : AbstractActionBarActivity<LoginActivityController>() {
 
     lateinit var logoIcon: View
 
@@ -44,28 +44,26 @@ class GlbLoginActivity : AbstractActionBarActivity() {
         }
     }
 
-    override fun createActivityDelegate(): ActivityDelegate {
+    override fun createFragmentStack(): ActivityDelegate {
         return createStackManager()
     }
 
-    override fun createActivityController(): ActivityController<*> {
+    override fun createActivityController(): LoginActivityController {
         return createController()
     }
 
-    override fun getActivityDelegate(): ActivityDelegate {
-        // Goes through super.getActivityDelegate() inside fragmentStackManager, so this override
+    override fun getFragmentStack(): ActivityDelegate {
+        // Goes through super.getFragmentStack() inside fragmentStackManager, so this override
         // does not call itself.
         return fragmentStackManager
     }
 
-    override val layoutId: Int
-        get() = R.layout.global_activity_login
+    override fun getLayoutId(): Int = R.layout.global_activity_login
 
     protected val glbApplication: GlbApplication
-        get() = super.dxApplication as GlbApplication
+        get() = super.getApp() as GlbApplication
 
-    public override val dxApplication: DXMarketApplication
-        get() = glbApplication
+    public override fun getApp(): DXMarketApplication = glbApplication
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +71,7 @@ class GlbLoginActivity : AbstractActionBarActivity() {
         // preview.
         if (".auth_root_screen_sign_up" == intent.getStringExtra(".auth_root_screen_key")) {
             glbApplication.loginManager.setSignUpMode(false)
-            postEvent(
+            onEvent(
                 ProcessableAuthEvent(
                     this
                 )
@@ -81,42 +79,42 @@ class GlbLoginActivity : AbstractActionBarActivity() {
         }
         // On first launch the controller leaves this activity at once for the side navigation
         // screen.
-        if (glbApplication.loginManager.isFirstLaunch) {
-            postEvent(EmptyAuthEvent(this))
+        if (glbApplication.component.isFirstLaunch(this)) {
+            onEvent(EmptyAuthEvent(this))
         }
         // Listeners added here are removed in onDestroy in the reverse order.
         eventBus.eventBus.addListener(this)
         eventBus.onViewReady()
         // Must be set before any ClearStackEvent arrives; the controller changes its visibility.
-        logoIcon = findViewById(R.id.settings_icon)
+        logoIcon = findViewById<View>(R.id.settings_icon)!!
         glbApplication.loginManager.addListener(this)
     }
 
     override fun onDestroy() {
         glbApplication.loginManager.removeListener(this)
         eventBus.eventBus.removeListener(this)
-        eventBus.onDestroy()
+        eventBus.onInitialize()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        glbApplication.pauseSessionMonitor().pause()
+        glbApplication.sessionMonitorField.pause()
     }
 
     override fun onResume() {
         super.onResume()
         // errorDialog is never reset, so the message is shown at most once per activity instance.
-        if (glbApplication.loginManager.isAuthenticationRequired && errorDialog == null) {
+        if (glbApplication.loginManager.hasPendingCode() && errorDialog == null) {
             errorDialog = AlertDialog.Builder(this)
-                    .setMessage(glbApplication.loginManager.errorMessage)
+                    .setMessage(glbApplication.loginManager.takePendingCode())
                     .setPositiveButton(android.R.string.ok, NoOpClickListener)
                     .show()
             errorDialog?.setCanceledOnTouchOutside(true)
         }
         // Pairs with the pause in onPause so the session monitor runs only while this screen is in
         // the foreground.
-        glbApplication.pauseSessionMonitor().resume()
+        glbApplication.sessionMonitorField.resume()
     }
 
     override fun onStart() {
@@ -129,12 +127,12 @@ class GlbLoginActivity : AbstractActionBarActivity() {
         eventBus.onStop()
     }
 
-    override fun isDrawerEnabled(): Boolean {
+    fun isDrawerEnabled(): Boolean {
         return false
     }
 
     protected val fragmentStackManager: DashboardStackManager
-        get() = super.getActivityDelegate() as DashboardStackManager
+        get() = super.getFragmentStack() as DashboardStackManager
 
     protected fun createStackManager(): DashboardStackManager {
         return object : DashboardStackManager(this) {
@@ -152,7 +150,7 @@ class GlbLoginActivity : AbstractActionBarActivity() {
                 return destination.createFragment()
             }
 
-            override fun restoreState(state: Bundle?) {
+            override fun onCreate(state: Bundle?) {
                 // Clears every back stack entry first so the restored state does not stack on top
                 // of fragments already present.
                 while (supportFragmentManager.backStackEntryCount > 0) {
@@ -160,7 +158,7 @@ class GlbLoginActivity : AbstractActionBarActivity() {
                 }
                 // If the delegate is not a DashboardStackManager this cast throws;
                 // createStackManager always supplies one.
-                super.restoreState(state)
+                super.onCreate(state)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.ClearStackEvent
 import com.fenvetro.dxmarket.client.ui.generic.event.DelegatingEventProcessor
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor
 import com.fenvetro.dxmarket.client.ui.generic.visitor.node.ConfigNode
-import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment2
+import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
 import com.fenvetro.dxmarket.client.ui.settings.SettingItem
 import com.fenvetro.dxmarket.client.ui.settings.SettingSelectedEvent
 import com.fenvetro.dxmarket.client.ui.settings.SettingsButtonClickEvent
@@ -39,13 +39,12 @@ class LoginActivityController(activity: GlbLoginActivity) :
     private val loginHandler: Visitor
 
     protected val glbApplication: GlbApplication
-        get() = super.application as GlbApplication
+        get() = super.getApplication() as GlbApplication
 
-    public override val application: DXMarketApplication
-        get() = glbApplication
+    public override fun getApplication(): DXMarketApplication = glbApplication
 
     init {
-        loginHandler = LoginEventHandler(this, ActivityController.ActivityEventDispatcher())
+        loginHandler = LoginEventHandler(this, ActivityEventDispatcher())
     }
 
     override fun onReset() {
@@ -59,22 +58,22 @@ class LoginActivityController(activity: GlbLoginActivity) :
     private fun navigateWhenLoggedIn() {
         // Navigation happens only in this mode; in any other mode the auth event is consumed
         // without moving on.
-        if (glbApplication.state.mode ==
+        if (glbApplication.activityStack.mode ==
                 32
         ) {
             // The session monitor is attached and its state set before the next activity starts;
             // finish() drops login from the back stack.
             glbApplication.pauseSessionMonitor()
-                    .attach(glbApplication)
+                    .trackLogin(glbApplication)
             glbApplication.pauseSessionMonitor()
-                    .setState(1)
-            mActivity.startActivity(
+                    .addFlags(1)
+            activity.startActivity(
                     Intent(
-                            mActivity,
+                            activity,
                             GlbSideNavigationActivity::class.java
                     )
             )
-            mActivity.finish()
+            activity.finish()
         }
     }
 
@@ -93,10 +92,10 @@ class LoginActivityController(activity: GlbLoginActivity) :
             // if the data holder is not a LoginManager.
             dialogController =
                 AuthDialogController(
-                    controller.mActivity,
-                    controller.mActivity::getSupportFragmentManager,
+                    controller.activity,
+                    controller.activity::getSupportFragmentManager,
                     {
-                        (controller.getDataHolder(
+                        (controller.getDataFor(
                             LoginManager::class.java,
                             this
                         ) as LoginManager).handshakeResponse
@@ -110,7 +109,7 @@ class LoginActivityController(activity: GlbLoginActivity) :
         }
 
         override fun visit(event: ProcessableAuthEvent): Boolean {
-            controller.mActivity.showFragment(PreviewRegistrationFragment())
+            controller.activity.showFragment(PreviewRegistrationFragment())
             return true
         }
 
@@ -122,8 +121,8 @@ class LoginActivityController(activity: GlbLoginActivity) :
             val application = controller.glbApplication
             application.loginManager.setSignUpMode(true)
             application.registerCrashReporting().setAccount(AccountSession.NO_ACCOUNT)
-            application.applicationPreferences.accountTypePreference.set(AccountType.UNDEFINED.code)
-            val activity = controller.mActivity
+            application.getApplicationPreferences().lastLoginType().set(AccountType.UNDEFINED.code)
+            val activity = controller.activity
             activity.startActivity(
                 Intent(
                     activity,
@@ -135,12 +134,12 @@ class LoginActivityController(activity: GlbLoginActivity) :
         }
 
         override fun visit(event: LabeledMenuItem): Boolean {
-            val transportService = controller.glbApplication.transportManager
+            val transportService = controller.glbApplication.transportService
             // Sends only when a session exists; the service call below runs either way and its
             // result is returned.
             transportService.session?.sendRequest()
             return ServiceCallAction(
-                controller.glbApplication.transportManager,
+                controller.glbApplication.transportService,
                 event.title,
                 event.value
             ).execute(null)
@@ -152,18 +151,18 @@ class LoginActivityController(activity: GlbLoginActivity) :
 
         override fun visit(event: ClearStackEvent): Boolean {
             // The logo shows only when the stack is being cleared.
-            controller.mActivity.logoIcon.setVisibleOrGone(event.clearStack)
+            controller.activity.logoIcon.setVisibleOrGone(event.isClearStack)
             return true
         }
 
         override fun visit(event: DetailsEvent): Boolean {
-            controller.mActivity.showFragment(DownloadFragment.newInstance(event))
+            controller.activity.showFragment(DownloadFragment.newInstance(event))
             return true
         }
 
         override fun visit(event: SettingsButtonClickEvent?): Boolean {
-            controller.mActivity
-                .showFragment(SettingsFragment.FACTORY.create())
+            controller.activity
+                .showFragment(SettingsFragment.FACTORY.createRestricted())
             return true
         }
 
@@ -172,23 +171,23 @@ class LoginActivityController(activity: GlbLoginActivity) :
             val language = event.language
             // The language is stored before recreate() so the rebuilt activity loads resources in
             // the new language.
-            application.applicationPreferences
-                    .languagePreference.set(language.code)
-            controller.mActivity.recreate()
+            application.getApplicationPreferences()
+                    .appLanguage().set(language.code)
+            controller.activity.recreate()
             return true
         }
 
         override fun visit(event: SettingSelectedEvent): Boolean {
-            val screenFragment: BaseScreenFragment2
+            val screenFragment: BaseFragment
             when {
                 event.setting == SettingItem.LANGUAGE -> {
                     screenFragment = LanguageFragment()
-                    controller.mActivity.showFragment(screenFragment)
+                    controller.activity.showFragment(screenFragment)
                                         return true
                 }
                 event.setting == SettingItem.THEME   -> {
                     screenFragment = ThemeSelectionFragment()
-                    controller.mActivity.showFragment(screenFragment)
+                    controller.activity.showFragment(screenFragment)
                     return true
                 }
                 else                                 -> return  false

@@ -17,7 +17,7 @@ public class LoginSessionHandler implements ConnectionCheck {
     /**
      * Resets only a session that is running; does nothing before the first check.
      */
-    public void cancelSession() {
+    public void onLoginRequested() {
         if (session != null && session.isRunning()) {
             session.reset();
         }
@@ -30,7 +30,7 @@ public class LoginSessionHandler implements ConnectionCheck {
     @Override
     public boolean matches(SessionConnection connection) {
         CredentialsTO credentialsTO = application.getSessionState().getUser();
-        session = application.getComponent().createMobtrSession(application, null, connection,
+        session = application.getComponent().createSession(application, null, connection,
                 credentialsTO);
         return !credentialsTO.equals(CredentialsTO.DEFAULT) && session.toLabelRecords();
     }

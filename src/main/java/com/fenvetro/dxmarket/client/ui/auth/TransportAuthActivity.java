@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.auth;
 
+import com.fenvetro.dxmarket.res.R;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,8 +18,6 @@ import com.fenvetro.dxmarket.auth.AuthActionTO;
 import com.fenvetro.dxmarket.auth.AuthResultTO;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.auth.NoOpAuthActionVisitor;
-import com.fenvetro.dxmarket.res.AppResources.AttrIds;
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.account.StateListener;
 import com.fenvetro.dxmarket.client.account.StateModel;
@@ -104,7 +103,7 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
 
     @NotNull
     @Override
-    public ConnectionError getScreenState() {
+    public ScreenState getScreenState() {
         return ScreenState.DEFAULT;
     }
 
@@ -195,7 +194,7 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
 
     @Nullable
     @Override
-    protected ContentStateController getStateController() {
+    protected ContentStateController getPresenter() {
         return navHelper;
     }
 
@@ -217,7 +216,7 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
     }
 
     @Override
-    public int getScreenType() {
+    public int getVisibility() {
         return 8;
     }
 
@@ -227,8 +226,8 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
         // stays until hideLoading.
         if (progressDialog == null && isAttached()) {
             progressDialog = new ProgressDialog(getContext(),
-                    ThemeResources.getThemeAttrId(getContext(), AttrIds.progressDialogStyle));
-            progressDialog.setMessage(getContext().getString(StringIds.progress_message));
+                    ThemeResources.getThemeAttrId(getContext(), R.attr.progressDialogStyle));
+            progressDialog.setMessage(getContext().getString(R.string.progress_message));
             progressDialog.setCancelable(false);
             // Clearing the field on dismiss lets the next showLoading create a fresh dialog.
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -276,7 +275,7 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
             }
             // The login is stored before the session starts so that a later successful credentials
             // result can pass it to showError.
-            getApp().getLoginManager().setSuspended(false);
+            getApp().getLoginManager().setBlocked(false);
             userName = event.getData().getLogin();
             return createSession(transportBinder.getConnector(), event.getData(),
                     event.getAgreements()).toLabelRecords();

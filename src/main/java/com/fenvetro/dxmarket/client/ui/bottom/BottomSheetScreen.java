@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.fenvetro.dxmarket.client.arch.ViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import com.fenvetro.dxmarket.client.util.SingleShotLayoutListener;
 import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt;
 import com.fenvetro.dxmarket.client.util.animation.ViewAnimationsKt;
@@ -42,7 +43,7 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
     private final BottomSheetBehavior.BottomSheetCallback sheetCallback;
 
     public BottomSheetScreen(final View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
         View bottomSheetView = rootView.findViewById(R.id.bottom_sheet);
         this.bottomSheetView = bottomSheetView;
         View overlay = rootView.findViewById(R.id.overlay);
@@ -98,7 +99,7 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
                         BottomSheetScreen.this.getModel().getBottomTabsModel().isExpanded().setValue(true);
                         break;
                     case BottomSheetBehavior.STATE_DRAGGING:
-                        BottomSheetScreen.this.getApp().hideKeyboardOf(rootView);
+                        BottomSheetScreen.this.getApp().hideKeyboard(rootView);
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         BottomSheetScreen.this.getModel().getBottomTabsModel().isExpanded().setValue(false);
@@ -116,7 +117,7 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
                 BottomSheetScreen.this.arrowIcon.setRotation(alpha * 90);
                 // Content goes away once alpha drops to 0.1 or below, that is, at an offset of 0.9
                 // or more.
-                ViewAnimationsKt.setVisibleOrGone(BottomSheetScreen.this.contentView, BottomSheetScreen.this.contentView.getAlpha() > 0.1, false, null, null, 14, null);
+                ViewAnimationsKt.setVisibleOrGone(BottomSheetScreen.this.contentView, BottomSheetScreen.this.contentView.getAlpha() > 0.1, false, null, null);
             }
         });
         // Once expanded for the tab intro, collapses the sheet again after a short delay and detaches itself.
@@ -187,7 +188,7 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
         }
         // Content and overlay are shown only while collapsed, matching the alpha that onSlide
         // would give at offset 0 or 1.
-        ViewAnimationsKt.setVisibleOrGone(this.contentView, !((Boolean) getModel().getBottomTabsModel().isExpanded().getValue()).booleanValue(), false, null, null, 14, null);
+        ViewAnimationsKt.setVisibleOrGone(this.contentView, !((Boolean) getModel().getBottomTabsModel().isExpanded().getValue()).booleanValue(), false, null, null);
         this.overlay.setAlpha(!((Boolean) getModel().getBottomTabsModel().isExpanded().getValue()).booleanValue() ? 1.0f : 0.0f);
         getModel().getBottomTabsModel().getShowTabIntro().observe(getLifecycleOwner(), new Observer() {
             @Override

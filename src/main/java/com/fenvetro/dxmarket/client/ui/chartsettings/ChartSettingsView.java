@@ -124,7 +124,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
                         // The series is stored before tracking, unlike the type listener, which
                         // tracks first.
-                        params.setSeries(item.getCandleStyle(), item.getPeriod());
+                        params.setPeriodAndStyle(item.getCandleStyle(), item.getPeriod());
                         if ((ChartSettingsView.this.pendingChanges & periodFlag) > 0) {
                             ChartSettingsView.this.pendingChanges = 0;
                             TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();

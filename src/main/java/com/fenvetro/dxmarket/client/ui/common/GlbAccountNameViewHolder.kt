@@ -17,9 +17,9 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.LoginManager
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.misc.ItemSpinnerAdapter
 import com.fenvetro.dxmarket.client.util.animation.ViewHolderResult
-import com.fenvetro.dxmarket.client.util.animation.inflate
-import com.fenvetro.dxmarket.client.util.animation.isFirstView
-import com.fenvetro.dxmarket.client.util.animation.isSecondView
+import com.fenvetro.dxmarket.client.util.animation.ViewExtensionsKt.inflate
+import com.fenvetro.dxmarket.client.util.animation.ViewSwitcherKt.isFirstView
+import com.fenvetro.dxmarket.client.util.animation.ViewSwitcherKt.isSecondView
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrInvisible
 import com.fenvetro.dxmobile.global.GlbApplication
@@ -57,7 +57,7 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
             }
             showProgress(true)
             updateSelection()
-            getListeners().onEvent(AccountValueEvent(this, accountId))
+            getListeners().dispatch(AccountValueEvent(this, accountId))
         }
     }
 
@@ -102,7 +102,7 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
         return castUpdate(updateObject)
     }
 
-    override fun onUpdate(updateObject: AccountUpdate) {
+    override fun bindData(updateObject: AccountUpdate) {
         onAccountUpdate(updateObject)
     }
 
@@ -146,7 +146,7 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
                 val loginManager: LoginManager = getDashboardApplication()!!.loginManager
                 // When not logged in, the collapsed spinner shows the login instead of an account
                 // name.
-                textView.setText(if (loginManager.isLoggedIn()) getItemTitle(getItem(position)) else loginManager.getLogin())
+                textView.setText(if (loginManager.isAvailable()) getItemTitle(getItem(position)) else loginManager.getLogin())
                 val imageView: ImageView? = holder.getImageView()
                 // The down arrow appears only when there is more than one account to choose from.
                 imageView?.let { it.setVisibleOrGone(count > 1) }

@@ -21,7 +21,7 @@ class GlbSideNavigationViewHolder(context: Context, view: View, listener: EventL
     init {
         // Order matters: the login manager is marked logged out and the pause session monitor is
         // rebound with mode 1 before LoginScreenEvent reaches the listeners.
-        view.findViewById<LinearLayout>(R.id.login_layout).setOnClickListener({
+        view.findViewById<LinearLayout>(R.id.login_layout)!!.setOnClickListener({
             glbApplication.loginManager.setLoggedIn(false)
             glbApplication.pauseSessionMonitor().bind(glbApplication)
             glbApplication.pauseSessionMonitor().setMode(1)
@@ -29,7 +29,7 @@ class GlbSideNavigationViewHolder(context: Context, view: View, listener: EventL
         })
         // Settings icon stays visible only while the login manager is not empty. This is checked
         // once, so later changes are not reflected.
-        setVisibleOrGone(view.findViewById<ImageView>(R.id.settings_icon), !glbApplication.loginManager.isEmpty)
+        view.findViewById<ImageView>(R.id.settings_icon)!!.setVisibleOrGone(!glbApplication.loginManager.isEmpty)
     }
 
     override fun getDashboardApplication(): DXMarketApplication = glbApplication

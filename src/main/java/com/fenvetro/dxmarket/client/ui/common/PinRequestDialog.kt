@@ -87,7 +87,7 @@ class PinRequestDialog: DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        app.removeIdentityTag(SharedSentinel.sentinel)
+        app.removeIdentityTag(SharedSentinel.getSENTINEL())
     }
 
     /**

@@ -28,12 +28,12 @@ public final class ContactUsFragment extends BaseScreenFragment {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.menu_contact_us;
     }
 
     @Override
-    public BaseScreen createView() {
+    public BaseScreen newViewController() {
         return (BaseScreen) this.createDelegate();
     }
 
@@ -44,7 +44,6 @@ public final class ContactUsFragment extends BaseScreenFragment {
         this.clearCache();
     }
 
-    @Override
     public void clearCache() {
         // The cache may never have been created, so null means there is nothing to clear.
         if (this._$_findViewCache != null) {

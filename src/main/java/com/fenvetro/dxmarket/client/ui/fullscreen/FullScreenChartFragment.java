@@ -26,6 +26,7 @@ import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.DetailsActionHandler;
 import com.fenvetro.dxmarket.client.ui.quote.details.GedikQuoteDetailsViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.event.QuoteDetailsItem;
+import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.GedikChartToolsViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.gedik.GedikChartViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchItemEvent;
@@ -157,8 +158,8 @@ public class FullScreenChartFragment extends PresenterFragment {
 
             @Override
             public boolean visit(SearchItemEvent event) {
-                getApp().getDataStore().get(InstrumentRepository.class).onInstrumentSelected(event.getSymbol());
-                getApp().getDataStore().get(ChartDataHolder.class).getParams().setSymbol(event.getSymbol());
+                getApp().getDataStore().get(InstrumentRepository.class).onInstrumentSelected((Instrument) event.getValue());
+                getApp().getDataStore().get(ChartDataHolder.class).getParams().setInstrument((Instrument) event.getValue());
                 return true;
             }
         };

@@ -10,8 +10,8 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsViewModel
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.model.instrument.FundamentalsDataResult
-import com.fenvetro.dxmarket.model.instrument.FundamentalsRequest
-import com.fenvetro.dxmarket.model.instrument.FundamentalsResponse
+import com.fenvetro.dxmarket.model.fundamentals.FundamentalsRequest
+import com.fenvetro.dxmarket.model.fundamentals.FundamentalsResponse
 import com.fenvetro.mobtr.core.DataSubscription
 
 /**

@@ -162,13 +162,13 @@ public enum OrderColumn {
     TYPE(18, new TextBinder(R.string.column_type) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getTypeFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder()));
+            asTextView(view).setText(orderInfoSource.getTypeFormatter().getStatusText(orderInfoSource.getContext(), orderInfoSource.getOrder()));
         }
     }),
     TIF(19, new TextBinder(R.string.column_tif) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
+            asTextView(view).setText(orderInfoSource.getDurationFormatter().describe(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
         }
     }),
     ORDER_ID(20, new TextBinder(R.string.column_order_id) {
@@ -180,7 +180,7 @@ public enum OrderColumn {
     STATUS(21, new TextBinder(R.string.column_status) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getStatusFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getStatus()));
+            asTextView(view).setText(orderInfoSource.getStatusFormatter().formatOrderText(orderInfoSource.getContext(), orderInfoSource.getOrder().getStatus()));
         }
     }),
     COST(22, new TextBinder(R.string.column_cost) {
@@ -205,7 +205,7 @@ public enum OrderColumn {
     EXPIRATION(24, new TextBinder(R.string.column_expiration) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getDurationFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
+            asTextView(view).setText(orderInfoSource.getDurationFormatter().describe(orderInfoSource.getContext(), orderInfoSource.getOrder().getExpiration()));
         }
     }),
     CONDITION(25, new TextBinder(R.string.column_condition) {
@@ -239,7 +239,7 @@ public enum OrderColumn {
     SHORT_SELL(27, new TextBinder(R.string.column_short_sell) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getShortSellFormatter().format(orderInfoSource.getContext(), orderInfoSource.getOrder().getShortSell()));
+            asTextView(view).setText(orderInfoSource.getShortSellFormatter().describe(orderInfoSource.getContext(), orderInfoSource.getOrder().getShortSell()));
         }
     }),
     POSITION_CODE(28, new TextBinder(R.string.column_position_code) {
@@ -479,7 +479,7 @@ public enum OrderColumn {
             AggregationType workingOrder = summaryInfo.getWorkingOrder();
             // The header text for this column comes from the order list formatted for the current
             // working order type, not from the fixed column string.
-            asTextView(view).setText(summaryInfo.getOrderList().format(summaryInfo.getContext(), workingOrder));
+            asTextView(view).setText(summaryInfo.getOrderList().describe(summaryInfo.getContext(), workingOrder));
         }
 
         private void applyPercentText(View view, SummaryInfo summaryInfo, CounterpartyNet counterpartyNet) {

@@ -6,15 +6,15 @@ package com.fenvetro.dxmarket.client.ui.gauge;
  */
 public class SearchSelection {
 
-    private final SummaryEntry result;
+    private final OrderColumn result;
     private boolean selected;
 
-    public SearchSelection(SummaryEntry result, boolean selected) {
+    public SearchSelection(OrderColumn result, boolean selected) {
         this.result = result;
         this.selected = selected;
     }
 
-    public SummaryEntry getResult() {
+    public OrderColumn getResult() {
         return result;
     }
 

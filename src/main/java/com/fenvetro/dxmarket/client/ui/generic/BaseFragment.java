@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment implements ContentStateContr
         }, new Function0<MessageSender>() {
             @Override
             public MessageSender invoke() {
-                return getDashboardApplication().getAnalytics().getMessageSender();
+                return getDashboardApplication().getAnalytics().getTracker();
             }
         }));
     }

@@ -151,9 +151,9 @@ public class ContentStateController implements EventListener {
             }
         }
 
-        /** @see ConnectionNotifier.ProgressView#show(String, boolean) */
+        /** @see ConnectionNotifier.ProgressView#showMessage(String, boolean) */
         @Override
-        public void show(String message, boolean interrupted) {
+        public void showMessage(String message, boolean interrupted) {
             if (!hasView()) {
                 return;
             }

@@ -95,7 +95,7 @@ public abstract class DashboardStackManager implements ActivityDelegate {
     }
 
     public void showDefault() {
-        BaseFragment fragment = activity.getFragmentWrapper().wrap(createRootFragment());
+        BaseFragment fragment = activity.getController().prepareScreen(createRootFragment());
         replaceFragment(fragment, "default", true);
     }
 

@@ -24,7 +24,7 @@ public abstract class GenericCompositeViewHolder<T> extends BaseViewHolder<T> {
      * constructor, before subclass fields are assigned.
      */
     public GenericCompositeViewHolder(Context context, View view,
-        EventListener listener, boolean initImmediately, Object[] args) {
+        EventListener listener, boolean initImmediately, Object... args) {
         super(context, view, listener);
         this.rootView = view;
         this.listener = listener;

@@ -4,11 +4,14 @@ import com.fenvetro.dxmarket.model.Instrument;
 
 public interface InstrumentListener {
 
-    void onInstrumentSelected(Instrument instrument);
+    default void onInstrumentSelected(Instrument instrument) {
+    }
 
-    void onInstrumentChanged(Instrument instrument);
+    default void onInstrumentChanged(Instrument instrument) {
+    }
 
-    void onInstrumentUpdated(Instrument instrument);
+    default void onInstrumentUpdated(Instrument instrument) {
+    }
 
 
     /**

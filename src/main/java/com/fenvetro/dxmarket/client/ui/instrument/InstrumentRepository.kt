@@ -6,7 +6,7 @@ import com.fenvetro.dxmarket.quotes.QuoteSnapshot
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
 import com.fenvetro.dxmarket.client.data.Repository
-import com.fenvetro.dxmarket.client.util.animation.createInstrument
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt.createInstrument
 import com.fenvetro.mobtr.core.DataSubscription
 import com.fenvetro.mobtr.core.LiveObjectListener
 
@@ -43,7 +43,7 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
         // Every snapshot and result is cast without a check, so any other type throws
         // ClassCastException.
         val dataSource = lo.snapshot as MultiQuoteDetailsResponseTO
-        for (item in dataSource.results) {
+        for (item in dataSource.quoteDetails) {
             val details = item as QuoteSnapshot
             val instrument = details.quote.instrument
             val symbol = instrument.symbol
@@ -54,26 +54,27 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
     /**
      * @return actual state of current [Instrument] for Analysis instrument
      */
-    fun getAnalysisInstrument(): Instrument {
-        // "TCELL:TR" is the fallback symbol when no analysis instrument has been stored.
-        val symbol = app.userPreferences.lastAnalysisInstrument.get("TCELL:TR")
-        val cachedInstrument = instrumentsCache[symbol]
-        // Until a quote update has arrived for the symbol, a newly created instrument is returned.
-        return cachedInstrument ?: createInstrument(symbol)
-    }
+    val analysisInstrument: Instrument
+        get() {
+            // "TCELL:TR" is the fallback symbol when no analysis instrument has been stored.
+            val symbol = app.activeConfig.lastAnalysisInstrument().read("TCELL:TR")
+            val cachedInstrument = instrumentsCache[symbol]
+            // Until a quote update has arrived for the symbol, a newly created instrument is returned.
+            return cachedInstrument ?: createInstrument(symbol)
+        }
 
     /**
      * @return actual state of current [Instrument] for tradable instrument
      */
     fun getTradableInstrument(): Instrument {
-        val symbol = app.userPreferences.lastTradableInstrument.get("TCELL:TR")
+        val symbol = app.activeConfig.lastTradableInstrument().read("TCELL:TR")
         val cachedInstrument = instrumentsCache[symbol]
         // The fallback is marked tradable because the symbol came from the tradable preference.
         return cachedInstrument ?: createInstrument(symbol).apply { isTradable = true }
     }
 
     override fun init() {
-        liveObject.addListener(this)
+        liveObject.addObserver(this)
     }
 
     /**
@@ -81,8 +82,8 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
      * when neither is stored.
      */
     fun isAnalysisInstrumentTradable(): Boolean {
-        val symbol = app.userPreferences.lastAnalysisInstrument.get("TCELL:TR")
-        val analysisSymbol = app.userPreferences.lastTradableInstrument.get("TCELL:TR")
+        val symbol = app.activeConfig.lastAnalysisInstrument().read("TCELL:TR")
+        val analysisSymbol = app.activeConfig.lastTradableInstrument().read("TCELL:TR")
         return symbol == analysisSymbol
     }
 
@@ -93,10 +94,10 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
      * the tradable preference and fire onInstrumentChanged.
      */
     fun onAnalysisInstrumentSelected(instrument: Instrument) {
-        app.userPreferences.lastAnalysisInstrument.set(instrument.symbol)
+        app.activeConfig.lastAnalysisInstrument().set(instrument.symbol)
         listeners.forEach { it.onInstrumentSelected(instrument) }
         if (instrument.isTradable) {
-            app.userPreferences.lastTradableInstrument.set(instrument.symbol)
+            app.activeConfig.lastTradableInstrument().set(instrument.symbol)
             listeners.forEach { it.onInstrumentChanged(instrument) }
         }
     }
@@ -105,9 +106,9 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
         // A cached instrument goes through the overload above. Otherwise only the analysis
         // preference changes, and each listener gets its own new instrument.
         instrumentsCache[symbol]?.let(::onAnalysisInstrumentSelected) ?: run {
-            app.userPreferences.lastAnalysisInstrument.set(symbol)
+            app.activeConfig.lastAnalysisInstrument().set(symbol)
             listeners.forEach {
-                it.onInstrumentSelected(com.fenvetro.dxmarket.client.util.animation.createInstrument(symbol))
+                it.onInstrumentSelected(createInstrument(symbol))
             }
         }
     }
@@ -121,7 +122,7 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
      */
     fun onInstrumentSelected(instrument: Instrument) {
         if (instrument.isTradable) {
-            app.userPreferences.lastTradableInstrument.set(instrument.symbol)
+            app.activeConfig.lastTradableInstrument().set(instrument.symbol)
             listeners.forEach { it.onInstrumentChanged(instrument) }
         }
     }
@@ -142,7 +143,7 @@ class InstrumentRepository(private var app: DXMarketApplication) : Repository, L
      * Listeners are dropped but the instrument cache is kept.
      */
     override fun retire() {
-        liveObject.removeListener(this)
+        liveObject.removeObserver(this)
         listeners.clear()
     }
 

@@ -46,7 +46,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         final int dy2 = dy;
-        BlockExtensionsKt.safeLet(this.layoutManager, this.adapter, new Function2<LinearLayoutManager, PagedListAdapter<?>, Unit>() {
+        BlockExtensionsKt.runIfAllNotNull(this.layoutManager, this.adapter, new Function2<LinearLayoutManager, PagedListAdapter<?>, Unit>() {
             @Override
             public Unit invoke(LinearLayoutManager layout, PagedListAdapter<?> adapter) {
                 loadMoreIfNeeded(layout, adapter);

@@ -16,7 +16,7 @@ public class GreenMiniChartView extends MiniChartStyle{
     }
 
     @Override
-    public int getColor() {
+    public int getPrimaryColor() {
         return greenColor;
     }
 }

@@ -205,7 +205,7 @@ public abstract class GroupedRecyclerAdapter<PVH extends BaseViewHolder2, CVH ex
     public boolean onEvent(Event event) {
         // The click visitor gets the event first; any event it does not accept goes to the
         // selection listeners.
-        return event.accept(clickHandler) || selectionTracker.dispatchExcept(null, event);
+        return event.visitIssueDetails(clickHandler) || selectionTracker.dispatchExcept(null, event);
     }
 
 

@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.client.ui.misc
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -34,7 +35,7 @@ class PageableRecyclerView: RecyclerView {
             throw RuntimeException("adapter should be instance of ${PagedListAdapter::class.java.simpleName}")
         }
         // Keeps an already registered listener pointed at the new adapter.
-        scrollListener?.adapter = adapter
+        scrollListener?.setAdapter(adapter)
         super.setAdapter(adapter)
     }
 
@@ -42,7 +43,7 @@ class PageableRecyclerView: RecyclerView {
         if (layout !is LinearLayoutManager) {
             throw RuntimeException("Layout manager should be instance of ${LinearLayoutManager::class.java.simpleName}")
         }
-        scrollListener?.layoutManager = layout
+        scrollListener?.setLayoutManager(layout)
         super.setLayoutManager(layout)
     }
 
@@ -52,8 +53,8 @@ class PageableRecyclerView: RecyclerView {
      */
     fun setPaginationScrollListener(listener: EndlessScrollListener) {
         scrollListener = listener
-        scrollListener?.adapter = adapter
-        scrollListener?.layoutManager = layoutManager
+        scrollListener?.setAdapter(adapter)
+        scrollListener?.setLayoutManager(layoutManager)
         addOnScrollListener(listener)
     }
 

@@ -31,7 +31,7 @@ public final class MultiQuoteDetailsViewModel extends SubscribableViewModel impl
     }
 
     public final QuoteSnapshot getData() {
-        QuoteSnapshot quoteDetails = liveObject.getQuoteDetails(getScreenToken());
+        QuoteSnapshot quoteDetails = liveObject.findByKey(getScreenToken());
         return quoteDetails;
     }
 
@@ -59,8 +59,8 @@ public final class MultiQuoteDetailsViewModel extends SubscribableViewModel impl
         // resubscribing starts from a single fresh request.
         removeParams();
         QuoteDetailsRequest request = new QuoteDetailsRequest();
-        request.setToken(getScreenToken());
-        request.setMode(request.getMode());
+        request.setKey(getScreenToken());
+        request.setMetrics(request.getMetrics());
         liveObject.addQuote(request);
         // The chart's data requester wraps this same request, so chart data is fetched through the
         // live object under this screen's token.
@@ -97,7 +97,7 @@ public final class MultiQuoteDetailsViewModel extends SubscribableViewModel impl
 
     public MultiQuoteDetailsViewModel(DXMarketApplication application) {
         super(application);
-        MultiQuoteDetailsLO lo = MultiQuoteDetailsLO.getInstance(getApp().getRegistry());
+        MultiQuoteDetailsLO lo = MultiQuoteDetailsLO.getDefault(getApp().getTransportRegistry());
         this.liveObject = lo;
         this.instrumentRepositoryListener = new InstrumentListener() {
             @Override

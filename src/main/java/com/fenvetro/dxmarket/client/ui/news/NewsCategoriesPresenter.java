@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.ui.generic.state.StateViews;
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,27 +48,27 @@ public final class NewsCategoriesPresenter extends ViewHolder<CategoriesNewsView
             select(slider, position);
             return Unit.INSTANCE;
         };
-        View sliderView = rootView.findViewById(AppResources.ViewIds.newsCategorySlider);
+        View sliderView = rootView.findViewById(R.id.newsCategorySlider);
         if (sliderView instanceof NewsCategorySlider) {
             NewsCategorySlider newsCategorySlider = (NewsCategorySlider) sliderView;
-            View rightArrowView = rootView.findViewById(AppResources.ViewIds.sliderRightArrow);
+            View rightArrowView = rootView.findViewById(R.id.sliderRightArrow);
             if (rightArrowView instanceof View) {
                 newsCategorySlider.setRightArrow(rightArrowView);
-                View leftArrowView = rootView.findViewById(AppResources.ViewIds.sliderLeftArrow);
+                View leftArrowView = rootView.findViewById(R.id.sliderLeftArrow);
                 if (leftArrowView instanceof View) {
                     newsCategorySlider.setLeftArrow(leftArrowView);
                     newsCategorySlider.setOnPositionChangedListener(new SliderPositionListener(this.onPositionChanged));
                     this.categorySlider = newsCategorySlider;
                     StateViews views = getStateManager().getViews();
-                    View errorView = rootView.findViewById(AppResources.ViewIds.newsError);
+                    View errorView = rootView.findViewById(R.id.newsError);
                     if (errorView instanceof TextView) {
                         views.setErrorView((TextView) errorView);
                         StateViews progressViews = getStateManager().getViews();
-                        View progressView = rootView.findViewById(AppResources.ViewIds.newsProgress);
+                        View progressView = rootView.findViewById(R.id.newsProgress);
                         if (progressView instanceof View) {
                             progressViews.setProgressView(progressView);
                             StateViews contentViews = getStateManager().getViews();
-                            View contentView = rootView.findViewById(AppResources.ViewIds.newsContent);
+                            View contentView = rootView.findViewById(R.id.newsContent);
                             if (contentView instanceof View) {
                                 contentViews.setContentView(contentView);
                                 // The renderer is set only after the error, progress and content
@@ -77,37 +77,37 @@ public final class NewsCategoriesPresenter extends ViewHolder<CategoriesNewsView
                                 return;
                             } else if (contentView == null) {
                                 Context context = rootView.getContext();
-                                throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsContent));
+                                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsContent));
                             } else {
                                 throw new RuntimeException("Wrong id. Found: " + contentView.getClass().getCanonicalName());
                             }
                         } else if (progressView == null) {
                             Context context = rootView.getContext();
-                            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsProgress));
+                            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsProgress));
                         } else {
                             throw new RuntimeException("Wrong id. Found: " + progressView.getClass().getCanonicalName());
                         }
                     } else if (errorView == null) {
                         Context context = rootView.getContext();
-                        throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsError));
+                        throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsError));
                     } else {
                         throw new RuntimeException("Wrong id. Found: " + errorView.getClass().getCanonicalName());
                     }
                 } else if (leftArrowView == null) {
                     Context context = rootView.getContext();
-                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.sliderLeftArrow));
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.sliderLeftArrow));
                 } else {
                     throw new RuntimeException("Wrong id. Found: " + leftArrowView.getClass().getCanonicalName());
                 }
             } else if (rightArrowView == null) {
                 Context context = rootView.getContext();
-                throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.sliderRightArrow));
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.sliderRightArrow));
             } else {
                 throw new RuntimeException("Wrong id. Found: " + rightArrowView.getClass().getCanonicalName());
             }
         } else if (sliderView == null) {
             Context context = rootView.getContext();
-            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsCategorySlider));
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsCategorySlider));
         } else {
             throw new RuntimeException("Wrong id. Found: " + sliderView.getClass().getCanonicalName());
         }

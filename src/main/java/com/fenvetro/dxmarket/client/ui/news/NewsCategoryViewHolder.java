@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.fenvetro.dxmarket.client.util.animation.StringExtensionsKt;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.news.NewsItem;
-import com.fenvetro.dxmobile.global.GlobalR;
 import com.fenvetro.dxmobile.global.R;
 
 /**
@@ -21,14 +20,14 @@ public final class NewsCategoryViewHolder extends NewsItemViewHolder {
 
     @Override
     public void bind(final NewsItem newsItem, int i) {
-        TextView textView = (TextView) this.itemView.findViewById(GlobalR.id.news_title);
+        TextView textView = (TextView) this.itemView.findViewById(R.id.news_title);
         textView.setText(newsItem.getTitle());
-        TextView textView2 = (TextView) this.itemView.findViewById(GlobalR.id.news_details);
+        TextView textView2 = (TextView) this.itemView.findViewById(R.id.news_details);
         textView2.setText(newsItem.getDetails());
-        TextView textView3 = (TextView) this.itemView.findViewById(GlobalR.id.news_date);
+        TextView textView3 = (TextView) this.itemView.findViewById(R.id.news_date);
         textView3.setText(this.dateFormatter.formatDateSmart(newsItem.getDate()));
         // nullIfBlank turns a blank icon URL into null before it is passed on.
-        com.squareup.a.t.a(getContext()).a(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).a(R.drawable.global_ic_icon_document_with_padding).a((ImageView) this.itemView.findViewById(GlobalR.id.news_category_icon));
+        com.squareup.a.t.a(getContext()).a(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).a(R.drawable.global_ic_icon_document_with_padding).a((ImageView) this.itemView.findViewById(R.id.news_category_icon));
         // A new listener is set on every bind and captures this item, so a recycled row reports
         // the item it currently shows.
         this.itemView.setOnClickListener(new View.OnClickListener() {

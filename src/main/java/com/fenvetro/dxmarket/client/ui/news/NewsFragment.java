@@ -3,19 +3,19 @@ package com.fenvetro.dxmarket.client.ui.news;
 import java.util.HashMap;
 
 import com.fenvetro.dxmarket.client.arch.ScreenFragment;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 
 public final class NewsFragment extends ScreenFragment {
     private HashMap viewCache;
 
     @Override
     public int getLayoutId(boolean z) {
-        return AppResources.ResourceIds.newsFragment;
+        return R.layout.newsFragment;
     }
 
     @Override
     protected int getTitleResId() {
-        return AppResources.StringIds.newsScreenTitle;
+        return R.string.newsScreenTitle;
     }
 
     /**

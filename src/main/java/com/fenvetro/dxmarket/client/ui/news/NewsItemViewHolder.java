@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.news.NewsItem;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 
 /**
  * Shows one news item's title, summary and formatted time. A tap passes the bound item to the
@@ -29,13 +29,13 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItem> {
         super(itemView);
         this.formatter = formatter;
         this.listener = listener;
-        View titleCandidate = itemView.findViewById(AppResources.ViewIds.newsTitle);
+        View titleCandidate = itemView.findViewById(R.id.newsTitle);
         if (titleCandidate instanceof TextView) {
             this.titleView = (TextView) titleCandidate;
-            View summaryCandidate = itemView.findViewById(AppResources.ViewIds.newsSummary);
+            View summaryCandidate = itemView.findViewById(R.id.newsSummary);
             if (summaryCandidate instanceof TextView) {
                 this.summaryView = (TextView) summaryCandidate;
-                View timeCandidate = itemView.findViewById(AppResources.ViewIds.newsTime);
+                View timeCandidate = itemView.findViewById(R.id.newsTime);
                 if (timeCandidate instanceof TextView) {
                     this.timeView = (TextView) timeCandidate;
                     // The three view fields are assigned only on this path, so every other path
@@ -44,19 +44,19 @@ public class NewsItemViewHolder extends BaseViewHolder<NewsItem> {
                 }
                 if (timeCandidate == null) {
                     Context context = itemView.getContext();
-                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsTime));
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsTime));
                 }
                 throw new RuntimeException("Wrong id. Found: " + timeCandidate.getClass().getCanonicalName());
             }
             if (summaryCandidate == null) {
                 Context context = itemView.getContext();
-                throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsSummary));
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsSummary));
             }
             throw new RuntimeException("Wrong id. Found: " + summaryCandidate.getClass().getCanonicalName());
         }
         if (titleCandidate == null) {
             Context context = itemView.getContext();
-            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsTitle));
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsTitle));
         }
         throw new RuntimeException("Wrong id. Found: " + titleCandidate.getClass().getCanonicalName());
     }

@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.arch.factory.ValueObserver;
 import com.fenvetro.dxmarket.client.ui.misc.decoration.DividerDecoration;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
 import com.fenvetro.dxmarket.client.util.animation.TextExtensionsKt;
-import com.fenvetro.dxmarket.resources.AppResources;
+import com.fenvetro.dxmarket.app.R;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
 
     protected NewsAdapter createAdapter(NewsBaseViewModel model, boolean withDivider) {
         // The item layout, with or without a divider, follows the showDivider field.
-        return new NewsAdapter(getContext(), this.showDivider ? AppResources.ResourceIds.newsItemWithDivider : AppResources.ResourceIds.newsItemWithoutDivider, (NewsBaseViewModel) getModel());
+        return new NewsAdapter(getContext(), this.showDivider ? R.layout.newsItemWithDivider : R.layout.newsItemWithoutDivider, (NewsBaseViewModel) getModel());
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
                 // When loading finishes with no elements, the empty text is shown as an error with
                 // no retry action.
                 if (!inProgress && adapter.getItems().getElements().isEmpty()) {
-                    NewsListPresenter.this.getStateManager().showError(NewsListPresenter.this.getString(AppResources.StringIds.newsEmpty, new Object[0]), null);
+                    NewsListPresenter.this.getStateManager().showError(NewsListPresenter.this.getString(R.string.newsEmpty, new Object[0]), null);
                 }
             }
 
@@ -69,7 +69,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
             public final void onChanged(Object event) {
                 // The failure text has the retry phrase highlighted. The Runnable given to
                 // showError calls onReset on the model.
-                NewsListPresenter.this.getStateManager().showError(TextExtensionsKt.highlightText(NewsListPresenter.this.getContext(), NewsListPresenter.this.getString(AppResources.StringIds.newsLoadFailed, new Object[0]), NewsListPresenter.this.getString(AppResources.StringIds.newsRetry, new Object[0])), new Runnable() {
+                NewsListPresenter.this.getStateManager().showError(TextExtensionsKt.highlightText(NewsListPresenter.this.getContext(), NewsListPresenter.this.getString(R.string.newsLoadFailed, new Object[0]), NewsListPresenter.this.getString(R.string.newsRetry, new Object[0])), new Runnable() {
                     @Override
                     public final void run() {
                         NewsListPresenter.this.getModel().onReset();
@@ -84,7 +84,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
                 if (NewsListPresenter.this.getModel().getItemCount() > 0) {
                     NewsListPresenter.this.getStateManager().showContent();
                 } else if (Objects.equals(false, NewsListPresenter.this.getModel().getProgressState().getValue())) {
-                    NewsListPresenter.this.getStateManager().showError(NewsListPresenter.this.getString(AppResources.StringIds.newsEmpty, new Object[0]), null);
+                    NewsListPresenter.this.getStateManager().showError(NewsListPresenter.this.getString(R.string.newsEmpty, new Object[0]), null);
                 }
             }
         });
@@ -105,21 +105,21 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         // drawn in the theme's divider color, with start and end padding.
         super(rootView, lifecycleOwner, screenToken, null, 8, null);
         this.showDivider = showDivider;
-        View listView = rootView.findViewById(AppResources.ViewIds.newsList);
+        View listView = rootView.findViewById(R.id.newsList);
         if (listView instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) listView;
-            int dividerColor = ThemeResources.getColorAttr(getContext(), AppResources.AttrIds.dividerColor);
+            int dividerColor = ThemeResources.getColorAttr(getContext(), R.attr.dividerColor);
             Context context = getContext();
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             Context decorationContext = getContext();
-            recyclerView.addItemDecoration(new DividerDecoration.Builder(decorationContext).setStartPadding(AppResources.DimenIds.dividerStartPadding).setEndPadding(AppResources.DimenIds.dividerEndPadding).setColor(dividerColor).build());
+            recyclerView.addItemDecoration(new DividerDecoration.Builder(decorationContext).setStartPadding(R.dimen.dividerStartPadding).setEndPadding(R.dimen.dividerEndPadding).setColor(dividerColor).build());
             this.recyclerView = recyclerView;
             // Registered as the content view, so the state manager switches between it and the
             // error and progress states.
             getStateManager().getViews().setContentView(this.recyclerView);
         } else if (listView == null) {
             Context context = rootView.getContext();
-            throw new RuntimeException("View not found! " + context.getResources().getResourceName(AppResources.ViewIds.newsList));
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.newsList));
         } else {
             throw new RuntimeException("Wrong id. Found: " + listView.getClass().getCanonicalName());
         }

@@ -120,7 +120,7 @@ public class AlertNotifier implements DXMarketApplication.StatusListener {
         // The application context must be a DXMarketApplication, or this cast throws.
         final DXMarketApplication application = ((DXMarketApplication) contextHolder.getContext().getApplicationContext());
         // When notifications are off, the whole batch is dropped; nothing is kept to show later.
-        if (application.getActiveConfig().getNotificationsSetting().getValue()) {
+        if (application.getActiveConfig().userPlatformNotificationsEnabled().get()) {
 
             // Only entries from index start onward are examined.
             for (int i = start; i < results.size(); i++) {

@@ -88,7 +88,7 @@ public class ConditionDescriber extends EmptyBookListener {
         if (firstItem) {
             Instrument instrument = new Instrument();
             instrument.setSymbol(condition.getSymbol());
-            String symbol = formatter.formatInstrument(instrument);
+            String symbol = formatter.getDisplayName(instrument);
             builder.append(symbol).append(": ");
             firstItem = false;
         }
@@ -107,6 +107,6 @@ public class ConditionDescriber extends EmptyBookListener {
 
     @Override
     public void visit(ValueCondition value) {
-        builder.append(formatter.formatDecimalLong(value.getValue()));
+        builder.append(formatter.formatLongDecimalValue(value.getValue()));
     }
 }

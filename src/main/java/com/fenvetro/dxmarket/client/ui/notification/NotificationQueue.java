@@ -50,7 +50,7 @@ public class NotificationQueue implements ListActionHandler {
 
     private void dispatchItem(NotificationItem message) {
         NotificationPosition position = NotificationPosition
-                .fromValue(app.getActiveConfig().getNotificationPositionSetting().getValue());
+                .fromValue(app.getActiveConfig().userPlatformNotificationsPosition().get());
         // TOP uses the secondary view; any other position uses the primary view.
         activeView = position == NotificationPosition.TOP ? secondaryView : primaryView;
         // Only alert and order notifications follow the configured position.

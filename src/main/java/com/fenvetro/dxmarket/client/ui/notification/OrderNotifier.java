@@ -42,7 +42,7 @@ public class OrderNotifier implements FeedSink {
     @Override
     public long getSequence() {
         // This is the sequence stored by append after a batch is handled.
-        return app.getCacheManagerField().getEventSequence().getValue();
+        return app.getCacheManagerField().lastEventTimestamp().get();
     }
 
     public void setListener(FeedSubscriber listener) {
@@ -54,7 +54,7 @@ public class OrderNotifier implements FeedSink {
      * fills the accumulator, and empty text means no message.
      */
     protected void notifyItem(final TextAccumulator textAccumulator, final EventTO item) {
-        if (app.getActiveConfig().getNotificationsSetting().getValue()) {
+        if (app.getActiveConfig().userPlatformNotificationsEnabled().get()) {
             listener.writeRow(textAccumulator, item);
             if (!TextUtils.isEmpty(textAccumulator.getText())) {
                 View.OnClickListener clickListener = null;
@@ -92,7 +92,7 @@ public class OrderNotifier implements FeedSink {
         // queued.
         app.notifyStatus(listener, elements, startPos);
         // The sequence is stored last, so if an earlier step throws, the old value remains.
-        app.getCacheManagerField().getEventSequence().setValue(sequence);
+        app.getCacheManagerField().lastEventTimestamp().set(sequence);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SnackbarNotification extends BaseNotificationView {
 
     /**
      * The most recently created snackbar, because createSnackbar overwrites this field on every
-     * call. dismiss() acts only on this one.
+     * call. onRefresh() acts only on this one.
      */
     private Snackbar snackbar;
     private Snackbar.Callback snackbarCallback;
@@ -43,7 +43,7 @@ public class SnackbarNotification extends BaseNotificationView {
     private static LinearLayout.LayoutParams createIconLayoutParams(Context context) {
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, ViewUtils.dpToPx(context, 8.0F), 0);
+        params.setMargins(0, 0, ViewUtils.dpToPxNonZero(context, 8.0F), 0);
         params.gravity = Gravity.CENTER_VERTICAL;
         return params;
     }
@@ -63,12 +63,12 @@ public class SnackbarNotification extends BaseNotificationView {
         snackbar.getView()
                 .setBackgroundColor(ThemeResources.getColorAttr(view.getContext(),
                         R.attr.snackbar_background_color));
-        // Kept in a field so dismiss() can detach it from the snackbar it was added to.
+        // Kept in a field so onRefresh() can detach it from the snackbar it was added to.
         snackbarCallback = new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 if (listener != null) {
-                    listener.onDismissed();
+                    listener.run();
                 }
             }
         };
@@ -110,7 +110,7 @@ public class SnackbarNotification extends BaseNotificationView {
     }
 
     /**
-     * Uses LENGTH_INDEFINITE, so this snackbar stays until the close button or dismiss() hides it.
+     * Uses LENGTH_INDEFINITE, so this snackbar stays until the close button or onRefresh() hides it.
      * The action is set even when the action text is empty.
      */
     private Snackbar createLiquidationSnackbar(final SnackbarMessage message) {
@@ -146,7 +146,7 @@ public class SnackbarNotification extends BaseNotificationView {
     }
 
     @Override
-    public void showNotification(SnackbarMessage message) {
+    public void onFilterApplied(SnackbarMessage message) {
         // The type decides the variant. Any type other than LIQUIDATION_MESSAGE gets the plain
         // message snackbar.
         createSnackbarFor(message).show();
@@ -177,7 +177,7 @@ public class SnackbarNotification extends BaseNotificationView {
     }
 
     @Override
-    public void dismiss() {
+    public void onRefresh() {
         if (snackbar != null) {
             // Snackbar dismissal completes asynchronously, so detaching the callback right away
             // keeps listener.onDismissed from firing for an explicit dismiss. Callbacks added by

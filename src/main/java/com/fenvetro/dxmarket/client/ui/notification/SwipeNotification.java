@@ -51,7 +51,7 @@ public class SwipeNotification extends BaseNotificationView {
     }
 
     /**
-     * Once the show animation completes, posts what 1 with true after 2750 ms. dismiss() drops
+     * Once the show animation completes, posts what 1 with true after 2750 ms. onRefresh() drops
      * that message if it runs first.
      */
     private void animateInAndScheduleHide() {
@@ -80,8 +80,8 @@ public class SwipeNotification extends BaseNotificationView {
             behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                 @Override
                 public void onDismiss(View view) {
-                    // Routes through dismiss() so that pending show or hide messages are cleared.
-                    dismiss();
+                    // Routes through onRefresh() so that pending show or hide messages are cleared.
+                    onRefresh();
                 }
 
                 @Override
@@ -103,14 +103,14 @@ public class SwipeNotification extends BaseNotificationView {
                 // Runs after either animation direction completes, so the listener also hears
                 // about it when visible is true.
                 if (listener != null) {
-                    listener.onDismissed();
+                    listener.run();
                 }
             }
         });
     }
 
     @Override
-    public void showNotification(SnackbarMessage messageToShow) {
+    public void onFilterApplied(SnackbarMessage messageToShow) {
         CharSequence message = messageToShow.getText();
         CharSequence actionText = messageToShow.getActionText();
         // Both texts must be non-null. They are joined with no separator: "Order filled" and
@@ -135,7 +135,7 @@ public class SwipeNotification extends BaseNotificationView {
     }
 
     @Override
-    public void dismiss() {
+    public void onRefresh() {
         handler.removeMessages(0);
         handler.removeMessages(1);
         handler.obtainMessage(1, false).sendToTarget();

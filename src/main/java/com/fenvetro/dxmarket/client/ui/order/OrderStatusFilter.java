@@ -28,7 +28,7 @@ public enum OrderStatusFilter {
      */
     public static OrderStatusFilter fromOrderState(DXMarketApplication app, Order order) {
         // the status group comes as a single flag value
-        int state = app.getComponent().getOrderController().getPrecision(order.getStatus());
+        int state = app.getComponent().getOrderStatusGrouping().getGroup(order.getStatus());
         switch (state) {
             case 1:
                 return CANCELLED;

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.order.OrderValueProvider;
-import com.fenvetro.dxmarket.client.core.order.item.OrderItem;
+import com.fenvetro.dxmarket.client.protection.ProtectionMode;
 import com.fenvetro.dxmarket.model.orderissue.OrderStatus;
 
 /**
@@ -18,5 +18,5 @@ public interface OrderTextFormatter extends OrderValueProvider {
     /**
      * Display text for a position built from an order item.
      */
-    String formatPositionText(Context context, OrderItem order);
+    String formatPositionText(Context context, ProtectionMode order);
 }

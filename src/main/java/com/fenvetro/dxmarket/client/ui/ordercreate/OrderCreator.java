@@ -3,9 +3,8 @@ package com.fenvetro.dxmarket.client.ui.ordercreate;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
-import com.fenvetro.dxmarket.client.core.order.EditableOrderFactory;
-import com.fenvetro.dxmarket.client.core.order.SourcedEditableOrder;
-import com.fenvetro.dxmarket.client.core.order.model.EditableOrder;
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ListenerFactory;
 import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ToggleListenerFactory;
@@ -47,10 +46,10 @@ public class OrderCreator {
 	 * action starts sees them all. Always returns true.
 	 */
 	public boolean createOrder(Runnable finishAction) {
-		final SourcedEditableOrder sourcedEditableOrder =
-				new EditableOrderFactory(dataHolder.getOrderFactory(), getApplication().getComponent().getOrderSource(context))
+		final Order sourcedEditableOrder =
+				new com.fenvetro.dxmarket.client.order.OrderCreator(dataHolder.getOrderFactory(), getApplication().getComponent().getOrderSource(context))
 						.createEmptyOrder(provider.getSymbol());
-		final EditableOrder order = (EditableOrder) sourcedEditableOrder.getOrder();
+		final BaseOrderEditor order = (BaseOrderEditor) sourcedEditableOrder.getOrder();
 		order.setAmount(System.currentTimeMillis());
 		dataHolder.setModel(sourcedEditableOrder);
 		dataHolder.setAction(EditorMode.CREATE);

@@ -95,11 +95,11 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
         public boolean visit(SearchItemEvent event) {
             InstrumentRepository r = getApp().getServices().get(InstrumentRepository.class);
             if (forCondition) {
-                r.onConditionInstrumentSelected(event.getInstrument());
+                r.onConditionInstrumentSelected(event.getValue());
             } else if (forAnalysis) {
-                r.onAnalysisInstrumentSelected(event.getInstrument());
+                r.onAnalysisInstrumentSelected(event.getValue());
             } else {
-                r.onInstrumentSelected(event.getInstrument());
+                r.onInstrumentSelected(event.getValue());
             }
 
             QuotesDataHolder searchParams = getConfig(QuotesDataHolder.class);
@@ -108,7 +108,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
             if(searchParams.getFilter() != null) {
                 trackSearch();
                 getApp().getAnalytics().getTracker().trackEvent(AnalyticsEvents.instrumentSelected,
-                    createScreenTracker(),EventParams.instrumentSelected,event.getInstrument().getSymbol());
+                    createScreenTracker(),EventParams.instrumentSelected,event.getValue().getSymbol());
             }
             // Returns false so the base screen also receives the selection event.
             return false;
@@ -123,7 +123,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
             // An empty or null query brings back the filters and recent queries instead of running
             // a search.
             if (TextUtils.isEmpty(query)) {
-                notifyParts(SearchFiltersViewHolder.SHOW_FILTERS);
+                notifyParts(SearchFiltersViewHolder.EXPAND_TOKEN);
                 showRecentQueries();
             } else {
                 // Single-character queries are not reported here.
@@ -135,7 +135,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
                 // The old results are reset before the new query is applied, so stale results do
                 // not remain on the list.
                 resetSearch();
-                notifyParts(SearchFiltersViewHolder.HIDE_FILTERS);
+                notifyParts(SearchFiltersViewHolder.COLLAPSE_TOKEN);
                 applyQuery(query);
             }
             return true;
@@ -167,7 +167,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
         // Saves the selection state on initialisation. refreshData restores it from storage and
         // then clears the selection.
         getConfig(InstrumentSearchDataHolder.class).saveToStorage();
-        getEventBus().addListener(new ActivityHostFragment(this));
+        getEventBus().post(new ActivityHostFragment(this));
     }
 
     @Override
@@ -179,13 +179,13 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
     @Override
     protected BaseViewHolder[] createParts(View container) {
         return new BaseViewHolder[]{
-                new InstrumentsSearchListViewHolder(getContext4(), container, this, getApp().getFormatters().getValueFormatter()),
-                new SearchFiltersViewHolder(getContext4(), container, this)
+                new InstrumentsSearchListViewHolder(getContext(), container, this, getApp().getVendorFactory().getValueFormatter()),
+                new SearchFiltersViewHolder(getContext(), container, this)
         };
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         if(needsRefresh) {
             trackSearch();
         }
@@ -204,7 +204,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
     }
 
     protected InstrumentsSubscription createQuoteProvider() {
-        return InstrumentsSubscription.create(getApp().getDataModel());
+        return InstrumentsSubscription.getInstance(getApp().getTransportRegistry());
     }
 
     @Override
@@ -213,7 +213,6 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
         resetSearch();
     }
 
-    @Override
     protected void resetSearch() {
         notifyParts(SearchListViewHolder.RESET_EVENT);
     }
@@ -228,7 +227,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
         getConfig(InstrumentSearchDataHolder.class).restoreFromStorage();
         getConfig(InstrumentSearchDataHolder.class).clearSelection();
         showRecentQueries();
-        getEventBus().addListener(new ActivityHostScreen(this));
+        getEventBus().post(new ActivityHostScreen(this));
         searchPresenter = createPresenter();
 
         notifyParts(SearchListViewHolder.SHOW_EVENT);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment;
-import com.fenvetro.dxmarket.client.ui.search.instruments.global.InstrumentSearchFragment;
+import com.fenvetro.dxmarket.client.ui.search.screen.SearchFragment;
 import com.fenvetro.dxmarket.client.ui.search.viewholder.WatchlistSearchFragment;
 
 /**
@@ -20,7 +20,7 @@ public final class GlbSearchActivity extends SearchActivity {
 
     @Override
     protected BaseFragment createSearchFragment(Bundle extras) {
-        BaseFragment baseFragment = new InstrumentSearchFragment();
+        BaseFragment baseFragment = new SearchFragment();
         baseFragment.setArguments(extras);
         return baseFragment;
     }
@@ -29,7 +29,7 @@ public final class GlbSearchActivity extends SearchActivity {
     protected BaseFragment createSelectFragment(Bundle extras) {
         // Select and order modes share the plain search fragment, and the mode travels in the
         // extras passed as its arguments.
-        BaseFragment baseFragment = new InstrumentSearchFragment();
+        BaseFragment baseFragment = new SearchFragment();
         baseFragment.setArguments(extras);
         return baseFragment;
     }

@@ -105,11 +105,11 @@ public class InstrumentSearchDataHolder extends DataHolder {
     }
 
     public void saveToStorage() {
-        getApplication().getActiveConfig().getSearchStorage().setState(AppUtils.bundleToXml(saveState()));
+        getApplication().getActiveConfig().recentQueries().set(AppUtils.bundleToXml(saveState()));
     }
 
     public void restoreFromStorage() {
-        Bundle bundle = AppUtils.xmlToBundle(getApplication().getActiveConfig().getSearchStorage().getState());
+        Bundle bundle = AppUtils.xmlToBundle(getApplication().getActiveConfig().recentQueries().get());
         // A null result restores an empty state, which means no recent queries.
         if (bundle == null) {
             bundle = new Bundle();

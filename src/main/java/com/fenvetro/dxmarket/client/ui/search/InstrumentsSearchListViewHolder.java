@@ -37,7 +37,7 @@ public class InstrumentsSearchListViewHolder extends SearchListViewHolder {
     @Override
     public boolean onEvent(Event event) {
         // The visitor runs first, and super handles the event unless the visitor consumed it.
-        return event.accept(this.searchVisitor) || super.onEvent(event);
+        return event.visitIssueDetails(this.searchVisitor) || super.onEvent(event);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class InstrumentsSearchListViewHolder extends SearchListViewHolder {
             ElementList instruments = ((InstrumentsResponseTO) update).getInstruments();
             data = new ArrayList(instruments.size());
             while (index < instruments.size()) {
-                data.add(SearchItem.FACTORY.fromInstrument(instruments.get(index)));
+                data.add(SearchItem.FACTORY.ofInstrument(instruments.get(index)));
                 index++;
             }
             // An empty response shows the empty state and skips showResults.
             if (data.isEmpty()) {
-                showEmpty();
+                showProgress();
                 return data;
             }
         } else if (update instanceof List) {
@@ -71,7 +71,7 @@ public class InstrumentsSearchListViewHolder extends SearchListViewHolder {
             i = updateList.size() - 1;
             // Recent queries are shown newest first.
             while (i >= 0) {
-                data.add(SearchItem.FACTORY.fromQuery((String) updateList.get(i)));
+                data.add(SearchItem.FACTORY.ofRecentQuery((String) updateList.get(i)));
                 i--;
             }
         } else {
@@ -80,7 +80,7 @@ public class InstrumentsSearchListViewHolder extends SearchListViewHolder {
             if (RESET_EVENT.equals(update)) {
                 showRecent();
             } else if (SHOW_EVENT.equals(update) && this.searchInput.getText().length() > 0) {
-                getEventListener().onEvent(new SearchQueryEvent(this, this.searchInput.getText().toString()));
+                getListeners().dispatch(new SearchQueryEvent(this, this.searchInput.getText().toString()));
             }
             return null;
         }

@@ -49,7 +49,7 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
         public <T extends DataHolder> T getDataFor(Class<T> cls, Object param) {
             // Reuses the holder registered with the application so the search state is shared.
             // Without one, it falls back to the default lookup.
-            DataHolder dataHolder = (DataHolder) getApp().getDataHolders().get(cls);
+            DataHolder dataHolder = (DataHolder) getApplication().getDataHolders().get(cls);
             if (dataHolder == null) {
                 return super.getDataFor(cls, param);
             }
@@ -73,14 +73,14 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
     protected abstract BaseFragment createWatchlistFragment(Bundle bundle);
 
     @Override
-    protected int getContentResId() {
+    protected int getLayoutId() {
         return R.layout.search_activity;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getMarketApplication().getStateManager().addStateListener(this);
+        getApp().getActivityStack().addListener(this);
     }
 
     @Override
@@ -88,8 +88,8 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
         // The listener is removed and search released only when the activity is finishing, not
         // when it is destroyed for recreation.
         if (isFinishing()) {
-            getMarketApplication().getStateManager().removeStateListener(this);
-            getMarketApplication().releaseSearch();
+            getApp().getActivityStack().removeListener(this);
+            getApp().releaseSearch();
         }
         super.onDestroy();
     }
@@ -98,12 +98,7 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
     protected void onPause() {
         super.onPause();
         // Hides the keyboard for whichever view has focus when the screen is left.
-        getMarketApplication().hideKeyboard(getCurrentFocus());
-    }
-
-    @Override
-    protected ActivityDelegate createDelegate() {
-        return super.createDelegate();
+        getApp().hideKeyboard(getCurrentFocus());
     }
 
     @Override
@@ -117,7 +112,7 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
     }
 
     @Override
-    protected ActivityDelegate createStackDelegate() {
+    protected ActivityDelegate createFragmentStack() {
         return createStackManager();
     }
 
@@ -126,7 +121,7 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
     }
 
     @Override
-    protected ActivityController createController() {
+    protected ActivityController createActivityController() {
         return createActionBarActions();
     }
 

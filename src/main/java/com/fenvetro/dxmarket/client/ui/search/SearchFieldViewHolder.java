@@ -64,7 +64,7 @@ public class SearchFieldViewHolder extends SimpleViewHolder {
                 } else {
                     event = new SearchStartedEvent(this);
                 }
-                SearchFieldViewHolder.this.getEventListener().onEvent(event);
+                SearchFieldViewHolder.this.getListeners().dispatch(event);
             }
         });
         // Hint text is shown in capitals.

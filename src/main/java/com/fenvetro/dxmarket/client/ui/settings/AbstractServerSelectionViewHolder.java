@@ -16,7 +16,7 @@ public abstract class AbstractServerSelectionViewHolder extends SimpleViewHolder
 
     public AbstractServerSelectionViewHolder(final Context context, final View root, final EventListener listeners) {
         super(context, root, listeners);
-        getDashboardApplication().getEventBus().register(this);
+        getDashboardApplication().getServerAddressHolder().addListener(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.fenvetro.dxmarket.client.ui.settings;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 
@@ -12,7 +12,7 @@ public class AuthNavSettingsButtonViewHolder extends SimpleViewHolder {
 
     public AuthNavSettingsButtonViewHolder(final Context context, final View root, final EventListener listeners) {
         super(context, root, listeners);
-        button = root.findViewById(AppResources.ViewIds.settings_button);
+        button = root.findViewById(R.id.settings_button);
     }
 
     /**

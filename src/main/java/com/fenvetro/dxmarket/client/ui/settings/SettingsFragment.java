@@ -7,7 +7,7 @@ import c.a.h;
 import c.f.b.g;
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.client.ui.generic.content.ScreenContent;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
 import com.fenvetro.dxmobile.global.R;
 
@@ -28,7 +28,7 @@ public final class SettingsFragment extends BaseScreenFragment {
     }
 
     @Override
-    protected int getTitle() {
+    protected int getTitleRes() {
         return R.string.ab_settings;
     }
 
@@ -68,7 +68,7 @@ public final class SettingsFragment extends BaseScreenFragment {
     }
 
     @Override
-    protected ScreenContent createAdapter() {
+    protected BaseScreen newViewController() {
         Context context = this.getContext();
         Bundle arguments = this.getArguments();
         // Arguments are set only by Factory. A fragment built some other way reaches the call
@@ -81,7 +81,7 @@ public final class SettingsFragment extends BaseScreenFragment {
         List items = arguments.getBoolean(restrictedKey, false) ? h.b(new SettingItem[]{SettingItem.LANGUAGE, SettingItem.THEME}) : h.b(new SettingItem[]{SettingItem.USER_SETTINGS, SettingItem.PUSH_NOTIFICATIONS, SettingItem.LANGUAGE, SettingItem.THEME});
         // The list order is the order of the rows on screen. Full mode shows four rows; restricted
         // mode shows two.
-        return (ScreenContent) (new SettingsListContent(context, items));
+        return (BaseScreen) (new SettingsListContent(context, items));
     }
 
     public void onDestroyView() {

@@ -1,9 +1,9 @@
 package com.fenvetro.dxmarket.client.ui.settings;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
@@ -13,7 +13,7 @@ public class SideNavSettingsButtonViewHolder extends SimpleViewHolder {
 
     public SideNavSettingsButtonViewHolder(final Context context, final View root, final EventListener listeners) {
         super(context, root, listeners);
-        button = root.findViewById(AppResources.ViewIds.settings_button);
+        button = root.findViewById(R.id.settings_button);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class SideNavSettingsButtonViewHolder extends SimpleViewHolder {
         });
         // Visibility is recomputed on every show. A change in permissions takes effect the next
         // time this holder is shown.
-        ViewUtils.setVisible(button, !getDashboardApplication().getPermissions().isRestricted());
+        ViewUtils.setVisible(button, !getDashboardApplication().getLoginManager().isPreview());
     }
 }

@@ -41,7 +41,7 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
      * Linear scan of the adapter's current items; returns -1 when no tab has this tag.
      */
     private fun findItemIndex(tag: String): Int {
-        for ((index, value) in adapter.listDataContainer.itemList.withIndex()) {
+        for ((index, value) in adapter.items.items.withIndex()) {
             if (value.tag == tag) {
                 return index
             }
@@ -50,13 +50,13 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
     }
 
     override fun onModelSet() {
-        model.renderer = renderer
-        adapter = TabsAdapter(context, model, if (compact) R.layout.verticalTabItem else R.layout.horizontalTabItem)
+        getModel().renderer = renderer
+        adapter = TabsAdapter(context, getModel(), if (compact) R.layout.verticalTabItem else R.layout.horizontalTabItem)
 
         recyclerView.adapter = adapter
         adapter.setItems(SimpleSectionedItems(items.values.toList()))
 
-        model.tabSelectedUpdate.observe(lifecycleOwner, object : ValueObserver<SelectedTab>() {
+        getModel().tabSelectedUpdate.observe(getLifecycleOwner(), object : ValueObserver<SelectedTab> {
             override fun onChanged(tab: SelectedTab) {
                 adapter.notifyDataSetChanged()
                 // Runs 100 ms later, after the relayout requested by notifyDataSetChanged, so the
@@ -76,7 +76,7 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
                     if (tabIndex <= firstPosition) {
                         newIndex = max(tabIndex - 1, 0)
                     } else if (tabIndex >= lastPosition) {
-                        newIndex = min(tabIndex + 1, adapter.listDataContainer.itemList.size - 1)
+                        newIndex = min(tabIndex + 1, adapter.items.items.size - 1)
                     }
 
                     if (newIndex != -1) {
@@ -92,10 +92,10 @@ internal class BottomTabsView(rootView: View, lifecycleOwner: LifecycleOwner, sc
             }
         })
 
-        model.init()
+        getModel().init()
     }
 
     override fun onStart() {
-        model.onTabsShown(compact)
+        getModel().onTabsShown(compact)
     }
 }

@@ -51,11 +51,11 @@ public class BottomTabsViewModel extends AndroidViewModel implements Repository 
 
     public final void setSelectedTab(String tag, boolean isFromUser) {
         // Until the tabs have been shown once, the comments tab is forced
-        if (!this.app.getCacheManagerField().tabsShown().get()) {
+        if (!this.app.getCacheManagerField().commentsTabShown().get()) {
             // The flag is set before the recursive call, so that call takes the else branch and
             // stops after one level. The requested tag is dropped, and COMMENTS is selected with
             // isFromUser false.
-            this.app.getCacheManagerField().tabsShown().set(true);
+            this.app.getCacheManagerField().commentsTabShown().set(true);
             this.setSelectedTab("COMMENTS", false);
         } else {
             this.getTabSelectedUpdate().setValue(new SelectedTab(tag, isFromUser));
@@ -100,21 +100,21 @@ public class BottomTabsViewModel extends AndroidViewModel implements Repository 
         // Selection happens whether or not the user is logged in; only the intros need a login.
         this.setSelectedTab(tag, true);
         LoginManager loginManager = this.app.getLoginManager();
-        if (loginManager.isLoggedIn()) {
+        if (loginManager.isAvailable()) {
             // Each intro fires at most once: the event is sent, then the cached flag is set so
             // later clicks skip it.
             if (Intrinsics.areEqual(tag, "PRICE_AGGREGATION") && !this.app.getCacheManagerField().priceAggregationIntroShown().get()) {
-                this.showTabIntro.call();
+                this.showTabIntro.clear();
                 this.app.getCacheManagerField().priceAggregationIntroShown().set(true);
             }
 
-            if (Intrinsics.areEqual(tag, "BROKERAGE_AGGREGATION") && !this.app.getCacheManagerField().brokerageAggregationIntroShown().get()) {
-                this.showTabIntro.call();
-                this.app.getCacheManagerField().brokerageAggregationIntroShown().set(true);
+            if (Intrinsics.areEqual(tag, "BROKERAGE_AGGREGATION") && !this.app.getCacheManagerField().brokerAggregationIntroShown().get()) {
+                this.showTabIntro.clear();
+                this.app.getCacheManagerField().brokerAggregationIntroShown().set(true);
             }
 
             if (Intrinsics.areEqual(tag, "CUSTODY_AGGREGATION") && !this.app.getCacheManagerField().custodyAggregationIntroShown().get()) {
-                this.showTabIntro.call();
+                this.showTabIntro.clear();
                 this.app.getCacheManagerField().custodyAggregationIntroShown().set(true);
             }
         }
@@ -126,7 +126,7 @@ public class BottomTabsViewModel extends AndroidViewModel implements Repository 
      * present. Any other selected tab is left as it is.
      */
     public final void onTabsShown(boolean chartShown) {
-        this.app.getCacheManagerField().tabsShown().set(true);
+        this.app.getCacheManagerField().commentsTabShown().set(true);
         if (chartShown) {
             if (Intrinsics.areEqual(((SelectedTab) this.getTabSelectedUpdate().getValue()).getTag(), "MarketInfo")) {
                 this.setSelectedTab("BIG_CHART", false);
@@ -145,7 +145,7 @@ public class BottomTabsViewModel extends AndroidViewModel implements Repository 
         super(app);
         this.app = app;
         String initialTab;
-        if (this.app.getCacheManagerField().tabsShown().get()) {
+        if (this.app.getCacheManagerField().commentsTabShown().get()) {
             initialTab = "MarketInfo";
         } else {
             initialTab = "COMMENTS";

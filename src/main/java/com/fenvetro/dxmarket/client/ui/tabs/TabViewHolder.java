@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.ItemViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmobile.global.R;
 
 /**
  * One bottom tab. The icon is always present; the title and indicator only if the layout has them.
  */
-public final class TabViewHolder extends ItemViewHolder<Tab> {
+public final class TabViewHolder extends BaseViewHolder<Tab> {
     private final TextView titleView;
     private final View indicatorView;
     private final ImageView iconView;

@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.dxmarket.client.ui.generic.adapter.BaseRecyclerAdapter;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.ItemViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 
 /**
  * Adapter for the bottom tabs. Every row uses the same layout given by the caller, and viewType is
  * ignored.
  */
-public final class TabsAdapter extends BaseRecyclerAdapter {
+public final class TabsAdapter extends BaseRecyclerAdapter<Tab> {
     private final BottomTabsViewModel model;
     private final int layoutRes;
 
     /**
      * Each holder gets the shared view model, so clicks and selection state go through it.
      */
-    public ItemViewHolder<Tab> createTabViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Tab> createTabViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.getInflater().inflate(layoutRes, parent, false);
         BottomTabsViewModel model = this.model;
         return new TabViewHolder(itemView, model);

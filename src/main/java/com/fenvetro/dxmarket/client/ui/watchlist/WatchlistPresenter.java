@@ -56,7 +56,7 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         this.account = account;
         // This observer is never removed. Every shared-state update drops the current subscription
         // and resolves the watchlist again.
-        app.getSharedState().getUpdates().observeForever(new Observer<s>() {
+        app.getSharedState().getArch().observeForever(new Observer<s>() {
             @Override
             public void onChanged(s io) {
                 WatchlistPresenter.this.reset();
@@ -68,10 +68,10 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         // Does nothing while a subscription exists. Callers that want a new watchlist must release
         // first.
         if(subscription == null) {
-            WatchlistTO existing = resolver.fromBundleString(app.getActiveConfig().getWatchlistPreference().get());
+            WatchlistTO existing = resolver.fromBundleString(app.getActiveConfig().lastWatchList().get());
             // When logged out, a stored editable watchlist is not restored; the default is used
             // instead.
-            if(!app.getLoginManager().isLoggedIn() && existing.isEditable()) {
+            if(!app.getLoginManager().isAvailable() && existing.isEditable()) {
                 existing = WatchlistTO.DEFAULT;
             }
 
@@ -107,7 +107,7 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
 
     public void release() {
         if(this.subscription != null) {
-            this.tracker.unsubscribe(this.subscription);
+            this.tracker.removeEntry(this.subscription);
             this.subscription = null;
         }
 
@@ -135,14 +135,14 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
     public void accept(WatchlistTO identifier) {
         this.publish(identifier);
         // Publishes first and then subscribes by the watchlist id.
-        this.subscription = this.tracker.subscribe(identifier.getIdentifier().getId());
+        this.subscription = this.tracker.postEvent(identifier.getIdentifier().getIdentifier());
     }
 
     public void activate(WatchlistTO watchlist, WatchlistsSubscription subscription) {
         this.release();
         // The stored preference is cleared so resolveAndActivate does not restore it in place of
         // the requested watchlist.
-        this.app.getActiveConfig().getWatchlistPreference().clear();
+        this.app.getActiveConfig().lastWatchList().clear();
         this.resolveAndActivate(subscription, watchlist);
     }
 
@@ -155,12 +155,12 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         boolean empty = this.listeners.isEmpty();
         this.listeners.add(listener);
         if(empty) {
-            this.app.getActivityStack().addStateListener(this);
+            this.app.getActivityStack().addListener(this);
             this.resolveAndActivate(this.account, (WatchlistTO)null);
             this.account.addObserver(this);
             // If the request has already finished, observers are notified now so dataChanged runs
             // without waiting for another update.
-            if(this.account.getRequest().isCompleted()) {
+            if(this.account.getRequest().isPersistent()) {
                 this.account.notifyObservers();
             }
         }
@@ -175,8 +175,8 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         // subscription is kept until release is called.
         if (this.listeners.isEmpty()) {
             account.removeObserver(this);
-            this.app.getActiveConfig().getWatchlistPreference().set(this.resolver.toBundleString(this.state));
-            app.getActivityStack().removeStateListener(this);
+            this.app.getActiveConfig().lastWatchList().set(this.resolver.toBundleString(this.state));
+            app.getActivityStack().removeListener(this);
         }
     }
 
@@ -187,12 +187,12 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
     }
 
     public WatchlistContent getSnapshot() {
-        return subscription == null ? WatchlistContent.DEFAULT : tracker.getContent(subscription);
+        return subscription == null ? WatchlistContent.DEFAULT : tracker.getEntry(subscription);
     }
 
     public boolean isCurrent(WatchlistTO t) {
         // Matches on the id alone, so two versions of the same watchlist count as current.
-        return this.state != null && t != null && this.state.getIdentifier().getId() == t.getIdentifier().getId();
+        return this.state != null && t != null && this.state.getIdentifier().getIdentifier() == t.getIdentifier().getIdentifier();
     }
 
     public DataSubscription getTracker() {
@@ -205,7 +205,7 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
             // Assumes the only observed subscription is the watchlists one registered in
             // addListener.
             WatchlistsSubscription watchlist = (WatchlistsSubscription)subscription;
-            WatchlistTO current = watchlist.findById(this.state.getIdentifier().getId());
+            WatchlistTO current = watchlist.postEvent(this.state.getIdentifier().getIdentifier());
             // Republishes only when the server copy differs. A watchlist that is no longer found
             // is left as it is.
             if(current != null && !this.state.equals(current)) {
@@ -233,6 +233,10 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         this.selection = new WatchListByNameLoader(this.provider, key);
     }
 
+    public void useFilter(WatchlistTO watchlist) {
+        this.selection = new WatchListByIdLoader(this.provider, watchlist);
+    }
+
     public void useDetailsFilter() {
         // Captures the state as it is now. Later state changes do not reach this filter.
         this.selection = new WatchListByIdLoader(this.provider, this.state);
@@ -250,7 +254,7 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
 
     public boolean isSubscribed() {
         // True only once the subscribed contents have finished loading.
-        return this.subscription != null && !this.tracker.isLoading(this.subscription);
+        return this.subscription != null && !this.tracker.isMissing(this.subscription);
     }
 
     public void refreshItems() {

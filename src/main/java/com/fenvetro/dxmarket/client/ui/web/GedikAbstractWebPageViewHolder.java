@@ -115,7 +115,7 @@ public abstract class GedikAbstractWebPageViewHolder<T> extends BaseViewHolder<T
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                getContext2().startActivity(i);
+                getContext().startActivity(i);
             }
         });
     }

@@ -86,7 +86,7 @@ public class WebPageFragment extends BaseScreenFragment {
         @Override
         protected BaseViewHolder[] createParts(View view) {
             return new BaseViewHolder[] {
-                new WebViewHolder(getContext4(), view, this)
+                new WebViewHolder(getContext(), view, this)
             };
         }
 

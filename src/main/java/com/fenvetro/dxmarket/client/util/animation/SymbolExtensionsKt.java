@@ -15,6 +15,6 @@ public final class SymbolExtensionsKt {
 
     @NotNull
     public static final String getFormattedSymbol(@NotNull ValueFormatter $this$getFormattedSymbol, @NotNull String symbol) {
-        return $this$getFormattedSymbol.formatInstrument(createInstrument(symbol));
+        return $this$getFormattedSymbol.getDisplayName(createInstrument(symbol));
     }
 }

@@ -16,12 +16,11 @@ import java.util.Locale;
 public final class TextExtensionsKt {
     @NotNull
     public static final CharSequence highlightText(@NotNull Context context, @NotNull String source, @NotNull String highlightedPart) {
-        StyledText.Factory factory = StyledText.factory;
         CharSequence charSequence = source;
         Resources resources = context.getResources();
         // Formatting uses the configuration's primary locale.
         Locale locale = resources.getConfiguration().locale;
-        return factory.create(charSequence, locale)
+        return StyledText.create(charSequence, locale)
             .setForegroundColor(highlightedPart, ThemeResources.getColorAttr(context, R.attr.highlightTextColor)).getText();
     }
 

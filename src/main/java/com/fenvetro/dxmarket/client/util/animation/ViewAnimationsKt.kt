@@ -1,3 +1,5 @@
+@file:JvmName("ViewAnimationsKt")
+
 package com.fenvetro.dxmarket.client.util.animation
 
 import android.animation.Animator

@@ -105,8 +105,8 @@ public class ValueFormatterImpl implements ValueFormatter {
     }
 
     @Override
-    public long parseFixed(String value, int fractionDigits) {
-        return amountFormatter.parseFixed(value, fractionDigits);
+    public long parseAmount(String value, int fractionDigits) {
+        return amountFormatter.parseAmount(value, fractionDigits);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class ValueFormatterImpl implements ValueFormatter {
     }
 
     @Override
-    public String getGroupSeparator() {
-        return amountFormatter.getGroupSeparator();
+    public String getDecimalSeparator() {
+        return amountFormatter.getDecimalSeparator();
     }
 
     @Override
-    public String formatQuantity(long value) {
-        return amountFormatter.formatQuantity(value);
+    public String formatAmount(long value) {
+        return amountFormatter.formatAmount(value);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ValueFormatterImpl implements ValueFormatter {
     public String replaceGroupSeparator(String out) {
         // Every dot becomes the group separator. A '$' or '\' in the separator would be read as
         // replacement syntax by replaceAll.
-        return out.replaceAll("\\.", getGroupSeparator());
+        return out.replaceAll("\\.", getDecimalSeparator());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ValueFormatterImpl implements ValueFormatter {
     @Override
     public String formatPercent(long percent) {
         // A fraction becomes a percentage with exactly two decimals: 0.1234 becomes 12.34.
-        return formatQuantity(CompressedDecimal.encodeWithScale(CompressedDecimal.toDouble(percent) * 100, 2, 2));
+        return formatAmount(CompressedDecimal.encodeWithScale(CompressedDecimal.toDouble(percent) * 100, 2, 2));
     }
 
     @Override

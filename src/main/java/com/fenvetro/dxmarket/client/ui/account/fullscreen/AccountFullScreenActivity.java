@@ -39,7 +39,7 @@ public abstract class AccountFullScreenActivity extends AbstractActionBarActivit
         private void handleUiEvent(Event event) {
             // The event is stored before setResult and finish, so the opening fragment can read it
             // when it handles result 106. That fragment then clears it.
-            getApplication().getDataHolderRegistry().get(FullScreenDataHolder.class).setUiEvent(event);
+            getApplication().getDataStore().get(FullScreenDataHolder.class).setUiEvent(event);
 
             activity.setResult(106);
             activity.finish();
@@ -85,9 +85,8 @@ public abstract class AccountFullScreenActivity extends AbstractActionBarActivit
 
             @Override
             public boolean visit(TypedNode source) {
-                // Typed nodes get data linked to their type, with this visitor passed to
-                // linkOwner.
-                source.setData(linkOwner(source.getType(), this));
+                // Typed nodes get the data of their type, with this visitor as the owner.
+                source.setData(getDataFor(source.getType(), this));
                 return true;
             }
         };
@@ -97,7 +96,7 @@ public abstract class AccountFullScreenActivity extends AbstractActionBarActivit
         public <T extends DataHolder> T getDataFor(Class<T> clazz, Object markerParameter) {
             // Config data registered for the class wins. The base lookup is used only when the map
             // has no entry.
-            T data = (T) getApplication().getConfigDataMap().get(clazz);
+            T data = (T) getApplication().getConfigCache().get(clazz);
             if (data != null) {
                 return data;
             }
@@ -176,31 +175,31 @@ public abstract class AccountFullScreenActivity extends AbstractActionBarActivit
     }
 
     @Override
-    protected ActivityController createActivityHelper() {
+    protected ActivityController createActivityController() {
         return createHelper();
     }
 
     @Override
-    protected ActivityDelegate createNavigationHandler() {
+    protected ActivityDelegate createFragmentStack() {
         return createDataProvider();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getApp().getLifecycleTracker().pause();
+        getApp().getSessionMonitorField().pause();
 
         // The state listener is attached only between onResume and onPause, so changes while
         // paused do not finish this activity.
-        getApp().getStateNotifier().removeListener(this);
+        getApp().getActivityStack().removeListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Paired with the pause call in onPause.
-        getApp().getLifecycleTracker().resume();
-        getApp().getStateNotifier().addListener(this);
+        getApp().getSessionMonitorField().resume();
+        getApp().getActivityStack().addListener(this);
     }
 
     @Override

@@ -10,14 +10,14 @@ import com.fenvetro.dxmarket.client.ui.account.AccountListItem;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.EventFragment;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
 import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder;
 
 /**
  * Opens the full-screen activity for an enabled account item and replays the event that activity
  * hands back.
  */
-public abstract class AccountFullScreenFragment extends EventFragment {
+public abstract class AccountFullScreenFragment extends BaseFragment {
 
     private void onFullScreenRequested() {
         refresh();
@@ -40,20 +40,20 @@ public abstract class AccountFullScreenFragment extends EventFragment {
         if (resultCode == 106) {
             // Result 106 is checked before the request code, so it is handled whatever the request
             // was. The event is posted once and then cleared, so it is not replayed again.
-            FullScreenDataHolder dataHolder = getApp().getDataHolderRegistry().get(FullScreenDataHolder.class);
+            FullScreenDataHolder dataHolder = getDashboardApplication().getDataStore().get(FullScreenDataHolder.class);
             Event event = dataHolder.getUiEvent();
-            getEventBus().post(event);
+            getPerformer().post(event);
             dataHolder.setUiEvent(null);
         } else if (requestCode == 1001) {
             // Other results for request 1001 are passed to the router.
-            RouterExtensionsKt.handleActivityClosed(getApp().getRouter(), resultCode, (AppCompatActivity) getActivity());
+            RouterExtensionsKt.handleActivityClosed(getDashboardApplication().getNavigator(), resultCode, (AppCompatActivity) getActivity());
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getApp().onScreenDestroyed();
+        getDashboardApplication().clearConfigCache();
     }
 
     private Visitor eventHandler = new DefaultEventVisitor() {
@@ -71,9 +71,9 @@ public abstract class AccountFullScreenFragment extends EventFragment {
     };
 
     @Override
-    public boolean onUiEvent(Event e) {
+    public boolean onEvent(Event e) {
         // Tries this fragment's handler first, and falls back to the base only when that handler
         // returns false.
-        return e.visitIssueDetails(eventHandler) || super.onUiEvent(e);
+        return e.visitIssueDetails(eventHandler) || super.onEvent(e);
     }
 }

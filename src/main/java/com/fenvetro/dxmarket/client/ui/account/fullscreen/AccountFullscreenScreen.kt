@@ -9,20 +9,20 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen
 import com.fenvetro.dxmobile.global.GlbApplication
 import com.fenvetro.dxmobile.global.R
 
-internal abstract class AccountFullscreenScreen(context: Context, enableSwitcher: Boolean) :
+abstract class AccountFullscreenScreen(context: Context, enableSwitcher: Boolean) :
     AccountSwitchableFragment(context, enableSwitcher) {
 
     override fun setFullScreen(flag: Boolean) {
         // The state is set before the base call, so it is already in place while full screen is
         // toggled.
-        getApp().pauseSessionMonitor().setState(2)
+        getApp().pauseSessionMonitor().addFlags(2)
         super.setFullScreen(flag)
     }
 
     override fun refreshData() {
         super.refreshData()
         // Runs after the base refresh, so the holder is restored last.
-        tableDataHolder.restore()
+        getTableDataHolder().restore()
     }
 
     /**
@@ -39,7 +39,7 @@ internal abstract class AccountFullscreenScreen(context: Context, enableSwitcher
             val item = menu.add(0, 521, 0, "")
             item.setIcon(R.drawable.global_ic_settings)
             item.setOnMenuItemClickListener {
-                onEvent(AccountRowItem(this, screen))
+                onEvent(AccountRowItem(this, getScreen()))
                 // Returning true marks the click as handled.
                 true
             }
@@ -49,6 +49,6 @@ internal abstract class AccountFullscreenScreen(context: Context, enableSwitcher
         }
     }
 
-    abstract val tableDataHolder: InstrumentTypeTableDataHolder
-    protected abstract val screen: GlbScreen
+    abstract fun getTableDataHolder(): InstrumentTypeTableDataHolder
+    protected abstract fun getScreen(): GlbScreen
 }

@@ -30,7 +30,7 @@ public abstract class AccountSwitchableFragment extends DataScreen implements Bo
 
     protected void updateAccounts() {
         for (DataSubscription sub : getDataSources()) {
-            createAccountEvent(sub.getSnapshot());
+            notifyParts(sub.getSnapshot());
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class AccountSwitchableFragment extends DataScreen implements Bo
 
     @Override
     public boolean accept(boolean filter) {
-        FullScreenDataHolder holder = getApp().getDataHolderRegistry().get(FullScreenDataHolder.class);
+        FullScreenDataHolder holder = getApp().getDataStore().get(FullScreenDataHolder.class);
         if (holder.isAllowFullScreen()) {
             if (isFullScreen() && !filter) {
                 setFullScreen(false);
@@ -68,7 +68,7 @@ public abstract class AccountSwitchableFragment extends DataScreen implements Bo
 
     @Override
     public void becomeUpToDate(DataSubscription sub) {
-        refreshViews();
+        hideLoading();
     }
 
     public abstract int getFullScreenCount();

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.account.fullscreen;
 
 import com.fenvetro.dxmarket.client.ui.account.orders.OrdersFragment;
-import com.fenvetro.dxmarket.client.ui.account.portfolio.PortfolioFragment2;
+import com.fenvetro.dxmarket.client.ui.account.portfolio.PortfolioFragment;
 import com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio.ModelPortfolioFragment;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistFragment;
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment;
@@ -23,8 +23,8 @@ public final class GlbAccountFullScreenActivity extends AccountFullScreenActivit
         return newModelPortfolioFragment();
     }
 
-    protected PortfolioFragment2 newPortfolioFragment() {
-        return new PortfolioFragment2();
+    protected PortfolioFragment newPortfolioFragment() {
+        return new PortfolioFragment();
     }
 
     @Override

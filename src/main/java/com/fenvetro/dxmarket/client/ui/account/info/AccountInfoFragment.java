@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
-import com.fenvetro.dxmarket.client.ui.generic.controller.Screen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmobile.global.R;
 
 import java.util.HashMap;
@@ -34,9 +34,9 @@ public final class AccountInfoFragment extends BaseScreenFragment {
     }
 
     @Override
-    public Screen getScreen() {
+    protected BaseScreen newViewController() {
         // Each call builds a new AccountInfoScreen instead of returning a stored one.
-        return (Screen) this.createScreen();
+        return this.createScreen();
     }
 
     @Override
@@ -46,7 +46,6 @@ public final class AccountInfoFragment extends BaseScreenFragment {
         this.clearCache();
     }
 
-    @Override
     public void clearCache() {
         // viewCache stays null until something fills it, so clearing is guarded.
         if (this.viewCache != null) {

@@ -65,14 +65,13 @@ public final class AccountInfoScreen extends DataScreen implements SelectionList
         // Slot 0 is the account info block and slot 1 is the aggregation slider; both bind into
         // the same resultView and report to this screen.
         BaseViewHolder<?>[] parts = new BaseViewHolder[2];
-        Object holderCompanion = GlbAccountInfoViewHolder.Companion;
-        Context context = this.getContext4();
+        Context context = this.getContext();
         EventListener listener = (EventListener) this;
         DXMarketApplication app = this.getApp();
         ComponentProvider componentProvider = app.getComponent();
         ValueFormatter formatter = componentProvider.getStringProvider();
         parts[0] = (BaseViewHolder) (new GlbAccountInfoViewHolder(context, resultView, listener, formatter));
-        Context sliderContext = this.getContext4();
+        Context sliderContext = this.getContext();
         DXMarketApplication sliderApp = this.getApp();
         componentProvider = sliderApp.getComponent();
         formatter = componentProvider.getStringProvider();

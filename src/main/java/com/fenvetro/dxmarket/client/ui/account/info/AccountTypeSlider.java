@@ -16,7 +16,7 @@ import com.fenvetro.dxmobile.global.R;
  */
 public final class AccountTypeSlider extends BaseSliderAdapter<AccountInfoAggregationType> {
     @Override
-    protected BaseViewHolder<AccountInfoAggregationType> createViewHolder(final Context context, View itemView) {
+    protected BaseViewHolder<AccountInfoAggregationType> createHolder(final Context context, View itemView) {
         // The adapter itself is passed as the holder's event listener.
         return new DefaultInfiniteSliderItemViewHolder(context, itemView, (EventListener) this) {
             public void bindType(AccountInfoAggregationType type) {
@@ -27,16 +27,16 @@ public final class AccountTypeSlider extends BaseSliderAdapter<AccountInfoAggreg
                 } else {
                     TextView textView;
                     if (AccountInfoAggregationType.ALL == type) {
-                        textView = this.getContentTextView();
+                        textView = this.getTitleView();
                         textView.setText(context.getString(R.string.instrument_type_all));
                     } else if (AccountInfoAggregationType.STOCK == type) {
-                        textView = this.getContentTextView();
+                        textView = this.getTitleView();
                         textView.setText(context.getString(R.string.instrument_type_equities));
                     } else if (AccountInfoAggregationType.DERIVATIVES == type) {
-                        textView = this.getContentTextView();
+                        textView = this.getTitleView();
                         textView.setText(context.getString(R.string.instrument_type_derivatives));
                     } else if (AccountInfoAggregationType.OTHER == type) {
-                        textView = this.getContentTextView();
+                        textView = this.getTitleView();
                         textView.setText(context.getString(R.string.instrument_type_others));
                     } else {
                         // Only ALL, STOCK, DERIVATIVES and OTHER have labels; any new enum

@@ -29,7 +29,7 @@ public final class AccountValueFormatter {
     private final long getAccountValue(AccountCurrencyIndex account, String key) {
         KeyValueTO value = account.get(key);
         // A missing key reads as 0L, which isUnavailable treats as zero and shows as a dash.
-        return value != null ? value.getValue() : 0L;
+        return value != null ? value.value() : 0L;
     }
 
     private final String getStringById(int stringResId) {
@@ -43,7 +43,7 @@ public final class AccountValueFormatter {
             text = context.getString(R.string.dash);
             return text;
         } else {
-            text = context.getString(R.string.account_data_format, formatter.formatAmountValue(CompressedDecimal.toDouble(value)), suffix);
+            text = context.getString(R.string.account_data_format, formatter.formatDouble(CompressedDecimal.toDouble(value)), suffix);
             return text;
         }
     }

@@ -51,7 +51,7 @@ public final class GlbAccountInfoAggregationSliderViewHolder extends AbstractAcc
                     // that list matching the slider positions.
                     AccountInfoAggregationType aggregationType = GlbAccountInfoAggregationSliderViewHolder.this.getTypes().get(i);
                     GlbAccountInfoAggregationSliderViewHolder.this.updateDescription(aggregationType);
-                    ((GlbAccountInfoDataHolder) GlbAccountInfoAggregationSliderViewHolder.this.getDataHolder(GlbAccountInfoDataHolder.class)).setAggregationType(aggregationType, GlbAccountInfoAggregationSliderViewHolder.this.screen);
+                    ((GlbAccountInfoDataHolder) GlbAccountInfoAggregationSliderViewHolder.this.getConfigData(GlbAccountInfoDataHolder.class)).putValue(aggregationType, GlbAccountInfoAggregationSliderViewHolder.this.screen);
                 }
             });
         } else if (findViewById != null) {
@@ -104,7 +104,7 @@ public final class GlbAccountInfoAggregationSliderViewHolder extends AbstractAcc
     public void bindAccountItem(AccountItem accountItem) {
         // The description is refreshed even when the slider has no adapter. The slider is moved
         // only once an adapter exists.
-        AccountInfoAggregationType aggregationType = ((GlbAccountInfoDataHolder) getDataHolder(GlbAccountInfoDataHolder.class)).getAggregationType(this.screen);
+        AccountInfoAggregationType aggregationType = ((GlbAccountInfoDataHolder) getConfigData(GlbAccountInfoDataHolder.class)).getValue(this.screen);
         updateDescription(aggregationType);
         if (this.slider.getAdapter() != null) {
             this.slider.setToItem(aggregationType);

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.DividerMode;
-import com.fenvetro.dxmarket.client.ui.misc.keyvalue.GroupKeyValueViewModel;
+import com.fenvetro.dxmarket.client.ui.misc.keyvalue.LinearGroup;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.KeyValueItem;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.KeyValueLayout;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.TextItem;
@@ -136,7 +136,7 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
                     arrayList.addAll(GlbAccountInfoViewHolder.allFields);
                     break;
             }
-            GroupKeyValueViewModel group = GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE, (List<KeyValueItem>) arrayList);
+            LinearGroup group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, (List<KeyValueItem>) arrayList);
             return (KeyValueItem) group;
         }
 
@@ -180,8 +180,8 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
     protected AccountItem toAccountData(Object obj) {
         if (obj instanceof AccountsResponse) {
             ElementList accounts = ((AccountsResponse) obj).getAccounts();
-            DXMarketApplication application = getApp();
-            AccountSession loginInfo = application.getLoginInfo();
+            DXMarketApplication application = getDashboardApplication();
+            AccountSession loginInfo = application.getSessionState();
             return AccountDataHolder.findAccountById(accounts, loginInfo.getSelectedAccount());
         }
         return null;
@@ -196,7 +196,7 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
         AccountCurrencyIndex accountCurrencyIndex = new AccountCurrencyIndex(accountItem);
         // Shows the device time of this bind, not a time taken from the account data.
         this.dateView.setText(this.formatter.formatDate(new Date().getTime()));
-        AccountInfoAggregationType aggregationType = ((GlbAccountInfoDataHolder) getDataHolder(GlbAccountInfoDataHolder.class)).getAggregationType(GlbScreen.ACCOUNT_INFO);
+        AccountInfoAggregationType aggregationType = ((GlbAccountInfoDataHolder) getConfigData(GlbAccountInfoDataHolder.class)).getValue(GlbScreen.ACCOUNT_INFO);
         // currentAggregation starts null, so the first bind builds the tree. Later binds rebuild
         // it only when the selected type differs.
         if (this.currentAggregation != aggregationType) {
@@ -213,7 +213,7 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
                 // The whole property set is replaced on each bind. Visibility comes from the value
                 // formatter's flag for the account's currencies, so a row can appear or vanish
                 // between binds.
-                keyValueItem.setProperties(new ViewProperties.Builder().set(TextItem.LABEL, this.valueFormatter.getTitle(accountInfoField)).set(TextItem.LABEL_COLOR, Integer.valueOf(getLabelColor(accountInfoField))).set(TextItem.VALUE_COLOR, Integer.valueOf(getValueColor(accountInfoField))).set(TextItem.VALUE, AccountValueFormatter.getValueText$default(this.valueFormatter, accountInfoField, accountItem, accountCurrencyIndex, null, 8, null)).set(KeyValueItem.VISIBILITY, toVisibility(this.valueFormatter.getVisibilityFlag(accountInfoField, accountCurrencyIndex))).build());
+                keyValueItem.setProperties(new ViewProperties.Builder().put(TextItem.LABEL_TEXT_KEY, this.valueFormatter.getTitle(accountInfoField)).put(TextItem.LABEL_COLOR_KEY, Integer.valueOf(getLabelColor(accountInfoField))).put(TextItem.VALUE_COLOR_KEY, Integer.valueOf(getValueColor(accountInfoField))).put(TextItem.VALUE_TEXT_KEY, AccountValueFormatter.getValueText$default(this.valueFormatter, accountInfoField, accountItem, accountCurrencyIndex, null, 8, null)).put(KeyValueItem.VISIBILITY_KEY, toVisibility(this.valueFormatter.getVisibilityFlag(accountInfoField, accountCurrencyIndex))).build());
             }
         }
     }

@@ -24,7 +24,7 @@ public final class GlbOrderTabsViewHolder extends SimpleViewHolder {
 
     public static final Companion Companion = new Companion(null);
     /**
-     * The item value that makes onItemChanged reselect the tab stored in the data holder.
+     * The item value that makes bindData reselect the tab stored in the data holder.
      */
     private static String updateTabsEvent = "UPDATE_TABS";
     private final TabHost tabHost;
@@ -95,7 +95,7 @@ public final class GlbOrderTabsViewHolder extends SimpleViewHolder {
     }
 
     @Override
-    public void onItemChanged(Object item) {
+    public void bindData(Object item) {
         // areEqual is null-safe, and any other item is ignored.
         if (Intrinsics.areEqual(updateTabsEvent, item)) {
             TabHost host = this.tabHost;

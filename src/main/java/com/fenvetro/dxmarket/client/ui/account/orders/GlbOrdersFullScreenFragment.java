@@ -20,11 +20,11 @@ public final class GlbOrdersFullScreenFragment extends AccountFullScreenFragment
     private HashMap viewCache;
 
     @Override
-    protected DataSource createRowFilter() {
+    protected DataSource createDecoration() {
         // The only source is analytics tagged with the orders screen name. It is wrapped in a
         // composite to fit the return type.
         DataSource[] dataSourceArr = new DataSource[1];
-        DXMarketApplication app = getApp();
+        DXMarketApplication app = getDashboardApplication();
         dataSourceArr[0] = new AnalyticsDataSource(app.getAnalytics(), ScreenNames.orders);
         CompositeDataSource compositeDataSource = new CompositeDataSource(dataSourceArr);
         return compositeDataSource;
@@ -37,10 +37,10 @@ public final class GlbOrdersFullScreenFragment extends AccountFullScreenFragment
 
     @Override
     protected void refresh() {
-        DXMarketApplication app = getApp();
+        DXMarketApplication app = getDashboardApplication();
         DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
         app.registerConfig(dataHolder);
-        DXMarketApplication application = getApp();
+        DXMarketApplication application = getDashboardApplication();
         DataHolder tableDataHolder = getConfigData(GlbOrdersTableDataHolder.class);
         application.registerConfig(tableDataHolder);
     }
@@ -51,7 +51,7 @@ public final class GlbOrdersFullScreenFragment extends AccountFullScreenFragment
     }
 
     @Override
-    protected BaseScreen createView() {
+    protected BaseScreen newViewController() {
         Context context = getContext();
         return new OrdersFragment2(context, false);
     }

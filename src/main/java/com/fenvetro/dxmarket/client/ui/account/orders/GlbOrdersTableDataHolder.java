@@ -20,14 +20,14 @@ public final class GlbOrdersTableDataHolder extends InstrumentTypeTableDataHolde
 
     @Override
     protected Bundle loadBundle() {
-        DXMarketApplication application = getApp();
-        return AppUtils.xmlToBundle(application.getActiveConfig().getOrderEditor().getState());
+        DXMarketApplication application = getApplication();
+        return AppUtils.xmlToBundle(application.getActiveConfig().ordersColumnsSetup().get());
     }
 
     @Override
     protected void persistBundle(Bundle bundle) {
-        DXMarketApplication application = getApp();
-        application.getActiveConfig().getOrderEditor().setState(AppUtils.bundleToXml(bundle));
+        DXMarketApplication application = getApplication();
+        application.getActiveConfig().ordersColumnsSetup().set(AppUtils.bundleToXml(bundle));
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class GlbOrdersTableDataHolder extends InstrumentTypeTableDataHolde
     }
 
     @Override
-    public List<OrderColumn> getColumns(InstrumentType instrumentType) {
-        Object acceptWith = instrumentType.acceptWith(new OrderColumnsProvider());
+    public List<OrderColumn> createDefaultColumns(InstrumentType instrumentType) {
+        Object acceptWith = instrumentType.accept(new OrderColumnsProvider());
         // The raw cast bridges the visitor's List<? extends OrderColumn> type. Every override
         // returns a List<OrderColumn>.
         return (List) acceptWith;

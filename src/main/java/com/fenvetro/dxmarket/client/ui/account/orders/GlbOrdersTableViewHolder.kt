@@ -28,7 +28,7 @@ import com.fenvetro.dxmarket.client.ui.order.OrderStatusFilter
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter
 import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider
-import com.fenvetro.dxmarket.client.ui.order.editor.types.MessageProvider
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider
 import com.fenvetro.dxmarket.client.ui.order.events.AccountOrderEvent
 import com.fenvetro.dxmarket.client.ui.order.events.OrderEditEvent
 import com.fenvetro.dxmarket.client.ui.order.events.OrderTypeEvent
@@ -46,7 +46,7 @@ import com.fenvetro.mobtr.api.collections.ObjectMap
  * [OrderRowData] is later stored in [ordersTable] via calls to [setRows]
  */
 class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventListener, private val formatter: ValueFormatter, private val screen: GlbScreen)
-    : BaseViewHolder(context, view, listener) {
+    : BaseViewHolder<List<OrderRowData>>(context, view, listener) {
 
     /**
      * Resolved once at construction. A missing id fails with the resource name, and a view of
@@ -63,7 +63,7 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
     private val shortSellNameProvider: ShortSellTextProvider
     private val typeNameProvider: MessageProvider
     private val expirationNameProvider: OrderStatusLabelProvider
-    private val tableController: TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTableAdapter>
+    private val tableController: TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTable>
     private var lastUpdate: OrdersResponse? = null
     private var accountDataHolder: GlbAccountDataHolder?
     private var ordersTableDataHolder: GlbOrdersTableDataHolder?
@@ -76,9 +76,9 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
     init {
         accountDataHolder = getConfigData(GlbAccountDataHolder::class.java) as GlbAccountDataHolder
         ordersTableDataHolder = getConfigData(GlbOrdersTableDataHolder::class.java) as GlbOrdersTableDataHolder
-        orderViewHelper = dashboardApplication.vendorFactory.orderViewHelper
-        shortSellNameProvider = ShortSellTextProvider(dashboardApplication.vendorFactory.valueFormatter)
-        typeNameProvider = dashboardApplication.vendorFactory.orderTypeNameProvider
+        orderViewHelper = dashboardApplication.component.orderController
+        shortSellNameProvider = ShortSellTextProvider(dashboardApplication.component.valueFormatter)
+        typeNameProvider = dashboardApplication.component.messageProvider
         expirationNameProvider = OrderStatusLabelProvider()
         val header = view.findViewById<View>(R.id.row_layout).let { found ->
             when (found) {
@@ -90,7 +90,7 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         val selectedDataHolder = accountDataHolder
         // The header is bound with the instrument type code as it is at construction. Later column
         // changes arrive through rebuildToken.
-        tableController = OrdersTableBinder.setupAndBindHeader(ordersTable, header, selectedDataHolder!!.getInstrumentType(screen).code, columns)
+        tableController = OrdersTableBinder.setupAndBindHeader(ordersTable, header, selectedDataHolder!!.getValue(screen).code, columns)
         ordersTable.adapter?.setClickListener { rowNo: Int, longClick: Boolean -> onRowClicked(rowNo, longClick) }
     }
 
@@ -110,13 +110,13 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         } else {
             val items: MutableList<PopupItem> = ArrayList()
             if (orderTO.canModify()) {
-                items.add(PopupItem(string(R.string.orders_popup_modify), OrderEditEvent(this, orderTO as Order)))
+                items.add(PopupItem(getString(R.string.orders_popup_modify), OrderEditEvent(this, orderTO as Order)))
             }
             if (orderTO.canDiscard()) {
-                items.add(PopupItem(string(R.string.orders_popup_discard), AccountOrderEvent(this, ordersTable.adapter!!.rows[rowNo].accountTO, orderTO as Order)))
+                items.add(PopupItem(getString(R.string.orders_popup_discard), AccountOrderEvent(this, ordersTable.adapter!!.rows[rowNo].accountTO, orderTO as Order)))
             }
             if (orderTO.isChain()) {
-                items.add(PopupItem(string(R.string.orders_popup_normal_chain), OrderTypeEvent(this, orderTO, modifyParams)))
+                items.add(PopupItem(getString(R.string.orders_popup_normal_chain), OrderTypeEvent(this, orderTO, modifyParams)))
             }
             val builder = AlertDialog.Builder(context)
             val adapter = ArrayAdapter(context, R.layout.global_simple_list_item_1, items)
@@ -155,14 +155,14 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         } else if (updateObject == rebuildToken) {
             // Columns are re-read here and cached cells are cleared, so the rebuilt rows match the
             // current column set.
-            ordersTable.adapter!!.setItems(columns, accountDataHolder!!.getInstrumentType(screen).code)
+            ordersTable.adapter!!.setItems(columns, accountDataHolder!!.getValue(screen).code)
             tableController.clearCells()
         }
         return buildRows()
     }
 
-    override fun applyRows(rows: Any) {
-        setRows(rows as List<OrderRowData>)
+    override fun bindData(rows: List<OrderRowData>) {
+        setRows(rows)
     }
 
     /**
@@ -179,13 +179,13 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         if (orders.isEmpty() || accounts.isEmpty()) {
             return emptyList()
         }
-        val account = AccountDataHolder.findAccountById(accounts, dashboardApplication.loginInfo.accountId) ?: return emptyList()
+        val account = AccountDataHolder.findAccountById(accounts, dashboardApplication.sessionState.selectedAccount) ?: return emptyList()
         // Only the first orders map is used. The instrument type then picks the list from it.
-        val marketOrders: ObjectMap<*> = AccountDataHolder.firstOrDefault(orders)
-        val visitoredOrders: ElementList = dataHolder.getInstrumentType(screen).accept(CurrentPageSource(marketOrders))
+        val marketOrders: ObjectMap = AccountDataHolder.firstOrDefault(orders)
+        val visitoredOrders: ElementList = dataHolder.getValue(screen).accept(CurrentPageSource(marketOrders))
         return visitoredOrders.map { it as Order }
-                .filter { orderTO: Order -> dataHolder.getOrderFilter().matches(OrderStatusFilter.fromOrderState(dashboardApplication, orderTO as Order)) }
-                .map { orderTO: Order -> OrderRows.createRow(context, typeNameProvider, expirationNameProvider, shortSellNameProvider, orderViewHelper, orderTO, account, GlbTable.textColorAttr, Quote.DEFAULT, columns, formatter) }
+                .filter { orderTO: Order -> dataHolder.getOrderStatus().matches(OrderStatusFilter.fromOrderState(dashboardApplication, orderTO as Order)) }
+                .map { orderTO: Order -> OrderRows.createRow(context, typeNameProvider, expirationNameProvider, shortSellNameProvider, orderViewHelper, orderTO, account, GlbTable.COMPANION.textColor, Quote.DEFAULT, columns, formatter) }
     }
 
     fun setRows(item: List<OrderRowData>) {
@@ -203,10 +203,10 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
      * Recomputed on every read from the current instrument type.
      */
     private val columns: List<OrderColumn>
-        get() = ordersTableDataHolder!!.getColumns(accountDataHolder!!.getInstrumentType(screen))
+        get() = ordersTableDataHolder!!.getColumns(accountDataHolder!!.getValue(screen))
 
     /** Picks the orders list that belongs to the screen's instrument type. */
-    private class CurrentPageSource internal constructor(private val orders: ObjectMap<*>) : InstrumentType.Visitor.Adapter<ElementList>() {
+    private class CurrentPageSource internal constructor(private val orders: ObjectMap) : InstrumentType.Visitor.Adapter<ElementList>() {
         override fun onStock(): ElementList {
             return orders.get(OrdersGroup.FIRST_LIST) as ElementList
         }
@@ -216,7 +216,7 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         }
 
         override fun onForex(): ElementList {
-            return ElementList.EMPTY
+            return ElementList.EMPTY_LIST
         }
     }
 
@@ -244,10 +244,10 @@ class GlbOrdersTableViewHolder(context: Context, view: View, listener: EventList
         init {
             modifyParams.setType(OrderEntryTypeEnum.CHAIN)
             OrderCreator.setChainType(modifyParams, ChainOrderType.normal)
-            modifyParams.parameters.put(".order_entry_type", "order_entry_type_stocks")
+            modifyParams.parameters.putValue(".order_entry_type", "order_entry_type_stocks")
             discardParams.setType(OrderEntryTypeEnum.CHAIN)
             OrderCreator.setChainType(discardParams, ChainOrderType.gky)
-            discardParams.parameters.put(".order_entry_type", "order_entry_type_stocks")
+            discardParams.parameters.putValue(".order_entry_type", "order_entry_type_stocks")
         }
     }
 }

@@ -22,7 +22,7 @@ public final class OrderRowData extends RowBinder {
                         final OrderInfoSource supplier,
                         final Order orderTO,
                         final Account2 accountTO) {
-        super(data, supplier);
+        super((List) data, supplier);
 
         // All four arguments are required. The order's parent id later decides root or child
         // display in OrdersRowHolder.

@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource
 import com.fenvetro.dxmarket.client.ui.order.OrderStatusLabelProvider
 import com.fenvetro.dxmarket.client.ui.order.OrderTextFormatter
 import com.fenvetro.dxmarket.client.ui.order.editor.shortsell.ShortSellTextProvider
-import com.fenvetro.dxmarket.client.ui.order.editor.types.MessageProvider
+import com.fenvetro.dxmarket.client.ui.order.editor.status.MessageProvider
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 
 /**
@@ -24,7 +24,7 @@ object OrderRows {
         // The placeholder row uses EMPTY order and account objects, so it carries only default
         // info for the given columns.
         val info: OrderInfoSource = DefaultOrderInfo(context)
-        return OrderRowData(columnItems, info, Order.EMPTY as Order, AccountItem.EMPTY as Account2)
+        return OrderRowData(columnItems, info, Order.DEFAULT, AccountItem.EMPTY as Account2)
     }
 
     @JvmStatic

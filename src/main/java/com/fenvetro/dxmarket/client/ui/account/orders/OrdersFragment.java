@@ -7,10 +7,10 @@ import c.a.h;
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsWidgetItem;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 
 import java.util.HashMap;
@@ -22,12 +22,12 @@ public final class OrdersFragment extends BaseFragment {
     private HashMap viewCache;
 
     @Override
-    protected DataSource createAdapter() {
-        TrackingSession analytics = this.getApp().getAnalytics();
+    protected DataSource createDecoration() {
+        TrackingSession analytics = this.getDashboardApplication().getAnalytics();
         ScreenType orders = ScreenNames.orders;
 
         // The only data source is the analytics item tagged with the orders screen name.
-        return new CompositeDataSource(h.a(new AnalyticsWidgetItem(analytics, orders)));
+        return new CompositeDataSource(h.a(new AnalyticsDataSource(analytics, orders)));
     }
 
     protected OrdersFragment2 createTableView() {
@@ -39,7 +39,7 @@ public final class OrdersFragment extends BaseFragment {
     }
 
     @Override
-    public BaseScreen getTableView() {
+    protected BaseScreen newViewController() {
         return createTableView();
     }
 
@@ -63,7 +63,6 @@ public final class OrdersFragment extends BaseFragment {
         return 0;
     }
 
-    @Override
     public boolean useTitleBar() {
         return true;
     }

@@ -39,7 +39,7 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 				when (e.key) {
 					"ORDER_STATUS" -> {
 						updateAccounts()
-						notifyParts(GlbOrderTabsViewHolder.updateTabsEvent)
+						notifyParts(GlbOrderTabsViewHolder.getUpdateTabsEvent())
 					}
 					"INSTRUMENT_TYPE" -> {
 						// The table rebuild is sent before the accounts update, the reverse order
@@ -55,13 +55,13 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 
 		override fun visit(e: AccountOrderEvent): Boolean {
 			// Throws ClassCastException if the event carries anything other than an Order.
-			val order = e.order as Order
+			val order = e.orderSettings as Order
 			// Discardable orders get the discard dialog; all others go straight to the cancel
 			// action. The action's result becomes the handled flag.
-			return if (order.isDiscardable) {
-				OrderDiscardDialogAction(this@OrdersFragment2.context, eventBus, this@OrdersFragment2, e.account, order).perform()
+			return if (order.isAttached) {
+				OrderDiscardDialogAction(this@OrdersFragment2.context, eventBus, this@OrdersFragment2, e.account, order).execute()
 			} else {
-				OrderCancelAction(this@OrdersFragment2.context, eventBus, this@OrdersFragment2, e.account, order).perform()
+				OrderCancelAction(this@OrdersFragment2.context, eventBus, this@OrdersFragment2, e.account, order).execute()
 			}
 		}
 	}
@@ -74,13 +74,13 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 		// The dismiss token reaches the parts before base initialization runs.
 		notifyParts(GlbOrdersTableViewHolder.dismissToken)
 		DXMarketApplication.enableUiFlags(4096L)
-		glbApplication.registerCrashReporting().addListener(this)
+		app.registerCrashReporting().addListener(this)
 		super.onInitialize()
 	}
 
 	override fun getScreen(): GlbScreen = GlbScreen.ORDERS
 
-	override fun getTableDataHolder(): InstrumentTypeTableDataHolder = getDataHolder(
+	override fun getTableDataHolder(): InstrumentTypeTableDataHolder = getConfig(
 			GlbOrdersTableDataHolder::class.java) as InstrumentTypeTableDataHolder
 
 	/**
@@ -88,15 +88,15 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 	 */
 	override fun createAccountEvent(isFullScreenAccount: Boolean): AccountListItem = AccountListItem(this, 2, isFullScreenAccount)
 
-	override val dataClasses: List<Class<out DataHolder>>
-		get() = listOf<Class<out DataHolder>>(GlbAccountDataHolder::class.java)
+	override fun getDataClasses(): List<Class<out DataHolder>> =
+			listOf<Class<out DataHolder>>(GlbAccountDataHolder::class.java)
 
 	/**
 	 * The selection index is not used. Saved table state is restored before the accounts are
 	 * updated.
 	 */
 	override fun onAccountSelected(selection: Int) {
-		tableDataHolder.restore()
+		getTableDataHolder().restore()
 		updateAccounts()
 	}
 
@@ -108,32 +108,31 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 
 	override fun createCollapsedHolders(resultView: View): Array<BaseViewHolder<*>> =
 			arrayOf(
-					GlbInstrumentTypeViewHolder(context, resultView, this, glbApplication.component.valuesFormatter, GlbScreen.ORDERS),
+					GlbInstrumentTypeViewHolder(context, resultView, this, app.component.valuesFormatter, GlbScreen.ORDERS),
 					GlbPieChartViewHolder(context, resultView, this, GlbScreen.ORDERS),
 					GlbOrderTabsViewHolder(context, resultView, this),
-					GlbOrdersTableViewHolder(context, resultView, this, glbApplication.component.valuesFormatter, GlbScreen.ORDERS)
+					GlbOrdersTableViewHolder(context, resultView, this, app.component.valuesFormatter, GlbScreen.ORDERS)
 			)
 
-	override val fullScreenCount: Int
-		get() = R.layout.global_fragment_orders_fullscreen
+	override fun getFullScreenCount(): Int = R.layout.global_fragment_orders_fullscreen
 
 	/**
 	 * Same holders as the collapsed layout, without the pie chart.
 	 */
 	override fun createFullScreenHolders(resultView: View): Array<BaseViewHolder<*>> =
 			arrayOf(
-					GlbInstrumentTypeViewHolder(context, resultView, this, glbApplication.component.valuesFormatter, GlbScreen.ORDERS),
+					GlbInstrumentTypeViewHolder(context, resultView, this, app.component.valuesFormatter, GlbScreen.ORDERS),
 					GlbOrderTabsViewHolder(context, resultView, this),
-					GlbOrdersTableViewHolder(context, resultView, this, glbApplication.component.valuesFormatter, GlbScreen.ORDERS)
+					GlbOrdersTableViewHolder(context, resultView, this, app.component.valuesFormatter, GlbScreen.ORDERS)
 			)
 
-	override fun getData(): DataSubscription = AggregateOrdersSubscription.getInstance(glbApplication.transportRegistry)
+	override fun getData(): DataSubscription = AggregateOrdersSubscription.getInstance(app.transportRegistry)
 
 	override fun onStart() {
 		super.onStart()
 		// Sent after super.onStart so the parts exist when the refresh arrives.
 		notifyParts(GlbOrdersTableViewHolder.refreshToken)
-		glbApplication.registerCrashReporting().removeListener(this)
+		app.registerCrashReporting().removeListener(this)
 	}
 
 	override fun getPresenter(): ContentStateController = holderFactory

@@ -51,9 +51,9 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
     }
 
     @Override
-    protected void bindRow(int rowIndex, int columnIndex, OrderRowData rowData) {
+    public void bindRow(int rowIndex, OrderRowData rowData) {
         k.b(rowData, "rowData");
-        super.bindRow(rowIndex, columnIndex, rowData);
+        super.bindRow(rowIndex, rowData);
 
         int paddingLeft;
         // Parent id 0 marks a root order. Any other value is treated as a child.
@@ -68,6 +68,6 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
 
         // Every bind sets both icon visibility and padding, so nothing from an earlier bind of
         // this holder carries over. Top, right and bottom padding are forced to 0.
-        this.rowGroup.setPadding(paddingLeft, 0, 0, 0);
+        getItemContainer().setPadding(paddingLeft, 0, 0, 0);
     }
 }

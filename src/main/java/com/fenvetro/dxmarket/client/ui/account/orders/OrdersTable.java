@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableAdapter;
+import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
-import com.fenvetro.mobile.dx.library.dxtable.RowHolder;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer;
 import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
 
@@ -16,7 +16,7 @@ import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
  * Adapter for the orders table. The auto-scroll flag lives in the user's orders-table settings,
  * not in this object.
  */
-public final class OrdersTable extends AccountTableAdapter {
+public final class OrdersTable extends AccountTableAdapter<OrderRowData, AccountTableCellRow<OrderRowData>> {
     protected OrdersRowHolder createOrdersRow(ViewGroup rowView, HeavyUIManager heavyUIManager) {
         k.b(rowView, "rowView");
         k.b(heavyUIManager, "heavyUIManager");
@@ -32,8 +32,8 @@ public final class OrdersTable extends AccountTableAdapter {
     }
 
     @Override
-    public RowHolder createHolder(ViewGroup rowView, HeavyUIManager heavyUIManager) {
-        return (RowHolder) createOrdersRow(rowView, heavyUIManager);
+    public AccountTableCellRow<OrderRowData> createHolder(ViewGroup rowView, HeavyUIManager heavyUIManager) {
+        return createOrdersRow(rowView, heavyUIManager);
     }
 
     @Override

@@ -8,7 +8,6 @@ import c.f.b.k;
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableHeaderRow;
 import com.fenvetro.dxmarket.client.ui.account.table.BaseTable;
 import com.fenvetro.dxmarket.client.ui.account.table.ScrollAwareTableAdapter;
-import com.fenvetro.dxmarket.client.ui.account.table.TableHeaderHolder;
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.misc.table.WeightedTableLayout;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
@@ -36,7 +35,7 @@ public final class OrdersTableBinder {
         final HeavyUIManager heavyUIManager = BaseTable.createDefaultLayout();
 
         // Column widths come from BaseTable.columnWeights for exactly the given columns.
-        WeightedTableLayout settings = BaseTable.createWeightedModel(ordersTable.getContext(), BaseTable.columnWeights, columns);
+        WeightedTableLayout settings = BaseTable.createWeightedModel(ordersTable.getContext(), BaseTable.columnWeights, (List) columns);
 
         ScrollSynchronizer synchronizer = BaseTable.createAutoScroller(ordersTable.getContext(), heavyUIManager);
 
@@ -51,8 +50,8 @@ public final class OrdersTableBinder {
 
         TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTable> result;
 
-        result = TableBinder.builderFor((TableHeaderHolder) (new AccountTableHeaderRow<>(headerView, heavyUIManager,
-                (ProportionalColumnWidths) settings))).apply(ordersTable).build();
+        result = TableBinder.<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTable>builderFor(new AccountTableHeaderRow<>(headerView, heavyUIManager,
+                (ProportionalColumnWidths) settings)).bindTable(ordersTable).build();
 
         // The text is only a label for the check. The binder result is expected to be non-null.
         k.a(result, "FixHeaderWrapper.bindHea\u2026this)\n            .bind()");

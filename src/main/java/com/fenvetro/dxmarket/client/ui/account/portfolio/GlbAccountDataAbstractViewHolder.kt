@@ -46,7 +46,7 @@ abstract class GlbAccountDataAbstractViewHolder(context: Context, view: View, li
 		EQUITY
 	}
 
-	private val keyValues: KeyValueLayout = view.findViewById(R.id.key_values)
+	private val keyValues: KeyValueLayout = view.findViewById<KeyValueLayout>(R.id.key_values)!!
 
 	/**
 	 * Starts as UNDEFINED, so the first update with any other type rebuilds the tree.
@@ -63,7 +63,7 @@ abstract class GlbAccountDataAbstractViewHolder(context: Context, view: View, li
 
 	abstract fun createViewTree(instrumentType: InstrumentType): ViewTree
 
-	abstract fun createVisitor(cxy: AccountCurrencyIndex): InstrumentType.Visitor.Adapter<Unit>
+	abstract fun createVisitor(cxy: AccountCurrencyIndex): InstrumentType.Visitor.Adapter<*>
 
 	protected fun createKeyValueItem(key: ViewKey): KeyValueItem =
 			TextItem(key, R.layout.global_portfolio_account_data_item,
@@ -83,9 +83,9 @@ abstract class GlbAccountDataAbstractViewHolder(context: Context, view: View, li
 		return null
 	}
 
-	override fun bindUpdate(item: AccountItem) {
+	override fun bindData(item: AccountItem) {
 		val cxy = AccountCurrencyIndex.of(item)
-		val instrumentType = (getConfigData(GlbAccountDataHolder::class.java) as GlbAccountDataHolder).getInstrumentTypeFor(screen)
+		val instrumentType = (getConfigData(GlbAccountDataHolder::class.java) as GlbAccountDataHolder).getValue(screen)
 		// Rebuild the key/value tree only when the selected instrument type changes
 		if (instrumentType != this.instrumentType) {
 			this.instrumentType = instrumentType
@@ -112,7 +112,7 @@ abstract class GlbAccountDataAbstractViewHolder(context: Context, view: View, li
 		val item = viewTree.find(key)
 		item?.setProperties(ViewProperties.Builder()
 				.put(TextItem.LABEL_TEXT_KEY, getString(label))
-				.put(TextItem.VALUE_TEXT_KEY, getString(R.string.account_data_format, formatter.formatDecimalLong(amount),
+				.put(TextItem.VALUE_TEXT_KEY, getString(R.string.account_data_format, formatter.formatLongDecimalValue(amount),
 						amountReg))
 				.build())
 	}

@@ -40,7 +40,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
     }
 
     @Override
-    public ViewTree createKeyValueView(InstrumentType instrumentType) {
+    public ViewTree createViewTree(InstrumentType instrumentType) {
         k.b(instrumentType, "instrumentType");
         // Picks the layout by instrument type. Each group is a vertical list with no dividers and
         // ViewKey.INVALID as its own key.
@@ -54,7 +54,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public Object visitStock() {
+            public Object onStock() {
                 return stockGroup();
             }
 
@@ -68,7 +68,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public Object visitDerivative() {
+            public Object onDerivatives() {
                 return derivativeGroup();
             }
 
@@ -81,7 +81,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public Object visitForex() {
+            public Object onForex() {
                 return forexGroup();
             }
 
@@ -93,7 +93,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public Object visitAll() {
+            public Object onAll() {
                 return allGroup();
             }
         }));
@@ -101,7 +101,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
     }
 
     @Override
-    public InstrumentType.Visitor.Adapter<s> createAccountDataSource(AccountCurrencyIndex account) {
+    public InstrumentType.Visitor.Adapter<s> createVisitor(AccountCurrencyIndex account) {
         k.b(account, "account");
         return (InstrumentType.Visitor.Adapter<s>) (new InstrumentType.Visitor.Adapter<s>() {
             public void stockFields() {
@@ -117,7 +117,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s visitStock() {
+            public s onStock() {
                 // The returned value carries nothing; the work is done by the updates.
                 this.stockFields();
                 return s.a;
@@ -134,7 +134,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s visitDerivative() {
+            public s onDerivatives() {
                 this.derivativeFields();
                 return s.a;
             }
@@ -151,7 +151,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s visitForex() {
+            public s onForex() {
                 this.forexFields();
                 return s.a;
             }
@@ -166,7 +166,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s visitAll() {
+            public s onAll() {
                 this.allFields();
                 return s.a;
             }

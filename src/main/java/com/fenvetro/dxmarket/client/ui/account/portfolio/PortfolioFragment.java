@@ -9,11 +9,12 @@ import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.conf.data.DataHolder;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder;
+import com.fenvetro.dxmarket.client.ui.account.fullscreen.AccountFullScreenActivity;
 import com.fenvetro.dxmarket.client.ui.account.fullscreen.AccountFullScreenFragment;
 import com.fenvetro.dxmarket.client.ui.account.fullscreen.GlbAccountFullScreenActivity;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmobile.global.R;
 
@@ -21,14 +22,15 @@ import java.util.HashMap;
 
 /**
  * Portfolio screen on the full-screen account fragment. GlbAccountFullScreenActivity is its
- * full-screen activity.
+ * full-screen activity, where the same fragment is the closeable, untitled host of the full-screen
+ * portfolio.
  */
 public final class PortfolioFragment extends AccountFullScreenFragment {
     private HashMap viewCache;
 
     @Override
-    protected DataSource createAdapter() {
-        DXMarketApplication app = this.getApp();
+    protected DataSource createDecoration() {
+        DXMarketApplication app = this.getDashboardApplication();
         k.a(app, "app");
         TrackingSession analytics = app.getAnalytics();
 
@@ -44,16 +46,22 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
         Context context = this.getContext();
 
         k.a(context, "context");
-        // A new view on every call. The flag is false here, where the orders screen passes true.
-        return new PortfolioScreen(context, false);
+        // A new view on every call. The flag is true only in the full-screen account activity.
+        return new PortfolioScreen(context, isFullScreenHost());
+    }
+
+    /**
+     * The full-screen account activity hosts the full-screen portfolio: closeable and untitled.
+     */
+    private boolean isFullScreenHost() {
+        return getActivity() instanceof AccountFullScreenActivity;
     }
 
     @Override
-    public BaseScreen getTableView() {
+    protected BaseScreen newViewController() {
         return this.createTableView();
     }
 
-    @Override
     public BaseScreen createPresenter() {
         return createTableView();
     }
@@ -86,20 +94,19 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
 
     @Override
     protected int getTitleResId() {
-        return 0;
+        return isFullScreenHost() ? 0 : getTitleRes();
     }
 
-    @Override
     public boolean isCloseable() {
-        return true;
+        return isFullScreenHost();
     }
 
     @Override
     protected void refresh() {
-        DXMarketApplication app = this.getApp();
+        DXMarketApplication app = this.getDashboardApplication();
         // Refresh only re-registers the GlbAccountDataHolder config with the app and does nothing
         // else.
-        DataHolder config = getConfig(GlbAccountDataHolder.class);
+        DataHolder config = getConfigData(GlbAccountDataHolder.class);
         k.a(config, "getDataHolder(T::class.java)");
 
         app.registerConfig((DataHolder) config);

@@ -60,27 +60,27 @@ open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : Acc
 		// refreshData adds it back.
 		DXMarketApplication.enableUiFlags(4096L)
 		super.onInitialize()
-		glbApplication.registerCrashReporting().removeListener(this)
+		app.registerCrashReporting().removeListener(this)
 	}
 
 	override fun getScreen(): GlbScreen = GlbScreen.PORTFOLIO
 
 	override fun getTableDataHolder(): InstrumentTypeTableDataHolder =
-			getDataHolder(GlbPositionsTableDataHolder::class.java) as InstrumentTypeTableDataHolder
+			getConfig(GlbPositionsTableDataHolder::class.java) as InstrumentTypeTableDataHolder
 
 	/**
 	 * This screen passes 1 here; the orders screen passes 2.
 	 */
 	override fun createAccountEvent(isFullScreenAccount: Boolean): AccountListItem = AccountListItem(this, 1, isFullScreenAccount)
 
-	override val dataClasses: List<Class<out DataHolder>>
-		get() = listOf<Class<out DataHolder>>(GlbAccountDataHolder::class.java)
+	override fun getDataClasses(): List<Class<out DataHolder>> =
+			listOf<Class<out DataHolder>>(GlbAccountDataHolder::class.java)
 
 	/**
 	 * The selection index is ignored; the account subscription is pushed to dataChanged again.
 	 */
 	override fun onAccountSelected(selection: Int) {
-		dataChanged(AccountSubscription.getInstance(glbApplication.transportRegistry))
+		dataChanged(AccountSubscription.getInstance(app.transportRegistry))
 	}
 
 	override fun notifyParts(update: Any?) {
@@ -89,7 +89,7 @@ open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : Acc
 		if (!positionsLoaded && update is AccountUpdate) {
 			val newData = update
 			// Report the first non-empty set of positions to analytics once
-			if (!isFullScreenAccount && AccountUpdate.EMPTY != newData) {
+			if (!isFullScreen && AccountUpdate.EMPTY != newData) {
 				positionsLoaded = true
 				val list: MutableList<Position> = ArrayList()
 				val positionsByInstrumentType = AccountDataHolder.firstOrEmpty(newData.positionList)
@@ -98,9 +98,9 @@ open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : Acc
 
 				// Flattens the per-type lists into one list, ordered as the key set iterates.
 				positionLists.forEach { positions ->
-					(0 until positions.size()).mapTo(list) { positions.get(it) as Position }
+					(0 until positions.size).mapTo(list) { positions.get(it) as Position }
 				}
-				glbApplication.pauseSessionMonitor().tracker.trackEvent(AnalyticsReporter.buildEventList11(list))
+				app.pauseSessionMonitor().tracker.sendList(AnalyticsReporter.buildEventList(list))
 			}
 		}
 	}
@@ -109,25 +109,24 @@ open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : Acc
 
 	override fun createCollapsedHolders(resultView: View): Array<BaseViewHolder<*>> =
 			arrayOf(
-					GlbInstrumentTypeViewHolder(context, resultView, this, glbApplication.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
+					GlbInstrumentTypeViewHolder(context, resultView, this, app.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
 					GlbPieChartViewHolder(context, resultView, this, GlbScreen.PORTFOLIO),
-					GlbAccountDataViewHolder(context, resultView, this, glbApplication.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
-					GlbPositionsTableViewHolder(context, resultView, this, glbApplication.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO)
+					GlbAccountDataViewHolder(context, resultView, this, app.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
+					GlbPositionsTableViewHolder(context, resultView, this, app.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO)
 			)
 
-	override val fullScreenCount: Int
-		get() = R.layout.global_fragment_portfolio_fullscreen
+	override fun getFullScreenCount(): Int = R.layout.global_fragment_portfolio_fullscreen
 
 	override fun createFullScreenHolders(resultView: View): Array<BaseViewHolder<*>> =
 			arrayOf(
-					GlbInstrumentTypeViewHolder(context, resultView, this, glbApplication.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
-					GlbPositionsTableViewHolder(context, resultView, this, glbApplication.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO)
+					GlbInstrumentTypeViewHolder(context, resultView, this, app.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO),
+					GlbPositionsTableViewHolder(context, resultView, this, app.component.formatNumber(GlbScreen.PORTFOLIO.index), GlbScreen.PORTFOLIO)
 			)
 
 	override fun onStart() {
 		super.onStart()
 		// Sent after super.onStart so the table holder exists.
-		notifyParts(GlbPositionsTableViewHolder.updateToken)
+		notifyParts(GlbPositionsTableViewHolder.getUpdateToken())
 	}
 
 	override fun getPresenter(): ContentStateController  = holderFactory
@@ -135,15 +134,15 @@ open class PortfolioScreen(context: Context, isFullScreenAccount: Boolean) : Acc
 	override fun refreshData() {
 		super.refreshData()
 		// Re-adds the listener removed in onInitialize, after the base refresh.
-		glbApplication.registerCrashReporting().addListener(this)
+		app.registerCrashReporting().addListener(this)
 	}
 
 	/**
 	 * Positions and the quote cache, both taken from the application transport registry.
 	 */
-	override val dataSources: List<DependentLO>
-		get() = listOf(
-				AggregatePositionsSubscription.getInstance(glbApplication.transportRegistry),
-				QuotesCacheLO.getDefault(glbApplication.transportRegistry))
+	override fun getDataSources(): List<DependentLO> =
+			listOf(
+				AggregatePositionsSubscription.getInstance(app.transportRegistry),
+				QuotesCacheLO.getDefault(app.transportRegistry))
 
 }

@@ -21,14 +21,14 @@ import com.fenvetro.dxmobile.global.R;
 public final class AccountColumnSetupAdapter
         extends ModificationAdapter {
     @Override
-    protected void onBindItem(BaseViewHolder2 holder, int position) {
-        SectionedItems listDataContainer = this.getListDataContainer();
+    protected void bindItem(BaseViewHolder2 holder, int position) {
+        SectionedItems listDataContainer = this.getList();
         holder.bind((Object) listDataContainer.getItems().get(position));
     }
 
     @Override
     public long getItemId(int position) {
-        SectionedItems listDataContainer = this.getListDataContainer();
+        SectionedItems listDataContainer = this.getList();
         Object item = listDataContainer.getItems().get(position);
         OrderColumn column = ((SearchSelection) item).getResult();
         return (long) column.getIndex();
@@ -46,7 +46,7 @@ public final class AccountColumnSetupAdapter
     public BaseViewHolder2<SearchSelection> createItemViewHolder(ViewGroup parent, int viewType) {
         View view = this.getInflater().inflate(R.layout.global_column_setup_list_item, parent, false);
         Context context = this.getContext();
-        EventListener listener = this.getListener();
+        EventListener listener = this.getCallbacks();
         return new ColumnSetupViewHolder(context, view, listener);
     }
 

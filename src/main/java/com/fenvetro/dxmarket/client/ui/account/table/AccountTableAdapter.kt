@@ -3,12 +3,12 @@ package com.fenvetro.dxmarket.client.ui.account.table
 import android.content.Context
 import com.fenvetro.dxmobile.global.GlbApplication
 import com.fenvetro.dxmobile.global.R
-import com.fenvetro.mobile.dx.library.dxtable.AccountTableRowData
+import com.fenvetro.mobile.dx.library.dxtable.ScrollCallback
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer
 import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths
 
-abstract class AccountTableAdapter<RD : AccountTableRowData, VH : AccountTableCellRow<RD>> protected constructor(
+abstract class AccountTableAdapter<RD : ScrollCallback, VH : AccountTableCellRow<RD>> protected constructor(
     context: Context,
     synchronizer: ScrollSynchronizer,
     heavyUIManager: HeavyUIManager,

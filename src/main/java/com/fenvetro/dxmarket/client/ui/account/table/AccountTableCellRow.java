@@ -49,7 +49,7 @@ public class AccountTableCellRow<RD extends ScrollCallback> extends TableHeaderH
         view.setTextColor(this.textColor);
         // Width comes from columnWidths for this row and column, and height is fixed to
         // table_cell_height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidths.getWidth(row, column), this.cellHeight));
+        view.setLayoutParams(new ViewGroup.LayoutParams(this.widths.getWidth(row, column), this.cellHeight));
         View cellView = view;
         // The right margin is applied as padding, so it sits inside the column width.
         ViewAnimationsKt.setPaddingRight(cellView, this.cellRightMargin);
@@ -78,9 +78,9 @@ public class AccountTableCellRow<RD extends ScrollCallback> extends TableHeaderH
     public AccountTableCellRow(ViewGroup rowView, HeavyUIManager heavyUIManager) {
         super(rowView, heavyUIManager);
         Context context = rowView.getContext();
-        this.cellHeight = ContextExtensionsKt.getDimensionPixelSize3(context, R.dimen.table_cell_height);
+        this.cellHeight = ContextExtensionsKt.getDimensionPixelSize(context, R.dimen.table_cell_height);
         context = rowView.getContext();
-        this.cellRightMargin = ContextExtensionsKt.getDimensionPixelSize3(context, R.dimen.table_cell_right_margin);
+        this.cellRightMargin = ContextExtensionsKt.getDimensionPixelSize(context, R.dimen.table_cell_right_margin);
         context = rowView.getContext();
         this.textColor = ContextExtensionsKt.getCompatColor(context, R.color.global_text_base);
         // Style 0 is Typeface.NORMAL.

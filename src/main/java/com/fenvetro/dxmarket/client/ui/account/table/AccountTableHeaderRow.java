@@ -23,7 +23,7 @@ public class AccountTableHeaderRow<RD extends ScrollCallback> extends AccountTab
         View headerView = this.inflater.inflate(R.layout.global_table_header_item, parent, false);
         // Each header cell takes the same per-column width as the data cells, so the columns line
         // up.
-        headerView.getLayoutParams().width = this.columnWidths.getWidth(row, column);
+        headerView.getLayoutParams().width = this.widths.getWidth(row, column);
         headerView.requestLayout();
         return headerView;
     }

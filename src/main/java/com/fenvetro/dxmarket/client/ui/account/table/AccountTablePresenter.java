@@ -69,7 +69,7 @@ public class AccountTablePresenter extends
         // NullPointerException.
         AbstractTableDataHolder tableHolder = this.tableDataHolder;
         DataHolder accountHolder = this.getConfig(GlbAccountDataHolder.class);
-        tableHolder.resetColumns(((GlbAccountDataHolder) accountHolder).getInstrumentType(this.screen));
+        tableHolder.resetColumns(((GlbAccountDataHolder) accountHolder).getValue(this.screen));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AccountTablePresenter extends
         GlbAccountDataHolder accountHolder = this.accountDataHolder;
         // The checked columns are written for the current instrument type on every call. They are
         // persisted with save() only when loading is true.
-        tableHolder.setColumns(accountHolder.getInstrumentType(this.screen), this.getCheckedItems());
+        tableHolder.setColumns(accountHolder.getValue(this.screen), this.getCheckedItems());
         if (loading) {
             this.tableDataHolder.save();
         }
@@ -96,10 +96,10 @@ public class AccountTablePresenter extends
     protected BaseViewHolder<?>[] createParts(View resultView) {
         // Part order: the column list first, then the instrument type selector.
         BaseViewHolder[] parts = new BaseViewHolder[2];
-        Context context = this.getContext4();
+        Context context = this.getContext();
         parts[0] = new GlbSetupColumnsViewHolder(context, resultView, (EventListener) this);
 
-        context = this.getContext4();
+        context = this.getContext();
         DXMarketApplication app = this.getApp();
         ValueFormatter formatter = app.getComponent().getValuesFormatter();
         parts[1] = (BaseViewHolder) (new GlbInstrumentTypeViewHolder(context, resultView, (EventListener) this, formatter, this.screen));
@@ -150,7 +150,7 @@ public class AccountTablePresenter extends
     protected List<OrderColumn> getPreselectedItems() {
         AbstractTableDataHolder tableHolder = this.tableDataHolder;
         GlbAccountDataHolder accountHolder = this.accountDataHolder;
-        List items = tableHolder.getColumns(accountHolder.getInstrumentType(this.screen));
+        List items = tableHolder.getColumns(accountHolder.getValue(this.screen));
         return (List) items;
     }
 
@@ -158,7 +158,7 @@ public class AccountTablePresenter extends
     protected List<OrderColumn> getAllItems() {
         AbstractTableDataHolder tableHolder = this.tableDataHolder;
         GlbAccountDataHolder accountHolder = this.accountDataHolder;
-        List items = tableHolder.createDefaultColumns(accountHolder.getInstrumentType(this.screen));
+        List items = tableHolder.createDefaultColumns(accountHolder.getValue(this.screen));
         return (List) items;
     }
 
@@ -175,6 +175,6 @@ public class AccountTablePresenter extends
     }
 
     public static final void applyChange(AccountTablePresenter presenter, Object o) {
-        presenter.applySelection(o);
+        presenter.setSelection((List) o);
     }
 }

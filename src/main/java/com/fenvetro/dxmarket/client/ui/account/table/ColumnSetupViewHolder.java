@@ -96,7 +96,7 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
                             if (MotionEventCompat.getActionMasked(event) == 0) {
                                 ViewHolderItem dragItem = new ViewHolderItem(
                                         ColumnSetupViewHolder.this, (RecyclerView.ViewHolder) ColumnSetupViewHolder.this);
-                                getPerformer().onEvent((Event) dragItem);
+                                getPerformer().dispatch((Event) dragItem);
                             }
 
                             return false;
@@ -115,7 +115,7 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
                                     // item stays selected. Restoring a column needs no
                                     // confirmation.
                                     ToggleEvent event = new ToggleEvent(ColumnSetupViewHolder.class);
-                                    getPerformer().onEvent((Event) event);
+                                    getPerformer().dispatch((Event) event);
                                     if (!event.isChecked()) {
                                         return;
                                     }

@@ -65,7 +65,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
                 // The answer is written into the event so the sender can read it after dispatch.
                 issue.setChecked(isChecked);
                 if (!isChecked) {
-                    getListeners().onEvent((Event) (new StyledMessage(this, formatString(R.string.setup_table_columns_limit_reached, visibleColumns))));
+                    getListeners().dispatch((Event) (new StyledMessage(this, getString(R.string.setup_table_columns_limit_reached, visibleColumns))));
                 }
 
                 return true;
@@ -88,7 +88,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
             public final void onListChanged(List<SearchSelection> it) {
                 // Every change to the list, whether a reorder or a toggle, is forwarded as a
                 // ListNode so listeners receive the new order.
-                getListeners().onEvent((Event) (new ListNode(GlbSetupColumnsViewHolder.this, it)));
+                getListeners().dispatch((Event) (new ListNode(GlbSetupColumnsViewHolder.this, it)));
             }
         });
         recyclerView.setHasFixedSize(false);
@@ -126,7 +126,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void applyColumnsUpdate(Object listUpdate) {
+    public void bindData(Object listUpdate) {
         setColumns((List) listUpdate);
     }
 }

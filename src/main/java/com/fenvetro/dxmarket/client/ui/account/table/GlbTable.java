@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Kotlin-style companion that exposes the text colour attribute shared by all these tables.
  */
-public abstract class GlbTable<A extends GlbTableAdapter<?, ?>> extends BaseTable<A> {
+public abstract class GlbTable<A extends AccountTableAdapter<?, ?>> extends BaseTable<A> {
     public static final Companion COMPANION;
     private static int textColorAttr;
 

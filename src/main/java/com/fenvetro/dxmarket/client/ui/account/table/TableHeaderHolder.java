@@ -17,7 +17,7 @@ public abstract class TableHeaderHolder<RD extends ScrollCallback> extends Colum
 
     public TableHeaderHolder(ViewGroup itemView, HeavyUIManager flagListener) {
         super(itemView, flagListener);
-        headerView = createHeaderView(itemView);
+        headerView = findRowView(itemView);
     }
 
     @Override
@@ -25,7 +25,7 @@ public abstract class TableHeaderHolder<RD extends ScrollCallback> extends Colum
         if (column == 0) return headerView;
 
         // The children are shifted by one, so column 3 maps to child 2.
-        return getCellsContainer().getChildAt(column - 1);
+        return getCellContainer().getChildAt(column - 1);
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class TableHeaderHolder<RD extends ScrollCallback> extends Colum
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         // headerView is not in the cells container, so its width is set here from the provider's
         // column-0 width.
-        params.width = widths.getWidth(0, getCellsContainer().getChildCount());
+        params.width = widths.getWidth(0, getCellContainer().getChildCount());
         headerView.setLayoutParams(params);
     }
 }

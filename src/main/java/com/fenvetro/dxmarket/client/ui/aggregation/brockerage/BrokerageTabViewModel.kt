@@ -36,7 +36,7 @@ class BrokerageTabViewModel(application: DXMarketApplication) : SubscribableView
             field = value
 
             liveObject.setDetails(value)
-            liveObject.saveToCache()
+            liveObject.requestUpdate()
 
             // configuration carries no data; each new Any() only signals that type, filter or sort
             // changed.
@@ -62,7 +62,7 @@ class BrokerageTabViewModel(application: DXMarketApplication) : SubscribableView
     private val instrumentRepositoryListener = object : InstrumentListener {
         override fun onInstrumentSelected(newInstrument: Instrument) {
             liveObject.setPeriod(newInstrument)
-            liveObject.saveToCache()
+            liveObject.requestUpdate()
         }
     }
 
@@ -76,7 +76,7 @@ class BrokerageTabViewModel(application: DXMarketApplication) : SubscribableView
         liveObject.addObserver(this)
         liveObject.setPeriod(app.dataStore[InstrumentRepository::class.java].analysisInstrument)
         liveObject.setDetails(type)
-        liveObject.saveToCache()
+        liveObject.requestUpdate()
 
         app.dataStore[InstrumentRepository::class.java].addListener(instrumentRepositoryListener)
     }

@@ -63,7 +63,7 @@ public final class PricePeriodPickerViewModel
     if (currentLiveObject == null) {
       k.b("liveObject");
     }
-    currentLiveObject.saveToCache();
+    currentLiveObject.requestUpdate();
   }
   
   @Override
@@ -76,7 +76,7 @@ public final class PricePeriodPickerViewModel
     // Both bounds are set before one save, so this call never caches a half-updated period.
     liveObject.setFrom(startDate);
     liveObject.setTo(endDate);
-    liveObject.saveToCache();
+    liveObject.requestUpdate();
   }
   
   @Override
@@ -91,6 +91,6 @@ public final class PricePeriodPickerViewModel
     if (currentLiveObject == null) {
       k.b("liveObject");
     }
-    currentLiveObject.saveToCache();
+    currentLiveObject.requestUpdate();
   }
 }

@@ -26,7 +26,7 @@ final class PriceAggregationTypeSliderAdapter
   }
   
   @Override
-  protected BaseViewHolder<PriceAggregationType> createViewHolder(Context context, View root)
+  protected BaseViewHolder<PriceAggregationType> createHolder(Context context, View root)
   {
     k.b(context, "context");
     k.b(root, "root");
@@ -36,7 +36,7 @@ final class PriceAggregationTypeSliderAdapter
   }
   
   @Override
-  protected List<PriceAggregationType> getItems()
+  protected List<PriceAggregationType> createItems()
   {
     // Items follow enum declaration order, BUY_SELL then TOTAL.
     return c.a.b_2.a(PriceAggregationType.values());

@@ -1,10 +1,10 @@
 package com.fenvetro.dxmarket.client.ui.alert.chart;
 
+import com.fenvetro.dxmarket.resources.R;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.quote.minichart.MiniChartStyle;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
-import com.fenvetro.dxmarket.resources.AppResources;
 
 /**
  * Alert mini chart styles
@@ -18,8 +18,8 @@ public class AlertMiniChartStyle extends MiniChartStyle {
         // instance.
         super(context);
 
-        lineColor = ThemeResources.getColorAttr(context, AppResources.AttrIds.alert_chart_line_color);
-        labelColor = ThemeResources.getColorAttr(context, AppResources.AttrIds.alert_chart_label_color);
+        lineColor = ThemeResources.getColorAttr(context, R.attr.alert_chart_line_color);
+        labelColor = ThemeResources.getColorAttr(context, R.attr.alert_chart_label_color);
     }
 
     @Override
@@ -28,19 +28,19 @@ public class AlertMiniChartStyle extends MiniChartStyle {
     }
 
     @Override
-    public int getPrimaryLineColor() {
+    public int getPrimaryColor() {
         return lineColor;
     }
 
     @Override
-    public int getSecondaryLineColor() {
+    public int getSecondaryColor() {
         // Both line slots use the same color, so primary and secondary lines are drawn
         // identically.
         return lineColor;
     }
 
     @Override
-    public int getLabelColor() {
+    public int getLabelTextColor() {
         return labelColor;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.chart;
 
+import com.fenvetro.dxmarket.resources.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import com.fenvetro.dxmarket.client.ui.quote.details.CanvasRenderer;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.model.Quote;
-import com.fenvetro.dxmarket.resources.AppResources;
 
 /**
  * Alert mini chart view
@@ -46,8 +46,8 @@ public class AlertMiniChartView extends View {
 
         chart.setSeries(new ChartSeriesAdapter(priceData));
         chart.setVisible(false);
-        chart.setLabel(context.getResources().getString(AppResources.StringIds.chart_label));
-        chart.setAltLabel(context.getResources().getString(AppResources.StringIds.chart_alt_label));
+        chart.setLabel(context.getResources().getString(R.string.chart_label));
+        chart.setAltLabel(context.getResources().getString(R.string.chart_alt_label));
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvetro.dxmarket.client.quote.OrderRow;
 import com.fenvetro.dxmarket.client.ui.form.holder.EditTextFieldHolder;
 import com.fenvetro.dxmarket.client.ui.order.editor.AbstractOrderTextWatcher;
-import com.fenvetro.dxmarket.client.ui.order.editor.field.DropDownView;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 
 /**

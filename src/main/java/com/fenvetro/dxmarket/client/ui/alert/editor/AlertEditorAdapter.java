@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.editor;
 
+import com.fenvetro.dxmarket.resources.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import com.fenvetro.dxmarket.client.quote.OrderRow;
 import com.fenvetro.dxmarket.client.quote.QuoteBook;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
-import com.fenvetro.dxmarket.resources.AppResources;
 
 /**
  * Alert editor adapter
@@ -47,7 +47,7 @@ public class AlertEditorAdapter extends RecyclerView.Adapter {
         // type is ignored, because every row uses the same condition layout. Each holder gets the
         // alert presenter from the application component.
         return new AlertEditorViewHolder2(context,
-                inflater.inflate(AppResources.LayoutIds.alert_condition_item, viewGroup, false),
+                inflater.inflate(R.layout.alert_condition_item, viewGroup, false),
                 listener, getApp().getComponent().getAlertPresenter());
     }
 

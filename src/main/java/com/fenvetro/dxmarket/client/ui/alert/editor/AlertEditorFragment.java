@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.editor;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +25,6 @@ import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
 import com.fenvetro.dxmarket.client.ui.generic.presenter.DefaultPresenter;
-import com.fenvetro.dxmarket.client.ui.generic.screen.ScreenEventHandler;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent;
@@ -35,7 +35,6 @@ import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.alert.AlertStatus;
 import com.fenvetro.dxmarket.model.alert.settings.AlertSettingsResponse;
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.LiveObjectListener;
 
@@ -43,7 +42,7 @@ import com.fenvetro.mobtr.core.LiveObjectListener;
  * Screen for creating an alert. It keeps a QuoteBook draft across stops, tracks the chosen symbol
  * and submits the book's request from the save menu item.
  */
-public class AlertEditorFragment extends DataScreen implements BookListener, ScreenEventHandler, InstrumentListener {
+public class AlertEditorFragment extends DataScreen implements BookListener, InstrumentListener {
 	private static final int MENU_SAVE = 345;
 
 	private MenuItem saveMenuItem;
@@ -92,8 +91,8 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 					AlertEditorFragment.this.getConfig(AlertsListDataHolder.class).setFilter(AlertStatus.ACTIVE);
 					// Notify analytics:
 					AlertEditorFragment.this.getApp().getAnalytics().getTracker()
-							.trackEvent(AnalyticsEvents.ALERT_CREATED,
-									AlertEditorFragment.this.getApp().getRepositories().get(AlertRepository.class).getSymbol());
+							.sendAction(AnalyticsEvents.alertCreated,
+									AlertEditorFragment.this.getApp().getDataStore().get(AlertRepository.class).getSymbol());
 					AlertEditorFragment.this.getEventBus().post(new FragmentEvent(AlertEditorFragment.this, false));
 				} else {
 					saveMenuItem.setEnabled(true);
@@ -107,7 +106,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 	}
 
 	private void setSymbolFromInstrument(Instrument instrument) {
-		getApp().getRepositories().get(AlertRepository.class).setSymbol(instrument.getSymbol());
+		getApp().getDataStore().get(AlertRepository.class).setSymbol(instrument.getSymbol());
 	}
 
 	private ConnectionNotifier createController() {
@@ -115,23 +114,23 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 	}
 
 	private MiniChartSubscription createEditorData() {
-		return MiniChartSubscription.create(getApp().getDataFeed());
+		return MiniChartSubscription.getInstance(getApp().getTransportRegistry());
 
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// The listener and subscription are detached here; refreshData adds both again on every
 		// refresh.
 		if (alertEditorData != null) {
 			alertEditorData.removeListener(this);
 			notifyParts("ON_STOP");
-			alertEditorData.setSubscription((MiniChartSubscription) null);
+			alertEditorData.setSource((MiniChartSubscription) null);
 		}
 
 		if (!symbolPending)
-			getApp().getRepositories().get(InstrumentRepository.class).removeListener(this);
+			getApp().getDataStore().get(InstrumentRepository.class).removeListener(this);
 
 		// Dropping both the field and the stored draft makes the next refreshData build a new
 		// QuoteBook and resolve the symbol again.
@@ -141,7 +140,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 			getConfig(AlertEditorDataHolder.class).setAlertDraft(null);
 		}
 
-		controller.dismiss(ScreenState.DEFAULT);
+		controller.resolve(ScreenState.DEFAULT);
 	}
 
 	@Override
@@ -150,7 +149,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 
 	@Override
 	public void onCreateMenu(Menu menu) {
-		saveMenuItem = menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, AppResources.StringIds.save);
+		saveMenuItem = menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, R.string.save);
 		saveMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// canSave is cached because onReadyChanged may run before the menu exists.
 		saveMenuItem.setEnabled(canSave);
@@ -164,10 +163,10 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 	@Override
 	public void onActiveChanged(boolean active) {
 		if (active) {
-			resumeUpdates();
-			bindData(alertEditorData);
+			hideLoading();
+			notifyParts(alertEditorData);
 		} else {
-			pauseUpdates();
+			showLoading();
 		}
 	}
 
@@ -179,7 +178,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 			// Save stays disabled until the response arrives, so a second tap cannot submit the
 			// request twice.
 			saveMenuItem.setEnabled(false);
-			new ModeAction(new DefaultPresenter(getContext()), alertRequestListener, alertEditorData.getRequest()).execute();
+			new ModeAction(new DefaultPresenter(getContext()), alertRequestListener, alertEditorData.toAlertTemplate()).execute();
 
 			return true;
 
@@ -192,7 +191,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 	public boolean onEvent(Event event) {
 		// The handlers are evaluated in order, and evaluation stops at the first one that returns
 		// true.
-		return event.accept(searchListener) || searchHolder.handleEvent(event) || super.onEvent(event);
+		return event.visitIssueDetails(searchListener) || searchHolder.onEvent(event) || super.onEvent(event);
 	}
 
 	@Override
@@ -208,7 +207,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 
 	@Override
 	protected int getLayoutResId() {
-		return AppResources.Layouts.alert_editor;
+		return R.layout.alert_editor;
 	}
 
 	@Override
@@ -236,13 +235,12 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 		return createEditorData();
 	}
 
-	@Override
 	public void onClearDraftChanged(boolean clearDraft) {
 		this.clearDraftOnStop = clearDraft;
 	}
 
 	@Override
-	protected ContentStateController getContentStateController() {
+	protected ContentStateController getPresenter() {
 		return searchHolder;
 	}
 
@@ -260,30 +258,30 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Scr
 		}
 
 		alertEditorData.addListener(this);
-		alertEditorData.setSubscription(createEditorData());
+		alertEditorData.setSource(createEditorData());
 
 		Instrument instrument;
 
 		if (symbolUpdated || symbolPending) {
-			String symbol = getApp().getRepositories().get(AlertRepository.class).getSymbol();
+			String symbol = getApp().getDataStore().get(AlertRepository.class).getSymbol();
 			// A stored symbol takes precedence. An empty one falls back to the analysis
 			// instrument, whose symbol is saved so later refreshes reuse it.
 			if (!symbol.isEmpty()) {
 				instrument = new Instrument();
 				instrument.setSymbol(symbol);
 			} else {
-				instrument = getApp().getRepositories().get(InstrumentRepository.class).getAnalysisInstrument();
-				getApp().getRepositories().get(AlertRepository.class).setSymbol(instrument.getSymbol());
+				instrument = getApp().getDataStore().get(InstrumentRepository.class).getAnalysisInstrument();
+				getApp().getDataStore().get(AlertRepository.class).setSymbol(instrument.getSymbol());
 			}
 
 			alertEditorData.setSymbol(instrument.getSymbol());
-			getEventBus().post(new OrderMessageEvent(this, priceFormatter.forInstrument(instrument)));
+			getEventBus().post(new OrderMessageEvent(this, priceFormatter.getDisplayName(instrument)));
 
 		}
 
 		// This is reset after every refresh and set again only by a new search.
 		symbolPending = false;
-		getApp().getRepositories().get(InstrumentRepository.class).addListener(this);
+		getApp().getDataStore().get(InstrumentRepository.class).addListener(this);
 		notifyParts("__UPDATE_HINT__");
 	}
 }

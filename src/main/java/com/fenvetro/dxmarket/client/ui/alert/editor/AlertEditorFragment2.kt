@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media.R
+import com.fenvetro.dxmobile.global.R
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
@@ -27,31 +27,32 @@ class AlertEditorFragment2 : BaseScreenFragment() {
     private val titleEventListener = object : DefaultEventVisitor() {
 
         override fun visit(event: OrderMessageEvent): Boolean {
-            setTitle(event.title)
-            handleEvent(SimpleEvent(this))
+            setTitle(event.message)
+            onEvent(SimpleEvent(this))
             return true
         }
     }
 
     override fun usesDivider() = true
 
-    override fun isTitleEnabled() = true
+    override fun hasCustomTitle() = true
 
-    override fun getMenuResId(): Int = 0
+    fun getMenuResId(): Int = 0
 
     /**
      * The visitor sees the event first; super runs only if it did not consume it.
      */
-    override fun handleEvent(event: Event): Boolean = event.visitIssueDetails(titleEventListener) || super.handleEvent(event)
+    override fun onEvent(event: Event): Boolean = event.visitIssueDetails(titleEventListener) || super.onEvent(event)
 
     protected fun createModel() = AlertEditorFragment(context)
 
-    override fun getScreenType(): ScreenType = ScreenNames.ALERT_EDITOR
+    override val screenType: ScreenType
+        get() = ScreenNames.alertEditor
 
     /**
      * Each call builds a new model instance.
      */
-    override fun getModel(): BaseScreen = createModel()
+    override fun newViewController(): BaseScreen = createModel()
 
     /**
      * customActionBar must be inflated here, before any title event; setTitle throws

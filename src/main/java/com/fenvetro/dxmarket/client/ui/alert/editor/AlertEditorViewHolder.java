@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.editor;
 
+import com.fenvetro.dxmarket.resources.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -24,7 +25,6 @@ import com.fenvetro.dxmarket.client.ui.order.editor.types.data.LRSwitcher;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
-import com.fenvetro.dxmarket.resources.AppResources;
 
 import java.util.Calendar;
 
@@ -60,14 +60,14 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
         // Picked values come back through onValueChanged on this holder.
         this.dateTimePicker = new DateTimePickerListener(context, getListeners(), this);
 
-        this.expandedHeight = getDimensionPixelSize2(AppResources.DimenIds.alert_expiry_row_height);
+        this.expandedHeight = getDimensionPixelSize(R.dimen.alert_expiry_row_height);
         // A placeholder model so the click handlers have a non-null target before convertUpdate
         // supplies the real one.
         this.alertModel = new QuoteBook(formatter);
 
-        this.scrollView = (ScrollView) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.scroll_view);
+        this.scrollView = (ScrollView) ViewUtils.findViewOrThrow(view, R.id.scroll_view);
 
-        this.logicSwitcher = (AlertLogicSwitcher) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.logic_switcher);
+        this.logicSwitcher = (AlertLogicSwitcher) ViewUtils.findViewOrThrow(view, R.id.logic_switcher);
         this.logicSwitcher.setOnCheckedStateListener(new LRSwitcher.CheckedStateListener() {
             @Override
             public void onCheckedStateChanged(boolean checked) {
@@ -76,9 +76,9 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                 setSide(!checked);
             }
         });
-        this.recyclerView = (RecyclerView) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.conditions_list);
+        this.recyclerView = (RecyclerView) ViewUtils.findViewOrThrow(view, R.id.conditions_list);
         this.recyclerView.setHasFixedSize(false);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(),
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, false));
         this.adapter = new AlertEditorAdapter(context, this);
         this.recyclerView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
         this.recyclerView.setItemAnimator(itemAnimator);
         this.recyclerView.requestLayout();
 
-        this.addButton = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.add_button);
+        this.addButton = ViewUtils.findViewOrThrow(view, R.id.add_button);
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,23 +100,23 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
             }
         });
         
-        this.enabledSwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.enabled_switch);
+        this.enabledSwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, R.id.enabled_switch);
         this.enabledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                alertModel.setEnabled(isChecked);
+                alertModel.setBuyAllowed(isChecked);
             }
         });
         
-        this.repeatSwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.repeat_switch);
+        this.repeatSwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, R.id.repeat_switch);
         this.repeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                alertModel.setRepeat(isChecked);
+                alertModel.setSellAllowed(isChecked);
             }
         });
 
-        this.expirySwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.expiry_switch);
+        this.expirySwitch = (SwitchCompat) ViewUtils.findViewOrThrow(view, R.id.expiry_switch);
         this.expirySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -126,13 +126,13 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                     // clears it. Either way, refresh animates the rows.
                     alert.setTimeMillis(defaultExpiry());
                 } else {
-                    alert.clearExpiry();
+                    alert.resetTime();
                 }
                 refresh();
             }
         });
 
-        this.startRow = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.expiry_date_row);
+        this.startRow = ViewUtils.findViewOrThrow(view, R.id.expiry_date_row);
         this.startRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,9 +141,9 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                 dateTimePicker.showDatePicker(System.currentTimeMillis(), 0);
             }
         });
-        this.startText = (TextView) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.expiry_date_text);
+        this.startText = (TextView) ViewUtils.findViewOrThrow(view, R.id.expiry_date_text);
 
-        this.endRow = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.expiry_time_row);
+        this.endRow = ViewUtils.findViewOrThrow(view, R.id.expiry_time_row);
         this.endRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,18 +151,18 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                 dateTimePicker.showTimePicker(System.currentTimeMillis(), 0);
             }
         });
-        this.endText = (TextView) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.expiry_time_text);
+        this.endText = (TextView) ViewUtils.findViewOrThrow(view, R.id.expiry_time_text);
     }
 
     private void setSide(boolean isTrigger) {
         // isTrigger true maps to OR, false to AND.
-        alertModel.setLogic(isTrigger ? ConditionsLogic.OR : ConditionsLogic.AND);
+        alertModel.setMode(isTrigger ? ConditionsLogic.OR : ConditionsLogic.AND);
     }
 
     private void refresh() {
         // This runs on every refresh with an expiry, so each picked date or time replays the
         // expand animation from zero height.
-        if (alertModel.hasExpiry()) {
+        if (alertModel.hasTime()) {
             startText.setText(formatter.formatDate(alertModel.getTimeMillis()));
             endText.setText(formatter.formatTime(alertModel.getTimeMillis()));
             expandDetails();
@@ -177,7 +177,7 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
      * shrinking.
      */
     private void collapseDetails() {
-        AnimationHelper.Companion.animateHeight(expandedHeight, 0, 300,
+        AnimationHelper.Companion.createAnimator(expandedHeight, 0, 300,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -196,7 +196,7 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                         endRow.setVisibility(View.GONE);
                     }
                 });
-        AnimationHelper.Companion.animateAlpha( 1, 0, 300,
+        AnimationHelper.Companion.createAnimator( 1, 0, 300,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -211,7 +211,7 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
         // appear.
         startRow.setVisibility(View.VISIBLE);
         endRow.setVisibility(View.VISIBLE);
-        AnimationHelper.Companion.animateHeight(0, expandedHeight, 300,
+        AnimationHelper.Companion.createAnimator(0, expandedHeight, 300,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -229,7 +229,7 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                         scrollView.scrollTo(0, startRow.getBottom());
                     }
                 });
-        AnimationHelper.Companion.animateAlpha(0, 1, 300,
+        AnimationHelper.Companion.createAnimator(0, 1, 300,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -280,19 +280,19 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
         if (update instanceof QuoteBook) {
             alertModel = (QuoteBook) update;
             alertModel.addListener(this);
-            logicSwitcher.setChecked(alertModel.getLogic() == ConditionsLogic.AND);
+            logicSwitcher.setChecked(alertModel.getMode() == ConditionsLogic.AND);
             // The adapter must receive the new model before notifyDataSetChanged, since item count
             // and binding read from it.
             adapter.setAlert(alertModel);
             adapter.notifyDataSetChanged();
             // setChecked fires the change listeners above when the state differs, and they write
             // back into the newly set model.
-            enabledSwitch.setChecked(alertModel.isEnabled());
-            repeatSwitch.setChecked(alertModel.isRepeat());
-            expirySwitch.setChecked(alertModel.hasExpiry());
+            enabledSwitch.setChecked(alertModel.isBuyAllowed());
+            repeatSwitch.setChecked(alertModel.isSellAllowed());
+            expirySwitch.setChecked(alertModel.hasTime());
             refresh();
             // The add button is shown only while the model reports ready.
-            onPositionChanged(alertModel.isReady());
+            onPositionChanged(alertModel.computeReady());
         } else if (update.equals("ON_STOP")) {
             if (alertModel != null) {
                 alertModel.removeListener(this);

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.editor;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,8 +16,8 @@ import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
 import com.fenvetro.dxmarket.client.ui.misc.HideKeyboardOnFocusListener;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
-import com.fenvetro.dxmarket.client.ui.order.editor.field.DropDownHintPresenter;
-import com.fenvetro.dxmarket.client.ui.order.editor.field.LabeledField;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownHintPresenter;
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.LabeledField;
 import com.fenvetro.dxmarket.client.ui.order.editor.types.DecimalCommaInputFilter;
 import com.fenvetro.dxmarket.client.util.AppUtils;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
@@ -24,7 +25,6 @@ import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.alert.price.PriceType;
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 /**
@@ -55,10 +55,10 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 
 		priceFormatter = valueFormatter;
 
-		priceTypeSlider = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.price_type_slider);
-		priceTypeSlider.setLeftArrow(ViewUtils.findViewOrThrow(view, AppResources.ViewIds.price_type_left_arrow));
-		priceTypeSlider.setRightArrow(ViewUtils.findViewOrThrow(view, AppResources.ViewIds.price_type_right_arrow));
-		priceTypeSlider.setOnPositionChangedListener(new InfiniteSlider.OnPositionChangedListener<PriceType>() {
+		priceTypeSlider = ViewUtils.findViewOrThrow(view, R.id.price_type_slider);
+		priceTypeSlider.setLeftArrow(ViewUtils.findViewOrThrow(view, R.id.price_type_left_arrow));
+		priceTypeSlider.setRightArrow(ViewUtils.findViewOrThrow(view, R.id.price_type_right_arrow));
+		priceTypeSlider.setOnPositionChangedListener(new InfiniteSlider.PositionListener<PriceType>() {
 			@Override
 			public void onPositionChanged(InfiniteSlider<PriceType> slider, int position) {
 				// The slider position indexes the adapter's item list, so this cast holds only
@@ -69,15 +69,15 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 		});
 
-		EditText editText = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_value_input);
+		EditText editText = ViewUtils.findViewOrThrow(view, R.id.alert_value_input);
 		AppUtils.addInputFilter(editText, new DecimalCommaInputFilter());
 
 		orderEditor = new LabeledField.Builder(context)
-				.setContainerView(ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_value_container))
-				.setControlsView((View) ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_value_controls))
+				.setContainerView(ViewUtils.findViewOrThrow(view, R.id.alert_value_container))
+				.setControlsView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
 				.setEditText(editText)
-				.setLabelView((TextView) ViewUtils.findView(view, AppResources.ViewIds.alert_value_label))
-				.setTitle(getString(AppResources.StringIds.alert_value_title)).setRootView(view)
+				.setLabelView((TextView) ViewUtils.findView(view, R.id.alert_value_label))
+				.setTitle(getString4(R.string.alert_value_title)).setRootView(view)
 				.setStepListener(this).build();
 		// A single space keeps the field non-empty, so setTextOrHint writes later values as text
 		// rather than only as a hint.
@@ -92,7 +92,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 
 			@Override
-			protected Object getEntry() {
+			protected Object getModel() {
 				return getRow();
 			}
 		};
@@ -116,7 +116,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 		});
 
-		this.topButton = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_top_button);
+		this.topButton = ViewUtils.findViewOrThrow(view, R.id.alert_top_button);
 		this.topButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 			});
 
-		this.bottomButton = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_bottom_button);
+		this.bottomButton = ViewUtils.findViewOrThrow(view, R.id.alert_bottom_button);
 		this.bottomButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 			});
 
-		this.middleButton = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_middle_button);
+		this.middleButton = ViewUtils.findViewOrThrow(view, R.id.alert_middle_button);
 		this.middleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 			});
 
-		this.extraButton = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_extra_button);
+		this.extraButton = ViewUtils.findViewOrThrow(view, R.id.alert_extra_button);
 		this.extraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,8 +154,8 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 			});
 
-		this.miniChartView = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_mini_chart);
-		this.priceLabel = ViewUtils.findViewOrThrow(view, AppResources.ViewIds.alert_price_label);
+		this.miniChartView = ViewUtils.findViewOrThrow(view, R.id.alert_mini_chart);
+		this.priceLabel = ViewUtils.findViewOrThrow(view, R.id.alert_price_label);
 
 		// Tapping anywhere on the row drops focus in the same way.
 		view.setOnClickListener(new View.OnClickListener() {
@@ -165,12 +165,12 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			}
 		});
 
-		getStateManager().getStateViews().setContentView((View) view.findViewById(AppResources.ViewIds.alert_editor_content));
-		getStateManager().getStateViews().setPlaceholderView(view.findViewById(AppResources.ViewIds.alert_editor_placeholder));
+		getStateManager().getViews().setContentView((View) view.findViewById(R.id.alert_editor_content));
+		getStateManager().getViews().setErrorView((TextView) view.findViewById(R.id.alert_editor_placeholder));
 		getStateManager().setRenderer(new ViewStateRenderer());
 
 		// The content stays hidden until onPinned(true) calls showContent.
-		getStateManager().showPlaceholder();
+		getStateManager().showError(getString4(R.string.alert_no_data), null);
 	}
 
 	/**
@@ -178,11 +178,11 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 	 */
 	private int getMarketFieldLabel(PriceType field) {
 		if (PriceType.BID == field) {
-			return AppResources.StringIds.alert_price_bid;
+			return R.string.alert_price_bid;
 		} else if (PriceType.ASK == field) {
-			return AppResources.StringIds.alert_price_ask;
+			return R.string.alert_price_ask;
 		} else if (PriceType.LAST == field) {
-			return AppResources.StringIds.alert_price_last;
+			return R.string.alert_price_last;
 		} else {
 			throw new IllegalArgumentException("marketField");
 		}
@@ -274,10 +274,10 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 		// placeholder.
 		if (!pinned) {
 			miniChartView.update(Quote.DEFAULT, Chart.INSTANCE);
-			priceLabel.setText(AppResources.StringIds.alert_no_data);
+			priceLabel.setText(R.string.alert_no_data);
 		} else {
-			String priceValue = getString(getMarketFieldLabel(alertPresenter.getMarketField()),
-					priceFormatter.formatDecimalLong(alertPresenter.getStoredValue()));
+			String priceValue = getString4(getMarketFieldLabel(alertPresenter.getMarketField()),
+					priceFormatter.formatAmount(alertPresenter.getStoredValue()));
 			priceLabel.setText(priceValue);
 			miniChartView.update(alertPresenter.getPriceInfo(), alertPresenter.getAccountRecord());
 			replaceTextWithWatcher(orderEditor.getEditText(), alertPresenter.formatCurrentValue(), true, textWatcher);

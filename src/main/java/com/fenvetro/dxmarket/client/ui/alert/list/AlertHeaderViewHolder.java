@@ -8,11 +8,11 @@ import com.fenvetro.dxmarket.client.ui.alert.event.AlertInstrumentEvent;
 import com.fenvetro.dxmarket.client.ui.alert.summary.AlertItem;
 import com.fenvetro.dxmarket.client.ui.alert.summary.TextAlertItem;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BindableViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.resources.R;
 
-public class AlertHeaderViewHolder extends BindableViewHolder<AlertItem> {
+public class AlertHeaderViewHolder extends BaseViewHolder2<AlertItem> {
     private final TextView titleView;
     private final TextView valueView;
 

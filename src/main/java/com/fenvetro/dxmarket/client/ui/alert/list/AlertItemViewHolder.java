@@ -10,11 +10,11 @@ import com.fenvetro.dxmarket.client.ui.alert.event.AlertInstrumentEvent;
 import com.fenvetro.dxmarket.client.ui.alert.summary.AlertItem;
 import com.fenvetro.dxmarket.client.ui.alert.summary.OrderAlertItem;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BindableViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.resources.R;
 
-public class AlertItemViewHolder extends BindableViewHolder<AlertItem> {
+public class AlertItemViewHolder extends BaseViewHolder2<AlertItem> {
     private final TextView titleView;
     private final TextView subtitleView;
     private final AlertMiniChartView chartView;
@@ -54,7 +54,7 @@ public class AlertItemViewHolder extends BindableViewHolder<AlertItem> {
         // rather than kept from a previous item.
         if (this.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams();
-            int bottomMargin = orderItem.isLast() ? (int) this.getDimension(R.dimen.separator) : 0;
+            int bottomMargin = orderItem.isLast() ? (int) this.getDimension2(R.dimen.separator) : 0;
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
             this.itemView.requestLayout();
         }

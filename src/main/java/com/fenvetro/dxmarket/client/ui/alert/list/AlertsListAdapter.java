@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.alert.summary.OrderAlertItem;
 import com.fenvetro.dxmarket.client.ui.alert.summary.TextAlertItem;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BindableViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.resources.R;
 
 public class AlertsListAdapter extends LegacyRecyclerAdapter {
@@ -23,7 +23,7 @@ public class AlertsListAdapter extends LegacyRecyclerAdapter {
      * View types must agree with getItemViewType: 0 is a header for TextAlertItem and 1 is a row
      * for OrderAlertItem. Any other type throws.
      */
-    public BindableViewHolder<AlertItem> createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2<AlertItem> createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
                 return new AlertHeaderViewHolder(this.getContext(),
@@ -42,7 +42,7 @@ public class AlertsListAdapter extends LegacyRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(BindableViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder2 holder, int position) {
         holder.bind(this.getList().getItems().get(position));
     }
 

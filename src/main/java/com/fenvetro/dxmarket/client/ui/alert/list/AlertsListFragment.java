@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvetro.dxmarket.api.alert.order.CancelOrderSnapshot;
+import com.fenvetro.dxmarket.model.alert.settings.AlertSettingsResponse;
 import com.fenvetro.dxmarket.client.actions.LongValueAction;
 import com.fenvetro.dxmarket.client.live.AlertsSubscription;
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertInstrumentEvent;
@@ -66,7 +66,7 @@ public class AlertsListFragment extends DataScreen {
                     .setPositiveButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            (new AlertTimeEvent(AlertsListFragment.this, event.getInstrument().getAlert()))
+                            (new AlertTimeEvent(AlertsListFragment.this, event.getInstrument().getAlertId()))
                                     .visitIssueDetails(AlertsListFragment.this.actionListener);
                         }
                     })
@@ -102,15 +102,15 @@ public class AlertsListFragment extends DataScreen {
 
                 @Override
                 public void dataChanged(DataSubscription source) {
-                    CancelOrderSnapshot snapshot = (CancelOrderSnapshot) source.getSnapshot();
-                    // An empty order list in the snapshot posts no message.
-                    if (!snapshot.getOrders().isEmpty()) {
-                        AlertsListFragment.this.onEvent(new StyledMessage(AlertsListFragment.this, snapshot.getOrders()));
+                    AlertSettingsResponse snapshot = (AlertSettingsResponse) source.getSnapshot();
+                    // A cancel that the server refused posts a message; a done one posts none.
+                    if (!snapshot.getResult().isSuccess()) {
+                        AlertsListFragment.this.onEvent(new StyledMessage(AlertsListFragment.this, R.string.alert_cancel_failed));
                     }
                 }
             };
             LongValueAction action = new LongValueAction(presenter, stateListener, event.getTime());
-            action.run();
+            action.execute();
             return true;
         }
 
@@ -120,7 +120,7 @@ public class AlertsListFragment extends DataScreen {
             // re-delivered, so the list is rebuilt with the new filter without waiting for a
             // server update. super.visit still runs for every node.
             if (node.getConfig() instanceof AlertsListDataHolder && "FILTER_CHANGED".equals(node.getKey())) {
-                AlertsListFragment.this.subscribe(AlertFilterSliderViewHolder.filterToken);
+                AlertsListFragment.this.notifyParts(AlertFilterSliderViewHolder.filterToken);
                 for (DataSubscription data : AlertsListFragment.this.getDataSources()) {
                     AlertsListFragment.this.dataChanged(data);
                 }
@@ -195,7 +195,7 @@ public class AlertsListFragment extends DataScreen {
 
     @Override
     protected DataSubscription getData() {
-        return AlertsSubscription.create(this.getApp().getTransportRegistry());
+        return AlertsSubscription.getInstance(this.getApp().getTransportRegistry());
     }
 
     @Override
@@ -209,6 +209,6 @@ public class AlertsListFragment extends DataScreen {
         // Registers for AlertsListDataHolder messages on every refresh, so FILTER_CHANGED from
         // setFilter reaches the ConfigNode visitor.
         this.getConfig(AlertsListDataHolder.class).addListener(this);
-        this.subscribe(AlertFilterSliderViewHolder.filterToken);
+        this.notifyParts(AlertFilterSliderViewHolder.filterToken);
     }
 }

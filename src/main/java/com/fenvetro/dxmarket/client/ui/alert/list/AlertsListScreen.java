@@ -19,7 +19,7 @@ public final class AlertsListScreen extends BaseScreenFragment {
 	}
 
 	@Override
-	protected int getTitleResId() {
+	protected int getTitleRes() {
 		return com.fenvetro.dxmobile.global.R.string.ab_alerts;
 	}
 
@@ -41,7 +41,6 @@ public final class AlertsListScreen extends BaseScreenFragment {
 	/**
 	 * Does nothing while viewCache is null.
 	 */
-	@Override
 	public void clearCache() {
 		HashMap viewCache = this.viewCache;
 		if (viewCache != null) {
@@ -53,7 +52,7 @@ public final class AlertsListScreen extends BaseScreenFragment {
 	 * Builds a new fragment on every call; none is kept or reused.
 	 */
 	@Override
-	public BaseScreen getFragment() {
+	public BaseScreen newViewController() {
 		return (BaseScreen) this.createFragment();
 	}
 }

@@ -36,13 +36,12 @@ public class AlertFilterSlider extends InfiniteSlider<AlertStatus> {
 		/**
 		 * Always false, whatever the current list holds.
 		 */
-		@Override
 		public boolean canSelect(List<AlertStatus> current) {
 			return false;
 		}
 
 		@Override
-		protected BaseViewHolder<AlertStatus> createViewHolder(final Context context, View view) {
+		protected BaseViewHolder<AlertStatus> createHolder(final Context context, View view) {
 			return new DefaultInfiniteSliderItemViewHolder(context, view, this) {
 				@Override
 				public void bindData(Object dataItem) {
@@ -50,7 +49,7 @@ public class AlertFilterSlider extends InfiniteSlider<AlertStatus> {
 					bindAlertStatus((AlertStatus)dataItem);
 				}
 				public void bindAlertStatus(AlertStatus item) {
-					getTextView().setText(AlertTypeMapper.getTypeLabel(context, item));
+					getTitleView().setText(AlertTypeMapper.getTypeLabel(context, item));
 				}
 			};
 		}
@@ -59,7 +58,7 @@ public class AlertFilterSlider extends InfiniteSlider<AlertStatus> {
 		 * The slider shows statuses in this order. A fresh list is built on every call.
 		 */
 		@Override
-		protected List<AlertStatus> getItems() {
+		protected List<AlertStatus> createItems() {
 			return Arrays.asList(AlertStatus.ACTIVE, AlertStatus.TRIGGERED, AlertStatus.CANCELLED, AlertStatus.EXPIRED);
 		}
 	}

@@ -1,10 +1,10 @@
 package com.fenvetro.dxmarket.client.ui.alert.slider;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.View;
 
 import com.fenvetro.dxmarket.alert.AlertStatus;
-import com.fenvetro.dxmarket.res.AppResources.ViewIds;
 import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListDataHolder;
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -22,9 +22,9 @@ public class AlertFilterSliderViewHolder extends SimpleViewHolder {
 
 	public AlertFilterSliderViewHolder(Context context, View root, EventListener listener) {
 		super(context, root, listener);
-		slider = (AlertFilterSlider) ViewUtils.findViewOrThrow(root, ViewIds.alertFilterSlider);
-		slider.setLeftArrow(ViewUtils.findViewOrThrow(root, ViewIds.alertFilterLeftArrow));
-		slider.setRightArrow(ViewUtils.findViewOrThrow(root, ViewIds.alertFilterRightArrow));
+		slider = (AlertFilterSlider) ViewUtils.findViewOrThrow(root, R.id.alertFilterSlider);
+		slider.setLeftArrow(ViewUtils.findViewOrThrow(root, R.id.alertFilterLeftArrow));
+		slider.setRightArrow(ViewUtils.findViewOrThrow(root, R.id.alertFilterRightArrow));
 
 		// Each position change writes the chosen status into the shared AlertsListDataHolder, so
 		// the list filter follows the slider.
@@ -32,14 +32,14 @@ public class AlertFilterSliderViewHolder extends SimpleViewHolder {
 			@Override
 			public void onPositionChanged(InfiniteSlider<AlertStatus> slider, int position) {
 				// The position is resolved through the adapter's current data, not a fixed table.
-				AlertStatus filter = (AlertStatus) AlertFilterSliderViewHolder.this.slider.getAdapter().getData().get(position);
+				AlertStatus filter = (AlertStatus) AlertFilterSliderViewHolder.this.slider.getAdapter().getItems().get(position);
 				((AlertsListDataHolder)getConfigData(AlertsListDataHolder.class)).setFilter(filter);
 			}
 		});
 	}
 
 	@Override
-	public void updateSelection(Object selectionToken) {
+	public void bindData(Object selectionToken) {
 		// Any other token is ignored. Only this one moves the slider back to the stored filter.
 		if (filterToken.equals(selectionToken)) {
 			slider.setToItem(((AlertsListDataHolder)getConfigData(AlertsListDataHolder.class)).getFilter());

@@ -1,11 +1,11 @@
 package com.fenvetro.dxmarket.client.ui.alert.slider;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.fenvetro.dxmarket.model.alert.price.PriceType;
-import com.fenvetro.dxmarket.res.AppResources.StringIds;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.misc.slider.BaseSliderAdapter;
 import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
@@ -42,13 +42,12 @@ public class PriceTypeSlider extends InfiniteSlider<PriceType> {
 		/**
 		 * Always false, whatever the current list holds.
 		 */
-		@Override
 		public boolean canSelect(List<PriceType> current) {
 			return false;
 		}
 
 		@Override
-		protected BaseViewHolder<PriceType> createViewHolder(final Context context, View view) {
+		protected BaseViewHolder<PriceType> createHolder(final Context context, View view) {
 			return new DefaultInfiniteSliderItemViewHolder(context, view, this) {
 				@Override
 				public void bindData(Object dataItem) {
@@ -60,19 +59,19 @@ public class PriceTypeSlider extends InfiniteSlider<PriceType> {
 				public void bindPriceType(PriceType item) {
 					String typeName;
 					if (item == PriceType.LAST) {
-						typeName = context.getString(StringIds.priceTypeLast);
+						typeName = context.getString(R.string.priceTypeLast);
 					}
 					else if (item == PriceType.ASK) {
-						typeName = context.getString(StringIds.priceTypeAsk);
+						typeName = context.getString(R.string.priceTypeAsk);
 					}
 					else if (item == PriceType.BID) {
-						typeName = context.getString(StringIds.priceTypeBid);
+						typeName = context.getString(R.string.priceTypeBid);
 					}
 					else {
 						throw new IllegalArgumentException("item");
 					}
 
-					getTextView().setText(typeName);
+					getTitleView().setText(typeName);
 				}
 			};
 		}
@@ -81,7 +80,7 @@ public class PriceTypeSlider extends InfiniteSlider<PriceType> {
 		 * The slider shows price types in this order.
 		 */
 		@Override
-		protected List<PriceType> getItems() {
+		protected List<PriceType> createItems() {
 			return Arrays.asList(PriceType.LAST, PriceType.ASK, PriceType.BID);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.alert.summary;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.quote.EmptyBookListener;
@@ -9,7 +10,6 @@ import com.fenvetro.dxmarket.alert.Alert;
 import com.fenvetro.dxmarket.alert.AlertStatus;
 import com.fenvetro.dxmarket.model.alert.condition.Condition;
 import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
-import com.fenvetro.dxmarket.res.AppResources;
 
 /**
  * Builds the header row of an alert: the title comes from the instrument of the first condition,
@@ -60,7 +60,7 @@ public class AlertTextVisitor extends EmptyBookListener {
     }
 
     private static String formatTriggerText(Context context, ValueFormatter formatter, long timestamp) {
-        return context.getString(AppResources.StringIds.alert_date_time,
+        return context.getString(R.string.alert_date_time,
                 formatter.formatDate(timestamp),
                 formatter.formatTime(timestamp));
     }
@@ -71,6 +71,6 @@ public class AlertTextVisitor extends EmptyBookListener {
         // Only the symbol is set on this Instrument before formatting.
         Instrument instrument = new Instrument();
         instrument.setSymbol(priceCondition.getSymbol());
-        text = formatter.formatInstrument(instrument);
+        text = formatter.getDisplayName(instrument);
     }
 }

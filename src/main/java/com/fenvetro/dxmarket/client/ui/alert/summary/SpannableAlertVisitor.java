@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.alert.summary;
 
+import com.fenvetro.mobtr.api.DecimalNumber;
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -22,7 +24,6 @@ import com.fenvetro.dxmarket.model.alert.condition.Period;
 import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
 import com.fenvetro.dxmarket.model.alert.price.PriceType;
 import com.fenvetro.dxmarket.model.quotes.CandlePrice;
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
 import java.util.Map;
@@ -119,9 +120,9 @@ public class SpannableAlertVisitor extends EmptyBookListener {
 
         ConditionsLogic operator = alert.getConditionsLogic();
         if (operator == ConditionsLogic.OR) {
-            operatorStringId = AppResources.StringIds.conditions_logic_or;
+            operatorStringId = R.string.conditions_logic_or;
         } else if (operator == ConditionsLogic.AND) {
-            operatorStringId = AppResources.StringIds.conditions_logic_and;
+            operatorStringId = R.string.conditions_logic_and;
         } else {
             throw new IllegalArgumentException("operator");
         }
@@ -136,10 +137,10 @@ public class SpannableAlertVisitor extends EmptyBookListener {
         quote = getOr(quotesBySymbol, condition.getSymbol(), Quote.DEFAULT);
         position = getOr(positionsByKey, new ChartKey(condition.getSymbol(), CandlePrice.BID), Chart.INSTANCE);
 
-        headerText.append(context.getString(AppResources.StringIds.alert_bid_title));
-        detailText.append(context.getString(AppResources.StringIds.alert_bid_price))
+        headerText.append(context.getString(R.string.alert_bid_title));
+        detailText.append(context.getString(R.string.alert_bid_price))
                 .append(' ')
-                .append(relativeSize(formatter.formatDecimalLong(quote.getBid()), 1.3f));
+                .append(relativeSize(DecimalNumber.format(quote.getBid()), 1.3f));
     }
 
     /**
@@ -149,10 +150,10 @@ public class SpannableAlertVisitor extends EmptyBookListener {
         quote = getOr(quotesBySymbol, condition.getSymbol(), Quote.DEFAULT);
         position = getOr(positionsByKey, new ChartKey(condition.getSymbol(), CandlePrice.ASK), Chart.INSTANCE);
 
-        headerText.append(context.getString(AppResources.StringIds.alert_ask_title));
-        detailText.append(context.getString(AppResources.StringIds.alert_ask_price))
+        headerText.append(context.getString(R.string.alert_ask_title));
+        detailText.append(context.getString(R.string.alert_ask_price))
                 .append(' ')
-                .append(relativeSize(formatter.formatDecimalLong(quote.getAsk()), 1.3f));
+                .append(relativeSize(DecimalNumber.format(quote.getAsk()), 1.3f));
     }
 
     /**
@@ -162,10 +163,10 @@ public class SpannableAlertVisitor extends EmptyBookListener {
         quote = getOr(quotesBySymbol, condition.getSymbol(), Quote.DEFAULT);
         position = getOr(positionsByKey, new ChartKey(condition.getSymbol(), CandlePrice.LAST), Chart.INSTANCE);
 
-        headerText.append(context.getString(AppResources.StringIds.alert_last_title));
-        detailText.append(context.getString(AppResources.StringIds.alert_last_price))
+        headerText.append(context.getString(R.string.alert_last_title));
+        detailText.append(context.getString(R.string.alert_last_price))
                 .append(' ')
-                .append(relativeSize(formatter.formatDecimalLong(quote.getLast()), 1.3f));
+                .append(relativeSize(DecimalNumber.format(quote.getLast()), 1.3f));
     }
 
     @Override
@@ -174,17 +175,17 @@ public class SpannableAlertVisitor extends EmptyBookListener {
         // spaces.
         headerText.append(' ');
         if (period == Period.DAY) {
-            headerText.append(context.getString(AppResources.StringIds.period_day));
+            headerText.append(context.getString(R.string.period_day));
         } else if (period == Period.MINUTE) {
-            headerText.append(context.getString(AppResources.StringIds.period_minute));
+            headerText.append(context.getString(R.string.period_minute));
         } else if (period == Period.MONTH) {
-            headerText.append(context.getString(AppResources.StringIds.period_month));
+            headerText.append(context.getString(R.string.period_month));
         } else if (period == Period.HOUR) {
-            headerText.append(context.getString(AppResources.StringIds.period_hour));
+            headerText.append(context.getString(R.string.period_hour));
         } else if (period == Period.YEAR) {
-            headerText.append(context.getString(AppResources.StringIds.period_year));
+            headerText.append(context.getString(R.string.period_year));
         } else if (period == Period.WEEK) {
-            headerText.append(context.getString(AppResources.StringIds.period_week));
+            headerText.append(context.getString(R.string.period_week));
         }
         headerText.append(' ');
     }
@@ -213,7 +214,7 @@ public class SpannableAlertVisitor extends EmptyBookListener {
     public void visit(ValueCondition valueCondition) {
         // Appended after any header text already built, so the order of visit calls decides the
         // header layout.
-        headerText.append(colored(formatter.formatDecimalLong(valueCondition.getValue()), ThemeResources.getColorAttr(context, AppResources.AttrIds.alert_value_color)));
+        headerText.append(colored(formatter.formatAmount(valueCondition.getValue()), ThemeResources.getColorAttr(context, R.attr.alert_value_color)));
         // The formatter takes the compressed value directly; only the stored price is converted to
         // double.
         price = CompressedDecimal.toDouble(valueCondition.getValue());

@@ -26,68 +26,67 @@ import com.fenvetro.dxmarket.client.ui.notification.model.StyledMessage
 import com.fenvetro.dxmarket.client.ui.info.download.DetailsEvent
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmobile.global.GlbApplication
-import com.fenvetro.dxmobile.global.GlobalIds
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobtr.api.ElementList
 
 class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventListener) :
-    BaseViewHolder<ConnectionBinding, GlbApplication>(context, view, listener) {
+    BaseViewHolder<ConnectionBinding>(context, view, listener) {
     private val rootView = view
     private val viewModel: GlbLoginViewModel =
-            dashboardApplication.dataStore.get(GlbLoginViewModel::class.java)
+            getDashboardApplication().dataStore.get(GlbLoginViewModel::class.java)
 
     init {
-        view.findViewById<Button>(GlobalIds.ViewIds.login_button).setOnClickListener { attemptLogin() }
-        view.findViewById<TextView>(GlobalIds.ViewIds.login_empty_auth_link).setOnClickListener {
-            eventProcessor.fireEvent(
+        view.findViewById<Button>(R.id.login_button)!!.setOnClickListener { attemptLogin() }
+        view.findViewById<TextView>(R.id.login_empty_auth_link)!!.setOnClickListener {
+            listeners.dispatch(
                     EmptyAuthEvent(this)
             )
         }
-        view.findViewById<TextView>(GlobalIds.ViewIds.login_processable_auth_link).setOnClickListener {
-            eventProcessor.fireEvent(
+        view.findViewById<TextView>(R.id.login_processable_auth_link)!!.setOnClickListener {
+            listeners.dispatch(
                     ProcessableAuthEvent(this)
             )
         }
-        view.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).isSelected = true
-        view.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).setOnClickListener {
+        view.findViewById<ImageView>(R.id.login_remember_me)!!.isSelected = true
+        view.findViewById<ImageView>(R.id.login_remember_me)!!.setOnClickListener {
             rootView.findViewById<ImageView>(
-                    GlobalIds.ViewIds.login_remember_me
-            ).isSelected =
-                    !rootView.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).isSelected
+                    R.id.login_remember_me
+            )!!.isSelected =
+                    !rootView.findViewById<ImageView>(R.id.login_remember_me)!!.isSelected
         }
-        view.findViewById<TextView>(GlobalIds.ViewIds.login_remember_me_label).setOnClickListener {
+        view.findViewById<TextView>(R.id.login_remember_me_label)!!.setOnClickListener {
             rootView.findViewById<ImageView>(
-                    GlobalIds.ViewIds.login_remember_me
-            ).isSelected =
-                    !rootView.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).isSelected
+                    R.id.login_remember_me
+            )!!.isSelected =
+                    !rootView.findViewById<ImageView>(R.id.login_remember_me)!!.isSelected
         }
-        view.findViewById<EditText>(GlobalIds.ViewIds.login_password).setOnEditorActionListener { _, i, _ ->
+        view.findViewById<EditText>(R.id.login_password)!!.setOnEditorActionListener { _, i, _ ->
             return@setOnEditorActionListener if (i == EditorInfo.IME_ACTION_DONE) {
                 attemptLogin()
                 true
             } else false
         }
-        val credentials = dashboardApplication.registerCrashReporting().credentials
+        val credentials = getDashboardApplication().registerCrashReporting().credentials
         // Credentials other than the default fill all three fields. Otherwise only the saved login
         // is restored, and only when remember-me is on.
         if (credentials != CredentialsTO.DEFAULT) {
-            view.findViewById<EditText>(GlobalIds.ViewIds.login_login).setText(credentials.login)
-            view.findViewById<EditText>(GlobalIds.ViewIds.login_password).setText(credentials.password)
-            view.findViewById<EditText>(GlobalIds.ViewIds.login_pin).setText(credentials.pin)
-        } else if (dashboardApplication.applicationPreferences.rememberMe.get()) {
-            view.findViewById<EditText>(GlobalIds.ViewIds.login_login)
-                    .setText(dashboardApplication.applicationPreferences.savedLogin.get())
+            view.findViewById<EditText>(R.id.login_login)!!.setText(credentials.login)
+            view.findViewById<EditText>(R.id.login_password)!!.setText(credentials.password)
+            view.findViewById<EditText>(R.id.login_pin)!!.setText(credentials.pin)
+        } else if (getDashboardApplication().getApplicationPreferences().rememberMe().get()) {
+            view.findViewById<EditText>(R.id.login_login)!!
+                    .setText(getDashboardApplication().getApplicationPreferences().lastLogin().get())
         }
 
         // This value sets the final remember-me state and replaces the selection made earlier in
         // this block.
-        view.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).isSelected =
-                dashboardApplication.applicationPreferences.rememberMe.get()
+        view.findViewById<ImageView>(R.id.login_remember_me)!!.isSelected =
+                getDashboardApplication().getApplicationPreferences().rememberMe().get()
 
         // Toggling the switch recomputes whether login is allowed and recolors the highlighted
         // part of the label.
-        view.findViewById<SwitchCompat>(GlobalIds.ViewIds.agreement_protection_switch).setOnCheckedChangeListener { _, value ->
-            rootView.findViewById<Button>(GlobalIds.ViewIds.login_button).isEnabled =
+        view.findViewById<SwitchCompat>(R.id.agreement_protection_switch)!!.setOnCheckedChangeListener { _, value ->
+            rootView.findViewById<Button>(R.id.login_button)!!.isEnabled =
                     checkLoginAllowed()
             val colorAttr = if (value) {
                 R.attr.gedik_text_color_1
@@ -96,13 +95,13 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
             }
             setProtectionText(ThemeResources.getColorAttr(context, colorAttr))
         }
-        view.findViewById<TextView>(GlobalIds.ViewIds.agreement_protection_text).setOnClickListener {
+        view.findViewById<TextView>(R.id.agreement_protection_text)!!.setOnClickListener {
             viewModel.lastAgreements
                     .takeIf { it.isNotEmpty() }
                     ?.let { agreements ->
                         val agreement = agreements[0] as AgreementTO
                         val url = agreement.url
-                        eventProcessor.fireEvent(
+                        listeners.dispatch(
                                 DetailsEvent(this, url, "", R.string.nav_protection_law, ScreenNames.liveLogin, false)
                         )
                     }
@@ -125,7 +124,7 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
         return updateObject as? ConnectionBinding
     }
 
-    override fun bindUpdate(update: ConnectionBinding) {
+    override fun bindData(update: ConnectionBinding) {
         update.apply(object : NoOpAuthActionVisitor() {
             override fun visitCredentials(credentials: CredentialsTO, result: AuthResultTO) {
                 if (result.isSuccessful) {
@@ -135,17 +134,17 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
                     // it.
                     refreshLoginButton()
                     // An undefined error produces no message.
-                    if (!result.data.error.isUndefined) {
+                    if (!result.data.errorTO.isUndefined) {
                         // The server asks for agreements through this error code. The panel is
                         // shown and the agreements are kept so the next attempt can send them
                         // back. No error message is shown in this case.
-                        if ("error_need_accept_agreements" == result.data.error.errorCode) {
+                        if ("error_need_accept_agreements" == result.data.errorTO.errorCode) {
                             showAgreementProtection()
                             // The panel is shown first, and the agreements from this result then
                             // replace any kept earlier.
                             viewModel.lastAgreements = result.data.agreements
-                        } else eventProcessor.fireEvent(
-                                StyledMessage(this, result.data.error)
+                        } else listeners.dispatch(
+                                StyledMessage(this, result.data.errorTO)
                         )
                     }
                 }
@@ -159,7 +158,7 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
     private fun setProtectionText(@ColorInt resId: Int) {
         // This substring of the label gets the given color and an underline.
         val hashString = getString(R.string.agreement_protection_label_hl)
-        rootView.findViewById<TextView>(GlobalIds.ViewIds.agreement_protection_text).text = StyledText.factory.create(
+        rootView.findViewById<TextView>(R.id.agreement_protection_text)!!.text = StyledText.create(
                 getString(
                         R.string.agreement_protection_label
                 ),
@@ -171,35 +170,35 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
     }
 
     private fun showAgreementProtection() {
-        rootView.findViewById<TextView>(GlobalIds.ViewIds.agreement_protection_message).visibility = View.VISIBLE
-        rootView.findViewById<LinearLayout>(GlobalIds.ViewIds.agreement_protection_layout).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.agreement_protection_message)!!.visibility = View.VISIBLE
+        rootView.findViewById<LinearLayout>(R.id.agreement_protection_layout)!!.visibility = View.VISIBLE
         // Showing the panel always unchecks the switch, so the user has to accept again after each
         // such failure. The button is then disabled explicitly.
-        rootView.findViewById<SwitchCompat>(GlobalIds.ViewIds.agreement_protection_switch).isChecked = false
+        rootView.findViewById<SwitchCompat>(R.id.agreement_protection_switch)!!.isChecked = false
         setProtectionText(ThemeResources.getColorAttr(getContext(), R.attr.agreement_not_accepted_text_color))
-        rootView.findViewById<Button>(GlobalIds.ViewIds.login_button).isEnabled = false
+        rootView.findViewById<Button>(R.id.login_button)!!.isEnabled = false
     }
 
     private fun attemptLogin() {
         if (!checkLoginAllowed()) return
-        val login = rootView.findViewById<EditText>(GlobalIds.ViewIds.login_login).text.toString()
-        val password = rootView.findViewById<EditText>(GlobalIds.ViewIds.login_password).text.toString()
-        val pin = rootView.findViewById<EditText>(GlobalIds.ViewIds.login_pin).text.toString()
+        val login = rootView.findViewById<EditText>(R.id.login_login)!!.text.toString()
+        val password = rootView.findViewById<EditText>(R.id.login_password)!!.text.toString()
+        val pin = rootView.findViewById<EditText>(R.id.login_pin)!!.text.toString()
 
-        dashboardApplication.hideKeyboard(rootView.findViewById(GlobalIds.ViewIds.login_login))
+        getDashboardApplication().hideKeyboard(rootView.findViewById(R.id.login_login))
 
         // Only the first empty field, in the order login, password, PIN, is reported. Nothing is
         // sent while any field is empty.
         if (login.isEmpty()) {
             // An empty login with the debug password toggles the server address instead of logging in
             if (debugFlag == password) {
-                dashboardApplication.serverAddressHolder.toggle()
-                rootView.findViewById<EditText>(GlobalIds.ViewIds.login_password)
+                getDashboardApplication().serverAddressHolder.toggle()
+                rootView.findViewById<EditText>(R.id.login_password)!!
                         .setText("")
-                rootView.findViewById<EditText>(GlobalIds.ViewIds.login_pin)
+                rootView.findViewById<EditText>(R.id.login_pin)!!
                         .setText("")
             } else {
-                eventProcessor.fireEvent(
+                listeners.dispatch(
                         StyledMessage(
                                 this,
                                 R.string.drawer_login_empty
@@ -208,7 +207,7 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
             }
             return
         } else if (password.isEmpty()) {
-            eventProcessor.fireEvent(
+            listeners.dispatch(
                     StyledMessage(
                             this,
                             R.string.drawer_password_empty
@@ -216,7 +215,7 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
             )
             return
         } else if (pin.isEmpty()) {
-            eventProcessor.fireEvent(
+            listeners.dispatch(
                     StyledMessage(
                             this,
                             R.string.drawer_pin_empty
@@ -226,24 +225,23 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
         }
         // The PIN is cleared only after all three fields pass the checks, so a failed attempt
         // needs the PIN typed again.
-        rootView.findViewById<EditText>(GlobalIds.ViewIds.login_pin).setText("")
+        rootView.findViewById<EditText>(R.id.login_pin)!!.setText("")
 
-        val component = dashboardApplication.component
-        val credentials = component.credentials
+        val credentials = CredentialsTO()
         credentials.login = login
         credentials.password = password
         credentials.pin = pin
         // Remember-me is stored on every attempt that passes the checks, before the result is
         // known.
-        dashboardApplication.applicationPreferences.rememberMe
-                .set(rootView.findViewById<ImageView>(GlobalIds.ViewIds.login_remember_me).isSelected)
+        getDashboardApplication().getApplicationPreferences().rememberMe()
+                .set(rootView.findViewById<ImageView>(R.id.login_remember_me)!!.isSelected)
         // Stored agreements are sent only when the switch is checked. Otherwise an empty list goes
         // with the credentials.
-        eventProcessor.fireEvent(
+        listeners.dispatch(
                 AuthDataEvent(
                         this,
                         credentials,
-                        if (rootView.findViewById<SwitchCompat>(GlobalIds.ViewIds.agreement_protection_switch).isChecked)
+                        if (rootView.findViewById<SwitchCompat>(R.id.agreement_protection_switch)!!.isChecked)
                             viewModel.lastAgreements
                         else ElementList.EMPTY_LIST
                 )
@@ -252,16 +250,16 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
 
     private fun refreshLoginButton() {
         rootView.findViewById<Button>(
-                GlobalIds.ViewIds.login_button
-        ).isEnabled =
+                R.id.login_button
+        )!!.isEnabled =
                 checkLoginAllowed()
     }
 
     private fun resetForm() {
         // After a successful login the button is disabled, the PIN is cleared and kept agreements
         // are dropped.
-        rootView.findViewById<Button>(GlobalIds.ViewIds.login_button).isEnabled = false
-        rootView.findViewById<EditText>(GlobalIds.ViewIds.login_pin).setText("")
+        rootView.findViewById<Button>(R.id.login_button)!!.isEnabled = false
+        rootView.findViewById<EditText>(R.id.login_pin)!!.setText("")
         viewModel.lastAgreements = ElementList.EMPTY_LIST
     }
 
@@ -270,8 +268,8 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
      * on. Before any agreement is requested, the button stays enabled.
      */
     private fun checkLoginAllowed(): Boolean {
-        return rootView.findViewById<SwitchCompat>(GlobalIds.ViewIds.agreement_protection_switch).isChecked
-                || rootView.findViewById<LinearLayout>(GlobalIds.ViewIds.agreement_protection_layout).visibility != View.VISIBLE
+        return rootView.findViewById<SwitchCompat>(R.id.agreement_protection_switch)!!.isChecked
+                || rootView.findViewById<LinearLayout>(R.id.agreement_protection_layout)!!.visibility != View.VISIBLE
     }
 
     companion object {

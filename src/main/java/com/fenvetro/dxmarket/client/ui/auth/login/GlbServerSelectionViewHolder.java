@@ -10,7 +10,6 @@ import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.util.ServerAddressDialogs;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
-import com.fenvetro.dxmobile.global.GlobalIds;
 import com.fenvetro.dxmobile.global.R;
 
 import kotlin.Unit;
@@ -26,14 +25,14 @@ public final class GlbServerSelectionViewHolder extends SimpleViewHolder impleme
     public GlbServerSelectionViewHolder(Context context, View view, EventListener listener) {
         super(context, view, listener);
         this.rootView = view;
-        this.presenter = new ServerAddressDialogs(getApp(), getContext(), getEventListener());
-        ((TextView) view.findViewById(GlobalIds.ViewIds.footer_change_button)).setOnClickListener(new View.OnClickListener() {
+        this.presenter = new ServerAddressDialogs(getDashboardApplication(), getContext(), getListeners());
+        ((TextView) view.findViewById(R.id.footer_change_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 presenter.showSelectServerDialog();
             }
         });
-        ((TextView) view.findViewById(GlobalIds.ViewIds.footer_change_button)).setOnLongClickListener(new View.OnLongClickListener() {
+        ((TextView) view.findViewById(R.id.footer_change_button)).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View it) {
                 return GlbServerSelectionViewHolder.getPresenter(GlbServerSelectionViewHolder.this).showEditServerDialog();
@@ -41,7 +40,7 @@ public final class GlbServerSelectionViewHolder extends SimpleViewHolder impleme
         });
         // The footer gets its text before the first live-state update, so it is never shown blank.
         this.refreshFooter();
-        DXMarketApplication app = getApp();
+        DXMarketApplication app = getDashboardApplication();
         // Registered before the initial state is applied, so later live-state changes reach this
         // holder.
         app.getServerAddressHolder().setListener(this);
@@ -54,7 +53,7 @@ public final class GlbServerSelectionViewHolder extends SimpleViewHolder impleme
     }
 
     private void refreshFooter() {
-        TextView footerView = rootView.findViewById(GlobalIds.ViewIds.footer_change_button);
+        TextView footerView = rootView.findViewById(R.id.footer_change_button);
         footerView.setText(presenter.getVersionText());
     }
 
@@ -64,9 +63,9 @@ public final class GlbServerSelectionViewHolder extends SimpleViewHolder impleme
      */
     @Override
     public void onLiveStateChanged(boolean liveState) {
-        ViewUtils.setVisible((TextView) rootView.findViewById(GlobalIds.ViewIds.footer_change_button), liveState);
-        ((TextView) rootView.findViewById(GlobalIds.ViewIds.footer_change_button)).setTag(R.id.need_to_be_visible, liveState);
-        TextView footerView = rootView.findViewById(GlobalIds.ViewIds.footer_change_button);
+        ViewUtils.setVisible((TextView) rootView.findViewById(R.id.footer_change_button), liveState);
+        ((TextView) rootView.findViewById(R.id.footer_change_button)).setTag(R.id.need_to_be_visible, liveState);
+        TextView footerView = rootView.findViewById(R.id.footer_change_button);
         footerView.setLongClickable(liveState);
     }
 

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.auth.login;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
-import com.fenvetro.dxmarket.client.ui.generic.screen.BackStackScreenFragment;
+import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment2;
 import com.fenvetro.dxmobile.global.R;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Hosts the login screen without a back stack.
  */
-public final class LoginFragment extends BackStackScreenFragment {
+public final class LoginFragment extends BaseScreenFragment2 {
 
     private HashMap _$_findViewCache;
 
@@ -19,13 +19,13 @@ public final class LoginFragment extends BackStackScreenFragment {
      * The presenter is a LoginScreenFragment built on this fragment's context.
      */
     @Override
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         Context context = getContext();
         return new LoginScreenFragment(context);
     }
 
     @Override
-    public boolean usesBackStack() {
+    public boolean isBackStackAllowed() {
         return false;
     }
 

@@ -12,6 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.visitor.node.ConfigNode;
+import com.fenvetro.dxmarket.client.ui.settings.server.events.ServerSelectedEvent;
 import com.fenvetro.dxmobile.global.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -43,6 +44,15 @@ public final class LoginScreenFragment extends TransportAuthActivity {
                     return false;
                 }
             }
+
+            /**
+             * A server chosen in the select-server dialog (already stored) is connected to at once,
+             * so the next login goes to it.
+             */
+            @Override
+            public boolean visit(ServerSelectedEvent event) {
+                return getApp().getTransportService().login(event.getServerKey(), event.getEnvironment());
+            }
         };
     }
 
@@ -66,8 +76,8 @@ public final class LoginScreenFragment extends TransportAuthActivity {
         super.refreshData();
         DXMarketApplication app = getApp();
         app.getServerAddressHolder().addListener(this);
-        DataHolder dataHolder = getDataHolder(ServerAddressDataHolder.class);
-        ((ServerAddressDataHolder) dataHolder).selectServer("live", getDataOwner());
+        DataHolder dataHolder = getConfig(ServerAddressDataHolder.class);
+        ((ServerAddressDataHolder) dataHolder).selectServer(((ServerAddressDataHolder) dataHolder).getDefaultServer(), "live");
     }
 
     /**
@@ -77,7 +87,7 @@ public final class LoginScreenFragment extends TransportAuthActivity {
     protected void showError(String errorMessage) {
         if (errorMessage != null) {
             DXMarketApplication app = getApp();
-            app.getCacheManagerField().getErrorHandler().handleError(errorMessage);
+            app.getCacheManagerField().lastLogin().set(errorMessage);
         }
 
     }

@@ -19,7 +19,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface it) {
         GlbPreviewRegistrationAlertViewHolder.setDialog(holder, (AlertDialog) null);
         // The dismissed dialog is the event's source.
-        holder.getEventListener().onEvent(new FragmentEvent(dialog, true));
+        holder.getListeners().dispatch(new FragmentEvent(dialog, true));
     }
 
     DismissListener(AlertDialog dialog, GlbPreviewRegistrationAlertViewHolder holder) {

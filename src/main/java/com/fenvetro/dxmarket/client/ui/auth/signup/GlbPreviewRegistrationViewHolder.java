@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.auth.signup;
 
+import com.fenvetro.dxmobile.global.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +13,6 @@ import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.InputValidator;
 import com.fenvetro.dxmarket.client.ui.misc.TextFieldValidator;
-import com.fenvetro.dxmobile.global.GlobalIds;
 
 /**
  * Collects name, email and phone for an EXTERNAL sign-up.
@@ -28,11 +28,11 @@ public final class GlbPreviewRegistrationViewHolder extends SimpleViewHolder {
         super(context, view, listener);
         this.rootView = view;
         // First and last name are only required; email and phone also need EMAIL and PHONE format.
-        this.firstNameField = new TextFieldValidator(context, rootView, (EditText) rootView.findViewById(GlobalIds.ViewIds.register_first_name), (TextView) rootView.findViewById(GlobalIds.ViewIds.register_first_name_error), InputValidator.REQUIRED);
-        this.lastNameField = new TextFieldValidator(context, rootView, (EditText) rootView.findViewById(GlobalIds.ViewIds.register_last_name), (TextView) rootView.findViewById(GlobalIds.ViewIds.register_last_name_error), InputValidator.REQUIRED);
-        this.emailField = new TextFieldValidator(context, rootView, (EditText) rootView.findViewById(GlobalIds.ViewIds.register_email), (TextView) rootView.findViewById(GlobalIds.ViewIds.register_email_error), InputValidator.REQUIRED, InputValidator.EMAIL);
-        this.phoneField = new TextFieldValidator(context, rootView, (PrefixedEditText) rootView.findViewById(GlobalIds.ViewIds.register_phone_number), (TextView) rootView.findViewById(GlobalIds.ViewIds.register_phone_number_error), InputValidator.REQUIRED, InputValidator.PHONE);
-        ((Button) rootView.findViewById(GlobalIds.ViewIds.register_button)).setOnClickListener(new View.OnClickListener() {
+        this.firstNameField = new InputValidator(context, rootView, (EditText) rootView.findViewById(R.id.register_first_name), (TextView) rootView.findViewById(R.id.register_first_name_error), InputValidator.REQUIRED);
+        this.lastNameField = new InputValidator(context, rootView, (EditText) rootView.findViewById(R.id.register_last_name), (TextView) rootView.findViewById(R.id.register_last_name_error), InputValidator.REQUIRED);
+        this.emailField = new InputValidator(context, rootView, (EditText) rootView.findViewById(R.id.register_email), (TextView) rootView.findViewById(R.id.register_email_error), InputValidator.REQUIRED, InputValidator.EMAIL);
+        this.phoneField = new InputValidator(context, rootView, (PrefixedEditText) rootView.findViewById(R.id.register_phone_number), (TextView) rootView.findViewById(R.id.register_phone_number_error), InputValidator.REQUIRED, InputValidator.PHONE);
+        ((Button) rootView.findViewById(R.id.register_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 GlbPreviewRegistrationViewHolder.onSubmitClicked(GlbPreviewRegistrationViewHolder.this);
@@ -53,21 +53,21 @@ public final class GlbPreviewRegistrationViewHolder extends SimpleViewHolder {
         if (this.emailField.isValid() & this.phoneField.isValid() & this.lastNameField.isValid() & this.firstNameField.isValid()) {
             SignUpTO to = new SignUpTO();
             to.setMode(SignUpMode.EXTERNAL);
-            EditText emailText = (EditText) rootView.findViewById(GlobalIds.ViewIds.register_email);
+            EditText emailText = (EditText) rootView.findViewById(R.id.register_email);
             to.setEmail(emailText.getText().toString());
 
             // The field may hold the prefix the phone field types in itself.
-            PrefixedEditText phoneText = (PrefixedEditText) rootView.findViewById(GlobalIds.ViewIds.register_phone_number);
+            PrefixedEditText phoneText = (PrefixedEditText) rootView.findViewById(R.id.register_phone_number);
             // Keep only the digits of the phone number
             to.setCredentials("phone", String.valueOf(phoneText.getText()).replaceAll("\\D", ""));
 
-            EditText firstNameText = (EditText) rootView.findViewById(GlobalIds.ViewIds.register_first_name);
+            EditText firstNameText = (EditText) rootView.findViewById(R.id.register_first_name);
             to.setCredentials("name", firstNameText.getText().toString());
 
-            EditText lastNameText = (EditText) rootView.findViewById(GlobalIds.ViewIds.register_last_name);
+            EditText lastNameText = (EditText) rootView.findViewById(R.id.register_last_name);
             to.setCredentials("surname", lastNameText.getText().toString());
 
-            getEventListener().onEvent(new RegistrationEvent(this, to));
+            getListeners().dispatch(new RegistrationEvent(this, to));
         }
 
     }

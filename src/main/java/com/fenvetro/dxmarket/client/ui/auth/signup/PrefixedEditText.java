@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.auth.signup;
 
+import com.fenvetro.dxmarket.res.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -7,7 +8,6 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.fenvetro.dxmarket.res.AppResources;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -21,11 +21,11 @@ public class PrefixedEditText extends TextInputEditText
 	{
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.PrefixedEditText, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PrefixedEditText, 0, 0);
 		// The TypedArray is recycled even if reading the attribute throws.
 		try
 		{
-			prefix = a.getString(AppResources.Styleable.PrefixedEditText_prefix);
+			prefix = a.getString(R.styleable.PrefixedEditText_prefix);
 		}
 		finally
 		{

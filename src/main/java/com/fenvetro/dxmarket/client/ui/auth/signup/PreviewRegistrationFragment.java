@@ -24,7 +24,7 @@ public final class PreviewRegistrationFragment extends BaseScreenFragment {
      * The screen from createViewHolder doubles as the presenter and is cast to BaseScreen.
      */
     @Override
-    public BaseScreen createPresenter() {
+    public BaseScreen newViewController() {
         return (BaseScreen) createViewHolder();
     }
 
@@ -42,16 +42,15 @@ public final class PreviewRegistrationFragment extends BaseScreenFragment {
         clearCache();
     }
 
-    @Override
     public void clearCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    protected PreviewRegistrationScreen createViewHolder() {
+    protected PreviewRegistrationFragment2 createViewHolder() {
         Context context = getContext();
-        return new PreviewRegistrationScreen(context);
+        return new PreviewRegistrationFragment2(context);
     }
 
 }

@@ -40,11 +40,11 @@ class PreviewRegistrationFragment2(
                     // before the alert part is told to show. Any other error is only posted as a
                     // StyledMessage.
                     if (error.isUndefined()) {
-                        disconnectTransport().pauseSessionMonitor().getRegistrationService().registerPreview(event.registration.email)
+                        disconnectTransport().pauseSessionMonitor().typedTracker.registerPreview(event.registration.email)
 
-                        notifyParts(GlbPreviewRegistrationAlertViewHolder.SHOW_ALERT)
+                        notifyParts(GlbPreviewRegistrationAlertViewHolder.dialogTag)
                     } else { // error is set so only display it.
-                        eventBus.onEvent(StyledMessage(this@PreviewRegistrationFragment2, response.errorTO))
+                        eventBus.dispatch(StyledMessage(this@PreviewRegistrationFragment2, response.errorTO))
                     }
                 }
             }, event.registration.deepCopy()).execute()

@@ -10,7 +10,7 @@ import com.fenvetro.dxmobile.global.R
 
 abstract class ColumnsSetupFragment : BaseScreenFragment() {
     protected open val setupViewController: SelectableItemsScreen
-        get() = super.getViewController() as SelectableItemsScreen
+        get() = super.getController() as SelectableItemsScreen
 
     protected override fun getTitleRes(): Int {
         return R.string.setup_table_columns_fragment_title
@@ -27,7 +27,7 @@ abstract class ColumnsSetupFragment : BaseScreenFragment() {
         return true
     }
 
-    override fun getViewController(): BaseScreen {
+    override fun getController(): BaseScreen {
         return setupViewController
     }
 

@@ -56,7 +56,7 @@ class CommentViewHolder protected constructor() : RecyclerItemViewHolder<Comment
         itemView.setBackground(getDrawable(ThemeResources.getAttrResourceId(getContext(), if (item.isOwn()) R.attr.ownCommentRowBackground else R.attr.commentRowBackground)))
         // With no attachments the list is only hidden. attachmentUrls and the adapter keep their
         // previous contents.
-        if (item.getAttachments().size() > 0) {
+        if (item.getAttachments().size > 0) {
             val attachments: List<CommentAttachment> = item.getAttachments().map { it as CommentAttachment }
             // Thumbnails use preview URLs and the viewer uses full image URLs. Both lists come
             // from the same attachment order, so thumbnail position i matches attachmentUrls[i].

@@ -47,22 +47,22 @@ public abstract class AbstractOrderInfo implements OrderInfoSource {
     }
 
     @Override
-    public Quote getConfig() {
+    public Quote getQuote() {
         return settings;
     }
 
     @Override
-    public TimeAndSaleTO getSide() {
+    public TimeAndSaleTO getTimeAndSale() {
         return TimeAndSaleTO.DEFAULT;
     }
 
     @Override
-    public CounterpartyNet getStatus() {
+    public CounterpartyNet getCounterpartyNet() {
         return CounterpartyNet.DEFAULT;
     }
 
     @Override
-    public Custody getTypeInfo() {
+    public Custody getCustody() {
         return Custody.DEFAULT;
     }
 
@@ -87,7 +87,7 @@ public abstract class AbstractOrderInfo implements OrderInfoSource {
     }
 
     @Override
-    public int getColor() {
+    public int getTextColor() {
         // Side 0 matches the zero getAmount default, so the no-side resource is used.
         return AppUtils.getSideResource(getContext(), 0);
     }
@@ -108,27 +108,27 @@ public abstract class AbstractOrderInfo implements OrderInfoSource {
     }
 
     @Override
-    public SeriesGroup getInstrument() {
+    public SeriesGroup getPosition() {
         return SeriesGroup.DEFAULT;
     }
 
     @Override
-    public MessageProvider getOrderEditor() {
+    public MessageProvider getTypeFormatter() {
         return null;
     }
 
     @Override
-    public OrderStatusLabelProvider getOrderSummary() {
+    public OrderStatusLabelProvider getDurationFormatter() {
         return null;
     }
 
     @Override
-    public OrderTextFormatter getOrderDetails() {
+    public OrderTextFormatter getStatusFormatter() {
         return null;
     }
 
     @Override
-    public ShortSellTextProvider getShortSellEditor() {
+    public ShortSellTextProvider getShortSellFormatter() {
         return null;
     }
 }

@@ -20,7 +20,7 @@ public class DefaultOrderInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public Instrument getInfoType() {
+    public Instrument getInstrument() {
         return Instrument.DEFAULT;
     }
 }

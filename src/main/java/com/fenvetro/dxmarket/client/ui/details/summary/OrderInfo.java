@@ -59,7 +59,7 @@ public class OrderInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public int getColor() {
+    public int getTextColor() {
         // The sign picks the side, e.g. a positive value gives side 1, a negative one -1 and zero
         // 0.
         return ShortSellEnum.SHORT_SALE.equals(order.getShortSell()) ? AppUtils.getSideResource(getContext(), CompressedDecimal.signum(order.getVolume())) :
@@ -79,27 +79,27 @@ public class OrderInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public MessageProvider getOrderEditor() {
+    public MessageProvider getTypeFormatter() {
         return orderEditor;
     }
 
     @Override
-    public OrderStatusLabelProvider getOrderSummary() {
+    public OrderStatusLabelProvider getDurationFormatter() {
         return orderSummary;
     }
 
     @Override
-    public OrderTextFormatter getOrderDetails() {
+    public OrderTextFormatter getStatusFormatter() {
         return orderDetails;
     }
 
     @Override
-    public ShortSellTextProvider getShortSellEditor() {
+    public ShortSellTextProvider getShortSellFormatter() {
         return shortSellEditor;
     }
 
     @Override
-    public Instrument getInfoType() {
+    public Instrument getInstrument() {
         // With the default order, this is whatever Order.DEFAULT returns.
         return getOrder().getInstrument();
     }

@@ -34,22 +34,22 @@ public interface OrderInfoSource {
         }
 
         @Override
-        public Quote getConfig() {
+        public Quote getQuote() {
             return null;
         }
 
         @Override
-        public TimeAndSaleTO getSide() {
+        public TimeAndSaleTO getTimeAndSale() {
             return null;
         }
 
         @Override
-        public CounterpartyNet getStatus() {
+        public CounterpartyNet getCounterpartyNet() {
             return null;
         }
 
         @Override
-        public Custody getTypeInfo() {
+        public Custody getCustody() {
             return null;
         }
 
@@ -74,7 +74,7 @@ public interface OrderInfoSource {
         }
 
         @Override
-        public int getColor() {
+        public int getTextColor() {
             return 0;
         }
 
@@ -94,45 +94,45 @@ public interface OrderInfoSource {
         }
 
         @Override
-        public SeriesGroup getInstrument() {
+        public SeriesGroup getPosition() {
             return null;
         }
 
         @Override
-        public MessageProvider getOrderEditor() {
+        public MessageProvider getTypeFormatter() {
             return null;
         }
 
         @Override
-        public OrderStatusLabelProvider getOrderSummary() {
+        public OrderStatusLabelProvider getDurationFormatter() {
             return null;
         }
 
         @Override
-        public OrderTextFormatter getOrderDetails() {
+        public OrderTextFormatter getStatusFormatter() {
             return null;
         }
 
         @Override
-        public ShortSellTextProvider getShortSellEditor() {
+        public ShortSellTextProvider getShortSellFormatter() {
             return null;
         }
 
         @Override
-        public Instrument getInfoType() {
+        public Instrument getInstrument() {
             return null;
         }
     };
 
     Context getContext();
 
-    Quote getConfig();
+    Quote getQuote();
 
-    TimeAndSaleTO getSide();
+    TimeAndSaleTO getTimeAndSale();
 
-    CounterpartyNet getStatus();
+    CounterpartyNet getCounterpartyNet();
 
-    Custody getTypeInfo();
+    Custody getCustody();
 
     /**
      * Subclasses pass this to CompressedDecimal.signum to pick the subtitle and color, so its sign
@@ -149,7 +149,7 @@ public interface OrderInfoSource {
     /**
      * A resource from AppUtils.getSideResource, chosen by side sign.
      */
-    int getColor();
+    int getTextColor();
 
     /**
      * In the shown subclasses this is a CompressedDecimal-encoded long.
@@ -163,15 +163,15 @@ public interface OrderInfoSource {
      */
     int getIconRes();
 
-    SeriesGroup getInstrument();
+    SeriesGroup getPosition();
 
-    MessageProvider getOrderEditor();
+    MessageProvider getTypeFormatter();
 
-    OrderStatusLabelProvider getOrderSummary();
+    OrderStatusLabelProvider getDurationFormatter();
 
-    OrderTextFormatter getOrderDetails();
+    OrderTextFormatter getStatusFormatter();
 
-    ShortSellTextProvider getShortSellEditor();
+    ShortSellTextProvider getShortSellFormatter();
 
-    Instrument getInfoType();
+    Instrument getInstrument();
 }

@@ -9,6 +9,7 @@ import com.fenvetro.dxmarket.client.risk.PositionSizeCalculator;
 import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.position.SeriesGroup;
+import com.fenvetro.dxmarket.position.Position;
 import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 
@@ -23,6 +24,13 @@ public class PositionInfo extends AbstractOrderInfo {
         // never hit null.
         this.instrument = position == null ? SeriesGroup.DEFAULT : position;
         this.quoteProvider = quoteProvider;
+    }
+
+    /**
+     * The info of an account position, as the positions table shows it.
+     */
+    public PositionInfo(Context context, Quote settings, ValueFormatter formatter, Position position, QuoteSelector quoteProvider, int resId) {
+        this(context, settings, formatter, SeriesGroup.of(position), quoteProvider, resId);
     }
 
     @Override
@@ -43,7 +51,7 @@ public class PositionInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public int getColor() {
+    public int getTextColor() {
         // Uses the same sign as the subtitle, so color and text always agree.
         return AppUtils.getSideResource(getContext(), CompressedDecimal.signum(getAmount()));
     }
@@ -56,12 +64,12 @@ public class PositionInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public SeriesGroup getInstrument() {
+    public SeriesGroup getPosition() {
         return instrument;
     }
 
     @Override
-    public Instrument getInfoType() {
-        return getInstrument().getInstrument();
+    public Instrument getInstrument() {
+        return getPosition().getInstrument();
     }
 }

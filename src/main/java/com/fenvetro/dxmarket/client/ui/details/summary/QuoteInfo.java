@@ -31,7 +31,7 @@ public class QuoteInfo extends AbstractOrderInfo {
     }
 
     @Override
-    public Instrument getInfoType() {
+    public Instrument getInstrument() {
         return settings.getInstrument();
     }
 }

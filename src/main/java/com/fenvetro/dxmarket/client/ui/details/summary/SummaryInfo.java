@@ -19,13 +19,13 @@ public class SummaryInfo extends AbstractOrderInfo {
     private double rawAmount;
 
     @Override
-    public CounterpartyNet getStatus() {
+    public CounterpartyNet getCounterpartyNet() {
         // May return null, unlike the base, which returns CounterpartyNet.DEFAULT.
         return orderStatus;
     }
 
     @Override
-    public Instrument getInfoType() {
+    public Instrument getInstrument() {
         return Instrument.DEFAULT;
     }
 

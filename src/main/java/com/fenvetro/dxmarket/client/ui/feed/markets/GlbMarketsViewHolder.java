@@ -26,31 +26,31 @@ public final class GlbMarketsViewHolder extends SimpleViewHolder {
             @Override
             public final void onClick(View view) {
                 // The event source is this holder, not the tapped row.
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.GAINERS, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.GAINERS, false));
             }
         });
         ((RelativeLayout) view.findViewById(R.id.losersItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.LOSERS, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.LOSERS, false));
             }
         });
         ((RelativeLayout) view.findViewById(R.id.worldMarketsItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.WORLD_MARKETS, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.WORLD_MARKETS, false));
             }
         });
         ((RelativeLayout) view.findViewById(R.id.fxCommoditiesItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.FX_COMMODITIES, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.FX_COMMODITIES, false));
             }
         });
         ((RelativeLayout) view.findViewById(R.id.activesItem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.ACTIVES, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.ACTIVES, false));
             }
         });
         ((RelativeLayout) view.findViewById(R.id.customItem)).setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public final class GlbMarketsViewHolder extends SimpleViewHolder {
             public final void onClick(View view) {
                 // CUSTOM has value 0, which MarketsScreen's filter never consumes, so this tap is
                 // always passed on to the base handling there.
-                GlbMarketsViewHolder.this.getListeners().onEvent((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.CUSTOM, false, 4, null));
+                GlbMarketsViewHolder.this.getListeners().dispatch((Event) new WatchlistEvent(GlbMarketsViewHolder.this, WatchlistType.CUSTOM, false));
             }
         });
     }

@@ -31,7 +31,7 @@ public final class MarketsFragment extends BaseScreenFragment {
     }
 
     @Override
-    protected BaseScreen createAdapter() {
+    protected BaseScreen newViewController() {
         // getContext() is null while detached, and the check then throws instead of building a
         // screen with no context.
         Context context = getContext();

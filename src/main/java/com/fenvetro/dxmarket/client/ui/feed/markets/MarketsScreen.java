@@ -34,7 +34,7 @@ public final class MarketsScreen extends DataScreen {
         // Consumes events for non-custom watchlist types whose list is not available
         this.filter = new DefaultEventProcessor() {
             @Override
-            public boolean accept(WatchlistEvent event) {
+            public boolean visit(WatchlistEvent event) {
                 Intrinsics.checkParameterIsNotNull(event, "event");
                 // Value 0 (CUSTOM) is never consumed. Any other type is consumed when
                 // getInactiveItem returns null for its value; for example, GAINERS looks up 1.
@@ -54,7 +54,7 @@ public final class MarketsScreen extends DataScreen {
     @Override
     protected BaseViewHolder<?>[] createParts(View resultView) {
         Intrinsics.checkParameterIsNotNull(resultView, "resultView");
-        Context context = getContext4();
+        Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return new BaseViewHolder[]{new GlbMarketsViewHolder(context, resultView, (EventListener) this)};
     }

@@ -37,7 +37,7 @@ public final class GlbWatchlistRestrictionAlertViewHolder extends SimpleViewHold
         if (Intrinsics.areEqual(SHOW_ALERT_KEY, data)) {
             // At most one dialog at a time: a repeated SHOW while one is open does nothing.
             if (this.dialog == null) {
-                AlertDialog newDialog = new AlertDialog.Builder(getContext2()).setPositiveButton(android.R.string.ok, DismissClickListener.INSTANCE).setMessage(R.string.restriction_dialog_message).create();
+                AlertDialog newDialog = new AlertDialog.Builder(getContext()).setPositiveButton(android.R.string.ok, DismissClickListener.INSTANCE).setMessage(R.string.restriction_dialog_message).create();
                 newDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialogInterface) {

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
-import com.fenvetro.dxmarket.client.ui.generic.page.AnalyticsWidgetItem;
-import com.fenvetro.dxmarket.client.ui.generic.page.BaseFragment;
-import com.fenvetro.dxmarket.client.ui.generic.page.CompositeDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.page.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
 
 import java.util.HashMap;
 
@@ -23,11 +23,11 @@ public final class WatchlistFragment extends BaseFragment {
     private HashMap cache;
 
     @Override
-    protected DataSource createDataSource() {
-        DXMarketApplication app = getMarketApplication();
+    protected DataSource createDecoration() {
+        DXMarketApplication app = getDxApplication();
         Intrinsics.checkExpressionValueIsNotNull(app, "app");
         // The only item tags this page with ScreenNames.watchlist for analytics.
-        return new CompositeDataSource(CollectionsKt.listOf(new AnalyticsWidgetItem(app.getAnalytics(), ScreenNames.watchlist)));
+        return new CompositeDataSource(CollectionsKt.listOf(new AnalyticsDataSource(app.getAnalytics(), ScreenNames.watchlist)));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class WatchlistFragment extends BaseFragment {
     }
 
     @Override
-    public BaseScreen createAdapter() {
+    public BaseScreen newViewController() {
         return newAdapter();
     }
 

@@ -37,17 +37,25 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	}
 
 	public void setScreen(BaseFragment fragment) {
-		getDelegate().setScreen(getController().prepareScreen(fragment));
+		getFragmentStack().setScreen(getController().prepareScreen(fragment));
 	}
 
 	@Override
 	public boolean onEvent(Event event) {
-		return event.visit(controller.createEventHandler());
+		return event.visitIssueDetails(controller.createEventHandler());
+	}
+
+	public void showFragment(BaseFragment fragment) {
+		setScreen(fragment);
+	}
+
+	public boolean isOnTop(Object screen) {
+		return getFragmentStack().getScreen() == screen;
 	}
 
 	public boolean isCurrentScreen(Object clazz) {
 		// Compares with getClass(), so clazz must be a Class; any other object gives false.
-		return getDelegate().getScreen().getClass().equals(clazz);
+		return getFragmentStack().getScreen().getClass().equals(clazz);
 	}
 
 	@Override
@@ -57,7 +65,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 		applyOverrideConfiguration(LocaleUtils.createConfiguration(newBase));
 	}
 
-	protected ActivityDelegate getDelegate() {
+	protected ActivityDelegate getFragmentStack() {
 		return delegate;
 	}
 
@@ -65,9 +73,9 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 		return true;
 	}
 
-	protected abstract T createController();
+	protected abstract T createActivityController();
 
-	protected abstract ActivityDelegate createDelegate();
+	protected abstract ActivityDelegate createFragmentStack();
 
 	protected DXMarketApplication getApp() {
 		return (DXMarketApplication) getApplicationContext();
@@ -80,24 +88,24 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	}
 
 	private void checkTheme() {
-		// themeType is set in getThemeResId during onCreate, so this runs only after it. It
+		// themeType is set in getActivityThemeResId during onCreate, so this runs only after it. It
 		// recreates when the stored setting changed meanwhile.
-		if (!themeType.equals(ThemeType.fromCode(getApp().getCacheManagerField().getThemeSetting().getValue()))) {
+		if (!themeType.equals(ThemeType.fromCode(getApp().getCacheManagerField().appTheme().get()))) {
 			recreate();
 		}
 	}
 
 	private void checkLocale() {
-		final AppLanguage language = AppLanguage.fromCode(getApp().getCacheManagerField().getLanguageSetting().getValue());
+		final AppLanguage language = AppLanguage.fromCode(getApp().getCacheManagerField().appLanguage().get());
 		// Recreates when the stored language differs from the first configured locale.
 		if (!language.getLocale().equals(ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0))) {
 			recreate();
 		}
 	}
 
-	protected int getThemeResId() {
-		themeType = ThemeType.fromCode(getApp().getCacheManagerField().getThemeSetting().getValue());
-		return getApp().getComponent().getThemeResolver().getStyle(themeType);
+	protected int getActivityThemeResId() {
+		themeType = ThemeType.fromCode(getApp().getCacheManagerField().appTheme().get());
+		return getApp().getComponent().getThemeResolver().resolveStyle(themeType);
 	}
 
 	@Override
@@ -114,7 +122,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 
 	@Override
 	public void onBackPressed() {
-		if (controller.handleBackPressed()) {
+		if (controller.hasActiveListener()) {
 			return;
 		}
 		navigateBack();
@@ -123,8 +131,8 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and before the layout is inflated.
-		setTheme(getThemeResId());
-		controller = createController();
+		setTheme(getActivityThemeResId());
+		controller = createActivityController();
 		controller.attach(getApp());
 		super.onCreate(savedInstanceState);
 
@@ -141,8 +149,8 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 
 		controller.bindUi(getApp());
 
-		delegate = createDelegate();
-		getDelegate().onCreate(savedInstanceState);
+		delegate = createFragmentStack();
+		getFragmentStack().onCreate(savedInstanceState);
 
 		// Registered in onResume and removed in onPause, so the menu refreshes only while resumed.
 		stateListener = new StateListener() {
@@ -179,7 +187,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		// The controller sees the item first. Home is routed through onBackPressed so subclass
 		// overrides apply.
-		if (controller.onMenuItemSelected(getDelegate().getScreen(), item)) {
+		if (controller.onMenuItemSelected(getFragmentStack().getScreen(), item)) {
 			return true;
 		}
 
@@ -201,11 +209,11 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		// Returning false keeps the menu from showing while the delegate is inactive.
-		if (!getDelegate().isActive()) {
+		if (!getFragmentStack().isActive()) {
 			return false;
 		}
 
-		controller.clearMenu(getDelegate().getScreen(), menu);
+		controller.clearMenu(getFragmentStack().getScreen(), menu);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -218,7 +226,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		getDelegate().onSaveState(outState);
+		getFragmentStack().onSaveState(outState);
 	}
 
 	@Override
@@ -232,8 +240,8 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 		checkTheme();
 		checkLocale();
 		controller.bindViews();
-		getApp().getFragmentRegistry().getListeners().add(this);
-		getApp().getNavigationHost().getListeners().add(this);
+		getApp().getFragmentRegistry().getQueue().addListener(this);
+		getApp().getNavigationHost().getQueue().addListener(this);
 		getApp().onAppActivityPaused(this);
 		DXMarketApplication.enableUi();
 	}
@@ -242,8 +250,8 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	protected void onStop() {
 		super.onStop();
 		controller.unbindViews();
-		getApp().getFragmentRegistry().getListeners().remove(this);
-		getApp().getNavigationHost().getListeners().remove(this);
+		getApp().getFragmentRegistry().getQueue().removeListener(this);
+		getApp().getNavigationHost().getQueue().removeListener(this);
 		getApp().onAppActivityResumed(this);
 	}
 
@@ -254,10 +262,10 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	public void navigateBack() {
 		// A resumed delegate sends the whole task to the background instead of popping. Otherwise
 		// the current screen's scoped data is cleared first.
-		if (getDelegate().isResumed()) {
+		if (getFragmentStack().isResumed()) {
 			moveTaskToBack(true);
 		} else {
-			controller.clearScopedData((Object)getDelegate().getScreen());
+			controller.clearScopedData((Object)getFragmentStack().getScreen());
 			dispatchBackPressed();
 		}
 	}
@@ -287,7 +295,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 
 	public void updateActionBar() {
 		final ActionBar actionBar = getSupportActionBar();
-		final BaseFragment fragment = getDelegate().getScreen();
+		final BaseFragment fragment = getFragmentStack().getScreen();
         // A custom title leaves the window title empty; setTitle runs only when the text changes.
         final CharSequence title = fragment.hasCustomTitle() ? "" : fragment.getTitleText();
 		if (!title.equals(getTitle())) {
@@ -317,7 +325,7 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	}
 
 	public void destroyDelegate() {
-		getDelegate().onDestroy();;
+		getFragmentStack().onDestroy();;
 	}
 
 	private T controller;

@@ -54,7 +54,7 @@ public abstract class ActivityController<T extends AbstractActionBarActivity & A
         public void handleMessage(Message msg) {
             // message 1 requests a UI update of the activity
             if (msg.what == 1) {
-                activity.invalidateUi();
+                activity.refreshOptionsMenu();
             } else {
                 onMessage(msg);
             }
@@ -184,7 +184,11 @@ public abstract class ActivityController<T extends AbstractActionBarActivity & A
             uiHelper.setSecondaryView(new SwipeNotification(activity.findViewById(R.id.notification_top)));
         }
 
-        uiHelper.attachView();
+        uiHelper.resume();
+    }
+
+    public void unbindViews() {
+        uiHelper.onRefresh();
     }
 
     public void showUi() {
@@ -281,7 +285,7 @@ public abstract class ActivityController<T extends AbstractActionBarActivity & A
             // 0). Otherwise the activity goes back one step, and a strict source only triggers
             // that when it is on top.
             if (event.isClearStack()) {
-                activity.clearBackStack();
+                activity.getFragmentStack().onDestroy();
             } else if (event.getFragmentTagName() != null) {
                 activity.getSupportFragmentManager().popBackStack(event.getFragmentTagName(), 0);
             } else if (!event.isStrictSource() || activity.isOnTop(event.getSource())) {

@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeType
 import com.fenvetro.dxmarket.client.util.AppLanguage
 import com.fenvetro.dxmarket.client.util.LocaleUtils
-import com.fenvetro.dxmarket.client.util.animation.locale
+import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt
 
 /**
  * Base activity that applies the saved theme and language, and recreates itself when either
@@ -29,21 +29,21 @@ abstract class FullFragmentActivity : AppCompatActivity() {
      * Stores the applied theme so onStart can detect a later change.
      */
     private fun resolveTheme(): Int {
-        val theme = ThemeType.fromCode(dxApplication.cacheManagerField.settings.themeCode)
+        val theme = ThemeType.fromCode(dxApplication.cacheManagerField.appTheme().get())
         currentTheme = theme
-        return dxApplication.component.settingsModel.getThemeResId(theme)
+        return dxApplication.component.settingsModel.resolveStyle(theme)
     }
 
     private fun recreateIfThemeChanged() {
-        val newTheme = ThemeType.fromCode(dxApplication.cacheManagerField.settings.themeCode)
+        val newTheme = ThemeType.fromCode(dxApplication.cacheManagerField.appTheme().get())
         if (currentTheme != newTheme) {
             recreate()
         }
     }
 
     private fun recreateIfLanguageChanged() {
-        val newLocale = AppLanguage.fromCode(dxApplication.cacheManagerField.languageSettings.languageCode).locale
-        if (newLocale != locale) {
+        val newLocale = AppLanguage.fromCode(dxApplication.cacheManagerField.appLanguage().get()).locale
+        if (newLocale != ContextExtensionsKt.getLocale(this)) {
             recreate()
         }
     }

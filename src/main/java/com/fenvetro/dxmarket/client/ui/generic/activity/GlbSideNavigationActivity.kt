@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -14,136 +15,116 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.fenvetro.dxmarket.auth.AuthResultTO
-import com.fenvetro.dxmarket.api.login.ResultListenerAdapter
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO
-import com.fenvetro.dxmarket.client.core.order.filter.OrderInstrumentsFilter
+import com.fenvetro.dxmarket.client.factory.DefaultRequestFactory
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
-import com.fenvetro.dxmarket.client.core.presentation.document.AgreementDocumentType
-import com.fenvetro.dxmarket.client.core.search.filter.AllInstrumentsFilter
+import com.fenvetro.dxmarket.client.messaging.model.ScreenType
+import com.fenvetro.dxmarket.client.symbol.settings.DefaultSettingsProvider
 import com.fenvetro.dxmarket.client.data.NewsRepository
 import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
-import com.fenvetro.dxmarket.client.state.StateBits
-import com.fenvetro.dxmarket.client.state.action.ActionWithResult
+import com.fenvetro.dxmarket.client.account.StateModel
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder
-import com.fenvetro.dxmarket.client.ui.account.events.AccountSelectedEvent
+import com.fenvetro.dxmarket.client.ui.account.AccountListItem
 import com.fenvetro.dxmarket.client.ui.account.info.AccountInfoFragment
 import com.fenvetro.dxmarket.client.ui.account.orders.OrdersFragment
 import com.fenvetro.dxmarket.client.ui.account.portfolio.PortfolioFragment
 import com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio.ModelPortfolioFragment
-import com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio.ModelPortfolioTableFragment
+import com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio.PortfolioSettingsFragment
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableFragment
-import com.fenvetro.dxmarket.client.ui.account.table.OpenAccountTableEvent
+import com.fenvetro.dxmarket.client.ui.account.table.AccountRowItem
 import com.fenvetro.dxmarket.client.ui.alert.AlertRepository
-import com.fenvetro.dxmarket.client.ui.alert.AlertTypeParser
-import com.fenvetro.dxmarket.client.ui.alert.editor.AlertEditorFragment
-import com.fenvetro.dxmarket.client.ui.alert.events.CreateAlertEvent
+import com.fenvetro.dxmarket.client.ui.alert.AlertTypeMapper
+import com.fenvetro.dxmarket.client.ui.alert.editor.AlertEditorFragment2
+import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent
 import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListDataHolder
 import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListFragment
-import com.fenvetro.dxmarket.client.ui.analysis.AnalysisFragment
-import com.fenvetro.dxmarket.client.ui.auth.PreviewAuthRequiredEvent
-import com.fenvetro.dxmarket.client.ui.auth.events.OpenAuthEvent
-import com.fenvetro.dxmarket.client.ui.auth.events.ShowLoginEvent
-import com.fenvetro.dxmarket.client.ui.common.CommonUiHelper
+import com.fenvetro.dxmarket.client.ui.analysis.GlbAnalysisFragment
+import com.fenvetro.dxmarket.client.ui.auth.event.ScreenEvent
 import com.fenvetro.dxmarket.client.ui.contactus.ContactUsFragment
-import com.fenvetro.dxmarket.client.ui.document.OpenDocumentEvent
-import com.fenvetro.dxmarket.client.ui.document.agreement.AgreementFragment
-import com.fenvetro.dxmarket.client.ui.document.agreement.ShowAgreementEvent
-import com.fenvetro.dxmarket.client.ui.drawer.toggle.DrawerToggle
+import com.fenvetro.dxmarket.client.ui.info.AlertEvent
+import com.fenvetro.dxmarket.client.ui.info.download.DownloadFragment
+import com.fenvetro.dxmarket.client.ui.info.download.DetailsEvent
+import com.fenvetro.dxmarket.client.ui.drawer.NavigationDrawerToggle
 import com.fenvetro.dxmarket.client.ui.feed.markets.MarketsFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.GlbWatchlistDataHolder
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistRepository
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistType
-import com.fenvetro.dxmarket.client.ui.column.setup.ColumnsSetupFragment
+import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.SetupColumnsFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.custom.CustomWatchlistFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.edit.WatchlistEditFragment
-import com.fenvetro.dxmarket.client.ui.generic.ActionBarHelper
-import com.fenvetro.dxmarket.client.arch.ScreenFragment
-import com.fenvetro.dxmarket.client.ui.generic.activity.helper.SideNavigationActivityHelper
 import com.fenvetro.dxmarket.client.ui.generic.event.DelegatingUiEventProcessor
-import com.fenvetro.dxmarket.client.ui.generic.event.OpenScreenEvent
-import com.fenvetro.dxmarket.client.ui.generic.event.OpenWatchlistEvent
-import com.fenvetro.dxmarket.client.ui.generic.event.PopScreenEvent
-import com.fenvetro.dxmarket.client.ui.generic.event.ShowMessageEvent
-import com.fenvetro.dxmarket.client.ui.generic.event.UiEvent
+import com.fenvetro.dxmarket.client.ui.generic.event.WatchlistEvent
+import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent
+import com.fenvetro.dxmarket.client.ui.generic.event.Event
 import com.fenvetro.dxmarket.client.ui.generic.event.UiEventProcessor
-import com.fenvetro.dxmarket.client.ui.generic.event.link.LinkEvent
-import com.fenvetro.dxmarket.client.ui.generic.handler.DeepLinkHandler
-import com.fenvetro.dxmarket.client.ui.generic.navigation.AuthRequiredNavigationItem
-import com.fenvetro.dxmarket.client.ui.generic.navigation.FragmentedNavigationItem
-import com.fenvetro.dxmarket.client.ui.generic.navigation.InstrumentNavigationItem
-import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationGroupItem
+import com.fenvetro.dxmarket.client.ui.generic.event.Visitor
+import com.fenvetro.dxmarket.client.ui.generic.visitor.node.ConfigNode
+import com.fenvetro.dxmarket.client.ui.generic.dialog.AuthDialogController
+import com.fenvetro.dxmarket.client.ui.generic.navigation.ActionNavigationItem
+import com.fenvetro.dxmarket.client.ui.generic.navigation.FragmentNavigationItem
+import com.fenvetro.dxmarket.client.ui.generic.navigation.DefaultFragmentNavigationItem
+import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationGroup
 import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationItem
-import com.fenvetro.dxmarket.client.ui.generic.navigation.ScrollToNavigationItemEvent
+import com.fenvetro.dxmarket.client.ui.generic.navigation.NavigationPositionEvent
 import com.fenvetro.dxmarket.client.ui.generic.navigation.adapter.NavigationAdapter
-import com.fenvetro.dxmarket.client.ui.generic.navigation.adapter.event.NavigationItemClickEvent
-import com.fenvetro.dxmarket.client.ui.generic.navigation.navigator.Navigator
-import com.fenvetro.dxmarket.client.ui.instrument.InstrumentCategory
+import com.fenvetro.dxmarket.client.ui.generic.navigation.holders.events.NavigationItemEvent
+import com.fenvetro.dxmarket.client.ui.generic.navigation.visitor.NavigationVisitor
+import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
-import com.fenvetro.dxmarket.client.ui.launcher.OrderEditorLauncher
-import com.fenvetro.dxmarket.client.ui.market.depth.DepthClickEvent
-import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.CashTransferFragment
-import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.OpenTransferSearchEvent
-import com.fenvetro.dxmarket.client.ui.moneytransfers.collateral.CollateralTransferFragment
-import com.fenvetro.dxmarket.client.ui.moneytransfers.history.TransfersHistoryFragment
-import com.fenvetro.dxmarket.client.ui.moneytransfers.search.TransferSearchFragment
+import com.fenvetro.dxmarket.client.ui.ordercreate.OrderCreator
+import com.fenvetro.dxmarket.client.ui.market.depth.MarketDepthItem
+import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.MoneyTransfersCashFragment
+import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.MoneyTransferFieldEvent
+import com.fenvetro.dxmarket.client.ui.moneytransfers.collateral.GlbMoneyTransfersCollateralFragment
+import com.fenvetro.dxmarket.client.ui.moneytransfers.history.MoneyTransfersHistoryFragment
+import com.fenvetro.dxmarket.client.ui.moneytransfers.search.MoneyTransferSearchFragment
 import com.fenvetro.dxmarket.client.ui.news.NewsFragment
-import com.fenvetro.dxmarket.client.ui.news.NewsItemClickEvent
+import com.fenvetro.dxmarket.client.ui.news.NewsTextItem
 import com.fenvetro.dxmarket.client.ui.news.details.GlbNewsDetailsActivity
-import com.fenvetro.dxmarket.client.ui.order.OpenOrderEditorEvent
+import com.fenvetro.dxmarket.client.ui.order.OrderListEntry
 import com.fenvetro.dxmarket.client.ui.order.OrderDetailsRepository
-import com.fenvetro.dxmarket.client.ui.order.OrderStatus
+import com.fenvetro.dxmarket.client.ui.order.OrderStatusFilter
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment
-import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorPresetModel
-import com.fenvetro.dxmarket.client.ui.order.editor.events.SelectOrderInstrumentEvent
-import com.fenvetro.dxmarket.client.ui.order.editor.events.SelectOrderInstrumentForResultEvent
-import com.fenvetro.dxmarket.client.ui.order.editor.preset.OrderPresetFactory
-import com.fenvetro.dxmarket.client.ui.order.events.ModifyOrderEvent
-import com.fenvetro.dxmarket.client.ui.order.events.OrderDetailsEvent
-import com.fenvetro.dxmarket.client.ui.order.events.OrderStatusEvent
-import com.fenvetro.dxmarket.client.ui.order.launcher.ModifyOrderLauncher
-import com.fenvetro.dxmarket.client.ui.order.launcher.OrderDetailsLauncher
-import com.fenvetro.dxmarket.client.ui.quote.OpenQuoteEvent
-import com.fenvetro.dxmarket.client.ui.quote.events.EditWatchlistEvent
-import com.fenvetro.dxmarket.client.ui.quote.events.SearchToWatchlistEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.OpenStudiesEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.OpenStudyColorsEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.OpenStudyLinesEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.OpenStudyParametersEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.OpenStudySettingsEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.events.StudyEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudiesFragment
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudyColorsFragment
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudyFragment
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudyLinesFragment
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudyParametersFragment
-import com.fenvetro.dxmarket.client.ui.quote.study.screens.StudySettingsFragment
-import com.fenvetro.dxmarket.client.ui.radio.navigation.BroadcastNavigation
-import com.fenvetro.dxmarket.client.ui.radio.platform.RadioFragment
+import com.fenvetro.dxmarket.client.ui.order.editor.event.SelectionItem
+import com.fenvetro.dxmarket.client.ui.order.events.OrderInstrumentEvent
+import com.fenvetro.dxmarket.client.ui.quote.QuoteListItem
+import com.fenvetro.dxmarket.client.ui.quote.item.PlainQuoteItem
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.PlotColorEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceToggleEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyAddFragment
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyPlotNameFragment
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyItemsFragment
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyEditFragment
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyDescriptionFragment
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyFragmentBase
+import com.fenvetro.dxmarket.client.ui.radio.details.RadioNavigationKt
+import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastsListFragment
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationsFragment
 import com.fenvetro.dxmarket.client.ui.search.GlbSearchActivity
 import com.fenvetro.dxmarket.client.ui.search.InstrumentSearchDataHolder
-import com.fenvetro.dxmarket.client.ui.search.events.OpenSearchEvent
-import com.fenvetro.dxmarket.client.ui.settings.OpenSettingsEvent
+import com.fenvetro.dxmarket.client.ui.search.events.SearchStartedEvent
+import com.fenvetro.dxmarket.client.ui.settings.SettingsButtonClickEvent
 import com.fenvetro.dxmarket.client.ui.settings.SettingsFragment
-import com.fenvetro.dxmarket.client.ui.settings.SettingsItem
-import com.fenvetro.dxmarket.client.ui.settings.SettingsItemClickEvent
-import com.fenvetro.dxmarket.client.ui.settings.language.ChangeLanguageEvent
+import com.fenvetro.dxmarket.client.ui.settings.SettingItem
+import com.fenvetro.dxmarket.client.ui.settings.SettingSelectedEvent
+import com.fenvetro.dxmarket.client.ui.settings.language.LanguageSelectedEvent
 import com.fenvetro.dxmarket.client.ui.settings.language.LanguageFragment
-import com.fenvetro.dxmarket.client.ui.settings.push.PushNotificationsSettingsFragment
-import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeFragment
+import com.fenvetro.dxmarket.client.ui.settings.push.PushNotificationsFragment
+import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeSelectionFragment
 import com.fenvetro.dxmarket.client.ui.settings.user.UserSettingsFragment
 import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsViewModel
-import com.fenvetro.dxmarket.client.ui.video.catalog.list.VideoListFragment
+import com.fenvetro.dxmarket.client.ui.video.list.platform.VideoListFragment
 import com.fenvetro.dxmarket.client.ui.watchlist.events.OpenCustomWatchlistEvent
-import com.fenvetro.dxmarket.client.ui.web.WebFragment
+import com.fenvetro.dxmarket.client.ui.web.WebPageFragment
 import com.fenvetro.dxmarket.client.util.QuotesDataHolder
-import com.fenvetro.dxmarket.client.util.extensions.isToday
-import com.fenvetro.dxmarket.client.util.extensions.showSnackbar
+import com.fenvetro.dxmarket.client.util.animation.CalendarExtensionsKt
 import com.fenvetro.dxmobile.global.GlbApplication
 import com.fenvetro.dxmobile.global.R
 
@@ -156,7 +137,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
     private lateinit var navigationLayoutManager: LinearLayoutManager
     private lateinit var gedikLogo: ImageView
     private var authDialog: AlertDialog? = null
-    private val screenItems = EnumMap<GlbScreen, NavigationItem<Navigator>>(
+    private val screenItems = EnumMap<GlbScreen, NavigationItem<NavigationVisitor>>(
         GlbScreen::class.java
     )
     private val handler = Handler()
@@ -173,116 +154,115 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      * lookups.
      */
     init {
-        screenItems[GlbScreen.NEWS] = AuthRequiredNavigationItem(
+        screenItems[GlbScreen.NEWS] = ActionNavigationItem(
             R.attr.global_menu_news_icon,
             R.string.menu_news,
             NewsFragment::class.java
         ) {
-            onEvent(PreviewAuthRequiredEvent(this, R.string.preview_mode_auth_required_dialog_news_message))
+            showPreviewAuthDialog(R.string.preview_mode_auth_required_dialog_news_message)
         }
-        screenItems[GlbScreen.MARKETS] = FragmentedNavigationItem(
+        screenItems[GlbScreen.MARKETS] = FragmentNavigationItem(
             R.attr.global_menu_markets_icon,
             R.string.menu_markets,
             MarketsFragment::class.java
         )
-        screenItems[GlbScreen.DEPTH] = InstrumentNavigationItem(
+        screenItems[GlbScreen.DEPTH] = DefaultFragmentNavigationItem(
             R.attr.global_menu_depth_icon,
             R.string.menu_depth,
-            AnalysisFragment::class.java
+            GlbAnalysisFragment::class.java
         )
         // The activity is closed before the editor event is sent. The editor opens on the
         // repository's tradable instrument, with true for the buy flag.
         screenItems[GlbScreen.ORDER_EDITOR] =
-            NavigationItem(
+            NavigationItem<NavigationVisitor>(
                 R.attr.global_menu_orders_icon,
                 R.string.menu_buy_sell,
                 Runnable {
-                    closeActivity()
-                    onEvent(OpenOrderEditorEvent(this, app.repositories.get(InstrumentRepository::class.java).getTradableInstrument(), true))
+                    closeDrawer()
+                    onEvent(OrderListEntry(this, app.repositories.get(InstrumentRepository::class.java).getTradableInstrument(), true))
                 }
             )
-        screenItems[GlbScreen.ACCOUNT_INFO] = FragmentedNavigationItem(
+        screenItems[GlbScreen.ACCOUNT_INFO] = FragmentNavigationItem(
             R.attr.global_menu_portfolio_icon,
             R.string.menu_account,
             AccountInfoFragment::class.java
         )
-        screenItems[GlbScreen.ALERTS] = AuthRequiredNavigationItem(
+        screenItems[GlbScreen.ALERTS] = ActionNavigationItem(
             R.attr.global_menu_alarms_icon,
             R.string.menu_alerts,
             AlertsListFragment::class.java
         ) {
-            onEvent(PreviewAuthRequiredEvent(this, R.string.alerts_preview_mode_auth_required))
+            showPreviewAuthDialog(R.string.alerts_preview_mode_auth_required)
         }
-        screenItems[GlbScreen.CONTACT_US] = FragmentedNavigationItem(
+        screenItems[GlbScreen.CONTACT_US] = FragmentNavigationItem(
             R.attr.global_menu_contact_us_icon,
             R.string.menu_contact_us,
             ContactUsFragment::class.java
         )
-        screenItems[GlbScreen.RECOMMENDATIONS] = AuthRequiredNavigationItem(
+        screenItems[GlbScreen.RECOMMENDATIONS] = ActionNavigationItem(
             R.attr.global_menu_recommendations_icon,
             R.string.menu_recommendations,
             RecommendationsFragment::class.java
         ) {
-            onEvent(PreviewAuthRequiredEvent(this, R.string.recommendations_preview_mode_auth_required))
+            showPreviewAuthDialog(R.string.recommendations_preview_mode_auth_required)
         }
-        screenItems[GlbScreen.VIDEO] = FragmentedNavigationItem(
+        screenItems[GlbScreen.VIDEO] = FragmentNavigationItem(
             R.attr.global_menu_video_icon,
             R.string.menu_video,
             VideoListFragment::class.java
         )
-        screenItems[GlbScreen.RADIO] = FragmentedNavigationItem(
+        screenItems[GlbScreen.RADIO] = FragmentNavigationItem(
             R.attr.global_menu_radio_icon,
             R.string.menu_radio,
-            RadioFragment::class.java
+            BroadcastsListFragment::class.java
         )
-        screenItems[GlbScreen.ORDERS] = FragmentedNavigationItem(
+        screenItems[GlbScreen.ORDERS] = FragmentNavigationItem(
             R.attr.global_menu_orders_icon,
             R.string.menu_orders,
             OrdersFragment::class.java
         )
-        screenItems[GlbScreen.PORTFOLIO] = FragmentedNavigationItem(
+        screenItems[GlbScreen.PORTFOLIO] = FragmentNavigationItem(
             R.attr.global_menu_portfolio_icon,
             R.string.menu_portfolio,
             PortfolioFragment::class.java
         )
-        screenItems[GlbScreen.TRANSFERS_CASH] = FragmentedNavigationItem(
+        screenItems[GlbScreen.TRANSFERS_CASH] = FragmentNavigationItem(
             R.drawable.transparent,
             R.string.menu_cash,
-            CashTransferFragment::class.java
+            MoneyTransfersCashFragment::class.java
         )
-        screenItems[GlbScreen.TRANSFERS_COLLATERAL] = FragmentedNavigationItem(
+        screenItems[GlbScreen.TRANSFERS_COLLATERAL] = FragmentNavigationItem(
             R.drawable.transparent,
             R.string.menu_collateral,
-            CollateralTransferFragment::class.java
+            GlbMoneyTransfersCollateralFragment::class.java
         )
-        screenItems[GlbScreen.TRANSFERS_HISTORY] = FragmentedNavigationItem(
+        screenItems[GlbScreen.TRANSFERS_HISTORY] = FragmentNavigationItem(
             R.drawable.transparent,
             R.string.ab_money_transfers_history,
-            TransfersHistoryFragment::class.java
+            MoneyTransfersHistoryFragment::class.java
         )
-        screenItems[GlbScreen.ABOUT_US] = NavigationItem(
+        screenItems[GlbScreen.ABOUT_US] = NavigationItem<NavigationVisitor>(
             R.drawable.transparent,
             R.string.nav_about_us,
-            Runnable { openWebPage(".about_us_url", R.string.nav_about_us) }
+            Runnable { showAlert(".about_us_url", R.string.nav_about_us) }
         )
-        screenItems[GlbScreen.DISCLAIMER] = NavigationItem(
+        screenItems[GlbScreen.DISCLAIMER] = NavigationItem<NavigationVisitor>(
             R.drawable.transparent,
             R.string.nav_disclaimer,
-            Runnable { openWebPage(".about_gedik_url", R.string.nav_disclaimer) }
+            Runnable { showAlert(".about_gedik_url", R.string.nav_disclaimer) }
         )
-        screenItems[GlbScreen.INDIVIDUAL_PROTECTION_LAW] = NavigationItem(
+        screenItems[GlbScreen.INDIVIDUAL_PROTECTION_LAW] = NavigationItem<NavigationVisitor>(
             R.drawable.transparent,
             R.string.nav_protection_law,
-            Runnable { openWebPage(".protection_law_url", R.string.nav_protection_law) }
+            Runnable { showAlert(".protection_law_url", R.string.nav_protection_law) }
         )
-        screenItems[GlbScreen.MODEL_PORTFOLIO] = FragmentedNavigationItem(
+        screenItems[GlbScreen.MODEL_PORTFOLIO] = FragmentNavigationItem(
             R.attr.global_menu_model_portfolio_icon,
             R.string.menu_model_portfolio,
             ModelPortfolioFragment::class.java
         )
     }
 
-    private val uiHelper = CommonUiHelper(this)
     /**
      * Each lookup is nullable and only finds an entry because the init block above has already
      * run. The list order is the order shown inside the transfers group.
@@ -318,15 +298,15 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             screenItems[GlbScreen.ACCOUNT_INFO],
             screenItems[GlbScreen.VIDEO],
             screenItems[GlbScreen.RADIO],
-            NavigationGroupItem(
+            NavigationGroup(
                 R.attr.global_menu_money_transfers_icon,
                 R.string.menu_transfers,
-                transferItems
+                transferItems as List<NavigationItem<*>>
             ),
-            NavigationGroupItem(
+            NavigationGroup(
                 R.attr.global_menu_help_icon,
                 R.string.menu_help,
-                helpItems
+                helpItems as List<NavigationItem<*>>
             )
         )
     /**
@@ -343,10 +323,10 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             screenItems[GlbScreen.ALERTS],
             screenItems[GlbScreen.VIDEO],
             screenItems[GlbScreen.RADIO],
-            NavigationGroupItem(
+            NavigationGroup(
                 R.attr.global_menu_help_icon,
                 R.string.menu_help,
-                helpItems
+                helpItems as List<NavigationItem<*>>
             )
         )
 
@@ -360,7 +340,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         }
         // The logo view is assigned here because ShowMessageEvent uses it as the snackbar anchor.
         // It must be set before any such event is processed, or the lateinit access throws.
-        gedikLogo = findViewById<ImageView>(R.id.toolbar_logo)
+        gedikLogo = findViewById<View>(R.id.toolbar_logo) as ImageView
         // Any failure while handling launch extras is logged and swallowed, so a malformed
         // notification intent cannot stop the activity from starting.
         try {
@@ -371,7 +351,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
     }
 
     private fun openNewsDetails(newsId: String) {
-        app.screenTracker.track(ScreenNames.newsDetail)
+        app.analytics.tracker.sendScreen(ScreenNames.newsDetail)
         app.repositories.get(NewsRepository::class.java)
             .setSelectedItemId(newsId)
         startActivityForResult(Intent(this, GlbNewsDetailsActivity::class.java), 1002)
@@ -394,7 +374,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                     R.string.preview_mode_auth_required_dialog_registration,
                     object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
-                            onEvent(OpenAuthEvent(this, ".auth_root_screen_sign_up"))
+                            onEvent(ScreenEvent(this@GlbSideNavigationActivity, ".auth_root_screen_sign_up"))
                         }
                     }
                 )
@@ -414,29 +394,29 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         // Only the categories "alerts", "trades", "news" and "broadcast" are acted on. A missing
         // or unknown category returns without changing screens.
         val launchingFrom = intent.getStringExtra("category")
-        val item: FragmentedNavigationItem?
+        val item: FragmentNavigationItem?
         if ("alerts" == launchingFrom) {
-            val alertType = AlertTypeParser.parse(intent.getStringExtra("alerts.type"))
+            val alertType = AlertTypeMapper.parseType(intent.getStringExtra("alerts.type"))
             // The data holder state is set before switchNavigation, so the screen that opens reads
             // the alert type taken from the intent.
-            val dataHolder = (activityHelper as SideNavigationActivityHelper<*>)
-                .getDataHolder(AlertsListDataHolder::class.java, null)
-            dataHolder.setAlertType(alertType)
-            item = screenItems[GlbScreen.ALERTS] as FragmentedNavigationItem
+            val dataHolder = (controller as ProcessorActivityHelper)
+                .getDataFor(AlertsListDataHolder::class.java, null)
+            dataHolder.setFilter(alertType)
+            item = screenItems[GlbScreen.ALERTS] as FragmentNavigationItem
         } else if ("trades" == launchingFrom) {
             val instrumentType = intent.getStringExtra("trades.instrument_type")
             // Only FUTURES, mapped to DERIVATIVES, and STOCK are handled. Any other instrument
             // type returns without navigating.
             if ("FUTURES" == instrumentType) {
-                val dataHolder = (activityHelper as SideNavigationActivityHelper<*>)
-                    .getDataHolder(GlbAccountDataHolder::class.java, null)
-                dataHolder.setCategory(InstrumentCategory.DERIVATIVES, GlbScreen.PORTFOLIO)
-                item = screenItems[GlbScreen.PORTFOLIO] as FragmentedNavigationItem
+                val dataHolder = (controller as ProcessorActivityHelper)
+                    .getDataFor(GlbAccountDataHolder::class.java, null)
+                dataHolder.putValue(InstrumentType.DERIVATIVES, GlbScreen.PORTFOLIO)
+                item = screenItems[GlbScreen.PORTFOLIO] as FragmentNavigationItem
             } else if ("STOCK" == instrumentType) {
-                val dataHolder = (activityHelper as SideNavigationActivityHelper<*>)
-                    .getDataHolder(GlbAccountDataHolder::class.java, null)
-                dataHolder.setCategory(InstrumentCategory.STOCK, GlbScreen.PORTFOLIO)
-                item = screenItems[GlbScreen.PORTFOLIO] as FragmentedNavigationItem?
+                val dataHolder = (controller as ProcessorActivityHelper)
+                    .getDataFor(GlbAccountDataHolder::class.java, null)
+                dataHolder.putValue(InstrumentType.STOCK, GlbScreen.PORTFOLIO)
+                item = screenItems[GlbScreen.PORTFOLIO] as FragmentNavigationItem?
             } else {
                 return
             }
@@ -463,7 +443,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 app.repositories.get(BroadcastsRepository::class.java)
                     .setBroadcastFromPush(broadcastId, genre, url)
             }
-            BroadcastNavigation.openBroadcast(app.router, broadcastId)
+            RadioNavigationKt.openBroadcastDetails(app.router, broadcastId)
 
             return
         } else {
@@ -477,12 +457,12 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      * Preview mode starts on MARKETS because NEWS is auth-required, and openItem would show the
      * dialog in its place instead of a screen.
      */
-    override fun createInitialNavigation(): FragmentedNavigationItem {
+    override fun createInitialNavigation(): FragmentNavigationItem {
         val infoManager = app.loginManager
-        return if (infoManager.isPreviewMode()) {
-            screenItems[GlbScreen.MARKETS] as FragmentedNavigationItem
+        return if (infoManager.isPreview()) {
+            screenItems[GlbScreen.MARKETS] as FragmentNavigationItem
         } else {
-            screenItems[GlbScreen.NEWS] as FragmentedNavigationItem
+            screenItems[GlbScreen.NEWS] as FragmentNavigationItem
         }
     }
 
@@ -491,63 +471,58 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      * shows the login event.
      */
     override fun onStateChanged(oldState: Int, newState: Int) {
-        val oldConnectionState = StateBits.connectionState(oldState)
-        val newConnectionState = StateBits.connectionState(newState)
-        val oldUserState = StateBits.userState(oldState)
-        val newUserState = StateBits.userState(newState)
+        val oldConnectionState = StateModel.extractMode(oldState)
+        val newConnectionState = StateModel.extractMode(newState)
+        val oldUserState = StateModel.extractLevel(oldState)
+        val newUserState = StateModel.extractLevel(newState)
 
         if (oldConnectionState != newConnectionState) {
             when (newConnectionState) {
-                16 -> onEvent(ShowLoginEvent(this))
+                16 -> onEvent(ScreenEvent(this@GlbSideNavigationActivity))
                 else -> { /*no-op*/ }
             }
         }
 
         // A change of user state to 2 launches login only while this activity is visible and not
         // in preview mode.
-        if (oldUserState != newUserState && app.isActivityVisible(this)) {
+        if (oldUserState != newUserState && app.isTrackedActivity(this)) {
             when (newUserState) {
                 2 -> {
                     val infoManager = app.loginManager
-                    if (!infoManager.isPreviewMode()) {
-                        app.vendorFactory.loginLauncher.launch(this)
+                    if (!infoManager.isPreview()) {
+                        startActivity(app.vendorFactory.createIntentForUrl(this, null))
                     }
                 }
             }
         }
     }
 
-    override fun createDrawerToggle(mDrawerLayout: DrawerLayout, mToggle: DrawerToggle) {
+    override fun configureDrawer(mDrawerLayout: DrawerLayout, mToggle: NavigationDrawerToggle) {
         mDrawerLayout.setDrawerListener(mToggle)
-    }
-
-    override fun onSetupActionResult(actionWithResult: ActionWithResult) {
-        super.onSetupActionResult(actionWithResult)
-        actionWithResult.setResultListener(ActionResultListener())
     }
 
     /**
      * In preview mode, an auth-required item runs its preview action, which shows the registration
      * dialog, and returns before super.openItem. The screen is not opened.
      */
-    override fun openItem(item: FragmentedNavigationItem?) {
-        if (item is InstrumentNavigationItem) {
-            (activityHelper as SideNavigationActivityHelper<*>).setupInstrumentItem(item)
-        } else if (item is AuthRequiredNavigationItem) {
+    override fun visitFragment(item: FragmentNavigationItem) {
+        if (item is DefaultFragmentNavigationItem) {
+            item.prepareDefaultFragment()
+        } else if (item is ActionNavigationItem) {
             val infoManager = app.loginManager
-            if (infoManager.isPreviewMode()) {
-                item.getPreviewAction().run()
+            if (infoManager.isPreview()) {
+                item.getCustomAction()?.run()
                 return
             }
         }
 
-        super.openItem(item)
+        super.visitFragment(item)
     }
 
     /**
      * An item with no action is a no-op.
      */
-    override fun onSelectAction(item: NavigationItem<*>) {
+    override fun visitItem(item: NavigationItem<*>) {
         val action = item.getAction()
         action?.run()
     }
@@ -556,8 +531,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      * The helper's processor gets the event first. super.onEvent runs only when the helper's
      * processor returns false.
      */
-    override fun onEvent(event: UiEvent): Boolean =
-        event.dispatch((activityHelper as SideNavigationActivityHelper<*>).getProcessor()) || super.onEvent(event)
+    override fun onEvent(event: Event): Boolean =
+        event.visitIssueDetails(controller.createEventHandler()) || super.onEvent(event)
 
     override fun getApp(): GlbApplication = super.getApp() as GlbApplication
 
@@ -565,7 +540,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      * Watchlist subscriptions are cleared on every call, even when item is null or the call is
      * deferred. A deferred call clears them again when it runs.
      */
-    override fun switchNavigation(item: FragmentedNavigationItem?) {
+    override fun switchNavigation(item: FragmentNavigationItem?) {
         app.repositories
             .get(WatchlistRepository::class.java).clearSubscriptions()
         if (item == null) {
@@ -573,13 +548,13 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         }
         // If the activity is busy, the same switch is queued and this call stops. The queued
         // runnable repeats the whole method, including the checks above.
-        if (deferIfBusy(Runnable { switchNavigation(item) })) {
+        if (deferUntilResumed(Runnable { switchNavigation(item) })) {
             return
         }
         // Selecting the current root again does not rebuild it. It only pops back to the root
         // screen.
-        if (mCurrentRoot !== item) {
-            if (item.isRoot()) {
+        if (currentNavigation !== item) {
+            if (item.getKeepHistory()) {
                 // Popping from the first back stack entry inclusive empties the whole fragment
                 // back stack before the new root is shown. Without this, screens from the old root
                 // would stay under the new one.
@@ -589,30 +564,29 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 }
                 // The selected flag moves from the old root to the new one, so exactly one root
                 // stays marked as selected.
-                mCurrentRoot.setSelected(false)
-                mCurrentRoot = item
-                mCurrentRoot.setSelected(true)
-                getScreenStack().showRoot()
+                currentNavigation.setSelected(false)
+                currentNavigation = item
+                currentNavigation.setSelected(true)
+                getStackManager().showDefault()
             } else {
                 // A non-root item is pushed on top of the current root, and the current root is
                 // left unchanged.
-                getScreenStack().push(
-                    (activityHelper as SideNavigationActivityHelper<*>).prepareFragment(item.newDefaultFragment())
-                )
+                showFragment(item.createFragment())
             }
         } else {
-            getScreenStack().popToRoot()
+            getStackManager().onDestroy()
         }
         // Reached on every path except a null item or a deferred call.
-        closeActivity()
+        closeDrawer()
     }
 
     /**
      * The adapter must be attached before handleIntent, because launch handling can switch
      * navigation.
      */
-    override fun onCreateContent() {
-        val navigationList = findViewById<RecyclerView>(R.id.navigation_list)
+    override fun findViews() {
+        super.findViews()
+        val navigationList = findViewById<View>(R.id.navigation_list) as RecyclerView
         navigationLayoutManager = LinearLayoutManager(this)
         navigationList.layoutManager = navigationLayoutManager
         navigationList.setHasFixedSize(true)
@@ -626,9 +600,6 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         )
         navigationList.adapter = adapter
 
-        uiHelper.performerHolder.set(this)
-        uiHelper.onCreate()
-
         toolbar.setContentInsetsAbsolute(0, 0)
         handleIntent(intent)
 
@@ -637,36 +608,19 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             .addListener(this)
     }
 
-    override fun onDestroyContent() {
-        uiHelper.performerHolder.clear()
-        uiHelper.onDestroy()
+    override fun releaseResources() {
 
         app.loginManager
             .removeListener(this)
     }
 
-    override fun createToggle(): DrawerToggle =
-        DrawerToggle(this, drawerLayout)
+    override fun createDrawerToggle(): NavigationDrawerToggle =
+        NavigationDrawerToggle(this, drawerLayout)
 
-    override fun createActionBarHelper(): ActionBarHelper =
-        object : ActionBarHelper(this) {
-            override fun createDefaultFragment(): ScreenFragment =
-                mCurrentRoot.newDefaultFragment()
-
-            // The fragment back stack is emptied one entry at a time before the base restore runs,
-            // so restored state starts from an empty stack.
-            override fun onRestoreState(extras: Bundle?) {
-                while (supportFragmentManager.backStackEntryCount > 0) {
-                    supportFragmentManager.popBackStackImmediate()
-                }
-                super.onRestoreState(extras)
-            }
-        }
-
-    override fun createActivityHelper(): SideNavigationActivityHelper<GlbSideNavigationActivity> =
+    override fun createMenuController(): SmartphoneMenuController =
         ProcessorActivityHelper(this)
 
-    override fun getLayoutResId(): Int =
+    override fun getLayoutId(): Int =
         R.layout.global_activity_side_navigation
 
     /**
@@ -687,8 +641,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         // After a restart, navigation goes back to the initial root before the new intent is
         // handled.
         val infoManager = app.loginManager
-        if (infoManager.isRestarted()) {
-            switchNavigation(initialRoot)
+        if (infoManager.consumePendingChange()) {
+            switchNavigation(initialNavigation)
         }
         // setIntent comes first so that later getIntent calls see this intent and not the
         // launching one.
@@ -701,45 +655,45 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun onPause() {
         super.onPause()
-        app.screenTracker.stop()
+        app.analytics.onStop()
     }
 
     override fun onResume() {
         super.onResume()
         val infoManager = app.loginManager
-        if (!infoManager.isPreviewMode()) {
-            val state = app.state
-            if (state.connectionState == 16) {
-                onEvent(ShowLoginEvent(this))
+        if (!infoManager.isPreview()) {
+            val state = app.activityStack
+            if (state.mode == 16) {
+                onEvent(ScreenEvent(this))
             }
         }
-        app.screenTracker.start()
+        app.analytics.onStart()
         val infoManager1 = app.loginManager
         // The push settings screen is shown at most once. The flag is saved right after the screen
         // is shown.
-        if (!infoManager1.isPreviewMode()
-            && !app.appPreferences.pushSettingsShownPreference.get()
+        if (!infoManager1.isPreview()
+            && !app.applicationPreferences.notificationSettings.get()
         ) {
-            setScreen(PushNotificationsSettingsFragment())
-            app.appPreferences.pushSettingsShownPreference.set(true)
+            setScreen(PushNotificationsFragment())
+            app.applicationPreferences.notificationSettings.set(true)
         }
         // A pending agreement is shown at most once per day. The show time is stored when the
         // screen is shown, not when the user accepts.
-        if (app.loginInfo.pendingAgreement != null) {
+        if (app.registerCrashReporting().loginDisclaimer != null) {
             val lastShown = Calendar.getInstance()
-            lastShown.timeInMillis = app.appPreferences.agreementShownPreference.get()
-            if (!isToday(lastShown)) {
-                val disclaimer = app.loginInfo.pendingAgreement
-                val disclaimerText = disclaimer.text
-                val disclaimerScreenType = AgreementDocumentType
+            lastShown.timeInMillis = app.applicationPreferences.disclaimerSettings.get()
+            if (!CalendarExtensionsKt.isToday(lastShown)) {
+                val disclaimer = app.registerCrashReporting().loginDisclaimer
+                val disclaimerText = disclaimer.url
+                val disclaimerScreenType = ScreenType.UNDEFINED
                 setScreen(
-                    AgreementFragment.newInstance(
-                        ShowAgreementEvent(
+                    DownloadFragment.newInstance(
+                        DetailsEvent(
                             this, disclaimerText, "", 0, disclaimerScreenType, true
                         )
                     )
                 )
-                app.appPreferences.agreementShownPreference.set(System.currentTimeMillis())
+                app.applicationPreferences.disclaimerSettings.set(System.currentTimeMillis())
             }
         }
     }
@@ -750,166 +704,135 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun onStart() {
         super.onStart()
-        uiHelper.onStart()
         loggedInItems.forEach {
-            if (it is NavigationGroupItem)
+            if (it is NavigationGroup)
                 it.setExpanded(false)
         }
         val infoManager = app.loginManager
         // The item set is picked again on every start, so a login or logout shows up the next time
         // the activity starts.
-        val items = if (infoManager.isAuthorized()) loggedInItems else guestItems
+        val items = if (infoManager.isLoggedIn()) loggedInItems else guestItems
         adapter.setItems(items)
-        navigationHolder.attach(this, this)
+        navigationHolder.observe(this, this)
     }
 
     override fun onStop() {
         super.onStop()
-        uiHelper.onStop()
-    }
-
-    /**
-     * This listener only forwards to the adapter's default onResult.
-     */
-    class ActionResultListener : ResultListenerAdapter() {
-
-        override fun onResult(result: AuthResultTO?) {
-            super.onResult(result)
-        }
     }
 
     /**
      * This helper replaces the base processor with NavigationEventHandler. Events that the handler
      * does not override fall through to the base processor.
      */
-    inner class ProcessorActivityHelper(activity: GlbSideNavigationActivity) :
-        SideNavigationActivityHelper<GlbSideNavigationActivity>(
+    protected inner class ProcessorActivityHelper(activity: GlbSideNavigationActivity) :
+        SmartphoneMenuController(
             activity
         ) {
         private val processor =
-            NavigationEventHandler(this, super.getProcessor())
+            NavigationEventHandler(this, super.createEventHandler())
 
-        override fun getProcessor(): UiEventProcessor =
+        override fun createEventHandler(): UiEventProcessor =
             processor
 
         /**
          * Every study screen is bound to the current analysis instrument's symbol, not to anything
          * in the event. It always reports the event as handled.
          */
-        override fun openStudy(
-            event: StudyEvent,
-            fragment: StudyFragment
+        fun openStudy(
+            event: Event,
+            fragment: StudyFragmentBase
         ): Boolean {
             val glbApp = app
             val analysisInstrument =
                 glbApp.repositories.get(InstrumentRepository::class.java)
-                    .getAnalysisInstrument()
-            attachSymbol(fragment, analysisInstrument.symbol)
-            mActivity.setScreen(fragment)
+                    .analysisInstrument
+            linkOwner(fragment, analysisInstrument.symbol)
+            activity.setScreen(fragment)
             return true
         }
 
         inner class NavigationEventHandler(
             private val helper: ProcessorActivityHelper,
-            processor: UiEventProcessor
+            processor: Visitor
         ) : DelegatingUiEventProcessor(processor) {
 
-            private val frameworkHelper: DeepLinkHandler
+            private val frameworkHelper: AuthDialogController
 
             /**
              * The handshake response is read through a lambda, so its current value is used each
              * time a link is handled.
              */
             init {
-                frameworkHelper = DeepLinkHandler(
-                    helper.mActivity,
-                    helper.mActivity::getSupportFragmentManager,
-                    { helper.getDataHolder(LoginManager::class.java, this).handshakeResponse }
+                frameworkHelper = AuthDialogController(
+                    helper.activity,
+                    helper.activity::getSupportFragmentManager,
+                    { helper.getDataFor(LoginManager::class.java, this).handshakeResponse }
                 )
-            }
-
-            /**
-             * This factory ignores the requested order type. The preset uses the clicked depth
-             * price, formatted by the app's value formatter, and the buy or sell side of the
-             * event.
-             */
-            inner class OrderEditorModelFactory(
-                private val owner: NavigationEventHandler,
-                private val event: DepthClickEvent
-            ) : OrderPresetFactory {
-
-                override fun create(orderType: OrderEntryTypeEnum?): OrderEditorPresetModel {
-                    val glbApp = owner.helper.app
-
-                    return OrderEditorPresetModel(
-                        glbApp.vendorFactory.valueFormatter.formatPrice(event.price), event.isBuy
-                    )
-                }
             }
 
             /**
              * The activity is closed after the base processing, and the base result is returned
              * unchanged.
              */
-            override fun process(event: AccountSelectedEvent?): Boolean {
-                val result = super.process(event)
-                closeActivity()
+            override fun visit(event: AccountListItem?): Boolean {
+                val result = super.visit(event)
+                closeDrawer()
                 return result
             }
 
-            override fun process(event: ShowAgreementEvent): Boolean {
-                helper.mActivity.setScreen(
-                    AgreementFragment.newInstance(event)
+            override fun visit(event: DetailsEvent): Boolean {
+                this@GlbSideNavigationActivity.setScreen(
+                    DownloadFragment.newInstance(event)
                 )
                 return true
             }
 
-            override fun process(event: OpenDocumentEvent): Boolean {
-                // Any WebFragment already on the stack is popped before the new one is set, so
+            override fun visit(event: AlertEvent): Boolean {
+                // Any WebPageFragment already on the stack is popped before the new one is set, so
                 // document screens do not pile up.
-                closeActivity()
-                helper.mActivity.onEvent(
-                    PopScreenEvent(
-                        WebFragment::class.java, false, true
+                closeDrawer()
+                this@GlbSideNavigationActivity.onEvent(
+                    FragmentEvent(
+                        WebPageFragment::class.java, false, true
                     )
                 )
-                helper.mActivity.setScreen(
-                    WebFragment.newInstance(event)
+                this@GlbSideNavigationActivity.setScreen(
+                    WebPageFragment.newInstance(event)
                 )
                 return true
             }
 
-            override fun process(event: OpenAccountTableEvent): Boolean {
+            override fun visit(event: AccountRowItem): Boolean {
                 // WATCHLIST opens the columns setup and MODEL_PORTFOLIO opens its own table. Every
                 // other screen opens the generic account table, which requires event.screen to be
                 // a GlbScreen.
-                if (event.screen === GlbScreen.WATCHLIST) {
-                    helper.mActivity.setScreen(
-                        ColumnsSetupFragment.newInstance()
+                if (event.value === GlbScreen.WATCHLIST) {
+                    this@GlbSideNavigationActivity.setScreen(
+                        SetupColumnsFragment.companion.newInstance()
                     )
-                } else if (event.screen === GlbScreen.MODEL_PORTFOLIO) {
-                    helper.mActivity.setScreen(
-                        ModelPortfolioTableFragment.newInstance(
-                            event.screen as GlbScreen
+                } else if (event.value === GlbScreen.MODEL_PORTFOLIO) {
+                    this@GlbSideNavigationActivity.setScreen(
+                        PortfolioSettingsFragment.newInstance(
+                            event.value as GlbScreen
                         )
                     )
                 }
                 else {
-                    helper.mActivity.setScreen(
-                        AccountTableFragment.newInstance(event.screen as GlbScreen)
+                    this@GlbSideNavigationActivity.setScreen(
+                        AccountTableFragment.factory.newInstance(event.value as GlbScreen)
                     )
                 }
                 return true
             }
 
-            override fun process(event: OpenWatchlistEvent): Boolean {
+            override fun visit(event: WatchlistEvent): Boolean {
                 // The watchlist type is stored before the fragment is created. Only a CUSTOM type
                 // that is not a list view gets CustomWatchlistFragment.
-                helper.getDataHolder(GlbWatchlistDataHolder::class.java, null).setWatchlistType(event.type)
-                helper.mActivity.setScreen(
-                    if (event.type === WatchlistType.CUSTOM && event.isListView)
+                helper.getDataFor(GlbWatchlistDataHolder::class.java, null).setType(event.watchlistType)
+                this@GlbSideNavigationActivity.setScreen(
+                    if (event.watchlistType === WatchlistType.CUSTOM && event.isClearStack)
                         WatchlistFragment()
-                    else if (event.type === WatchlistType.CUSTOM)
+                    else if (event.watchlistType === WatchlistType.CUSTOM)
                         CustomWatchlistFragment.newInstance()
                     else
                         WatchlistFragment()
@@ -921,48 +844,40 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
              * If the screen id maps to no item, nothing opens, but the event still counts as
              * handled.
              */
-            override fun process(event: OpenScreenEvent): Boolean {
-                val item = screenItems[GlbScreen.fromId(
-                    event.screenId
-                )]
-                if (item is InstrumentNavigationItem) {
-                    helper.setupInstrumentItem(item)
-                }
-                item?.select(helper.mActivity)
+            fun openScreen(screenId: Int): Boolean {
+                val item = screenItems[GlbScreen.values().firstOrNull { it.index ==
+                    screenId
+                }]
+                (item as NavigationItem<NavigationVisitor>?)?.accept(this@GlbSideNavigationActivity)
                 return true
             }
 
-            override fun process(event: NavigationItemClickEvent): Boolean {
-                event.item.select(this@GlbSideNavigationActivity)
+            override fun visit(event: NavigationItemEvent): Boolean {
+                (event.item as NavigationItem<NavigationVisitor>).accept(this@GlbSideNavigationActivity)
                 return true
             }
 
-            override fun process(event: ScrollToNavigationItemEvent): Boolean {
+            override fun visit(event: NavigationPositionEvent): Boolean {
                 // An offset of 0 puts the target item at the top of the navigation list.
                 navigationLayoutManager.scrollToPositionWithOffset(event.position, 0)
                 return true
             }
 
-            override fun process(event: LinkEvent): Boolean =
-                frameworkHelper.handle(event)
+            override fun visit(event: ConfigNode): Boolean =
+                frameworkHelper.handleConfigNode(event)
 
-            override fun process(event: ShowMessageEvent): Boolean {
-                gedikLogo.showSnackbar(event.message)
-                return true
-            }
-
-            override fun process(event: DepthClickEvent): Boolean {
-                val glbApp = helper.app
+            override fun visit(event: MarketDepthItem): Boolean {
+                val glbApp = app
                 // When trading is not allowed, the click is consumed with no effect.
-                if (!glbApp.loginManager.isTradingAllowed()) {
+                if (!glbApp.loginManager.isAvailable()) {
                     return true
                 }
                 val openOrderEditor = OrderEditorFragment()
                 val orderEditorDataHolder =
-                    helper.app.repositories.get(OrderEditorDataHolder::class.java)
+                    app.repositories.get(OrderEditorDataHolder::class.java)
                 // A limit click sets LIMIT as the preferred order type before the launcher opens.
                 // Otherwise the preference is left as it was.
-                if (event.isLimit) {
+                if (event.isAskSide) {
                     val prefOrderType =
                         OrderEntryTypeTO()
                     prefOrderType.setType(OrderEntryTypeEnum.LIMIT)
@@ -970,234 +885,160 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 }
                 // The editor fragment is shown only if the launcher runs the runnable. The
                 // launcher's result is returned as the event result.
-                return OrderEditorLauncher(
-                    helper.mActivity,
+                return OrderCreator(
+                    this@GlbSideNavigationActivity,
                     orderEditorDataHolder,
-                    helper.app.repositories
+                    app.repositories
                         .get(InstrumentRepository::class.java)
                         .getTradableInstrument(),
-                    OrderEditorModelFactory(this@NavigationEventHandler, event)
+                    event.isBidSide
                 )
-                    .open(Runnable { helper.mActivity.setScreen(openOrderEditor) })
+                    .createOrder(Runnable { this@GlbSideNavigationActivity.setScreen(openOrderEditor) })
             }
 
-            /**
-             * Search mode 8 and the all-instruments filter are set and the holders retained before
-             * the search activity starts. The watchlist name goes in the intent.
-             */
-            override fun process(event: SearchToWatchlistEvent): Boolean {
-                helper.app.searchState.setMode(8)
-                val glbApp = helper.app
-                val searchDataHolder = helper.getDataHolder(InstrumentSearchDataHolder::class.java, null)
-                searchDataHolder.setFilter(AllInstrumentsFilter())
-                glbApp.retainDataHolder(searchDataHolder)
-                val quotesApp = helper.app
-                val quotesHolder = helper.getDataHolder(QuotesDataHolder::class.java, null)
-                quotesApp.retainDataHolder(quotesHolder)
-                helper.mActivity.startActivity(
-                    GlbSearchActivity.newIntent(
-                        helper.mActivity, event.watchlistName
-                    )
-                )
-                return true
-            }
-
-            override fun process(event: OpenQuoteEvent): Boolean {
-                val analysisScreen = AnalysisFragment()
+            override fun visit(event: QuoteListItem): Boolean {
+                val analysisScreen = GlbAnalysisFragment()
                 val instrument = event.quote.instrument
                 // The analysis instrument is updated before the symbol is attached and before the
                 // "MarketInfo" tab is selected.
-                helper.app.repositories
+                app.repositories
                     .get(InstrumentRepository::class.java)
                     .onAnalysisInstrumentSelected(instrument)
 
-                helper.attachSymbol(analysisScreen, instrument.symbol)
+                helper.linkOwner(analysisScreen, instrument.symbol)
 
-                helper.app.repositories
+                app.repositories
                     .get(BottomTabsViewModel::class.java)
                     .setSelectedTab("MarketInfo", false)
-                helper.mActivity.setScreen(analysisScreen)
+                this@GlbSideNavigationActivity.setScreen(analysisScreen)
                 return true
             }
 
-            override fun process(event: EditWatchlistEvent): Boolean {
-                helper.mActivity.setScreen(
+            override fun visit(event: PlainQuoteItem): Boolean {
+                this@GlbSideNavigationActivity.setScreen(
                     WatchlistEditFragment()
                 )
                 return true
             }
 
             override fun process(event: OpenCustomWatchlistEvent): Boolean {
-                helper.mActivity.setScreen(
+                this@GlbSideNavigationActivity.setScreen(
                     CustomWatchlistFragment()
                 )
                 return true
             }
 
-            override fun process(event: OpenStudiesEvent): Boolean {
-                return helper.openStudy(event, StudiesFragment())
+            override fun visit(event: TaggedSourceSelectEvent): Boolean {
+                return helper.openStudy(event, StudyAddFragment())
             }
 
-            override fun process(event: OpenStudyLinesEvent): Boolean {
-                return helper.openStudy(event, StudyLinesFragment())
+            override fun visit(event: TaggedSourceEvent): Boolean {
+                return helper.openStudy(event, StudyItemsFragment())
             }
 
-            override fun process(event: OpenStudyColorsEvent): Boolean {
-                return helper.openStudy(event, StudyColorsFragment())
+            override fun visit(event: PlotColorEvent): Boolean {
+                return helper.openStudy(event, StudyPlotNameFragment())
             }
 
-            override fun process(event: OpenStudyParametersEvent): Boolean {
-                return helper.openStudy(event, StudyParametersFragment())
+            override fun visit(event: TaggedSourceToggleEvent): Boolean {
+                return helper.openStudy(event, StudyEditFragment())
             }
 
-            override fun process(event: OpenStudySettingsEvent): Boolean {
-                return helper.openStudy(event, StudySettingsFragment())
+            override fun visit(event: StudyEvent): Boolean {
+                return helper.openStudy(event, StudyDescriptionFragment())
             }
 
-            override fun process(event: OpenSearchEvent): Boolean {
+            override fun visit(event: SearchStartedEvent): Boolean {
                 val dataHolders =
-                    helper.app
-                dataHolders.searchState.setMode(8)
-                val retainingApp = helper.app
+                    app
+                dataHolders.activityStack.setMode(8)
+                val retainingApp = app
                 val instrumentSearchDataHolder =
-                    helper.getDataHolder(InstrumentSearchDataHolder::class.java, null)
-                instrumentSearchDataHolder.setFilter(AllInstrumentsFilter())
-                retainingApp.retainDataHolder(instrumentSearchDataHolder)
-                helper.mActivity.startActivity(
-                    GlbSearchActivity.newIntent(
-                        helper.mActivity
+                    helper.getDataFor(InstrumentSearchDataHolder::class.java, null)
+                instrumentSearchDataHolder.setInstrumentSelector(DefaultSettingsProvider())
+                retainingApp.registerConfig(instrumentSearchDataHolder)
+                this@GlbSideNavigationActivity.startActivity(
+                    GlbSearchActivity.COMPANION.newSearchIntent(
+                        this@GlbSideNavigationActivity
                     )
                 )
                 return true
             }
 
-            override fun process(event: PreviewAuthRequiredEvent): Boolean {
-                showPreviewAuthDialog(event.messageId)
-                return true
-            }
-
-            override fun process(event: ModifyOrderEvent): Boolean {
-                val openEditor = OrderEditorFragment()
-                return ModifyOrderLauncher(
-                    helper.mActivity,
-                    helper.app.repositories.get(OrderEditorDataHolder::class.java),
-                    event.order, event.orderType
-                )
-                    .open(Runnable { helper.mActivity.setScreen(openEditor) })
-            }
-
-            override fun process(event: OrderDetailsEvent): Boolean {
-                val openEditor = OrderEditorFragment()
-                val model = event.model
-                // The order id comes from the model's context when a model is present, and from
-                // event.order otherwise.
-                val orderId = if (model != null) model.context.orderId else event.order.id
-                val orderDetailsDataHolder =
-                    helper.app.repositories.get(OrderDetailsRepository::class.java)
-                orderDetailsDataHolder.setOrderId(orderId)
-                val action = if (model != null)
-                    OrderDetailsLauncher(
-                        helper.mActivity,
-                        helper.app.repositories.get(OrderEditorDataHolder::class.java), model
-                    )
-                else
-                    OrderDetailsLauncher(
-                        helper.mActivity,
-                        helper.app.repositories.get(OrderEditorDataHolder::class.java), event.order
-                    )
-
-                return action
-                    .open(Runnable { helper.mActivity.setScreen(openEditor) })
-            }
-
-            override fun process(event: OrderStatusEvent): Boolean {
+            override fun visit(event: OrderInstrumentEvent): Boolean {
                 // Status and category are stored before the screen opens. FILLED orders open
                 // PORTFOLIO, and every other status opens ORDERS.
-                helper.getDataHolder(GlbAccountDataHolder::class.java, null)
-                    .setOrderStatus(event.status)
-                helper.getDataHolder(GlbAccountDataHolder::class.java, null)
-                    .setCategory(event.category, GlbScreen.ORDERS)
-                process(
-                    if (event.status === OrderStatus.FILLED) {
-                        OpenScreenEvent(this@GlbSideNavigationActivity, GlbScreen.PORTFOLIO.id)
+                helper.getDataFor(GlbAccountDataHolder::class.java, null)
+                    .setOrderStatus(event.order)
+                helper.getDataFor(GlbAccountDataHolder::class.java, null)
+                    .putValue(event.instrument, GlbScreen.ORDERS)
+                openScreen(
+                    if (event.order === OrderStatusFilter.FILLED) {
+                        GlbScreen.PORTFOLIO.index
                     } else {
-                        OpenScreenEvent(this@GlbSideNavigationActivity, GlbScreen.ORDERS.id)
+                        GlbScreen.ORDERS.index
                     }
                 )
                 return true
             }
 
-            override fun process(event: SelectOrderInstrumentEvent): Boolean {
-                helper.app.searchState.setMode(8)
-                val glbApp = helper.app
-                val searchDataHolder = helper.getDataHolder(InstrumentSearchDataHolder::class.java, null)
-                searchDataHolder.setFilter(event.filter)
-                glbApp.retainDataHolder(searchDataHolder)
-                helper.mActivity.startActivity(GlbSearchActivity.newOrderIntent(helper.mActivity))
+            override fun visit(event: SelectionItem): Boolean {
+                app.activityStack.setMode(8)
+                val glbApp = app
+                val searchDataHolder = helper.getDataFor(InstrumentSearchDataHolder::class.java, null)
+                searchDataHolder.setInstrumentSelector(DefaultRequestFactory())
+                glbApp.registerConfig(searchDataHolder)
+                this@GlbSideNavigationActivity.startActivity(GlbSearchActivity.COMPANION.newOrderIntent(this@GlbSideNavigationActivity))
                 return true
             }
 
-            /**
-             * This uses the order-instruments filter and request code 1002. News details use the
-             * same code.
-             */
-            override fun process(event: SelectOrderInstrumentForResultEvent): Boolean {
-                helper.app.searchState.setMode(8)
-                val glbApp = helper.app
-                val searchDataHolder = helper.getDataHolder(InstrumentSearchDataHolder::class.java, null)
-                searchDataHolder.setFilter(OrderInstrumentsFilter())
-                glbApp.retainDataHolder(searchDataHolder)
-                helper.mActivity.startActivityForResult(GlbSearchActivity.newOrderResultIntent(helper.mActivity), 1002)
-                return true
-            }
-
-            override fun process(event: OpenOrderEditorEvent): Boolean {
-                val instrument = event.instrument
+            override fun visit(event: OrderListEntry): Boolean {
+                val instrument = event.data
                 // A non-tradable instrument gets a toast naming it, and the event is still
                 // consumed.
                 return if (instrument.isTradable) {
-                    val instrumentRepository = helper.app.repositories
+                    val instrumentRepository = app.repositories
                         .get(InstrumentRepository::class.java)
-                    instrumentRepository.onInstrumentSelected(event.instrument)
+                    instrumentRepository.onInstrumentSelected(event.data)
                     // An order editor already on top is popped first, so editors never stack
                     // directly on each other.
-                    if (getScreenStack().getTopFragment() is OrderEditorFragment) {
-                        helper.mActivity.popScreen()
+                    if (getStackManager().getScreen() is OrderEditorFragment) {
+                        this@GlbSideNavigationActivity.navigateBack()
                     }
                     val editor = OrderEditorFragment()
-                    OrderEditorLauncher(
-                        helper.mActivity,
-                        helper.app.repositories.get(OrderEditorDataHolder::class.java),
-                        event.instrument,
-                        event.isBuy
+                    OrderCreator(
+                        this@GlbSideNavigationActivity,
+                        app.repositories.get(OrderEditorDataHolder::class.java),
+                        event.data,
+                        event.isEditable
                     )
-                        .open(Runnable { helper.mActivity.setScreen(editor) })
+                        .createOrder(Runnable { this@GlbSideNavigationActivity.setScreen(editor) })
                 } else {
-                    val instrumentResolver = helper.app.vendorFactory
+                    val instrumentResolver = app.vendorFactory
                         .valueFormatter
-                    val message = instrumentResolver.formatInstrument(event.instrument)
-                    Toast.makeText(helper.mActivity, helper.mActivity.getString(R.string.error_is_not_tradable_instrument, message),
+                    val message = event.data.symbol
+                    Toast.makeText(this@GlbSideNavigationActivity, this@GlbSideNavigationActivity.getString(R.string.error_is_not_tradable_instrument, message),
                         Toast.LENGTH_SHORT).show()
                     true
                 }
             }
 
-            override fun process(event: CreateAlertEvent): Boolean {
-                val alertEditor = AlertEditorFragment()
-                helper.app.repositories.get(AlertRepository::class.java).setSymbol(event.symbol)
-                helper.mActivity.setScreen(alertEditor)
+            override fun visit(event: AlertTextEvent): Boolean {
+                val alertEditor = AlertEditorFragment2()
+                app.repositories.get(AlertRepository::class.java).setSymbol(event.text)
+                this@GlbSideNavigationActivity.setScreen(alertEditor)
                 return true
             }
 
-            override fun process(event: OpenTransferSearchEvent): Boolean {
-                helper.mActivity.setScreen(
-                    TransferSearchFragment.newInstance(event.mode)
+            override fun visit(event: MoneyTransferFieldEvent): Boolean {
+                this@GlbSideNavigationActivity.setScreen(
+                    MoneyTransferSearchFragment.newInstance(event.field)
                 )
                 return true
             }
 
-            override fun process(event: ChangeLanguageEvent): Boolean {
-                val languagePreference = helper.app.settings.languagePreference
+            override fun visit(event: LanguageSelectedEvent): Boolean {
+                val languagePreference = app.cacheManagerField.appLanguage()
                 // The language code is saved before recreate, so the recreated activity is built
                 // with it.
                 languagePreference.set(event.language.code)
@@ -1205,31 +1046,31 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 return true
             }
 
-            override fun process(event: OpenSettingsEvent): Boolean {
-                closeActivity()
+            override fun visit(event: SettingsButtonClickEvent): Boolean {
+                closeDrawer()
                 this@GlbSideNavigationActivity.setScreen(
-                    SettingsFragment.newInstance()
+                    SettingsFragment.FACTORY.createFull()
                 )
                 return true
             }
 
-            override fun process(event: SettingsItemClickEvent): Boolean {
+            override fun visit(event: SettingSelectedEvent): Boolean {
                 // A null or unmapped settings item returns false and leaves the event unhandled.
-                val setting = event.item ?: return false
+                val setting = event.setting ?: return false
                 val screen = when (setting) {
-                    SettingsItem.LANGUAGE -> LanguageFragment()
-                    SettingsItem.USER_SETTINGS -> UserSettingsFragment()
-                    SettingsItem.PUSH_NOTIFICATIONS -> PushNotificationsSettingsFragment()
-                    SettingsItem.THEME -> ThemeFragment()
+                    SettingItem.LANGUAGE -> LanguageFragment()
+                    SettingItem.USER_SETTINGS -> UserSettingsFragment()
+                    SettingItem.PUSH_NOTIFICATIONS -> PushNotificationsFragment()
+                    SettingItem.THEME -> ThemeSelectionFragment()
                     else -> return false
                 }
 
-                helper.mActivity.setScreen(screen)
+                this@GlbSideNavigationActivity.setScreen(screen)
                 return true
             }
 
-            override fun process(event: NewsItemClickEvent): Boolean {
-                openNewsDetails(event.itemClicked)
+            override fun visit(event: NewsTextItem): Boolean {
+                openNewsDetails(event.value)
                 return true
             }
         }

@@ -56,7 +56,7 @@ class GlbSplashscreenActivity : Activity() {
             // the session is cleared and the login screen URL is opened.
             factory.isFirstLaunch(this) ||
                     glbApplication.activityStack.mode != 16 -> return buildIntentFor(factory.loginActivityClass)
-            else -> glbApplication.dataStore.clearSession()
+            else -> glbApplication.dataStore.retireUserDependent()
         }
 
         val initialScreenName = initialScreenName

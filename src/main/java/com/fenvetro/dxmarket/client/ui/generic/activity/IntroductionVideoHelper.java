@@ -67,7 +67,7 @@ public final class IntroductionVideoHelper {
 
         LoginManager manager = this.application.getLoginManager();
         Intrinsics.checkExpressionValueIsNotNull(manager, "application.loginManager");
-        boolean loggedIn = manager.isLoggedIn();
+        boolean loggedIn = manager.isAvailable();
         if (!loggedIn) {
             videoId = this.getVideoApi().get();
             Intrinsics.checkExpressionValueIsNotNull(videoId, "it");
@@ -105,8 +105,8 @@ public final class IntroductionVideoHelper {
         }
         started = true;
         IntroductionVideoSetter setter = new IntroductionVideoSetter(this);
-        UserInfoLO userInfo = UserInfoLO.getInstance(DefaultPresenter.getApp(context).getRegistry());
-        Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoLO.getInstance(g\u2026p(context).getRegistry())");
+        UserInfoLO userInfo = UserInfoLO.getDefault(DefaultPresenter.getApplication(context).getTransportRegistry());
+        Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoLO.getDefault(g\u2026p(context).getTransportRegistry())");
         LiveObjectLiveData liveData = LiveDataConverterKt.toLiveData((DataSubscription) userInfo);
         // The observer must remove itself after its first value, so it gets its own reference
         // through this holder, filled before observe.

@@ -41,15 +41,31 @@ public class LoginManager extends DataHolder {
 
 	public boolean isDemoAccount() {
 		// False whenever the session is logged out or blocked, whatever the server type.
-		return "demo".equals(getApplication().getCacheManagerField().getServerTypeSetting().getValue()) && isAvailable();
+		return "demo".equals(getApplication().getServerAddressHolder().getEnvironment()) && isAvailable();
 	}
 
 	public boolean isAvailable() {
-		return getApplication().getSessionState().isLoggedIn() && !blocked;
+		return getApplication().getSessionState().isAuthenticated() && !blocked;
+	}
+
+	/**
+	 * True while the app runs in preview (guest) mode, entered from the login screen without an
+	 * account; a sign-up request leaves it.
+	 */
+	public void setSignUpMode(boolean signUpMode) {
+		this.signUpMode = signUpMode;
+	}
+
+	public boolean isPreview() {
+		return signUpMode;
+	}
+
+	public boolean isLoggedIn() {
+		return getApplication().getSessionState().isAuthenticated();
 	}
 
 	public boolean isLiveAccount() {
-		return "live".equals(getApplication().getCacheManagerField().getServerTypeSetting().getValue()) && isAvailable();
+		return "live".equals(getApplication().getServerAddressHolder().getEnvironment()) && isAvailable();
 	}
 
 	/**
@@ -70,7 +86,7 @@ public class LoginManager extends DataHolder {
 	}
 
 	public ServerResponse getHandshakeResponse() {
-		return HandshakeSubscription.getDefault(getApplication().getTransportRegistry()).saveToCache();
+		return HandshakeSubscription.getInstance(getApplication().getTransportRegistry()).saveToCache();
 	}
 
 	/**
@@ -93,4 +109,5 @@ public class LoginManager extends DataHolder {
 	private String loginName;
 	private int pendingCode;
 	private boolean pendingChange = false;
+	private boolean signUpMode = false;
 }

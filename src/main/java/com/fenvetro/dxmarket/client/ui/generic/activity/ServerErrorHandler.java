@@ -68,14 +68,14 @@ public class ServerErrorHandler implements StatusListener {
     public void onStatus(ErrorInfo status) {
         // A null error code matches none of the code checks, and falls through to the type check.
         if (closedReasonMessages.containsKey(status.getErrorCode())) {
-            application.getLoginManager().showSessionClosed(closedReasonMessages.get(status.getErrorCode()));
+            application.getLoginManager().setPendingCode(closedReasonMessages.get(status.getErrorCode()));
         } else if ("version_is_not_supported".equals(status.getErrorCode())) {
             // The transport is paused before the prompt, so no more data arrives while the version
             // is rejected.
             getTransportManager().pause();
-            application.getLoginManager().showVersionNotSupported();
+            application.getLoginManager().requestMandatoryUpdate();
         } else if ("update_recommended".equals(status.getErrorCode())) {
-            application.getLoginManager().showUpdateRecommended();
+            application.getLoginManager().recommendUpdate();
         } else if (status.getType().equals(ErrorType.ERROR)) {
             transportManager.pause();
 
@@ -102,7 +102,7 @@ public class ServerErrorHandler implements StatusListener {
 
         } else {
             // Statuses that are not errors and have no known code become user messages.
-            eventDispatcher.post(new StyledMessage(this, status));
+            eventDispatcher.onSortApplied(new StyledMessage(this, status));
         }
 
     }

@@ -44,11 +44,11 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 		@Override
 		public boolean visit(final LoginScreenEvent event) {
 			getApp().getComponent()
-					.createLogoutTask(getApp(), null, getApp().getTransportService().getTransport()).execute();
+					.createLogoutTask(getApp(), null, getApp().getTransportService().getSession()).execute();
 			if (!getApp().getComponent()
 					.handleLogout(SideNavigationActivity.this)) {
-				getApp().getDataStore().clear();
-				getApp().getSceneRegistry().reset();
+				getApp().getDataStore().retireUserDependent();
+				getApp().getSceneRegistry().onRefresh();
 				startActivity(getApp().getComponent()
 						.createScreenIntent(SideNavigationActivity.this, event.getScreenName()));
 				finish();
@@ -59,7 +59,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 		@Override
 		public boolean visit(final ScreenEvent event) {
 			closeDrawer();
-			getApp().getDataStore().clear();
+			getApp().getDataStore().retireUserDependent();
 			startActivity(getApp().getComponent()
 					.createScreenIntent(SideNavigationActivity.this, event.getScreenName()));
 			finish();
@@ -68,7 +68,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 
 		@Override
 		public boolean visit(final PlainMenuItem event) {
-			drawerToggle.animateIndicator(!getDelegate().isResumed());
+			drawerToggle.animateIndicator(!getFragmentStack().isResumed());
 			return true;
 		}
 	};
@@ -93,8 +93,8 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 			item.getAction().run();
 		} else if (getApp().getActivityStack().getMode() == 16) {
 			onEvent(SnackbarMessage.builder(this)
-					.setText(getString(R.string.not_supported_offline))
-					.setAction(getString(R.string.retry), new View.OnClickListener() {
+					.text(getString(R.string.not_supported_offline))
+					.action(getString(R.string.retry), new View.OnClickListener() {
 						@Override
 						public void onClick(final View view) {
 							SideNavigationActivity.this.onEvent(new ScreenEvent(SideNavigationActivity.this));
@@ -110,7 +110,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 
 	protected void showAlert(String setName, int entryId) {
 		UserInfoLO userInfoLO = UserInfoLO.getDefault(getApp().getTransportRegistry());
-		String entryName = userInfoLO.getDictionary().get(setName);
+		String entryName = userInfoLO.getSessionData().getValue(setName);
 		onEvent(new AlertEvent(this, setName, entryName, entryId));
 	}
 
@@ -143,7 +143,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 	@Override
 	public void onBackStackChanged() {
 		if (drawerToggle != null) {
-			drawerToggle.animateIndicator(!getDelegate().isResumed());
+			drawerToggle.animateIndicator(!getFragmentStack().isResumed());
 		}
 		getApp().hideKeyboard(getWindow().getDecorView());
 	}
@@ -169,7 +169,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 
 		getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-		getApp().getSessionState().addSelectionListener(this);
+		getApp().getSessionState().addListener(this);
 
 		findViews();
 	}
@@ -177,7 +177,7 @@ public abstract class SideNavigationActivity<T extends ActivityController> exten
 	@Override
 	protected void onDestroy() {
 		// Removed before super.onDestroy, while the application is still reachable.
-		getApp().getSessionState().removeSelectionListener(this);
+		getApp().getSessionState().removeListener(this);
 		releaseResources();
 		super.onDestroy();
 	}

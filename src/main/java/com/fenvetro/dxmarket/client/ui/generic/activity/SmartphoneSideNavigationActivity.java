@@ -52,8 +52,8 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
     }
 
     @Override
-    protected FragmentStack getFragmentStack() {
-        return getController();
+    protected ActivityDelegate getFragmentStack() {
+        return getStackManager();
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
         currentNavigation = initialNavigation;
         initialNavigation.setSelected(true);
         super.onCreate(savedInstanceState);
-        UserInfoLO.getInstance(getApp().getRegistry()).saveToCache();
+        UserInfoLO.getDefault(getApp().getTransportRegistry()).getSessionData();
     }
 
     @Override
@@ -99,17 +99,17 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
         // A fragment change deferred by deferUntilResumed is posted rather than run inline. Only
         // the last deferred change is kept.
         if (pendingRunnable != null) {
-            uiHandler.post(pendingRunnable);
+            handler.post(pendingRunnable);
             pendingRunnable = null;
         }
     }
 
     @Override
-    protected FragmentStack createFragmentStack() {
+    protected ActivityDelegate createFragmentStack() {
         return createDashboardStackManager();
     }
 
-    protected DashboardStackManager getController() {
+    protected DashboardStackManager getStackManager() {
         return (DashboardStackManager) super.getFragmentStack();
     }
 
@@ -132,28 +132,38 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
                 currentNavigation.setSelected(false);
                 currentNavigation = item;
                 item.setSelected(true);
-                getController().showDefault();
+                getStackManager().showDefault();
             } else {
                 showFragment(item.createFragment());
             }
         } else {
-            getController().popToRoot();
+            getStackManager().onDestroy();
         }
         updateNavigationDrawer();
+    }
+
+    /**
+     * After the selected item or the stack changed, the drawer indicator shows whether a screen
+     * above the root can be popped.
+     */
+    protected void updateNavigationDrawer() {
+        if (drawerToggle != null) {
+            drawerToggle.animateIndicator(!getFragmentStack().isResumed());
+        }
     }
 
     @Override
     public void updateActionBar() {
         super.updateActionBar();
-        BaseFragment baseFragment = getController().getCurrentFragment();
+        BaseFragment baseFragment = getStackManager().getScreen();
         // While the left drawer is open, the logo is always shown and the custom view always
         // hidden, whatever the current fragment asks for.
-        getSupportActionBar().setDisplayUseLogoEnabled(drawerLayout.isDrawerOpen(Gravity.LEFT) || baseFragment.isLogoShown());
-        getSupportActionBar().setDisplayShowCustomEnabled(!drawerLayout.isDrawerOpen(Gravity.LEFT) && baseFragment.isCustomViewShown());
+        getSupportActionBar().setDisplayUseLogoEnabled(drawerLayout.isDrawerOpen(Gravity.LEFT) || baseFragment.isSearchVisible());
+        getSupportActionBar().setDisplayShowCustomEnabled(!drawerLayout.isDrawerOpen(Gravity.LEFT) && baseFragment.hasCustomTitle());
     }
 
     @Override
-    public void onNavigationItemSelected(FragmentNavigationItem item) {
+    public void visitFragment(FragmentNavigationItem item) {
         switchNavigation(item);
     }
 
@@ -234,13 +244,13 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
         }
 
         @Override
-        public void restore(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             // Restoring starts from an empty back stack. Every entry is popped synchronously
             // before the saved state is applied.
             while (SmartphoneSideNavigationActivity.this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 SmartphoneSideNavigationActivity.this.getSupportFragmentManager().popBackStackImmediate();
             }
-            super.restore(savedInstanceState);
+            super.onCreate(savedInstanceState);
         }
     }
 

@@ -21,7 +21,7 @@ public final class TransportController {
         // enabled. Otherwise nothing happens.
         if (app.isNavigationBusy() || (app.isDebuggable() && app.getComponent().isBackgroundTransportEnabled())) {
             Log.i("DXM-TRANSPORT", "Resuming transport");
-            app.getTransportService().resume();
+            app.getTransportService().start();
             // resume comes before connect.
             app.getTransportService().connect();
         }
@@ -30,7 +30,7 @@ public final class TransportController {
     private final void checkTransportState() {
         if (shouldStopTransport()) {
             Log.i("DXM-TRANSPORT", "Stopping transport");
-            app.getTransportService().stop();
+            app.getTransportService().stopTransport();
         } else {
             resumeTransport();
         }

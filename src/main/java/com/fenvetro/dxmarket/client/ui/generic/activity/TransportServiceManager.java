@@ -148,7 +148,7 @@ public class TransportServiceManager implements ServiceConnection, LifecycleObse
         if (serviceBinder != null) {
             serviceBinder.getConnector().setStatusHandler(eventListener);
             if (authListener != null) {
-                serviceBinder.getConnector().setAuthHandler(authListener);
+                serviceBinder.getConnector().setConnectionCheck(authListener);
             }
         }
         // Credentials are reloaded from the stored values each time, so the next connect uses what

@@ -36,7 +36,7 @@ final class UserInfoObserver<T> implements ValueObserver<SessionData> {
         // Removed before the value is read, so later updates never arrive, even when this one has
         // no video property.
         liveData.removeObserver((Observer) observer);
-        String videoId = userInfo.getProperty(".introduction_video");
+        String videoId = userInfo.getValue(".introduction_video");
         if (videoId != null) {
             // An empty value is treated like a missing one.
             if (!(((CharSequence) videoId).length() > 0)) {
@@ -51,7 +51,7 @@ final class UserInfoObserver<T> implements ValueObserver<SessionData> {
     }
 
     @Override
-    public void onChanged(Object o) {
-        handleUserInfo((SessionData) o);
+    public void onChanged(SessionData o) {
+        handleUserInfo(o);
     }
 }

@@ -9,12 +9,12 @@ import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SectionedItems;
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.LegacyViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 
 import java.util.Collections;
 
 /**
- * Holders must be LegacyViewHolder<T>. onBindViewHolder casts without checking, and the element
+ * Holders must be BaseViewHolder2<T>. onBindViewHolder casts without checking, and the element
  * type is not verified at runtime.
  */
 @Deprecated
@@ -38,7 +38,7 @@ public abstract class LegacyRecyclerAdapter<T> extends RecyclerView.Adapter {
     return list;
   }
 
-  protected void bindItem(LegacyViewHolder<T> holder, int position) {
+  protected void bindItem(BaseViewHolder2<T> holder, int position) {
     // Binds only the item. The position is not passed to the holder.
     holder.bind(getList().getItems().get(position));
   }
@@ -58,7 +58,7 @@ public abstract class LegacyRecyclerAdapter<T> extends RecyclerView.Adapter {
   /**
    * Final entry point; subclasses customise binding by overriding bindItem.
    */
-  public final void bindHolder(LegacyViewHolder<T> holder, int position) {
+  public final void bindHolder(BaseViewHolder2<T> holder, int position) {
     bindItem(holder, position);
   }
 
@@ -81,6 +81,6 @@ public abstract class LegacyRecyclerAdapter<T> extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    bindHolder((LegacyViewHolder <T>)holder, position);
+    bindHolder((BaseViewHolder2 <T>)holder, position);
   }
 }

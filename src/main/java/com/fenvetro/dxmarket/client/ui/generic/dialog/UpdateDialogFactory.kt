@@ -3,9 +3,8 @@ package com.fenvetro.dxmarket.client.ui.generic.dialog
 import android.content.Context
 import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.dxmarket.client.DXMarketApplication
-import com.fenvetro.dxmarket.client.util.animation.tryStartViewUriActivity
-import com.fenvetro.dxmarket.client.util.appUrl
-import com.fenvetro.dxmarket.client.util.defaultAppUrl
+import com.fenvetro.dxmarket.client.util.AppUrlsKt
+import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt
 import com.fenvetro.dxmarket.model.ServerResponse
 import java.util.concurrent.TimeUnit
 
@@ -36,11 +35,11 @@ object UpdateDialogFactory {
         onDismiss: () -> Unit
     ): MessageDialogFragment? {
         val application = context.applicationContext as DXMarketApplication
-        val cacheManager = application.cacheManager
+        val cacheManager = application.cacheManagerField
 
-        val lastPopupDateMillis = cacheManager.updatePopupPreference
+        val lastPopupDateMillis = cacheManager.updateRecommendedShownTimestamp()
 
-        val intervalPopupShown = response.params["update_popup_interval_hours"]
+        val intervalPopupShown = response.properties.getValue("update_popup_interval_hours")
         // A missing or non-numeric interval becomes 0 hours, so the recommendation shows every
         // time.
         val durationHours = intervalPopupShown?.toLongOrNull() ?: 0L
@@ -94,5 +93,5 @@ object UpdateDialogFactory {
      * Falls back to the default app URL when the response carries none.
      */
     private fun displayMessage(context: Context, response: ServerResponse) =
-        context.tryStartViewUriActivity(response.appUrl ?: context.defaultAppUrl)
+        ContextExtensionsKt.tryStartViewUriActivity(context, AppUrlsKt.appUrl(response) ?: AppUrlsKt.defaultAppUrl(context))
 }

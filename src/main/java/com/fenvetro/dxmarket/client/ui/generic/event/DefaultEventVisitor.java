@@ -75,6 +75,7 @@ import com.fenvetro.dxmarket.client.ui.settings.language.LanguageSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingsButtonClickEvent;
 import com.fenvetro.dxmarket.client.ui.settings.account.SaveAccountDetailsAction;
+import com.fenvetro.dxmarket.client.ui.settings.server.events.ServerSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.ConfigureItem;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.ConfigureSummaryItem;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.SymbolItem;
@@ -536,6 +537,11 @@ public abstract class DefaultEventVisitor implements Visitor {
     @Override
     public boolean visit(SettingSelectedEvent action) {
         return visit((Event) action);
+    }
+
+    @Override
+    public boolean visit(ServerSelectedEvent event) {
+        return visit((Event) event);
     }
 
     /**

@@ -17,6 +17,15 @@ public interface EventRegistry {
     void dispatch(Event event);
 
     /**
+     * Sends event; the same as dispatch.
+     *
+     * @param event The event.
+     */
+    default void post(Event event) {
+        dispatch(event);
+    }
+
+    /**
      * Adds listener.
      *
      * @param listener Listener.

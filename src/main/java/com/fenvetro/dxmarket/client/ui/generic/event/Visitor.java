@@ -74,6 +74,7 @@ import com.fenvetro.dxmarket.client.ui.search.events.SearchTextEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.SettingsButtonClickEvent;
 import com.fenvetro.dxmarket.client.ui.settings.account.SaveAccountDetailsAction;
+import com.fenvetro.dxmarket.client.ui.settings.server.events.ServerSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.settings.language.LanguageSelectedEvent;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.ConfigureItem;
 import com.fenvetro.dxmarket.client.ui.watchlist.events.ConfigureSummaryItem;
@@ -175,6 +176,7 @@ public interface Visitor {
   boolean visit(SettingsButtonClickEvent settingsButtonClickEvent);
   boolean visit(SaveAccountDetailsAction saveAccountDetailsAction);
   boolean visit(SettingSelectedEvent settingSelectedEvent);
+  boolean visit(ServerSelectedEvent serverSelectedEvent);
   boolean visit(LabelItem labelItem);
   boolean visit(StateItem stateItem);
   boolean visit(ValueItem valueItem);

@@ -65,7 +65,7 @@ public abstract class GenericListView<T> extends PinnedHeaderListView implements
 
         setDividerImpl(context);
         // The required height is in dp and is converted to pixels here.
-        setDividerHeight(ViewUtils.dpToPx(context, getRequiredDividerHeight()));
+        setDividerHeight((int) ViewUtils.dpToPx(context, getRequiredDividerHeight()));
     }
 
     private void setOnScrollListenerImpl(AbsListView.OnScrollListener listener) {

@@ -2,11 +2,11 @@ package com.fenvetro.dxmarket.client.ui.generic.screen
 
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsDataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource
-import com.fenvetro.dxmarket.client.ui.generic.fragment.HeaderDecoration
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.HeaderDecoration
 import com.fenvetro.dxmobile.global.GlbApplication
 
 abstract class BaseScreenFragment : BaseFragment() {

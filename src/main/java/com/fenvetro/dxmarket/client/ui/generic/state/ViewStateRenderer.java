@@ -29,7 +29,7 @@ public class ViewStateRenderer implements StateRenderer {
         View progressView = settings.getProgressView();
         // A missing progress view is ignored rather than treated as an error.
         if (progressView != null) {
-            ViewAnimationsKt.setVisibleOrGone(progressView, visible, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(progressView, visible, false, null, null);
         }
     }
 
@@ -37,7 +37,7 @@ public class ViewStateRenderer implements StateRenderer {
     public void setErrorVisible(StateViews settings, boolean visible) {
         TextView errorView = settings.getErrorView();
         if (errorView != null) {
-            ViewAnimationsKt.setVisibleOrGone(errorView, visible, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(errorView, visible, false, null, null);
         }
     }
 
@@ -45,7 +45,7 @@ public class ViewStateRenderer implements StateRenderer {
     public void setContentVisible(StateViews settings, boolean visible) {
         View contentView = settings.getContentView();
         if (contentView != null) {
-            ViewAnimationsKt.setVisibleOrGone(contentView, visible, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(contentView, visible, false, null, null);
         }
     }
 }

@@ -36,14 +36,14 @@ public abstract class BaseWebFragment extends BaseScreenFragment2 {
     protected abstract BaseScreen createPresenter(String url);
 
     @Override
-    protected final BaseScreen getPresenter() {
+    protected final BaseScreen newViewController() {
         // Builds a new presenter on every call, using the url read in onCreate.
         return createPresenter(url);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Read before super.onCreate so that a getPresenter call made from there gets the url
+        // Read before super.onCreate so that a newViewController call made from there gets the url
         // rather than null.
         url = getArguments().getString("_URL_");
         super.onCreate(savedInstanceState);

@@ -38,7 +38,7 @@ public class DownloadFragment extends BaseWebFragment {
     }
 
     @Override
-    public CharSequence getToolbarTitle() {
+    public CharSequence getTitleText() {
         // The page title is used only when there is no title resource. It stays "" until a page
         // finishes loading.
         return getTitleRes() != 0 ? getString(getTitleRes()) : pageTitle;
@@ -70,7 +70,7 @@ public class DownloadFragment extends BaseWebFragment {
 
         @Override
         protected GedikAbstractWebPageViewHolder createViewHolder(View screenView) {
-            return new DownloadPageHolder(getContext4(), screenView, this);
+            return new DownloadPageHolder(getContext(), screenView, this);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class DownloadFragment extends BaseWebFragment {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // Stores the title for getToolbarTitle. The SimpleEvent then lets listeners
+                    // Stores the title for getTitleText. The SimpleEvent then lets listeners
                     // react now that the page has finished loading.
                     pageTitle = view.getTitle();
                     getListeners().post(new SimpleEvent(this));

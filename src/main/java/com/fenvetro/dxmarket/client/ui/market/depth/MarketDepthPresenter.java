@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.arch.ViewHolder;
-import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleListDataContainer;
+import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
 import com.fenvetro.dxmarket.client.ui.generic.state.StateViews;
 import com.fenvetro.dxmarket.client.ui.tabs.TabSelectedObserver;
 import com.fenvetro.dxmarket.client.util.animation.TextExtensionsKt;
@@ -195,11 +195,11 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
                         viewState = ViewState.EMPTY;
                     } else {
                         MarketDepthView bidsView = MarketDepthPresenter.this.bidsView;
-                        SimpleListDataContainer<MarketDepthSideDataTO> items = SimpleListDataContainer.create(depthData.getBids(), MarketDepthSideDataTO.class);
+                        SimpleSectionedItems<MarketDepthSideDataTO> items = SimpleSectionedItems.create(depthData.getBids(), MarketDepthSideDataTO.class);
                         Intrinsics.checkExpressionValueIsNotNull(items, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
                         bidsView.setListDataContainer(items);
                         MarketDepthView asksView = MarketDepthPresenter.this.asksView;
-                        SimpleListDataContainer<MarketDepthSideDataTO> items2 = SimpleListDataContainer.create(depthData.getAsks(), MarketDepthSideDataTO.class);
+                        SimpleSectionedItems<MarketDepthSideDataTO> items2 = SimpleSectionedItems.create(depthData.getAsks(), MarketDepthSideDataTO.class);
                         Intrinsics.checkExpressionValueIsNotNull(items2, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
                         asksView.setListDataContainer(items2);
                         viewState = ViewState.VISIBLE;

@@ -22,7 +22,7 @@ class MarketDepthView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), MarketDepthListener {
 
     /** Default value will provide empty implementation */
-    var listenerDelegate: MarketDepthListener = EmptyMarketDepthListener
+    var listenerDelegate: MarketDepthListener = EmptyMarketDepthListener.INSTANCE
 
     /**
      * rows[i] wraps getChildAt(i); both only grow, and surplus rows are hidden rather than
@@ -51,7 +51,7 @@ class MarketDepthView @JvmOverloads constructor(
     private fun updateRows() {
         // Requires a container to have been set first.
         val currentContainer = currentContainer!!
-        val modelDataCount = currentContainer.itemList.size
+        val modelDataCount = currentContainer.items.size
         // Grows only. With 10 rows rendered and 6 items, rows 6 to 9 stay inflated but are hidden.
         if (modelDataCount > renderedCount) {
             inflateRows(renderedCount, modelDataCount)
@@ -63,7 +63,7 @@ class MarketDepthView @JvmOverloads constructor(
             if (ix < modelDataCount) {
                 ViewUtils.setVisible(child, true)
                 // The second argument is true only for the last item.
-                rows[ix].bind(currentContainer.itemList[ix], ix == modelDataCount - 1)
+                rows[ix].bind(currentContainer.items[ix], ix == modelDataCount - 1)
             } else {
                 ViewUtils.setVisible(child, false)
             }
@@ -72,7 +72,7 @@ class MarketDepthView @JvmOverloads constructor(
 
     private fun inflateRows(from: Int, to: Int) {
         val rowResId = getListItemLayoutId()
-        val formatter = getApp().vendorFactory.formatter
+        val formatter = getApp().vendorFactory.valuesFormatter
         // Read at inflation time, so rows created earlier keep the orientation they were built
         // with.
         val isLandscape = getApp().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -15,7 +15,7 @@ import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsViewModel
 import com.fenvetro.mobtr.core.DataSubscription
 
 class MarketDepthViewModel(application: Application) : SubscribableViewModel(application) {
-    private val liveObject = MarketDepthSubscription.getDefault(app.transportRegistry)
+    private val liveObject = MarketDepthSubscription.getInstance(app.transportRegistry)
     val marketDepthLiveData = MutableLiveData<MarketDepthData?>()
     lateinit var bottomTabModel: BottomTabsViewModel
 
@@ -73,8 +73,8 @@ class MarketDepthViewModel(application: Application) : SubscribableViewModel(app
     }
 
     private fun subscribeInstrument(instrument: Instrument) {
-        liveObject.addRequest(MarketDepthRequest().apply {
-            token = screenToken
+        liveObject.addLevel(MarketDepthRequest().apply {
+            id = screenToken
             this.instrument = instrument
         })
     }
@@ -90,9 +90,9 @@ class MarketDepthViewModel(application: Application) : SubscribableViewModel(app
      * Instrument changes are followed only after that initial subscription.
      */
     override fun onSubscribe() {
-        liveObject.addListener(this)
+        liveObject.addObserver(this)
         val repository = app.dataStore.getRepository(InstrumentRepository::class.java)
-        val instrument: Instrument = repository.getAnalysisInstrument()
+        val instrument: Instrument = repository.analysisInstrument
         subscribeInstrument(instrument)
         repository.addListener(instrumentListener)
     }
@@ -103,7 +103,7 @@ class MarketDepthViewModel(application: Application) : SubscribableViewModel(app
      */
     override fun onUnSubscribe() {
         app.dataStore.getRepository(InstrumentRepository::class.java).removeListener(instrumentListener)
-        liveObject.removeListener(this)
+        liveObject.removeObserver(this)
         liveObject.removeLevel(screenToken)
     }
 

@@ -174,9 +174,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
             }
 
             @Override
-            public void onChanged(Object obj) {
-                // The cast assumes the quote LiveData only ever carries QuoteSnapshot values.
-                QuoteSnapshot quoteSnapshot = (QuoteSnapshot) obj;
+            public void onChanged(QuoteSnapshot quoteSnapshot) {
                 updateRows(quoteSnapshot);
             }
         });

@@ -18,13 +18,14 @@ public class LinearGroup extends KeyValueItem {
     protected final Orientation orientation;
     protected final DividerMode dividers;
 
-    public LinearGroup(ViewKey key, int layoutId, Orientation orientation, DividerMode dividers, ViewProperties properties, List<KeyValueItem> children) {
+    @SuppressWarnings("unchecked")
+    public LinearGroup(ViewKey key, int layoutId, Orientation orientation, DividerMode dividers, ViewProperties properties, List<? extends KeyValueItem> children) {
         super(key, properties);
         this.layoutId = layoutId;
         this.orientation = orientation;
         this.dividers = dividers;
         // Stored as given; the varargs constructor wraps the array in a fixed-size list.
-        this.children = children;
+        this.children = (List<KeyValueItem>) children;
     }
 
     public LinearGroup(ViewKey key, int layoutId, Orientation orientation, DividerMode dividers, ViewProperties properties, KeyValueItem... children) {

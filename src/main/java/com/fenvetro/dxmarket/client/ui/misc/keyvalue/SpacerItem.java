@@ -37,7 +37,7 @@ public class SpacerItem extends KeyValueItem {
         Integer spacing = properties.get(SPACING_KEY);
         // Before createView() the view is null, so spacing is ignored.
         if (spacing != null && view != null) {
-            int pSpacing = ViewUtils.dpToPxInt(context, spacing);
+            int pSpacing = ViewUtils.dpToPxNonZero(context, spacing);
             int width = pSpacing, height = 1;
             // HORIZONTAL gives spacing px wide by 1 px high. Any other orientation swaps the two.
             if (orientation != Orientation.HORIZONTAL) {

@@ -69,9 +69,9 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
         @Override
         protected View newViewForColumn2(Context context, ViewGroup row, int colId, int position) {
             TextView textView = new FontFitTextView(context);
-            // Width comes from columnWidths for this column and position; height is always the row
+            // Width comes from the width provider for this column and position; height is always the row
             // height, keeping cells aligned.
-            textView.setLayoutParams(new LinearLayout.LayoutParams(columnWidths.getWidth(colId, position), rowHeight));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(widths.getWidth(colId, position), rowHeight));
             textView.setGravity(Gravity.CENTER);
             // 12 is only a fallback; the text appearance applied afterwards overrides it if the
             // style sets a size.

@@ -24,6 +24,6 @@ public class RowBinder implements ScrollCallback {
 
     @Override
     public void onScroll(View view, int position, int rowType) {
-        rows.get(rowType).getRenderer().bind(binder, view, position);
+        rows.get(rowType).getRenderer().bindRow(binder, view, position);
     }
 }

@@ -12,6 +12,7 @@ import com.fenvetro.dxmarket.library.R;
 
 import java.util.HashMap;
 
+import c.s;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -48,9 +49,9 @@ public final class MonthPickerDialog extends DialogFragment {
 
         // Observed with the fragment as owner, so these events stop reaching the dialog once it is
         // destroyed.
-        viewModel.getConfirmEvent().observe(this, new Observer<Unit>() {
+        viewModel.getConfirmEvent().observe(this, new Observer<s>() {
 
-            public final void onConfirm(final Unit it) {
+            public final void onConfirm(final s it) {
                 // Passes the chosen month as epoch milliseconds, then closes the dialog.
                 // onDateSetListener must be non-null here.
                 onDateSetListener.invoke(viewModel.getSelectedTimeInMillis());
@@ -58,19 +59,19 @@ public final class MonthPickerDialog extends DialogFragment {
             }
 
             @Override
-            public void onChanged(final Unit t) {
+            public void onChanged(final s t) {
                 onConfirm(t);
             }
         });
 
-        viewModel.getCancelEvent().observe(this, new Observer<Unit>() {
+        viewModel.getCancelEvent().observe(this, new Observer<s>() {
 
-            public final void onCancel(final Unit it) {
+            public final void onCancel(final s it) {
                 dismiss();
             }
 
             @Override
-            public void onChanged(final Unit t) {
+            public void onChanged(final s t) {
                 onCancel(t);
             }
         });

@@ -4,14 +4,14 @@ import com.fenvetro.dxmarket.client.navigation.ResultActivity
 import com.fenvetro.dxmarket.client.account.StateListener
 import com.fenvetro.dxmarket.client.account.StateModel
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
-import com.fenvetro.dxmarket.client.ui.generic.DefaultFragmentStackManager
+import com.fenvetro.dxmarket.client.ui.generic.DashboardStackManager
 import com.fenvetro.dxmarket.client.ui.generic.activity.AbstractActionBarActivity
 import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityController
 import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityDelegate
 import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions
 import com.fenvetro.dxmobile.global.R
 
-class GlbNewsDetailsActivity : AbstractActionBarActivity(), StateListener, ResultActivity {
+class GlbNewsDetailsActivity : AbstractActionBarActivity<GlbNewsDetailsActivity.DetailsStackAdapter>(), StateListener, ResultActivity {
 
     inner class DetailsStackAdapter(activity: GlbNewsDetailsActivity) :
         ActionBarActions<GlbNewsDetailsActivity>(activity) {
@@ -31,18 +31,18 @@ class GlbNewsDetailsActivity : AbstractActionBarActivity(), StateListener, Resul
         }
     }
 
-    protected fun buildFragmentStack(): DefaultFragmentStackManager {
+    protected fun buildFragmentStack(): DashboardStackManager {
         // Casts the base class's stack, so it throws if that stack is not a
-        // DefaultFragmentStackManager.
-        return super.getFragmentStack() as DefaultFragmentStackManager
+        // DashboardStackManager.
+        return super.getFragmentStack() as DashboardStackManager
     }
 
     protected fun createActivityAdapter(): DetailsStackAdapter {
         return DetailsStackAdapter(this)
     }
 
-    protected fun createDetailsFragmentStack(): DefaultFragmentStackManager {
-        return object : DefaultFragmentStackManager(this@GlbNewsDetailsActivity) {
+    protected fun createDetailsFragmentStack(): DashboardStackManager {
+        return object : DashboardStackManager(this@GlbNewsDetailsActivity) {
             override fun createRootFragment(): BaseFragment {
                 return NewsDetailsFragment().apply {
                     // The details fragment receives the launching intent's extras as its
@@ -56,17 +56,15 @@ class GlbNewsDetailsActivity : AbstractActionBarActivity(), StateListener, Resul
     /**
      * Both getters build a new instance on every access; nothing is cached.
      */
-    override val activityController: ActivityController
-        get() = createActivityAdapter()
+    override fun createActivityController(): DetailsStackAdapter = createActivityAdapter()
 
-    override val detailsStack: ActivityDelegate
-        get() = createDetailsFragmentStack()
+    override fun createFragmentStack(): ActivityDelegate = createDetailsFragmentStack()
 
     override fun getFragmentStack(): ActivityDelegate {
         return buildFragmentStack()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.acitivty_analysis
     }
 

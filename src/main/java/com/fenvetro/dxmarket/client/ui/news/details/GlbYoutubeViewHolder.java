@@ -48,9 +48,9 @@ public final class GlbYoutubeViewHolder extends BaseViewHolder {
             lifecycleOwner.getLifecycle().addObserver(this.youTubePlayerView);
             YouTubePlayerView playerView = this.youTubePlayerView;
 
-            playerView.a(new AbstractYouTubePlayerListener() {
+            playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
-                public void a(YouTubePlayer youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
                     // The player may become ready after bind; cueing here covers an id that
                     // arrived first.
                     GlbYoutubeViewHolder.this.youTubePlayer = youTubePlayer;
@@ -71,7 +71,7 @@ public final class GlbYoutubeViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(this.videoId)) {
             YouTubePlayer player = this.youTubePlayer;
             if (player != null) {
-                player.b(this.videoId, 0.0F);
+                player.cueVideo(this.videoId, 0.0F);
             }
         }
 
@@ -100,7 +100,7 @@ public final class GlbYoutubeViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindItem(Object item) {
+    public void bindData(Object item) {
         this.bind((YoutubeIdealizationSetting) item);
     }
 

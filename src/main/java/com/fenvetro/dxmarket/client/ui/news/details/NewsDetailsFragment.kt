@@ -9,16 +9,10 @@ class NewsDetailsFragment : BaseScreenFragment() {
         return R.string.ab_news_details
     }
 
-    override fun createViewController(): BaseScreen<*> {
-        return NewsDetailsViewController(context, this, childFragmentManager)
+    override fun newViewController(): BaseScreen {
+        return NewsDetailsViewController(requireContext(), this, childFragmentManager)
     }
 
-    override val viewController: BaseScreen<*>
-        get() = newsDetailsController
-
     protected val newsDetailsController: NewsDetailsViewController
-        get() = super.viewController as NewsDetailsViewController
-
-    override val isBackHandled: Boolean
-        get() = handleBackPress()
+        get() = controller as NewsDetailsViewController
 }

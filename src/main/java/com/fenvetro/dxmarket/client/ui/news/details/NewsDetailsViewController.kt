@@ -11,9 +11,9 @@ import com.fenvetro.dxmarket.client.token.request.TokenBoundRequest
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen
 import com.fenvetro.dxmarket.client.ui.generic.presenter.DefaultPresenter
-import com.fenvetro.dxmarket.client.ui.generic.update.DataUpdate
-import com.fenvetro.dxmarket.client.ui.generic.update.EmptyUpdate
-import com.fenvetro.dxmarket.client.ui.generic.update.ErrorUpdate
+import com.fenvetro.dxmarket.client.ui.generic.state.DataUpdate
+import com.fenvetro.dxmarket.client.ui.generic.state.EmptyUpdate
+import com.fenvetro.dxmarket.client.ui.generic.state.ErrorUpdate
 import com.fenvetro.dxmarket.client.ui.quote.DefaultQuoteSelector
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.model.Metrics
@@ -77,7 +77,7 @@ class NewsDetailsViewController(
                         !to.errorTO.isUndefined -> notifyParts(ErrorUpdate(to.errorTO))
                         else -> {
                             to.detailsTO.itemTO.instruments.apply {
-                                if (size() > 0) {
+                                if (size > 0) {
                                     instrument = get(0) as Instrument
                                 }
                                 miniChartInstance.updateSeries(

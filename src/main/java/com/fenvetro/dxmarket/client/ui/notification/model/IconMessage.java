@@ -46,7 +46,7 @@ public class IconMessage extends NotificationItem {
         return text;
     }
 
-    public int getIconRes() {
+    public int getTextRes() {
         return iconRes;
     }
 

@@ -78,7 +78,7 @@ public class OrderCancelAction extends BasePresenter {
         // dispatched.
         getApplication().getDataStore().get(OrderDetailsRepository.class).setOrderId(orderType.getOrderId());
         confirmation = new OrderConfirmationDialog();
-        confirmation.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        confirmation.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Clearing the field makes dismissConfirmation do nothing once this dialog is
@@ -87,7 +87,7 @@ public class OrderCancelAction extends BasePresenter {
             }
         });
 
-        confirmation.setOnConfirmListener(new c.f.a.a_2() {
+        confirmation.setApproveAction(new c.f.a.a_2() {
             @Override
             public s invoke() {
                 // Only confirming runs the callback. Cancelling the dialog leaves it unrun.
@@ -95,7 +95,7 @@ public class OrderCancelAction extends BasePresenter {
                 return s.a;
             }
         });
-        confirmation.setOnCancelListener(new c.f.a.a_2() {
+        confirmation.setCancelAction(new c.f.a.a_2() {
             @Override
             public s invoke() {
                 // The callback is optional and is null when the shorter constructor is used.
@@ -116,7 +116,7 @@ public class OrderCancelAction extends BasePresenter {
      * subscription to come from createOrderRequest.
      */
     protected ReportRequest buildRequest(DataSubscription result) {
-        ReportRequest changeRequest = ((ReportLO) result).saveToCache();
+        ReportRequest changeRequest = ((ReportLO) result).getReportRequest();
         changeRequest.setAccount(account);
         changeRequest.setOrderId(orderType.getOrderId());
         changeRequest.setType(IssueType.CANCEL);

@@ -45,6 +45,6 @@ public class OrderDiscardDialogAction extends OrderCancelAction{
                 }).setNegativeButton(R.string.cancel_order_decline, null);
         // Shown through FullScreenDataHolder and registered there as a blocker.
         getApplication().getDataStore().get(FullScreenDataHolder.class)
-                .showAndRegisterAsBlocker(builder.create(), null);
+                .showAndRegisterAsBlocker(builder.create(), (DialogInterface.OnDismissListener) null);
     }
 }

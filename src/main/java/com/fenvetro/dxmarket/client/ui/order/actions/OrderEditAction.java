@@ -18,7 +18,7 @@ public class OrderEditAction {
     private final OrderEditorDataHolder dataHolder;
     private final Order orderSettings;
 
-    private final com.fenvetro.dxmarket.client.core.order.Order model;
+    private final com.fenvetro.dxmarket.client.order.Order model;
 
     /**
      * Creates an action that builds an order model from an order record.
@@ -34,7 +34,7 @@ public class OrderEditAction {
     }
 
     private OrderEditAction(Context context, OrderEditorDataHolder dataHolder,
-            Order orderSettings, com.fenvetro.dxmarket.client.core.order.Order model) {
+            Order orderSettings, com.fenvetro.dxmarket.client.order.Order model) {
         this.context = context;
         this.dataHolder = dataHolder;
         this.orderSettings = orderSettings;
@@ -48,7 +48,7 @@ public class OrderEditAction {
      * @param dataHolder an object that holds all state for order editor
      * @param model an existing order model to edit
      */
-    public OrderEditAction(Context context, OrderEditorDataHolder dataHolder, com.fenvetro.dxmarket.client.core.order.Order model) {
+    public OrderEditAction(Context context, OrderEditorDataHolder dataHolder, com.fenvetro.dxmarket.client.order.Order model) {
         this(context, dataHolder, null, model);
     }
 
@@ -63,7 +63,7 @@ public class OrderEditAction {
     public boolean editOrder(Runnable runnable) {
 
         // A local copy leaves the field null, so each call builds a fresh model from the record.
-        com.fenvetro.dxmarket.client.core.order.Order model = this.model;
+        com.fenvetro.dxmarket.client.order.Order model = this.model;
 
         if (model == null) {
             OrderCreator orderCreator = new OrderCreator(dataHolder.getOrderFactory(),

@@ -12,7 +12,7 @@ public class OrderSetupAction extends ProfileAction {
      * Wraps the context in a new DefaultPresenter and passes it, the listener and the order model
      * to ProfileAction.
      */
-    public OrderSetupAction(Context context, EventRegistry dispatcher, LiveObjectListener listener, com.fenvetro.dxmarket.client.core.order.Order orderCreator) {
+    public OrderSetupAction(Context context, EventRegistry dispatcher, LiveObjectListener listener, com.fenvetro.dxmarket.client.order.Order orderCreator) {
         super(new DefaultPresenter(context), listener, orderCreator);
     }
 }

@@ -43,7 +43,7 @@ public class OrderSubmitAction {
                 getApplication().getComponent().getOrderSettings(context));
 
 
-        com.fenvetro.dxmarket.client.core.order.Order order;
+        com.fenvetro.dxmarket.client.order.Order order;
         // A stop-loss or take-profit order is the source only when the preferred type matches and
         // that order is not Order.DEFAULT. For example, STOP_LOSS with an empty stop-loss falls back
         // to the record itself.

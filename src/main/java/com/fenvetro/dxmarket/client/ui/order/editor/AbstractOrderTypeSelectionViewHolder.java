@@ -89,7 +89,7 @@ public abstract class AbstractOrderTypeSelectionViewHolder<T> extends BaseViewHo
         }
 
         @Override
-        protected String getItemText(OrderMessage item) {
+        protected String getItemTitle(OrderMessage item) {
             return item.getText();
         }
 

@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.protection.ProtectionController;
 import com.fenvetro.dxmarket.client.protection.ToggleGroup;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.generic.visitor.node.MarkerNode;
-import com.fenvetro.dxmarket.client.ui.order.editor.config.OrderConfigStrategyFactory;
+import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ListenerFactory;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.FrameItem;
 
 import java.util.List;
@@ -152,11 +152,11 @@ public class ForwardingOrderListener implements OrderListener {
     public void onUpdate(Order order) {
         // A pending factory configures only the first updated order, using that order's type, and
         // is then cleared so later updates are not configured again.
-        OrderConfigStrategyFactory orderConfigStrategyFactory = dataHolder.getOrderConfigStrategyFactory();
+        ListenerFactory orderConfigStrategyFactory = dataHolder.getOrderConfigStrategyFactory();
         if (orderConfigStrategyFactory != null) {
             // Apply the pending configuration once and drop it
-            OrderHandler handler = order.getOrder();
-            orderConfigStrategyFactory.getStrategy(handler.getState().getOrderType()).configure(handler);
+            OrderHandler handler = order.getStateHandler();
+            orderConfigStrategyFactory.createListener(handler.getStatus().getType()).onChange(handler);
             dataHolder.setOrderConfigStrategyFactory(null);
         }
         // The delegate receives the order after any configuration has been applied.

@@ -173,7 +173,7 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     public void onUpdate(AbstractNumericField order) {}
 
     @Override
-    public void onCancel(AbstractNumericField order) {}
+    public void onClose(AbstractNumericField order) {}
 
     @Override
     public void onOpen(CompositeOrderEditor editor, int ordinal) {}
@@ -182,13 +182,13 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     public void onOpen(ExtendedNumericField order) {}
 
     @Override
-    public void onUpdate(ExtendedNumericField order) {}
+    public void onUpdate(ProtectionController order) {}
 
     @Override
-    public void onCancel(ExtendedNumericField order) {}
+    public void onCancel(ProtectionController order) {}
 
     @Override
-    public void onReject(ExtendedNumericField order) {}
+    public void onClose(ProtectionController order) {}
 
     @Override
     public void onOpen(TrailingOrderState order) {}
@@ -206,7 +206,7 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     }
 
     @Override
-    public void onFill(ExtendedNumericField order) {}
+    public void onFill(ProtectionController order) {}
 
     @Override
     public void onCancel(DualInputField order) {}
@@ -218,7 +218,7 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     public void onUpdate(DualInputField order) {}
 
     @Override
-    public void onReject(DualInputField order) {}
+    public void onClose(DualInputField order) {}
 
     @Override
     public void onFill(DualInputField order) {}
@@ -261,7 +261,7 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     protected OT getOrder() {
         // Unchecked cast. A model of another type fails only where the result is used as a
         // concrete type.
-        return (OT) getDataHolder().getModel().getOrderData();
+        return (OT) getDataHolder().getModel().getStateHandler();
     }
 
     protected OrderEditorDataHolder getDataHolder() {
@@ -275,7 +275,7 @@ public abstract class GenericOrderViewHolder<OT extends AbstractNumericField, T>
     public void onPause() {}
 
     protected void showMessage(EditTextFieldHolder textField, String message) {
-        presenter.showMessage(textField, message);
+        presenter.update(textField, message);
     }
 
 }

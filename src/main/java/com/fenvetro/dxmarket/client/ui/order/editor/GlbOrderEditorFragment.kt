@@ -1,12 +1,12 @@
 package com.fenvetro.dxmarket.client.ui.order.editor
 
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.client.messaging.model.ActionType
 import com.fenvetro.dxmarket.client.model.analytics.impl.constants.AnalyticsOrderAction
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
 import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent
@@ -15,10 +15,10 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventProcessor
 import com.fenvetro.dxmarket.client.ui.generic.event.Event
 import com.fenvetro.dxmarket.client.ui.generic.event.SimpleEvent
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsDataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource
 import com.fenvetro.dxmarket.client.ui.generic.fragment.EventSource
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen
@@ -26,7 +26,7 @@ import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent
 import com.fenvetro.dxmarket.client.ui.quote.DefaultQuoteSelector
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder
-import com.fenvetro.dxmarket.client.ui.quote.details.event.InstrumentSelectEvent
+import com.fenvetro.dxmarket.client.ui.quote.details.items.InstrumentItem
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent
 
 /**
@@ -66,7 +66,7 @@ class GlbOrderEditorFragment : BaseFragment() {
     override fun handleEvent(e: Event): Boolean =
         e.accept(eventListener) || super.handleEvent(e)
 
-    override fun createViewController(): DataScreen = GlbOrderEditorViewController(activity!!, app.vendorFactory.getValuesFormatter())
+    override fun createViewController(): DataScreen = GlbOrderEditorViewController(activity!!, app.component.getValuesFormatter())
 
     /**
      * The cast throws ClassCastException if the found controller was not built by
@@ -79,12 +79,12 @@ class GlbOrderEditorFragment : BaseFragment() {
         object : DefaultEventProcessor() {
             // Chart parameters and the quote provider are written to the shared repositories
             // before the full-screen activity starts.
-            override fun visit(e: InstrumentSelectEvent): Boolean {
+            override fun visit(e: InstrumentItem): Boolean {
                 app.analyticsManagerWrapper.addFlags(2)
-                val chartDataHolder: ChartDataHolder = app.repositories[ChartDataHolder::class.java]
+                val chartDataHolder: ChartDataHolder = app.dataStore[ChartDataHolder::class.java]
                 chartDataHolder.params.setInstrument(e.instrument)
                 chartDataHolder.save()
-                app.repositories[FullScreenDataHolder::class.java].quoteDataProvider = DefaultQuoteSelector()
+                app.dataStore[FullScreenDataHolder::class.java].quoteDataProvider = DefaultQuoteSelector()
                 startActivityForResult(GlbFullScreenChartActivity.createIntent(activity!!, TAG, GlbScreen.ORDER_EDITOR), 1001)
                 return true
             }
@@ -118,16 +118,16 @@ class GlbOrderEditorFragment : BaseFragment() {
     }
 
     /**
-     * Throws ClassCastException if the holder's parameters are not BaseOrderEditorParameters.
+     * Throws ClassCastException if the holder's parameters are not BaseOrderEditor.
      */
-    private val orderParameters: BaseOrderEditorParameters
-        get() = app.repositories.get(OrderEditorDataHolder::class.java).model.parametersHolder as BaseOrderEditorParameters
+    private val orderParameters: BaseOrderEditor
+        get() = app.dataStore.get(OrderEditorDataHolder::class.java).model.order as BaseOrderEditor
 
     /**
      * Every mode other than ATTACH and CREATE is tracked as EDIT.
      */
     private val analyticsAction: ActionType
-        get() = when (app.repositories.get(OrderEditorDataHolder::class.java).action) {
+        get() = when (app.dataStore.get(OrderEditorDataHolder::class.java).action) {
             EditorMode.ATTACH -> AnalyticsOrderAction.ATTACH
             EditorMode.CREATE -> AnalyticsOrderAction.ISSUE
             else -> AnalyticsOrderAction.EDIT

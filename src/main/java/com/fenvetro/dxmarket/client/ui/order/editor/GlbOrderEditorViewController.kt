@@ -13,6 +13,7 @@ import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO
 import com.fenvetro.dxmarket.model.report.ReportResponse
 import com.fenvetro.dxmarket.client.order.OrderCreator
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase
 import com.fenvetro.dxmarket.client.navigation.BooleanFilter
 import com.fenvetro.dxmarket.client.ui.generic.ScreenState
@@ -25,16 +26,16 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.order.actions.OrderCancelAction
 import com.fenvetro.dxmarket.client.ui.order.editor.toggle.ToggleListenerFactory
-import com.fenvetro.dxmarket.client.ui.order.editor.event.SelectInstrumentEvent
+import com.fenvetro.dxmarket.client.ui.order.editor.event.SelectionItem
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.GlbAdditionalMetricsViewHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view.OrderViewProvider
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent
-import com.fenvetro.dxmarket.client.ui.order.event.OrderProcessingServiceEvent
+import com.fenvetro.dxmarket.client.ui.order.events.AccountOrderEvent
 import com.fenvetro.dxmarket.client.ui.orderbook.actions.event.OrderBookAddActionsEvent
 import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder
-import com.fenvetro.dxmarket.client.ui.quote.details.event.InstrumentSelectEvent
-import com.fenvetro.dxmarket.client.util.animation.createInstrument
-import com.fenvetro.dxmarket.client.util.animation.isEqual
+import com.fenvetro.dxmarket.client.ui.quote.details.items.InstrumentItem
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt.createInstrument
+import com.fenvetro.dxmarket.client.util.animation.OrderPositionExtensionsKt.isEqual
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobtr.core.DataSubscription
@@ -49,7 +50,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     override fun onInstrumentChanged(newInstrument: Instrument) = refreshForInstrument(newInstrument)
 
     /**
-     * The filter is added on start. onStop and onConfirmationShown call clearFilters, which
+     * The filter is added on start. onStop and onDialogClosed call clearFilters, which
      * removes all filters, not only this one.
      */
     override fun onStart() =
@@ -58,7 +59,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     override fun onStop() =
         app.sessionMonitor.clearFilters()
 
-    override fun onConfirmationShown() =
+    override fun onDialogClosed() =
         app.sessionMonitor.clearFilters()
 
     override fun onInstrumentSelected(newInstrument: Instrument) {
@@ -73,11 +74,11 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     /**
      * Any pending cancel action is cancelled and cleared before the base class disposes.
      */
-    override fun dispose() {
+    override fun onInitialize() {
         clearPendingAction()
-        super.dispose()
+        super.onInitialize()
         if (!listening) {
-            app.repositories[InstrumentRepository::class.java].removeListener(this)
+            app.dataStore[InstrumentRepository::class.java].removeListener(this)
         }
     }
 
@@ -87,10 +88,10 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     override fun refreshData() {
         super.refreshData()
         listening = false
-        val instrument: Instrument = createInstrument(model.parametersHolder.constructParameters().symbol)
+        val instrument: Instrument = createInstrument((orderModel.order as BaseOrderEditor).note)
         headerController.setState(ScreenState.DEFAULT)
-        app.repositories[InstrumentRepository::class.java].addListener(this)
-        eventBus.dispatch(OrderMessageEvent(this, formatter.formatIfValid(instrument)))
+        app.dataStore[InstrumentRepository::class.java].addListener(this)
+        eventBus.dispatch(OrderMessageEvent(this, formatter.getDisplayName(instrument)))
     }
 
     /**
@@ -99,9 +100,9 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
      * sent.
      */
     private fun refreshForInstrument(instrument: Instrument) {
-        val order = model.order
+        val order = orderModel.stateHandler
         if (order is OrderStateBase) {
-            app.repositories[OrderEditorDataHolder::class.java].orderConfigStrategyFactory = ToggleListenerFactory(order.enabled)
+            app.dataStore[OrderEditorDataHolder::class.java].orderConfigStrategyFactory = ToggleListenerFactory(order.isEditable)
         }
         if (this.model.isEmpty(instrument.symbol)) {
             notifyParts(updateHintToken)
@@ -114,15 +115,15 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
     override fun isSameOrderType(first: OrderEntryTypeTO, second: OrderEntryTypeTO): Boolean =
         isEqual(first, second)
 
-    override fun handleEvent(e: Event): Boolean =
-        e.accept(eventListener) || super.handleEvent(e)
+    override fun onEvent(e: Event): Boolean =
+        e.visitIssueDetails(eventListener) || super.onEvent(e)
 
     /**
      * For CREATE, the header is reset and parts are notified before the base class shows the
      * error.
      */
     override fun showErrorMessage(error: ErrorInfo): Boolean {
-        if (getOrderType() === EditorMode.CREATE) {
+        if (editorAction === EditorMode.CREATE) {
             headerController.reset()
             notifyParts(createErrorToken)
         }
@@ -135,14 +136,14 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
      */
     override fun accept(value: Boolean): Boolean {
         val currentView: View? = view
-        if (app.repositories[FullScreenDataHolder::class.java].isAllowFullScreen
+        if (app.dataStore[FullScreenDataHolder::class.java].isAllowFullScreen
             && value
             && currentView != null
             && currentView.isShown
         ) {
             if (!app.hasIdentityTags()) {
-                val instrument: Instrument = createInstrument(model.parametersHolder.constructParameters().symbol)
-                handleEvent(InstrumentSelectEvent(this, instrument))
+                val instrument: Instrument = createInstrument((orderModel.order as BaseOrderEditor).note)
+                onEvent(InstrumentItem(this, instrument))
                 return true
             }
         }
@@ -164,20 +165,20 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
             // Filters are cleared while the confirmation runs. The completion callback adds them
             // back and drops the action. The result of start() tells whether the event counts as
             // handled.
-            override fun visit(e: OrderProcessingServiceEvent): Boolean {
-                onConfirmationShown()
-                cancelAction = OrderCancelAction(context, eventBus, dataListener, e.account, e.orderParams) {
+            override fun visit(e: AccountOrderEvent): Boolean {
+                onDialogClosed()
+                cancelAction = OrderCancelAction(context, eventBus, dataListener, e.account, e.orderSettings) {
                     onConfirmationCancelled()
                     cancelAction = null
                 }
-                return cancelAction!!.start()
+                return cancelAction!!.execute()
             }
 
             // Attaches a snapshot of the model but returns false, so other handlers still receive
             // the event.
-            override fun visit(e: SelectInstrumentEvent): Boolean {
+            override fun visit(e: SelectionItem): Boolean {
                 listening = true
-                e.setSelection(OrderCreator.buildSnapshot(model))
+                e.setSelection(OrderCreator.buildSnapshot(orderModel))
                 return false
             }
         }
@@ -188,7 +189,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
 
     private var cancelAction: OrderCancelAction? = null;
     private fun clearPendingAction() {
-        cancelAction?.cancel()
+        cancelAction?.dismissConfirmation()
         cancelAction = null
     }
 
@@ -206,18 +207,18 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
             // The loading state and the isWaiting flag change together. They are set while the
             // data is not up to date and cleared when it is up to date or inactive.
             override fun becomeNotUpToDate(subscription: DataSubscription) {
-                loadingView.add(ScreenState.ORDER_CANCEL_LOADING)
-                app.repositories[OrderEditorDataHolder::class.java].isWaiting = true
+                loadingView.update(ScreenState.ORDER_CANCEL_LOADING)
+                app.dataStore[OrderEditorDataHolder::class.java].isWaiting = true
             }
 
             override fun becomeUpToDate(subscription: DataSubscription) {
-                loadingView.remove(ScreenState.ORDER_CANCEL_LOADING)
-                app.repositories[OrderEditorDataHolder::class.java].isWaiting = false
+                loadingView.resolve(ScreenState.ORDER_CANCEL_LOADING)
+                app.dataStore[OrderEditorDataHolder::class.java].isWaiting = false
             }
 
             override fun becomeInactive(subscription: DataSubscription) {
-                loadingView.remove(ScreenState.ORDER_CANCEL_LOADING)
-                app.repositories[OrderEditorDataHolder::class.java].isWaiting = false
+                loadingView.resolve(ScreenState.ORDER_CANCEL_LOADING)
+                app.dataStore[OrderEditorDataHolder::class.java].isWaiting = false
             }
         }
 
@@ -232,10 +233,10 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
             // Applies the start value only for CREATE when the order field is empty and accepts
             // "0". The identity tag is removed in both cases.
             override fun visitIssueDetails(result: OrderIssueDetailsTO?) {
-                val action = app.repositories[OrderEditorDataHolder::class.java].action
-                val order = model.order
+                val action = app.dataStore[OrderEditorDataHolder::class.java].action
+                val order = orderModel.stateHandler
                 if (action === EditorMode.CREATE
-                    && order is AbstractNumericField<*, *> && order.isEmpty() && order.accepts("0")
+                    && order is AbstractNumericField && order.isEmpty() && order.accepts("0")
                 ) {
                     model.start().applyTo(order)
                 }

@@ -62,14 +62,14 @@ public final class GlbPreferencesViewHolder extends OrderPreferencesViewHolder i
 
     @Override
     protected ForwardingOrderListener createListener(EventRegistry performer) {
-        return new ForwardingOrderListener(performer, getParamsHolder());
+        return new ForwardingOrderListener(performer, getDataHolder());
     }
 
     @Override
-    protected GenericOrderViewHolder<?, ?> newViewHolderByOrder(OrderEntryTypeEnum type, View view) {
+    protected GenericOrderViewHolder<?, ?> createOrderViewHolder(OrderEntryTypeEnum type, View view) {
         // Hides the progress state before the new form is built, so the form replaces it.
         stateController.hideState();
-        return super.newViewHolderByOrder(type, view);
+        return super.createOrderViewHolder(type, view);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class GlbPreferencesViewHolder extends OrderPreferencesViewHolder i
     @Override
     protected void onProviderChanged(OrderViewProvider provider) {
         ((AbstractOrderViewProvider) provider).setStockOrder(
-            OrderPositionExtensionsKt.isStock(getParamsHolder().getModel().getOrderData().getOrderType()));
+            OrderPositionExtensionsKt.isStock(getDataHolder().getModel().getStateHandler().getStatus()));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class OrderEditorDataHolder implements Repository {
         action = EditorMode.CREATE;
         preferredOrderTypeTO =  OrderEntryTypeTO.DEFAULT ;
         // The factory is taken once from the application component, at construction.
-        orderFactory = application.getComponent().getNetworkMonitor();
+        orderFactory = application.getComponent().getOrderFactory();
     }
 
     public Order getModel() {

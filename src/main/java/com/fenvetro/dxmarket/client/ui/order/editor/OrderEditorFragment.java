@@ -10,14 +10,13 @@ public class OrderEditorFragment extends BaseScreenFragment2 {
      * Reads the OrderEditorDataHolder from the data store, so that holder must be stored before
      * the hint is requested.
      */
-    @Override
     protected int getHintResId() {
-        OrderEditorDataHolder payload = getApp().getDataStore().get(OrderEditorDataHolder.class);
-        return getApp().getDescriptorRegistry().getDescriptor(payload.getAction()).getHintResId();
+        OrderEditorDataHolder payload = getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class);
+        return getDashboardApplication().getComponent().createOrderEditor(payload.getAction()).getHintResId();
     }
 
     @Override
-    protected BaseScreen createView() {
+    protected BaseScreen newViewController() {
         return createPresenter();
     }
 

@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.agreement2.OrderEditorResponse;
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponseVisitor;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.agreement2.OrderIssueDetailsTO;
-import com.fenvetro.dxmarket.api.order.types.OrderEntryTypesMnR;
+import com.fenvetro.dxmarket.api.order.OrderEntryItem;
 import com.fenvetro.dxmarket.client.live.OrderEditorLO;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.ui.auth.event.ScreenEvent;
@@ -36,7 +36,7 @@ import com.fenvetro.dxmarket.client.ui.generic.visitor.node.EmptyNode;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.ui.notification.model.SnackbarMessage;
-import com.fenvetro.dxmarket.client.ui.order.OrderFilter;
+import com.fenvetro.dxmarket.client.ui.order.OrderStatusFilter;
 import com.fenvetro.dxmarket.client.ui.order.actions.OrderSetupAction;
 import com.fenvetro.dxmarket.client.ui.order.editor.confirmation.OrderConfirmationDialog;
 import com.fenvetro.dxmarket.client.ui.order.editor.confirmation.OrderConfirmationViewModel;
@@ -71,19 +71,19 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
         @Override
         public void becomeInactive(DataSubscription sub) {
             loadingView.resolve(ScreenState.ORDER_ISSUE_LOADING);
-            getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).setWaiting(false);
+            getApp().getDataStore().get(OrderEditorDataHolder.class).setWaiting(false);
         }
 
         @Override
         public void becomeNotUpToDate(DataSubscription sub) {
             loadingView.update(ScreenState.ORDER_ISSUE_LOADING);
-            getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).setWaiting(true);
+            getApp().getDataStore().get(OrderEditorDataHolder.class).setWaiting(true);
         }
 
         @Override
         public void becomeUpToDate(DataSubscription sub) {
             loadingView.resolve(ScreenState.ORDER_ISSUE_LOADING);
-            getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).setWaiting(false);
+            getApp().getDataStore().get(OrderEditorDataHolder.class).setWaiting(false);
         }
 
         @Override
@@ -96,7 +96,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     };
     private DeferredRequestListener issueLoader;
     private OrderEditorLO preferences;
-    private ContentStateController headerController;
+    protected ContentStateController headerController;
     private int[] menuIds;
     private Visitor actionListener = new DefaultEventVisitor() {
         @Override
@@ -107,7 +107,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
 
         @Override
         public boolean visit(FragmentEvent event) {
-            getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).setWaiting(false);
+            getApp().getDataStore().get(OrderEditorDataHolder.class).setWaiting(false);
             // Returning false leaves the event unconsumed, so onEvent also passes it to the
             // superclass after the waiting flag is cleared.
             return false;
@@ -127,18 +127,18 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             if (confirmationDialog == null && getOrderModel().getBuilder()) {
                 onDialogClosed();
                 confirmationDialog = new OrderConfirmationDialog();
-                confirmationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                confirmationDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         confirmationDialog = null;
                     }
                 });
-                confirmationDialog.setOnConfirm(new Function0<Unit>() {
+                confirmationDialog.setApproveAction(new Function0<Unit>() {
                     public Unit confirm() {
                         // Registration with the app is undone by both outcomes in
                         // createEventListener and by onInitialize, so every confirmed check must
                         // end in one of them.
-                        getApp().register(OrderEditorFragment2.this);
+                        getApp().addIdentityTag(OrderEditorFragment2.this);
                         startOrderCheck();
                         return Unit.INSTANCE;
                     }
@@ -148,7 +148,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
                         return confirm();
                     }
                 });
-                confirmationDialog.setOnCancel(new Function0<Unit>() {
+                confirmationDialog.setCancelAction(new Function0<Unit>() {
                     public Unit cancel() {
                         onConfirmationCancelled();
                         return Unit.INSTANCE;
@@ -159,7 +159,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
                         return cancel();
                     }
                 });
-                getApp().getDataHolder().getHolder(OrderConfirmationViewModel.class).setMode(OrderConfirmationViewModel.Mode.ISSUE);
+                getApp().getDataStore().get(OrderConfirmationViewModel.class).setMode(OrderConfirmationViewModel.Mode.ISSUE);
                 getEventBus().dispatch(new DialogItem(OrderEditorFragment2.class, confirmationDialog));
             }
             return true;
@@ -170,7 +170,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             // Errors are shown only while no request is in flight: becomeNotUpToDate sets the
             // waiting flag, and becomeUpToDate or becomeInactive clears it. An error arriving
             // mid-request is dropped here, not queued.
-            if (!getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).isWaiting()) {
+            if (!getApp().getDataStore().get(OrderEditorDataHolder.class).isWaiting()) {
                 if (confirmationDialog != null) {
                     confirmationDialog.dismiss();
                 }
@@ -204,9 +204,9 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     private OrderEntryTypeTO pickOrderType(final ElementList orderTypes) {
         // Both checks must pass: the list must hold at least one type and produce at least one
         // message. Otherwise an error frame is dispatched and DEFAULT is returned.
-        if (orderTypes.size() != 0 && 0 != OrderMessage.buildMessages(orderTypes, getScreenContext(), getApp().getRepository().getProvider()).size()) {
+        if (orderTypes.size() != 0 && 0 != OrderMessage.buildMessages(orderTypes, getContext(), getApp().getComponent().getMessageProvider()).size()) {
             OrderEntryTypeTO defaultType = (OrderEntryTypeTO) orderTypes.get(0);
-            final OrderEntryTypeTO preferredType = getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).getPreferredOrderTypeTO();
+            final OrderEntryTypeTO preferredType = getApp().getDataStore().get(OrderEditorDataHolder.class).getPreferredOrderTypeTO();
 
             // With preferred type B and list [A, B, C], B is returned. With DEFAULT preferred, or
             // no match, A is returned.
@@ -225,7 +225,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             return defaultType;
         } else {
             final ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.setMessage(getScreenContext().getString(R.string.order_types_missed_message));
+            errorInfo.setMessage(getContext().getString(R.string.order_types_missed_message));
             getEventBus().dispatch(new FrameItem(this, errorInfo));
             return OrderEntryTypeTO.DEFAULT;
         }
@@ -236,7 +236,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     }
 
     protected Order getOrderModel() {
-        return getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).getModel();
+        return getApp().getDataStore().get(OrderEditorDataHolder.class).getModel();
     }
 
     protected ConnectionNotifier getLoadingView() {
@@ -257,17 +257,17 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
         issueLoader.detachListener(dataObserver);
         loadingView.resolve(ScreenState.ORDER_ISSUE_LOADING);
         clearPendingAction();
-        getApp().unregister(this);
+        getApp().removeIdentityTag(this);
         super.onInitialize();
         getOrderModel().setSubscription((OrderEditorLO) null);
     }
 
     protected OrderTypeDescriptor getOrderTypeProvider() {
-        return getApp().getRepository().findDescriptor(getEditorAction());
+        return getApp().getComponent().createOrderEditor(getEditorAction());
     }
 
     protected EditorMode getEditorAction() {
-        return getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).getAction();
+        return getApp().getDataStore().get(OrderEditorDataHolder.class).getAction();
     }
 
     protected OrderEditorLO getPreferences() {
@@ -278,7 +278,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
         // When the builder is not ready no action starts, and the parts are asked to refresh
         // instead.
         if (getOrderModel().getBuilder()) {
-            (pendingOrderAction = new OrderSetupAction(getScreenContext(), getEventBus(), dataObserver, getOrderModel())).start();
+            (pendingOrderAction = new OrderSetupAction(getContext(), getEventBus(), dataObserver, getOrderModel())).execute();
             return true;
         } else {
             requestRefresh();
@@ -290,7 +290,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     protected int[] getLayoutIds() {
         // The ids are cached and rebuilt only when missing or empty.
         if ((null == menuIds) || (menuIds.length == 0)) {
-            menuIds = createMenuIds();
+            menuIds = super.getLayoutIds();
         }
 
         return menuIds;
@@ -312,7 +312,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     }
 
     protected void onOrderTypeChanged(OrderEntryTypeTO orderType) {
-        if (getApp().getDataHolder().getHolder(OrderEditorDataHolder.class).getModel().changeState(orderType)) {
+        if (getApp().getDataStore().get(OrderEditorDataHolder.class).getModel().changeState(orderType)) {
             // The update is posted to the view handler instead of run inline, so parts are
             // notified after the current pass. It is posted only when changeState reports a
             // change.
@@ -332,8 +332,8 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
 
     @Override
     public void visitValidationDetails(MarketItem orderTypes) {
-        if (orderTypes.getModel() instanceof OrderEntryTypesMnR) {
-            onOrderTypeChanged(pickOrderType(orderTypes.getElements()));
+        if (orderTypes instanceof OrderEntryItem) {
+            onOrderTypeChanged(pickOrderType(orderTypes.getOrderTypes()));
         } else {
             handleUnknownItem();
         }
@@ -377,17 +377,17 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     public boolean onEvent(Event event) {
         // actionListener gets the first look; the superclass sees the event only when
         // actionListener did not consume it.
-        boolean result = event.accept(actionListener);
+        boolean result = event.visitIssueDetails(actionListener);
         return result || super.onEvent(event);
     }
 
     @Override
     protected BaseViewHolder[] createParts(View layout) {
-        BaseViewHolder[] parts = getOrderTypeProvider().createViewHolders(getScreenContext(), layout, this);
+        BaseViewHolder[] parts = getOrderTypeProvider().createViewHolders(getContext(), layout, this);
         // copyOf grows the array by one null slot, which is filled with the preferences holder, so
         // that holder is always the last part.
         parts = Arrays.copyOf(parts, parts.length + 1);
-        parts[parts.length - 1] = createPreferencesViewHolder(getScreenContext(), layout, this, getOrderTypeProvider().getViewProvider());
+        parts[parts.length - 1] = createPreferencesViewHolder(getContext(), layout, this, getOrderTypeProvider().getViewProvider());
         return parts;
     }
 
@@ -404,8 +404,8 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             // other code gets text only. Both always return true.
             case "error_order_validation_code_1006":
                 builder = SnackbarMessage.builder(this)
-                        .text(ServerMessages.getServerMessage(getScreenContext(), errorInfo))
-                        .action(getScreenContext().getString(R.string.reset), new View.OnClickListener() {
+                        .text(ServerMessages.getServerMessage(getContext(), errorInfo))
+                        .action(getContext().getString(R.string.reset), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getEventBus().dispatch(new ScreenEvent(OrderEditorFragment2.this));
@@ -415,12 +415,12 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
                 break;
             default:
                 builder = SnackbarMessage.builder(this)
-                        .text(ServerMessages.getServerMessage(getScreenContext(), errorInfo));
+                        .text(ServerMessages.getServerMessage(getContext(), errorInfo));
                 eventBus = getEventBus();
                 break;
         }
 
-        eventBus.addListener(builder.build());
+        eventBus.dispatch(builder.build());
         return true;
     }
 
@@ -429,7 +429,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     }
 
     @Override
-    protected DataSubscription getDataObserver() {
+    protected DataSubscription getData() {
         return getPreferences();
     }
 
@@ -448,7 +448,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             if (null != preferences) {
                 getOrderModel().updateContext();
             } else {
-                preferences = OrderEditorLO.getDefault(getApp().getSession());
+                preferences = OrderEditorLO.getDefault(getApp().getTransportRegistry());
                 getOrderModel().setSubscription(preferences);
             }
 
@@ -460,18 +460,18 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
         notifyParts("__UPDATE_HINT__");
         // The loader is replaced on every refresh and reports through dataObserver, so loading
         // state and the waiting flag follow it.
-        issueLoader = ViewUtils.obtainOrderEditor(getApp(), getApp().getDataHolder().getHolder(OrderEditorDataHolder.class), loadingView, ScreenState.ORDER_ISSUE_LOADING, dataObserver);
+        issueLoader = ViewUtils.obtainOrderEditor(getApp(), getApp().getDataStore().get(OrderEditorDataHolder.class), loadingView, ScreenState.ORDER_ISSUE_LOADING, dataObserver);
     }
 
     @Override
     protected View createView() {
         // The controller is built before super.createView, so getPresenter already returns it by
         // then.
-        headerController = new ContentStateController(getScreenContext(), this);
-        headerController.attach(this);
+        headerController = new ContentStateController(getContext(), this);
+        headerController.setVisibilityProvider(this);
         View view = super.createView();
         getEventBus().addListener(this);
-        loadingView = new ConnectionNotifier(getScreenContext(), getApp(), new LoadingDialog(getScreenContext(), new LoadingDialog.CancelListener() {
+        loadingView = new ConnectionNotifier(getContext(), getApp(), new LoadingDialog(getContext(), new LoadingDialog.CancelListener() {
             @Override
             public void onCancel() {
                 issueLoader.detach();
@@ -484,7 +484,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     @Override
     protected List<? extends DataSubscription> getDataSources() {
         List<DataSubscription> list = new ArrayList<>();
-        Iterator<? extends DataSubscription> iterator = getOrderTypeProvider().createRequests(getOrderModel(), getApp().getSession()).iterator();
+        Iterator<? extends DataSubscription> iterator = getOrderTypeProvider().createRequests(getOrderModel(), getApp().getTransportRegistry()).iterator();
 
         while (iterator.hasNext()) {
             DataSubscription subscription = iterator.next();
@@ -509,19 +509,19 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
                 showErrorMessage(errorInfo);
                 // The fragment unregisters after an error, matching the registration made on
                 // confirm.
-                getApp().unregister(OrderEditorFragment2.this);
+                getApp().removeIdentityTag(OrderEditorFragment2.this);
             }
 
             @Override
             public void visitIssueDetails(OrderIssueDetailsTO issueDetails) {
                 // After a successful issue, the app navigates to working orders, filtered to
                 // stocks or derivatives by the order entry kind.
-                boolean stocks = AppUtils.isStocksOrderEntry(getOrderModel().getStateHandler().isActive());
+                boolean stocks = AppUtils.isStocksOrderEntry(getOrderModel().getStateHandler().getStatus());
                 Map params = new HashMap<>();
-                params.put("param_order_filter", OrderFilter.WORKING);
+                params.put("param_order_filter", OrderStatusFilter.WORKING);
                 params.put("param_order_instrument_type", stocks ? InstrumentType.STOCK : InstrumentType.DERIVATIVES);
                 getApp().getNavigator().navigate("orders", params);
-                getApp().unregister(OrderEditorFragment2.this);
+                getApp().removeIdentityTag(OrderEditorFragment2.this);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
      */
     private GenericOrderViewHolder<?, ?> inflateOrderView(OrderHandler orderHandler) {
         onProviderChanged(viewProvider);
-        OrderEntryTypeEnum orderType = castOrderType(orderHandler).getState().getOrderType();
+        OrderEntryTypeEnum orderType = castOrderType(orderHandler).getStatus().getType();
         // Measured before removeAllViews, so oldHeight is the height of the content being
         // replaced.
         container.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,7 +97,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
      */
     private void attachOrderView() {
         if (orderViewHolder == null) {
-            orderViewHolder = inflateOrderView(getDataHolder().getModel().getOrder());
+            orderViewHolder = inflateOrderView(getDataHolder().getModel().getStateHandler());
             listener.setDelegate(orderViewHolder);
         }
     }
@@ -106,7 +106,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
     protected void onShow() {
         attachOrderView();
         // Registered after attachOrderView so that forwarded calls find a delegate.
-        getDataHolder().getModel().setListener(this.listener);
+        getDataHolder().getModel().setContext(this.listener);
         if (orderViewHolder != null) {
             orderViewHolder.applyUpdate(SHOW_MARKER);
         }
@@ -115,7 +115,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
     @Override
     protected void onHide() {
         // Unregistering stops model events from reaching views that are hidden.
-        getDataHolder().getModel().setListener((OrderListener) null);
+        getDataHolder().getModel().setContext((OrderListener) null);
         if (orderViewHolder != null) {
             orderViewHolder.applyUpdate(HIDE_MARKER);
         }
@@ -195,7 +195,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void deliverUpdate(Object data) {
+    public void bindData(Object data) {
         onDataEvent((OrderEditorResponse) data);
     }
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
-import com.fenvetro.dxmarket.client.core.chart.ChartCanvas;
+import com.fenvetro.dxmarket.client.chart.ChartCanvas;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 
 /**

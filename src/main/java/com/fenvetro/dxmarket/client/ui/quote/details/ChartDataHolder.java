@@ -50,7 +50,7 @@ public class ChartDataHolder implements ChartListener, Repository {
         this.app = app;
         // params gets this holder as its listener, so its change callbacks arrive in the methods
         // below.
-        this.params = app.getVendorFactory().createChartState(app, this);
+        this.params = app.getVendorFactory().createStateStore(app, this);
         // Must run after params is assigned, because restore calls params.loadState.
         restore();
     }
@@ -216,7 +216,7 @@ public class ChartDataHolder implements ChartListener, Repository {
      * a fresh default item, so construction does not fail on bad saved data.
      */
     public void restore() {
-        Bundle bundle = AppUtils.xmlToBundle(app.getActiveConfig().getStore().getValue());
+        Bundle bundle = AppUtils.xmlToBundle(app.getActiveConfig().chartState().get());
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -240,7 +240,7 @@ public class ChartDataHolder implements ChartListener, Repository {
         bundle.putString(STUDY_ITEM_MODE_ID, String.valueOf(studyItemMode));
         params.saveState(new ChartSettingsBundle(bundle));
         String value = AppUtils.bundleToXml(bundle);
-        app.getActiveConfig().getStore().setValue(value);
+        app.getActiveConfig().chartState().set(value);
     }
 
     public void setStudyItemMode(int studyItemMode) {
@@ -252,11 +252,11 @@ public class ChartDataHolder implements ChartListener, Repository {
     }
 
     /**
-     * indicator refers to the series manager's own item, so edits apply to it directly; the backup
-     * is a separate copy for restoreToDefault.
+     * indicator is the series manager's copy of the item being edited, which finishEdit commits; the
+     * backup is a separate copy for restoreToDefault.
      */
     public void startEdit(int index) {
-        IndicatorItem item = params.getSeriesManager().getItem(index);
+        IndicatorItem item = params.getSeriesManager().editIndicator(index);
         indicator = item;
         indicatorBackUp = new IndicatorItem(item);
     }
@@ -270,12 +270,12 @@ public class ChartDataHolder implements ChartListener, Repository {
     }
 
     /**
-     * Commits only when the series manager reports pending changes, then resets both the edited
+     * Commits only while the series manager has an item in edit, then resets both the edited
      * item and the backup to defaults.
      */
     public void finishEdit() {
-        if (params.getSeriesManager().isDirty()) {
-            params.getSeriesManager().commit(indicator);
+        if (params.getSeriesManager().isEditing()) {
+            params.getSeriesManager().commitEdit(indicator);
         }
         indicator = new IndicatorItem(StudyDesc.INSTANCE);
         indicatorBackUp = new IndicatorItem(indicator);

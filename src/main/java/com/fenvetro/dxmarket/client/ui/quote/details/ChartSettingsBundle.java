@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.quote.details;
 
 import android.os.Bundle;
 
-import com.fenvetro.dxmarket.client.core.chart.params.ChartDefaults;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartParams;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartParamsBuilder;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartParamsSource;
@@ -49,7 +49,7 @@ final class ChartSettingsBundle implements ChartParamsSource {
         // catches it.
         int lastVisibleCandle = autoPositionMode ? Integer.MAX_VALUE : Integer.parseInt(getLastVisibleCandle(String.valueOf(Integer.MAX_VALUE)));
         // Built only to supply the default period and candle-style codes for the builder below.
-        SeriesKey seriesKey = new SeriesKey(ChartDefaults.CANDLE_STYLE, ChartDefaults.PERIOD, null);
+        SeriesKey seriesKey = new SeriesKey(ChartState.DEFAULT_CANDLE_STYLE, ChartState.DEFAULT_PERIOD, null);
         // Each getter argument is the value used when its key is absent. Unlike the studies, none
         // of these parse calls is guarded. The edit index defaults to -1.
         ChartParamsBuilder chartParams = new ChartParamsBuilder()

@@ -28,8 +28,7 @@ public final class DetailsActionHandler implements DataRequester {
         actionSink.setRange(range);
         actionSink.setMetrics(metrics);
         actionSink.setElements(elements);
-        // Saving the live object's state and restoring it at once is how the refresh described
-        // above is triggered.
-        chartSource.restoreFromCache(chartSource.saveToCache());
+        // The live object's request is built again from its quotes, this one included, and sent.
+        chartSource.request(chartSource.buildDetailsRequest());
     }
 }

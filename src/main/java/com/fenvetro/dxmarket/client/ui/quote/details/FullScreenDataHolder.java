@@ -130,6 +130,6 @@ public class FullScreenDataHolder implements Repository {
             }
         });
         addFullScreenBlocker(dialog);
-        eventRegistry.addListener(new DialogItem(this, dialog));
+        eventRegistry.dispatch(new DialogItem(this, dialog));
     }
 }

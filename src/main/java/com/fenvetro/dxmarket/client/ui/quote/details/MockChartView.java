@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.fenvetro.dxmarket.model.studies.StudyData;
+import com.fenvetro.dxmarket.studies.StudyPlot;
 import com.fenvetro.dxmarket.studies.StudyDesc;
 import com.fenvetro.dxmarket.resources.R;
 import com.fenvetro.dxmarket.client.chart.ChartPainter;
 import com.fenvetro.dxmarket.client.chart.ChartSeries;
-import com.fenvetro.dxmarket.client.core.chart.model.PlotModel;
+import com.fenvetro.dxmarket.client.chart.model.PlotModel;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 
 /**
@@ -40,7 +40,7 @@ public class MockChartView extends View {
     /**
      * Updates the model, then schedules a redraw.
      */
-    public void setValues(StudyData item, int count) {
+    public void setValues(StudyPlot item, int count) {
         chartModel.updateTrade(item, count);
         invalidate();
     }

@@ -10,12 +10,12 @@ import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment2;
  */
 public class EditWatchlistFragment extends BaseScreenFragment2 {
     @Override
-    protected int getLayoutResId() {
+    protected int getTitleRes() {
         return R.string.edit_watchlist_title;
     }
 
     @Override
-    protected BaseScreen createScreen() {
+    protected BaseScreen newViewController() {
         return createPresenter();
     }
 

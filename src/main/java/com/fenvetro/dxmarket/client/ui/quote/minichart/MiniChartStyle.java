@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.dxmarket.client.core.chart.ChartStyle;
+import com.fenvetro.dxmarket.client.chart.ChartStyle;
 import com.fenvetro.dxmarket.client.chart.IndexMapper;
 import com.fenvetro.dxmarket.client.chart.model.ColorPalette;
 import com.fenvetro.dxmarket.res.R;

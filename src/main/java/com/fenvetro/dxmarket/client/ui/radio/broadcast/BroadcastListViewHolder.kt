@@ -10,8 +10,8 @@ import com.fenvetro.dxmarket.client.arch.lifecycle.NonNullObserver
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
 import com.fenvetro.dxmarket.client.ui.misc.decoration.DividerDecoration
-import com.fenvetro.dxmarket.client.ui.radio.recycler.BroadcastItem
-import com.fenvetro.dxmarket.client.ui.radio.recycler.BroadcastListAdapter
+import com.fenvetro.dxmarket.client.ui.radio.broadcast2.BroadcastItem
+import com.fenvetro.dxmarket.client.ui.radio.broadcast2.BroadcastListAdapter
 import com.fenvetro.dxmarket.client.ui.radio.player.BroadcastsViewModel2
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmobile.global.R
@@ -58,8 +58,8 @@ class BroadcastListViewHolder(
         )
 
         // Registering the list lets stateManager swap it with the loading view.
-        stateManager.views.add(recyclerView)
-         stateManager.setRenderer(ViewStateRenderer())
+        getStateManager().views.contentView = recyclerView
+         getStateManager().setRenderer(ViewStateRenderer())
     }
 
     override fun onModelSet() {
@@ -67,20 +67,20 @@ class BroadcastListViewHolder(
         // observers below cast recyclerView.adapter back to BroadcastListAdapter.
         recyclerView.adapter = BroadcastListAdapter(context, getModel())
 
-        getModel().getProgressState().observe(lifecycleOwner, NonNullObserver<Boolean> { progress ->
-            stateManager.setLoading(progress)
+        getModel().getProgressState().observe(getLifecycleOwner(), NonNullObserver<Boolean> { progress ->
+            getStateManager().setLoading(progress)
         })
-        getModel().broadcasts.observe(lifecycleOwner, NonNullObserver<List<BroadcastItem>> { list ->
+        getModel().broadcasts.observe(getLifecycleOwner(), NonNullObserver<List<BroadcastItem>> { list ->
             if (!list.isEmpty()) {
                 val adapter = recyclerView.adapter as BroadcastListAdapter
                 adapter.replaceItems(SimpleSectionedItems<BroadcastItem>(list))
-                stateManager.showContent()
+                getStateManager().showContent()
             }
         })
 
         // playbackState carries no payload. Any emission just redraws the rows so their play state
         // matches the repository.
-        getModel().playbackState.observe(lifecycleOwner, Observer {
+        getModel().playbackState.observe(getLifecycleOwner(), Observer {
             (recyclerView.adapter as BroadcastListAdapter).refresh()
         })
     }

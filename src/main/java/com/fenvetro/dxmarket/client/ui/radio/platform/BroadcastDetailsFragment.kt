@@ -6,7 +6,7 @@ import com.fenvetro.dxmarket.client.arch.ScreenFragment
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
-import com.fenvetro.dxmarket.client.ui.radio.viewmodel.GlbBroadcastDetailsViewModel
+import com.fenvetro.dxmarket.client.ui.radio.player.BroadcastsViewModel
 import com.fenvetro.dxmobile.global.R
 
 class BroadcastDetailsFragment : ScreenFragment() {
@@ -22,9 +22,9 @@ class BroadcastDetailsFragment : ScreenFragment() {
 
         val viewModel = FactoryRegistry.createViewModel(
             this,
-            ClassNames.nameOf(BroadcastDetailsFragment::class.java),
-            viewModelFactory
-        ) as GlbBroadcastDetailsViewModel
+            ClassNames.INSTANCE.nameOf(BroadcastDetailsFragment::class.java),
+            isLandscape()
+        ) as BroadcastsViewModel
 
         // Arguments exist only when the fragment is built through newInstance.
         val args = arguments ?: throw IllegalStateException("Video ID was not given")

@@ -133,18 +133,18 @@ class PlayerService : Service(), CoroutineScope {
     private fun NotificationCompat.Builder.addActions(isPlaying: Boolean): NotificationCompat.Builder {
         val previousIcon = if (hasPrevious) R.drawable.ic_notification_previous else R.drawable.ic_notification_empty
         val previousTitle = getString(R.string.radio_notification_previous)
-        val previousIntent: ((Context) -> PendingIntent?)? = BroadcastsRepository.pendingIntents["com.fenvetro.dxmobile.global.PREVIOUS"]
+        val previousIntent: ((Context) -> PendingIntent?)? = BroadcastsRepository.getActions()["com.fenvetro.dxmobile.global.PREVIOUS"]
         // No PendingIntent is attached when there is no previous item or no "PREVIOUS" factory is
         // registered in BroadcastsRepository.
         addAction(NotificationCompat.Action(previousIcon, previousTitle, if (hasPrevious && previousIntent != null) previousIntent(this@PlayerService) else null))
 
         if (isPlaying) {
             val title = getString(R.string.radio_notification_pause)
-            val intent: ((Context) -> PendingIntent?)? = BroadcastsRepository.pendingIntents["com.fenvetro.dxmobile.global.PAUSE"]
+            val intent: ((Context) -> PendingIntent?)? = BroadcastsRepository.getActions()["com.fenvetro.dxmobile.global.PAUSE"]
             addAction(NotificationCompat.Action(R.drawable.ic_notification_pause, title, intent?.invoke(this@PlayerService)))
         } else {
             val title = getString(R.string.radio_notification_play)
-            val intent: ((Context) -> PendingIntent?)? = BroadcastsRepository.pendingIntents["com.fenvetro.dxmobile.global.PLAY"]
+            val intent: ((Context) -> PendingIntent?)? = BroadcastsRepository.getActions()["com.fenvetro.dxmobile.global.PLAY"]
             addAction(NotificationCompat.Action(R.drawable.ic_notification_play, title, intent?.invoke(this@PlayerService)))
         }
 
@@ -153,7 +153,7 @@ class PlayerService : Service(), CoroutineScope {
         // Three actions are always added, with an empty icon and no PendingIntent for a missing
         // neighbour. This keeps the compact-view indices 0, 1 and 2 in buildNotification pointing
         // at previous, play/pause and next.
-        val nextIntent: ((Context) -> PendingIntent?)? = if (hasNext) BroadcastsRepository.pendingIntents["com.fenvetro.dxmobile.global.NEXT"] else null
+        val nextIntent: ((Context) -> PendingIntent?)? = if (hasNext) BroadcastsRepository.getActions()["com.fenvetro.dxmobile.global.NEXT"] else null
         addAction(NotificationCompat.Action(nextIcon, nextTitle, if (hasNext) nextIntent?.invoke(this@PlayerService) else null))
 
         return this
@@ -224,7 +224,7 @@ class PlayerService : Service(), CoroutineScope {
 
         running = true
         startPositionUpdater()
-        Picasso.with(this).load("https://media.example/video-admin/image/discord.png").into(object : Target {
+        Picasso.get().load("https://media.example/video-admin/image/discord.png").into(object : Target {
             override fun onBitmapLoaded(photo: Bitmap, from: Picasso.LoadedFrom) {
                 largeIcon = photo
                 // The notification is rebuilt so the bitmap shows with the current play state. It
@@ -232,10 +232,10 @@ class PlayerService : Service(), CoroutineScope {
                 buildNotification(playingLiveData.value ?: false)
             }
 
-            override fun a(drawable: Drawable?) {
+            override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
             }
 
-            override fun b(drawable: Drawable?) {
+            override fun onPrepareLoad(drawable: Drawable?) {
             }
         })
     }
@@ -315,7 +315,7 @@ class PlayerService : Service(), CoroutineScope {
      * The extra keys written by the write* helpers must match those read by the read* helpers. The
      * activity extras "id" and "category" are separate keys.
      */
-    companion object {
+    companion object intents {
 
         /**
          * Defaults to -1, the same value itemId starts with.

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.radio.player;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository;
 import com.fenvetro.dxmarket.model.broadcast.Broadcast;
@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.model.broadcast.Broadcast;
  * Recomputes the playing flag on every repository state change. The change value itself is not
  * read.
  */
-final class BroadcastsStateObserver<T> implements Observer<s> {
+final class BroadcastsStateObserver<T> implements Observer<Unit> {
     final BroadcastsRepository repository;
 
     final BroadcastsViewModel viewModel;
@@ -22,12 +22,12 @@ final class BroadcastsStateObserver<T> implements Observer<s> {
         this.viewModel = viewModel;
     }
 
-    public final void updatePlaying(s change) {
+    public final void updatePlaying(Unit change) {
         boolean isPlaying;
         MutableLiveData playing = this.viewModel.getPlaying();
         Broadcast broadcast = (Broadcast) this.viewModel.getSelectedBroadcast().getValue();
         if (broadcast != null) {
-            int i = broadcast.getIndex();
+            int i = broadcast.getId();
             isPlaying = this.repository.isPlaying(i);
         } else {
             // With no selection, playing is reported as false rather than left at its old value.
@@ -37,7 +37,7 @@ final class BroadcastsStateObserver<T> implements Observer<s> {
     }
 
     @Override
-    public void onChanged(s change) {
+    public void onChanged(Unit change) {
         updatePlaying(change);
     }
 }

@@ -71,7 +71,7 @@ public final class BroadcastsViewModel extends BaseViewModel {
     public final void play() {
         Broadcast it = this.selectedBroadcast.getValue();
         if (it != null) {
-            int i = it.getIndex();
+            int i = it.getId();
             this.repository.play(i);
         }
     }
@@ -87,7 +87,7 @@ public final class BroadcastsViewModel extends BaseViewModel {
     public final void playPrevious() {
         Broadcast it = this.selectedBroadcast.getValue();
         if (it != null) {
-            int i = it.getIndex();
+            int i = it.getId();
             int newIndex = this.repository.back(i);
             this.repository.switchTo(newIndex);
             updateState(newIndex);
@@ -100,7 +100,7 @@ public final class BroadcastsViewModel extends BaseViewModel {
     public final void playNext() {
         Broadcast it = this.selectedBroadcast.getValue();
         if (it != null) {
-            int i = it.getIndex();
+            int i = it.getId();
             int newIndex = this.repository.forward(i);
             this.repository.switchTo(newIndex);
             updateState(newIndex);
@@ -115,16 +115,16 @@ public final class BroadcastsViewModel extends BaseViewModel {
         Integer selectedIndex;
         Integer currentIndex;
         Broadcast it = this.selectedBroadcast.getValue();
-        if ((it != null ? Integer.valueOf(it.getIndex()) : null) != null) {
+        if ((it != null ? Integer.valueOf(it.getId()) : null) != null) {
             Broadcast broadcast = this.repository.getCurrent();
             if (broadcast != null) {
-                currentIndex = Integer.valueOf(broadcast.getIndex());
+                currentIndex = Integer.valueOf(broadcast.getId());
             } else {
                 currentIndex = null;
             }
             Broadcast selected = this.selectedBroadcast.getValue();
             if (selected != null) {
-                selectedIndex = Integer.valueOf(selected.getIndex());
+                selectedIndex = Integer.valueOf(selected.getId());
             } else {
                 selectedIndex = null;
             }

@@ -7,8 +7,8 @@ import com.fenvetro.dxmarket.model.broadcast.BroadcastsResponse
 import com.fenvetro.dxmarket.model.broadcast.Broadcast
 import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.live.BroadcastsSubscription
-import com.fenvetro.dxmarket.client.ui.radio.details.openBroadcastDetails
-import com.fenvetro.dxmarket.client.ui.radio.recycler.BroadcastItem
+import com.fenvetro.dxmarket.client.ui.radio.details.RadioNavigationKt
+import com.fenvetro.dxmarket.client.ui.radio.broadcast2.BroadcastItem
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.mobtr.core.DataSubscription
@@ -20,7 +20,7 @@ import com.fenvetro.mobtr.core.DataSubscription
 class BroadcastsViewModel2(application: Application) : SubscribableViewModel(application) {
     val broadcasts: MutableLiveData<List<BroadcastItem>> = MutableLiveData()
 
-    private val liveObject: BroadcastsSubscription = BroadcastsSubscription.create(app.liveObjectProvider)
+    private val liveObject: BroadcastsSubscription = BroadcastsSubscription.getInstance(app.transportRegistry)
     private val formatter: ValueFormatter = app.vendorFactory.stringProvider
     private val repository: BroadcastsRepository = app.repositoryProvider.get(BroadcastsRepository::class.java)
     val playbackState: LiveData<Unit> = repository.stateChanged
@@ -30,7 +30,7 @@ class BroadcastsViewModel2(application: Application) : SubscribableViewModel(app
     }
 
     fun openDetails(index: Int) {
-        app.router.openBroadcastDetails(index)
+        RadioNavigationKt.openBroadcastDetails(app.navigator, index)
     }
 
     fun pausePlayback() {
@@ -50,10 +50,10 @@ class BroadcastsViewModel2(application: Application) : SubscribableViewModel(app
 
         broadcasts.value = (response.broadcasts as List<Broadcast>).map {
             BroadcastItem(
-                id = it.id,
-                title = it.title,
-                subtitle = formatter.formatSimpleDate(it.startTimestamp),
-                isOnline = it.isLive
+                it.id,
+                it.title,
+                formatter.formatDate(it.priority),
+                it.isLive
             )
         }
     }

@@ -158,7 +158,7 @@ class BroadcastsRepository(
         this.broadcasts.addAll(broadcasts)
 
         // associateBy keeps the last element for a repeated id.
-        broadcastById = this.broadcasts.associateBy(Broadcast::id)
+        broadcastById = this.broadcasts.associateBy { it.id }
     }
 
     fun back(id: Int): Int {
@@ -263,13 +263,13 @@ class BroadcastsRepository(
         val streamUrl = broadcast.url.wrapStreamToken().orEmpty()
         val intent = PlayerService.intents.playIntent(
             context = app,
-            broadcastId = broadcastId,
-            streamUrl = streamUrl,
+            id = broadcastId,
+            url = streamUrl,
             title = title,
-            subtitle = date,
-            sessionToken = mediaSession.sessionToken,
-            isPrevAvailable = isPreviousAvailable(broadcast.id),
-            isNextAvailable = isNextAvailable(broadcast.id)
+            date = date,
+            token = mediaSession.sessionToken,
+            hasPrevious = isPreviousAvailable(broadcast.id),
+            hasNext = isNextAvailable(broadcast.id)
         )
         // Started in the foreground and also bound, so playerServiceConnection receives the
         // playing, position and duration updates.
@@ -292,15 +292,14 @@ class BroadcastsRepository(
      * "s?token=android_u".
      */
     private fun String?.wrapStreamToken(): String? = this?.let {
-        val loginInfo = app.state.loginInfo
-        val login = loginInfo.currentCredentials.login
+        val login = app.sessionState.user.login
         "$it?token=android_$login"
     }
 
     private fun formatDate(): String = if (currentBroadcast?.isLive == true)
         app.getString(R.string.on_air)
     else
-        currentBroadcast?.timestamp?.let { app.vendorFactory.stringProvider.formatTime(it) }.orEmpty()
+        currentBroadcast?.priority?.let { app.vendorFactory.stringProvider.formatTime(it) }.orEmpty()
 
     fun switchTo(broadcastId: Int) {
         // Switches only while something plays and the id differs. Otherwise it does nothing.

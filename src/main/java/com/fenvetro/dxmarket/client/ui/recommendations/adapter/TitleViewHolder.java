@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.fenvetro.dxmobile.global.R;
 
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.recommendations.items.RecommendationItem;

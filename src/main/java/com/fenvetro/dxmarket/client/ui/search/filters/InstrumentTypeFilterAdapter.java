@@ -36,7 +36,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
             this.label.setText(this.labelProvider.getLabel(getContext(), instrumentsFilter));
             // Selection is read from the data holder, so a recycled row shows the stored state,
             // not the last tap made on that view.
-            this.label.setSelected(((InstrumentSearchDataHolder) getDataHolder(InstrumentSearchDataHolder.class)).isSelected(instrumentsFilter));
+            this.label.setSelected(((InstrumentSearchDataHolder) getDataHolder2(InstrumentSearchDataHolder.class)).isSelected(instrumentsFilter));
             // Each bind replaces the listener, so it always captures the filter of the current
             // row.
             this.label.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
                     // The view is toggled first, and the event then reports the new state.
                     view.setSelected(!view.isSelected());
                     // The event source is the click listener, not the holder.
-                    InstrumentTypeFilterViewHolder.this.getPerformer().perform(new InstrumentTypeSelectedEvent(this, instrumentsFilter, view.isSelected()));
+                    InstrumentTypeFilterViewHolder.this.getPerformer().dispatch(new InstrumentTypeSelectedEvent(this, instrumentsFilter, view.isSelected()));
                 }
             });
         }
@@ -55,7 +55,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
         super(context, eventListener);
     }
 
-    public BaseViewHolder2<InstrumentsFilter> createViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder2<InstrumentsFilter> createItemViewHolder(ViewGroup viewGroup, int viewType) {
         return new InstrumentTypeFilterViewHolder(getContext(), getInflater().inflate(R.layout.list_item_instrument_filter, viewGroup, false), getCallbacks(), labelProvider);
     }
 
@@ -68,6 +68,6 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType does not choose the layout; every row uses the filter item layout.
-        return createViewHolder(viewGroup, viewType);
+        return createItemViewHolder(viewGroup, viewType);
     }
 }

@@ -30,7 +30,7 @@ public class SearchFragment extends BaseScreenFragment {
 
         @Override
         protected ScreenType createScreenTracker() {
-            ScreenType screenType = ScreenNames.INSTRUMENT_SEARCH;
+            ScreenType screenType = ScreenNames.instrumentSearch;
             return screenType;
         }
     }
@@ -42,12 +42,12 @@ public class SearchFragment extends BaseScreenFragment {
 
     @Override
     protected ScreenType getScreenType() {
-        ScreenType screenType = ScreenNames.INSTRUMENT_SEARCH;
+        ScreenType screenType = ScreenNames.instrumentSearch;
         return screenType;
     }
 
     @Override
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         Integer valueOf;
         Context context = getContext();
         Bundle arguments = getArguments();

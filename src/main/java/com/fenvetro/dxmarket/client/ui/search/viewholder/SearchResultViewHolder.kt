@@ -46,9 +46,9 @@ class SearchResultViewHolder(
     private val checkedChangeListener = object : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
             if (checked) {
-                app().hideKeyboard(checkBox)
-                getWatchlist().filter.add(instrument)
-                performer().onEvent(
+                app.hideKeyboard(checkBox)
+                getWatchlist().filter.toggle(instrument)
+                performer.dispatch(
                     IconMessage(
                         this,
                         this@SearchResultViewHolder.context.getString(
@@ -57,16 +57,16 @@ class SearchResultViewHolder(
                         )
                     )
                 )
-                performer().onEvent(SearchItemEvent(this, instrument))
+                performer.dispatch(SearchItemEvent(this, instrument))
             } else {
-                getWatchlist().filter.remove(instrument)
+                getWatchlist().filter.exclude(instrument)
             }
         }
 
     }
 
     private fun getWatchlist(): WatchlistPresenter =
-        getDataHolder(QuotesDataHolder::class.java).currentWatchlist
+        getDataHolder2(QuotesDataHolder::class.java).watchlist
 
     init {
         checkBox?.apply {
@@ -82,7 +82,7 @@ class SearchResultViewHolder(
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (update.instrument == null) {
-                    performer().onEvent(SearchTextEvent(this, update.query))
+                    performer.dispatch(SearchTextEvent(this, update.query))
                 }
             }
         })
@@ -92,8 +92,8 @@ class SearchResultViewHolder(
             this.instrument = instrument
 
             // When the instrument is already listed, the marker view replaces the checkbox.
-            val alreadyInList = getWatchlist().filter.contains(instrument)
-            val filterQuery = getDataHolder(QuotesDataHolder::class.java).getFilter()
+            val alreadyInList = getWatchlist().filter.isSelected(instrument)
+            val filterQuery = getDataHolder2(QuotesDataHolder::class.java).getFilter()
 
             symbolView?.text =
                 formatter.highlightMatches(formatter.formatInstrument(instrument), filterQuery, highlightColor)
@@ -102,7 +102,7 @@ class SearchResultViewHolder(
                 // The listener is detached while isChecked is restored for a recycled row.
                 // Otherwise binding would add or remove the instrument and post a message.
                 setOnCheckedChangeListener(null)
-                isChecked = getWatchlist().filter.contains(instrument)
+                isChecked = getWatchlist().filter.isSelected(instrument)
                 setOnCheckedChangeListener(checkedChangeListener)
             }
             alreadyInListView?.setVisibleOrGone(alreadyInList)

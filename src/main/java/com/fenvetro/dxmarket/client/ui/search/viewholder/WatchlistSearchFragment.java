@@ -28,12 +28,12 @@ public final class WatchlistSearchFragment extends BaseScreenFragment {
 
     @Override
     protected ScreenType getScreenType() {
-        ScreenType screenType = ScreenNames.INSTRUMENT_SEARCH;
+        ScreenType screenType = ScreenNames.instrumentSearch;
         return screenType;
     }
 
     @Override
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         Context context = getContext();
         Bundle arguments = getArguments();
         // Fragment arguments are required here. Bundle.getBoolean gives false when
@@ -51,7 +51,7 @@ public final class WatchlistSearchFragment extends BaseScreenFragment {
     public void onStart() {
         // The holder is restored before super.onStart(), so whatever the base start triggers sees
         // the stored search state.
-        DataHolder dataHolder = getDataHolder(InstrumentSearchDataHolder.class);
+        DataHolder dataHolder = getConfigData(InstrumentSearchDataHolder.class);
         ((InstrumentSearchDataHolder) dataHolder).restoreFromStorage();
         super.onStart();
     }
@@ -60,7 +60,7 @@ public final class WatchlistSearchFragment extends BaseScreenFragment {
     public void onStop() {
         // The holder is saved before super.onStop() runs, while the screen is still in its started
         // state.
-        DataHolder dataHolder = getDataHolder(InstrumentSearchDataHolder.class);
+        DataHolder dataHolder = getConfigData(InstrumentSearchDataHolder.class);
         ((InstrumentSearchDataHolder) dataHolder).saveToStorage();
         super.onStop();
     }

@@ -38,7 +38,7 @@ public final class WatchlistSearchView extends AbstractSearchScreen {
      */
     public final void applyChanges() {
         if (this.quotesEnabled) {
-            ((QuotesDataHolder) getConfig(QuotesDataHolder.class)).getChanges().apply();
+            ((QuotesDataHolder) getConfig(QuotesDataHolder.class)).getWatchlist().clearFilter();
         }
     }
 
@@ -68,7 +68,7 @@ public final class WatchlistSearchView extends AbstractSearchScreen {
 
     @Override
     protected ScreenType createScreenTracker() {
-        ScreenType screenType = ScreenNames.WATCHLIST;
+        ScreenType screenType = ScreenNames.watchlist;
         return screenType;
     }
 

@@ -40,7 +40,7 @@ final class AccountDetailsPresenter extends BaseViewHolder {
                 if (AccountDetailsPresenter.this.isFieldValid(AccountDetailsPresenter.this.cityField) & AccountDetailsPresenter.this.isFieldValid(AccountDetailsPresenter.this.addressField) && AccountDetailsPresenter.this.isValid(sessionTtlContainer)) {
                     // The TTL is sent only while its row is visible; null tells the handler to
                     // leave it unchanged.
-                    AccountDetailsPresenter.this.getListeners().onEvent(new SaveAccountDetailsAction(AccountDetailsPresenter.this, AccountDetailsPresenter.this.getFieldValue(AccountDetailsPresenter.this.addressField), AccountDetailsPresenter.this.getFieldValue(AccountDetailsPresenter.this.cityField), sessionTtlContainer.getVisibility() == View.VISIBLE ? AccountDetailsPresenter.this.sessionTtlField.getText().toString() : null));
+                    AccountDetailsPresenter.this.getListeners().dispatch(new SaveAccountDetailsAction(AccountDetailsPresenter.this, AccountDetailsPresenter.this.getFieldValue(AccountDetailsPresenter.this.addressField), AccountDetailsPresenter.this.getFieldValue(AccountDetailsPresenter.this.cityField), sessionTtlContainer.getVisibility() == View.VISIBLE ? AccountDetailsPresenter.this.sessionTtlField.getText().toString() : null));
                 }
             }
         });
@@ -91,7 +91,7 @@ final class AccountDetailsPresenter extends BaseViewHolder {
 
     private String getFieldValue(TextFieldValidator field) {
         return field.getInputLayout().getVisibility() == View.VISIBLE
-                ? field.getInputText()
+                ? field.getText2()
                 : null;
     }
 
@@ -107,7 +107,7 @@ final class AccountDetailsPresenter extends BaseViewHolder {
     }
 
     @Override
-    public void onDataBound(Object data) {
+    public void bindData(Object data) {
         this.bindDetails((SessionData) data);
     }
 

@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
-import com.fenvetro.dxmarket.client.ui.generic.request.ScreenRequestContext;
+import com.fenvetro.dxmarket.client.ui.generic.presenter.DefaultPresenter;
 import com.fenvetro.dxmarket.client.util.BaseStateListener;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobtr.core.DataSubscription;
@@ -40,7 +40,7 @@ public class AccountSettingsScreen extends DataScreen {
     private final Visitor actionHandler = new DefaultEventVisitor() {
         @Override
         public boolean visit(SaveAccountDetailsAction action) {
-            FilteredRequestBuilder actionFactory = new FilteredRequestBuilder(new ScreenRequestContext(AccountSettingsScreen.this.getScreenContext()), AccountSettingsScreen.this.dataListener);
+            FilteredRequestBuilder actionFactory = new FilteredRequestBuilder(new DefaultPresenter(AccountSettingsScreen.this.getContext()), AccountSettingsScreen.this.dataListener);
             // Null values come from hidden fields and are left out of the update.
             if (action.getCity() != null) {
                 actionFactory.withCity(action.getCity());
@@ -76,18 +76,18 @@ public class AccountSettingsScreen extends DataScreen {
 
     protected UserInfoLO getAccountSource() {
         // The source is looked up from the current connection on every call.
-        return UserInfoLO.getDefault(getApp().getConnection());
+        return UserInfoLO.getDefault(getApp().getTransportRegistry());
     }
 
     /**
      * Built once per screen and returned from getPresenter.
      */
-    private ContentStateController screenHelper = new ContentStateController(getScreenContext(), this);
+    private ContentStateController screenHelper = new ContentStateController(getContext(), this);
 
     @Override
     protected BaseViewHolder[] createParts(View rootView) {
         return new BaseViewHolder[]{
-                new AccountDetailsPresenter(getScreenContext(), rootView, this)
+                new AccountDetailsPresenter(getContext(), rootView, this)
         };
     }
 

@@ -14,12 +14,12 @@ import java.util.HashMap;
 public final class UserSettingsScreen extends BaseScreenFragment {
 
     @Override
-    protected boolean hasBackNavigation() {
+    public boolean isDrawerEnabled() {
         return true;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.ab_user_settings;
     }
 
@@ -29,12 +29,11 @@ public final class UserSettingsScreen extends BaseScreenFragment {
     }
 
     @Override
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         // A new presenter is built on each call from the fragment's current context.
         return new AccountSettingsScreen(getContext());
     }
 
-    @Override
     public void clearCache() {
         // The cache stays null until something fills it, so it is checked first.
         if (this.cache != null) {

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.settings.language;
 
-import com.fenvetro.dxmarket.client.ui.generic.content.ScreenContent;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
 import com.fenvetro.dxmobile.global.R;
 
@@ -14,12 +14,12 @@ public final class LanguageFragment extends BaseScreenFragment {
         return true;
     }
 
-    protected int getTitle() {
+    protected int getTitleRes() {
         return R.string.ab_language;
     }
 
-    protected ScreenContent createAdapter() {
-        return (ScreenContent) (new LanguageScreen(this.getContext()));
+    protected BaseScreen newViewController() {
+        return (BaseScreen) (new LanguageScreen(this.getContext()));
     }
 
     public void onDestroyView() {

@@ -1,11 +1,11 @@
 package com.fenvetro.dxmarket.client.ui.settings.language;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.util.AppLanguage;
@@ -21,8 +21,8 @@ final class LanguageListHolder extends BaseViewHolder {
 
     LanguageListHolder(Context context, View root, EventListener listeners) {
         super(context, root, listeners);
-        this.listView = (ListView) ViewUtils.findView(root, AppResources.ViewIds.list_view);
-        ViewUtils.findView(root, AppResources.ViewIds.confirm_button).setOnClickListener(new View.OnClickListener() {
+        this.listView = (ListView) ViewUtils.findView(root, R.id.list_view);
+        ViewUtils.findView(root, R.id.confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Row positions match indexes in languages because the adapter is built from that
@@ -44,7 +44,7 @@ final class LanguageListHolder extends BaseViewHolder {
             names.add(this.getContext().getString(language.getNameResId()));
         }
 
-        this.listView.setAdapter(new ArrayAdapter<>(this.getContext(), AppResources.ResourceIds.language_list_item, names));
+        this.listView.setAdapter(new ArrayAdapter<>(this.getContext(), R.layout.language_list_item, names));
         // This default check is overridden by asLanguages with the current language.
         this.listView.setItemChecked(0, true);
     }
@@ -53,7 +53,7 @@ final class LanguageListHolder extends BaseViewHolder {
         return asLanguages(update);
     }
 
-    public void bind(Object viewModel) {
+    public void bindData(Object viewModel) {
         this.showLanguages((List) viewModel);
     }
 

@@ -1,14 +1,14 @@
 package com.fenvetro.dxmarket.client.ui.settings.language;
 
+import com.fenvetro.dxmarket.res.R;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.res.AppResources;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
-import com.fenvetro.dxmarket.client.ui.generic.content.AbstractScreenContent;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.util.AppLanguage;
 
-class LanguageScreen extends AbstractScreenContent {
+class LanguageScreen extends DataScreen {
     public LanguageScreen(Context context) {
         super(context);
     }
@@ -18,7 +18,7 @@ class LanguageScreen extends AbstractScreenContent {
     }
 
     protected int getLayoutResId() {
-        return AppResources.ResourceIds.language_content;
+        return R.layout.language_content;
     }
 
     /**
@@ -27,6 +27,6 @@ class LanguageScreen extends AbstractScreenContent {
      */
     protected void refreshData() {
         super.refreshData();
-        this.notifyParts(AppLanguage.fromCode(this.getApp().getSettings().getLanguage().getCode()));
+        this.notifyParts(AppLanguage.fromCode(this.getApp().getCacheManagerField().appLanguage().get()));
     }
 }

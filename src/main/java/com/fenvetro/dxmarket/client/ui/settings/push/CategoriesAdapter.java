@@ -25,7 +25,7 @@ public final class CategoriesAdapter extends LegacyRecyclerAdapter {
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
         Context context = this.getContext();
         View view = this.getInflater().inflate(R.layout.global_list_item_news_category, parent, false);
-        EventListener listener = this.getListener();
+        EventListener listener = this.getCallbacks();
         return new CategoryViewHolder(context, view, listener);
     }
 

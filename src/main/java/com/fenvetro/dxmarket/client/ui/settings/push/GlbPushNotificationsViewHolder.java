@@ -66,8 +66,8 @@ public final class GlbPushNotificationsViewHolder extends BaseViewHolder {
                     // flags the rows have written into them.
                     EventRegistry listeners = GlbPushNotificationsViewHolder.this.getListeners();
                     GlbPushNotificationsViewHolder holder = GlbPushNotificationsViewHolder.this;
-                    SectionedItems<CategoryItem> container = holder.adapter.getListDataContainer();
-                    List<CategoryItem> categories = container.getItemList();
+                    SectionedItems<CategoryItem> container = holder.adapter.getList();
+                    List<CategoryItem> categories = container.getItems();
                     listeners.dispatch(new CategoriesUpdateEvent(holder, categories));
                 }
             });

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.settings.push;
 
 import android.content.Context;
 
-import com.fenvetro.dxmarket.client.ui.generic.controller.ViewController;
+import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
 import com.fenvetro.dxmobile.global.R;
 
@@ -16,7 +16,7 @@ public final class PushNotificationsFragment extends BaseScreenFragment {
     private HashMap viewCache;
 
     @Override
-    protected boolean isBackButtonEnabled() {
+    public boolean isDrawerEnabled() {
         return true;
     }
 
@@ -26,7 +26,7 @@ public final class PushNotificationsFragment extends BaseScreenFragment {
     }
 
     @Override
-    protected ViewController createViewController() {
+    protected BaseScreen newViewController() {
         Context context = this.getContext();
         return new PushSettingsFragment(context);
     }
@@ -37,7 +37,6 @@ public final class PushNotificationsFragment extends BaseScreenFragment {
         this.clearCache();
     }
 
-    @Override
     public void clearCache() {
         // viewCache may never have been created, and clearing is then a no-op.
         HashMap cache = this.viewCache;

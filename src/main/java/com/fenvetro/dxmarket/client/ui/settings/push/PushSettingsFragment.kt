@@ -28,7 +28,7 @@ import com.fenvetro.mobtr.core.DataSubscription as LiveObject
  */
 class PushSettingsFragment(context: Context) : DataScreen(context) {
 
-    private val listAdapter = ConnectionNotifier<CategoryItem>(
+    private val listAdapter = ConnectionNotifier(
         context,
         app,
         LoadingDialog(this.context, null)
@@ -41,13 +41,12 @@ class PushSettingsFragment(context: Context) : DataScreen(context) {
      */
     private val dataSource = object : AbstractOrderStateListener(listAdapter) {
 
-        override val screen: ScreenState?
-            get() = ScreenState.DEFAULT
+        override fun getScreen(): ScreenState = ScreenState.DEFAULT
 
         override fun dataChanged(liveObject: LiveObject) {
             with((liveObject.snapshot as PushSettingsResponse)) {
                 if (error.isUndefined) {
-                    eventBus().dispatch(FragmentEvent(this@PushSettingsFragment, false))
+                    eventBus.dispatch(FragmentEvent(this@PushSettingsFragment, false))
                 }
             }
             showScreen()
@@ -62,11 +61,11 @@ class PushSettingsFragment(context: Context) : DataScreen(context) {
     override fun onEvent(event: Event): Boolean {
         // Handlers are tried in order: categories updates, then view state, then the base class.
         // The first one that returns true stops the chain.
-        return event.next(eventHandler) || viewState.handleEvent(event) || super.onEvent(event)
+        return event.visitIssueDetails(eventHandler) || viewState.onEvent(event) || super.onEvent(event)
     }
 
-    override fun createParts(data: View): Array<BaseViewHolder> =
-        createViewHolders(data) as Array<BaseViewHolder>
+    override fun createParts(data: View): Array<BaseViewHolder<*>> =
+        createViewHolders(data) as Array<BaseViewHolder<*>>
 
     override fun getLayoutResId() = R.layout.global_fragment_push_notifications
 
@@ -93,7 +92,7 @@ class PushSettingsFragment(context: Context) : DataScreen(context) {
 
             // Selected categories whose id is not among allCategories are skipped.
             for (category in selectedCategories) {
-                categoriesMap[(category as NewsCategory).id]?.checked = true
+                categoriesMap[(category as NewsCategory).id]?.isChecked = true
             }
 
             notifyParts(categoriesMap.values.toList())
@@ -108,20 +107,20 @@ class PushSettingsFragment(context: Context) : DataScreen(context) {
 
     override fun refreshData() {
         super.refreshData()
-        // The locale is set before saveToCache, so the cached request uses the current language.
+        // The locale is set before requestUpdate, so the request sent uses the current language.
         getPushSettingsLO().setLocale(context.resources.configuration.locale.language)
-        getPushSettingsLO().saveToCache()
+        getPushSettingsLO().requestUpdate()
     }
 
-    protected fun getPushSettingsLO(): PushSettingsLO = PushSettingsLO.getInstance(app.registry)
+    protected fun getPushSettingsLO(): PushSettingsLO = PushSettingsLO.getDefault(app.transportRegistry)
 
     private val eventHandler = object : DefaultEventProcessor() {
-        override fun process(event: CategoriesUpdateEvent): Boolean {
+        override fun visit(event: CategoriesUpdateEvent): Boolean {
             // Only checked categories are sent. The result of execute tells whether the event was
             // handled.
-            with(event.categories.filter { it.checked }.map { it.category }) {
+            with(event.categories.filter { it.isChecked }.map { it.category }) {
                 return SetNameAction(
-                    DefaultPresenter(context, AuthCallback(eventBus())),
+                    DefaultPresenter(context, AuthCallback(eventBus)),
                     dataSource,
                     context.resources.configuration.locale.language,
                     ElementList(this)

@@ -8,19 +8,19 @@ import com.fenvetro.dxmarket.client.arch.base.BaseViewModel
 class ThemeSettingsViewModel(application: Application) : BaseViewModel(application) {
 
     val themeLiveData = MutableLiveData<ThemeType>().apply {
-        value = ThemeType.fromCode(app.cacheManager().settings().themeCode)
+        value = ThemeType.fromCode(app.cacheManagerField.appTheme().get())
     }
 
     fun setTheme(theme: ThemeType) {
         // Choosing the current theme does nothing: no analytics event and no stack reset.
-        if (app.cacheManager().settings().themeCode != theme.code) {
+        if (app.cacheManagerField.appTheme().get() != theme.code) {
             // The old code is read before it is overwritten, so the analytics event gets both
             // themes.
-            val lastTheme = ThemeType.fromCode(app.cacheManager().settings().themeCode)
-            (app.analytics() as AnalyticsReporter).trackThemeChange(lastTheme, theme)
-            app.cacheManager().settings().themeCode = theme.code
+            val lastTheme = ThemeType.fromCode(app.cacheManagerField.appTheme().get())
+            (app.analytics as AnalyticsReporter).trackThemeChange(lastTheme, theme)
+            app.cacheManagerField.appTheme().set(theme.code)
             // The stack is cleared only after the new theme code has been stored.
-            app.navigator().clearStack()
+            app.navigator.recreateActivity()
         }
     }
 

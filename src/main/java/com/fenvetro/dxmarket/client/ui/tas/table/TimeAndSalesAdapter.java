@@ -44,7 +44,7 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
         k.b(rowData, "rowData");
         // The base binding always runs. The holder's own bind below runs only under the position
         // checks.
-        super.bindRow((RowHolder) holder, position, rowData, flags, rowClickListener);
+        super.bindHolderRow((RowHolder) holder, position, rowData, flags, rowClickListener);
         if (0 <= position) {
             int lastIndex = itemCount - 1;
             // The position must lie in 0..itemCount-1. With itemCount 5, positions 0 to 4 qualify
@@ -58,12 +58,12 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
     }
 
     @Override
-    public void bindRow(RowHolder holder, int position, Object rowData, int flags, TableView.RowClickListener rowClickListener) {
+    protected void bindHolderRow(RowHolder holder, int position, Object rowData, int flags, TableView.RowClickListener rowClickListener) {
         bindRowData((GedikTable.CellViewHolder) holder, position, (TimeAndSalesRow) rowData, flags, rowClickListener);
     }
 
     @Override
-    public RowHolder onCreateRowHolder(ViewGroup group, HeavyUIManager heavyUIManager) {
+    protected RowHolder createHolder(ViewGroup group, HeavyUIManager heavyUIManager) {
         return (RowHolder) createRowHolder(group, heavyUIManager);
     }
 

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer
 import com.fenvetro.dxmarket.client.ui.misc.decoration.DividerDecoration
 import com.fenvetro.dxmarket.client.ui.search.filters.SpacingItemDecoration
 import com.fenvetro.dxmarket.client.ui.video.item.VideoCategory
-import com.fenvetro.dxmarket.client.ui.video.list.recycler.VideoListAdapter
+import com.fenvetro.dxmarket.client.ui.video.item.VideoAdapter
 import com.fenvetro.dxmarket.client.ui.video.item.VideoRow
 import com.fenvetro.dxmarket.client.ui.video.viewmodel.VideoListViewModel
 import com.fenvetro.dxmarket.client.util.ViewUtils
@@ -74,12 +74,12 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
             }
         }
 
-        stateManager.views.apply {
+        getStateManager().views.apply {
             val contentView = rootView.findViewById<View>(R.id.content_view)
             if (contentView is View) {
                 this.contentView = contentView
                 // The renderer is attached only after the content view has been found.
-                stateManager.setRenderer(ViewStateRenderer())
+                getStateManager().setRenderer(ViewStateRenderer())
             } else {
                 if (contentView == null) {
                     throw RuntimeException("View not found! " + rootView.context.resources
@@ -92,7 +92,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
     }
 
     override fun onModelSet() {
-        videoListView.adapter = VideoListAdapter(context, wrappedModel)
+        videoListView.adapter = VideoAdapter(context, getModel())
         (videoListView.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // NO_POSITION and other negative positions get one span.
@@ -109,30 +109,30 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
             }
         }
 
-        wrappedModel.videos.observe(lifecycleOwner, object : ValueObserver<List<VideoRow>> {
-            override fun onValueChanged(it: List<VideoRow>) {
+        getModel().videos.observe(getLifecycleOwner(), object : ValueObserver<List<VideoRow>> {
+            override fun onChanged(it: List<VideoRow>) {
                 // An empty list is skipped here. The progress observer reports no data once
                 // loading ends.
                 if (it.isNotEmpty()) {
-                    (videoListView.adapter as VideoListAdapter).replaceItems(SimpleSectionedItems(it))
-                    stateManager.showContent()
+                    (videoListView.adapter as VideoAdapter).replaceItems(SimpleSectionedItems(it))
+                    getStateManager().showContent()
                 }
             }
         })
 
-        val videosAdapter = FilterAdapter(context, wrappedModel)
+        val videosAdapter = FilterAdapter(context, getModel())
         categoriesView.adapter = videosAdapter
-        wrappedModel.categories.observe(lifecycleOwner, VideoListObserver(videosAdapter))
+        getModel().categories.observe(getLifecycleOwner(), VideoListObserver(videosAdapter))
 
-        wrappedModel.progressState.observe(lifecycleOwner, object : ValueObserver<Boolean> {
-            override fun onValueChanged(it: Boolean) {
-                stateManager.setLoading(it)
+        getModel().progressState.observe(getLifecycleOwner(), object : ValueObserver<Boolean> {
+            override fun onChanged(it: Boolean) {
+                getStateManager().setLoading(it)
                 // The error shows only when loading has finished and the videos value is an empty
                 // list. A null value shows nothing.
                 if (it.not()) {
-                    wrappedModel.videos.value?.let {
+                    getModel().videos.value?.let {
                         if (it.isEmpty()) {
-                            stateManager.showError(getString(R.string.no_data))
+                            getStateManager().showError(getString(R.string.no_data), null)
                         }
                     }
                 }
@@ -142,7 +142,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
 
     override fun onResume() {
         // Subscribes again on every resume.
-        wrappedModel.subscribe()
+        getModel().subscribe()
     }
 
     // ------------------------------- implementation ----------------------------------
@@ -151,7 +151,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
         private val videosAdapter: FilterAdapter
     ) : ValueObserver<List<VideoCategory>> {
 
-        override fun onValueChanged(it: List<VideoCategory>) {
+        override fun onChanged(it: List<VideoCategory>) {
             videosAdapter.replaceItems(SimpleSectionedItems(it))
         }
     }
@@ -189,18 +189,18 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
                 return  // ignore
             }
 
-            outRect.left = ViewUtils.dpToPx(recyclerView.context, 8f)
-            outRect.right = ViewUtils.dpToPx(recyclerView.context, 8f)
+            outRect.left = ViewUtils.dpToPx(recyclerView.context, 8f).toInt()
+            outRect.right = ViewUtils.dpToPx(recyclerView.context, 8f).toInt()
 
             // Both sides default to 8dp. Offset 1 after a header, the first item in its row, gets
             // 16dp left and 8dp right. Offset 2 gets 8dp left and 16dp right, so the outer edges
             // get 16dp.
             if (isRightColumn(parent, position)) {
-                outRect.left = ViewUtils.dpToPx(recyclerView.context, 16f)
+                outRect.left = ViewUtils.dpToPx(recyclerView.context, 16f).toInt()
             }
 
             if (isLeftColumn(parent, position)) {
-                outRect.right = ViewUtils.dpToPx(recyclerView.context, 16f)
+                outRect.right = ViewUtils.dpToPx(recyclerView.context, 16f).toInt()
             }
         }
     }

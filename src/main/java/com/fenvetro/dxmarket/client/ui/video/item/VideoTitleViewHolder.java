@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.fenvetro.dxmobile.global.R;
 
 import c.f.b.k;
 

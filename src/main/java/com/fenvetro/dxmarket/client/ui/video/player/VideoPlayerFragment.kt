@@ -3,7 +3,10 @@ package com.fenvetro.dxmarket.client.ui.video.player
 import android.os.Bundle
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment
-import com.fenvetro.dxmarket.client.util.animation.cast
+import android.view.WindowManager
+import c.f.a.a_2
+import c.s
+import com.fenvetro.dxmarket.client.util.animation.CastExtensionsKt
 
 class VideoPlayerFragment : BaseScreenFragment() {
 
@@ -22,9 +25,9 @@ class VideoPlayerFragment : BaseScreenFragment() {
 
     }
 
-    override fun getLayoutId(): Int = 0
+    fun getLayoutId(): Int = 0
 
-    override fun createView(): BaseScreen {
+    override fun newViewController(): BaseScreen {
         return createViewController()
     }
 
@@ -35,13 +38,13 @@ class VideoPlayerFragment : BaseScreenFragment() {
     protected fun createViewController(): VideoViewHolderFactory {
         val args = arguments
         return VideoViewHolderFactory(
-            context,
+            requireContext(),
             this@VideoPlayerFragment,
             args?.getString("VIDEO_ID")?.takeIf { it.isNotEmpty() }
                 ?: throw IllegalStateException("Video ID was not given"),
-            { cast<GlbVideoActivity>(requireActivity()).resolveTheme() },
-            { cast<GlbVideoActivity>(requireActivity()).recreateIfThemeChanged() },
-            { cast<GlbVideoActivity>(requireActivity()).recreateIfLanguageChanged() }
+            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).resolveTheme(); s.a },
+            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfThemeChanged(); s.a },
+            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfLanguageChanged(); s.a }
         )
     }
 
@@ -58,8 +61,17 @@ class VideoPlayerFragment : BaseScreenFragment() {
         super.onDestroyView()
     }
 
-    override fun isFullScreen() =
+    fun isFullScreen() =
         true
+
+    /**
+     * Hides the status bar while the player shows.
+     */
+    private fun applyFullScreen() {
+        if (isFullScreen()) {
+            requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
 
     override fun onStart() {
         super.onStart()

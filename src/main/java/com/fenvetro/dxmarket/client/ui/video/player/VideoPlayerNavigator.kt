@@ -9,9 +9,9 @@ class VideoPlayerNavigator : Screen {
      * getValue throws if "video_id" is absent, and a value that is not a String fails the cast.
      */
     override fun show(activity: AppCompatActivity, data: Map<String, Any>) {
-        GlbVideoActivity.start(
-            context = activity,
-            videoId = data.getValue("video_id") as String
+        GlbVideoActivity.companion.start(
+            activity,
+            data.getValue("video_id") as String
         )
     }
 

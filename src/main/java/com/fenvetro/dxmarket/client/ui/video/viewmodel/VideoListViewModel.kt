@@ -26,7 +26,7 @@ class VideoListViewModel(application: Application) :
     private val categories = MutableLiveData<List<VideoCategory>>()
     private val videos = MutableLiveData<List<VideoRow>>()
 
-    private val videoLiveObject = app.liveObjectRoot().let { root ->
+    private val videoLiveObject = app.transportRegistry.let { root ->
         ProfileLO.getOrCreate(root, "video")
     }
     private val model = SortedWatchlistList().also {
@@ -122,8 +122,8 @@ class VideoListViewModel(application: Application) :
 
             videosList.add(
                 VideoTitleRow(
-                    categoryName = name,
-                    categoryId = categoryId
+                    name,
+                    categoryId
                 )
             )
 
@@ -137,10 +137,10 @@ class VideoListViewModel(application: Application) :
 
                 videosList.add(
                     VideoEntry(
-                        streamUrl = position,
-                        summary = description,
-                        duration = duration,
-                        uniqueId = uniqueId
+                        position,
+                        description,
+                        duration,
+                        uniqueId
                     )
                 )
             }
@@ -153,12 +153,12 @@ class VideoListViewModel(application: Application) :
 
     fun playVideo(videoId: String) {
         // Radio playback is paused before the video screen opens.
-        app.repositories()
+        app.repositories
             .get(BroadcastsRepository::class.java)
             .pause()
 
         // The "video_id" key must match the key VideoPlayerNavigator reads.
-        app.navigator()
+        app.navigator
             .navigate(
                 "video",
                 mapOf("video_id" to videoId)

@@ -38,7 +38,7 @@ public class WatchListsConfigurationCreateNewButtonViewHolder extends SimpleView
 					// Input is trimmed, and a blank or whitespace-only name posts no event.
 					String name = nameField.getText().toString().trim();
 					if (!TextUtils.isEmpty(name)) {
-						getListeners().onEvent(new LabelItem(this, name));
+						getListeners().dispatch(new LabelItem(this, name));
 					}
 				}
 			})

@@ -61,22 +61,22 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         }
 
         @Override public boolean visit(StateItem item) {
-            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistCopied, item.getWatchlist().getName());
-            dataSource.deleteWatchlist(item.getWatchlist().getIdentifier());
+            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistCopied, item.getState().getName());
+            dataSource.deleteWatchlist(item.getState().getIdentifier());
             return true;
         }
 
         @Override public boolean visit(ValueItem item) {
             // Only for the current watchlist: the store and the parts are updated before removal
             // is requested from dataSource.
-            if (getWatchListStore().isCurrent(item.getWatchlist())) {
-                getWatchListStore().activate(item.getWatchlist(), WatchlistsSubscription.getInstance(getApp().getTransportRegistry()));
+            if (getWatchListStore().isCurrent(item.getState())) {
+                getWatchListStore().activate(item.getState(), WatchlistsSubscription.getInstance(getApp().getTransportRegistry()));
                 notifyParts(WatchListsConfigurationViewHolder.RELOAD_PAYLOAD);
             }
-            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistRemoved, item.getWatchlist().getName());
+            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistRemoved, item.getState().getName());
             // removeWatchlist takes the plain int identifier, while deleteWatchlist and
             // renameWatchlist take the identifier object.
-            dataSource.removeWatchlist(item.getWatchlist().getIdentifier().getIdentifier());
+            dataSource.removeWatchlist(item.getState().getIdentifier().getIdentifier());
             // Dropped without calling isActive on it, so back presses stop being consumed.
             pendingSelection.clear();
             return true;
@@ -84,8 +84,8 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
 
         @Override public boolean visit(NamedStateItem item) {
             // The event is logged under the old name, with the new label as its value.
-            getApp().getAnalytics().getTracker().logEvent(item.getWatchlist().getName(), item.getLabel());
-            dataSource.renameWatchlist(item.getWatchlist().getIdentifier(), item.getLabel());
+            getApp().getAnalytics().getTracker().logEvent(item.getState().getName(), item.getLabel());
+            dataSource.renameWatchlist(item.getState().getIdentifier(), item.getLabel());
             return true;
         }
 
@@ -109,13 +109,13 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
 
     /**
      * Field initializers run after the super constructor and in textual order. gatedListener must
-     * therefore come before dataSource, which receives it, and getApp() and getScreenContext() are
+     * therefore come before dataSource, which receives it, and getApp() and getContext() are
      * usable here.
      */
     private final GatedWatchListsListener gatedListener = new GatedWatchListsListener(this);
-    private final WatchlistController dataSource = getApp().getComponent().createWatchlistController(getApp().getComponent().createViewFactory(getScreenContext()), WatchlistsSubscription.getInstance(getApp().getTransportRegistry()), gatedListener);
+    private final WatchlistController dataSource = getApp().getComponent().createWatchlistController(getApp().getComponent().createViewFactory(getContext()), WatchlistsSubscription.getInstance(getApp().getTransportRegistry()), gatedListener);
 
-    private ContentStateController toolbarBinder = new ContentStateController(getScreenContext(), this);
+    private ContentStateController toolbarBinder = new ContentStateController(getContext(), this);
 
     protected WatchListsConfigurationFragment(Context context) {
         super(context);
@@ -166,7 +166,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
             // The field is non-null only while the dialog is shown. This stops a second dialog
             // opening, and the dismiss callback clears it.
             if (createButtonHolder == null) {
-                createButtonHolder = new WatchListsConfigurationCreateNewButtonViewHolder(getScreenContext(), getView(), this, new Runnable() {
+                createButtonHolder = new WatchListsConfigurationCreateNewButtonViewHolder(getContext(), getView(), this, new Runnable() {
                     @Override public void run() {
                         createButtonHolder = null;
                     }
@@ -189,10 +189,10 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         // The preview comes first, then the editable user list, then the non-editable predefined
         // list. Both lists also get the read-only flag.
         return new BaseViewHolder[]{
-                new WatchListsConfigurationPreviewViewHolder(getScreenContext(), root, this),
-                new WatchListsConfigurationViewHolder(getScreenContext(), root, this,
+                new WatchListsConfigurationPreviewViewHolder(getContext(), root, this),
+                new WatchListsConfigurationViewHolder(getContext(), root, this,
                         R.id.user_watchlists_list, createListHolder(true, R.layout.item_user_watchlist)),
-                new WatchListsConfigurationViewHolder(getScreenContext(), root, this,
+                new WatchListsConfigurationViewHolder(getContext(), root, this,
                         R.id.predefined_watchlists_list, createListHolder(false, R.layout.item_predefined_watchlist))
         };
     }
@@ -205,7 +205,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         hideLoading();
     }
 
-    @Override public boolean handleBackPressed() {
+    @Override public boolean handleBack() {
         // isActive calls both canDisplay and canUpdate on the pending listener.
         return pendingSelection.isActive();
     }
@@ -260,6 +260,6 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
     }
 
     protected WatchlistPresenter getWatchListStore() {
-        return getConfig(QuotesDataHolder.class).defaultColumnsBundle();
+        return getConfig(QuotesDataHolder.class).getWatchlist();
     }
 }

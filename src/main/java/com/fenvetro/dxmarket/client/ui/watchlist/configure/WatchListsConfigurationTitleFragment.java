@@ -34,7 +34,7 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
     };
 
     @Override
-    public boolean hasCustomTitleView() {
+    public boolean hasCustomTitle() {
         return true;
     }
 
@@ -48,7 +48,7 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseScreen createView() {
+    protected BaseScreen newViewController() {
         return new WatchListsConfigurationFragment(getContext());
     }
 
@@ -57,7 +57,7 @@ public class WatchListsConfigurationTitleFragment extends BaseFragment {
         View customView = inflater.inflate(R.layout.action_bar_title, null, false);
         titleView = (TextView) ViewUtils.findView(customView, R.id.title_text);
         // titleView must be assigned before showTitle runs.
-        showTitle(getMarketApplication().getQuotesModel().getCurrentWatchlist().getName());
+        showTitle(getDxApplication().getWatchlist().getState().getName());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(customView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

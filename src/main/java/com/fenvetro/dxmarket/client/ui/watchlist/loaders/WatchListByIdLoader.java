@@ -34,6 +34,6 @@ public class WatchListByIdLoader extends WatchlistSelection {
 				objectListener,
 				resultListener,
 				watchList.getIdentifier(),
-				initialList).submit();
+				initialList).execute();
 	}
 }

@@ -28,6 +28,6 @@ public class WatchListByNameLoader extends WatchlistSelection {
 			ViewFactory viewFactory,
 			ElementList initialList)
 	{
-		viewFactory.createNamedView(objectListener, resultListener, name, initialList).submit();
+		viewFactory.createNamedView(objectListener, resultListener, name, initialList).execute();
 	}
 }

@@ -75,7 +75,7 @@ public class WatchListMigrator {
 		int accountId = clientAccount.getSelectedAccount();
 
 		String symbols = settingsStorage.cachedWatchlist(
-				buildQuotesKey(watchListType, accountId)).getOrDefault("");
+				buildQuotesKey(watchListType, accountId)).read("");
 		// A missing entry reads as "", so both a missing and an empty value mean there is nothing
 		// to migrate.
 		if (isEmptyString(symbols)) {
@@ -92,7 +92,7 @@ public class WatchListMigrator {
 					callback,
 					name,
 					parseSymbols(symbols))
-					.submit();
+					.execute();
 		}
 	}
 
@@ -119,7 +119,7 @@ public class WatchListMigrator {
 			Log.i(TAG, "WL migration completed successfully");
 			storage.cachedWatchlist(buildQuotesKey(
 					session.getWatchListType(),
-					session.getSelectedAccount())).remove();
+					session.getSelectedAccount())).clear();
 		}
 
 		/**

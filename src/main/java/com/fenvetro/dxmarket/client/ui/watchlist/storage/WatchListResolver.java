@@ -41,7 +41,7 @@ public class WatchListResolver implements LiveObjectListener {
 			WatchlistTO exclude,
 			WatchListConsumer callback)
 	{
-		if (app.getLoginManager().isAuthenticated()) {
+		if (app.getLoginManager().isLoggedIn()) {
 			WatchlistTO selected = findNext(subscription.shouldNotify(), exclude);
 			if (selected != null) {
 				callback.accept(selected);

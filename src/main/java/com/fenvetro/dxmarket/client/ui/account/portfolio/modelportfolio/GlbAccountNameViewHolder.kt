@@ -9,20 +9,19 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmobile.global.R
 
-class GlbAccountNameViewHolder : BaseViewHolder {
+class GlbAccountNameViewHolder : BaseViewHolder<AccountItem> {
 
     /**
      * Assigned only in the constructor, by the one branch that does not throw.
      */
     private val accountNameView: TextView
 
-    override fun convertUpdate(updateObject: Any): Any? {
+    override fun convertUpdate(updateObject: Any): AccountItem? {
         return extractAccount(updateObject)
     }
 
-    override fun bindItem(item: Any) {
-        // Accepts only an AccountItem; any other type throws ClassCastException.
-        bindAccount(item as AccountItem)
+    override fun bindData(item: AccountItem) {
+        bindAccount(item)
     }
 
     /**

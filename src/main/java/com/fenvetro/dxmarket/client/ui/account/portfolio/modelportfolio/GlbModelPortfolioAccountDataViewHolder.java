@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.DividerMode;
-import com.fenvetro.dxmarket.client.ui.misc.keyvalue.GroupKeyValueViewModel;
+import com.fenvetro.dxmarket.client.ui.misc.keyvalue.LinearGroup;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.KeyValueItem;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.ViewKey;
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.ViewTree;
@@ -34,7 +34,7 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
     }
 
     @Override
-    public InstrumentType.Visitor.Adapter<s> applyAccount(final AccountCurrencyIndex account) {
+    public InstrumentType.Visitor.Adapter<s> createVisitor(final AccountCurrencyIndex account) {
         k.b(account, "account");
         return new InstrumentType.Visitor.Adapter() {
             public void updateAll() {
@@ -51,10 +51,10 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
             // POSITION_COST reads "STOCKS_POSITIONS_COST". All four rows share the suffix_tl
             // suffix.
             public void updateValues() {
-                updateKeyValue(AccountDataKey.TOTAL_ACCOUNT_SIZE, R.string.portfolio_total_account_size, R.string.suffix_tl, account.get("TOTAL_ACCOUNT_SIZE"));
-                updateKeyValue(AccountDataKey.EQUITY_LIVE_PL, R.string.portfolio_pl, R.string.suffix_tl, account.get("STOCKS_FPL"));
-                updateKeyValue(AccountDataKey.POSITION_COST, R.string.portfolio_stock_position_cost, R.string.suffix_tl, account.get("STOCKS_POSITIONS_COST"));
-                updateKeyValue(AccountDataKey.CASH_T2, R.string.my_account_stocks_cash_t2, R.string.suffix_tl, account.get("STOCKS_CASH_T2"));
+                updateKeyValue(AccountDataField.TOTAL_ACCOUNT_SIZE, R.string.portfolio_total_account_size, R.string.suffix_tl, account.get("TOTAL_ACCOUNT_SIZE"));
+                updateKeyValue(AccountDataField.EQUITY_LIVE_PL, R.string.portfolio_pl, R.string.suffix_tl, account.get("STOCKS_FPL"));
+                updateKeyValue(AccountDataField.POSITION_COST, R.string.portfolio_stock_position_cost, R.string.suffix_tl, account.get("STOCKS_POSITIONS_COST"));
+                updateKeyValue(AccountDataField.CASH_T2, R.string.my_account_stocks_cash_t2, R.string.suffix_tl, account.get("STOCKS_CASH_T2"));
             }
 
             @Override
@@ -89,19 +89,19 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
         return new ViewTree((KeyValueItem) instrumentType.accept(new InstrumentType.Visitor.Adapter() {
             // An empty group with no divider, so non-stock types show no account rows.
             public KeyValueItem createAllGroup() {
-                KeyValueItem group = GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE);
+                KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
                 k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
 
             public KeyValueItem createDerivativesGroup() {
-                KeyValueItem group = GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE);
+                KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
                 k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
 
             public KeyValueItem createForexGroup() {
-                KeyValueItem group = GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE);
+                KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
                 k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
@@ -109,7 +109,7 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
             public KeyValueItem createStockGroup() {
                 // The argument order sets the display order: account size, P/L, position cost,
                 // CASH_T2.
-                KeyValueItem group = GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE, createKeyValueItem(AccountDataKey.TOTAL_ACCOUNT_SIZE), createKeyValueItem(AccountDataKey.EQUITY_LIVE_PL), createKeyValueItem(AccountDataKey.POSITION_COST), createKeyValueItem(AccountDataKey.CASH_T2));
+                KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, createKeyValueItem(AccountDataField.TOTAL_ACCOUNT_SIZE), createKeyValueItem(AccountDataField.EQUITY_LIVE_PL), createKeyValueItem(AccountDataField.POSITION_COST), createKeyValueItem(AccountDataField.CASH_T2));
                 k.a(group, "GroupKeyValueViewModel.c\u2026ey.CASH_T2)\n            )");
                 return group;
             }

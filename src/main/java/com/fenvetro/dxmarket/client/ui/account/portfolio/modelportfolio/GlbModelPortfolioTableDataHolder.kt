@@ -13,7 +13,7 @@ class GlbModelPortfolioTableDataHolder(application: DXMarketApplication) : GlbPo
      * back.
      */
     override fun persistBundle(bundle: Bundle) {
-        (app.watchlist as PortfolioSettings).portfolioColumnsSettings.set(AppUtils.toXml(bundle))
+        (application.activeConfig as PortfolioSettings).portfolioColumnsSettings.set(AppUtils.bundleToXml(bundle))
     }
 
     /**
@@ -24,6 +24,6 @@ class GlbModelPortfolioTableDataHolder(application: DXMarketApplication) : GlbPo
     }
 
     override fun loadBundle(): Bundle {
-        return AppUtils.toBundle((app.watchlist as PortfolioSettings).portfolioColumnsSettings.get())
+        return AppUtils.xmlToBundle((application.activeConfig as PortfolioSettings).portfolioColumnsSettings.get())
     }
 }

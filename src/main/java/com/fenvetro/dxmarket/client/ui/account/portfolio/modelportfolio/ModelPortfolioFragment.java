@@ -6,10 +6,10 @@ import c.a.h;
 import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsWidgetItem;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 
 import java.util.HashMap;
@@ -23,9 +23,9 @@ public final class ModelPortfolioFragment extends BaseFragment {
     private HashMap viewCache;
 
     @Override
-    protected DataSource createAdapter() {
+    protected DataSource createDecoration() {
         // Analytics uses the same ScreenNames.modelPortfolio tag as the full-screen variant.
-        List items = h.a(new AnalyticsWidgetItem(getApp().getAnalytics(), ScreenNames.modelPortfolio));
+        List items = h.a(new AnalyticsDataSource(getDashboardApplication().getAnalytics(), ScreenNames.modelPortfolio));
         return new CompositeDataSource(items);
     }
 
@@ -34,7 +34,6 @@ public final class ModelPortfolioFragment extends BaseFragment {
         return 0;
     }
 
-    @Override
     public boolean isCloseable() {
         return true;
     }
@@ -47,7 +46,7 @@ public final class ModelPortfolioFragment extends BaseFragment {
     }
 
     @Override
-    public BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         return createModelPortfolioPresenter();
     }
 

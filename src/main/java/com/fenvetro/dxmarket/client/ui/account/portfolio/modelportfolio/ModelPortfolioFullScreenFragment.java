@@ -10,9 +10,9 @@ import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
 import com.fenvetro.dxmarket.client.ui.account.GlbAccountDataHolder;
 import com.fenvetro.dxmarket.client.ui.account.fullscreen.AccountFullScreenFragment;
 import com.fenvetro.dxmarket.client.ui.account.fullscreen.GlbAccountFullScreenActivity;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.AnalyticsDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.CompositeDataSource;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.DataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource;
+import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmobile.global.R;
 
@@ -26,11 +26,11 @@ public final class ModelPortfolioFullScreenFragment extends AccountFullScreenFra
     private HashMap viewCache;
 
     @Override
-    protected DataSource createAdapter() {
+    protected DataSource createDecoration() {
         DataSource[] dataSourceArr = new DataSource[1];
         // The analytics source carries the same ScreenNames.modelPortfolio tag as the embedded
         // ModelPortfolioFragment.
-        dataSourceArr[0] = new AnalyticsDataSource(getApp().getAnalytics(), ScreenNames.modelPortfolio);
+        dataSourceArr[0] = new AnalyticsDataSource(getDashboardApplication().getAnalytics(), ScreenNames.modelPortfolio);
         return new CompositeDataSource(dataSourceArr);
     }
 
@@ -41,8 +41,8 @@ public final class ModelPortfolioFullScreenFragment extends AccountFullScreenFra
 
     @Override
     protected void refresh() {
-        DXMarketApplication application = getApp();
-        DataHolder dataHolder = getDataHolder(GlbAccountDataHolder.class);
+        DXMarketApplication application = getDashboardApplication();
+        DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
         k.a(dataHolder, "getDataHolder(T::class.java)");
         application.registerConfig(dataHolder);
     }
@@ -61,7 +61,7 @@ public final class ModelPortfolioFullScreenFragment extends AccountFullScreenFra
     }
 
     @Override
-    public BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         return createScreenPresenter();
     }
 

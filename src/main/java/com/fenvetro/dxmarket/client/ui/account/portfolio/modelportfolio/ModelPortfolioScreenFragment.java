@@ -80,7 +80,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
     public InstrumentTypeTableDataHolder getTableDataHolder() {
         // Reads GlbModelPortfolioTableDataHolder. The cast succeeds only if that holder is an
         // InstrumentTypeTableDataHolder.
-        DataHolder dataHolder = getDataHolder(GlbModelPortfolioTableDataHolder.class);
+        DataHolder dataHolder = getConfig(GlbModelPortfolioTableDataHolder.class);
         k.a(dataHolder, "getDataHolder(T::class.java)");
         return (InstrumentTypeTableDataHolder) dataHolder;
     }
@@ -104,8 +104,8 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
             // opposite flags, so exactly one of content and no-data is visible after each account
             // update.
             boolean z = !k.a(((AccountUpdate) obj).getError(), ErrorInfo.INSTANCE);
-            ViewAnimationsKt.setVisibleOrNot$default(this.contentView, !z, false, null, null, 14, null);
-            ViewAnimationsKt.setVisibleOrNot$default(this.noDataView, z, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(this.contentView, !z, false, null, null);
+            ViewAnimationsKt.setVisibleOrGone(this.noDataView, z, false, null, null);
         }
     }
 
@@ -120,12 +120,12 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
         baseViewHolderArr[0] = new GlbAccountNameViewHolder(context, view, this);
         Context context2 = getContext();
         k.a((Object) context2, "context");
-        ValueFormatter formatter = getApp().getVendorFactory().getValueFormatter(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
+        ValueFormatter formatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
         k.a((Object) formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[1] = new GlbModelPortfolioAccountDataViewHolder(context2, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
         Context context3 = getContext();
         k.a((Object) context3, "context");
-        ValueFormatter formatter2 = getApp().getVendorFactory().getValueFormatter(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
+        ValueFormatter formatter2 = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
         k.a((Object) formatter2, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[2] = new GlbPositionsTableViewHolder(context3, view, this, formatter2, GlbScreen.MODEL_PORTFOLIO);
         return baseViewHolderArr;
@@ -135,7 +135,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
     public void becomeUpToDate(DataSubscription dataSubscription) {
         k.b(dataSubscription, "liveObject");
         if (dataSubscription instanceof AggregatePositionsSubscription) {
-            updateViews();
+            hideLoading();
         }
     }
 
@@ -150,7 +150,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
         BaseViewHolder[] baseViewHolderArr = new BaseViewHolder[1];
         Context context = getContext();
         k.a((Object) context, "context");
-        ValueFormatter formatter = getApp().getVendorFactory().getValueFormatter(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
+        ValueFormatter formatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
         k.a((Object) formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[0] = new GlbPositionsTableViewHolder(context, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
         return baseViewHolderArr;
@@ -158,7 +158,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
 
     @Override
     protected List<DependentLO> getDataSources() {
-        AggregatePositionsSubscription subscription = AggregatePositionsSubscription.create(getApp().getTransportRegistry(), "modelPortfolioId");
+        AggregatePositionsSubscription subscription = AggregatePositionsSubscription.getInstance(getApp().getTransportRegistry(), "modelPortfolioId");
         subscription.postEvent(100);
         return h.b(new DependentLO[]{subscription, QuotesCacheLO.getDefault(getApp().getTransportRegistry())});
     }

@@ -31,7 +31,7 @@ public class GlbPositionsTableDataHolder extends InstrumentTypeTableDataHolder {
         DXMarketApplication app = getApplication();
         // The bundle is kept as XML in the active config's positions table state, which loadBundle
         // reads back.
-        app.getActiveConfig().getPositionsTableState().set(AppUtils.bundleToXml(dataForSaving));
+        app.getActiveConfig().portfolioColumnsSetup().set(AppUtils.bundleToXml(dataForSaving));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GlbPositionsTableDataHolder extends InstrumentTypeTableDataHolder {
         DXMarketApplication app = getApplication();
         // Reads the same setting persistBundle writes, so both must keep using the same XML
         // conversion.
-        return AppUtils.xmlToBundle(app.getActiveConfig().getPositionsTableState().get());
+        return AppUtils.xmlToBundle(app.getActiveConfig().portfolioColumnsSetup().get());
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class GlbPositionsTableKt {
         // Installs the adapter on the table before the binder is applied to it.
         positionsTable.setupTable(new PositionsTableAdapter(context, synchronizer, heavyUIManager, settings));
         TableBinder<PositionRow, AccountTableHeaderRow<PositionRow>, PositionsTableAdapter> tableBinder =
-                TableBinder.builderFor(new AccountTableHeaderRow<>(headerView, heavyUIManager, settings))
-                        .apply(positionsTable).clearCells();
+                TableBinder.<PositionRow, AccountTableHeaderRow<PositionRow>, PositionsTableAdapter>builderFor(new AccountTableHeaderRow<>(headerView, heavyUIManager, settings))
+                        .bindTable(positionsTable).build();
         return tableBinder;
     }
 }

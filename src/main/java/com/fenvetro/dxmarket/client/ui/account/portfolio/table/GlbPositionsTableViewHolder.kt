@@ -27,7 +27,7 @@ import com.fenvetro.mobile.dx.library.dxtable.TableBinder
 import com.fenvetro.mobtr.api.ElementList as ListTO
 import com.fenvetro.mobtr.api.collections.ObjectMap
 
-class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventListener, private val formatter: ValueFormatter, private val screen: GlbScreen) : BaseViewHolder(context, view, listener) {
+class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventListener, private val formatter: ValueFormatter, private val screen: GlbScreen) : BaseViewHolder<List<PositionRow>>(context, view, listener) {
 
     private var positionsUpdate: AccountUpdate? = null
     private var accountUpdate: QuotesCacheResponseTO? = null
@@ -50,14 +50,14 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
 
         with (view.findViewById<View>(R.id.row_layout)) {
             if (this is ViewGroup) {
-                dxTable = setupAndBindHeader(positionsTable, this)
-                positionsTable.adapter!!.setOnRowClickListener { row, _ ->
+                dxTable = GlbPositionsTableKt.setupAndBindHeader(positionsTable, this)
+                positionsTable.adapter!!.setClickListener { row, _ ->
                     with (positionsTable.adapter!!.getRows()[row] as PositionRow) {
                         val instrument = position.instrument
-                        if (!instrument.isDisabled) {
+                        if (instrument.isActive) {
                             // Disabled instruments ignore clicks; the flag is true only for a
                             // positive quantity.
-                            listeners.onEvent(OrderListEntry(this@GlbPositionsTableViewHolder, position.instrument, position.quantity > 0L))
+                            listeners.dispatch(OrderListEntry(this@GlbPositionsTableViewHolder, position.instrument, position.size > 0L))
                         }
                     }
                 }
@@ -79,22 +79,22 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
 
                 AccountDataHolder.firstOrEmpty(updates)
             }
-            val config = getDataHolder(GlbAccountDataHolder::class.java) as GlbAccountDataHolder
-            val currentPagePositions = config.getInstrumentType(screen).accept(SortedPositionsSource(updatesMap))
+            val config = getConfigData(GlbAccountDataHolder::class.java) as GlbAccountDataHolder
+            val currentPagePositions = config.getValue(screen).accept(SortedPositionsSource(updatesMap))
             return currentPagePositions.map { position ->
                 val quote = quotes.get(position.instrument.symbol) ?: Quote.DEFAULT
-                return@map PositionRowFactory.createQuoteRow(context, position, quote, loadTableItems(), formatter, GlbTable.getCellStyle(), quoteProvider)
+                return@map PositionRowFactory.createQuoteRow(context, position, quote, loadTableItems(), formatter, GlbTable.COMPANION.textColor, quoteProvider)
             }
         }
     }
 
     private fun loadTableItems(): List<OrderColumn> {
-        val instrument = with (getDataHolder(GlbAccountDataHolder::class.java)) {
+        val instrument = with (getConfigData(GlbAccountDataHolder::class.java)) {
             this as GlbAccountDataHolder
-            getInstrumentType(screen)
+            getValue(screen)
         }
 
-        return getTableDataHolder().getItemsFor(instrument)
+        return getTableDataHolder().getColumns(instrument)
     }
 
     private fun getTableDataHolder(): GlbPositionsTableDataHolder {
@@ -105,10 +105,10 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
             else -> GlbPositionsTableDataHolder::class.java
         }
 
-        return getDataHolder(dataHolderClass) as GlbPositionsTableDataHolder
+        return getConfigData<GlbPositionsTableDataHolder>(dataHolderClass as Class<out GlbPositionsTableDataHolder>)
     }
 
-    override fun applyUpdate(updateObject: Any): List<PositionRow>? = with (updateObject) {
+    override fun convertUpdate(updateObject: Any): List<PositionRow>? = with (updateObject) {
         when (this) {
             is AccountUpdate -> this@GlbPositionsTableViewHolder.positionsUpdate = this
             is QuotesCacheResponseTO -> this@GlbPositionsTableViewHolder.accountUpdate = this
@@ -124,7 +124,7 @@ class GlbPositionsTableViewHolder(context: Context, view: View, listener: EventL
         buildPositionItems()
     }
 
-    override fun displayItems(item: List<PositionRow>) {
+    override fun bindData(item: List<PositionRow>) {
         val columns = loadTableItems()
 
         // Columns are read before posting; the rows and the header row are then set together on

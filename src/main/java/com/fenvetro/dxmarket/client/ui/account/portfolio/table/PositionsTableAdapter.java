@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableAdapter;
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
-import com.fenvetro.mobile.dx.library.dxtable.RowHolder;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer;
 import com.fenvetro.mobile.dx.library.dxtable.TableAdapter;
 import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
@@ -14,16 +13,13 @@ import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
 /**
  * Adapter for position rows whose auto-scroll setting is kept in user preferences.
  */
-public final class PositionsTableAdapter extends AccountTableAdapter<PositionRow> {
+public final class PositionsTableAdapter extends AccountTableAdapter<PositionRow, AccountTableCellRow<PositionRow>> {
 
     public PositionsTableAdapter(Context context, ScrollSynchronizer synchronizer,
                                  HeavyUIManager heavyUIManager, ProportionalColumnWidths settings) {
         super(context, synchronizer, heavyUIManager, settings, TableAdapter.DEFAULT_VIEW_TYPE);
     }
 
-    /**
-     * Whatever this returns must also be a RowHolder, because createHolder casts it.
-     */
     protected AccountTableCellRow<PositionRow> createPositionRow(ViewGroup rowView,
                                                                  HeavyUIManager heavyUIManager) {
         return new AccountTableCellRow<>(rowView, heavyUIManager);
@@ -35,9 +31,8 @@ public final class PositionsTableAdapter extends AccountTableAdapter<PositionRow
     }
 
     @Override
-    public RowHolder createHolder(ViewGroup parent, HeavyUIManager heavyUIManager) {
-        // A row that is not a RowHolder fails here with ClassCastException.
-        return (RowHolder) createPositionRow(parent, heavyUIManager);
+    public AccountTableCellRow<PositionRow> createHolder(ViewGroup parent, HeavyUIManager heavyUIManager) {
+        return createPositionRow(parent, heavyUIManager);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class BrokerageSortItemViewHolder extends DefaultInfiniteSliderItemViewHol
 
     public void bind(BrokerageSortType item) {
         k.b(item, "item");
-        TextView contentTextView = this.getContentTextView();
+        TextView contentTextView = this.getTitleView();
         // setText(int) takes a string resource id, so the label is resolved from resources.
         contentTextView.setText(this.nameProvider.getLabelResId(item));
     }

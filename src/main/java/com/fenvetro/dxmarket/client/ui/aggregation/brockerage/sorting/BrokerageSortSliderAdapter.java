@@ -21,7 +21,7 @@ final class BrokerageSortSliderAdapter extends BaseSliderAdapter<BrokerageSortTy
     private final SortTypeLabelResolver nameProvider;
 
     @Override
-    protected BaseViewHolder<BrokerageSortType> createViewHolder(Context context, View root) {
+    protected BaseViewHolder<BrokerageSortType> createHolder(Context context, View root) {
         k.b(context, "context");
         k.b(root, "root");
         return (BaseViewHolder) (new BrokerageSortItemViewHolder(context, root, (EventListener) this, this.nameProvider));

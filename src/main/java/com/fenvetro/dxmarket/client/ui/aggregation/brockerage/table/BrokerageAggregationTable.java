@@ -8,7 +8,7 @@ import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
 
-public final class BrokerageAggregationTable extends GedikTable<Object> {
+public final class BrokerageAggregationTable extends GedikTable {
     public BrokerageAggregationTable(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         k.b(context, "context");

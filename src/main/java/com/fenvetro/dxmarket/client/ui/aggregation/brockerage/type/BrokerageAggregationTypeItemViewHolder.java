@@ -20,7 +20,7 @@ final class BrokerageAggregationTypeItemViewHolder extends DefaultInfiniteSlider
      */
     public void bind(AggregationType item) {
         k.b(item, "item");
-        TextView contentTextView = this.getContentTextView();
+        TextView contentTextView = this.getTitleView();
         k.a(contentTextView, "contentTextView");
         BrokerageAggregationTypeLabels labels = this.labelProvider;
         Context context = this.getContext();

@@ -10,8 +10,8 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
 public final class BrokerageAggregationTypeSlider extends InfiniteSlider<AggregationType> {
     @Override
-    protected void onPageChanged(int currentPage) {
-        super.onPageChanged(currentPage);
+    protected void onDataSetChanged(int currentPage) {
+        super.onDataSetChanged(currentPage);
     }
 
     @Override

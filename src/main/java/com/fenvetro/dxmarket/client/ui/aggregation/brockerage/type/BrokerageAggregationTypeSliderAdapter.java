@@ -23,7 +23,7 @@ final class BrokerageAggregationTypeSliderAdapter extends BaseSliderAdapter<Aggr
     private final BrokerageAggregationTypeLabels labelProvider;
 
     @Override
-    protected BaseViewHolder<AggregationType> createViewHolder(Context context, View root) {
+    protected BaseViewHolder<AggregationType> createHolder(Context context, View root) {
         k.b(context, "context");
         k.b(root, "root");
         return (BaseViewHolder) (new BrokerageAggregationTypeItemViewHolder(context, root, (EventListener) this, this.labelProvider));

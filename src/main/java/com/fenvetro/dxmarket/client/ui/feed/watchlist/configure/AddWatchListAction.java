@@ -23,8 +23,8 @@ public final class AddWatchListAction extends WatchListsConfigurationFragment {
         // CUSTOM type sent as well.
         this.eventHandler = new DefaultEventProcessor() {
             @Override
-            public boolean onFilterItem(final FilterItem event) {
-                AddWatchListAction.this.getPresenter().useFilter(event.getState());
+            public boolean visit(final FilterItem event) {
+                AddWatchListAction.this.getWatchListStore().useFilter(event.getState());
                 AddWatchListAction.this.onEvent(new FragmentEvent(this, false));
                 if (clearStack) {
                     AddWatchListAction.this.onEvent(new WatchlistEvent(this, WatchlistType.CUSTOM, true));

@@ -28,17 +28,17 @@ class SwitchToWatchListFragment : WatchListsConfigurationTitleFragment() {
         return watchListsController
     }
 
-    override fun createController(): BaseScreen {
+    override fun newViewController(): BaseScreen {
          // Reads the flag from arguments, so arguments must be set before the controller is
          // created; create() sets them right after construction.
          return AddWatchListAction(context, isSwitchRequested)
     }
 
-    override fun createDataSource(): DataSource {
+    override fun createDecoration(): DataSource {
         return CompositeDataSource(
-                HeaderDecoration(listeners),
+                HeaderDecoration(headerContent),
                 AnalyticsDataSource(
-                        app.analytics,
+                        dxApplication.analytics,
                         ScreenNames.watchlistsGroups))
     }
 

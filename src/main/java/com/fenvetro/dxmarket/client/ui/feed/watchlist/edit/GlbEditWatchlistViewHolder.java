@@ -92,7 +92,7 @@ public final class GlbEditWatchlistViewHolder
 	}
 
 	@Override
-	public void applyUpdate(Object item) {
+	public void bindData(Object item) {
 		// Expects the value produced by convertUpdate, which can be null when the update was not a
 		// List.
 		setItems((ElementList) item);

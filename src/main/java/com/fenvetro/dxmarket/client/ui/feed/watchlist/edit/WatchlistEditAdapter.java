@@ -92,7 +92,7 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
 				// Only ACTION_DOWN requests a drag, so one touch sends one event. Returning false
 				// leaves the touch to the view's other handlers.
 				if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-					getPerformer().onEvent(new ViewHolderItem(WatchlistEditAdapter.this, WatchlistEditAdapter.this));
+					getPerformer().dispatch(new ViewHolderItem(WatchlistEditAdapter.this, WatchlistEditAdapter.this));
 				}
 				return false;
 			}
@@ -107,9 +107,9 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
 				applySelection(selected);
 				WatchlistSelection filter = loadWatchlist().getFilter();
 				if (selected) {
-					filter.remove(instrument);
+					filter.exclude(instrument);
 				} else {
-					filter.add(instrument);
+					filter.toggle(instrument);
 				}
 			}
 		});
@@ -150,9 +150,9 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
 	}
 
 	private WatchlistPresenter loadWatchlist() {
-		DataHolder dataHolder = getDataHolder(QuotesDataHolder.class);
+		DataHolder dataHolder = getDataHolder2(QuotesDataHolder.class);
 		// Assumes the data holder registered for QuotesDataHolder is that type.
-		return ((QuotesDataHolder) dataHolder).getCurrentWatchlist();
+		return ((QuotesDataHolder) dataHolder).getWatchlist();
 	}
 
 	private CharSequence formatSymbol() {

@@ -22,7 +22,7 @@ public final class WatchlistEditFactory extends EditWatchlistScreen {
 		// This screen has exactly one part, the orderable list holder.
 		return new BaseViewHolder[] {
 			(BaseViewHolder) new GlbEditWatchlistViewHolder(getContext(), view,
-						this, getWatchList())
+						this, getWatchlist())
 		};
 	}
 

@@ -28,11 +28,11 @@ public final class WatchlistEditFragment extends BaseScreenFragment {
 
 	@Override
 	protected ScreenType getScreenType() {
-		return ScreenNames.INSTRUMENTS_EDIT_LIST;
+		return ScreenNames.instrumentsEditList;
 	}
 
 	@Override
-	public BaseScreen getScreenHost() {
+	protected BaseScreen newViewController() {
 		// Returns a new factory on each call. Nothing is reused between calls.
 		return createContent();
 	}

@@ -22,7 +22,7 @@ import com.fenvetro.mobtr.api.ElementList
  * Shows watchlist quotes as a table. Rows are rebuilt from the last WatchlistContent quotes on
  * every update, click or token event.
  */
-class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventListener) : BaseViewHolder(context, view, listener) {
+class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventListener) : BaseViewHolder<Any>(context, view, listener) {
     private val delayedDataLegend: View = view.findViewById<View>(R.id.delayed_data_legend).let {
         when (it) {
             is View -> it
@@ -38,28 +38,28 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
             else -> throw RuntimeException("Wrong id. Found: " + it.javaClass.canonicalName)
         }
     }
-    private val formatter = app.vendorFactory.formatter
+    private val formatter = dashboardApplication.vendorFactory.valuesFormatter
     private val quoteState = DefaultQuoteSelector()
     private val tableAdapter: TableBinder<WatchListRowModel, WatchListHeaderRow, WatchListTableModel>
-    private var quotes: ElementList<*>? = null
+    private var quotes: ElementList? = null
     /**
      * Written as a side effect of reading rows. updateRows reads it, so rows must be computed
      * first; both callers evaluate rows before updateRows runs.
      */
     private var hasDelayedQuotes = false
 
-    override fun onDataReceived(`object`: Any) {
+    override fun bindData(`object`: Any) {
         @Suppress("UNCHECKED_CAST")
         updateRows(`object` as List<WatchListRowModel>)
     }
 
     private val columnDescriptors
-        get() = (getDataHolder(GlbWatchListTableDataHolder::class.java) as GlbWatchListTableDataHolder).items
+        get() = (getConfigData<GlbWatchListTableDataHolder>(GlbWatchListTableDataHolder::class.java) as GlbWatchListTableDataHolder).items
 
     private val rows: List<WatchListRowModel>?
         get() {
             // Null until a WatchlistContent arrives; the click handler substitutes an empty list.
-            val currentQuotes: ElementList<*> = quotes ?: return null
+            val currentQuotes: ElementList = quotes ?: return null
             val quotesList = mutableListOf<Quote>()
             for (i in currentQuotes.indices) quotesList += currentQuotes[i] as Quote
             // If any quote is delayed, every row is built with the flag. Non-delayed rows then get
@@ -80,8 +80,8 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
                         R.attr.gedik_text_color_2,
                         formatter,
                         hasDelayedQuotes,
-                        app.dataStore.get(WatchlistRepository::class.java).isInstrumentExpanded(quote.instrument.symbol),
-                        app.dataStore.get(WatchlistRepository::class.java).getMarketDepth(quote.instrument.symbol)
+                        dashboardApplication.dataStore.get(WatchlistRepository::class.java).isInstrumentExpanded(quote.instrument.symbol),
+                        dashboardApplication.dataStore.get(WatchlistRepository::class.java).getMarketDepth(quote.instrument.symbol)
                 )
             }
         }
@@ -103,7 +103,7 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
         // Tokens match by identity only. Every branch falls through to return freshly built rows,
         // or null without content.
         if (`object` == refreshToken) {
-            (getDataHolder(GlbWatchListTableDataHolder::class.java) as GlbWatchListTableDataHolder).refresh()
+            (getConfigData<GlbWatchListTableDataHolder>(GlbWatchListTableDataHolder::class.java) as GlbWatchListTableDataHolder).restore()
         } else if (`object` == notifyToken) {
             // Notifies after 200 ms on the view's message queue, so it runs on the UI thread.
             quotesList.postDelayed({ quotesList.adapter!!.notifyDataSetChanged() }, 200L)
@@ -143,7 +143,7 @@ class GlbWatchListTableViewHolder(context: Context, view: View, listener: EventL
                     if (atIndicatorPoint) {
                         if (quote.instrument.isTradable) listeners.dispatch(OrderListEntry(this, quote.instrument)) else listeners.dispatch(QuoteListItem(this, quote))
                     } else {
-                        app.dataStore.get(WatchlistRepository::class.java).toggleInstrument(quote.instrument)
+                        dashboardApplication.dataStore.get(WatchlistRepository::class.java).toggleInstrument(quote.instrument)
 
                         updateRows(rows ?: emptyList())
                         // Row height may change as the depth panel shows or hides.

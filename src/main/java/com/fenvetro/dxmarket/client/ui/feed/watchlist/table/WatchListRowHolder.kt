@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow
-import com.fenvetro.dxmarket.client.ui.generic.list.container.SimpleListDataContainer
+import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
 import com.fenvetro.dxmarket.client.ui.market.depth.MarketDepthView
 import com.fenvetro.dxmarket.client.util.animation.getDimensionPixelSize
 import com.fenvetro.dxmarket.client.util.animation.limit
@@ -40,7 +40,7 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     private var askDepthView: MarketDepthView? = null
     private var bidDepthView: MarketDepthView? = null
 
-    override fun newViewForColumn(context: Context, parent: ViewGroup, column: Int, row: Int): View {
+    override fun newViewForColumn2(context: Context, parent: ViewGroup, column: Int, row: Int): View {
         val textView = TextView(context)
         // Width comes from GlbTable per column and row; the cell fills the row height.
         textView.layoutParams = ViewGroup.LayoutParams(GlbTable.getColumnWidth(column, row), ViewGroup.LayoutParams.MATCH_PARENT)
@@ -55,22 +55,22 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     }
 
     override fun bindCell(bindPoint: Int, column: Int, `object`: WatchListRowModel) {
-        delayedIcon?.setVisibleOrGone(`object`.quoteTO.instrument.isDelayed)
+        delayedIcon?.setVisibleOrGone(`object`.quote.instrument.isDelayed)
         val textView = getCell(bindPoint, column) as TextView
         // Only non-delayed rows adjust the margin. The right margin is reset to 0 when delayed
         // data is hidden, so a reused view never keeps stale padding.
-        if (column == 0 && !`object`.quoteTO.instrument.isDelayed) {
+        if (column == 0 && !`object`.quote.instrument.isDelayed) {
             val params = textView.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, 0, if (`object`.isShowDelayed) symbolPadding else 0, 0)
             textView.layoutParams = params
         }
-        `object`.bindView(textView, bindPoint, column)
+        `object`.onScroll(textView, bindPoint, column)
     }
 
     override fun bindRow(rowIndex: Int, `object`: WatchListRowModel) {
         super.bindRow(rowIndex, `object`)
         if (`object`.isShowDepth) {
-            val marketDepth = `object`.marketDepth
+            val marketDepth = `object`.quoteFormat
             // Null means requested but not loaded; both sides empty shows a message; otherwise the
             // depth lists are shown.
             if (marketDepth == null) {
@@ -95,8 +95,8 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
                             .findViewById(R.id.market_depth_bid)
                 }
                 // At most 5 levels are shown per side.
-                askDepthView?.setListDataContainer(SimpleListDataContainer.create(limit(marketDepth.askSide, 5), MarketDepthSideDataTO::class.java))
-                bidDepthView?.setListDataContainer(SimpleListDataContainer.create(limit(marketDepth.bidSide, 5), MarketDepthSideDataTO::class.java))
+                askDepthView?.setListDataContainer(SimpleSectionedItems.create(limit(marketDepth.askSide, 5), MarketDepthSideDataTO::class.java))
+                bidDepthView?.setListDataContainer(SimpleSectionedItems.create(limit(marketDepth.bidSide, 5), MarketDepthSideDataTO::class.java))
                 marketDepthLayout?.setVisibleOrGone(true, true)
                 marketDepthProgress?.setVisibleOrGone(false)
                 marketDepthMessage?.setVisibleOrGone(false)

@@ -20,7 +20,7 @@ import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderEditEvent;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderTypeEvent;
 import com.fenvetro.dxmarket.client.ui.quote.edit.EditWatchlistFragment;
-import com.fenvetro.dxmarket.client.ui.quote.item.EditWatchlistEvent;
+import com.fenvetro.dxmarket.client.ui.quote.item.PlainQuoteItem;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TagHolder;
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyFragmentBase;
 import com.fenvetro.dxmarket.client.util.BaseStateListener;
@@ -137,7 +137,7 @@ public class ActionBarActions<T extends AbstractActionBarActivity & ActivityCont
         }
 
         @Override
-        public boolean visit(EditWatchlistEvent event) {
+        public boolean visit(PlainQuoteItem event) {
             activity.showFragment(new EditWatchlistFragment());
             return true;
         }
@@ -154,7 +154,7 @@ public class ActionBarActions<T extends AbstractActionBarActivity & ActivityCont
                         int index = indexedValue.getIndex();
                         // The selected index is copied into session state each time the data
                         // changes.
-                        getApplication().getSessionState().setSelectedIndex(index);
+                        getApplication().getSessionState().setSelectedAccount(index);
                     }
                 },
                 event.getValue()).execute();

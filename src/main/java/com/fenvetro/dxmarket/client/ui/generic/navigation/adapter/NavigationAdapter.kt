@@ -12,7 +12,7 @@ import com.fenvetro.dxmobile.global.R
  * Adapter implementation for the navigation menu items.
  */
 class NavigationAdapter(context: Context, listener: EventListener) :
-    GroupedRecyclerAdapter<NavigationGroupViewHolder, NavigationLabelViewHolder, NavigationIconViewHolder>(context, listener) {
+    GroupedRecyclerAdapter<NavigationIconViewHolder, NavigationLabelViewHolder, NavigationGroupViewHolder>(context, listener) {
 
     override fun getGroupLayoutId() = R.layout.global_sidenav_group
 
@@ -44,7 +44,7 @@ class NavigationAdapter(context: Context, listener: EventListener) :
         }
     }
 
-    override fun bindPlainViewHolder(holder: NavigationGroupViewHolder, item: Any, position: Int) {
+    override fun bindPlainViewHolder(holder: NavigationIconViewHolder, item: Any, position: Int) {
         holder.view.setOnClickListener {
             val navEvent = NavigationItemEvent(this@NavigationAdapter, item as NavigationItem<*>)
             selectionTracker.dispatch(navEvent)

@@ -12,7 +12,7 @@ import com.fenvetro.dxmarket.client.ui.market.depth.MarketDepthListener
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
-import com.fenvetro.dxmarket.model.depth.MarketDepthItem
+import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO as MarketDepthItem
 import com.fenvetro.dxmarket.res.R
 import com.fenvetro.mobtr.api.CompressedDecimal
 
@@ -63,7 +63,7 @@ class DepthRowView(rootView: View, screenToken: String, private val formatter: V
     init {
         container.setOnClickListener {
             // Clicks before the first bind are ignored because quote is still null.
-            quote?.let { onClickListener.onItemClick(it, left, sideIndex == 0) }
+            quote?.let { onClickListener.onDepthChanged(it, left, sideIndex == 0) }
         }
     }
 

@@ -37,8 +37,8 @@ public abstract class ModificationAdapter<T> extends LegacyRecyclerAdapter<T> im
     public void onItemMoved(int fromPosition, int toPosition) {
         // Data is swapped first so the change listener sees the new order and notifyItemMoved
         // matches the data.
-        Collections.swap(getData().getItems(), fromPosition, toPosition);
-        listChangeListener.onListChanged(getData().getItems());
+        Collections.swap(getList().getItems(), fromPosition, toPosition);
+        listChangeListener.onListChanged(getList().getItems());
         notifyItemMoved(fromPosition, toPosition);
     }
 

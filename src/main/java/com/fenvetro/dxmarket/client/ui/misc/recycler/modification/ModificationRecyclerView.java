@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.ui.misc.recycler.modification;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.dxmarket.client.ui.misc.decoration.DividerDecoration;
@@ -22,9 +23,9 @@ public class ModificationRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         addItemDecoration(
             new DividerDecoration.Builder(getContext())
-                .color(R.color.divider)
-                .height(R.dimen.divider_height)
-                .margin(R.dimen.divider_margin).build()
+                .color(ContextCompat.getColor(context, R.color.divider))
+                .height(getResources().getDimensionPixelSize(R.dimen.divider_height))
+                .margin(getResources().getDimensionPixelSize(R.dimen.divider_margin)).build()
         );
     }
 

@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref;
  * Shows the daily low and high of a MarketItem side by side. The item comes only from the
  * validation-details branch of an order editor response.
  */
-public final class GlbMarketInfoViewHolder extends BaseViewHolder<OrderEditorResponse, MarketItem> {
+public final class GlbMarketInfoViewHolder extends BaseViewHolder<MarketItem> {
 
     private final KeyValueLayout keyValueLayout;
     private final ValueFormatter formatter;
@@ -121,10 +121,10 @@ public final class GlbMarketInfoViewHolder extends BaseViewHolder<OrderEditorRes
     }
 
     @Override
-    public void bind(@NotNull MarketItem item) {
+    public void bindData(@NotNull MarketItem item) {
         Quote quote = item.getQuote();
-        updateValue(PriceLevel.HIGH, formatter.formatLongDecimal(quote.getDailyHigh()));
-        updateValue(PriceLevel.LOW, formatter.formatLongDecimal(quote.getDailyLow()));
+        updateValue(PriceLevel.HIGH, formatter.formatLongDecimalValue(quote.getDailyHigh()));
+        updateValue(PriceLevel.LOW, formatter.formatLongDecimalValue(quote.getDailyLow()));
     }
 
     /**
@@ -133,7 +133,7 @@ public final class GlbMarketInfoViewHolder extends BaseViewHolder<OrderEditorRes
      * anonymous visitor write a result that this method can then return.
      */
     @Override
-    protected MarketItem fetchItem(Object update) {
+    protected MarketItem convertUpdate(Object update) {
         Ref.ObjectRef<MarketItem> ref = new Ref.ObjectRef<>();
         ref.element = null;
         if (update instanceof OrderEditorResponse) {

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref;
  * Fills the mini chart and its bid/ask, last price, last time and change fields from a MarketItem
  * on every bind.
  */
-public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<OrderEditorResponse, MarketItem> {
+public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<MarketItem> {
 
     private final View rootView;
     private final ValueFormatter formatter;
@@ -46,7 +46,7 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Orde
     }
 
     @Override
-    public void bind(@NotNull MarketItem item) {
+    public void bindData(@NotNull MarketItem item) {
         TextView lastPriceLabel = rootView.findViewById(R.id.last_price_label);
         // The last-price label is made visible on every bind.
         ViewAnimationsKt.setVisibleOrGone(lastPriceLabel, true, false, null, null);
@@ -57,24 +57,24 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Orde
         GlbMiniChartView miniChart = rootView.findViewById(R.id.mini_chart);
         miniChart.update(item.getQuote(), item.getChart());
         ((TextView) rootView.findViewById(R.id.mini_bid_ask))
-                .setText(getContext().getString(R.string.mini_chart_bid_ask_template, formatter.formatLongDecimal(item.getQuote().getBid()),
-                        formatter.formatLongDecimal(item.getQuote().getAsk())));
+                .setText(getContext().getString(R.string.mini_chart_bid_ask_template, formatter.formatLongDecimalValue(item.getQuote().getBid()),
+                        formatter.formatLongDecimalValue(item.getQuote().getAsk())));
         ((TextView) rootView.findViewById(R.id.mini_last_price))
-                .setText(formatter.formatLongDecimal(item.getQuote().getLast()));
+                .setText(formatter.formatLongDecimalValue(item.getQuote().getLast()));
         ((TextView) rootView.findViewById(R.id.mini_last_time))
                 .setText(formatter.formatDateOrPlaceholder(quoteTimeProvider.select(item.getQuote())));
         ((TextView) rootView.findViewById(R.id.mini_change_pips))
-                .setText(formatter.formatLongDecimal(item.getQuote().getStatus()));
+                .setText(formatter.formatLongDecimalValue(item.getQuote().getStatus()));
         // A zero change shows the placeholder and clears the icon, so an icon from an earlier bind
         // does not remain.
         if (CompressedDecimal.isZero(item.getQuote().getPercentChange())) {
             ((TextView) rootView.findViewById(R.id.mini_change_percentage))
-                    .setText(formatter.getPlaceholder());
+                    .setText(formatter.getEmptyPlaceholder());
             ((ImageView) rootView.findViewById(R.id.mini_change_icon)).setImageDrawable(null);
         } else {
             ((TextView) rootView.findViewById(R.id.mini_change_percentage))
                     .setText(getString(R.string.global_mini_chart_percentage_template,
-                            formatter.formatLongDecimal(item.getQuote().getPercentChange())));
+                            formatter.formatLongDecimalValue(item.getQuote().getPercentChange())));
             DXMarketApplication app = getDashboardApplication();
             // The resource is chosen by the sign of the change, as given by signum. The zero case
             // is handled above, so only a positive or negative sign reaches this call.
@@ -94,7 +94,7 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Orde
      * error responses. Only validation details yield a MarketItem.
      */
     @Override
-    protected MarketItem fetchItem(Object update) {
+    protected MarketItem convertUpdate(Object update) {
         Ref.ObjectRef<MarketItem> ref = new Ref.ObjectRef<>();
         ref.element = null;
         if (update instanceof OrderEditorResponse) {

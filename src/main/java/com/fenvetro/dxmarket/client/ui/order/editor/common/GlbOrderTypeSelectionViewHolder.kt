@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.common
 
+import com.fenvetro.dxmarket.client.order.Order
 import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse
@@ -8,7 +9,6 @@ import com.fenvetro.dxmarket.agreement2.MarketItem
 import com.fenvetro.dxmarket.api.editor.details.IssueDetails
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.config.ComponentProvider
-import com.fenvetro.dxmarket.client.model.order.OrderEditorModel
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider
@@ -17,8 +17,8 @@ import com.fenvetro.dxmarket.client.ui.order.editor.OrderEventHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.commons.OrderTypeSlider
 import com.fenvetro.dxmarket.client.ui.order.editor.event.ModelItem
 import com.fenvetro.dxmarket.client.ui.order.editor.status.OrderMessage
-import com.fenvetro.dxmarket.client.util.Utils
-import com.fenvetro.dxmarket.client.util.animation.isEmpty
+import com.fenvetro.dxmarket.client.util.AppUtils
+import com.fenvetro.dxmarket.client.util.animation.OrderPositionExtensionsKt.isEmpty
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobtr.api.ElementList
 
@@ -26,7 +26,7 @@ import com.fenvetro.mobtr.api.ElementList
  * Keeps the order-type slider in step with the latest validation details and reports the type the
  * user scrolls to as a ModelItem event.
  */
-open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context, view: View, listener: EventListener) : BaseViewHolder(context, view, listener) {
+open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context, view: View, listener: EventListener) : BaseViewHolder<MarketItem>(context, view, listener) {
     private var orderValidationDetails: MarketItem
     private val orderTypeSlider: OrderTypeSlider
     /**
@@ -35,43 +35,43 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
      * once. With no match, the slider and the preference stay as they are.
      */
     private fun selectOrderType(orderType: OrderEntryTypeTO) {
-        val availableOrderTypes: ElementList<*> = orderValidationDetails.getAvailableOrderTypes()
+        val availableOrderTypes: ElementList = orderValidationDetails.getOrderTypes()
         val size: Int = availableOrderTypes.size
         for (i in 0 until size) {
             val availableType: OrderEntryTypeTO = availableOrderTypes.get(i) as OrderEntryTypeTO
-            if (Utils.areEquivalent(orderType, availableType)) {
+            if (AppUtils.areEquivalent(orderType, availableType)) {
                 orderTypeSlider.setToItem(i)
-                getApp().getRepositories().get(OrderEditorDataHolder::class.java)
+                getDashboardApplication().getDataStore().get(OrderEditorDataHolder::class.java)
                         .setPreferredOrderTypeTO(OrderEntryTypeTO.DEFAULT)
                 break
             }
         }
     }
 
-    override fun convertUpdate(updateObject: Any): Any? {
+    override fun convertUpdate(updateObject: Any?): MarketItem? {
         return parseUpdate(updateObject)
     }
 
-    override fun update(updateObject: Any) {
-        bind(updateObject as MarketItem)
+    override fun bindData(updateObject: MarketItem) {
+        bind(updateObject)
     }
 
     open fun bind(item: MarketItem) {
         orderValidationDetails = item
         val positionListener: InfiniteSlider.PositionListener<OrderMessage>?
-        if (item.getIssueDetails() !is IssueDetails) {
+        if (item.getDetails() !is IssueDetails) {
             orderTypeSlider.setVisibility(View.VISIBLE)
-            val orderData = getOrderHandler().getOrderData()
+            val orderData = getOrderHandler().getStateHandler()
             // The index is looked up in the new item's types, because the field was assigned
             // above.
-            selectOrderType(orderData.getOrderType())
+            selectOrderType(orderData.getStatus())
             positionListener = object : InfiniteSlider.PositionListener<OrderMessage> {
                 override fun onPositionChanged(slider: InfiniteSlider<OrderMessage>, position: Int) {
                     val adapter = slider.getAdapter()!!
                     val message: OrderMessage = adapter.getItems().get(position)
                     // The position indexes the adapter's current messages, which are the ones set
                     // from the last bound item.
-                    listeners.dispatch(ModelItem(this@GlbOrderTypeSelectionViewHolder, message.getOrder()))
+                    getListeners().dispatch(ModelItem(this@GlbOrderTypeSelectionViewHolder, message.getOrder()))
                 }
             }
         } else {
@@ -79,18 +79,18 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
         }
         orderTypeSlider.setOnPositionChangedListener(positionListener)
         val adapter = orderTypeSlider.getAdapter()
-        val types: ElementList<*> = item.getAvailableOrderTypes()
+        val types: ElementList = item.getOrderTypes()
         val context: Context = getContext()
-        val app: DXMarketApplication = getApp()
-        val provider: ComponentProvider = app.getVendorFactory()
+        val app: DXMarketApplication = getDashboardApplication()
+        val provider: ComponentProvider = app.getComponent()
         val stateProvider = provider.getEditorState()
         val messages = OrderMessage.buildMessages(types, context, stateProvider)
         adapter.setItems(messages)
         // A stored preferred type runs after the messages are set, so it wins over the model's
         // current type.
-        if (!isEmpty(getApp().getRepositories().get(OrderEditorDataHolder::class.java)
+        if (!isEmpty(getDashboardApplication().getDataStore().get(OrderEditorDataHolder::class.java)
                         .getPreferredOrderTypeTO())) {
-            selectOrderType(getApp().getRepositories().get(OrderEditorDataHolder::class.java)
+            selectOrderType(getDashboardApplication().getDataStore().get(OrderEditorDataHolder::class.java)
                     .getPreferredOrderTypeTO())
         }
     }
@@ -98,7 +98,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
     /**
      * Anything other than an OrderEditorResponse yields null.
      */
-    protected open fun parseUpdate(updateObject: Any): MarketItem? {
+    protected open fun parseUpdate(updateObject: Any?): MarketItem? {
         if (updateObject is OrderEditorResponse) {
             val holder = OrderEventHolder()
             updateObject.accept(holder)
@@ -107,8 +107,8 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
         return null
     }
 
-    protected fun getOrderHandler(): OrderEditorModel {
-        return getApp().getRepositories().get(OrderEditorDataHolder::class.java).getModel()
+    protected fun getOrderHandler(): Order {
+        return getDashboardApplication().getDataStore().get(OrderEditorDataHolder::class.java).getModel()
     }
 
     init {

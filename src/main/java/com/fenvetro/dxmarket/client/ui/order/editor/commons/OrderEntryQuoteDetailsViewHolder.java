@@ -41,7 +41,7 @@ public class OrderEntryQuoteDetailsViewHolder extends BaseViewHolder {
                 this.titleView.setText(quote.getInstrument().getSymbol());
                 // The shown value is whichever price quoteSource picks from the quote, passed
                 // through the formatter's group-separator replacement.
-                this.valueView.setText(this.formatter.replaceGroupSeparator(this.quoteSource.select(quote)));
+                this.valueView.setText(this.formatter.replaceGroupSeparator(this.formatter.formatLongDecimalValue(this.quoteSource.select(quote))));
             }
         }
     }
@@ -68,6 +68,6 @@ public class OrderEntryQuoteDetailsViewHolder extends BaseViewHolder {
     }
 
     protected Order findEditorModel() {
-        return getDashboardApplication().getDataHolders().get(OrderEditorDataHolder.class).getModel();
+        return getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class).getModel();
     }
 }

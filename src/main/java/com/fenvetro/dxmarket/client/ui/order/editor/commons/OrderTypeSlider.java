@@ -39,7 +39,7 @@ public class OrderTypeSlider extends InfiniteSlider<OrderMessage> {
         }
 
         @Override
-        protected BaseViewHolder<OrderMessage> createViewHolder(Context context, View layout) {
+        protected BaseViewHolder<OrderMessage> createHolder(Context context, View layout) {
             return new OrderTypeSliderItemViewHolder(context, layout, this);
         }
     }
@@ -53,7 +53,7 @@ public class OrderTypeSlider extends InfiniteSlider<OrderMessage> {
          * Shows the order message's text in the item's label.
          */
         public void bindOrderType(OrderMessage orderType) {
-            getTextView().setText(orderType.getText());
+            getTitleView().setText(orderType.getText());
         }
 
         @Override

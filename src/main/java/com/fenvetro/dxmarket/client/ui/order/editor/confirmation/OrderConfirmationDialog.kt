@@ -59,11 +59,11 @@ class OrderConfirmationDialog : ScreenDialogFragment() {
         // Refreshed before the listeners are attached.
         viewModel.refresh()
 
-        viewModel.setOnCancelListener {
+        viewModel.onCancelListener = {
             cancelAction()
             dismiss()
         }
-        viewModel.setOnApproveListener {
+        viewModel.onApproveListener = {
             approveAction()
             dismiss()
         }

@@ -98,7 +98,7 @@ class OrderConfirmationInfo private constructor(
             }
 
             fun from(order: Order) = from(order.daySession, order.eveningSession)
-            fun from(sessionModel: ToggleGroup) = from(sessionModel.daySessionState.isOn, sessionModel.eveningSessionState.isOn)
+            fun from(sessionModel: ToggleGroup) = from(sessionModel.buyToggle.isOn, sessionModel.sellToggle.isOn)
 
         }
     }
@@ -116,15 +116,15 @@ class OrderConfirmationInfo private constructor(
         fun create(order: Order, formatter: ValueFormatter): OrderConfirmationInfo {
             // Placed orders only map to MARKET, LIMIT or STOP. Any other type throws instead of
             // showing a partial confirmation.
-            val orderType = when (order.orderTOType) {
+            val orderType = when (order.orderType) {
                 OrderTOType.MARKET -> OrderType.MARKET
                 OrderTOType.LIMIT -> OrderType.LIMIT
                 OrderTOType.STOP -> OrderType.STOP
-                else -> throw IllegalStateException("Order type ${order.orderTOType.getLabel()} is not supported in confirmations")
+                else -> throw IllegalStateException("Order type ${order.orderType.getName()} is not supported in confirmations")
             }
             // Fails if the order's condition is not a market-field condition. A condition equal to
             // DEFAULT means there is none.
-            val condition = order.conditionOrder as OrderEditorMarketFieldConditionTO
+            val condition = order.condition as OrderEditorMarketFieldConditionTO
             // A placed order has no live quote, so Quote.DEFAULT is used. A zero quantity maps to
             // SELL.
             return OrderConfirmationInfo(CompressedDecimal.abs(order.quantity),
@@ -133,8 +133,8 @@ class OrderConfirmationInfo private constructor(
                                          order.instrument,
                                          if (order.quantity > 0) OrderSide.BUY else OrderSide.SELL,
                                          orderType,
-                                         order.expirationEnum,
-                                         order.shortSellType,
+                                         order.expiration,
+                                         order.shortSell,
                                          OrderEditorMarketFieldConditionTO.DEFAULT != condition,
                                          condition.symbol,
                                          condition.marketFieldEnum,
@@ -154,21 +154,21 @@ class OrderConfirmationInfo private constructor(
             val pricePrecision = instrument.precision
             // Quantity is parsed at the scale the user typed, so "1.50" keeps two decimals. Price
             // is parsed at the instrument's precision.
-            val decimals = countDecimals(orderData.quantityString)
+            val decimals = countDecimals(orderData.formatValue())
 
-            return OrderConfirmationInfo(formatter.parseFixedScaled(orderData.quantityString, decimals, decimals),
-                                         formatter.parseFixedScaled(orderData.priceString, pricePrecision, pricePrecision),
+            return OrderConfirmationInfo(formatter.parseFixedScaled(orderData.formatValue(), decimals, decimals),
+                                         formatter.parseFixedScaled(orderData.displayText, pricePrecision, pricePrecision),
                                          quote,
                                          quote.instrument,
-                                         if (orderData.isBuy) OrderSide.BUY else OrderSide.SELL,
-                                         OrderType.from(orderData.orderType),
+                                         if (orderData.isEditable) OrderSide.BUY else OrderSide.SELL,
+                                         OrderType.from(orderData.status),
                                          expiration,
-                                         orderData.shortSellType,
+                                         orderData.selectedItem,
                                          conditionModel.isActive,
-                                         conditionModel.conditionSymbol,
-                                         conditionModel.conditionMarketField,
+                                         conditionModel.text,
+                                         conditionModel.selectedType,
                                          conditionModel.sideValue,
-                                         formatter.formatLongDecimalValue(conditionModel.conditionalPriceDecimalValue),
+                                         formatter.formatLongDecimalValue(conditionModel.lastTimestamp),
                                          OrderConfirmationInfo.TradingSession.from(sessionModel)
             )
         }

@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation
 
+import com.fenvetro.dxmarket.client.numeric.OrderStateBase
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import androidx.lifecycle.MutableLiveData
 import com.fenvetro.dxmarket.orderissue.OrdersResponse
 import com.fenvetro.dxmarket.client.DXMarketApplication
@@ -7,11 +9,9 @@ import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.data.Repository
 import com.fenvetro.dxmarket.client.live.AggregateOrdersSubscription
 import com.fenvetro.dxmarket.client.live.OrderEditorLO
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
-import com.fenvetro.dxmarket.client.model.order.base.PriceOrder
 import com.fenvetro.dxmarket.client.ui.order.OrderDetailsRepository
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
-import com.fenvetro.dxmarket.client.util.Utils
+import com.fenvetro.dxmarket.client.util.AppUtils
 import com.fenvetro.mobtr.core.DataSubscription
 
 /**
@@ -35,8 +35,7 @@ class OrderConfirmationViewModel(application: DXMarketApplication) : Subscribabl
     var mode: Mode = Mode.ISSUE
 
     override fun init() {}
-    override val isUserDependent: Boolean
-        get() = true
+    override fun isUserDependent(): Boolean = true
 
     override fun retire() {}
 
@@ -67,36 +66,36 @@ class OrderConfirmationViewModel(application: DXMarketApplication) : Subscribabl
 
     fun refresh() {
         val confirmationInfo: OrderConfirmationInfo
-        // ISSUE expects the editor model to hold a BaseOrderEditorParameters order and PriceOrder
+        // ISSUE expects the editor model to hold a BaseOrderEditor order and OrderStateBase
         // data. Any other types throw ClassCastException.
         if (mode == Mode.ISSUE) {
-            val model = getApp().getRepositories().get(OrderEditorDataHolder::class.java).getModel()
-            val params = model.getOrder() as BaseOrderEditorParameters
-            val orderData = model.getOrderData() as PriceOrder
-            val validationDetails = model.getValidationDetails()
+            val model = getApp().getDataStore().get(OrderEditorDataHolder::class.java).getModel()
+            val params = model.getOrder() as BaseOrderEditor
+            val orderData = model.getStateHandler() as OrderStateBase
+            val validationDetails = model.getStatus()
             val quote = validationDetails.getQuote()
-            val expiration = params.getExpiration()
-            val conditionModel = params.getConditionModel()
-            val valuesFormatter = getApp().getVendorFactory().getValuesFormatter()
-            val sessionModel = params.getSessionModel()
-            confirmationInfo = OrderConfirmationInfo.Companion.create(
+            val expiration = params.getOrderType()
+            val conditionModel = params.getPriceEditor()
+            val valuesFormatter = getApp().getComponent().getValuesFormatter()
+            val sessionModel = params.getVolumeEditor()
+            confirmationInfo = OrderConfirmationInfo.create(
                     orderData, quote, expiration, conditionModel, valuesFormatter, sessionModel
             )
         } else {
             // CANCEL finds the order by the id held in OrderDetailsRepository within the current
             // aggregate snapshot. Only the order half of the result is used.
-            val orderId = getApp().getRepositories().get(OrderDetailsRepository::class.java).getOrderId()
+            val orderId = getApp().getDataStore().get(OrderDetailsRepository::class.java).getOrderId()
             val aggregate = aggregateOrdersLO.getSnapshot() as OrdersResponse
-            val accountOrder = Utils.getFromResponse(aggregate, OrderIdMatcher(orderId))
+            val accountOrder = AppUtils.findMatchingEntry(aggregate, OrderIdMatcher(orderId))
             val order = accountOrder.second
-            val valuesFormatter = getApp().getVendorFactory().getValuesFormatter()
-            confirmationInfo = OrderConfirmationInfo.Companion.create(order, valuesFormatter)
+            val valuesFormatter = getApp().getComponent().getValuesFormatter()
+            confirmationInfo = OrderConfirmationInfo.create(order, valuesFormatter)
         }
         description.setValue(confirmationInfo)
     }
 
     init {
         orderEditorLO = OrderEditorLO.getDefault(getApp().getTransportRegistry())
-        aggregateOrdersLO = AggregateOrdersSubscription.getDefault(getApp().getTransportRegistry())
+        aggregateOrdersLO = AggregateOrdersSubscription.getInstance(getApp().getTransportRegistry())
     }
 }

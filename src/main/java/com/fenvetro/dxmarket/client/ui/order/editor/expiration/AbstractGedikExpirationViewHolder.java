@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenvetro.dxmarket.model.agreement2.ExpirationList;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse;
-import com.fenvetro.dxmarket.client.core.order.OrderEditorModel;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
 import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -68,12 +68,12 @@ public abstract class AbstractGedikExpirationViewHolder <OT extends AbstractNume
     
     protected BaseOrderEditor getOrderItem() {
         // The model's editor must be a BaseOrderEditor, or this cast throws ClassCastException.
-        return (BaseOrderEditor) getOrderEditorModel().getEditor();
+        return (BaseOrderEditor) getOrderEditorModel().getOrder();
     }
     
-	protected OrderEditorModel getOrderEditorModel() {
+	protected Order getOrderEditorModel() {
     	// Requires an OrderEditorDataHolder to be registered with the host; the model is looked up
     	// again on every call.
-    	return getHost().getDataHolders().get(OrderEditorDataHolder.class).getModel();
+    	return getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class).getModel();
 	}
 }

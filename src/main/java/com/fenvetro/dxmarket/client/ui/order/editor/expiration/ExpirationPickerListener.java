@@ -115,7 +115,7 @@ public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
 		picker.b(true);
 		
 		// The picker is handed out as a DialogItem through the registry rather than shown here.
-		getCallbacks().addListener(new DialogItem(this, picker));
+		getCallbacks().dispatch(new DialogItem(this, picker));
 	}
 	
 	public void showTimePicker() {
@@ -137,6 +137,6 @@ public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
 		picker.b(true);
 		picker.a(false);
 		
-		getCallbacks().addListener(new DialogItem(this, picker));
+		getCallbacks().dispatch(new DialogItem(this, picker));
 	}
 }

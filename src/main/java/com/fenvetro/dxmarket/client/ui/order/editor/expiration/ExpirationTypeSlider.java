@@ -38,7 +38,7 @@ public class ExpirationTypeSlider extends InfiniteSlider<Expiration> {
         private final OrderStatusLabelProvider formatter;
 
         public void bindItem(Expiration type) {
-            getTextView().setText(formatter.getLabel(getContext(), type));
+            getTitleView().setText(formatter.describe(getContext(), type));
         }
 
         @Override
@@ -61,7 +61,7 @@ public class ExpirationTypeSlider extends InfiniteSlider<Expiration> {
         }
 
         @Override
-        protected BaseViewHolder<Expiration> createViewHolder(Context ctx, View view) {
+        protected BaseViewHolder<Expiration> createHolder(Context ctx, View view) {
             // The adapter itself serves as the item's event callbacks.
             return new ItemViewHolder(ctx, view, this, sharedFormatter);
         }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.expiration
 
+import com.wdullaer.materialdatetimepicker.date.b_2
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -24,7 +25,7 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
     view: View,
     listener: EventListener,
     formatter: ValueFormatter
-) : AbstractGedikExpirationViewHolder(context, view, listener, formatter),
+) : AbstractGedikExpirationViewHolder<OT>(context, view, listener, formatter),
     DatePickerDialog.OnDateSetListener {
     private val expirationSlider: ExpirationTypeSlider
     
@@ -65,18 +66,18 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
         expirationSlider.setRightArrow(ViewUtils.findView(view, R.id.order_editor_time_in_force_expiration_slider_right))
 
         val action =
-            app.repositories[OrderEditorDataHolder::class.java].action
+            dashboardApplication.dataStore[OrderEditorDataHolder::class.java].action
 
         // A new order always starts with an expiration one day after now, held in params.quantity
         // as epoch milliseconds.
         if (action == EditorMode.CREATE) {
-            params.quantity = System.currentTimeMillis() + dayMillis
+            orderItem.setQuantity(System.currentTimeMillis() + dayMillis)
         }
 
         // An edited order keeps its stored expiration; only an unset value of zero gets the
         // one-day default.
-        if (action == EditorMode.EDIT_ORDER && params.quantity == 0L) {
-            params.quantity = System.currentTimeMillis() + dayMillis
+        if (action == EditorMode.EDIT_ORDER && orderItem.quantity == 0L) {
+            orderItem.setQuantity(System.currentTimeMillis() + dayMillis)
         }
 
         // Shows the initial expiration before any date is picked.
@@ -84,8 +85,8 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
         // Tapping the date opens a picker that reports back to this holder through onDateSet.
         animationLayout.rightView.setOnClickListener {
             ExpirationPickerListener(
-                this@GlbFuturesExpirationViewHolder.context, listeners, params,
-                this@GlbFuturesExpirationViewHolder,
+                this@GlbFuturesExpirationViewHolder.context, listeners, orderItem,
+                b_2.b_3 { picker, y, m, d -> onDateSet(picker, y, m, d) },
                 null
             ).showDatePicker()
         }
@@ -93,26 +94,26 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
         expirationSlider.setOnPositionChangedListener(
             object : InfiniteSlider.PositionListener<Expiration?> {
                 override fun onPositionChanged(view: InfiniteSlider<Expiration?>?, pos: Int) {
-                    val item = view!!.adapter!!.items[pos]
+                    val item = view!!.getAdapter()!!.getItems()[pos]
                     // The date view is visible only for the DEFAULT expiration type.
                     if (Expiration.DEFAULT == item) {
                         animationLayout.showRight()
                     } else {
                         animationLayout.hideRight()
                     }
-                    params.changeOrderType(item)
+                    orderItem.changeOrderType(item)
                 }
             }
         )
     }
 
     private fun updateDateLabel() {
-        (animationLayout.rightView as TextView).text = dateFormat.format(Date(params.quantity))
+        (animationLayout.rightView as TextView).text = dateFormat.format(Date(orderItem.quantity))
     }
 
     fun onOpen(expirationItem: ExpirationList) {
-        expirationSlider.adapter!!.items =
-            AbstractGedikExpirationViewHolder.toExpirationList(expirationItem.expirations)
+        expirationSlider.getAdapter()!!.setItems(
+            AbstractGedikExpirationViewHolder.toExpirationList(expirationItem.expirations))
     }
 
     /**
@@ -125,7 +126,7 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
     /**
      * Expects an ExpirationList; any other type throws ClassCastException.
      */
-    override fun bind(o: Any?) {
+    override fun bindData(o: Any?) {
         onOpen(o as ExpirationList)
     }
 }

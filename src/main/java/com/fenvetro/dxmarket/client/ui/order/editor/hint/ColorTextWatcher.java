@@ -20,7 +20,7 @@ public class ColorTextWatcher extends SimpleTextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        view.getEditText().setHintTextColor(hintColor);
-        view.getEditText().setTextColor(textColor);
+        view.getView().setHintTextColor(hintColor);
+        view.getView().setTextColor(textColor);
     }
 }

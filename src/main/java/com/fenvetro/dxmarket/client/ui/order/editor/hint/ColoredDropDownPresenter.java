@@ -67,7 +67,7 @@ public class ColoredDropDownPresenter implements DropDownView<EditText> {
         DXMarketApplication.VisibilityListener visibilityListener = new DXMarketApplication.VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean hasFocus, int softInputMode) {
-                final EditText edit = (EditText)labeledField.getEditText();
+                final EditText edit = (EditText)labeledField.getView();
                 // Only the position is refreshed here; visibility follows focus alone.
                 if(edit.hasFocus()) {
                     edit.getHandler().postDelayed(new Runnable() {
@@ -94,7 +94,7 @@ public class ColoredDropDownPresenter implements DropDownView<EditText> {
         });
 
         TagPopupHolder popupHolder = new TagPopupHolder(popup, label);
-        labeledField.getEditText().setTag(popupHolder);
+        labeledField.getView().setTag(popupHolder);
         return popupHolder;
     }
 
@@ -122,7 +122,7 @@ public class ColoredDropDownPresenter implements DropDownView<EditText> {
     public void update(FieldHolder<? extends EditText> fieldHolder, CharSequence value) {
         // The holder must be a LabeledField, or this cast fails.
         LabeledField labeledField = (LabeledField)fieldHolder;
-        EditText editText = labeledField.getEditText();
+        EditText editText = labeledField.getView();
         TextView label = labeledField.getLabel2();
         View anchor = labeledField.getView();
         TagPopupHolder popupHolder = (TagPopupHolder)editText.getTag();
@@ -137,7 +137,7 @@ public class ColoredDropDownPresenter implements DropDownView<EditText> {
             }
             popupHolder.getLabel().setText(value);
             anchor.setActivated(true);
-            for(View auxView : labeledField.getAuxViews()) {
+            for(View auxView : labeledField.getExtraViews()) {
                 auxView.setActivated(true);
             }
             editText.setActivated(true);
@@ -151,7 +151,7 @@ public class ColoredDropDownPresenter implements DropDownView<EditText> {
             if(popupHolder != null) {
                 popupHolder.getLabel().setText("");
                 anchor.setActivated(false);
-                for(View auxView : labeledField.getAuxViews()) {
+                for(View auxView : labeledField.getExtraViews()) {
                     auxView.setActivated(false);
                 }
                 editText.setActivated(false);

@@ -66,7 +66,7 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
         }
         popup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.popupBackground));
 
-        final EditText editText = fieldHolder.getEditText();
+        final EditText editText = fieldHolder.getView();
         // This replaces any focus listener already set on the EditText, such as the one
         // LabeledField installs.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -95,7 +95,7 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
         DXMarketApplication.VisibilityListener visibilityListener = new DXMarketApplication.VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean hasFocus, int softInputMode) {
-                final EditText edit = (EditText)fieldHolder.getEditText();
+                final EditText edit = (EditText)fieldHolder.getView();
                 if(edit.hasFocus()) {
                     // Hides or shows the popup on the callback flag only when input-method support
                     // is on; otherwise only the position is refreshed.
@@ -164,7 +164,7 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
 
     @Override
     public void update(FieldHolder<? extends EditText> fieldHolder, CharSequence value) {
-        EditText editText = fieldHolder.getEditText();
+        EditText editText = fieldHolder.getView();
         View anchor = fieldHolder.getView();
         PopupHolder popupHolder = (PopupHolder)editText.getTag();
 
@@ -176,7 +176,7 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
             }
             popupHolder.getLabel().setText(value);
             anchor.setActivated(true);
-            for(View auxView : fieldHolder.getAuxViews()) {
+            for(View auxView : fieldHolder.getExtraViews()) {
                 auxView.setActivated(true);
             }
             editText.setActivated(true);
@@ -189,7 +189,7 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
             if(popupHolder != null) {
                 popupHolder.getLabel().setText("");
                 anchor.setActivated(false);
-                for(View auxView : fieldHolder.getAuxViews()) {
+                for(View auxView : fieldHolder.getExtraViews()) {
                     auxView.setActivated(false);
                 }
                 editText.setActivated(false);

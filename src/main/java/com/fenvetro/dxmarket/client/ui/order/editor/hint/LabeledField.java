@@ -120,7 +120,7 @@ public class LabeledField extends EditTextFieldHolder {
 
         // This is the EditText's only focus listener. Setting another one directly would replace
         // it and stop both the label and step toggling and the added listeners.
-        getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        getView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 ViewUtils.setVisible(label, !hasFocus);

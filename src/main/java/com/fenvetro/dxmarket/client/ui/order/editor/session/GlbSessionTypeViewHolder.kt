@@ -1,12 +1,12 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.session
 
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.fenvetro.dxmarket.client.order.Order
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase
-import com.fenvetro.dxmarket.client.model.order.parameters.OrderSessionEnum
+import com.fenvetro.dxmarket.client.protection.ProtectionMode
 import com.fenvetro.dxmarket.client.protection.ToggleGroup
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.misc.animation.AnimationLayout
@@ -28,17 +28,17 @@ class GlbSessionTypeViewHolder<OT : OrderStateBase?> constructor(
     private val sessionTypeSlider: SessionTypeSlider
 
     init {
-        sessionLayout = view.findViewById(R.id.session_slider)
-        animationLayout = view.findViewById(R.id.animation_layout)
-        sessionTypeSlider = view.findViewById(R.id.order_editor_session_slider)
-        sessionTypeSlider.leftArrow =
-            view.findViewById(R.id.order_editor_session_slider_left)
-        sessionTypeSlider.rightArrow =
-            view.findViewById(R.id.order_editor_session_slider_right)
+        sessionLayout = view.findViewById(R.id.session_slider)!!
+        animationLayout = view.findViewById(R.id.animation_layout)!!
+        sessionTypeSlider = view.findViewById(R.id.order_editor_session_slider)!!
+        sessionTypeSlider.setLeftArrow(
+            view.findViewById(R.id.order_editor_session_slider_left))
+        sessionTypeSlider.setRightArrow(
+            view.findViewById(R.id.order_editor_session_slider_right))
         sessionTypeSlider.setOnPositionChangedListener(object :
-            InfiniteSlider.PositionListener<OrderSessionEnum?> {
-            override fun onPositionChanged(slider: InfiniteSlider<OrderSessionEnum?>?, pos: Int) {
-                val sessionType = slider!!.adapter!!.items[pos]
+            InfiniteSlider.PositionListener<ProtectionMode?> {
+            override fun onPositionChanged(slider: InfiniteSlider<ProtectionMode?>?, pos: Int) {
+                val sessionType = slider!!.getAdapter()!!.getItems()[pos]
                 onSessionTypeSelected(sessionType)
             }
         })
@@ -49,16 +49,16 @@ class GlbSessionTypeViewHolder<OT : OrderStateBase?> constructor(
      */
     private val sessionModel: ToggleGroup
         get() {
-            return getParams().sessionModel
+            return getParams().volumeEditor
         }
 
-    private fun getParams(): BaseOrderEditorParameters {
-        return orderEditorModel.order as BaseOrderEditorParameters
+    private fun getParams(): BaseOrderEditor {
+        return orderEditorModel.order as BaseOrderEditor
     }
 
     private val orderEditorModel: Order
         get() {
-            return app.repositories[OrderEditorDataHolder::class.java].model
+            return dashboardApplication.dataStore[OrderEditorDataHolder::class.java].model
         }
 
     private fun updateButtonColor(orderState: OrderStateBase) {
@@ -71,19 +71,19 @@ class GlbSessionTypeViewHolder<OT : OrderStateBase?> constructor(
         }
     }
 
-    private fun onSessionTypeSelected(sessionType: OrderSessionEnum?) {
+    private fun onSessionTypeSelected(sessionType: ProtectionMode?) {
         // A null session type throws here.
         sessionModel.setMode((sessionType)!!)
     }
 
-    override fun onOrderChanged(orderState: OrderStateBase) {
+    override fun onUpdate(orderState: OrderStateBase) {
         updateButtonColor(orderState)
     }
 
-    override fun onSessionModelChanged(model: ToggleGroup) {
+    override fun onOpen(model: ToggleGroup) {
         // Items are replaced before setToItem so the current mode is searched among the new
-        // sessions; a non-OrderSessionEnum entry throws ClassCastException.
-        sessionTypeSlider.adapter!!.items = model.availableOrderSessions.map { it as OrderSessionEnum }
+        // sessions; a non-ProtectionMode entry throws ClassCastException.
+        sessionTypeSlider.getAdapter()!!.setItems(model.getModes().map { it as ProtectionMode })
         // The session view is visible only while at least one session is enabled.
         if (model.hasAnyEnabled()) {
             animationLayout.showLeft()
@@ -103,6 +103,6 @@ class GlbSessionTypeViewHolder<OT : OrderStateBase?> constructor(
         val currentOrder = order as OrderStateBase?
         updateButtonColor(currentOrder!!)
 
-        onSessionModelChanged(sessionModel)
+        onOpen(sessionModel)
     }
 }

@@ -43,7 +43,7 @@ public final class SessionTypeSlider extends InfiniteSlider<ProtectionMode> {
         }
 
         @Override
-        protected BaseViewHolder<ProtectionMode> createItemViewHolder(Context context, View root) {
+        protected BaseViewHolder<ProtectionMode> createHolder(Context context, View root) {
             k.b(context, "context");
             k.b(root, "root");
             // The adapter itself is passed as the event listener, so item events go back to it.
@@ -66,11 +66,11 @@ public final class SessionTypeSlider extends InfiniteSlider<ProtectionMode> {
 
         public void bindSessionType(ProtectionMode item) {
             k.b(item, "item");
-            getTextView().setText(nameProvider.getLabelResId(item));
+            getTitleView().setText(nameProvider.getLabelResId(item));
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bindData(Object item) {
             // Slider items arrive untyped; anything other than a ProtectionMode fails here with a
             // ClassCastException.
             bindSessionType((ProtectionMode) item);

@@ -53,7 +53,7 @@ public class GlbShortSellViewHolder<OT extends OrderStateBase> extends GedikGene
                     descriptionView.setTextColor(ThemeResources.getColorAttr(context, R.attr.gedik_text_color_2));
                     // Turning the switch off always resets the order to NORMAL, whatever the
                     // slider shows.
-                    getOrder().setShortSellType(ShortSellEnum.NORMAL);
+                    getOrder().selectItem(ShortSellEnum.NORMAL);
                 }
             }
         };
@@ -77,7 +77,7 @@ public class GlbShortSellViewHolder<OT extends OrderStateBase> extends GedikGene
         // Position indexes the adapter's current item list, so it must be read after any
         // updateItems call.
         ShortSellEnum item = (ShortSellEnum) slider.getAdapter().getItems().get(position);
-        getOrder().setShortSellType(item);
+        getOrder().selectItem(item);
     }
 
     private boolean refreshSlider(final List availableItems, boolean enabled) {
@@ -85,7 +85,7 @@ public class GlbShortSellViewHolder<OT extends OrderStateBase> extends GedikGene
             return false;
         }
 
-        boolean result = shortSellSlider.getAdapter().updateItems(availableItems);
+        boolean result = shortSellSlider.getAdapter().setItems(availableItems);
         // The listener is detached when editing is disabled, so the setChecked calls in
         // updateState then change only the view, not the order.
         shortSellSwitch.setOnCheckedChangeListener(enabled ? checkedListener : null);

@@ -42,7 +42,7 @@ public class ShortSellSlider extends InfiniteSlider<ShortSellEnum> {
         }
 
         @Override
-        protected BaseViewHolder<ShortSellEnum> createItemViewHolder(Context context, View root) {
+        protected BaseViewHolder<ShortSellEnum> createHolder(Context context, View root) {
             // The adapter is passed as the event listener for item events.
             return new ShortSellItemViewHolder(context, root, this, textProvider);
         }
@@ -58,11 +58,11 @@ public class ShortSellSlider extends InfiniteSlider<ShortSellEnum> {
         }
 
         public void bindShortSellType(ShortSellEnum shortSellEnum) {
-            getTextView().setText(textProvider.describe(getContext(), shortSellEnum));
+            getTitleView().setText(textProvider.describe(getContext(), shortSellEnum));
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bindData(Object item) {
             // Slider items arrive untyped; anything other than a ShortSellEnum fails here with a
             // ClassCastException.
             bindShortSellType((ShortSellEnum) item);

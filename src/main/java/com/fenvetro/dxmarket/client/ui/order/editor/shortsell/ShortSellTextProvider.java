@@ -33,6 +33,6 @@ public class ShortSellTextProvider implements Describer<ShortSellEnum> {
         }
         // Used for null or any value without its own label, so the slider never shows a missing
         // string.
-        return formatter.getEmptyValue();
+        return formatter.getEmptyPlaceholder();
     }
 }

@@ -32,7 +32,7 @@ public class ShortSellViewHolder<OT extends OrderStateBase> extends GedikGeneric
             return false;
         }
 
-        boolean result = shortSellSlider.getAdapter().updateItems(availableItems);
+        boolean result = shortSellSlider.getAdapter().setItems(availableItems);
         // A null listener while read-only keeps the setChecked calls in updateState from changing
         // the order.
         shortSellSwitch.setOnCheckedChangeListener(enabled ? checkedListener : null);

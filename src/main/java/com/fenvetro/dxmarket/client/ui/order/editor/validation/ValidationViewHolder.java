@@ -60,8 +60,8 @@ public class ValidationViewHolder extends SimpleViewHolder {
 
       // The instrument is looked up again on every invalid update, so the message names the
       // current tradable instrument.
-      InstrumentRepository repository = getDashboardApplication().getRepositories().getRepository(InstrumentRepository.class);
-      messageView.setText(getString(R.string.validation_message_text, formatter.format(repository.getTradableInstrument())));
+      InstrumentRepository repository = getDashboardApplication().getDataStore().get(InstrumentRepository.class);
+      messageView.setText(getString(R.string.validation_message_text, formatter.getDisplayName(repository.getTradableInstrument())));
     } else if (VALID_STATE.equals(state)) {
       ViewUtils.setVisible(messageView, false);
       ViewUtils.setVisible(inputView, true);

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.quote.details.chart;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.PriceFormatter;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
-import com.fenvetro.dxmarket.client.core.chart.indicator.ChartParams;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartParams;
 import com.fenvetro.dxmarket.client.chart.indicator.ScaleCalculator;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 

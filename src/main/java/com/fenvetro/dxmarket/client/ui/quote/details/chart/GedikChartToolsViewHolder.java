@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.messaging.model.ValueType;
 import com.fenvetro.dxmarket.client.analytics2.ScreenTabs;
-import com.fenvetro.dxmarket.client.core.chart.indicator.ChartParams;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartParams;
 import com.fenvetro.dxmarket.client.chart.indicator.SeriesKey;
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO;
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent;

@@ -27,7 +27,7 @@ import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchQueryEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.NamedStudyEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.event.SourceEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.UntaggedSourceEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceUpdateEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.viewholder.StudiesListViewHolder
 import com.fenvetro.dxmarket.client.ui.search.events.SearchStoppedEvent
@@ -55,7 +55,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
             filteredStudies?.let { filteredStudies ->
                 filteredStudies.clear()
                 allStudies?.forEach { item ->
-                    if (item.studyDesc.fullName.lowercase(Locale.getDefault())
+                    if (item.series.fullName.lowercase(Locale.getDefault())
                             .contains(value.lowercase(Locale.getDefault()))
                     ) {
                         filteredStudies.add(item)
@@ -66,7 +66,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
             return true
         }
 
-        override fun visit(event: SourceEvent): Boolean {
+        override fun visit(event: UntaggedSourceEvent): Boolean {
             // Leaving adding mode lets onCreateMenu show the menu item again.
             addingStudy = false
             eventBus.dispatch(PlainMenuItem(this))
@@ -76,7 +76,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
 
         override fun visit(event: TaggedSourceUpdateEvent): Boolean {
             val holder = app.dataStore.get(ChartDataHolder::class.java)
-            val indicators = holder.params.indicatorsHolder
+            val indicators = holder.params.seriesManager
             // All-or-nothing limit check. For example, with a maximum of 5 and 3 indicators
             // already present, 2 selections are added but 3 would make 6, so a message is shown
             // and none are added.
@@ -100,7 +100,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
         override fun visit(event: NamedStudyEvent): Boolean {
             val selectedStudies = app.dataStore.get(ChartDataHolder::class.java)
                 .selectedStudyIndexes
-            if (event.visible) {
+            if (event.isVisible) {
                 app.analyticsManagerWrapper.tracker.track(
                     AnalyticsEvents.indicatorSelected,
                     ScreenNames.indicatorsAdd,
@@ -172,9 +172,9 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
     override fun onItemsReceived(items: ElementList) {
         // Both lists are rebuilt on every delivery. The filtered list is a separate copy, so
         // clearing it during a search never empties allStudies.
-        val allStudies = ArrayList<IndicatorItem>(items.size())
-        for (item in items) {
-            allStudies.add(IndicatorItem(item as StudyDesc))
+        val allStudies = ArrayList<IndicatorItem>(items.size)
+        for (i in 0 until items.size) {
+            allStudies.add(IndicatorItem(items.elementAt(i) as StudyDesc))
         }
         filteredStudies = ArrayList(allStudies)
         this.allStudies = allStudies

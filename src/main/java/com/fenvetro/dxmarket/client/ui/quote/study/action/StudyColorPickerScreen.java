@@ -68,9 +68,9 @@ public final class StudyColorPickerScreen extends DataScreen implements BackHand
 		ChartDataHolder dataHolder = app.getRepositories().get(ChartDataHolder.class);
 		// The plot stores a palette code, not the selected palette index, so the index is
 		// converted first.
-		int paletteColor = new ColorPalette().toPaletteCode(dataHolder.getSelectedPlotColorIndex());
+		int paletteColor = new ColorPalette().codeForSlot(dataHolder.getSelectedPlotColorIndex());
 		IndicatorItem indicatorItem = dataHolder.getIndicator();
-		StudyPlot plot = indicatorItem.getStudyDesc().getEditablePlot(dataHolder.getSelectedPlotIndex());
+		StudyPlot plot = indicatorItem.getSeries().getPlot(dataHolder.getSelectedPlotIndex());
 		plot.setColor(paletteColor);
 		// Every back press writes the color and saves, so leaving the screen always commits the
 		// current selection.

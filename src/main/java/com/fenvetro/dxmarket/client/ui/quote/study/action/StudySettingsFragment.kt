@@ -86,7 +86,7 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
         super.refreshData()
         val indicator: IndicatorItem? = app.dataStore.get(ChartDataHolder::class.java).indicator
         // Precondition: the holder must already have an indicator; a null one throws here.
-        studyKey = indicator!!.studyDesc.name
+        studyKey = indicator!!.series.name
         if (!presenter.subscribe(this)) {
             showLoading()
         }

@@ -19,13 +19,12 @@ import com.fenvetro.dxmarket.resources.R
 internal class StudyAddFragment : StudyFragmentBase() {
     private var toolbarHolder: StudyToolbarViewHolder? = null
 
-    override fun createViewController(): BaseScreen? = createController() as BaseScreen
+    override fun newViewController(): BaseScreen = createController() as BaseScreen
 
     /**
      * 0 is not a resource id. The title is set as text on the custom toolbar instead.
      */
-    override val titleResId: Int
-        get() = 0
+    override fun getTitleResId(): Int = 0
 
     override fun getBackEnabled(): Boolean {
         return false

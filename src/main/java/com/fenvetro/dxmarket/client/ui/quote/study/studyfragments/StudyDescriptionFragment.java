@@ -55,7 +55,7 @@ public final class StudyDescriptionFragment extends StudyFragmentBase {
 		DXMarketApplication app = getApp();
 		ChartDataHolder chartDataHolder = app.getRepositories().get(ChartDataHolder.class);
 		IndicatorItem indicatorItem = chartDataHolder.getIndicator();
-		StudyDesc studyDesc = indicatorItem.getStudyDesc();
+		StudyDesc studyDesc = indicatorItem.getSeries();
 		String myStudyName = studyDesc.getFullName();
 		return (CharSequence) myStudyName;
 	}

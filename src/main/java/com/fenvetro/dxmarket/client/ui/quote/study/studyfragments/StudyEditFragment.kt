@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.resources.R
 internal class StudyEditFragment : StudyFragmentBase() {
     private var toolbarHolder: StudyToolbarViewHolder? = null
 
-    override fun createViewController(): BaseScreen? = createController() as BaseScreen
+    override fun newViewController(): BaseScreen = createController() as BaseScreen
 
     override fun getBackEnabled(): Boolean {
         return false
@@ -31,8 +31,7 @@ internal class StudyEditFragment : StudyFragmentBase() {
         return (toolbarHolder != null && toolbarHolder!!.onEvent(evt)) || super.handleEvent(evt)
     }
 
-    override val titleResId: Int
-        get() = R.string.study_edit_title
+    override fun getTitleResId(): Int = R.string.study_edit_title
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -64,7 +64,7 @@ public final class StudyPlotNameFragment extends StudyFragmentBase {
 		DXMarketApplication app = getApp();
 		ChartDataHolder chartDataHolder = app.getRepositories().get(ChartDataHolder.class);
 		IndicatorItem indicatorItem = chartDataHolder.getIndicator();
-		StudyDesc studyDesc = indicatorItem.getStudyDesc();
+		StudyDesc studyDesc = indicatorItem.getSeries();
 		// Uses the same selected plot index that StudyColorPickerScreen writes the color to, so
 		// title and edited plot match.
 		StudyPlot plot = studyDesc.getPlot(chartDataHolder.getSelectedPlotIndex());

@@ -71,7 +71,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
         }
 
         val model = dashboardApplication.dataStore.get(ChartDataHolder::class.java)
-        val series = model.getIndicator<IndicatorItem>().series
+        val series = model.getIndicator().series
         val studyPlot = series.getPlot(model.selectedPlotIndex)
         // Maps the plot's stored color code to its position in this palette. The position depends
         // on which palette the orientation picked.
@@ -106,7 +106,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
                 // Redraw both the previously and the newly selected swatch
                 recyclerView.adapter!!.notifyItemChanged(plotColorIndex)
                 recyclerView.adapter!!.notifyItemChanged(position)
-                val color = palette.toPaletteCode(position)
+                val color = palette.codeForSlot(position)
                 val plotIndex = model.getSelectedPlotIndex()
 
                 val indicatorItem : IndicatorItem = model.getIndicator();
@@ -137,7 +137,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
         }
 
         override fun getItemId(position: Int): Long {
-            return palette.toPaletteCode(position).toLong()
+            return palette.codeForSlot(position).toLong()
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

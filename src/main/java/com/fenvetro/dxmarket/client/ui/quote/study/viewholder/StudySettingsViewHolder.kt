@@ -75,7 +75,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
     init {
         inflater = LayoutInflater.from(context)
         val indicatorItem = app.repositories.get(ChartDataHolder::class.java).indicator
-        chartView.setStudyDescription(indicatorItem.studyDesc)
+        chartView.setStudyDescription(indicatorItem.series)
         doneIcon = getContext().resources.getDrawable(R.drawable.ic_done_pressed)
         val resetToDefaultBtn = view.findTypedView<View>(R.id.studySettingsResetToDefault)
         resetToDefaultBtn.setOnClickListener {
@@ -164,7 +164,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         name.text = parameter.localizedName
         // Options come from serverStudy's description, while the edited range comes from the
         // holder's indicator, so parameterIndex has to address the same parameter in both.
-        val studyParamRange = serverStudy.studyDesc.getParameter(parameterIndex)
+        val studyParamRange = serverStudy.series.getParameterRange(parameterIndex)
         // Options are separated by "/", and trailing empty pieces are dropped, so "SMA/EMA/" gives
         // two options.
         val values = studyParamRange.delimitedValues.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -198,9 +198,9 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         // option lists from serverStudy.
         serverStudy = item
         // The visibility flag is copied from the holder's indicator onto the bound item.
-        item.visible = indicatorItem.visible
-        val parameterCount = indicatorItem.studyDesc.parameterCount
-        val plotCount = indicatorItem.studyDesc.plotCount
+        item.isVisible = indicatorItem.isVisible
+        val parameterCount = indicatorItem.series.parameterRangeCount
+        val plotCount = indicatorItem.series.plotCount
         ViewUtils.setVisible(parametersTitle, parameterCount != 0)
         ViewUtils.setVisible(plotsTitle, plotCount != 0)
         // Old editors are cleared so that rebinding, as after a reset, does not add duplicates.
@@ -208,7 +208,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         val hMargin = ViewUtils.dpToPx(context, 16f)
         val vMargin = ViewUtils.dpToPx(context, 8f)
         for (i in 0 until parameterCount) {
-            val range1 = indicatorItem.studyDesc.changeParameter(i)
+            val range1 = indicatorItem.series.getParameterRange(i)
             val view = createParameterView(parametersGrid, range1, i)
             val params = GridLayout.LayoutParams()
             params.width = 0
@@ -226,12 +226,12 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         plotsContainer.removeAllViews()
         var i = 0
         while (i < plotCount) {
-            val plot = indicatorItem.studyDesc.getPlot(i)
+            val plot = indicatorItem.series.getPlot(i)
             val plotElement = inflater.inflate(R.layout.item_studies_plot, null) as FrameLayout
             val plotName = plotElement.findTypedView<View>(R.id.plotName) as TextView
             plotName.text = plot.name
             val plotColor = plotElement.findTypedView<MultiColorView>(R.id.plotColor)
-            val paletteIndex = colorPalette.toPaletteIndex(plot.color)
+            val paletteIndex = colorPalette.colorForCode(plot.color)
             val indexItem = paletteIndex
             plotColor.setAdapter(FixedGroupSource(indexItem))
             val plotIndex = i
@@ -247,9 +247,9 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         }
         i = 0
         // Each plot is handed to the preview chart together with its index.
-        val previewPlotCount = indicatorItem.studyDesc.plotCount
+        val previewPlotCount = indicatorItem.series.plotCount
         while (i < previewPlotCount) {
-            val plot = indicatorItem.studyDesc.getPlot(i)
+            val plot = indicatorItem.series.getPlot(i)
             chartView.setValues(plot, i)
             ++i
         }

@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.quote.search.event.SearchQueryEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent;
-import com.fenvetro.dxmarket.client.ui.quote.study.event.SourceEvent;
+import com.fenvetro.dxmarket.client.ui.quote.study.event.UntaggedSourceEvent;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceUpdateEvent;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.dxmarket.resources.R;
@@ -136,7 +136,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
             // Submitting the empty query fires onQueryTextChange, so a SearchQueryEvent for ""
             // goes out before the SourceEvent.
             searchView.setQuery("", true);
-            getEventRegistry().dispatch(new SourceEvent(StudyToolbarViewHolder.this));
+            getEventRegistry().dispatch(new UntaggedSourceEvent(StudyToolbarViewHolder.this));
         } else {
             getEventRegistry().dispatch(new PlainMenuItem(StudyToolbarViewHolder.this));
             // Expands the view after it is made visible, so the query field opens instead of

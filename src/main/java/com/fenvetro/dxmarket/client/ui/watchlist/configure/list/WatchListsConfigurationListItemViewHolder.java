@@ -125,7 +125,7 @@ public class WatchListsConfigurationListItemViewHolder extends BaseViewHolder im
 	}
 
 	private void refreshIcon() {
-		final boolean showIcon = ((QuotesDataHolder) getConfigData(QuotesDataHolder.class)).defaultColumnsBundle().isSelected(item);
+		final boolean showIcon = ((QuotesDataHolder) getConfigData(QuotesDataHolder.class)).getWatchlist().isCurrent(item);
 		ViewUtils.setVisible(iconView, showIcon);
 	}
 
@@ -198,7 +198,7 @@ public class WatchListsConfigurationListItemViewHolder extends BaseViewHolder im
 				}
 			}, 150);
 		} else if (dialog == null) {
-			dialog = new AlertDialog.Builder(getContext2())
+			dialog = new AlertDialog.Builder(getContext())
 					.setMessage(R.string.watchlistDeleteConfirmation)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {

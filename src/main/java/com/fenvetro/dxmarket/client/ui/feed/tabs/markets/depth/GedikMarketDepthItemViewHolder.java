@@ -90,7 +90,7 @@ public class GedikMarketDepthItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object obj) {
+    public void bindData(Object obj) {
         bindItem((MarketDepthItem) obj);
     }
 

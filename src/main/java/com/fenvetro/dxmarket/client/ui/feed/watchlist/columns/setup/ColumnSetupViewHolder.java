@@ -51,7 +51,7 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
                             // Action 0 is ACTION_DOWN, so a drag starts on the first touch of the
                             // handle. Returning false leaves the touch to other handlers.
                             if (MotionEventCompat.getActionMasked(event) == 0) {
-                                getPerformer().onEvent(new ViewHolderItem(ColumnSetupViewHolder.this,
+                                getPerformer().dispatch(new ViewHolderItem(ColumnSetupViewHolder.this,
                                         (RecyclerView.ViewHolder) ColumnSetupViewHolder.this));
                             }
                             return false;
@@ -70,7 +70,7 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
                                 // no check.
                                 if (lastItem.isSelected()) {
                                     ToggleEvent event = new ToggleEvent(ColumnSetupViewHolder.class);
-                                    getPerformer().onEvent((Event) event);
+                                    getPerformer().dispatch((Event) event);
                                     if (!event.isChecked()) {
                                         return;
                                     }
@@ -148,11 +148,11 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
     }
 
     private boolean isSymbolColumn(SearchSelection item) {
-        return OrderColumn.SYMBOL == item.getItem() || OrderColumn.WATCH_LIST_SYMBOL
-                == item.getItem();
+        return OrderColumn.SYMBOL == item.getResult() || OrderColumn.WATCH_LIST_SYMBOL
+                == item.getResult();
     }
 
     private CharSequence headerText() {
-        return getContext().getString(lastItem.getItem().getColumnValueComputer().getHeaderStringId());
+        return getContext().getString(lastItem.getResult().getRenderer().getTextResId());
     }
 }

@@ -23,7 +23,7 @@ public final class ColumnsSetupAdapter extends ModificationAdapter implements It
     public BaseViewHolder2<SearchSelection> createHolder(ViewGroup parent, int viewType) {
         View view = getInflater().inflate(R.layout.global_column_setup_list_item, parent, false);
         // Holders report their events to the listener passed to this adapter's constructor.
-        return new ColumnSetupViewHolder(getContext(), view, getListener());
+        return new ColumnSetupViewHolder(getContext(), view, getCallbacks());
 
     }
 
@@ -40,12 +40,12 @@ public final class ColumnsSetupAdapter extends ModificationAdapter implements It
     @Override
     public long getItemId(int position) {
         // The id is the column's index, so each column may appear at most once in the list.
-        return ((SearchSelection) getListDataContainer().getItemList().get(position)).getItem().getIndex();
+        return ((SearchSelection) getList().getItems().get(position)).getResult().getIndex();
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder2 holder, int i) {
-        holder.bind(getListDataContainer().getItemList().get(i));
+    protected void bindItem(BaseViewHolder2 holder, int i) {
+        holder.bind(getList().getItems().get(i));
     }
 
     @Override

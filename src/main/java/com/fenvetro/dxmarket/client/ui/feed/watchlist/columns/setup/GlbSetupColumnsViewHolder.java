@@ -45,7 +45,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
 
             @Override
             public boolean visit(final ToggleEvent event) {
-                List<SearchSelection> columns = adapter.getListDataContainer().getItemList();
+                List<SearchSelection> columns = adapter.getList().getItems();
                 // For example, with visible_columns set to 5, six selected columns allow one to be
                 // removed and five do not.
                 int selectedCount = (int) columns.stream().filter(SearchSelection::isSelected).count();
@@ -54,7 +54,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
                 // On refusal the user sees the limit. The sender reads isChecked to cancel its
                 // change.
                 if (!event.isChecked()) {
-                    getListeners().onEvent(new StyledMessage(this, getString(R.string.setup_table_columns_limit_reached, visibleColumns)));
+                    getListeners().dispatch(new StyledMessage(this, getString(R.string.setup_table_columns_limit_reached, visibleColumns)));
                 }
                 return true;
             }
@@ -63,7 +63,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
         RecyclerView columnsRecyclerView = (RecyclerView) ViewUtils.findView(view, R.id.columns_setup_recycler_view);
         adapter = new ColumnsSetupAdapter(getContext(), (EventListener) this);
         // Every list change, including a reorder, is forwarded to the listeners as a ListNode.
-        adapter.setListChangeListener(list -> getListeners().onEvent(new ListNode(this, list)));
+        adapter.setListChangeListener(list -> getListeners().dispatch(new ListNode(this, list)));
         columnsRecyclerView.setHasFixedSize(false);
         columnsRecyclerView.setAdapter(adapter);
         columnsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -79,7 +79,7 @@ public final class GlbSetupColumnsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void applyUpdate(Object toApply) {
+    public void bindData(Object toApply) {
         // Expects the output of convertUpdate, which is either a list or null.
         setColumns((List<SearchSelection>) toApply);
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class GlbWatchListTableDataHolder extends SingleCategoryTableDataHolder {
+public final class GlbWatchListTableDataHolder extends SingleCategoryTableDataHolder<String> {
     public static final Companion companion = new Companion();
 
     public GlbWatchListTableDataHolder(DXMarketApplication app) {
@@ -37,13 +37,13 @@ public final class GlbWatchListTableDataHolder extends SingleCategoryTableDataHo
     }
 
     @Override
-    public List getCategoryColumns(Object id) {
+    public List<OrderColumn> createDefaultColumns(String id) {
         // The id must be a String or null, or the cast throws ClassCastException.
         return getColumnsForCategory((String) id);
     }
 
     @Override
-    public Object typeCountKey() {
+    protected String getSingleCategory() {
         // There is only one category, so one fixed key stands for it.
         return getCategoryKey();
     }
@@ -62,12 +62,12 @@ public final class GlbWatchListTableDataHolder extends SingleCategoryTableDataHo
     protected android.os.Bundle loadBundle() {
         // Table state is kept as XML in the active config. Loading and persisting must use the
         // matching conversions.
-        return AppUtils.xmlToBundle(getApp().getActiveConfig().getWatchlistTableState().get());
+        return AppUtils.xmlToBundle(getApplication().getActiveConfig().quotesTableSetup().get());
     }
 
     @Override
     protected void persistBundle(android.os.Bundle state) {
-        getApp().getActiveConfig().getWatchlistTableState().set(AppUtils.bundleToXml(state));
+        getApplication().getActiveConfig().quotesTableSetup().set(AppUtils.bundleToXml(state));
     }
 
     public static final class Companion {

@@ -32,29 +32,29 @@ public final class SetupColumnsContentFragment extends SelectableItemsScreen {
     protected List<OrderColumn> getPreselectedItems() {
         // Preselected columns are the holder's current items. All items come from getAllItems,
         // which returns the holder's defaults.
-        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getDataHolder(GlbWatchListTableDataHolder.class);
+        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getConfig(GlbWatchListTableDataHolder.class);
         return dataHolder.getItems();
     }
 
     @Override
     protected List<OrderColumn> getAllItems() {
-        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getDataHolder(GlbWatchListTableDataHolder.class);
+        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getConfig(GlbWatchListTableDataHolder.class);
         return dataHolder.getDefaultItems();
     }
 
     @Override
     protected void loadItems() {
-        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getDataHolder(GlbWatchListTableDataHolder.class);
+        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getConfig(GlbWatchListTableDataHolder.class);
         // Loading resets the category in the holder.
         dataHolder.resetCategory();
     }
 
     @Override
     protected void setLoading(boolean value) {
-        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getDataHolder(GlbWatchListTableDataHolder.class);
+        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getConfig(GlbWatchListTableDataHolder.class);
         // The active columns always replace the holder's items. They are written to storage only
         // when value is true.
-        List<OrderColumn> activeColumns = getActiveColumns();
+        List<OrderColumn> activeColumns = getCheckedItems();
         dataHolder.setItems(activeColumns);
         if (value) {
             dataHolder.save();
@@ -63,7 +63,7 @@ public final class SetupColumnsContentFragment extends SelectableItemsScreen {
 
     @Override
     protected void refreshData() {
-        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getDataHolder(GlbWatchListTableDataHolder.class);
+        GlbWatchListTableDataHolder dataHolder = (GlbWatchListTableDataHolder) getConfig(GlbWatchListTableDataHolder.class);
         // The saved state is restored before the base refresh, so the refresh reads the restored
         // items.
         dataHolder.restore();

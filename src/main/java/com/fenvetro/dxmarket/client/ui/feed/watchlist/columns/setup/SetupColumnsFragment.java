@@ -38,7 +38,7 @@ public final class SetupColumnsFragment extends ColumnsSetupFragment {
 
     @Override
     protected ScreenType getScreenType() {
-        ScreenType screenType = ScreenNames.WATCHLIST_COLUMNS_SETUP_SETTINGS;
+        ScreenType screenType = ScreenNames.watchlistColumnsSetupSettings;
         return screenType;
     }
 

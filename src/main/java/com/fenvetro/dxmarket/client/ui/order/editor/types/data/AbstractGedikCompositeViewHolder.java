@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenvetro.dxmarket.model.ErrorInfo;
-import com.fenvetro.dxmarket.client.model.order.Order;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderLifecycle;
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
 import com.fenvetro.dxmarket.client.numeric.DualInputField;

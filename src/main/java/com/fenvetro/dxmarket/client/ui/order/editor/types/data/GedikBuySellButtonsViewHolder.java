@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.order.editor.types.data;
 import android.content.Context;
 import android.view.View;
 
-import com.fenvetro.dxmarket.client.model.order.Order;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.BuySellViewHolder;
@@ -36,7 +36,7 @@ public class GedikBuySellButtonsViewHolder<OT extends OrderStateBase> extends Ge
     public void onOpen(OrderStateBase order) {
         // Events for any order other than this holder's are ignored.
         if (order == getOrder()) {
-            switcher.setChecked(order.isBuy());
+            switcher.setChecked(order.isEditable());
         }
     }
 
@@ -48,7 +48,7 @@ public class GedikBuySellButtonsViewHolder<OT extends OrderStateBase> extends Ge
         // reported back as a user change through buySellListener.
         switcher.setOnCheckedStateListener(null);
         // Buy maps to state 1 and sell to state 0.
-        switcher.setInitialState(getOrder().isBuy() ? 1 : 0);
+        switcher.setInitialState(getOrder().isEditable() ? 1 : 0);
         switcher.setOnCheckedStateListener(new LRSwitcher.CheckedStateListener() {
             @Override
             public void onCheckedStateChanged(boolean checked) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.fenvetro.dxmarket.client.model.order.Order;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
@@ -28,7 +28,7 @@ public class GedikCreateOrderEditorAdditionalModelListener<OT extends OrderState
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getDashboardApplication().onViewClicked(v);
+                        getDashboardApplication().hideKeyboard(v);
                         // Here `this` is the click listener, so the listener object, not the
                         // holder, becomes the event's source. The click is reported to the
                         // application before the event is dispatched.

@@ -26,7 +26,7 @@ public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderState
 
         // The repository is resolved once, at construction. The order id is read from it on each
         // click.
-        final OrderDetailsRepository repository = getDashboardApplication().getServiceLocator().get(OrderDetailsRepository.class);
+        final OrderDetailsRepository repository = getDashboardApplication().getDataStore().get(OrderDetailsRepository.class);
 
         // Found from the window root, like the action button.
         Button modifyButton = (Button) rootView.getRootView().findViewById(R.id.modifyButton);
@@ -36,10 +36,10 @@ public class GedikModifyOrderEditorAdditionalModelListener<OT extends OrderState
                     public void onClick(View v) {
                         // A fresh subscription view is obtained on every click, so the current
                         // order list is searched.
-                        AggregateOrdersSubscription subscription = AggregateOrdersSubscription.of(getDashboardApplication().getDataProvider());
+                        AggregateOrdersSubscription subscription = AggregateOrdersSubscription.getInstance(getDashboardApplication().getTransportRegistry());
 
                         // The cast requires getOrders to return an OrdersResponse.
-                        OrdersResponse orders = (OrdersResponse) subscription.getOrders();
+                        OrdersResponse orders = (OrdersResponse) subscription.getSnapshot();
                         final String orderId = repository.getOrderId();
 
                         Pairs.Pair<Account2, Order> pair = AppUtils.findMatchingEntry(orders,

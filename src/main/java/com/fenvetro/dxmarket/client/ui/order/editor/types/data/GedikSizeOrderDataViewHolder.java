@@ -49,17 +49,17 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
 
         // An empty field is seeded with a single space. This happens before the text watcher is
         // attached, so the order is not notified of it.
-        if (sizeEditor.getEditText().getText().length() == 0) {
-            sizeEditor.getEditText().setText(" ");
+        if (sizeEditor.getView().getText().length() == 0) {
+            sizeEditor.getView().setText(" ");
         }
         sizeEditor.addFocusListener(new HideKeyboardOnFocusListener(context));
-        sizeEditor.setEmptyTextProvider(new EmptyTextFocusListener() {
+        sizeEditor.addFocusListener(new EmptyTextFocusListener() {
             @Override
             public String getEmptyText() {
-                return getOrder().getSizeHint();
+                return getOrder().getDisplayValue();
             }
         });
-        EditText sizeEditText = sizeEditor.getEditText();
+        EditText sizeEditText = sizeEditor.getView();
         // createTextWatcher can be overridden and runs during construction, so an override must
         // not depend on its own subclass fields.
         sizeTextWatcher = createTextWatcher(sizeEditor, getPresenter());
@@ -74,7 +74,7 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
      * precision adds the decimal flag.
      */
     private int inputTypeFor(AbstractNumericField order) {
-        String s = order.getPrecisionText();
+        String s = order.formattedScale();
         int precision = DecimalNumber.parse(s);
         if (DecimalNumber.compareValues(precision, 1) == 0 || DecimalNumber.getExponent(precision) == 0) {
             return InputType.TYPE_CLASS_NUMBER;
@@ -83,22 +83,22 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
     }
 
     protected TextWatcher createTextWatcher(EditTextFieldHolder textFieldHolder, DropDownView dropdownView) {
-        return new SizeOrderTextWatcher(getViewContext(), textFieldHolder, dropdownView, getValueFormatter());
+        return new SizeOrderTextWatcher(getContext(), textFieldHolder, dropdownView, getFormatter());
     }
 
     @Override
     public final void onOpen(AbstractNumericField order) {
         if (order == getOrder()) {
             // The label is bound to the current editor model on every open of this holder's order.
-            editorListener.bind(sizeEditor.getLabelView(), getDashboardApplication().getServiceLocator().get(OrderEditorDataHolder.class).getModel());
-            sizeEditor.getEditText().setInputType(inputTypeFor(order));
+            editorListener.bind(sizeEditor.getLabel2(), getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class).getModel());
+            sizeEditor.getView().setInputType(inputTypeFor(order));
         }
     }
 
     @Override
     public void onUpdate(AbstractNumericField order) {
         if (order == getOrder()) {
-            updateTextField(sizeEditor.getEditText(), order.getSizeHint(), order.isEnabled(), sizeTextWatcher);
+            updateTextField(sizeEditor.getView(), order.getDisplayValue(), order.canAdjust(), sizeTextWatcher);
         }
     }
 
@@ -108,18 +108,18 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
 
         // The model changes first, so both the refresh and the text read below see the stepped
         // value.
-        order.applyFlag(increment);
+        order.stepValue(increment);
 
         // Refreshes the hint and enabled state before the text is written.
         onUpdate(order);
 
-        setSizeText(sizeEditor, order.getSizeText());
+        setFormattedText(sizeEditor.getView(), order.getText(), getFormatter());
     }
 
     @Override
     public final void onClose(AbstractNumericField order) {
         if (order == getOrder()) {
-            setSizeText(sizeEditor, order.getSizeText());
+            setFormattedText(sizeEditor.getView(), order.getText(), getFormatter());
         }
     }
 
@@ -127,8 +127,8 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
     public boolean isEditable() {
         // A non-empty size focuses the field and counts as editable. Otherwise the superclass
         // decides.
-        if (!getOrder().getSizeText().isEmpty()) {
-            focusView(sizeEditor.getEditText());
+        if (!getOrder().getText().isEmpty()) {
+            focusView(sizeEditor.getView());
             return true;
         }
         return super.isEditable();
@@ -139,7 +139,7 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
         super.reset();
         // After reset, edits in the field no longer reach the order. The field's text is left as
         // it is.
-        sizeEditor.getEditText().removeTextChangedListener(sizeTextWatcher);
+        sizeEditor.getView().removeTextChangedListener(sizeTextWatcher);
     }
 
     protected LabeledField getSizeEditor() {
@@ -163,18 +163,18 @@ public class GedikSizeOrderDataViewHolder<OT extends AbstractNumericField> exten
 
         @Override
         protected String formatValue(OT order) {
-            return order.getSizeText();
+            return order.getText();
         }
 
         @Override
         protected String getLabel(OT order) {
-            return order.getSizeHint();
+            return order.getDisplayValue();
         }
 
         @Override
         protected boolean isValidValue(OT model, String value) {
             // Market order editors accept any value. Other editors ask the model.
-            return model instanceof MarketOrderEditor || model.isValid(value);
+            return model instanceof MarketOrderEditor || model.submitText(value);
         }
     }
 }

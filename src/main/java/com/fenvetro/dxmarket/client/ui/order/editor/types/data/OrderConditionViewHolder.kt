@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.types.data
 
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import android.content.Context
 import android.text.TextWatcher
 import android.view.View
@@ -15,7 +16,6 @@ import com.fenvetro.dxmarket.model.alert.price.PriceType
 import com.fenvetro.dxmarket.resources.R
 import com.fenvetro.dxmarket.client.order.Order
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
 import com.fenvetro.dxmarket.client.protection.ProtectionController
 import com.fenvetro.dxmarket.client.ui.alert.slider.PriceTypeSlider
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
@@ -29,12 +29,11 @@ import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.event.RefreshItem
 import com.fenvetro.dxmarket.client.ui.order.editor.hint.DropDownView
-import com.fenvetro.dxmarket.client.ui.order.editor.field.GedikEditTextWrapper
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.LabeledField
 import com.fenvetro.dxmarket.client.ui.order.editor.types.DecimalCommaInputFilter
 import com.fenvetro.dxmarket.client.util.AppUtils
-import com.fenvetro.dxmarket.client.util.UIUtils
 import com.fenvetro.dxmarket.client.util.animation.expandOrCollapse
-import com.fenvetro.dxmarket.client.util.animation.getFormattedSymbol
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt.getFormattedSymbol
 import com.fenvetro.dxmarket.client.util.animation.isVisible
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
@@ -44,7 +43,7 @@ import com.fenvetro.dxmarket.model.Instrument
  * Binds the order's ProtectionController to a switch, increase/decrease buttons, a price field
  * with step arrows and a price type slider, and refreshes them through the controller callbacks.
  */
-open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context, view: View, listener: EventListener, formatter: ValueFormatter) : GedikGenericOrderViewHolder<OT, Any>(context, view, listener, formatter), InstrumentListener, GedikEditTextWrapper.StepListener {
+open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context, view: View, listener: EventListener, formatter: ValueFormatter) : GedikGenericOrderViewHolder<OT, Any>(context, view, listener, formatter), InstrumentListener, LabeledField.StepListener {
     protected val toggle: SwitchCompat = view.findViewOfType(R.id.condition_switch)
     private val toggleContainer: View = view.findViewOfType(R.id.condition_container)
     private val titleView: TextView = view.findViewOfType(R.id.condition_symbol)
@@ -53,7 +52,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     protected val decreaseButton: TextView
     protected val arrowImage: ImageView
     private val wrapperView: View
-    private val valueWrapper: GedikEditTextWrapper
+    private val valueWrapper: LabeledField
     private val progressBar: ProgressBar
     private val priceWatcher: TextWatcher
     private val valueEdit: EditText
@@ -95,7 +94,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     }
 
     private fun getModel(): Order {
-        return app.dataStore[OrderEditorDataHolder::class.java].model
+        return dashboardApplication.dataStore[OrderEditorDataHolder::class.java].model
     }
 
     /**
@@ -105,9 +104,9 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     override fun onHide() {
         super.onHide()
         if (listening) {
-            app.dataStore[InstrumentRepository::class.java].addListener(this)
+            dashboardApplication.dataStore[InstrumentRepository::class.java].addListener(this)
         } else {
-            app.dataStore[InstrumentRepository::class.java].removeListener(this)
+            dashboardApplication.dataStore[InstrumentRepository::class.java].removeListener(this)
         }
     }
 
@@ -142,7 +141,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
             wrapperView.setVisibleOrGone(!conditionModel.isPendingEdit)
             progressBar.setVisibleOrGone(conditionModel.isPendingEdit)
             if (!conditionModel.isPendingEdit) {
-                titleView.text = getFormattedSymbol(formatter, conditionModel.conditionSymbol)
+                titleView.text = getFormattedSymbol(formatter, conditionModel.text)
                 priceTypeSlider.setToItem(conditionModel.getSelectedType())
                 onFill(conditionModel)
             }
@@ -161,8 +160,8 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
      * Runs every callback in turn so that a newly bound order fully replaces the previous state of
      * the views.
      */
-    override fun bindOrder(model: Order) {
-        super.bindOrder(model)
+    override fun onUpdate(model: Order) {
+        super.onUpdate(model)
         onUpdate(getConditionModel())
         onOpen(getConditionModel())
         onClose(getConditionModel())
@@ -177,7 +176,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     override fun onStep(increase: Boolean) {
         getConditionModel().applyDelta(increase)
         onCancel(getConditionModel())
-        showMessage(valueWrapper as EditTextFieldHolder, getConditionModel().conditionalPriceError)
+        showMessage(valueWrapper as EditTextFieldHolder, getConditionModel().rawValue)
     }
 
     override fun onInstrumentUpdated(newInstrument: Instrument) {
@@ -191,24 +190,23 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     }
 
     override fun onCancel(conditionModel: ProtectionController) {
-        updateTextField(valueWrapper.fieldView, conditionModel.conditionalPriceString, conditionModel.isReady(), priceWatcher)
+        updateTextField(valueWrapper.view, conditionModel.formatValue(), conditionModel.isReady(), priceWatcher)
     }
 
     override fun onFill(conditionModel: ProtectionController) {
-        showMessage((valueWrapper as EditTextFieldHolder), conditionModel.conditionalPriceError)
+        showMessage((valueWrapper as EditTextFieldHolder), conditionModel.rawValue)
     }
 
     /**
      * A pending price error counts as editable and moves focus to the price field, so the user
      * lands on the value to correct.
      */
-    override val isEditable: Boolean
-        get() {
-            if (getConditionModel().conditionalPriceError.isNotEmpty()) {
-                focusView(valueWrapper.fieldView)
+    override fun isEditable(): Boolean {
+            if (getConditionModel().rawValue.isNotEmpty()) {
+                focusView(valueWrapper.view)
                 return true
             }
-            return super.isEditable
+            return super.isEditable()
         }
 
     /**
@@ -217,7 +215,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
      */
     override fun reset() {
         super.reset()
-        valueWrapper.fieldView.removeTextChangedListener(priceWatcher)
+        valueWrapper.view.removeTextChangedListener(priceWatcher)
     }
 
     open val checkedIconId: Int
@@ -227,11 +225,11 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
 
     inner class PriceWatcher(context: Context, errorText: EditTextFieldHolder, errorHandler: DropDownView<*>, formatter: ValueFormatter) : AbstractOrderTextWatcher<ProtectionController>(context, errorText, errorHandler, formatter) {
         override fun formatValue(conditionModel: ProtectionController): String {
-            return conditionModel.conditionalPriceString
+            return conditionModel.formatValue()
         }
 
         override fun getLabel(conditionModel: ProtectionController): String {
-            return conditionModel.conditionalPriceError
+            return conditionModel.rawValue
         }
 
         /**
@@ -241,8 +239,7 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
             return conditionModel.commitValue(string)
         }
 
-        override val model: ProtectionController
-            get() = getConditionModel()
+        override fun getModel(): ProtectionController = getConditionModel()
     }
 
     init {
@@ -255,39 +252,38 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
         firstAnimation = AnimationUtils.loadAnimation(context, R.anim.arrow_out)
         secondAnimation = AnimationUtils.loadAnimation(context, R.anim.arrow_in)
         AppUtils.addInputFilter(valueEdit, DecimalCommaInputFilter())
-        valueWrapper = GedikEditTextWrapper.Builder(context)
-                .setDownView(UIUtils.findView<View>(wrapperView, R.id.condition_price_down))
-                .setUpView(UIUtils.findView<View>(wrapperView, R.id.condition_price_up))
+        valueWrapper = LabeledField.Builder(context)
+                .setDownView(wrapperView.findViewById<View>(R.id.condition_price_down))
+                .setUpView(wrapperView.findViewById<View>(R.id.condition_price_up))
                 .setEditText(valueEdit)
-                .setLabelView(UIUtils.findView<TextView>(wrapperView, R.id.condition_price_label))
+                .setLabelView(wrapperView.findViewById<TextView>(R.id.condition_price_label))
                 .setLabelText(getString(R.string.condition_price))
                 .setErrorAnchor(wrapperView)
                 .setListener(this)
                 .build()
-        if (valueWrapper.fieldView.text.length == 0) {
-            valueWrapper.fieldView.setText(" ")
+        if (valueWrapper.view.text.length == 0) {
+            valueWrapper.view.setText(" ")
         }
         valueWrapper.addFocusListener(HideKeyboardOnFocusListener(context))
         // emptyText is read from the model each time focus changes, not captured once.
         valueWrapper.addFocusListener(object : EmptyTextFocusListener() {
-            override val emptyText: String
-                get() {
-                    return getConditionModel().conditionalPriceString
+            override fun getEmptyText(): String {
+                    return getConditionModel().formatValue()
                 }
         })
         // Attached after the field is seeded with a space, so that setText does not pass through
         // the watcher.
-        priceWatcher = createPriceWatcher(valueWrapper as EditTextFieldHolder, errorHandler)
-        valueWrapper.fieldView.addTextChangedListener(priceWatcher)
-        priceTypeSlider = UIUtils.findNonNullViewById<PriceTypeSlider>(view, R.id.condition_price_type_slider)
-        priceTypeSlider.setLeftArrow(UIUtils.findNonNullViewById(view, R.id.condition_price_type_left_arrow))
-        priceTypeSlider.setRightArrow(UIUtils.findNonNullViewById(view, R.id.condition_price_type_right_arrow))
+        priceWatcher = createPriceWatcher(valueWrapper as EditTextFieldHolder, presenter)
+        valueWrapper.view.addTextChangedListener(priceWatcher)
+        priceTypeSlider = view.findViewById<PriceTypeSlider>(R.id.condition_price_type_slider)!!
+        priceTypeSlider.setLeftArrow(view.findViewById(R.id.condition_price_type_left_arrow))
+        priceTypeSlider.setRightArrow(view.findViewById(R.id.condition_price_type_right_arrow))
         // The position indexes the slider adapter's items, and the chosen type is written straight
         // to the model.
         priceTypeSlider.setOnPositionChangedListener(object : InfiniteSlider.PositionListener<PriceType?> {
             override fun onPositionChanged(slider: InfiniteSlider<PriceType?>, position: Int) {
-                val adapter = priceTypeSlider.adapter
-                val item: PriceType = adapter.items[position]
+                val adapter = priceTypeSlider.getAdapter()
+                val item: PriceType = adapter.getItems()[position]
                 getConditionModel().setSelectedType(item)
             }
         })
@@ -326,12 +322,12 @@ open class OrderConditionViewHolder<OT : AbstractNumericField>(context: Context,
     }
 
     /**
-     * The cast assumes the order's parameters are BaseOrderEditorParameters; any other type throws
+     * The cast assumes the order's parameters are BaseOrderEditor; any other type throws
      * ClassCastException on every call.
      */
     protected fun getConditionModel(): ProtectionController {
         val model = getModel().order
-        return (model as BaseOrderEditorParameters).priceEditor
+        return (model as BaseOrderEditor).priceEditor
     }
 }
 

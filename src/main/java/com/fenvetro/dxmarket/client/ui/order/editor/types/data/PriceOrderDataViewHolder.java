@@ -53,17 +53,17 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
         this.editField = editField;
         // A single space, the same text the empty-text listener falls back to when no order is
         // selected.
-        editField.getEditText().setText(" ");
+        editField.getView().setText(" ");
         editField.addFocusListener(new HideKeyboardOnFocusListener(context));
 
         // The watcher fetches the order on every call, so it follows changes of the handler.
-        textWatcher = new PriceOrderAdapter<OT>(getHolderContext(), editField, getPresenter(), getValueFormatter()) {
+        textWatcher = new PriceOrderAdapter<OT>(getContext(), editField, getPresenter(), getFormatter()) {
             protected OT getCurrentOrder() {
                 return PriceOrderDataViewHolder.this.getSelectedOrder();
             }
 
             @Override
-            protected Object getCurrentModel() {
+            protected Object getModel() {
                 return getCurrentOrder();
             }
         };
@@ -89,7 +89,7 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
         if (editField == null) {
             return null;
         }
-        OrderHandler orderHandler = getDataHolder().getModel().getOrderHandler();
+        OrderHandler orderHandler = getDataHolder().getModel().getStateHandler();
         if (orderHandler instanceof OrderStateBase) {
             return (OT) orderHandler;
         }
@@ -98,21 +98,21 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
     }
 
     @Override
-    public void bindData(Order newData) {
-        super.bindData(newData);
+    public void onUpdate(Order newData) {
+        super.onUpdate(newData);
         if (editField == null) {
             return;
         }
         OT orderState = getSelectedOrder();
         if (orderState != null) {
-            bindOrder(orderState);
-            updateValueField(orderState);
+            onOpen(orderState);
+            onUpdate(orderState);
             // This cast fails with ClassCastException unless the state also implements
             // OrderEditorTag.
-            bindTag((OrderEditorTag) orderState);
+            onOpen((OrderEditorTag) orderState);
             // A non-empty first label is a message, so the field is focused to show it.
             if (orderState.getFirstLabel().length() > 0) {
-                editField.getEditText().requestFocus();
+                editField.getView().requestFocus();
                 showMessage(editField, orderState.getFirstLabel());
             }
         }
@@ -126,25 +126,25 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
         OT orderState = getSelectedOrder();
         if (orderState != null) {
             orderState.adjustValue(up);
-            updateValueField(orderState);
+            onUpdate(orderState);
             showMessage(editField, orderState.getFirstLabel());
         }
     }
 
 
     @Override
-    public void updateValueField(OrderStateBase orderState) {
+    public void onUpdate(OrderStateBase orderState) {
         if (editField == null) {
             return;
         }
         // Identity check. Updates for any state other than the current one are ignored.
         if (orderState == getSelectedOrder()) {
-            updateTextField(editField.getEditText(), orderState.getDisplayText(), orderState.canCancel(), textWatcher);
+            updateTextField(editField.getView(), orderState.getDisplayText(), orderState.canCancel(), textWatcher);
         }
     }
 
     @Override
-    public void updateLabelField(OrderStateBase orderState) {
+    public void onClose(OrderStateBase orderState) {
         if (editField == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
         }
         // A pending first-label message makes the field editable and moves focus to it.
         if (getSelectedOrder() != null && !getSelectedOrder().getFirstLabel().isEmpty()) {
-            focusView(editField.getEditText());
+            focusView(editField.getView());
             return true;
         }
         return super.isEditable();
@@ -173,6 +173,6 @@ public class PriceOrderDataViewHolder<OT extends OrderStateBase> extends GedikGe
             return;
         }
         // Detaches the watcher so edits no longer reach the order after a reset.
-        editField.getEditText().removeTextChangedListener(textWatcher);
+        editField.getView().removeTextChangedListener(textWatcher);
     }
 }

@@ -51,7 +51,7 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
                 .build();
         this.editField = editField;
         // Starts with a single space instead of empty text.
-        editField.getEditText().setText(" ");
+        editField.getView().setText(" ");
         editField.addFocusListener(new HideKeyboardOnFocusListener(context));
         // When the field loses focus, the text is rewritten from the order's formatted value.
         editField.addFocusListener(new View.OnFocusChangeListener() {
@@ -65,13 +65,13 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
         });
 
         // The watcher fetches the order on every call, so it follows changes of the handler.
-        textWatcher = new VolumeOrderAdapter<OT>(getHolderContext(), editField, getPresenter(), getValueFormatter()) {
+        textWatcher = new VolumeOrderAdapter<OT>(getContext(), editField, getPresenter(), getFormatter()) {
             protected OT getCurrentOrder() {
                 return VolumeOrderDataViewHolder.this.getSelectedOrder();
             }
 
             @Override
-            protected Object getCurrentModel() {
+            protected Object getModel() {
                 return getCurrentOrder();
             }
         };
@@ -80,7 +80,7 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
     private void updateVolumeFields(OrderStateBase order) {
         // Identity check. States other than the current one never overwrite the field.
         if (order == getSelectedOrder()) {
-            updateTextField(editField.getEditText(), order.formatValue(), order.canEdit(), textWatcher);
+            updateTextField(editField.getView(), order.formatValue(), order.canEdit(), textWatcher);
         }
     }
 
@@ -91,7 +91,7 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
         if (editField == null) {
             return null;
         }
-        OrderHandler orderHandler = getDataHolder().getModel().getOrderHandler();
+        OrderHandler orderHandler = getDataHolder().getModel().getStateHandler();
         if (orderHandler instanceof OrderStateBase) {
             return (OT) orderHandler;
         }
@@ -100,8 +100,8 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
     }
 
     @Override
-    public void bindData(Order newData) {
-        super.bindData(newData);
+    public void onUpdate(Order newData) {
+        super.onUpdate(newData);
         if (editField == null) {
             return;
         }
@@ -128,9 +128,9 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
     }
 
     @Override
-    public void refreshIfUnfocused(OrderStateBase orderState) {
+    public void onClose(OrderStateBase orderState) {
         // Skipped while focused, so outside updates do not overwrite text being typed.
-        if (editField != null && !editField.getEditText().hasFocus()) {
+        if (editField != null && !editField.getView().hasFocus()) {
             updateVolumeFields(orderState);
         }
     }
@@ -142,14 +142,14 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
         }
         // A pending second-label message makes the field editable and moves focus to it.
         if (getSelectedOrder() != null && !getSelectedOrder().getSecondLabel().isEmpty()) {
-            focusView(editField.getEditText());
+            focusView(editField.getView());
             return true;
         }
         return super.isEditable();
     }
 
     @Override
-    public void updateSecondLabelField(OrderStateBase orderState) {
+    public void onCancel(OrderStateBase orderState) {
         if (editField == null) {
             return;
         }
@@ -165,6 +165,6 @@ public class VolumeOrderDataViewHolder<OT extends OrderStateBase> extends GedikG
             return;
         }
         // Detaches the watcher so edits no longer reach the order after a reset.
-        editField.getEditText().removeTextChangedListener(textWatcher);
+        editField.getView().removeTextChangedListener(textWatcher);
     }
 }

@@ -18,7 +18,7 @@ public abstract class DefaultPreferencesProvider extends AbstractPreferencesProv
         // Copies the base requests into a new list, so the account subscription always comes last.
         final ArrayList<DataSubscription> list = new ArrayList<>();
         list.addAll(super.createRequests(model, registry));
-        list.add(AccountSubscription.createSubscription(registry));
+        list.add(AccountSubscription.getInstance(registry));
         return list;
     }
 }

@@ -126,14 +126,14 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
             updated.accept(orderEventHolder)
             // The portfolio metric is replaced only by a MarketItem event. Other updates keep the
             // last metric received.
-            if (orderEventHolder.getEvent<Any?>() is MarketItem) {
-                val marketItem = orderEventHolder.getEvent<Any?>() as MarketItem
+            if (orderEventHolder.getEvent() is MarketItem) {
+                val marketItem = orderEventHolder.getEvent() as MarketItem
                 portfolioMetric = marketItem.metric
             }
         }
-        val appContext = app
+        val appContext = dashboardApplication
         // The cast throws if the response is null or of another type.
-        val accountResponse = AccountLO.getInstance(appContext.registry).accountsResponse as AccountsResponse
+        val accountResponse = AccountLO.getInstance(appContext.transportRegistry).accountsResponse as AccountsResponse
 
         accountHolder = AccountDataHolder.findAccountById(accountResponse.getAccounts(), appContext.loginInfo.selectedAccount)
         stocksOrder = isStocksOrder()
@@ -161,11 +161,11 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
     }
 
     private fun isStocksOrder(): Boolean? {
-        val appContext = app
-        val model = appContext.repositories.get(OrderEditorDataHolder::class.java).model
-        val orderHandler = model.orderData
-        val orderType = orderHandler.orderType
-        val orderEntryType = orderType.parameters[".order_entry_type"]
+        val appContext = dashboardApplication
+        val model = appContext.dataStore.get(OrderEditorDataHolder::class.java).model
+        val orderHandler = model.stateHandler
+        val orderType = orderHandler.status
+        val orderEntryType = orderType.parameters.getValue(".order_entry_type")
         // True only for the exact stocks value, false for any other value, and null when the order
         // type has no entry-type parameter.
         return if (orderEntryType != null) "order_entry_type_stocks" == orderEntryType else null

@@ -75,8 +75,8 @@ public final class DefaultOrderViewProvider extends AbstractOrderViewProvider {
                     @Override
                     public final void onChanged(boolean buy) {
                         OT order = CompositeOrderViewHolder.this.getOrder();
-                        if (order.isBuy() != buy) {
-                            order.setBuy(buy);
+                        if (order.isEditable() != buy) {
+                            order.toggleActive(buy);
                             CompositeOrderViewHolder.this.onOpen(order);
                         }
                     }
@@ -89,8 +89,8 @@ public final class DefaultOrderViewProvider extends AbstractOrderViewProvider {
                     @Override
                     public final void onChanged(boolean buy) {
                         OT order = CompositeOrderViewHolder.this.getOrder();
-                        if (order.isBuy() != buy) {
-                            order.setBuy(buy);
+                        if (order.isEditable() != buy) {
+                            order.toggleActive(buy);
                             CompositeOrderViewHolder.this.onOpen(order);
                         }
                     }
@@ -100,9 +100,8 @@ public final class DefaultOrderViewProvider extends AbstractOrderViewProvider {
                 holders = Arrays.asList(new GedikGenericOrderViewHolder[]{new GlbCreateOrderEditorAdditionalModelListener(context, view.getRootView(), listener, this.getFormatter()), new GlbAdditionalMetricsViewHolder(context, view.getRootView(), listener, formatter), new GlbSizeOrderDataViewHolder(context, view, listener, this.getFormatter()), new PriceOrderDataViewHolder(context, view.getRootView(), listener, this.getFormatter()), new GedikBuySellButtonsViewHolder(context, view.getRootView(), listener, this.getFormatter(), callback), new GlbFuturesExpirationViewHolder(context, view, listener, formatter), new GlbOrderConditionViewHolder(context, view, listener, formatter), new VolumeOrderDataViewHolder(context, view, listener, formatter), new GlbSessionTypeViewHolder(context, view, listener, formatter),});
             }
 
-            // Children must be set before initViewHolders, which works on this list.
-            this.setViewHolders(holders);
-            this.initViewHolders();
+            // Children must be set before any event reaches the composite.
+            this.setChildHolders(holders);
         }
     }
 }

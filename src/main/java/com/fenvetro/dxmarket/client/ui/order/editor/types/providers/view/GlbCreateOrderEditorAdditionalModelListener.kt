@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view
 
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import android.content.Context
 import android.view.View
 import android.widget.Button
@@ -9,7 +10,6 @@ import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.live.UserInfoLO
 import com.fenvetro.dxmarket.client.order.Order
 import com.fenvetro.dxmarket.client.protection.CheckedItemStore
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditorParameters
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder
@@ -54,8 +54,8 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
         view.rootView.findViewOrThrow<Button>(R.id.order_editor_send_btn).also { button ->
             button.setOnClickListener {
                 // Hide the keyboard before posting the send event.
-                app.hideKeyboard(it)
-                eventListener.onEvent(EmptyItem(button))
+                dashboardApplication.hideKeyboard(it)
+                listeners.dispatch(EmptyItem(button))
             }
         }
     private val tifSlider: View = view.findViewOrThrow<View>(R.id.tif_slider)
@@ -72,8 +72,8 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
         view.findViewOrThrow<TextView>(R.id.agreement_bcd_stocks_text).also { text ->
             text.setOnClickListener {
                 // The URL is read on every click, so the latest stored value is used.
-                val url = UserInfoLO.getInstance(app.registry).shouldNotify().getValue(".bcd_stocks_agreement_url")
-                eventListener.onEvent(DetailsEvent(
+                val url = UserInfoLO.getDefault(dashboardApplication.transportRegistry).shouldNotify().getValue(".bcd_stocks_agreement_url")
+                listeners.dispatch(DetailsEvent(
                     this, url, "", R.string.oe_agreement_bcd_stocks_title,
                     ScreenNames.orderEditor, false
                 ))
@@ -91,14 +91,14 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
     private fun updateButtonStyle(orderNow: OrderStateBase) {
         // Only the current order restyles the views; a call with any other instance, even an equal
         // one, does nothing.
-        if (orderNow === currentOrder) {
+        if (orderNow === order) {
             val backgroundResourceId: Int
-            backgroundResourceId = if (orderNow.isBuy()) {
+            backgroundResourceId = if (orderNow.isEditable()) {
                 R.drawable.button_send_buy
             } else {
                 R.drawable.button_send_sell
             }
-            val colorAttrResId: Int = if (orderNow.isBuy()) {
+            val colorAttrResId: Int = if (orderNow.isEditable()) {
                 R.attr.color_positive
             } else {
                 R.attr.color_negative
@@ -140,16 +140,15 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
         updateButtonStyle(order)
     }
 
-    override fun onValidityChanged(order: Order?) {
-        // A null order or a null builder flag leaves the send button disabled.
-        sendButton.isEnabled = order?.builder ?: false
+    override fun onOpen(order: Order) {
+        sendButton.isEnabled = order.builder
     }
 
     override fun onUpdate(model: Order) {
-        updateButtonStyle(currentOrder)
+        updateButtonStyle(order)
 
-        // Throws ClassCastException if the order is not a BaseOrderEditorParameters.
-        val agreementModel = (model.order as BaseOrderEditorParameters).stopEditor
+        // Throws ClassCastException if the order is not a BaseOrderEditor.
+        val agreementModel = (model.order as BaseOrderEditor).stopEditor
 
         // Each key decides both whether its row is shown and the switch's initial state; a key
         // that is not required hides its row.
@@ -161,6 +160,6 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
     }
 
     override fun onPause() {
-        updateButtonStyle(currentOrder)
+        updateButtonStyle(order)
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view
 
+import com.fenvetro.dxmarket.client.numeric.OrderStateBase
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -8,8 +10,6 @@ import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.live.UserInfoLO
 import com.fenvetro.dxmarket.client.order.Order
 import com.fenvetro.dxmarket.client.protection.CheckedItemStore
-import com.fenvetro.dxmarket.client.model.order.base.BaseOrderEditor
-import com.fenvetro.dxmarket.client.model.order.base.ChartSpec
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.order.editor.event.EmptyItem
 import com.fenvetro.dxmarket.client.ui.order.editor.types.data.GedikModifyOrderEditorAdditionalModelListener
@@ -19,7 +19,7 @@ import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmobile.global.R
 
-class GlbModifyOrderEditorAdditionalModelListener<OT : ChartSpec>(
+class GlbModifyOrderEditorAdditionalModelListener<OT : OrderStateBase>(
     context: Context,
     view: View,
     listener: EventListener,
@@ -35,9 +35,9 @@ class GlbModifyOrderEditorAdditionalModelListener<OT : ChartSpec>(
     private val bcdStocksText: TextView = view.findViewOrThrow<TextView>(R.id.agreement_bcd_stocks_text).also { text ->
         text.setOnClickListener {
             // The URL is read from config on each click, not once at construction.
-            val config = UserInfoLO.getInstance(app.registry).config
+            val config = UserInfoLO.getDefault(dashboardApplication.transportRegistry).config
             val url = config.getString(".bcd_stocks_agreement_url")
-            eventListener.onEvent(DetailsEvent(
+            listeners.dispatch(DetailsEvent(
                 this,
                 url,
                 "",
@@ -58,11 +58,11 @@ class GlbModifyOrderEditorAdditionalModelListener<OT : ChartSpec>(
 
     init {
         // Colour the controls for the order present at construction, before any onOpen call.
-        applyOrderColors(currentOrder)
-        sendButton.let { button ->
+        applyOrderColors(order)
+        actionButton.let { button ->
             button.setOnClickListener {
-                app.hideKeyboard(it)
-                eventListener.onEvent(EmptyItem(button))
+                dashboardApplication.hideKeyboard(it)
+                listeners.dispatch(EmptyItem(button))
             }
         }
     }
@@ -102,11 +102,11 @@ class GlbModifyOrderEditorAdditionalModelListener<OT : ChartSpec>(
 
     private fun applyOrderColors(order: OT) {
         // Compared by reference, so colours change only for the exact instance held as
-        // currentOrder; any other order is ignored.
-        if (order === this.currentOrder) {
+        // order; any other order is ignored.
+        if (order === this.order) {
             val bg: Int
             val fg: Int
-            if (order.isBuy) {
+            if (order.isEditable) {
                 bg = R.drawable.button_send_buy
                 fg = R.attr.color_positive
             } else {
@@ -114,20 +114,20 @@ class GlbModifyOrderEditorAdditionalModelListener<OT : ChartSpec>(
                 fg = R.attr.color_negative
             }
             val color = ThemeResources.getColorAttr(context, fg)
-            sendButton.setBackgroundResource(bg)
+            actionButton.setBackgroundResource(bg)
             tifSliderView.setBackgroundResource(bg)
             orderTypeSliderLayout.setBackgroundResource(bg)
             instrumentDescription.setTextColor(color)
         }
     }
 
-    override fun onOpen(order: OT) {
-        applyOrderColors(order)
+    override fun onOpen(order: OrderStateBase) {
+        @Suppress("UNCHECKED_CAST")
+        applyOrderColors(order as OT)
     }
 
-    override fun onValidationChanged(model: Order?) {
-        // A null model counts as invalid, so the send button stays disabled.
-        sendButton.isEnabled = model?.isValid ?: false
+    override fun onOpen(model: Order) {
+        actionButton.isEnabled = model.builder
     }
 
     override fun onUpdate(model: Order) {

@@ -49,30 +49,30 @@ public final class GlbOrderConditionViewHolder<OT extends OrderStateBase> extend
         // always uses one color.
         ThemeType.ThemeFactory themeFactory = ThemeType.companion;
         DXMarketApplication application = this.getDashboardApplication();
-        ThemeType theme = themeFactory.fromCode(application.getCacheManagerField().getThemePreference().getValue());
-        return order.isBuy() ? (theme == ThemeType.DARK ? R.color.global_up_down_switch_buy_color_dark : R.color.global_up_down_switch_buy_color) : R.color.global_up_down_switch_sell_color;
+        ThemeType theme = themeFactory.fromCode(application.getCacheManagerField().appTheme().get());
+        return order.isEditable() ? (theme == ThemeType.DARK ? R.color.global_up_down_switch_buy_color_dark : R.color.global_up_down_switch_buy_color) : R.color.global_up_down_switch_sell_color;
     }
 
     private void updateViews(OrderStateBase order) {
         // Reference check: views change only for the order this holder currently holds, and any
         // other order passed in is ignored.
         if (order == this.getOrder()) {
-            this.conditionLayout.setBackgroundResource(order.isBuy() ? R.drawable.button_send_buy : R.drawable.button_send_sell);
+            this.conditionLayout.setBackgroundResource(order.isEditable() ? R.drawable.button_send_buy : R.drawable.button_send_sell);
             int switchColor = this.getSwitchColor(order);
             TextView increaseButton = this.getIncreaseButton();
-            increaseButton.setBackgroundResource(order.isBuy() ? R.drawable.global_up_down_switch_left_buy : R.drawable.global_up_down_switch_left_sell);
-            increaseButton.setTextColor(this.getColorStateList2(switchColor));
+            increaseButton.setBackgroundResource(order.isEditable() ? R.drawable.global_up_down_switch_left_buy : R.drawable.global_up_down_switch_left_sell);
+            increaseButton.setTextColor(this.getColorStateList(switchColor));
             TextView decreaseButton = this.getDecreaseButton();
-            decreaseButton.setBackgroundResource(order.isBuy() ? R.drawable.global_up_down_switch_right_buy : R.drawable.global_up_down_switch_right_sell);
-            decreaseButton.setTextColor(this.getColorStateList2(switchColor));
+            decreaseButton.setBackgroundResource(order.isEditable() ? R.drawable.global_up_down_switch_right_buy : R.drawable.global_up_down_switch_right_sell);
+            decreaseButton.setTextColor(this.getColorStateList(switchColor));
             ImageView arrowImage = this.getArrowImage();
-            ProtectionController conditionModel = this.getConditionModel2();
+            ProtectionController conditionModel = this.getConditionModel();
             // A side value of exactly 1 shows the checked icon; any other value shows the
             // unchecked one.
-            arrowImage.setImageDrawable(this.getDrawable2(conditionModel.getSideValue() == 1 ? this.getCheckedIconId() : this.getUncheckedIconId()));
+            arrowImage.setImageDrawable(this.getDrawable(conditionModel.getSideValue() == 1 ? this.getCheckedIconId() : this.getUncheckedIconId()));
             SwitchCompat toggle = this.getToggle();
-            toggle.setThumbTintList(this.getColorStateList2(order.isBuy() ? R.color.buy_switch_thumb : R.color.sell_switch_thumb));
-            toggle.setTrackTintList(this.getColorStateList2(order.isBuy() ? R.color.buy_switch_track : R.color.sell_switch_track));
+            toggle.setThumbTintList(this.getColorStateList(order.isEditable() ? R.color.buy_switch_thumb : R.color.sell_switch_thumb));
+            toggle.setTrackTintList(this.getColorStateList(order.isEditable() ? R.color.buy_switch_track : R.color.sell_switch_track));
         }
 
     }
@@ -94,12 +94,12 @@ public final class GlbOrderConditionViewHolder<OT extends OrderStateBase> extend
     public int getCheckedIconId() {
         // The icon depends on the side, so a current order is required here.
         OrderStateBase currentOrder = this.getOrder();
-        return currentOrder.isBuy() ? R.drawable.ic_minichart_up_buy : R.drawable.ic_minichart_up_sell;
+        return currentOrder.isEditable() ? R.drawable.ic_minichart_up_buy : R.drawable.ic_minichart_up_sell;
     }
 
     @Override
     public int getUncheckedIconId() {
         OrderStateBase currentOrder = this.getOrder();
-        return currentOrder.isBuy() ? R.drawable.ic_minichart_down_buy : R.drawable.ic_minichart_down_sell;
+        return currentOrder.isEditable() ? R.drawable.ic_minichart_down_buy : R.drawable.ic_minichart_down_sell;
     }
 }

@@ -19,13 +19,13 @@ public final class GlbSizeOrderDataViewHolder<OT extends AbstractNumericField> e
                 // Replace a bare "0" quantity when the field gains focus
                 if (hasFocus) {
                     LabeledField quantityWrapper = GlbSizeOrderDataViewHolder.this.getSizeEditor();
-                    EditText fieldView = quantityWrapper.getFieldView();
+                    EditText fieldView = quantityWrapper.getView();
                     // Matches only the exact text "0". Text such as "00", "0.0" or " 0" is left
                     // unchanged, and nothing happens on losing focus.
                     if ("0".equals(fieldView.getText().toString())) {
                         LabeledField sizeEditor = GlbSizeOrderDataViewHolder.this.getSizeEditor();
                         // The zero is replaced with a single space.
-                        sizeEditor.getFieldView().setText(" ");
+                        sizeEditor.getView().setText(" ");
                         return;
                     }
                 }

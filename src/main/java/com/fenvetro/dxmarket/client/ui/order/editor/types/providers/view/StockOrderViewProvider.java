@@ -55,7 +55,7 @@ public final class StockOrderViewProvider extends AbstractOrderViewProvider {
    * stays fixed even if the order kind changes later.
    */
   public GedikGenericOrderViewHolder<?, ?> createComposedViewHolder(Context context, View root, EventListener listener) {
-    return new ComposedOrderViewHolder<>(context, root, listener, getValueFormatter(), isStockOrder());
+    return new ComposedOrderViewHolder<>(context, root, listener, getFormatter2(), isStockOrder());
   }
 
   /**
@@ -68,13 +68,13 @@ public final class StockOrderViewProvider extends AbstractOrderViewProvider {
       super(context, root, listener, formatter);
 
       // Stock orders add short selling; futures orders add order condition and session type instead.
-      List<GedikGenericOrderViewHolder<?, OT>> viewHolders;
+      List<GedikGenericOrderViewHolder<OT, ?>> viewHolders;
       // Slots 0-3, 5 and 7 are the same in both branches. Slot 4 is the stock or futures
       // expiration, and slot 6 is short selling or order condition.
       if (isStockOrder) {
         // Raw generic array, so the assignment is unchecked. Its size must equal the number of
         // slots filled, or a null element reaches setFields.
-        GedikGenericOrderViewHolder<?, OT>[] holders = new GedikGenericOrderViewHolder[8];
+        GedikGenericOrderViewHolder<OT, ?>[] holders = new GedikGenericOrderViewHolder[8];
         // Holders given root.getRootView() look up their views from the topmost view. Holders
         // given root search only under root.
         holders[0] = new GlbModifyOrderEditorAdditionalModelListener<>(context, root.getRootView(), listener, getFormatter());
@@ -90,7 +90,7 @@ public final class StockOrderViewProvider extends AbstractOrderViewProvider {
         // slot order.
         viewHolders = Arrays.asList(holders);
       } else {
-        GedikGenericOrderViewHolder<?, OT>[] holders = new GedikGenericOrderViewHolder[9];
+        GedikGenericOrderViewHolder<OT, ?>[] holders = new GedikGenericOrderViewHolder[9];
         holders[0] = new GlbModifyOrderEditorAdditionalModelListener<>(context, root.getRootView(), listener, getFormatter());
         holders[1] = new GlbAdditionalMetricsViewHolder<>(context, root.getRootView(), listener, formatter);
         holders[2] = new GedikSizeOrderDataViewHolder<>(context, root, listener, getFormatter());
@@ -104,7 +104,7 @@ public final class StockOrderViewProvider extends AbstractOrderViewProvider {
         viewHolders = Arrays.asList(holders);
       }
 
-      setFields(viewHolders);
+      setChildHolders(viewHolders);
     }
 
     @Override

@@ -1,0 +1,15 @@
+package com.fenvetro.dxmarket.model.agreement2;
+
+import com.fenvetro.dxmarket.agreement2.MarketItem;
+import com.fenvetro.mobtr.api.ElementList;
+
+/**
+ * Validation details that list the expirations (times in force) an order may take; the stock and
+ * futures expiration sliders of the order editor show them.
+ */
+public abstract class ExpirationList extends MarketItem {
+
+    public ElementList getExpirations() {
+        return getValidities();
+    }
+}
