@@ -57,6 +57,9 @@ final class AccountAnswers {
             StandInAnswers.set(position, "price", CompressedDecimal.encode(open));
             StandInAnswers.set(position, "currentPrice", CompressedDecimal.encode(current));
             StandInAnswers.set(position, "fpl", CompressedDecimal.encode((current - open) * size));
+            StandInAnswers.set(position, "volume", CompressedDecimal.encode(current * size));
+            StandInAnswers.set(position, "settlement", CompressedDecimal.encode(
+                    (current - CompressedDecimal.toDouble(quote.getInstrument().getClosePrice())) * size));
             position.markReadOnly();
             positions.add(position);
         }

@@ -296,6 +296,14 @@ class StandInAnswers {
             return error(respond(request), "error_purchase_unpaid", "The purchase is not paid");
         }
         // the screen parts' answers: each returns null for a request that isn't its own
+        UpdateResponse transfersAnswer = TransfersAnswers.answer(this, request);
+        if (transfersAnswer != null) {
+            return transfersAnswer;
+        }
+        UpdateResponse mediaAnswer = MediaAnswers.answer(this, request);
+        if (mediaAnswer != null) {
+            return mediaAnswer;
+        }
         UpdateResponse alertsAnswer = AlertsAnswers.answer(this, request);
         if (alertsAnswer != null) {
             return alertsAnswer;
@@ -314,12 +322,13 @@ class StandInAnswers {
 
     /**
      * The answer again to a list request that a session made earlier (orders, positions, alerts,
-     * watchlists), so that a change made since goes out with the next exchange; null for the others.
+     * watchlists, the transfer balances), so that a change made since goes out with the next exchange; null for the others.
      */
     synchronized UpdateResponse answerAgain(StandInServer.Session session, ChangeRequest request) {
         boolean list = request instanceof AggregateOrdersRequest || request instanceof AlertsRequest
             || request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest
-            || request instanceof WatchlistsRequestTO || request instanceof WatchlistContentsRequest;
+            || request instanceof WatchlistsRequestTO || request instanceof WatchlistContentsRequest
+            || TransfersAnswers.answeredAgain(request);
         return list ? answer(session, request) : null;
     }
 
@@ -361,6 +370,8 @@ class StandInAnswers {
             set(order, "side", (buy ? OrderOperation.BUY : OrderOperation.SELL).getOrdinal());
             set(order, "sellSide", !buy);
             set(order, "expiration", parameters.getOrderType());
+            set(order, "daySession", get(parameters, "buyEnabled"));
+            set(order, "eveningSession", get(parameters, "sellEnabled"));
         }
         set(order, "quantity", parameters.getQuantity());
         set(order, "time", System.currentTimeMillis());
@@ -396,6 +407,10 @@ class StandInAnswers {
         }
         OrderEntryItem item = set(set(new OrderEntryItem(), "quote", quote), "orderTypes", types);
         item.setSpec(spec);
+        // the order editor's portfolio metric: the account's holding in the instrument
+        Position held = positions.get(quote.getInstrument().getSymbol());
+        set(item, "metric", set(new com.fenvetro.dxmarket.api.order.metrics.MetricValue(), "portfolioInLots",
+            held == null ? 0L : held.getSize()));
         if (extended) {
             // the limit and stop editors read their price fields from extended details
             OrderDataView view = new OrderDataView();
@@ -436,6 +451,8 @@ class StandInAnswers {
         set(set(position, "size", CompressedDecimal.encode(size)), "price", CompressedDecimal.encode(open));
         set(set(position, "currentPrice", CompressedDecimal.encode(current)), "time", order.getTime());
         set(position, "fpl", CompressedDecimal.encode((current - open) * size));
+        set(position, "volume", CompressedDecimal.encode(current * size));
+        set(position, "settlement", CompressedDecimal.encode((current - CompressedDecimal.toDouble(quote.getInstrument().getClosePrice())) * size));
         position.markReadOnly();
         positions.put(symbol, position);
     }

@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.agreement2;
 
 import com.fenvetro.dxmarket.api.agreement2.protection.AgreementGroup;
 import com.fenvetro.dxmarket.api.order.details.OrderDetailsBase;
+import com.fenvetro.dxmarket.api.order.metrics.MetricValue;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.agreement.details.MarketSpec;
 import com.fenvetro.dxmarket.model.Quote;
@@ -33,6 +34,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
     private AgreementGroup agreementGroup = AgreementGroup.EMPTY;
     private int scaleCode = 0;
     private MarketSpec spec = MarketSpec.DEFAULT;
+    private MetricValue metric = MetricValue.DEFAULT;
 
     static {
         DEFAULT.markReadOnly();
@@ -53,6 +55,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         target.validities = validities;
         target.details = details;
         target.agreementGroup = agreementGroup;
+        target.metric = metric;
         target.scaleCode = scaleCode;
         target.spec = spec;
     }
@@ -70,6 +73,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         agreementGroup = (AgreementGroup) in.readCustomObject();
         scaleCode = in.readInt();
         spec = (MarketSpec) in.readCustomObject();
+        metric = (MetricValue) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -85,6 +89,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         out.writeSerializable(agreementGroup);
         out.writeInt(scaleCode);
         out.writeSerializable(spec);
+        out.writeSerializable(metric);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -101,6 +106,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         agreementGroup = (AgreementGroup) TransferObjects.difference(agreementGroup, that.agreementGroup);
         scaleCode = TransferObjects.subtract(scaleCode, that.scaleCode);
         spec = (MarketSpec) TransferObjects.difference(spec, that.spec);
+        metric = (MetricValue) TransferObjects.difference(metric, that.metric);
     }
 
     protected void addTo(DiffableObject other) {
@@ -117,6 +123,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         agreementGroup = (AgreementGroup) TransferObjects.coalesce(agreementGroup, that.agreementGroup);
         scaleCode = TransferObjects.add(scaleCode, that.scaleCode);
         spec = (MarketSpec) TransferObjects.coalesce(spec, that.spec);
+        metric = (MetricValue) TransferObjects.coalesce(metric, that.metric);
     }
 
     public boolean equals(Object o) {
@@ -133,6 +140,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         if (agreementGroup != null ? !agreementGroup.equals(that.agreementGroup) : that.agreementGroup != null) return false;
         if (scaleCode != that.scaleCode) return false;
         if (spec != null ? !spec.equals(that.spec) : that.spec != null) return false;
+        if (metric != null ? !metric.equals(that.metric) : that.metric != null) return false;
         return true;
     }
 
@@ -149,6 +157,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         result = result * 31 + (agreementGroup != null ? agreementGroup.hashCode() : 0);
         result = result * 31 + scaleCode;
         result = result * 31 + (spec != null ? spec.hashCode() : 0);
+        result = result * 31 + (metric != null ? metric.hashCode() : 0);
         return result;
     }
 
@@ -164,6 +173,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
             details.markReadOnly();
             agreementGroup.markReadOnly();
             spec.markReadOnly();
+            metric.markReadOnly();
             return true;
         }
         return false;
@@ -217,6 +227,10 @@ public class MarketItem extends DiffableObject implements ElementContainer {
 
     public int getScaleCode() {
         return scaleCode;
+    }
+
+    public MetricValue getMetric() {
+        return metric;
     }
 
     public MarketSpec getSpec() {

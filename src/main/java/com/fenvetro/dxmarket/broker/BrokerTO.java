@@ -53,6 +53,10 @@ public class BrokerTO extends TransferObject implements ElementContainer {
         out.writeSerializable(summary);
     }
     
+    public String getName() {
+        return summary;
+    }
+    
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o))

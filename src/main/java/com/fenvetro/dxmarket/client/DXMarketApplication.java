@@ -509,6 +509,13 @@ public abstract class DXMarketApplication extends MultiDexApplication
         return Collections.unmodifiableMap(configCache);
     }
 
+    /**
+     * Drops the search screen's state once the search activity has finished.
+     */
+    public void releaseSearch() {
+        configCache.remove(com.fenvetro.dxmarket.client.ui.search.InstrumentSearchDataHolder.class);
+    }
+
     public void clearConfigCache() {
         configCache.clear();
     }

@@ -220,6 +220,13 @@ public class Chart extends DiffableObject implements ElementContainer {
     }
 
     /**
+     * The time of the last candle, or 0 when there is none; a new value means the series changed.
+     */
+    public int getLastTime() {
+        return timestamp.isEmpty() ? 0 : timestamp.get(timestamp.size() - 1);
+    }
+
+    /**
      * The number of candles. Throws IllegalStateException instead of returning open.size() when
      * any series or study plot has a different length.
      */

@@ -262,6 +262,13 @@ public class Instrument extends DiffableObject implements ElementContainer {
         return stockType;
     }
 
+    /**
+     * The price that conditions on this instrument follow: the last price, or the bid where it has none.
+     */
+    public com.fenvetro.dxmarket.model.alert.price.PriceType getPriceType() {
+        return usesLastPrice() ? com.fenvetro.dxmarket.model.alert.price.PriceType.LAST : com.fenvetro.dxmarket.model.alert.price.PriceType.BID;
+    }
+
     public String getSymbol() {
         return symbol;
     }

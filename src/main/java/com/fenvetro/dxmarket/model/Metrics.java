@@ -49,6 +49,14 @@ public class Metrics extends BaseEnum implements ElementContainer {
         return to;
     }
 
+    /**
+     * Seconds covered by one candle of this style, by ordinal; the time scale spaces its labels by it.
+     */
+    public int getPeriod() {
+        int[] seconds = {86400, 60, 300, 600, 900, 1800, 3600, 7200, 14400, 21600, 43200, 86400, 604800, 2592000, 300, 86400};
+        return seconds[getOrdinal()];
+    }
+
     public String toString() {
         return "Metrics{" + super.toString() + "}";
     }

@@ -328,6 +328,16 @@ public class Quote extends DiffableObject implements ElementContainer {
         return true;
     }
 
+    /**
+     * The change of the price (the last price, or the bid where the instrument has none) from the
+     * instrument's close price.
+     */
+    public long getNetChange() {
+        int price = instrument.usesLastPrice() ? last : bid;
+        return com.fenvetro.mobtr.api.CompressedDecimal.encode(com.fenvetro.mobtr.api.DecimalNumber.toDouble(price)
+                - com.fenvetro.mobtr.api.CompressedDecimal.toDouble(instrument.getClosePrice()));
+    }
+
     public int getPercentChange() {
         return percentChange;
     }

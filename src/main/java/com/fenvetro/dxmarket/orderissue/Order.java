@@ -49,6 +49,8 @@ public class Order extends DiffableObject implements ElementContainer {
     private ConditionOrder condition = ConditionOrder.NONE;
     private long linkedOrderId;
     private boolean attached;
+    private boolean daySession;
+    private boolean eveningSession;
     /**
      * DEFAULT is still null while DEFAULT itself is built, so DEFAULT (and a copy of it read from
      * the wire) holds null here; the getters answer DEFAULT for it.
@@ -90,6 +92,8 @@ public class Order extends DiffableObject implements ElementContainer {
         target.condition = condition;
         target.linkedOrderId = linkedOrderId;
         target.attached = attached;
+        target.daySession = daySession;
+        target.eveningSession = eveningSession;
         target.takeProfitOrder = takeProfitOrder;
         target.stopLossOrder = stopLossOrder;
     }
@@ -102,6 +106,8 @@ public class Order extends DiffableObject implements ElementContainer {
         bothSides = in.readBoolean();
         commission = in.readLong();
         condition = (ConditionOrder) in.readCustomObject();
+        daySession = in.readBoolean();
+        eveningSession = in.readBoolean();
         expiration = (Expiration) in.readCustomObject();
         filledPrice = in.readLong();
         filledQuantity = in.readLong();
@@ -133,6 +139,8 @@ public class Order extends DiffableObject implements ElementContainer {
         out.writeBoolean(bothSides);
         out.writeLong(commission);
         out.writeSerializable(condition);
+        out.writeBoolean(daySession);
+        out.writeBoolean(eveningSession);
         out.writeSerializable(expiration);
         out.writeLong(filledPrice);
         out.writeLong(filledQuantity);
@@ -319,6 +327,17 @@ public class Order extends DiffableObject implements ElementContainer {
         return linkedOrderId;
     }
 
+    /**
+     * The trading sessions (day, evening) the order was issued for.
+     */
+    public boolean isDaySession() {
+        return daySession;
+    }
+
+    public boolean isEveningSession() {
+        return eveningSession;
+    }
+
     public boolean isAttached() {
         return attached;
     }
@@ -372,6 +391,9 @@ public class Order extends DiffableObject implements ElementContainer {
             return false;
         }
         if (attached != that.attached) {
+            return false;
+        }
+        if (daySession != that.daySession || eveningSession != that.eveningSession) {
             return false;
         }
         if (bothSides != that.bothSides) {
@@ -454,6 +476,7 @@ public class Order extends DiffableObject implements ElementContainer {
         result = 31 * result + accountId;
         result = 31 * result + (int) (amount ^ (amount >>> 32));
         result = 31 * result + (attached ? 1 : 0);
+        result = 31 * result + (daySession ? 2 : 0) + (eveningSession ? 1 : 0);
         result = 31 * result + (bothSides ? 1 : 0);
         result = 31 * result + (int) (commission ^ (commission >>> 32));
         result = 31 * result + (condition != null ? condition.hashCode() : 0);

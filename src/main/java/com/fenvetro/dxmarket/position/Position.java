@@ -265,6 +265,14 @@ public class Position extends DiffableObject implements ElementContainer {
 		return fpl;
 	}
 
+	public long getVolume() {
+		return volume;
+	}
+
+	public long getSettlement() {
+		return settlement;
+	}
+
 	public long getSize() {
 		return size;
 	}

@@ -13,7 +13,7 @@ public abstract class SimpleViewHolder2 extends ViewHolder<ViewModel> {
      */
     public SimpleViewHolder2(View rootView, String screenToken) {
         // the fourth constructor argument is left at its default value (mask 8)
-        super(rootView, EmptyLifecycleOwner.INSTANCE, screenToken, null, 8, null);
+        super(rootView, EmptyLifecycleOwner.INSTANCE, screenToken);
     }
 
     /**

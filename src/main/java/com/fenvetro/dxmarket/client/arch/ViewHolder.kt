@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.ui.generic.state.StateManager
  * Binds rootView to a model of type T. It also hands optional error and progress views, found by
  * fixed ids, to the state manager.
  */
-abstract class ViewHolder<T : ViewModel>(
+abstract class ViewHolder<T : ViewModel> @JvmOverloads constructor(
     private val rootView: View,
     private val lifecycleOwner: LifecycleOwner,
     private val screenToken: String,

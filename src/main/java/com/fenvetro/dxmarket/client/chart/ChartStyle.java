@@ -55,13 +55,19 @@ public interface ChartStyle {
 
     int getPointSize();
 
-    int getCursorSize();
+    default int getCursorSize() {
+        return getMarkerSize();
+    }
 
     int getFlagColor();
 
-    int getUpFlagColor();
+    default int getUpFlagColor() {
+        return getPositiveColor();
+    }
 
-    int getDownFlagColor();
+    default int getDownFlagColor() {
+        return getNegativeColor();
+    }
 
     int getFlagTextColor();
 
@@ -72,21 +78,31 @@ public interface ChartStyle {
 
     int getBuyTextColor();
 
-    int getSellTextColor();
+    default int getSellTextColor() {
+        return getBuyTextColor();
+    }
 
     int getBuyLineColor();
 
-    int getSellLineColor();
+    default int getSellLineColor() {
+        return getSellColor();
+    }
 
-    int getBuyBackgroundColor();
+    default int getBuyBackgroundColor() {
+        return getBuyColor();
+    }
 
-    int getSellBackgroundColor();
+    default int getSellBackgroundColor() {
+        return getSellColor();
+    }
 
     int getBarWidth();
 
     int getPad();
 
-    int getGap();
+    default int getGap() {
+        return getPad();
+    }
 
     int getSpacing();
 

@@ -45,6 +45,7 @@ import com.fenvetro.dxmarket.client.messaging.sender.MessageSender;
 import com.fenvetro.dxmarket.client.order.OrderFactory;
 import com.fenvetro.dxmarket.client.order.OrderValueProvider;
 import com.fenvetro.dxmarket.client.numeric.OrderEditorFactory;
+import com.fenvetro.dxmarket.api.orderissue.ValidityFlag;
 import com.fenvetro.dxmarket.client.numeric.ValidityFlagResolver;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.client.protection.ProtectionMode;
@@ -824,8 +825,32 @@ public abstract class BaseAppConfig implements ComponentProvider {
         }
 
         @Override
+        public int getPrecision(ValidityFlag flag) {
+            return provider.getPrecision(flag);
+        }
+
+        @Override
         public int getPrecision(OrderStatus status) {
-            return provider.getPrecision(status);
+            ValidityFlag flag = toFlag(status);
+            return flag == null ? -1 : provider.getPrecision(flag);
+        }
+
+        /**
+         * The status group (see OrderStatusFilter) of each flag the resolver knows: filled,
+         * processing (new, accepted), working (working, partially filled), pending, cancelled
+         * (cancelled, expired) and rejected; undefined and suspended have none.
+         */
+        private static ValidityFlag toFlag(OrderStatus status) {
+            if (OrderStatus.FILLED.equals(status)) return ValidityFlag.FLAG_S;
+            if (OrderStatus.NEW.equals(status)) return ValidityFlag.FLAG_N;
+            if (OrderStatus.ACCEPTED.equals(status)) return ValidityFlag.FLAG_Q;
+            if (OrderStatus.WORKING.equals(status)) return ValidityFlag.FLAG_P;
+            if (OrderStatus.PARTIALLY_FILLED.equals(status)) return ValidityFlag.FLAG_V;
+            if (OrderStatus.PENDING.equals(status)) return ValidityFlag.FLAG_O;
+            if (OrderStatus.CANCELLED.equals(status)) return ValidityFlag.FLAG_U;
+            if (OrderStatus.EXPIRED.equals(status)) return ValidityFlag.FLAG_R;
+            if (OrderStatus.REJECTED.equals(status)) return ValidityFlag.FLAG_T;
+            return null;
         }
     }
 }

@@ -376,6 +376,20 @@ public interface ComponentProvider {
      * True when the component itself navigated after a logout; the base components leave it to
      * the activity.
      */
+    /**
+     * Whether the user settings show the address and city fields (the white label's choice).
+     */
+    default boolean isAddressEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether the user settings show the session time-out row.
+     */
+    default boolean isSessionTtlEnabled() {
+        return true;
+    }
+
     default boolean handleLogout(Activity activity) {
         return false;
     }

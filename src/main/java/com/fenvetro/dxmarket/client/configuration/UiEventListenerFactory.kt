@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.EmptyDataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.ListenerDataSource
-import com.fenvetro.dxmarket.client.ui.generic.event.UIEventListener
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener as UIEventListener
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.news.NewsFragment
 import com.fenvetro.dxmobile.global.GlbApplication

@@ -37,10 +37,10 @@ import com.fenvetro.dxmarket.client.ui.quote.details.QuoteDetailsViewHolder
 import com.fenvetro.dxmarket.client.ui.radio.broadcast.BroadcastListViewHolder
 import com.fenvetro.dxmarket.client.ui.radio.broadcast.BroadcastViewHolder
 import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastDetailsFragment
-import com.fenvetro.dxmarket.client.ui.radio.player.BroadcastListViewModel
+import com.fenvetro.dxmarket.client.ui.radio.player.BroadcastsViewModel2
 import com.fenvetro.dxmarket.client.ui.radio.player.BroadcastsViewModel
 import com.fenvetro.dxmarket.client.ui.recommendations.adapter.RecommendationsView
-import com.fenvetro.dxmarket.client.ui.recommendations.adapter.ReportDetailsHolder
+import com.fenvetro.dxmarket.client.ui.recommendations.adapter.ReportDetailsViewHolder
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationDetailsFragment
 import com.fenvetro.dxmarket.client.ui.recommendations.switchmap.ReportDetailsViewModel
 import com.fenvetro.dxmarket.client.ui.recommendations.switchmap.RecommendationsViewModel
@@ -74,7 +74,7 @@ class ViewModelProviderFactory(private val application: GlbApplication) : ViewMo
      */
     private val newsViewModel: NewsCategoriesViewModel by lazy {
         NewsCategoriesViewModel(application as Application).also {
-            it.setInstrumentSelectionModel(chartSettings)
+            it.setNewsSource(chartSettings)
         }
     }
 
@@ -143,7 +143,7 @@ class ViewModelProviderFactory(private val application: GlbApplication) : ViewMo
             BottomTabsView::class.java.canonicalName!! -> getBottomTabsViewModel(fragment)
             MarketDepthPresenter::class.java.canonicalName!! -> vmp.get(MarketDepthViewModel::class.java).apply {
                 setScreenToken(fragment.screenToken)
-                setBottomTabsModel(getBottomTabsViewModel(fragment))
+                bottomTabModel = getBottomTabsViewModel(fragment)
             }
             MarketInfoPresenter::class.java.canonicalName!! -> vmp.get(MarketInfoViewModel::class.java).apply {
                 setScreenToken(fragment.screenToken)
@@ -167,7 +167,7 @@ class ViewModelProviderFactory(private val application: GlbApplication) : ViewMo
             // Never reached: the same token is already matched above.
             MarketDepthPresenter::class.java.canonicalName!! -> vmp.get(MarketDepthViewModel::class.java).apply {
                 setScreenToken(fragment.screenToken)
-                setBottomTabsModel(getBottomTabsViewModel(fragment))
+                bottomTabModel = getBottomTabsViewModel(fragment)
             }
 
             QuoteDetailsViewHolder::class.java.canonicalName!! -> vmp.get(MultiQuoteDetailsObserver::class.java)
@@ -183,12 +183,12 @@ class ViewModelProviderFactory(private val application: GlbApplication) : ViewMo
             RecommendationsView::class.java.canonicalName!! -> vmp.get(RecommendationsViewModel::class.java)
 
             // Both tokens map to one class, so within one fragment scope they share the instance.
-            ReportDetailsHolder::class.java.canonicalName!!,
+            ReportDetailsViewHolder::class.java.canonicalName!!,
             RecommendationDetailsFragment::class.java.canonicalName!! -> vmp.get(ReportDetailsViewModel::class.java)
 
             VideoListScreen::class.java.canonicalName!! -> vmp.get(VideoListViewModel::class.java)
 
-            BroadcastListViewHolder::class.java.canonicalName!! -> vmp.get(BroadcastListViewModel::class.java)
+            BroadcastListViewHolder::class.java.canonicalName!! -> vmp.get(BroadcastsViewModel2::class.java)
             BroadcastViewHolder::class.java.canonicalName!!,
             BroadcastDetailsFragment::class.java.canonicalName!! -> vmp.get(BroadcastsViewModel::class.java)
 

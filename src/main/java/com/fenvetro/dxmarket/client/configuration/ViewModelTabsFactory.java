@@ -26,7 +26,7 @@ import com.fenvetro.dxmarket.client.ui.radio.broadcast.BroadcastListViewHolder;
 import com.fenvetro.dxmarket.client.ui.radio.broadcast.BroadcastViewHolder;
 import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastDetailsFragment;
 import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastsListFragment;
-import com.fenvetro.dxmarket.client.ui.recommendations.adapter.RecommendationDetailsView;
+import com.fenvetro.dxmarket.client.ui.recommendations.adapter.ReportDetailsViewHolder;
 import com.fenvetro.dxmarket.client.ui.recommendations.adapter.RecommendationsView;
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationDetailsFragment;
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationsFragment;
@@ -34,8 +34,7 @@ import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeSelectionFragment;
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeSelectionPresenter;
 import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsView;
 import com.fenvetro.dxmarket.client.ui.tabs.Tab;
-import com.fenvetro.dxmarket.client.ui.video.list.platform.VideoListFragment;
-import com.fenvetro.dxmarket.client.ui.video.list.view.VideoListScreen;
+import com.fenvetro.dxmarket.client.ui.video.filters.VideoListScreen;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.client.config.ComponentProvider;
 import com.fenvetro.dxmobile.global.GlbApplication;
@@ -178,10 +177,10 @@ public final class ViewModelTabsFactory implements ViewHolderFactory {
                                 Intrinsics.throwNpe();
                             }
                             if (Intrinsics.areEqual(token, name4)) {
-                                viewHolder = new RecommendationDetailsView(rootView, lifecycleOwner, token);
+                                viewHolder = new ReportDetailsViewHolder(rootView, lifecycleOwner, token);
                             }
                             else {
-                                String name5 = VideoListFragment.class.getCanonicalName();
+                                String name5 = com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen.class.getCanonicalName();
                                 if (name5 == null) {
                                     Intrinsics.throwNpe();
                                 }

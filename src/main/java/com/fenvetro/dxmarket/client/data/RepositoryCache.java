@@ -2,6 +2,10 @@ package com.fenvetro.dxmarket.client.data;
 
 import c.f.b.k;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 
 import java.util.HashMap;
@@ -14,6 +18,10 @@ import java.util.Map;
 public final class RepositoryCache {
     private final DXMarketApplication app;
     private final HashMap<Class<?>, Repository> repositories;
+    /**
+     * View models kept for the whole app, one per class, outliving every screen.
+     */
+    private final ViewModelStore viewModels = new ViewModelStore();
 
     /**
      * The class must declare a constructor that takes only DXMarketApplication. init runs before
@@ -39,6 +47,10 @@ public final class RepositoryCache {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    public final <T extends ViewModel> T getViewModel(Class<T> klass) {
+        return new ViewModelProvider(viewModels, new ViewModelProvider.AndroidViewModelFactory(app)).get(klass);
     }
 
     /**

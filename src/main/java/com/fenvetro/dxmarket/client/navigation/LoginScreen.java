@@ -25,7 +25,7 @@ public final class LoginScreen implements Screen {
         k.b(appCompatActivity, "activity");
         k.b(map, "data");
         this.app.getDataStore().retireUserDependent();
-        appCompatActivity.startActivity(this.app.getIntentFactory().createIntent(appCompatActivity, ".auth_root_screen_login"));
+        appCompatActivity.startActivity(this.app.getComponent().createScreenIntent(appCompatActivity, ".auth_root_screen_login"));
         appCompatActivity.finish();
     }
 }

@@ -33,6 +33,7 @@ public interface AppPreferences {
     public IntPreference appLanguage();
     public IntPreference appTheme();
     public BooleanPreference ordersScrollHintShown();
+    public BooleanPreference getAutoScrollPreference();
     public BooleanPreference rememberMe();
     public StringPreference deviceId();
     public BooleanPreference priceAggregationIntroShown();

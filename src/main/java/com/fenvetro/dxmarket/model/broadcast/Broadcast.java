@@ -27,6 +27,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
     private int sequence;
     private String title = "";
     private String url = "";
+    private long startTimestamp;
+    private String streamUrl = "";
+    private String summary = "";
+    private long duration;
 
     public Broadcast() {
     }
@@ -46,6 +50,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         copy.sequence = sequence;
         copy.title = title;
         copy.url = url;
+        copy.startTimestamp = startTimestamp;
+        copy.streamUrl = streamUrl;
+        copy.summary = summary;
+        copy.duration = duration;
     }
 
     @Override
@@ -60,6 +68,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         sequence = in.readInt();
         title = in.readString();
         url = in.readString();
+        startTimestamp = in.readLong();
+        streamUrl = in.readString();
+        summary = in.readString();
+        duration = in.readLong();
     }
 
     @Override
@@ -73,6 +85,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         out.writeInt(sequence);
         out.writeString(title);
         out.writeString(url);
+        out.writeLong(startTimestamp);
+        out.writeString(streamUrl);
+        out.writeString(summary);
+        out.writeLong(duration);
     }
 
     @Override
@@ -86,6 +102,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         sequence = TransferObjects.subtract(sequence, other.sequence);
         title = (String) TransferObjects.difference(title, other.title);
         url = (String) TransferObjects.difference(url, other.url);
+        startTimestamp = TransferObjects.subtract(startTimestamp, other.startTimestamp);
+        streamUrl = (String) TransferObjects.difference(streamUrl, other.streamUrl);
+        summary = (String) TransferObjects.difference(summary, other.summary);
+        duration = TransferObjects.subtract(duration, other.duration);
     }
 
     @Override
@@ -99,6 +119,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         sequence = TransferObjects.add(sequence, other.sequence);
         title = (String) TransferObjects.coalesce(title, other.title);
         url = (String) TransferObjects.coalesce(url, other.url);
+        startTimestamp = TransferObjects.add(startTimestamp, other.startTimestamp);
+        streamUrl = (String) TransferObjects.coalesce(streamUrl, other.streamUrl);
+        summary = (String) TransferObjects.coalesce(summary, other.summary);
+        duration = TransferObjects.add(duration, other.duration);
     }
 
     public int getId() {
@@ -131,6 +155,22 @@ public class Broadcast extends DiffableObject implements ElementContainer {
 
     public String getUrl() {
         return url;
+    }
+
+    public long getStartTimestamp() {
+        return startTimestamp;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public long getDuration() {
+        return duration;
     }
 
     public void setId(int id) {
@@ -167,6 +207,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         if (sequence != that.sequence) return false;
         if (title != null ? !title.equals(that.title) : that.title != null) return false;
         if (url != null ? !url.equals(that.url) : that.url != null) return false;
+        if (startTimestamp != that.startTimestamp) return false;
+        if (streamUrl != null ? !streamUrl.equals(that.streamUrl) : that.streamUrl != null) return false;
+        if (summary != null ? !summary.equals(that.summary) : that.summary != null) return false;
+        if (duration != that.duration) return false;
         return true;
     }
 
@@ -181,6 +225,10 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         result = 31 * result + sequence;
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (int) (startTimestamp ^ (startTimestamp >>> 32));
+        result = 31 * result + (streamUrl != null ? streamUrl.hashCode() : 0);
+        result = 31 * result + (summary != null ? summary.hashCode() : 0);
+        result = 31 * result + (int) (duration ^ (duration >>> 32));
         return result;
     }
 
@@ -193,6 +241,6 @@ public class Broadcast extends DiffableObject implements ElementContainer {
 
     @Override
     public String toString() {
-        return "Broadcast{" + "id=" + id + ", " + "key=" + key + ", " + "live=" + live + ", " + "name=" + name + ", " + "priority=" + priority + ", " + "sequence=" + sequence + ", " + "title=" + title + ", " + "url=" + url + ", " + super.toString() + "}";
+        return "Broadcast{" + "id=" + id + ", " + "key=" + key + ", " + "live=" + live + ", " + "name=" + name + ", " + "priority=" + priority + ", " + "sequence=" + sequence + ", " + "title=" + title + ", " + "url=" + url + ", " + "startTimestamp=" + startTimestamp + ", " + "streamUrl=" + streamUrl + ", " + "summary=" + summary + ", " + "duration=" + duration + ", " + super.toString() + "}";
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.fundamentals;
 
+import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -19,6 +20,7 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
     }
 
     private String id = "";
+    private Instrument instrument = Instrument.DEFAULT;
 
     public FundamentalsItem() {
     }
@@ -31,18 +33,21 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
     protected void copyInto(FundamentalsItem copy) {
         super.copyStateTo(copy);
         copy.id = id;
+        copy.instrument = instrument;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         id = in.readString();
+        instrument = (Instrument) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeString(id);
+        out.writeSerializable(instrument);
     }
 
     @Override
@@ -50,6 +55,7 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
         super.subtractFrom(diff);
         FundamentalsItem other = (FundamentalsItem) diff;
         id = (String) TransferObjects.difference(id, other.id);
+        instrument = (Instrument) TransferObjects.difference(instrument, other.instrument);
     }
 
     @Override
@@ -57,10 +63,27 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
         super.addTo(diff);
         FundamentalsItem other = (FundamentalsItem) diff;
         id = (String) TransferObjects.coalesce(id, other.id);
+        instrument = (Instrument) TransferObjects.coalesce(instrument, other.instrument);
     }
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        checkWritable();
+        requireNonNull(id);
+        this.id = id;
+    }
+
+    public Instrument getInstrument() {
+        return instrument;
+    }
+
+    public void setInstrument(Instrument instrument) {
+        checkWritable();
+        requireNonNull(instrument);
+        this.instrument = instrument;
     }
 
     @Override
@@ -68,6 +91,7 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
         if (!super.equals(o)) return false;
         FundamentalsItem that = (FundamentalsItem) o;
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
+        if (instrument != null ? !instrument.equals(that.instrument) : that.instrument != null) return false;
         return true;
     }
 
@@ -75,6 +99,7 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (id != null ? id.hashCode() : 0);
+        result = 31 * result + (instrument != null ? instrument.hashCode() : 0);
         return result;
     }
 
@@ -87,6 +112,6 @@ public class FundamentalsItem extends DiffableObject implements ElementContainer
 
     @Override
     public String toString() {
-        return "FundamentalsItem{" + "id=" + id + ", " + super.toString() + "}";
+        return "FundamentalsItem{" + "id=" + id + ", " + "instrument=" + instrument + ", " + super.toString() + "}";
     }
 }

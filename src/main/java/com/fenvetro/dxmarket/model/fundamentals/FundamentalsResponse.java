@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.fundamentals;
 
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -21,6 +22,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
     }
 
     private FundamentalsRequest request = FundamentalsRequest.DEFAULT;
+    private ElementList results = ElementList.EMPTY_LIST;
 
     public FundamentalsResponse() {
     }
@@ -33,18 +35,21 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
     protected void copyInto(FundamentalsResponse copy) {
         super.copyFrom(copy);
         copy.request = request;
+        copy.results = results;
     }
 
     @Override
     public void readFrom(TransferObjectInputStream in) throws IOException {
         super.readFrom(in);
         request = (FundamentalsRequest) in.readCustomObject();
+        results = (ElementList) in.readCustomObject();
     }
 
     @Override
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeSerializable(request);
+        out.writeSerializable(results);
     }
 
     @Override
@@ -52,6 +57,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
         super.subtractFrom(diff);
         FundamentalsResponse other = (FundamentalsResponse) diff;
         request = (FundamentalsRequest) TransferObjects.difference(request, other.request);
+        results = (ElementList) TransferObjects.difference(results, other.results);
     }
 
     @Override
@@ -59,6 +65,11 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
         super.addTo(diff);
         FundamentalsResponse other = (FundamentalsResponse) diff;
         request = (FundamentalsRequest) TransferObjects.coalesce(request, other.request);
+        results = (ElementList) TransferObjects.coalesce(results, other.results);
+    }
+
+    public ElementList getResults() {
+        return results;
     }
 
     @Override
@@ -78,6 +89,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
         if (!super.equals(o)) return false;
         FundamentalsResponse that = (FundamentalsResponse) o;
         if (request != null ? !request.equals(that.request) : that.request != null) return false;
+        if (results != null ? !results.equals(that.results) : that.results != null) return false;
         return true;
     }
 
@@ -85,6 +97,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (request != null ? request.hashCode() : 0);
+        result = 31 * result + (results != null ? results.hashCode() : 0);
         return result;
     }
 
@@ -92,6 +105,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
     public boolean markReadOnly() {
         if (!super.markReadOnly()) return false;
         request.markReadOnly();
+        results.markReadOnly();
         return true;
     }
 
@@ -104,6 +118,6 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
 
     @Override
     public String toString() {
-        return "FundamentalsResponse{" + "request=" + request + ", " + super.toString() + "}";
+        return "FundamentalsResponse{" + "request=" + request + ", " + "results=" + results + ", " + super.toString() + "}";
     }
 }

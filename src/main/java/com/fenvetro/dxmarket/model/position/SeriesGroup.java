@@ -28,6 +28,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
     private long openPrice;
     private long openTime;
     private long size;
+    private String code = "";
+    private long currentCost;
+    private long profitLoss;
+    private long settlementProfitLoss;
 
     public SeriesGroup() {
     }
@@ -44,6 +48,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         group.size = position.getSize();
         group.openTime = position.getTime();
         group.openPrice = position.getPrice();
+        group.code = position.getSymbol();
+        group.currentCost = position.getVolume();
+        group.profitLoss = position.getFpl();
+        group.settlementProfitLoss = position.getSettlement();
         return group;
     }
 
@@ -60,6 +68,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         copy.openPrice = openPrice;
         copy.openTime = openTime;
         copy.size = size;
+        copy.code = code;
+        copy.currentCost = currentCost;
+        copy.profitLoss = profitLoss;
+        copy.settlementProfitLoss = settlementProfitLoss;
     }
 
     @Override
@@ -72,6 +84,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         openPrice = in.readLong();
         openTime = in.readLong();
         size = in.readLong();
+        code = in.readString();
+        currentCost = in.readLong();
+        profitLoss = in.readLong();
+        settlementProfitLoss = in.readLong();
     }
 
     @Override
@@ -83,6 +99,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         out.writeLong(openPrice);
         out.writeLong(openTime);
         out.writeLong(size);
+        out.writeString(code);
+        out.writeLong(currentCost);
+        out.writeLong(profitLoss);
+        out.writeLong(settlementProfitLoss);
     }
 
     @Override
@@ -95,6 +115,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         openPrice = TransferObjects.subtract(openPrice, other.openPrice);
         openTime = TransferObjects.subtract(openTime, other.openTime);
         size = TransferObjects.subtract(size, other.size);
+        code = (String) TransferObjects.difference(code, other.code);
+        currentCost = TransferObjects.subtract(currentCost, other.currentCost);
+        profitLoss = TransferObjects.subtract(profitLoss, other.profitLoss);
+        settlementProfitLoss = TransferObjects.subtract(settlementProfitLoss, other.settlementProfitLoss);
     }
 
     @Override
@@ -107,6 +131,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         openPrice = TransferObjects.add(openPrice, other.openPrice);
         openTime = TransferObjects.add(openTime, other.openTime);
         size = TransferObjects.add(size, other.size);
+        code = (String) TransferObjects.coalesce(code, other.code);
+        currentCost = TransferObjects.add(currentCost, other.currentCost);
+        profitLoss = TransferObjects.add(profitLoss, other.profitLoss);
+        settlementProfitLoss = TransferObjects.add(settlementProfitLoss, other.settlementProfitLoss);
     }
 
     public long getClosePrice() {
@@ -133,6 +161,22 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         return size;
     }
 
+    public String getCode() {
+        return code;
+    }
+
+    public long getCurrentCost() {
+        return currentCost;
+    }
+
+    public long getProfitLoss() {
+        return profitLoss;
+    }
+
+    public long getSettlementProfitLoss() {
+        return settlementProfitLoss;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
@@ -143,6 +187,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         if (openPrice != that.openPrice) return false;
         if (openTime != that.openTime) return false;
         if (size != that.size) return false;
+        if (code != null ? !code.equals(that.code) : that.code != null) return false;
+        if (currentCost != that.currentCost) return false;
+        if (profitLoss != that.profitLoss) return false;
+        if (settlementProfitLoss != that.settlementProfitLoss) return false;
         return true;
     }
 
@@ -155,6 +203,10 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
         result = 31 * result + (int) (openPrice ^ (openPrice >>> 32));
         result = 31 * result + (int) (openTime ^ (openTime >>> 32));
         result = 31 * result + (int) (size ^ (size >>> 32));
+        result = 31 * result + (code != null ? code.hashCode() : 0);
+        result = 31 * result + (int) (currentCost ^ (currentCost >>> 32));
+        result = 31 * result + (int) (profitLoss ^ (profitLoss >>> 32));
+        result = 31 * result + (int) (settlementProfitLoss ^ (settlementProfitLoss >>> 32));
         return result;
     }
 
@@ -175,6 +227,6 @@ public class SeriesGroup extends DiffableObject implements ElementContainer {
 
     @Override
     public String toString() {
-        return "SeriesGroup{" + "closePrice=" + closePrice + ", " + "equityGroup=" + equityGroup + ", " + "instrument=" + instrument + ", " + "openPrice=" + openPrice + ", " + "openTime=" + openTime + ", " + "size=" + size + ", " + super.toString() + "}";
+        return "SeriesGroup{" + "closePrice=" + closePrice + ", " + "equityGroup=" + equityGroup + ", " + "instrument=" + instrument + ", " + "openPrice=" + openPrice + ", " + "openTime=" + openTime + ", " + "size=" + size + ", " + "code=" + code + ", " + "currentCost=" + currentCost + ", " + "profitLoss=" + profitLoss + ", " + "settlementProfitLoss=" + settlementProfitLoss + ", " + super.toString() + "}";
     }
 }

@@ -318,6 +318,20 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
         return inactive;
     }
 
+    /**
+     * Asks the live object for the news again; the model is loading until the answer arrives.
+     */
+    public void reload() {
+        if (liveObject != null) {
+            loadPending = true;
+            liveObject.requestUpdate();
+        }
+    }
+
+    public boolean isLoading() {
+        return loadPending;
+    }
+
     @Override
     public void becomeInactive(DataSubscription liveObject) {
 

@@ -175,6 +175,14 @@ public class AppPreferenceStore extends PreferenceStoreBase implements AppPrefer
         return new BooleanPreference(storage, buildKey(".orders_scroll_hint_shown"));
     }
 
+    /**
+     * Whether the watchlist table scrolls its columns by itself.
+     */
+    @Override
+    public BooleanPreference getAutoScrollPreference() {
+        return new BooleanPreference(storage, buildKey(".watchlist_auto_scroll"));
+    }
+
     @Override
     public BooleanPreference rememberMe() {
         return new BooleanPreference(storage, buildKey(".remember_me"));

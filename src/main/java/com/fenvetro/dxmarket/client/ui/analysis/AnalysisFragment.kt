@@ -26,6 +26,10 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         return if (landscape) R.layout.analysis_bottom_tabs_landscape else R.layout.fragment_analysis
     }
 
+    // Full screen when hosted by the full-screen analysis activity.
+    private val isFullScreen: Boolean
+        get() = activity is AnalysisFullScreenActivity
+
     override fun isAnimated(): Boolean {
         return isFullScreen
     }
@@ -51,7 +55,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         when (requestCode) {
             REQUEST_ANALYSIS -> {
                 // Results for other request codes are ignored.
-                RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
+                RouterExtensionsKt.handleActivityClosed(dashboardApplication.navigator, resultCode, activity as AppCompatActivity)
             }
         }
     }
@@ -65,10 +69,10 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         // The class name and isFullScreen go to the factory, so the model is chosen per screen and
         // per mode.
         model = FactoryRegistry.createViewModel(this, AnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisViewModel
-        formatter = app.vendorFactory.valuesFormatter
+        formatter = dashboardApplication.vendorFactory.valuesFormatter
         // The observer is tied to this fragment's lifecycle, so title updates stop once it is
         // destroyed.
-        model.instrumentLiveData.observe(this, Observer { activity!!.setTitle(formatter.format(it)) })
+        model.instrumentLiveData.observe(this, Observer { activity!!.setTitle(formatter.getDisplayName(it)) })
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -97,13 +101,13 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
         super.onResume()
         // Session registration and model listening last only while resumed and are undone in
         // onPause.
-        app.sessionMonitor.register(this)
+        dashboardApplication.sessionMonitor.register(this)
         model.startListening()
     }
 
     override fun onPause() {
         super.onPause()
-        app.sessionMonitor.unregister()
+        dashboardApplication.sessionMonitor.unregister()
         model.stopListening()
     }
 

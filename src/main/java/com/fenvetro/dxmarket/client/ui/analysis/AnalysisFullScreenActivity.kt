@@ -5,28 +5,29 @@ import com.fenvetro.dxmarket.client.account.StateModel
 import com.fenvetro.dxmarket.client.arch.OreoOrientationKludge
 import com.fenvetro.dxmarket.client.navigation.ResultActivity
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
-import com.fenvetro.dxmarket.client.ui.generic.DefaultFragmentStackManager
+import com.fenvetro.dxmarket.client.ui.generic.DashboardStackManager
 import com.fenvetro.dxmarket.client.ui.generic.activity.AbstractActionBarActivity
-import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityStackHelper
+import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityDelegate
+import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions
 import com.fenvetro.dxmarket.resources.R
 /**
  * Full-screen host for AnalysisFragment. Activity stack state changes are heard only between
  * onResume and onPause.
  */
-open class AnalysisFullScreenActivity : AbstractActionBarActivity(), StateListener,
+open class AnalysisFullScreenActivity : AbstractActionBarActivity<ActionBarActions<AnalysisFullScreenActivity>>(), StateListener,
         ResultActivity {
 
     private val orientationKludge: OreoOrientationKludge = OreoOrientationKludge(this)
 
-    override val fragmentStackHost: DefaultFragmentStackManager
-        get() = super.fragmentStackHost as DefaultFragmentStackManager
+    override fun getFragmentStack(): DashboardStackManager =
+        super.getFragmentStack() as DashboardStackManager
 
-    override fun createActivityStackHelper(): ActivityStackHelper {
-        return AnalysisActivityHolder(this)
+    override fun createActivityController(): ActionBarActions<AnalysisFullScreenActivity> {
+        return AnalysisFullScreenController(this)
     }
 
-    override fun createFragmentStackManager(): DefaultFragmentStackManager {
-        return object : DefaultFragmentStackManager(this) {
+    override fun createFragmentStack(): ActivityDelegate {
+        return object : DashboardStackManager(this) {
             override fun createRootFragment(): BaseFragment {
                 // The root fragment takes this activity's intent extras as its arguments; with no
                 // extras it gets null arguments.
@@ -35,7 +36,7 @@ open class AnalysisFullScreenActivity : AbstractActionBarActivity(), StateListen
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_analysis
     }
 

@@ -17,15 +17,15 @@ public class AnalysisFullScreenController extends ActionBarActions<AnalysisFullS
 
         this.activity = activity;
 
-        // The base processor is wrapped once here, so getProcessor returns the same wrapper on
+        // The base processor is wrapped once here, so createEventHandler returns the same wrapper on
         // every call.
-        Visitor evh = super.getProcessor();
-        k.a(evh, "super.getProcessor()");
+        Visitor evh = super.createEventHandler();
+        k.a(evh, "super.createEventHandler()");
         processor = new AnalysisUiEventProcessor(evh);
     }
 
     @Override
-    public Visitor getProcessor() {
+    public Visitor createEventHandler() {
         return processor;
     }
 

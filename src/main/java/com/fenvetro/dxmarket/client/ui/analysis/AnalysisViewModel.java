@@ -38,7 +38,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
         @Override
         public void onInstrumentUpdated(Instrument newInstrument) {
             k.b(newInstrument, "newInstrument");
-            InstrumentListener.DefaultImpls.onInstrumentUpdated(this, newInstrument);
+            InstrumentListener.super.onInstrumentUpdated(newInstrument);
         }
     };
 

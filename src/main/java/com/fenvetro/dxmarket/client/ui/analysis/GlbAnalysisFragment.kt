@@ -27,6 +27,10 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
         return if (landscape) R.layout.gedik_analysis_bottom_tabs_landscape else R.layout.gedik_fragment_analysis
     }
 
+    // Full screen when hosted by the full-screen analysis activity.
+    private val isFullScreen: Boolean
+        get() = activity is GlbAnalysisFullScreenActivity
+
     override fun isAnimated(): Boolean {
         return isFullScreen
     }
@@ -52,7 +56,7 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
         when (requestCode) {
             REQUEST_ANALYSIS -> {
                 // Any other request code is ignored.
-                RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
+                RouterExtensionsKt.handleActivityClosed(dashboardApplication.navigator, resultCode, activity as AppCompatActivity)
             }
         }
     }
@@ -65,10 +69,10 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
         super.onCreate(savedInstanceState)
         // The factory is keyed by this class's canonical name plus the full-screen flag.
         model = FactoryRegistry.createViewModel(this, GlbAnalysisFragment::class.java.canonicalName!!, isFullScreen) as AnalysisViewModel
-        formatter = app.vendorFactory.valuesFormatter
+        formatter = dashboardApplication.vendorFactory.valuesFormatter
         // Lifecycle-bound observer: the title follows the instrument only while this fragment is
         // alive.
-        model.instrumentLiveData.observe(this, Observer { activity!!.setTitle(formatter.format(it)) })
+        model.instrumentLiveData.observe(this, Observer { activity!!.setTitle(formatter.getDisplayName(it)) })
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -96,13 +100,13 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
     override fun onResume() {
         super.onResume()
         // Undone in onPause, so the session monitor and model listen only while resumed.
-        app.sessionMonitor.register(this)
+        dashboardApplication.sessionMonitor.register(this)
         model.startListening()
     }
 
     override fun onPause() {
         super.onPause()
-        app.sessionMonitor.unregister()
+        dashboardApplication.sessionMonitor.unregister()
         model.stopListening()
     }
 

@@ -5,9 +5,9 @@ import com.fenvetro.dxmarket.client.account.StateModel
 import com.fenvetro.dxmarket.client.arch.OreoOrientationKludge
 import com.fenvetro.dxmarket.client.navigation.ResultActivity
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment
-import com.fenvetro.dxmarket.client.ui.generic.DefaultFragmentStackManager
+import com.fenvetro.dxmarket.client.ui.generic.DashboardStackManager
 import com.fenvetro.dxmarket.client.ui.generic.activity.AbstractActionBarActivity
-import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityStackHelper
+import com.fenvetro.dxmarket.client.ui.generic.activity.ActivityDelegate
 import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions
 import com.fenvetro.dxmobile.global.R
 
@@ -15,20 +15,20 @@ import com.fenvetro.dxmobile.global.R
  * Counterpart of AnalysisFullScreenActivity that hosts GlbAnalysisFragment with its own layout and
  * action bar helper.
  */
-class GlbAnalysisFullScreenActivity : AbstractActionBarActivity(), StateListener,
+class GlbAnalysisFullScreenActivity : AbstractActionBarActivity<ActionBarActions<GlbAnalysisFullScreenActivity>>(), StateListener,
         ResultActivity {
 
     private val orientationKludge: OreoOrientationKludge = OreoOrientationKludge(this)
 
-    override val fragmentStackHost: DefaultFragmentStackManager
-        get() = super.fragmentStackHost as DefaultFragmentStackManager
+    override fun getFragmentStack(): DashboardStackManager =
+        super.getFragmentStack() as DashboardStackManager
 
-    override fun createActivityStackHelper(): ActivityStackHelper {
+    override fun createActivityController(): ActionBarActions<GlbAnalysisFullScreenActivity> {
         return ActivityHolder(this)
     }
 
-    override fun createFragmentStackManager(): DefaultFragmentStackManager {
-        return object : DefaultFragmentStackManager(this) {
+    override fun createFragmentStack(): ActivityDelegate {
+        return object : DashboardStackManager(this) {
             override fun createRootFragment(): BaseFragment {
                 return createFragment()
             }
@@ -43,7 +43,7 @@ class GlbAnalysisFullScreenActivity : AbstractActionBarActivity(), StateListener
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.acitivty_analysis
     }
 
@@ -75,5 +75,5 @@ class GlbAnalysisFullScreenActivity : AbstractActionBarActivity(), StateListener
      * Returned from createActivityStackHelper, so it has to remain an ActivityStackHelper bound to
      * this activity.
      */
-    class ActivityHolder(private val activity: GlbAnalysisFullScreenActivity) : ActionBarActions<GlbAnalysisFullScreenActivity>(activity as AbstractActionBarActivity)
+    class ActivityHolder(private val activity: GlbAnalysisFullScreenActivity) : ActionBarActions<GlbAnalysisFullScreenActivity>(activity)
 }

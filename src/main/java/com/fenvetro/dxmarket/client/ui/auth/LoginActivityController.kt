@@ -120,7 +120,7 @@ class LoginActivityController(activity: GlbLoginActivity) :
         override fun visit(event: EmptyAuthEvent): Boolean {
             val application = controller.glbApplication
             application.loginManager.setSignUpMode(true)
-            application.registerCrashReporting().setAccount(AccountSession.NO_ACCOUNT)
+            application.registerCrashReporting().setSelectedAccount(AccountSession.NO_ACCOUNT)
             application.getApplicationPreferences().lastLoginType().set(AccountType.UNDEFINED.code)
             val activity = controller.activity
             activity.startActivity(

@@ -154,7 +154,7 @@ public abstract class TransportAuthActivity extends DataScreen implements Servic
                     showError(userName);
                     getEventBus().dispatch(new AuthStateEvent(this, credentialsAuthResult.getData()));
                     if (!getApp().getLoginManager().isLoggedIn()) {
-                        getApp().getComponent().getPostLoginHandler().attach(getContext());
+                        getApp().getComponent().getPushEventListener().onStart(getContext());
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.chart;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -18,9 +19,9 @@ import com.fenvetro.dxmarket.res.R;
 public final class BigChartTab extends ViewHolder<BottomTabsViewModel> {
 
     public BigChartTab(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
 
-        StateViews stateViews = getStateManager().getStateViews();
+        StateViews stateViews = getStateManager().getViews();
         View contentView = rootView.findViewById(R.id.container);
         // The layout must contain R.id.container; otherwise construction fails with the resource
         // name in the message.

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.chart;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -48,7 +49,7 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
      * @param screenToken screen token
      */
     public QuoteChartScreen(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
 
         // chart_view must exist and be a GedikChartView, and progress_view must exist; otherwise
         // construction fails with a RuntimeException.
@@ -144,11 +145,10 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
             @Override
             public void onChanged(QuoteSnapshot symbolDetailsResultTO) {
                 // The chart is redrawn on every snapshot, but its data is reloaded only when the
-                // chart id changes. A reset requested by a profile change waits for that reload.
+                // chart's last candle time changes. A reset requested by a profile change waits for that reload.
                 Chart item = symbolDetailsResultTO.getChart();
                 redrawChart();
-                // Ids are compared with != rather than equals().
-                if (QuoteChartScreen.this.currentItem.getId() != item.getId()) {
+                if (QuoteChartScreen.this.currentItem.getLastTime() != item.getLastTime()) {
                     QuoteChartScreen.this.chartView.updateChartData();
                     if (QuoteChartScreen.this.needsReset) {
                         QuoteChartScreen.this.chartView.resetView();

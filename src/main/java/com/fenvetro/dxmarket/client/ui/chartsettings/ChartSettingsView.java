@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.chartsettings;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +68,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
      * failing lookup gets wired.
      */
     public ChartSettingsView(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
         View findViewById = rootView.findViewById(R.id.chart_type_spinner);
         if (findViewById instanceof Spinner) {
             this.typeSpinner = (Spinner) findViewById;
@@ -96,7 +97,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         // produced no selection is then no longer tracked.
                         ChartSettingsView.this.pendingChanges = 0;
                         TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
-                        analytics.getTracker().trackChartTypeSelected(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue()));
+                        analytics.getTracker().sendValueEvent(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue()));
                     }
                     // The candle type is written on every selection that reaches this listener,
                     // whether it was tracked or not.
@@ -128,7 +129,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         if ((ChartSettingsView.this.pendingChanges & periodFlag) > 0) {
                             ChartSettingsView.this.pendingChanges = 0;
                             TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
-                            analytics.getTracker().trackPeriodSelected(item);
+                            analytics.getTracker().sendSeries(item);
                         }
                     }
                 });

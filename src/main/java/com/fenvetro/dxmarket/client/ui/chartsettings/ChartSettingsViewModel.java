@@ -39,7 +39,7 @@ public final class ChartSettingsViewModel extends BaseViewModel {
      */
     public final void openAlertsEditor() {
         LoginManager loginManager = getApp().getLoginManager();
-        if (!loginManager.isGuest()) {
+        if (!loginManager.isPreview()) {
             InstrumentRepository instrumentRepository = getApp().getRepositories().get(InstrumentRepository.class);
             getApp().getNavigator().navigate("alerts_editor", MapsKt.mapOf(TuplesKt.to("param_instrument", instrumentRepository.getAnalysisInstrument().getSymbol())));
             return;

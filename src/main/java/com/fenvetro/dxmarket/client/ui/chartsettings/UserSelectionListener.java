@@ -27,7 +27,7 @@ public abstract class UserSelectionListener extends NoOpItemSelectedListener {
         } else {
             // position and id are captured from this call, because the callback receives only
             // parent and view.
-            BlockExtensionsKt.safeLet(parent, view, new Function2<AdapterView<?>, View, Unit>() {
+            BlockExtensionsKt.runIfAllNotNull(parent, view, new Function2<AdapterView<?>, View, Unit>() {
                 @Override
                 public Unit invoke(AdapterView<?> p1, View p2) {
                     select(p1, p2);

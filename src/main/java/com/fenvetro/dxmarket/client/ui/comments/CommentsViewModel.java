@@ -54,7 +54,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
         public void onInstrumentSelected(Instrument newInstrument) {
             k.b(newInstrument, "newInstrument");
 
-            commentsModel.setSymbol(newInstrument.getSymbol());
+            commentsModel.setText(newInstrument.getSymbol());
         }
 
         @Override public void onInstrumentChanged(Instrument newInstrument) {
@@ -84,8 +84,8 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
         LoginManager loginManager = getApp().getLoginManager();
         k.a(loginManager, "app.loginManager");
         // The comment is tagged DEMO or LIVE according to the current login.
-        PlatformType platformType = loginManager.isDemo() ? PlatformType.DEMO : PlatformType.LIVE;
-        commentsModel.postComment(new CommentKey(text, currentTimeMillis, platformType));
+        PlatformType platformType = loginManager.isDemoAccount() ? PlatformType.DEMO : PlatformType.LIVE;
+        commentsModel.sendRequest(new CommentKey(text, currentTimeMillis, platformType));
     }
 
     /**
@@ -93,13 +93,13 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
      * commentAtIndex. Capacity is presized to the current comment count.
      */
     public final ArrayList<Comment> createList() {
-        Iterable<Integer> until = (Iterable) c.h.d_2.b(0, this.commentsModel.getCommentCount());
-        Collection<Comment> mapTo = new ArrayList<>(this.commentsModel.getCommentCount());
+        Iterable<Integer> until = (Iterable) c.h.d_2.b(0, this.commentsModel.getSize());
+        Collection<Comment> mapTo = new ArrayList<>(this.commentsModel.getSize());
         Iterator<Integer> iterator = until.iterator();
 
         while (iterator.hasNext()) {
             int index = ((w) iterator).b();
-            Comment comment = this.commentsModel.commentAtIndex(new ItemRef(index));
+            Comment comment = this.commentsModel.getComment(new ItemRef(index));
             k.a(comment, "commentsModel.commentAtIndex(IndexPath(it))");
             mapTo.add(comment);
         }
@@ -147,11 +147,11 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
     @Override
     protected void onSubscribe() {
         InstrumentRepository instrumentRepository = getApp().getDataStore().getRepository(InstrumentRepository.class);
-        SymbolFilterSubscription symbolFilterSubscription = SymbolFilterSubscription.create(
+        SymbolFilterSubscription symbolFilterSubscription = SymbolFilterSubscription.getInstance(
             getApp().getTransportRegistry(), "comments");
         commentsModel.setLiveObject((BaseTokenLO) symbolFilterSubscription);
-        commentsModel.setSymbol(instrumentRepository.getAnalysisInstrument().getSymbol());
-        commentsModel.setListener((ViewListener) new CommentsModelListener(this));
+        commentsModel.setText(instrumentRepository.getAnalysisInstrument().getSymbol());
+        commentsModel.setViewListener((ViewListener) new CommentsModelListener(this));
         instrumentRepository.addListener(instrumentRepositoryListener);
     }
 
@@ -161,7 +161,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
         repository.removeListener(instrumentRepositoryListener);
         // From here on, model callbacks no longer reach the LiveData. The live object and symbol
         // are left as they are.
-        commentsModel.setListener((ViewListener) null);
+        commentsModel.setViewListener((ViewListener) null);
     }
 
     @Override public void retire() {

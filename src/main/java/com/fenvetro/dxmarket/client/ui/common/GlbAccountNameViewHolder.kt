@@ -146,7 +146,7 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
                 val loginManager: LoginManager = getDashboardApplication()!!.loginManager
                 // When not logged in, the collapsed spinner shows the login instead of an account
                 // name.
-                textView.setText(if (loginManager.isAvailable()) getItemTitle(getItem(position)) else loginManager.getLogin())
+                textView.setText(if (loginManager.isAvailable()) getItemTitle(getItem(position)) else loginManager.getLoginName())
                 val imageView: ImageView? = holder.getImageView()
                 // The down arrow appears only when there is more than one account to choose from.
                 imageView?.let { it.setVisibleOrGone(count > 1) }
@@ -204,11 +204,11 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
             val application = getDashboardApplication()?.getSessionState()!!
             application.addListener(loginListener)
             val app: GlbApplication = getDashboardApplication() as GlbApplication
-            accountAdapter.setItems(app.registerCrashReporting().getAccountsInfo())
-            val `object`: Int = app.registerCrashReporting().getAccountsInfo().indexOfFirst({ item -> item.getAccountId() == getDashboardApplication()!!.getSessionState().getSelectedAccount() })
+            accountAdapter.setItems(app.registerCrashReporting().getAccountList())
+            val `object`: Int = app.registerCrashReporting().getAccountList().indexOfFirst({ item -> item.getAccountId() == getDashboardApplication()!!.getSessionState().getSelectedAccount() })
             accountSpinner.setSelection(`object`)
             // The spinner is disabled when there is only one account.
-            accountSpinner.setEnabled(app.registerCrashReporting().getAccountsInfo().size > 1)
+            accountSpinner.setEnabled(app.registerCrashReporting().getAccountList().size > 1)
         } else if (view2 == null) {
             throw RuntimeException("View not found! " + v.getContext().getResources().getResourceName(R.id.progress_bar_account_view_switcher))
         } else {

@@ -22,14 +22,14 @@ class GlbSideNavigationViewHolder(context: Context, view: View, listener: EventL
         // Order matters: the login manager is marked logged out and the pause session monitor is
         // rebound with mode 1 before LoginScreenEvent reaches the listeners.
         view.findViewById<LinearLayout>(R.id.login_layout)!!.setOnClickListener({
-            glbApplication.loginManager.setLoggedIn(false)
-            glbApplication.pauseSessionMonitor().bind(glbApplication)
-            glbApplication.pauseSessionMonitor().setMode(1)
+            glbApplication.loginManager.setSignUpMode(false)
+            glbApplication.pauseSessionMonitor().trackAccountState(glbApplication)
+            glbApplication.pauseSessionMonitor().addFlags(1)
             listeners.dispatch(LoginScreenEvent(this@GlbSideNavigationViewHolder))
         })
         // Settings icon stays visible only while the login manager is not empty. This is checked
         // once, so later changes are not reflected.
-        view.findViewById<ImageView>(R.id.settings_icon)!!.setVisibleOrGone(!glbApplication.loginManager.isEmpty)
+        view.findViewById<ImageView>(R.id.settings_icon)!!.setVisibleOrGone(!glbApplication.loginManager.isPreview)
     }
 
     override fun getDashboardApplication(): DXMarketApplication = glbApplication

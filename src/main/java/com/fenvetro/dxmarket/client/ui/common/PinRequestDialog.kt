@@ -103,8 +103,8 @@ class PinRequestDialog: DialogFragment() {
         override fun onShow(dialogInterface: DialogInterface?) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(View.OnClickListener {
                 val pin = pinField.text.toString()
-                if (owner.app.registerCrashReporting().checkPin(pin)) {
-                    owner.app.registerCrashReporting().setLocked(false)
+                if (owner.app.registerCrashReporting().isCurrentUser(pin)) {
+                    owner.app.loginManager.setBlocked(false)
                     dialog.dismiss()
                 } else {
                     // A wrong PIN is not retried after the count reaches 0.

@@ -74,12 +74,12 @@ public final class BrokerCustodyViewModel extends BaseCustodyViewModel {
     }
 
     /**
-     * Records the search-opened event with no parameters.
+     * Opens the broker search screen, with no parameters.
      */
     public final void onSearchRequested() {
         Application application = this.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "getApplication<DXMarketApplication>()");
-        ((DXMarketApplication) application).getNavigator().trackEvent("broker_search", MapsKt.emptyMap());
+        ((DXMarketApplication) application).getNavigator().navigate("broker_search", MapsKt.emptyMap());
     }
 
     @Override
@@ -125,7 +125,11 @@ public final class BrokerCustodyViewModel extends BaseCustodyViewModel {
 
         // A new listener is set on every subscribe. onUnSubscribe removes only the live-object
         // observer.
-        searchModel.setBrokerChangeListener((Function1) new BrokerSearchListener());
+        BrokerSearchListener listener = new BrokerSearchListener();
+        searchModel.setBrokerChangeListener(broker -> {
+            listener.invoke(broker);
+            return c.s.a;
+        });
     }
 
     @Override

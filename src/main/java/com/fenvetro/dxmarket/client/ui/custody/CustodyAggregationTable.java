@@ -7,7 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
 
-public final class CustodyAggregationTable extends GedikTable<Object> {
+public final class CustodyAggregationTable extends GedikTable<GedikTable.RowAdapter> {
 
     public CustodyAggregationTable(Context context, AttributeSet attrs) {
         // Mask 4 means only the style defaults, so it is 0 while attrs is passed through.

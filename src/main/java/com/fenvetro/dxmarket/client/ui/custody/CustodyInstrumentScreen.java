@@ -14,7 +14,7 @@ public final class CustodyInstrumentScreen extends AbstractOrderInfo {
     private double value;
 
     @Override
-    public Instrument getInfoType() {
+    public Instrument getInstrument() {
         // Always reports Instrument.DEFAULT as its info type.
         Instrument empty = Instrument.DEFAULT;
         Intrinsics.checkExpressionValueIsNotNull(empty, "InstrumentTO.EMPTY");
@@ -23,11 +23,11 @@ public final class CustodyInstrumentScreen extends AbstractOrderInfo {
     }
 
     @Override
-    public Custody getTypeInfo() {
+    public Custody getCustody() {
         return this.state;
     }
 
-    public final double getValue2() {
+    public final double getProgress() {
         return this.value;
     }
 

@@ -15,24 +15,24 @@ abstract class CustodyPeriodPickerViewModel constructor(app: DXMarketApplication
      * Read from the current snapshot on every access. It requires liveObject to be set and its
      * snapshot to be a CustodyResponse.
      */
-    override val minStartDate: Long
-        get() = (liveObject.snapshot as CustodyResponse).minStartTimestamp
+    override fun getMinStartDate(): Long =
+        (liveObject.snapshot as CustodyResponse).minStartTimestamp
 
     override fun updateEndDate(endDate: Long) {
-        liveObject.rangeEnd = endDate
+        liveObject.setRangeEnd(endDate)
         liveObject.saveToCache()
     }
 
     override fun updatePeriod(startDate: Long, endDate: Long) {
         // Both bounds are set before the single save, so the cache never holds a half-updated
         // range.
-        liveObject.rangeStart = startDate
-        liveObject.rangeEnd = endDate
+        liveObject.setRangeStart(startDate)
+        liveObject.setRangeEnd(endDate)
         liveObject.saveToCache()
     }
 
     override fun updateStartDate(startDate: Long) {
-        liveObject.rangeStart = startDate
+        liveObject.setRangeStart(startDate)
         liveObject.saveToCache()
     }
 }

@@ -91,14 +91,14 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
             public boolean visit(LoginScreenEvent loginScreenEvent) {
                 // Starts a new session against the current transport server before any navigation
                 // happens.
-                getApplication().getComponent().createSession(getApplication(), null, getApplication()
-                        .getTransportService().getServer()).start();
+                getApplication().getComponent().createLogoutTask(getApplication(), null, getApplication()
+                        .getTransportService().getSession()).execute();
 
                 Activity activity = FullScreenChartActivity.this;
                 // The data store is cleared and this screen closed only when this activity is not
                 // already the login activity.
                 if (!getApplication().getComponent().isLoginActivity(activity)) {
-                    getApplication().getDataStore().clear();
+                    getApplication().getDataStore().retireUserDependent();
                     activity.startActivity(getApplication().getComponent().createLoginIntent(activity, loginScreenEvent.getScreenName()));
                     FullScreenChartActivity.this.finish();
                 }
@@ -166,7 +166,7 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
     @Override
     public boolean accept(boolean accepted) {
         if (!accepted) {
-            getMarketApplication().getAnalytics().logEvent(2);
+            getApp().getAnalytics().addFlags(2);
             finish();
         }
         return !accepted;
@@ -239,16 +239,16 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
     }
 
     private FullScreenDataHolder getDataHolder() {
-        return getMarketApplication().getDataStore().get(FullScreenDataHolder.class);
+        return getApp().getDataStore().get(FullScreenDataHolder.class);
     }
 
     @Override
-    protected ActivityController createActivityAdapter() {
+    protected ActivityController createActivityController() {
         return createActionHandler();
     }
 
     @Override
-    protected ActivityDelegate createFragmentFactory() {
+    protected ActivityDelegate createFragmentStack() {
         return new DashboardStackManager(this) {
             @Override
             protected BaseFragment createRootFragment() {
@@ -265,7 +265,7 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
     public void onCreate(Bundle savedInstanceState) {
         // Holders already in the config cache are reused. Only missing ones are created through
         // reflection.
-        registry = new ReflectionDataHolderRegistry(getMarketApplication()) {
+        registry = new ReflectionDataHolderRegistry(getApp()) {
             @Override
             protected DataHolder createHolder(
                 Class<? extends DataHolder> classType
@@ -298,18 +298,18 @@ public class FullScreenChartActivity extends AbstractActionBarActivity
     protected void onPause() {
         // Tracking stops before super.onPause. Removal from the activity stack and the session
         // monitor stop happen after it, mirroring onResume in reverse.
-        getMarketApplication().getAnalytics().stopTracking();
+        getApp().getAnalytics().onStop();
         super.onPause();
-        getMarketApplication().getActivityStack().remove(this);
-        getMarketApplication().getSessionMonitor().stop();
+        getApp().getActivityStack().removeListener(this);
+        getApp().getSessionMonitor().stop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        getMarketApplication().getAnalytics().startTracking();
-        getMarketApplication().getSessionMonitor().start(this);
-        getMarketApplication().getActivityStack().add(this);
+        getApp().getAnalytics().onStart();
+        getApp().getSessionMonitor().start(this);
+        getApp().getActivityStack().addListener(this);
     }
 }

@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.ContentStateController;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
-import com.fenvetro.dxmarket.client.ui.generic.fragment.PresenterFragment;
+import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
@@ -25,7 +25,7 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.DetailsActionHandler;
 import com.fenvetro.dxmarket.client.ui.quote.details.GedikQuoteDetailsViewHolder;
-import com.fenvetro.dxmarket.client.ui.quote.details.event.QuoteDetailsItem;
+import com.fenvetro.dxmarket.client.ui.quote.details.items.ChartItem;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.GedikChartToolsViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.gedik.GedikChartViewHolder;
@@ -35,24 +35,24 @@ import com.fenvetro.mobtr.core.DataSubscription;
 /**
  * Retained, non-searchable, non-swipeable fragment that shows the chart for one data source.
  */
-public class FullScreenChartFragment extends PresenterFragment {
+public class FullScreenChartFragment extends BaseFragment {
     @Override
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         // The id comes from the arguments set from the intent extras. Without arguments this
         // throws.
         String dataSourceId = getArguments().getString("__DATA_SOURCE_KEY__");
         return new ChartFragmentPresenter((AppCompatActivity)getActivity(), dataSourceId);
     }
 
-    @Override  public boolean isSearchable() { return false;}
+    @Override  public boolean isSearchVisible() { return false;}
 
-    @Override  protected int getToolbarMode() { return 0; }
+    protected int getToolbarMode() { return 0; }
 
-    @Override  public boolean isSwipeEnabled() { return false; }
+    @Override  public boolean isDrawerEnabled() { return false; }
 
-    @Override  public boolean isHomeEnabled() { return true; }
+    public boolean isHomeEnabled() { return true; }
 
-    @Override public boolean isRetainable() { return true;}
+    public boolean isRetainable() { return true;}
 
     /**
      * Presenter that owns the chart series and trade model handed to quote details items.
@@ -71,7 +71,7 @@ public class FullScreenChartFragment extends PresenterFragment {
             return new BaseViewHolder[] {
                     new GedikChartViewHolder(getContext(), root, this, dataSourceId, lifecycleOwner),
                     new GedikChartToolsViewHolder(getContext(), root, this, dataSourceId),
-                    new GedikQuoteDetailsViewHolder(getContext(), root, this, getApp().getComponent().getQuotes(), dataSourceId)
+                    new GedikQuoteDetailsViewHolder(getContext(), root, this, getApp().getComponent().getValuesFormatter(), dataSourceId)
             };
         }
 
@@ -86,7 +86,7 @@ public class FullScreenChartFragment extends PresenterFragment {
         }
 
         @Override
-        public ContentStateController getStateController() {
+        protected ContentStateController getPresenter() {
             return menuHelper;
         }
 
@@ -100,12 +100,12 @@ public class FullScreenChartFragment extends PresenterFragment {
 
             MultiQuoteDetailsLO detailsLO = getQuoteDetails();
             QuoteDetailsRequest request = new QuoteDetailsRequest();
-            request.setDataSourceId(dataSourceId);
+            request.setKey(dataSourceId);
             detailsLO.addQuote(request);
 
             getApp().getDataStore().get(ChartDataHolder.class)
                     .getParams()
-                    .setDetailsHandler(new DetailsActionHandler(detailsLO, request));
+                    .setDataRequester(new DetailsActionHandler(detailsLO, request));
 
             dataChanged(getQuoteDetails());
         }
@@ -145,14 +145,14 @@ public class FullScreenChartFragment extends PresenterFragment {
         }
 
         /**
-         * QuoteDetailsItem receives this presenter's series and trade model. A search selection
+         * ChartItem receives this presenter's series and trade model. A search selection
          * updates both the instrument repository and the chart symbol.
          */
         private Visitor listener3 = new DefaultEventVisitor() {
             @Override
-            public boolean visit(QuoteDetailsItem item) {
-                item.addSeries(chartSettings);
-                item.addTrades(chartModel);
+            public boolean visit(ChartItem item) {
+                item.setSeriesData(chartSettings);
+                item.setLabelSource(chartModel);
                 return true;
             }
 

@@ -32,7 +32,7 @@ public final class GlbFullScreenChartActivity extends FullScreenChartActivity {
             // chart its own data source. A null id becomes "null__fs".
             intent.putExtras(ViewUtils.newBundleBuilder()
                     .putString("__DATA_SOURCE_KEY__", dataSourceId + "__fs")
-                    .putInt(_KEY_SCREEN_, screen.getCode())
+                    .putInt(_KEY_SCREEN_, screen.getIndex())
                     .build());
             return intent;
         }
@@ -57,9 +57,9 @@ public final class GlbFullScreenChartActivity extends FullScreenChartActivity {
 
     @Override
     protected void onPause() {
-        DXMarketApplication app = getMarketApplication();
+        DXMarketApplication app = getApp();
         // Logged before super.onPause, which stops analytics tracking.
-        app.getAnalytics().logEvent(8);
+        app.getAnalytics().addFlags(8);
 
         super.onPause();
     }

@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsViewModel
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.model.instrument.FundamentalsDataResult
-import com.fenvetro.dxmarket.model.fundamentals.FundamentalsRequest
+import com.fenvetro.dxmarket.model.fundamentals.FundamentalsItem
 import com.fenvetro.dxmarket.model.fundamentals.FundamentalsResponse
 import com.fenvetro.mobtr.core.DataSubscription
 
@@ -23,19 +23,19 @@ class FundamentalsViewModel(application: DXMarketApplication) : SubscribableView
     lateinit var bottomTabModel: BottomTabsViewModel
     val fundamentalsUpdate = MutableLiveData<FundamentalsDataResult>()
 
-    private val liveObject: FundamentalsSubscription = FundamentalsSubscription.create(getApp().transportRegistry)
+    private val liveObject: FundamentalsSubscription = FundamentalsSubscription.getInstance(getApp().transportRegistry)
     private val instrumentRepositoryListener: InstrumentListener = FundamentalsInstrumentListener()
 
     override fun init() {
     }
 
     private fun subscribeToInstrument(instrument: Instrument) {
-        val request = FundamentalsRequest()
-        request.screenToken = screenToken
+        val request = FundamentalsItem()
+        request.id = screenToken
         request.instrument = instrument
         // The request carries screenToken, so the removeItem(screenToken) calls below drop exactly
         // this screen's request.
-        liveObject.addItem(request)
+        liveObject.restore(request)
     }
 
     /**

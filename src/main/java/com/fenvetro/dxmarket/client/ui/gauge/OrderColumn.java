@@ -30,14 +30,14 @@ public enum OrderColumn {
     SYMBOL(0, new TextBinder(R.string.column_symbol) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument()));
+            asTextView(view).setText(orderInfoSource.getFormatter().getDisplayName(orderInfoSource.getInstrument()));
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
     SIZE(1, new TextBinder(R.string.column_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            String size = orderInfoSource.getFormatter().formatSize(orderInfoSource.getSize());
+            String size = orderInfoSource.getFormatter().formatSize(orderInfoSource.getAmount());
             asTextView(view).setText(size);
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
@@ -47,77 +47,77 @@ public enum OrderColumn {
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // No text color is set here, so the view keeps whatever color it already had. The same
             // holds for every column that only calls setText.
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getOrder().getPrice()));
         }
     }),
     SIDE(3, new TextBinder(R.string.column_side) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getSideText());
+            asTextView(view).setText(orderInfoSource.getSubtitle());
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
     }),
     LAST(4, new TextBinder(R.string.column_last) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            String last = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getLastPrice());
+            String last = orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getLast());
             asTextView(view).setText(last);
             // The color follows the last tick direction, not the price itself.
-            int color = AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getLastTick());
+            int color = AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getLastDirection());
             asTextView(view).setTextColor(color);
         }
     }),
     BID(5, new TextBinder(R.string.column_bid) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            String bid = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getBidPrice());
+            String bid = orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getBid());
             asTextView(view).setText(bid);
-            asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getBidTick()));
+            asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getBidDirection()));
         }
     }),
     ASK(6, new TextBinder(R.string.column_ask) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            String ask = orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getAskPrice());
+            String ask = orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getAsk());
             asTextView(view).setText(ask);
-            asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getAskTick()));
+            asTextView(view).setTextColor(AppUtils.getStatusResource(orderInfoSource.getContext(), orderInfoSource.getQuote().getAskDirection()));
         }
     }),
     TIME(7, new TextBinder(R.string.column_time) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getTime());
+            asTextView(view).setText(orderInfoSource.getTitle());
         }
     }),
     AVG_COST(8, new TextBinder(R.string.column_avg_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getAverageCost()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getPosition().getOpenPrice()));
         }
     }),
     PL(9, new TextBinder(R.string.column_pl) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getProfitLoss()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getPosition().getProfitLoss()));
         }
     }),
     CURRENT_COST(10, new TextBinder(R.string.column_current_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // abs keeps only the magnitude, so a current cost of -80 shows as 80.
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(orderInfoSource.getPosition().getCurrentCost())));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(CompressedDecimal.abs(orderInfoSource.getPosition().getCurrentCost())));
         }
     }),
     SETTLEMENT_PL(11, new TextBinder(R.string.column_settlement_pl) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getSettlementProfitLoss()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getPosition().getSettlementProfitLoss()));
         }
     }),
     VOLUME(12, new TextBinder(R.string.column_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            String size = orderInfoSource.getFormatter().formatVolume(orderInfoSource.getVolume());
+            String size = orderInfoSource.getFormatter().formatSize(orderInfoSource.getValue());
             asTextView(view).setText(size);
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
@@ -125,26 +125,26 @@ public enum OrderColumn {
     CONTRACT_SIZE(13, new TextBinder(R.string.column_contract_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getPosition().getContract().getSize()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getPosition().getInstrument().getContractSize()));
         }
     }),
     SETTLEMENT_PRICE(14, new TextBinder(R.string.column_settlement_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getSettlementPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getSettlementPrice()));
         }
     }),
     FILLED_PRICE(15, new TextBinder(R.string.column_filled_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getFilledPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getOrder().getFilledPrice()));
         }
     }),
     FILLED_SIZE(16, new TextBinder(R.string.column_filled_size) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The filled size is shown without its sign. A filled size of -10 prints as 10.
-            String size = orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(orderInfoSource.getOrder().getFilledQuantity()));
+            String size = orderInfoSource.getFormatter().formatLongDecimalValue(CompressedDecimal.abs(orderInfoSource.getOrder().getFilledQuantity()));
             asTextView(view).setText(size);
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
@@ -154,7 +154,7 @@ public enum OrderColumn {
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The total from calculateTotal is shown without its sign, in the same way as
             // FILLED_SIZE.
-            String size = orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(OrderCalculations.calculateTotal(orderInfoSource.getOrder())));
+            String size = orderInfoSource.getFormatter().formatLongDecimalValue(CompressedDecimal.abs(OrderCalculations.calculateTotal(orderInfoSource.getOrder())));
             asTextView(view).setText(size);
             asTextView(view).setTextColor(orderInfoSource.getTextColor());
         }
@@ -188,7 +188,7 @@ public enum OrderColumn {
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // calculateAmount takes an Order, so this column requires getOrder() to return one.
             // abs drops the sign, so a cost of -250 shows as 250.
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(CompressedDecimal.abs(OrderCalculations.calculateAmount((Order) orderInfoSource.getOrder()))));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(CompressedDecimal.abs(OrderCalculations.calculateAmount((Order) orderInfoSource.getOrder()))));
         }
     }),
     CHAIN(23, new TextBinder(R.string.column_chain) {
@@ -222,7 +222,7 @@ public enum OrderColumn {
                 rule = orderInfoSource.getContext().getResources().getString(R.string.value_none);
             } else {
                 String symbol = SymbolExtensionsKt.getFormattedSymbol(orderInfoSource.getFormatter(), condition.getSymbol());
-                String price = orderInfoSource.getFormatter().formatDecimal(condition.getPrice());
+                String price = orderInfoSource.getFormatter().formatLongDecimalValue(condition.getPrice());
                 String dealSide = OrderLabelsKt.directionLabel(orderInfoSource.getContext(), condition.getDealSide());
                 String side = OrderLabelsKt.directionLabel(orderInfoSource.getContext(), condition.getSide());
                 rule = orderInfoSource.getContext().getResources().getString(R.string.condition_format, symbol, price, dealSide, side);
@@ -233,7 +233,7 @@ public enum OrderColumn {
     TAKE_PROFIT(26, new TextBinder(R.string.column_take_profit) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getOrder().getTakeProfitOrder().getPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getOrder().getTakeProfitOrder().getPrice()));
         }
     }),
     SHORT_SELL(27, new TextBinder(R.string.column_short_sell) {
@@ -251,49 +251,49 @@ public enum OrderColumn {
     THEO_PRICE(29, new TextBinder(R.string.column_theo_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getTheoPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getTheoPrice()));
         }
     }),
     DELTA(30, new TextBinder(R.string.column_delta) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getDelta()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getDelta()));
         }
     }),
     GAMMA(31, new TextBinder(R.string.column_gamma) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getGamma()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getGamma()));
         }
     }),
     THETA(32, new TextBinder(R.string.column_theta) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getTheta()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getTheta()));
         }
     }),
     RHO(33, new TextBinder(R.string.column_rho) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getRho()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getRho()));
         }
     }),
     VEGA(34, new TextBinder(R.string.column_vega) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getVega()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getVega()));
         }
     }),
     VOLATILITY(35, new TextBinder(R.string.column_volatility) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getVolatility()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getVolatility()));
         }
     }),
     INTEREST(36, new TextBinder(R.string.column_interest) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getGreeks().getInterest()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getGreeks().getInterest()));
         }
     }),
     PERCENT_CHANGE(37, new TextBinder(R.string.column_percent_change) {
@@ -302,7 +302,7 @@ public enum OrderColumn {
             // The color is chosen from the sign alone (negative, zero or positive). The text is
             // formatted separately from the same value.
             int sign = CompressedDecimal.signum(orderInfoSource.getQuote().getPercentChange());
-            String percentChange = orderInfoSource.getFormatter().formatPercent(orderInfoSource.getContext(), orderInfoSource.getQuote().getPercentChange());
+            String percentChange = orderInfoSource.getFormatter().formatPercent(orderInfoSource.getQuote().getPercentChange());
             int color = AppUtils.getSideResource(orderInfoSource.getContext(), sign);
             asTextView(view).setText(percentChange);
             asTextView(view).setTextColor(color);
@@ -311,49 +311,49 @@ public enum OrderColumn {
     DAY_TURNOVER(38, new TextBinder(R.string.column_day_turnover) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatVolume(orderInfoSource.getQuote().getDayTurnover()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatSize(orderInfoSource.getQuote().getDayTurnover()));
         }
     }),
     OPEN(39, new TextBinder(R.string.column_open) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getInstrument().getOpenPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getInstrument().getOpenPrice()));
         }
     }),
     CLOSE(40, new TextBinder(R.string.column_close) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getInstrument().getClosePrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getInstrument().getClosePrice()));
         }
     }),
     HIGH(41, new TextBinder(R.string.column_high) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getHighPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getDailyHigh()));
         }
     }),
     LOW(42, new TextBinder(R.string.column_low) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getLowPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getDailyLow()));
         }
     }),
     CELLING(43, new TextBinder(R.string.column_ceiling) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getCeilingPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getHighLimitPrice()));
         }
     }),
     FLOOR(44, new TextBinder(R.string.column_floor) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getFloorPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getLowLimitPrice()));
         }
     }),
     NET_CHANGE(45, new TextBinder(R.string.column_net_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getQuote().getNetChange()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getQuote().getNetChange()));
         }
     }),
     /**
@@ -362,7 +362,7 @@ public enum OrderColumn {
     WATCH_LIST_SYMBOL(46, new TextBinder(R.string.column_symbol) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument()));
+            asTextView(view).setText(orderInfoSource.getFormatter().getDisplayName(orderInfoSource.getInstrument()));
         }
     }),
     /**
@@ -371,13 +371,13 @@ public enum OrderColumn {
     WATCH_LIST_VOLUME(47, new TextBinder(R.string.column_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatVolume(orderInfoSource.getVolume()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatSize(orderInfoSource.getValue()));
         }
     }),
     EQUITY_GROUP(48, new TextBinder(R.string.column_equity_group) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().format(orderInfoSource.getInstrument().getEquityGroup()));
+            asTextView(view).setText(orderInfoSource.getFormatter().equityGroupLabel(orderInfoSource.getInstrument().getEquityGroup()));
         }
     }),
     /**
@@ -387,19 +387,19 @@ public enum OrderColumn {
     TAS_BID(49, new TextBinder(R.string.column_bid) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getBidPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getTimeAndSale().getBidPrice()));
         }
     }),
     TAS_ASK(50, new TextBinder(R.string.column_ask) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getAskPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getTimeAndSale().getAskPrice()));
         }
     }),
     TAS_PRICE(51, new TextBinder(R.string.column_price) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getTimeAndSale().getPrice()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getTimeAndSale().getPrice()));
         }
     }),
     TAS_SIZE(52, new TextBinder(R.string.column_size) {
@@ -408,7 +408,7 @@ public enum OrderColumn {
             // The trade size is converted to double and encoded so it can go through formatVolume
             // like the other volume columns.
             asTextView(view).setText(orderInfoSource.getFormatter()
-                    .formatVolume(CompressedDecimal.encode((double) orderInfoSource.getTimeAndSale().getSize())));
+                    .formatSize(CompressedDecimal.encode((double) orderInfoSource.getTimeAndSale().getSize())));
         }
     }),
     TAS_BUYER(53, new TextBinder(R.string.column_buyer) {
@@ -418,7 +418,7 @@ public enum OrderColumn {
             // empty placeholder instead of a blank cell.
             asTextView(view).setText(
                     TextUtils.isEmpty(orderInfoSource.getTimeAndSale().getBuyer().getName())
-                            ? orderInfoSource.getFormatter().getEmptyValue()
+                            ? orderInfoSource.getFormatter().getEmptyPlaceholder()
                             : orderInfoSource.getTimeAndSale().getBuyer().getName()
             );
         }
@@ -430,7 +430,7 @@ public enum OrderColumn {
             // formatter's empty placeholder.
             asTextView(view).setText(
                     TextUtils.isEmpty(orderInfoSource.getTimeAndSale().getSeller().getName())
-                            ? orderInfoSource.getFormatter().getEmptyValue()
+                            ? orderInfoSource.getFormatter().getEmptyPlaceholder()
                             : orderInfoSource.getTimeAndSale().getSeller().getName()
             );
         }
@@ -525,8 +525,8 @@ public enum OrderColumn {
             // go through formatVolume. abs keeps only the magnitude, so -1200 prints as 1200. The
             // net direction is shown instead by the bar color in COUNTERPARTY_NET_PERCENTAGE.
             asTextView(view).setText(sortType == current
-                    ? orderInfoSource.getFormatter().formatVolume(CompressedDecimal.abs(CompressedDecimal.encode((double) orderInfoSource.getCounterpartyNet().getLotCount())))
-                    : orderInfoSource.getFormatter().formatVolume(CompressedDecimal.abs(orderInfoSource.getCounterpartyNet().getVolume()))
+                    ? orderInfoSource.getFormatter().formatSize(CompressedDecimal.abs(CompressedDecimal.encode((double) orderInfoSource.getCounterpartyNet().getLotCount())))
+                    : orderInfoSource.getFormatter().formatSize(CompressedDecimal.abs(orderInfoSource.getCounterpartyNet().getVolume()))
             );
         }
 
@@ -544,13 +544,13 @@ public enum OrderColumn {
     COUNTERPARTY_COST(58, new TextBinder(R.string.column_counterparty_cost) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCounterpartyNet().getCost()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCounterpartyNet().getCost()));
         }
     }),
     CUSTODY_INSTITUTION(59, new TextBinder(R.string.column_custody_institution) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getCustody().getInstitutionName());
+            asTextView(view).setText(orderInfoSource.getCustody().getBroker());
         }
     }),
     CUSTODY_PERCENTAGE(60, new TextBinder(R.string.column_custody_percentage) {
@@ -596,49 +596,49 @@ public enum OrderColumn {
     CUSTODY_END_VOLUME(61, new TextBinder(R.string.column_custody_end_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getEndVolume()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getEndVolume()));
         }
     }),
     CUSTODY_START_VOLUME(62, new TextBinder(R.string.column_custody_start_volume) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getStartVolume()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getStartVolume()));
         }
     }),
     CUSTODY_PERIOD_CHANGE(63, new TextBinder(R.string.column_custody_period_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getPeriodChange()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getPeriodChange()));
         }
     }),
     CUSTODY_WEEK_CHANGE(64, new TextBinder(R.string.column_custody_week_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getWeekChange()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getWeekChange()));
         }
     }),
     CUSTODY_MONTH_CHANGE(65, new TextBinder(R.string.column_custody_month_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonthChange()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getMonthChange()));
         }
     }),
     CUSTODY_MONTH3_CHANGE(66, new TextBinder(R.string.column_custody_month3_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonth3Change()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getMonth3Change()));
         }
     }),
     CUSTODY_MONTH6_CHANGE(67, new TextBinder(R.string.column_custody_month6_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getMonth6Change()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getMonth6Change()));
         }
     }),
     CUSTODY_YEAR_CHANGE(68, new TextBinder(R.string.column_custody_year_change) {
         @Override
         public void bind(OrderInfoSource orderInfoSource, View view) {
-            asTextView(view).setText(orderInfoSource.getFormatter().formatDecimal(orderInfoSource.getCustody().getYearChange()));
+            asTextView(view).setText(orderInfoSource.getFormatter().formatLongDecimalValue(orderInfoSource.getCustody().getYearChange()));
         }
     }),
     CUSTODY_SYMBOL(69, new TextBinder(R.string.column_custody_symbol) {
@@ -646,7 +646,7 @@ public enum OrderColumn {
         public void bind(OrderInfoSource orderInfoSource, View view) {
             // The custody symbol is wrapped into an instrument so it goes through the same symbol
             // formatting as the other symbol columns.
-            asTextView(view).setText(orderInfoSource.getFormatter().format(SymbolExtensionsKt.createInstrument(orderInfoSource.getCustody().getSymbol())));
+            asTextView(view).setText(orderInfoSource.getFormatter().getDisplayName(SymbolExtensionsKt.createInstrument(orderInfoSource.getCustody().getSymbol())));
         }
     }),
     SESSION(70, new TextBinder(R.string.column_session) {
@@ -655,8 +655,8 @@ public enum OrderColumn {
             // The position type is first turned into text by the status formatter. That text is
             // then wrapped as an instrument and formatted like a symbol.
             asTextView(view).setText(orderInfoSource.getFormatter()
-                    .format(SymbolExtensionsKt.createInstrument(orderInfoSource.getStatusFormatter()
-                            .format(orderInfoSource.getContext(), OrderCalculations.getPositionType(orderInfoSource.getOrder())))));
+                    .getDisplayName(SymbolExtensionsKt.createInstrument(orderInfoSource.getStatusFormatter()
+                            .formatPositionText(orderInfoSource.getContext(), OrderCalculations.getPositionType(orderInfoSource.getOrder())))));
         }
     });
 

@@ -42,7 +42,7 @@ public abstract class TextBinder {
 
     // binder can override this if default text can change
     protected void bindDefaultText(@NonNull OrderInfoSource source, @NonNull View view) {
-        Resources resources = source.getResources();
+        Resources resources = source.getContext().getResources();
         String defaultText = resources.getString(textResId);
         TextView textView = asTextView(view);
         textView.setText(defaultText);

@@ -15,8 +15,8 @@ public interface InstrumentListener {
 
 
     /**
-     * Static no-op bodies that an implementation can call to forward onInstrumentSelected or
-     * onInstrumentChanged; both arguments are ignored.
+     * Static no-op bodies that an implementation can call to forward onInstrumentSelected,
+     * onInstrumentChanged or onInstrumentUpdated; both arguments are ignored.
      */
     final class DefaultImpls {
         // Default implementations do nothing.
@@ -24,6 +24,9 @@ public interface InstrumentListener {
         }
 
         public static void onInstrumentChanged(InstrumentListener listener, Instrument newInstrument) {
+        }
+
+        public static void onInstrumentUpdated(InstrumentListener listener, Instrument newInstrument) {
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.misc;
 import android.content.Context;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
-import com.fenvetro.dxmarket.client.ui.order.editor.dialog.ShowPickerDialogEvent;
+import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.fenvetro.dxmarket.client.util.animation.CalendarExtensionsKt;
 import com.wdullaer.materialdatetimepicker.c_2;
 import com.wdullaer.materialdatetimepicker.date.b_2;
@@ -59,7 +59,7 @@ public class DateTimePickerListener implements b_2.b_3, f.c_2 {
             datePicker.a(toCalendar(min));
         }
         datePicker.b(true);
-        dispatcher.dispatch(new ShowPickerDialogEvent(this, datePicker));
+        dispatcher.dispatch(new DialogItem(this, datePicker));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DateTimePickerListener implements b_2.b_3, f.c_2 {
         }
         timePicker.b(true);
         timePicker.a(false);
-        dispatcher.dispatch(new ShowPickerDialogEvent(this, timePicker));
+        dispatcher.dispatch(new DialogItem(this, timePicker));
     }
 
     public interface ValueCallback {

@@ -38,7 +38,7 @@ public abstract class GlbMoneyTransfersConfirmationViewHolder extends SimpleView
             return;
         }
         dialog =
-                new AlertDialog.Builder(new ContextThemeWrapper(getContext2(), R.style.AlertDialogCustom))
+                new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.AlertDialogCustom))
                         .setMessage(message)
                         .setPositiveButton(R.string.money_transfer_confirm,
                                 new DialogInterface.OnClickListener() {
@@ -46,14 +46,14 @@ public abstract class GlbMoneyTransfersConfirmationViewHolder extends SimpleView
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // AlertDialog buttons dismiss the dialog after the click,
                                         // so the dismiss listener then clears the field.
-                                        getListeners().onEvent(new ConfirmationEvent(GlbMoneyTransfersConfirmationViewHolder.this, true));
+                                        getListeners().dispatch(new ConfirmationEvent(GlbMoneyTransfersConfirmationViewHolder.this, true));
                                     }
                                 })
                         .setNegativeButton(R.string.money_transfer_cancel,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        getListeners().onEvent(new ConfirmationEvent(GlbMoneyTransfersConfirmationViewHolder.this, false));
+                                        getListeners().dispatch(new ConfirmationEvent(GlbMoneyTransfersConfirmationViewHolder.this, false));
                                         dialog.dismiss();
                                     }
                                 })

@@ -64,9 +64,9 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
         final String localizedMessage;
         if ((obj instanceof ErrorInfo)) {
             View content = contentView;
-            ViewAnimationsKt.setVisibleOrGone(content, false, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(content, false, false, null, null);
             View localContent = resultLayout;
-            ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null);
             // A lost connection offers a retry instead of the failure message.
             if (isLostConnectionError((ErrorInfo) obj)) {
                 messageView.setText((CharSequence) getString(R.string.money_transfers_internet_lost_retry_error, new Object[0]));
@@ -75,11 +75,11 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
                     @Override
                     public final void onClick(View view) {
                         View content = contentView;
-                        ViewAnimationsKt.setVisibleOrGone(content, true, false, null, null, 14, null);
+                        ViewAnimationsKt.setVisibleOrGone(content, true, false, null, null);
                         View resultContent = resultLayout;
-                        ViewAnimationsKt.setVisibleOrGone(resultContent, false, false, null, null, 14, null);
+                        ViewAnimationsKt.setVisibleOrGone(resultContent, false, false, null, null);
                         // Restores the content view and emits PlainEvent.
-                        getListeners().onEvent(new PlainEvent(GlbResultViewHolder.this));
+                        getListeners().dispatch(new PlainEvent(GlbResultViewHolder.this));
                     }
                 });
             } else {
@@ -92,9 +92,9 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
         }
         if ((obj instanceof TransferResult)) {
             View content = contentView;
-            ViewAnimationsKt.setVisibleOrGone(content, false, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(content, false, false, null, null);
             View localContent = resultLayout;
-            ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null);
             // The same success text shows for both outcomes, and the button text isn't changed
             // here; only the button's target screen differs.
             messageView.setText((CharSequence) getString(R.string.money_transfers_action_success, new Object[0]));
@@ -102,14 +102,14 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        getListeners().onEvent(new ValueEvent(GlbResultViewHolder.this, GlbScreen.TRANSFERS_HISTORY.getId()));
+                        getListeners().dispatch(new ValueEvent(GlbResultViewHolder.this, GlbScreen.TRANSFERS_HISTORY.getIndex()));
                     }
                 });
             } else {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        getListeners().onEvent(new ValueEvent(GlbResultViewHolder.this, GlbScreen.ACCOUNT_INFO.getId()));
+                        getListeners().dispatch(new ValueEvent(GlbResultViewHolder.this, GlbScreen.ACCOUNT_INFO.getIndex()));
                     }
                 });
             }

@@ -22,6 +22,6 @@ final class OpenAccountInfoListener implements View.OnClickListener {
     }
 
     final public void onClick(View view) {
-        holder.getListeners().onEvent(new ValueEvent(button, GlbScreen.ACCOUNT_INFO.getId()));
+        holder.getListeners().dispatch(new ValueEvent(button, GlbScreen.ACCOUNT_INFO.getIndex()));
     }
 }

@@ -114,7 +114,7 @@ public final class MultiQuoteDetailsViewModel extends SubscribableViewModel impl
 
             @Override
             public void onInstrumentUpdated(Instrument newInstrument) {
-                InstrumentListener.DefaultImpls.onInstrumentUpdated(this, newInstrument);
+                InstrumentListener.super.onInstrumentUpdated(newInstrument);
             }
         };
     }

@@ -9,17 +9,17 @@ import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.fenvetro.dxmarket.client.format.ItemRef
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
 import com.fenvetro.dxmarket.client.ui.generic.adapter.BaseRecyclerAdapter
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BaseViewHolder
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 
 open class NewsAdapter(
     context: Context,
     private val layoutResId: Int,
     protected val model: NewsBaseViewModel,
-) : BaseRecyclerAdapter(context) {
+) : BaseRecyclerAdapter<NewsItem>(context) {
 
     private val formatter: ValueFormatter =
-        (context.applicationContext as DXMarketApplication).vendorFactory.valuesFormatter
+        (context.applicationContext as DXMarketApplication).vendorFactory.valueFormatter
 
     /**
      * Builds the list at construction only when the model already has items, so loaded news shows
@@ -47,7 +47,7 @@ open class NewsAdapter(
         val view = inflater.inflate(layoutResId, parent, false)
         val onItemClickListener = object : NewsItemClickListener {
             override fun onNewsItemClick(newsItemTO: NewsItem) {
-                model.onNewsItemSelected(newsItemTO)
+                model.openDetails(newsItemTO)
             }
         }
         return createViewHolder(view, onItemClickListener)

@@ -30,12 +30,12 @@ public final class NewsAnalysisViewModel extends NewsBaseViewModel {
 
         @Override
         public void onInstrumentChanged(Instrument newInstrument) {
-            InstrumentListener.DefaultImpls.onInstrumentChanged(this, newInstrument);
+            InstrumentListener.super.onInstrumentChanged(newInstrument);
         }
 
         @Override
         public void onInstrumentUpdated(Instrument newInstrument) {
-            InstrumentListener.DefaultImpls.onInstrumentUpdated(this, newInstrument);
+            InstrumentListener.super.onInstrumentUpdated(newInstrument);
         }
     };
 
@@ -79,7 +79,7 @@ public final class NewsAnalysisViewModel extends NewsBaseViewModel {
             newsSource.setView(createDataSource());
             // The initial symbol comes from the current analysis instrument. Later selections
             // arrive through the listener added below.
-            newsSource.setSymbol(repository.getAnalysisInstrument().getSymbol());
+            newsSource.setInstrument(repository.getAnalysisInstrument().getSymbol());
         }
         // The listener is added even when the news source is null; its callback then does nothing.
         repository.addListener(this.listener);

@@ -54,10 +54,10 @@ public abstract class NewsBaseViewModel extends SubscribableViewModel {
         // newsSource has not been assigned yet at this point, so emptyState always starts as true.
         InstrumentSelectionModel source = this.newsSource;
         boolean empty = true;
-        if (!(source == null || source.getElements() == null)) {
+        if (!(source == null || source.getCategories() == null)) {
             InstrumentSelectionModel currentSource = this.newsSource;
             if (currentSource != null) {
-                ElementList elements = currentSource.getElements();
+                ElementList elements = currentSource.getCategories();
                 if (elements == null || elements.size() != 0) {
                     empty = false;
                 }
@@ -112,7 +112,7 @@ public abstract class NewsBaseViewModel extends SubscribableViewModel {
     public final int getItemCount() {
         InstrumentSelectionModel source = this.newsSource;
         if (source != null) {
-            return source.getCount();
+            return source.getSize();
         }
         return 0;
     }

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.news;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class NewsCategoriesPresenter extends ViewHolder<CategoriesNewsView
      * categorySlider is always assigned once construction completes.
      */
     public NewsCategoriesPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
         // Kept in a field and wrapped in SliderPositionListener, because the slider takes a
         // PositionListener rather than a Kotlin function.
         this.onPositionChanged = (slider, position) -> {
@@ -139,7 +140,7 @@ public final class NewsCategoriesPresenter extends ViewHolder<CategoriesNewsView
                 // Set before refilling, so select() does not store the position change this may
                 // cause. The stored category is passed in as the one to restore.
                 NewsCategoriesPresenter.this.suppressSelection = true;
-                NewsCategoriesPresenter.this.categorySlider.getAdapter().setItemsWithSelection((List<NewsCategory>) list, NewsCategoriesPresenter.this.getApp().getDataStore().get(NewsRepository.class).getSelectedCategory());
+                NewsCategoriesPresenter.this.categorySlider.getAdapter().setItems((List<NewsCategory>) list, NewsCategoriesPresenter.this.getApp().getDataStore().get(NewsRepository.class).getSelectedCategory());
             }
 
             @Override

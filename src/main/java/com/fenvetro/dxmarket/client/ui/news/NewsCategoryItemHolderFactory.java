@@ -21,10 +21,10 @@ public final class NewsCategoryItemHolderFactory extends BaseSliderAdapter<NewsC
     }
 
     @Override
-    protected BaseViewHolder<NewsCategory> createViewHolder(final Context context, View view) {
+    protected BaseViewHolder<NewsCategory> createHolder(final Context context, View view) {
         return new DefaultInfiniteSliderItemViewHolder<NewsCategory>(context, view, this) {
-            public void onEvent(NewsCategory newsCategory) {
-                TextView e = getContentTextView();
+            public void bindData(NewsCategory newsCategory) {
+                TextView e = getTitleView();
                 // The sentinel is recognised by comparison with
                 // NewsCategorySlider.ALL_NEWS_CATEGORY, not by its name.
                 e.setText(c.f.b.k.a(newsCategory, NewsCategorySlider.ALL_NEWS_CATEGORY) ? context.getString(R.string.all_news) : newsCategory.getName());

@@ -23,9 +23,9 @@ public final class NewsCategoryViewHolder extends NewsItemViewHolder {
         TextView textView = (TextView) this.itemView.findViewById(R.id.news_title);
         textView.setText(newsItem.getTitle());
         TextView textView2 = (TextView) this.itemView.findViewById(R.id.news_details);
-        textView2.setText(newsItem.getDetails());
+        textView2.setText(newsItem.getSummary());
         TextView textView3 = (TextView) this.itemView.findViewById(R.id.news_date);
-        textView3.setText(this.dateFormatter.formatDateSmart(newsItem.getDate()));
+        textView3.setText(this.dateFormatter.formatDateSmart(newsItem.getTime()));
         // nullIfBlank turns a blank icon URL into null before it is passed on.
         com.squareup.a.t.a(getContext()).a(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).a(R.drawable.global_ic_icon_document_with_padding).a((ImageView) this.itemView.findViewById(R.id.news_category_icon));
         // A new listener is set on every bind and captures this item, so a recycled row reports

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.news;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -53,7 +54,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
                 NewsListPresenter.this.getStateManager().setLoading(inProgress);
                 // When loading finishes with no elements, the empty text is shown as an error with
                 // no retry action.
-                if (!inProgress && adapter.getItems().getElements().isEmpty()) {
+                if (!inProgress && adapter.getItems().getItems().isEmpty()) {
                     NewsListPresenter.this.getStateManager().showError(NewsListPresenter.this.getString(R.string.newsEmpty, new Object[0]), null);
                 }
             }
@@ -103,7 +104,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
     public NewsListPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken, boolean showDivider) {
         // The list must be a RecyclerView. It gets a vertical LinearLayoutManager and a divider
         // drawn in the theme's divider color, with start and end padding.
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
         this.showDivider = showDivider;
         View listView = rootView.findViewById(R.id.newsList);
         if (listView instanceof RecyclerView) {

@@ -29,7 +29,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         // first.
         for (Integer intValue : (Iterable<Integer>) c.a.h.a((Collection) list1)) {
             int i = intValue.intValue();
-            if (!c.f.b.k.a(list1.get(i).getId(), list2.get(i).getId()) || !c.f.b.k.a(list1.get(i).getName(), list2.get(i).getName())) {
+            if (!c.f.b.k.a(list1.get(i).getId(), (Object) list2.get(i).getId()) || !c.f.b.k.a(list1.get(i).getName(), (Object) list2.get(i).getName())) {
                 return false;
             }
         }
@@ -47,7 +47,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         if (lastNewsUpdate.getIndexes().size() == 0) {
             StateManager helper = getHelper();
             String string3 = getString(R.string.no_data, new Object[0]);
-            StateManager.showError$default(helper, string3, null, 2, null);
+            helper.showError(string3, null);
             return;
         }
         getHelper().showContent();
@@ -57,7 +57,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
     protected void onShow() {
         super.onShow();
         // Slider data is reset on every show, before the position listener is attached.
-        this.categorySlider.getAdapter().setData(c.a.h.a());
+        this.categorySlider.getAdapter().setItems(c.a.h.a());
         // If positionChangedListener is null, no listener is attached.
         this.categorySlider.setOnPositionChangedListener(this.positionChangedListener != null ? new CategorySliderListener(this.positionChangedListener) : null);
         showEmptyOrContent();
@@ -70,7 +70,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         this.categorySlider.setOnPositionChangedListener(null);
     }
 
-    protected NewsEvent castEvent(Object obj) {
+    protected NewsEvent convertUpdate(Object obj) {
         // A non-NewsEvent object yields null instead of a cast failure.
         if (!(obj instanceof NewsEvent)) {
             obj = null;
@@ -78,7 +78,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         return (NewsEvent) obj;
     }
 
-    public void onEvent(NewsEvent newsEvent) {
+    public void bindData(NewsEvent newsEvent) {
         if (newsEvent instanceof NewsUpdate) {
             // showContent runs first. showEmptyOrContent may then replace it with the no-data
             // error.
@@ -94,14 +94,14 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             // An empty categories payload leaves the slider untouched, even though allCategories
             // still holds the sentinel.
             if (!((NewsCategoriesReceived) newsEvent).getCategories().isEmpty()) {
-                List<NewsCategory> list2 = this.categorySlider.getAdapter().getData();
+                List<NewsCategory> list2 = this.categorySlider.getAdapter().getItems();
                 // Data is reset only when ids or names differ. The repository's selected category
                 // is passed along with the new list.
                 if (!categoriesEqual(list2, allCategories)) {
                     this.categoriesChanged = true;
                     InfiniteSlider.SliderAdapter<NewsCategory> adapter = this.categorySlider.getAdapter();
                     DXMarketApplication app2 = getDashboardApplication();
-                    adapter.setData(allCategories, app2.getDataStore().get(NewsRepository.class).getSelectedCategory());
+                    adapter.setItems(allCategories, app2.getDataStore().get(NewsRepository.class).getSelectedCategory());
                 }
             }
         } else if (newsEvent instanceof NewsLoading) {
@@ -110,10 +110,10 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             if (((NewsLoading) newsEvent).isLoading()) {
                 getHelper().showProgress();
                 return;
-            } else if (this.presenter.getData().getItems().isEmpty()) {
+            } else if (this.presenter.getItems().getItems().isEmpty()) {
                 StateManager helper = getHelper();
                 String string3 = getString(R.string.no_data, new Object[0]);
-                StateManager.showError$default(helper, string3, null, 2, null);
+                helper.showError(string3, null);
                 return;
             } else {
                 getHelper().showContent();
@@ -126,10 +126,10 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             DXMarketApplication app3 = getDashboardApplication();
             if (app3.getDataStore().get(NewsRepository.class).getModel().isLoading()) {
                 getHelper().showProgress();
-            } else if (this.presenter.getData().getItems().isEmpty()) {
+            } else if (this.presenter.getItems().getItems().isEmpty()) {
                 StateManager helper2 = getHelper();
                 String string32 = getString(R.string.no_data, new Object[0]);
-                StateManager.showError$default(helper2, string32, null, 2, null);
+                helper2.showError(string32, null);
             } else {
                 getHelper().showContent();
             }

@@ -7,11 +7,11 @@ import java.util.List;
  */
 final class NoOpNewsPresenter extends NewsModelListener {
     @Override
-    public void onDataReceived(List<Object> list) {
+    public void showInstruments(List list) {
     }
 
     @Override
-    public void onDataCleared() {
+    public void showEmpty() {
     }
 
     public NoOpNewsPresenter(NewsBaseViewModel newsBaseViewModel) {

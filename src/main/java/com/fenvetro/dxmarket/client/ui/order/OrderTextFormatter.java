@@ -19,4 +19,14 @@ public interface OrderTextFormatter extends OrderValueProvider {
      * Display text for a position built from an order item.
      */
     String formatPositionText(Context context, ProtectionMode order);
+
+    /**
+     * The status group of an order's status: a single flag (1 cancelled, 2 working, 4 filled,
+     * 8 rejected, 16 processing, 32 pending), or -1 when the status has no group.
+     */
+    int getPrecision(OrderStatus status);
+
+    default int getGroup(OrderStatus status) {
+        return getPrecision(status);
+    }
 }

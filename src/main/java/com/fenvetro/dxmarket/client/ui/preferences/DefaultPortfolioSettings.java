@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.client.ui.preferences;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.settings.impl.SymbolPreferenceStore;
+import com.fenvetro.dxmarket.client.settings.storage.BooleanPreference;
 import com.fenvetro.dxmarket.client.settings.storage.StringPreference;
 import com.fenvetro.dxmarket.client.ui.notification.model.NotificationPosition;
 
@@ -21,6 +22,16 @@ public class DefaultPortfolioSettings extends SymbolPreferenceStore implements P
     @Override
     public StringPreference getPortfolioColumnsSettings() {
         return new StringPreference(storage, buildKey(".model_portfolio_columns_setup"));
+    }
+
+    @Override
+    public BooleanPreference getPositionsAutoScroll() {
+        return new BooleanPreference(storage, buildKey(".positions_auto_scroll"));
+    }
+
+    @Override
+    public BooleanPreference getOrdersAutoScroll() {
+        return new BooleanPreference(storage, buildKey(".orders_auto_scroll"));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.preferences;
 
 import com.fenvetro.dxmarket.client.settings.SymbolPreferences;
+import com.fenvetro.dxmarket.client.settings.storage.BooleanPreference;
 import com.fenvetro.dxmarket.client.settings.storage.StringPreference;
 
 /**
@@ -9,4 +10,14 @@ import com.fenvetro.dxmarket.client.settings.storage.StringPreference;
 public interface PortfolioSettings extends SymbolPreferences {
 
     StringPreference getPortfolioColumnsSettings();
+
+    /**
+     * Whether the positions table scrolls to new rows by itself.
+     */
+    BooleanPreference getPositionsAutoScroll();
+
+    /**
+     * Whether the orders table scrolls to new rows by itself.
+     */
+    BooleanPreference getOrdersAutoScroll();
 }

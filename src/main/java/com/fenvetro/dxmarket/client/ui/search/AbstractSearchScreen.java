@@ -56,7 +56,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
         String currentQuery = currentQuery();
         getApp()
             .getAnalytics().getTracker()
-            .trackEvent(AnalyticsEvents.instrumentSearch, createScreenTracker(), EventParams.instrumentQuery, currentQuery == null ? "" : currentQuery);
+            .sendScreen(AnalyticsEvents.instrumentSearch, createScreenTracker(), EventParams.instrumentQuery, currentQuery == null ? "" : currentQuery);
     }
 
     private String currentQuery() {
@@ -107,7 +107,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
             // instrument without searching is not tracked.
             if(searchParams.getFilter() != null) {
                 trackSearch();
-                getApp().getAnalytics().getTracker().trackEvent(AnalyticsEvents.instrumentSelected,
+                getApp().getAnalytics().getTracker().sendScreen(AnalyticsEvents.instrumentSelected,
                     createScreenTracker(),EventParams.instrumentSelected,event.getValue().getSymbol());
             }
             // Returns false so the base screen also receives the selection event.
@@ -130,7 +130,7 @@ public abstract class AbstractSearchScreen extends DataScreen implements BackHan
                 if (query.length() > 1) {
                     getApp().getAnalytics()
                             .getTracker()
-                            .trackEvent(AnalyticsEvents.instrumentSearch, createScreenTracker(), EventParams.instrumentQuery, query);
+                            .sendScreen(AnalyticsEvents.instrumentSearch, createScreenTracker(), EventParams.instrumentQuery, query);
                 }
                 // The old results are reset before the new query is applied, so stale results do
                 // not remain on the list.

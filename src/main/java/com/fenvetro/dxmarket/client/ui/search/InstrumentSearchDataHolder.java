@@ -38,8 +38,8 @@ public class InstrumentSearchDataHolder extends DataHolder {
     public Bundle saveState() {
         Bundle bundle = super.saveState();
         // Saves the number of entries held, and restoreState uses it as its loop bound.
-        bundle.putInt("LAST_QUERY_COUNT_LIMIT", this.recentQueries.size());
-        List<String> list = this.recentQueries.toList();
+        bundle.putInt("LAST_QUERY_COUNT_LIMIT", this.recentQueries.asList().size());
+        List<String> list = this.recentQueries.asList();
         for (int i = 0; i < list.size(); i++) {
             // Each entry goes under a numbered key such as "INSTRUMENT_SEARCH_RECENT_ITEM_0".
             // Locale.US keeps the digits ASCII.
@@ -89,7 +89,7 @@ public class InstrumentSearchDataHolder extends DataHolder {
         if (!TextUtils.isEmpty(trimQuery) && trimQuery.length() >= 2) {
             // A repeated query is removed and then added again, so it is held once and in the
             // newest position.
-            if (this.recentQueries.contains(trimQuery)) {
+            if (this.recentQueries.asList().contains(trimQuery)) {
                 this.recentQueries.remove(trimQuery);
             }
             this.recentQueries.add(trimQuery);
@@ -101,7 +101,7 @@ public class InstrumentSearchDataHolder extends DataHolder {
     }
 
     public List<String> getRecentQueries() {
-        return this.recentQueries.toList();
+        return this.recentQueries.asList();
     }
 
     public void saveToStorage() {

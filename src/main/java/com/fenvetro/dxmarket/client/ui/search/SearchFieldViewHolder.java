@@ -72,7 +72,7 @@ public class SearchFieldViewHolder extends SimpleViewHolder {
     }
 
     private String formatQuery(Instrument instrument) {
-        return this.stringProvider.format(instrument);
+        return this.stringProvider.getDisplayName(instrument);
     }
 
     private String formatText(String text) {
@@ -107,7 +107,7 @@ public class SearchFieldViewHolder extends SimpleViewHolder {
             OrderEventHolder oeh = new OrderEventHolder();
             ((OrderEditorResponse) update).accept(oeh);
             MarketItem orderEvent = oeh.getEvent();
-            if (orderEvent == null || orderEvent.isFinished()) {
+            if (orderEvent == null || orderEvent.getOrderTypes().size() == 0) {
                 setHintVisible(true);
             } else {
                 setHintVisible(false);
@@ -121,7 +121,7 @@ public class SearchFieldViewHolder extends SimpleViewHolder {
         String hint;
         switch (this.mode) {
             case ORDER_EDITOR:
-                hint = formatText(((BaseOrderEditor) getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class).getModel().getEditor()).getSymbol());
+                hint = formatText(((BaseOrderEditor) getDashboardApplication().getDataStore().get(OrderEditorDataHolder.class).getModel().getOrder()).getNote());
                 break;
             case ALERT_EDITOR:
                 hint = formatText(getDashboardApplication().getDataStore().get(AlertRepository.class).getSymbol());

@@ -54,7 +54,7 @@ public class SearchItemViewHolder extends BaseViewHolder2<SearchItem> {
             // The query stored by searchFor decides which parts of the name and description are
             // highlighted.
             String query = searchParams.getQuery();
-            titleView.setText(formatter.highlightMatches(formatter.formatInstrumentName((Instrument) item.getInstrument()), query, highlightColor));
+            titleView.setText(formatter.highlightMatches(formatter.getDisplayName((Instrument) item.getInstrument()), query, highlightColor));
             subtitleView.setText(formatter.highlightMatches(((Instrument) item.getInstrument()).getDescription(), query, highlightColor));
         } else {
             // The subtitle is left untouched for recent queries.

@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.binding.BindableField
 import com.fenvetro.dxmarket.client.data.Repository
 import com.fenvetro.dxmarket.client.core.news.Refreshable
-import com.fenvetro.dxmarket.client.model.util.IndexPath
+import com.fenvetro.dxmarket.client.format.ItemRef
 import com.fenvetro.dxmarket.client.live.BaseTokenLO
 import com.fenvetro.dxmarket.client.live.OrderDetailsLO
 import com.fenvetro.dxmarket.client.sorted.model.ItemAccessor
@@ -45,10 +45,10 @@ class TimeAndSalesViewModel(application: DXMarketApplication) : SubscribableView
 
         // Only added rows are published, and only while the model holds rows.
         override fun onItemsUpdated(addedIndices: ObjectList, changedIndices: ObjectList, updatesHandler: Refreshable) {
-            if (timeAndSalesModel.size() > 0) {
-                // Each element of addedIndices is cast to IndexPath; any other type throws here.
-                val updates = (0 until addedIndices.size()).map { addedIndices.elementAt(it) as IndexPath }
-                data.value = TimeAndSalesData(getUpdates((timeAndSalesModel as ItemAccessor), updates))
+            if (timeAndSalesModel.size > 0) {
+                // Each element of addedIndices is cast to ItemRef; any other type throws here.
+                val updates = (0 until addedIndices.size()).map { addedIndices.elementAt(it) as ItemRef }
+                data.value = TimeAndSalesData((timeAndSalesModel as ItemAccessor).getUpdates(updates), false)
                 updatesHandler.onReset()
             }
         }
@@ -62,10 +62,10 @@ class TimeAndSalesViewModel(application: DXMarketApplication) : SubscribableView
         }
 
         override fun onReset() {
-            // Republishes every row. For example, 3 rows give IndexPath(0, 0), IndexPath(1, 0) and
-            // IndexPath(2, 0). The true flag is passed only from this path.
-            val updates = (0 until timeAndSalesModel.size()).map { IndexPath(it, 0) }
-            data.value = TimeAndSalesData(getUpdates((timeAndSalesModel as ItemAccessor), updates), true)
+            // Republishes every row. For example, 3 rows give ItemRef(0, 0), ItemRef(1, 0) and
+            // ItemRef(2, 0). The true flag is passed only from this path.
+            val updates = (0 until timeAndSalesModel.size).map { ItemRef(it, 0) }
+            data.value = TimeAndSalesData((timeAndSalesModel as ItemAccessor).getUpdates(updates), true)
         }
     }
 
@@ -73,7 +73,7 @@ class TimeAndSalesViewModel(application: DXMarketApplication) : SubscribableView
         override fun onInstrumentSelected(newInstrument: Instrument) {
             // Reads analysisInstrument from the repository, the same way onSubscribe does, rather
             // than using newInstrument.
-            timeAndSalesModel.setInstrument(app.dataStore.getRepository(InstrumentRepository::class.java).analysisInstrument)
+            timeAndSalesModel.setValue(app.dataStore.getRepository(InstrumentRepository::class.java).analysisInstrument)
         }
     }
 
@@ -87,10 +87,10 @@ class TimeAndSalesViewModel(application: DXMarketApplication) : SubscribableView
      */
     override fun onSubscribe() {
         timeAndSalesModel.setLiveObject(liveObject as BaseTokenLO)
-        timeAndSalesModel.setListener(timestampLOListModelListener)
+        timeAndSalesModel.setViewListener(timestampLOListModelListener)
 
         val instrumentRepository: InstrumentRepository = app.dataStore.getRepository(InstrumentRepository::class.java)
-        timeAndSalesModel.setInstrument(instrumentRepository.analysisInstrument)
+        timeAndSalesModel.setValue(instrumentRepository.analysisInstrument)
         instrumentRepository.addListener(instrumentRepositoryListener)
     }
 
@@ -99,7 +99,7 @@ class TimeAndSalesViewModel(application: DXMarketApplication) : SubscribableView
      * instrument changes stop reaching a detached model.
      */
     override fun onUnSubscribe() {
-        timeAndSalesModel.setListener(null)
+        timeAndSalesModel.setViewListener(null)
         timeAndSalesModel.setLiveObject(null)
         app.dataStore.getRepository(InstrumentRepository::class.java).removeListener(instrumentRepositoryListener)
     }

@@ -53,7 +53,7 @@ public class WebPageFragment extends BaseScreenFragment {
     }
 
 	@Override
-	protected BaseScreen createScreen() {
+	protected BaseScreen newViewController() {
 		return new WebPageContent(getContext(), url);
 	}
 

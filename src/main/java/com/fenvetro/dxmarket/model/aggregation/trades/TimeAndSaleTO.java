@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.aggregation.trades;
 
+import com.fenvetro.dxmarket.broker.BrokerTO;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -23,6 +24,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
     private long size;
     private long time;
     private int type;
+    private long askPrice;
+    private long bidPrice;
+    private BrokerTO buyer = BrokerTO.DEFAULT;
+    private BrokerTO seller = BrokerTO.DEFAULT;
 
     public TimeAndSaleTO() {
     }
@@ -39,6 +44,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         copy.size = size;
         copy.time = time;
         copy.type = type;
+        copy.askPrice = askPrice;
+        copy.bidPrice = bidPrice;
+        copy.buyer = buyer;
+        copy.seller = seller;
     }
 
     @Override
@@ -50,6 +59,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         size = in.readLong();
         time = in.readLong();
         type = in.readInt();
+        askPrice = in.readLong();
+        bidPrice = in.readLong();
+        buyer = (BrokerTO) in.readCustomObject();
+        seller = (BrokerTO) in.readCustomObject();
     }
 
     @Override
@@ -60,6 +73,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         out.writeLong(size);
         out.writeLong(time);
         out.writeInt(type);
+        out.writeLong(askPrice);
+        out.writeLong(bidPrice);
+        out.writeSerializable(buyer);
+        out.writeSerializable(seller);
     }
 
     @Override
@@ -71,6 +88,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         size = TransferObjects.subtract(size, other.size);
         time = TransferObjects.subtract(time, other.time);
         type = TransferObjects.subtract(type, other.type);
+        askPrice = TransferObjects.subtract(askPrice, other.askPrice);
+        bidPrice = TransferObjects.subtract(bidPrice, other.bidPrice);
+        buyer = (BrokerTO) TransferObjects.difference(buyer, other.buyer);
+        seller = (BrokerTO) TransferObjects.difference(seller, other.seller);
     }
 
     @Override
@@ -82,6 +103,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         size = TransferObjects.add(size, other.size);
         time = TransferObjects.add(time, other.time);
         type = TransferObjects.add(type, other.type);
+        askPrice = TransferObjects.add(askPrice, other.askPrice);
+        bidPrice = TransferObjects.add(bidPrice, other.bidPrice);
+        buyer = (BrokerTO) TransferObjects.coalesce(buyer, other.buyer);
+        seller = (BrokerTO) TransferObjects.coalesce(seller, other.seller);
     }
 
     public long getId() {
@@ -104,6 +129,22 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         return type;
     }
 
+    public long getAskPrice() {
+        return askPrice;
+    }
+
+    public long getBidPrice() {
+        return bidPrice;
+    }
+
+    public BrokerTO getBuyer() {
+        return buyer;
+    }
+
+    public BrokerTO getSeller() {
+        return seller;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
@@ -113,6 +154,10 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         if (size != that.size) return false;
         if (time != that.time) return false;
         if (type != that.type) return false;
+        if (askPrice != that.askPrice) return false;
+        if (bidPrice != that.bidPrice) return false;
+        if (buyer != null ? !buyer.equals(that.buyer) : that.buyer != null) return false;
+        if (seller != null ? !seller.equals(that.seller) : that.seller != null) return false;
         return true;
     }
 
@@ -124,7 +169,19 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
         result = 31 * result + (int) (size ^ (size >>> 32));
         result = 31 * result + (int) (time ^ (time >>> 32));
         result = 31 * result + type;
+        result = 31 * result + (int) (askPrice ^ (askPrice >>> 32));
+        result = 31 * result + (int) (bidPrice ^ (bidPrice >>> 32));
+        result = 31 * result + (buyer != null ? buyer.hashCode() : 0);
+        result = 31 * result + (seller != null ? seller.hashCode() : 0);
         return result;
+    }
+
+    @Override
+    public boolean markReadOnly() {
+        if (!super.markReadOnly()) return false;
+        buyer.markReadOnly();
+        seller.markReadOnly();
+        return true;
     }
 
     @Override
@@ -136,6 +193,6 @@ public class TimeAndSaleTO extends DiffableObject implements ElementContainer {
 
     @Override
     public String toString() {
-        return "TimeAndSaleTO{" + "id=" + id + ", " + "price=" + price + ", " + "size=" + size + ", " + "time=" + time + ", " + "type=" + type + ", " + super.toString() + "}";
+        return "TimeAndSaleTO{" + "id=" + id + ", " + "price=" + price + ", " + "size=" + size + ", " + "time=" + time + ", " + "type=" + type + ", " + "askPrice=" + askPrice + ", " + "bidPrice=" + bidPrice + ", " + "buyer=" + buyer + ", " + "seller=" + seller + ", " + super.toString() + "}";
     }
 }

@@ -92,6 +92,10 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
         return data;
     }
 
+    public AggregationResult getResult() {
+        return new AggregationResult(data);
+    }
+
     public long getStartTime() {
         return startTime;
     }

@@ -28,7 +28,7 @@ public final class OrdersTable extends AccountTableAdapter<OrderRowData, Account
     @Override
     protected boolean shouldAutoScroll() {
         // Read from settings on every call, so a change made elsewhere is seen on the next check.
-        return getGlbApplication().getUserSettings().getOrdersTableSettings().isAutoScrolled();
+        return getGlbApplication().getUserPreferences().getOrdersAutoScroll().get();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class OrdersTable extends AccountTableAdapter<OrderRowData, Account
     @Override
     protected void onScrollNeeded() {
         // Sets the same settings flag that shouldAutoScroll reads.
-        getGlbApplication().getUserSettings().getOrdersTableSettings().setAutoScrolled(true);
+        getGlbApplication().getUserPreferences().getOrdersAutoScroll().set(true);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class OrdersTableBinder {
         k.a(settings, "settings");
 
         // The adapter is installed on the table before the header binder is built over it.
-        ordersTable.setupTable((ScrollAwareTableAdapter) (new OrdersTable(context, synchronizer, heavyUIManager, (ProportionalColumnWidths) settings, mainColumn)));
+        ordersTable.setupTable(new OrdersTable(context, synchronizer, heavyUIManager, (ProportionalColumnWidths) settings, mainColumn));
 
         TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTable> result;
 

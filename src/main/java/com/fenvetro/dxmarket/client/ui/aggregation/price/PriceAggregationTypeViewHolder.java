@@ -23,11 +23,11 @@ final class PriceAggregationTypeViewHolder
   {
     k.b(item, "item");
     // The text comes from a string resource id rather than the enum name.
-    getTextView().setText(this.nameProvider.getLabelResource(item));
+    getTitleView().setText(this.nameProvider.getLabelResource(item));
   }
   
   @Override
-  public void bind(Object item)
+  public void bindData(Object item)
   {
     // The cast is unchecked, so any item that is not a PriceAggregationType throws
     // ClassCastException.

@@ -23,7 +23,7 @@ public class AlertMiniChartStyle extends MiniChartStyle {
     }
 
     @Override
-    public int getStrokeWidth() {
+    public int getMarkerSize() {
         return 4;
     }
 

@@ -48,7 +48,7 @@ public class AlertEditorAdapter extends RecyclerView.Adapter {
         // alert presenter from the application component.
         return new AlertEditorViewHolder2(context,
                 inflater.inflate(R.layout.alert_condition_item, viewGroup, false),
-                listener, getApp().getComponent().getAlertPresenter());
+                listener, getApp().getComponent().getValueFormatter());
     }
 
     /**

@@ -102,7 +102,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Ins
 		};
 
 		searchHolder = new ContentStateController(context, this);
-		priceFormatter = getApp().getFormatters().getPriceFormatter();
+		priceFormatter = getApp().getComponent().getValueFormatter();
 	}
 
 	private void setSymbolFromInstrument(Instrument instrument) {
@@ -196,7 +196,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Ins
 
 	@Override
 	protected BaseViewHolder[] createParts(View view) {
-		ValueFormatter instrumentPriceFormatter = getApp().getFormatters().getPriceFormatter();
+		ValueFormatter instrumentPriceFormatter = getApp().getComponent().getValueFormatter();
 
 		return new BaseViewHolder[] {
 				new AlertEditorViewHolder(getContext(), view, this, instrumentPriceFormatter),
@@ -253,7 +253,7 @@ public class AlertEditorFragment extends DataScreen implements BookListener, Ins
 		// draft and forces symbol resolution.
 		if (alertEditorData == null) {
 			symbolUpdated = true;
-			alertEditorData = new QuoteBook(getApp().getFormatters().getPriceFormatter());
+			alertEditorData = new QuoteBook(getApp().getComponent().getValueFormatter());
 			getConfig(AlertEditorDataHolder.class).setAlertDraft(alertEditorData);
 		}
 

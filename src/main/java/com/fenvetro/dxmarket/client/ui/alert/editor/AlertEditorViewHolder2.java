@@ -65,7 +65,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 				// while that list contains PriceType values.
 				PriceType priceType = (PriceType) priceTypeSlider.getAdapter().getItems().get(position);
 				alertPresenter.setMarketField(priceType);
-				((EditText) orderEditor.getEditText()).clearFocus();
+				((EditText) orderEditor.getView()).clearFocus();
 			}
 		});
 
@@ -73,15 +73,16 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 		AppUtils.addInputFilter(editText, new DecimalCommaInputFilter());
 
 		orderEditor = new LabeledField.Builder(context)
-				.setContainerView(ViewUtils.findViewOrThrow(view, R.id.alert_value_container))
-				.setControlsView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
+				.setErrorAnchor(ViewUtils.findViewOrThrow(view, R.id.alert_value_container))
+				.setUpView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
+				.setDownView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
 				.setEditText(editText)
 				.setLabelView((TextView) ViewUtils.findView(view, R.id.alert_value_label))
-				.setTitle(getString4(R.string.alert_value_title)).setRootView(view)
-				.setStepListener(this).build();
+				.setLabelText(getString4(R.string.alert_value_title))
+				.setListener(this).build();
 		// A single space keeps the field non-empty, so setTextOrHint writes later values as text
 		// rather than only as a hint.
-		orderEditor.getEditText().setText(" ");
+		orderEditor.getView().setText(" ");
 		orderEditor.addFocusListener(new HideKeyboardOnFocusListener(context));
 
 		DropDownHintPresenter presenter = new DropDownHintPresenter();
@@ -131,7 +132,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 				// Clearing focus after each toggle runs the focus listener above, so an empty
 				// field is refilled and the chart line is updated.
 				alertPresenter.toggleTradable();
-				((EditText) orderEditor.getEditText()).clearFocus();
+				((EditText) orderEditor.getView()).clearFocus();
 			}
 			});
 
@@ -140,7 +141,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			@Override
 			public void onClick(View v) {
 				alertPresenter.toggleVisible();
-				((EditText) orderEditor.getEditText()).clearFocus();
+				((EditText) orderEditor.getView()).clearFocus();
 
 			}
 			});
@@ -150,7 +151,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			@Override
 			public void onClick(View v) {
 				alertPresenter.togglePending();
-				((EditText) orderEditor.getEditText()).clearFocus();
+				((EditText) orderEditor.getView()).clearFocus();
 			}
 			});
 
@@ -161,7 +162,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((EditText) orderEditor.getEditText()).clearFocus();
+				((EditText) orderEditor.getView()).clearFocus();
 			}
 		});
 
@@ -280,7 +281,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 					priceFormatter.formatAmount(alertPresenter.getStoredValue()));
 			priceLabel.setText(priceValue);
 			miniChartView.update(alertPresenter.getPriceInfo(), alertPresenter.getAccountRecord());
-			replaceTextWithWatcher(orderEditor.getEditText(), alertPresenter.formatCurrentValue(), true, textWatcher);
+			replaceTextWithWatcher(orderEditor.getView(), alertPresenter.formatCurrentValue(), true, textWatcher);
 			getStateManager().showContent();
 		}
 	}
@@ -304,6 +305,6 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 		// The row moves its value by one step first. The formatted result is then written with the
 		// watcher detached.
 		alertPresenter.updateDisplay(up);
-		replaceTextWithWatcher(orderEditor.getEditText(), alertPresenter.formatCurrentValue(), true, textWatcher);
+		replaceTextWithWatcher(orderEditor.getView(), alertPresenter.formatCurrentValue(), true, textWatcher);
 	}
 }

@@ -66,7 +66,7 @@ class GlbLoginFieldsViewHolder(context: Context, view: View, listener: EventList
                 true
             } else false
         }
-        val credentials = getDashboardApplication().registerCrashReporting().credentials
+        val credentials = getDashboardApplication().registerCrashReporting().user
         // Credentials other than the default fill all three fields. Otherwise only the saved login
         // is restored, and only when remember-me is on.
         if (credentials != CredentialsTO.DEFAULT) {

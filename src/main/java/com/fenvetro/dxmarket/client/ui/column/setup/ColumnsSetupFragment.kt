@@ -31,6 +31,19 @@ abstract class ColumnsSetupFragment : BaseScreenFragment() {
         return setupViewController
     }
 
+    override fun newViewController(): BaseScreen {
+        return getTablePresenter()
+    }
+
+    open fun getTablePresenter(): BaseScreen {
+        return createPresenter()
+    }
+
+    protected abstract fun createPresenter(): BaseScreen
+
+    open fun clearCache() {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

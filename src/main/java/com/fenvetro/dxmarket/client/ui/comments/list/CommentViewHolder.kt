@@ -9,14 +9,14 @@ import com.fenvetro.dxmarket.model.common.PlatformType
 import com.fenvetro.dxmarket.client.ui.comments.CommentsTabViewModel
 import com.fenvetro.dxmarket.client.ui.comments.image.viewer.ImageViewerPagerViewModel
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.RecyclerItemViewHolder
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmarket.resources.R
 /**
  * Binds one Comment row. Because holders are recycled, every bind must set every styled property.
  */
-class CommentViewHolder protected constructor() : RecyclerItemViewHolder<Comment>(null), OnImageClickListener {
+class CommentViewHolder protected constructor(itemView: View) : BaseViewHolder<Comment>(itemView), OnImageClickListener {
     private lateinit var authorView: TextView
     private lateinit var messageView: TextView
     private lateinit var dateView: TextView

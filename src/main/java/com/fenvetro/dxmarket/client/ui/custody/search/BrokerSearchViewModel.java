@@ -93,7 +93,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
         // Only text-filter responses are published. Other subscriptions are ignored.
         if(liveObject instanceof TextFilterSubscription) {
             TextFilterSubscription tfs = (TextFilterSubscription)liveObject;
-            updates.setValue(SearchResult.FACTORY.fromResponse(tfs.getResponse()));
+            updates.setValue(SearchResult.FACTORY.fromResponse(tfs.saveToCache()));
         }
     }
 
@@ -109,7 +109,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
     @NonNull
     private BoundedQueryList<String> restore() {
         //read
-        Bundle bundle = AppUtils.xmlToBundle(getApp().getActiveConfig().getBrokerSearchHistory().getValue());
+        Bundle bundle = AppUtils.xmlToBundle(getApp().getActiveConfig().recentBrokerQueries().get());
         // With no stored history, an empty bundle stands in and the list starts empty.
         if (bundle == null) {
             bundle = new Bundle();
@@ -139,7 +139,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
             bundle.putString(String.format(Locale.US, "%s%d", BROKER_SEARCH_RECENT_ITEM_, i), snapshot.get(i));
         }
 
-        getApp().getActiveConfig().getBrokerSearchHistory().setValue(AppUtils.bundleToXml(bundle));
+        getApp().getActiveConfig().recentBrokerQueries().set(AppUtils.bundleToXml(bundle));
 
     }
 
@@ -159,7 +159,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
                 return;
             }
 
-            updates.setValue(SearchResult.FACTORY.fromResponse(liveObject.getResponse()));
+            updates.setValue(SearchResult.FACTORY.fromResponse(liveObject.saveToCache()));
         }
     }
 
@@ -176,7 +176,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
         // The listener runs before navigating back. The title is set only when the holder's
         // context is an AppCompatActivity.
         brokerChangeListener.a(broker);
-        getApp().getNavigator().navigateBack();
+        getApp().getNavigator().closeActivity();
         ContextHolder contextHolder = getApp().getServiceRegistry();
         Context context = contextHolder.getContext();
         if (context instanceof AppCompatActivity)

@@ -46,7 +46,6 @@ public final class MarketsFragment extends BaseScreenFragment {
         clearCache();
     }
 
-    @Override
     public void clearCache() {
         // cache stays null until assigned, and clearing is skipped then.
         HashMap hashMap = this.cache;

@@ -63,7 +63,6 @@ public final class WatchlistFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean isToolbarVisible() {
         return true;
     }

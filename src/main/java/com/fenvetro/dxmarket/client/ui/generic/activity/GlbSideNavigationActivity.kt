@@ -38,7 +38,7 @@ import com.fenvetro.dxmarket.client.ui.alert.AlertTypeMapper
 import com.fenvetro.dxmarket.client.ui.alert.editor.AlertEditorFragment2
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent
 import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListDataHolder
-import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListFragment
+import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListScreen
 import com.fenvetro.dxmarket.client.ui.analysis.GlbAnalysisFragment
 import com.fenvetro.dxmarket.client.ui.auth.event.ScreenEvent
 import com.fenvetro.dxmarket.client.ui.contactus.ContactUsFragment
@@ -54,6 +54,7 @@ import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistType
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.SetupColumnsFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.custom.CustomWatchlistFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.edit.WatchlistEditFragment
+import com.fenvetro.dxmarket.client.ui.generic.event.ValueEvent
 import com.fenvetro.dxmarket.client.ui.generic.event.DelegatingUiEventProcessor
 import com.fenvetro.dxmarket.client.ui.generic.event.WatchlistEvent
 import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent
@@ -96,13 +97,14 @@ import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceSelectEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.PlotColorEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceToggleEvent
-import com.fenvetro.dxmarket.client.ui.quote.study.StudyEvent
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TaggedSourceChangeEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyAddFragment
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyPlotNameFragment
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyItemsFragment
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyEditFragment
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyDescriptionFragment
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyFragmentBase
+import com.fenvetro.dxmarket.client.ui.quote.study.event.TagHolder
 import com.fenvetro.dxmarket.client.ui.radio.details.RadioNavigationKt
 import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastsListFragment
 import com.fenvetro.dxmarket.client.ui.radio.repository.BroadcastsRepository
@@ -118,9 +120,9 @@ import com.fenvetro.dxmarket.client.ui.settings.language.LanguageSelectedEvent
 import com.fenvetro.dxmarket.client.ui.settings.language.LanguageFragment
 import com.fenvetro.dxmarket.client.ui.settings.push.PushNotificationsFragment
 import com.fenvetro.dxmarket.client.ui.settings.theme.ThemeSelectionFragment
-import com.fenvetro.dxmarket.client.ui.settings.user.UserSettingsFragment
+import com.fenvetro.dxmarket.client.ui.settings.account.UserSettingsScreen
 import com.fenvetro.dxmarket.client.ui.tabs.BottomTabsViewModel
-import com.fenvetro.dxmarket.client.ui.video.list.platform.VideoListFragment
+import com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen
 import com.fenvetro.dxmarket.client.ui.watchlist.events.OpenCustomWatchlistEvent
 import com.fenvetro.dxmarket.client.ui.web.WebPageFragment
 import com.fenvetro.dxmarket.client.util.QuotesDataHolder
@@ -190,7 +192,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         screenItems[GlbScreen.ALERTS] = ActionNavigationItem(
             R.attr.global_menu_alarms_icon,
             R.string.menu_alerts,
-            AlertsListFragment::class.java
+            AlertsListScreen::class.java
         ) {
             showPreviewAuthDialog(R.string.alerts_preview_mode_auth_required)
         }
@@ -209,7 +211,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         screenItems[GlbScreen.VIDEO] = FragmentNavigationItem(
             R.attr.global_menu_video_icon,
             R.string.menu_video,
-            VideoListFragment::class.java
+            VideoListScreen::class.java
         )
         screenItems[GlbScreen.RADIO] = FragmentNavigationItem(
             R.attr.global_menu_radio_icon,
@@ -443,7 +445,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 app.repositories.get(BroadcastsRepository::class.java)
                     .setBroadcastFromPush(broadcastId, genre, url)
             }
-            RadioNavigationKt.openBroadcastDetails(app.router, broadcastId)
+            RadioNavigationKt.openBroadcastDetails(app.getRouter(), broadcastId)
 
             return
         } else {
@@ -490,7 +492,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 2 -> {
                     val infoManager = app.loginManager
                     if (!infoManager.isPreview()) {
-                        startActivity(app.vendorFactory.createIntentForUrl(this, null))
+                        startActivity(app.vendorFactory.createLoginIntent(this, ".auth_root_screen_login"))
                     }
                 }
             }
@@ -507,7 +509,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun visitFragment(item: FragmentNavigationItem) {
         if (item is DefaultFragmentNavigationItem) {
-            item.prepareDefaultFragment()
+            (controller as ProcessorActivityHelper).onStudyNavigation(item)
         } else if (item is ActionNavigationItem) {
             val infoManager = app.loginManager
             if (infoManager.isPreview()) {
@@ -629,7 +631,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == 107) {
-            RouterExtensionsKt.handleActivityClosed(app.router, resultCode, this)
+            RouterExtensionsKt.handleActivityClosed(app.getRouter(), resultCode, this)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -672,16 +674,16 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         // The push settings screen is shown at most once. The flag is saved right after the screen
         // is shown.
         if (!infoManager1.isPreview()
-            && !app.applicationPreferences.notificationSettings.get()
+            && !app.getApplicationPreferences().notificationSettings.get()
         ) {
             setScreen(PushNotificationsFragment())
-            app.applicationPreferences.notificationSettings.set(true)
+            app.getApplicationPreferences().notificationSettings.set(true)
         }
         // A pending agreement is shown at most once per day. The show time is stored when the
         // screen is shown, not when the user accepts.
         if (app.registerCrashReporting().loginDisclaimer != null) {
             val lastShown = Calendar.getInstance()
-            lastShown.timeInMillis = app.applicationPreferences.disclaimerSettings.get()
+            lastShown.timeInMillis = app.getApplicationPreferences().disclaimerSettings.get()
             if (!CalendarExtensionsKt.isToday(lastShown)) {
                 val disclaimer = app.registerCrashReporting().loginDisclaimer
                 val disclaimerText = disclaimer.url
@@ -693,7 +695,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                         )
                     )
                 )
-                app.applicationPreferences.disclaimerSettings.set(System.currentTimeMillis())
+                app.getApplicationPreferences().disclaimerSettings.set(System.currentTimeMillis())
             }
         }
     }
@@ -738,8 +740,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
          * Every study screen is bound to the current analysis instrument's symbol, not to anything
          * in the event. It always reports the event as handled.
          */
-        fun openStudy(
-            event: Event,
+        public override fun showStudy(
+            event: TagHolder,
             fragment: StudyFragmentBase
         ): Boolean {
             val glbApp = app
@@ -852,6 +854,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 return true
             }
 
+            override fun visit(event: ValueEvent): Boolean = openScreen(event.value)
+
             override fun visit(event: NavigationItemEvent): Boolean {
                 (event.item as NavigationItem<NavigationVisitor>).accept(this@GlbSideNavigationActivity)
                 return true
@@ -929,23 +933,23 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             }
 
             override fun visit(event: TaggedSourceSelectEvent): Boolean {
-                return helper.openStudy(event, StudyAddFragment())
+                return helper.showStudy(event, StudyItemsFragment())
             }
 
-            override fun visit(event: TaggedSourceEvent): Boolean {
-                return helper.openStudy(event, StudyItemsFragment())
+            override fun visit(event: TaggedSourceChangeEvent): Boolean {
+                return helper.showStudy(event, StudyEditFragment())
             }
 
             override fun visit(event: PlotColorEvent): Boolean {
-                return helper.openStudy(event, StudyPlotNameFragment())
+                return helper.showStudy(event, StudyPlotNameFragment())
             }
 
             override fun visit(event: TaggedSourceToggleEvent): Boolean {
-                return helper.openStudy(event, StudyEditFragment())
+                return helper.showStudy(event, StudyDescriptionFragment())
             }
 
-            override fun visit(event: StudyEvent): Boolean {
-                return helper.openStudy(event, StudyDescriptionFragment())
+            override fun visit(event: TaggedSourceEvent): Boolean {
+                return helper.showStudy(event, StudyAddFragment())
             }
 
             override fun visit(event: SearchStartedEvent): Boolean {
@@ -1059,7 +1063,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 val setting = event.setting ?: return false
                 val screen = when (setting) {
                     SettingItem.LANGUAGE -> LanguageFragment()
-                    SettingItem.USER_SETTINGS -> UserSettingsFragment()
+                    SettingItem.USER_SETTINGS -> UserSettingsScreen()
                     SettingItem.PUSH_NOTIFICATIONS -> PushNotificationsFragment()
                     SettingItem.THEME -> ThemeSelectionFragment()
                     else -> return false

@@ -42,7 +42,7 @@ public final class IntroductionVideoHelper {
             }
 
             public final StringPreference create() {
-                return IntroductionVideoHelper.getApplication(IntroductionVideoHelper.this).getApplicationPreferences().getIntroductionVideoPreference();
+                return IntroductionVideoHelper.getApplication(IntroductionVideoHelper.this).getApplicationPreferences().getIntroductionVideoSettings();
             }
 
             @Override

@@ -32,7 +32,7 @@ final class IntroductionVideoSetter extends Lambda implements Function1 {
         if (Intrinsics.areEqual((Object) IntroductionVideoHelper.getIntroductionVideo(helper), (Object) videoId)) {
             return;
         }
-        IntroductionVideoHelper.getApplication(helper).getAnalytics().logEvent("video", MapsKt.mapOf(TuplesKt.to("video_id", videoId)));
+        IntroductionVideoHelper.getApplication(helper).getAnalytics().getTracker().publish("video", new java.util.Hashtable<>(MapsKt.mapOf(TuplesKt.to("video_id", videoId))));
         IntroductionVideoHelper.setIntroductionVideo(helper, videoId);
     }
 }

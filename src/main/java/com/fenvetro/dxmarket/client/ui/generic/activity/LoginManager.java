@@ -49,6 +49,20 @@ public class LoginManager extends DataHolder {
 	}
 
 	/**
+	 * Watchlists can be changed only while the session is available (not in guest mode or blocked).
+	 */
+	public boolean isWatchlistsReadOnly() {
+		return !isAvailable();
+	}
+
+	/**
+	 * Open watchlist editors are closed when their screen stops while the session is unavailable.
+	 */
+	public boolean shouldCloseEditorsOnStop() {
+		return !isAvailable();
+	}
+
+	/**
 	 * True while the app runs in preview (guest) mode, entered from the login screen without an
 	 * account; a sign-up request leaves it.
 	 */

@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.account.session.BindingCallback;
 import com.fenvetro.dxmarket.client.account.session.ConnectionBinding;
 import com.fenvetro.dxmarket.client.conf.data.DataHolder;
 import com.fenvetro.dxmarket.client.live.UserInfoLO;
-import com.fenvetro.dxmarket.client.ui.auth.signin.SignInFragment;
+import com.fenvetro.dxmarket.client.ui.auth.login.LoginFragment;
 import com.fenvetro.dxmarket.client.ui.generic.BaseFragment;
 import com.fenvetro.dxmarket.client.ui.generic.DashboardStackManager;
 import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions;
@@ -181,7 +181,7 @@ public abstract class SmartphoneSideNavigationActivity extends SideNavigationAct
                 if (this.resumed) {
                     this.switchNavigation(initialNavigation);
                     if (!this.loginShown) {
-                        showFragment(new SignInFragment(this));
+                        showFragment(new LoginFragment());
                         loginShown = false;
                     }
                 } else {

@@ -23,6 +23,10 @@ public class StateManager {
         return views;
     }
 
+    public StateRenderer getRenderer() {
+        return renderer;
+    }
+
     public void setRenderer(StateRenderer renderer) {
         this.renderer = renderer;
         // Re-renders at once, so a newly attached renderer shows the current state.
@@ -35,6 +39,13 @@ public class StateManager {
         // Must be cleared, or render would keep showing progress, since progress takes priority
         // over the message.
         data.setInProgress(false);
+        render();
+    }
+
+    /**
+     * Shows the current state again, as after the views come back.
+     */
+    public void restore() {
         render();
     }
 

@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.generic.state;
 
+import android.view.View;
+
 /**
  * Output side of StateManager. Each call receives the views to act on, and any of them may be
  * null.
@@ -25,4 +27,11 @@ public interface StateRenderer {
             StateViews settings,
             boolean visible
     );
+
+    /**
+     * The view this renderer draws into, or null when it has none of its own.
+     */
+    default View getView() {
+        return null;
+    }
 }

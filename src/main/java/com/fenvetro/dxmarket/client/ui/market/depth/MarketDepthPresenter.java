@@ -82,7 +82,7 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
      * id reports its resource name, and a view of the wrong type reports that view's class.
      */
     public MarketDepthPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken);
 
         StateViews views = getStateManager().getViews();
         {

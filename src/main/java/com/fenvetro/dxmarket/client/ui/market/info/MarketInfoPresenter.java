@@ -39,12 +39,12 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      * state manager.
      */
     public MarketInfoPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken, ValueFormatter formatter) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken);
         this.formatter = formatter;
         View findViewById = rootView.findViewById(R.id.key_values_market_info);
         this.keyValueLayout = (KeyValueLayout) findViewById;
         this.keyValueLayout.setAdapter(createAdapter());
-        getStateManager().getViewRegistry().register(this.keyValueLayout);
+        getStateManager().getViews().setContentView(this.keyValueLayout);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      * setRowValue.
      */
     private final KeyValueItem createRow(ViewKey key, int resId) {
-        return new TextItem(key, R.layout.key_value_text_item, new ViewProperties.Builder().with(TextItem.LABEL_TEXT_KEY, getString(resId, new Object[0])).build());
+        return new TextItem(key, R.layout.key_value_text_item, new ViewProperties.Builder().put(TextItem.LABEL_TEXT_KEY, getString(resId, new Object[0])).build());
     }
 
     /**
@@ -83,7 +83,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
      * not meant to be looked up.
      */
     private final KeyValueItem createVerticalGroup(List<? extends KeyValueItem> list) {
-        return new LinearGroup(ViewKey.INVALID, R.layout.key_value_vertical_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().with(KeyValueItem.WEIGHT_KEY, Float.valueOf(1.0f)).build(), list);
+        return new LinearGroup(ViewKey.INVALID, R.layout.key_value_vertical_group, Orientation.VERTICAL, DividerMode.EXCLUDE_EXCLUDE, new ViewProperties.Builder().put(KeyValueItem.WEIGHT_KEY, Float.valueOf(1.0f)).build(), list);
     }
 
     /**
@@ -100,14 +100,14 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
     private final void setRowVisibility(ViewKey key, Visibility visibility) {
         KeyValueItem find = this.keyValueLayout.getAdapter().find(key);
         if (find != null) {
-            find.setProperties(new ViewProperties.Builder().with(TextItem.VISIBILITY_KEY, visibility).build());
+            find.setProperties(new ViewProperties.Builder().put(TextItem.VISIBILITY_KEY, visibility).build());
         }
     }
 
     private final void setRowValue(ViewKey key, String value) {
         KeyValueItem find = this.keyValueLayout.getAdapter().find(key);
         if (find != null) {
-            find.setProperties(new ViewProperties.Builder().with(TextItem.VALUE_TEXT_KEY, value).build());
+            find.setProperties(new ViewProperties.Builder().put(TextItem.VALUE_TEXT_KEY, value).build());
         }
     }
 
@@ -122,7 +122,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
                 createRow(QuoteField.VOLUME, R.string.market_info_volume),
                 createRow(QuoteField.NET_CHANGE_PERCENTAGE, R.string.market_info_net_change_percentage),
                 createRow(QuoteField.WEIGHTED_AVERAGE_PRICE, R.string.market_info_weighted_average_price)
-        )), new SpacerItem(ViewKey.INVALID, Orientation.HORIZONTAL, new ViewProperties.Builder().with(SpacerItem.SPACING_KEY, 16).build()), createVerticalGroup(Arrays.asList(
+        )), new SpacerItem(ViewKey.INVALID, Orientation.HORIZONTAL, new ViewProperties.Builder().put(SpacerItem.SPACING_KEY, 16).build()), createVerticalGroup(Arrays.asList(
                 createRow(QuoteField.ASK, R.string.market_info_ask),
                 createRow(QuoteField.CLOSE, R.string.market_info_close),
                 createRow(QuoteField.HIGH, R.string.market_info_high),
@@ -146,13 +146,13 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.NET_CHANGE, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getNetChange()));
                 // Day volume is cast to double and encoded as a CompressedDecimal, so it goes
                 // through the same short grouped formatting as day turnover.
-                MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.VOLUME, MarketInfoPresenter.this.formatter.formatShortGroupedDecimal(CompressedDecimal.encode((double) quote.getDayVolume())));
+                MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.VOLUME, MarketInfoPresenter.this.formatter.formatAbbreviated(CompressedDecimal.encode((double) quote.getDayVolume())));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.HIGH, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getDailyHigh()));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.LOW, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getDailyLow()));
                 // Open and close come from the quote's instrument, not from the quote itself.
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.OPEN, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getInstrument().getOpenPrice()));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.CLOSE, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getInstrument().getClosePrice()));
-                MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.DAY_TURNOVER, MarketInfoPresenter.this.formatter.formatShortGroupedDecimal(quote.getDayTurnover()));
+                MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.DAY_TURNOVER, MarketInfoPresenter.this.formatter.formatAbbreviated(quote.getDayTurnover()));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.NET_CHANGE_PERCENTAGE, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getPercentChange()));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.YEAR_LOW, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getLow52WeekPrice()));
                 MarketInfoPresenter.this.setRowValue(MarketInfoPresenter.QuoteField.YEAR_HIGH, MarketInfoPresenter.this.formatter.formatLongDecimalValue(quote.getHigh52WeekPrice()));
@@ -170,7 +170,7 @@ public final class MarketInfoPresenter extends ViewHolder<MarketInfoViewModel> {
                 QuoteField quoteField = QuoteField.EQUITY_GROUP;
                 ValueFormatter formatter = MarketInfoPresenter.this.formatter;
                 Instrument instrument = quote.getInstrument();
-                marketInfoPresenter.setRowValue(quoteField, formatter.formatEquityGroup(instrument.getEquityGroup()));
+                marketInfoPresenter.setRowValue(quoteField, formatter.equityGroupLabel(instrument.getEquityGroup()));
             }
 
             @Override

@@ -23,7 +23,7 @@ public final class GlbMoneyTransfersCashConfirmationViewHolder extends GlbMoneyT
             MoneyTransferDetails details = (MoneyTransferDetails)updateObject;
             // The arguments go amount first, then account, to match the order of the message's
             // placeholders.
-            String text = formatString(R.string.money_transfer_confirmation_message, details.getAmount(), details.getAccount());
+            String text = getString(R.string.money_transfer_confirmation_message, details.getAmount(), details.getAccount());
             showConfirmation(text);
         }
         return null;

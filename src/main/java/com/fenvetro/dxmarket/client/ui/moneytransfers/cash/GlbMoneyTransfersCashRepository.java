@@ -23,7 +23,7 @@ public final class GlbMoneyTransfersCashRepository implements StoreLoader, Repos
         // The context provider is set before the presenter receives the same message provider, so
         // messages can resolve text.
         stringProvider.setContextProvider(app.getServiceRegistry());
-        model = new TransferFormPresenter(app.getComponent().getTransferFormSource(app), stringProvider, this);
+        model = new TransferFormPresenter(app.getComponent().getContextFactory(app), stringProvider, this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class GlbMoneyTransfersCashRepository implements StoreLoader, Repos
 
     @Override
     public void loadTo(StoreAccumulator accumulator) {
-        Bundle bundle = AppUtils.xmlToBundle(app.getActiveConfig().getMoneyTransfersCashData().get());
+        Bundle bundle = AppUtils.xmlToBundle(app.getActiveConfig().lastCashMoneyTransfer().get());
 
         // With no bundle, nothing is put, but the accumulator is still flushed.
         if (bundle != null) {
@@ -73,7 +73,7 @@ public final class GlbMoneyTransfersCashRepository implements StoreLoader, Repos
                 bundle.putBundle(BUNDLE_KEY_FIELDS, fieldBundle);
                 bundle.putBoolean(BUNDLE_KEY_WITH_IBAN, withIban);
 
-                app.getActiveConfig().getMoneyTransfersCashData().set(AppUtils.bundleToXml(bundle));
+                app.getActiveConfig().lastCashMoneyTransfer().set(AppUtils.bundleToXml(bundle));
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fenvetro.dxmarket.client.ui.generic.SimpleViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
-import com.fenvetro.dxmarket.client.ui.tools.errors.EditTextWrapper
+import com.fenvetro.dxmarket.client.ui.form.holder.EditTextFieldHolder
 import com.fenvetro.dxmarket.client.ui.form.holder.TextFieldHolder
 import com.fenvetro.dxmarket.client.ui.form.filter.DecimalInputFilter
 import com.fenvetro.dxmarket.client.ui.misc.ErrorPopupHelper
@@ -15,14 +15,14 @@ import com.fenvetro.dxmarket.client.ui.misc.SimpleTextWatcher
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider
 import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.events.CashFlagEvent
 import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.events.CashTransferDetailsEvent
-import com.fenvetro.dxmarket.client.ui.order.editor.watchers.ColorTextWatcher
+import com.fenvetro.dxmarket.client.ui.order.editor.hint.ColorTextWatcher
 import com.fenvetro.dxmarket.client.ui.order.editor.types.DecimalCommaInputFilter
 import com.fenvetro.dxmarket.client.util.AppUtils
 import com.fenvetro.dxmarket.client.util.ThemeResources
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmarket.client.moneytransfers.form.FieldKeys
-import com.fenvetro.dxmarket.client.model.moneytransfers.form.MoneyTransferCashField
+import com.fenvetro.dxmarket.client.moneytransfers.form.FormField
 import com.fenvetro.dxmarket.client.moneytransfers.form.TransferFormModel
 import com.fenvetro.dxmobile.global.R
 
@@ -45,9 +45,9 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
     SimpleViewHolder(context, view, listener) {
 
     private var withIban: Boolean = false
-    private val ibanLayout = view.findViewById<View>(R.id.money_transfers_with_ibank_layout)
-    private val noIbanLayout = view.findViewById<View>(R.id.money_transfers_without_ibank_layout)
-    private val eftValue = view.findViewById<TextView>(R.id.money_transfers_you_can_send_value)
+    private val ibanLayout = view.findViewById<View>(R.id.money_transfers_with_ibank_layout)!!
+    private val noIbanLayout = view.findViewById<View>(R.id.money_transfers_without_ibank_layout)!!
+    private val eftValue = view.findViewById<TextView>(R.id.money_transfers_you_can_send_value)!!
     private val typeSlider: MoneyTransfersIBanSlider =
         view.findRequiredView<MoneyTransfersIBanSlider>(R.id.money_transfers_type_slider).also { slider ->
             slider.setLeftArrow(view.findViewById(R.id.money_transfers_type_slider_left))
@@ -63,7 +63,7 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
                     noIbanLayout.setVisibleOrGone(!withIban)
                     // Fired on every position change, so listeners see each switch between the two
                     // layouts.
-                    listeners.onEvent(CashFlagEvent(this@GlbMoneyTransfersCashViewHolder, withIban))
+                    listeners.dispatch(CashFlagEvent(this@GlbMoneyTransfersCashViewHolder, withIban))
                 }
             })
         }
@@ -86,39 +86,39 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
 
     /**
      * Keyed by field so server updates and validation errors can reach their view by
-     * MoneyTransferCashField alone.
+     * FormField alone.
      */
-    private val fieldMap = HashMap<MoneyTransferCashField, FieldInfo>().also {
-        it[MoneyTransferCashField.AMOUNT] = FieldInfo(
-            EditTextWrapper(amountField, view.findViewById(R.id.money_transfers_amount_anchor)),
+    private val fieldMap = HashMap<FormField, FieldInfo>().also {
+        it[FormField.AMOUNT] = FieldInfo(
+            EditTextFieldHolder(amountField, view.findViewById(R.id.money_transfers_amount_anchor)),
             R.string.money_transfers_amount
         )
-        it[MoneyTransferCashField.RECIPIENT] = FieldInfo(
-            EditTextWrapper(recipientField, view.findViewById(R.id.money_transfers_recipient_anchor)),
+        it[FormField.RECIPIENT] = FieldInfo(
+            EditTextFieldHolder(recipientField, view.findViewById(R.id.money_transfers_recipient_anchor)),
             R.string.money_transfers_recipient_name
         )
-        it[MoneyTransferCashField.DESCRIPTION] = FieldInfo(
-            EditTextWrapper(descriptionField, view.findViewById(R.id.money_transfers_description_anchor)),
+        it[FormField.DESCRIPTION] = FieldInfo(
+            EditTextFieldHolder(descriptionField, view.findViewById(R.id.money_transfers_description_anchor)),
             R.string.money_transfers_description
         )
-        it[MoneyTransferCashField.IBAN] = FieldInfo(
-            EditTextWrapper(ibanField, view.findViewById(R.id.money_transfers_iban_anchor)),
+        it[FormField.IBAN] = FieldInfo(
+            EditTextFieldHolder(ibanField, view.findViewById(R.id.money_transfers_iban_anchor)),
             R.string.money_transfers_iban
         )
-        it[MoneyTransferCashField.CITY] = FieldInfo(
+        it[FormField.CITY] = FieldInfo(
             TextFieldHolder(cityField, view.findViewById(R.id.money_transfers_city_anchor)),
             R.string.money_transfers_city
         )
-        it[MoneyTransferCashField.BANK] = FieldInfo(
+        it[FormField.BANK] = FieldInfo(
             TextFieldHolder(bankField, view.findViewById(R.id.money_transfers_bank_anchor)),
             R.string.money_transfers_bank
         )
-        it[MoneyTransferCashField.BANK_BRANCH] = FieldInfo(
+        it[FormField.BANK_BRANCH] = FieldInfo(
             TextFieldHolder(bankBranchField, view.findViewById(R.id.money_transfers_bank_branch_anchor)),
             R.string.money_transfers_bank_branch
         )
-        it[MoneyTransferCashField.BANK_ACCOUNT_NUMBER] = FieldInfo(
-            EditTextWrapper(
+        it[FormField.BANK_ACCOUNT_NUMBER] = FieldInfo(
+            EditTextFieldHolder(
                 bankAccountField,
                 view.findViewById(R.id.money_transfers_bank_account_anchor)
             ),
@@ -132,14 +132,14 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
 
     init {
         // These three views are read-only; a tap asks listeners to open a picker for the field.
-        view.findViewById<View>(R.id.money_transfers_city).setOnClickListener {
-            openField(MoneyTransferCashField.CITY)
+        view.findViewById<View>(R.id.money_transfers_city)!!.setOnClickListener {
+            openField(FormField.CITY)
         }
-        view.findViewById<View>(R.id.money_transfers_bank).setOnClickListener {
-            openField(MoneyTransferCashField.BANK)
+        view.findViewById<View>(R.id.money_transfers_bank)!!.setOnClickListener {
+            openField(FormField.BANK)
         }
-        view.findViewById<View>(R.id.money_transfers_bank_branch).setOnClickListener {
-            openField(MoneyTransferCashField.BANK_BRANCH)
+        view.findViewById<View>(R.id.money_transfers_bank_branch)!!.setOnClickListener {
+            openField(FormField.BANK_BRANCH)
         }
 
         submitButton.setOnClickListener {
@@ -149,7 +149,7 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
             // Clears highlights from the previous attempt first, so only errors returned for this
             // submission stay marked.
             resetFieldHints()
-            listeners.onEvent(CashTransferDetailsEvent(this@GlbMoneyTransfersCashViewHolder,
+            listeners.dispatch(CashTransferDetailsEvent(this@GlbMoneyTransfersCashViewHolder,
                 recipientField.text.toString(), descriptionField.text.toString(),
                 ibanField.text.toString(), bankAccountField.text.toString()))
             dashboardApplication.hideKeyboard(it)
@@ -161,11 +161,11 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
         // TextFieldHolder, which the cast below would reject, and are filled through the click
         // handlers instead.
         listOf(
-            MoneyTransferCashField.AMOUNT, MoneyTransferCashField.RECIPIENT, MoneyTransferCashField.DESCRIPTION,
-            MoneyTransferCashField.IBAN, MoneyTransferCashField.BANK_ACCOUNT_NUMBER
+            FormField.AMOUNT, FormField.RECIPIENT, FormField.DESCRIPTION,
+            FormField.IBAN, FormField.BANK_ACCOUNT_NUMBER
         ).forEach { field ->
             fieldMap[field]?.editTextWrapper?.let { holder ->
-                val editTextWrapper = holder as EditTextWrapper
+                val editTextWrapper = holder as EditTextFieldHolder
                 editTextWrapper.view.addTextChangedListener(ColorTextWatcher(editTextWrapper, hintColor, valueTextColor))
                 // Every edit is written straight to the repository model that onShow reads, so the
                 // model follows the text without a separate save.
@@ -174,8 +174,8 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
         }
     }
 
-    private fun openField(field: MoneyTransferCashField) {
-        listeners.onEvent(MoneyTransferFieldEvent(this, field))
+    private fun openField(field: FormField) {
+        listeners.dispatch(MoneyTransferFieldEvent(this, field))
     }
 
     private fun applyFieldState(state: MoneyTransferValidationErrorUpdate) {
@@ -219,7 +219,7 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
     /**
      * Updates of any other type are ignored; the result is always null.
      */
-    override fun convert(uncastedUpdate: Any?): Any? {
+    override fun convertUpdate(uncastedUpdate: Any?): Any? {
         (uncastedUpdate as? MoneyTransferUpdate)?.let { update ->
             submitButton.isEnabled = true
             // A field missing from fieldMap is skipped through the safe calls rather than failing.
@@ -232,18 +232,19 @@ class GlbMoneyTransfersCashViewHolder(context: Context, view: View, listener: Ev
                     fieldMap[update.field]?.editTextWrapper?.view?.isEnabled = update.isEnabled
                 }
                 is MoneyTransferEftUpdate -> {
-                    eftValue.text = formatter.formatDecimalLong(update.value)
+                    eftValue.text = formatter.formatAmount(update.value)
                 }
                 is MoneyTransferValidationErrorUpdate -> {
                     applyFieldState(update)
                 }
+                else -> {}
             }
         }
 
         return null
     }
 
-    class FieldTextWatcher(private val field: MoneyTransferCashField, private val targetView: GlbMoneyTransfersCashViewHolder,
+    class FieldTextWatcher(private val field: FormField, private val targetView: GlbMoneyTransfersCashViewHolder,
                            private val model: TransferFormModel) : SimpleTextWatcher() {
 
         /**

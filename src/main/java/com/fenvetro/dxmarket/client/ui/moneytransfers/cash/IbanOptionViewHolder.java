@@ -21,7 +21,7 @@ final class IbanOptionViewHolder extends DefaultInfiniteSliderItemViewHolder {
     }
 
     public void bindItem(IbanOption item) {
-        getTextView().setText(nameProvider.getLabelResId(item));
+        getTitleView().setText(nameProvider.getLabelResId(item));
     }
 
     private final IbanOptionNameProvider nameProvider;

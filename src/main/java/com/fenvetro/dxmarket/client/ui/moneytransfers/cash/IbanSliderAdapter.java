@@ -12,13 +12,13 @@ import java.util.List;
 final class IbanSliderAdapter extends BaseSliderAdapter<IbanOption> {
 
     @Override
-    protected List<IbanOption> getItems() {
+    protected List<IbanOption> createItems() {
         // Lists WITH_IBAN before WITHOUT_IBAN, the reverse of the enum's declaration order.
         return c.a.h.b(new IbanOption[] {IbanOption.WITH_IBAN, IbanOption.WITHOUT_IBAN});
     }
 
     @Override
-    protected BaseViewHolder<IbanOption> createViewHolder(Context context, View root) {
+    protected BaseViewHolder<IbanOption> createHolder(Context context, View root) {
         // Every view holder shares this adapter's single name provider and gets the adapter as its
         // event listener.
         return new IbanOptionViewHolder(context, root, this, nameProvider);

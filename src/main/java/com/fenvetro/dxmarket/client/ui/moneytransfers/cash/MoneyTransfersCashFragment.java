@@ -14,9 +14,9 @@ public final class MoneyTransfersCashFragment extends BaseScreenFragment {
     /**
      * getContext() is null while the fragment is detached, and the screen then receives null.
      */
-    protected MoneyTransfersCashScreen createPresenter() {
+    protected MoneyTransfersCashFragment2 createPresenter() {
         Context context = getContext();
-        return new MoneyTransfersCashScreen(context);
+        return new MoneyTransfersCashFragment2(context);
     }
 
     @Override
@@ -29,11 +29,10 @@ public final class MoneyTransfersCashFragment extends BaseScreenFragment {
      * Builds a new screen on every call, since nothing here keeps the previous one.
      */
     @Override
-    public BaseScreen getPresenter() {
+    protected BaseScreen newViewController() {
         return createPresenter();
     }
 
-    @Override
     public void clearCache() {
         HashMap hashmap = viewCache;
         if (hashmap != null) {

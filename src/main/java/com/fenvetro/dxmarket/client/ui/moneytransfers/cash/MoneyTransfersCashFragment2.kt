@@ -35,7 +35,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
      * ClassCastException.
      */
     private val holder: ContentStateController = ContentStateController(context, this as ContentStateController.StateHost)
-    override fun setVisibleFields(formFields: ObjectArrayList<FormField?>?) {
+    override fun setVisibleFields(formFields: ObjectArrayList<Any?>?) {
         // do nothing for now
     }
 
@@ -55,18 +55,18 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
         notifyParts(MoneyTransferEftUpdate(date))
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setBusy(visible: Boolean) {
         if (visible) {
-            showProgress()
+            showLoading()
         } else {
-            hideProgress()
+            hideLoading()
         }
     }
 
     override fun clearError() {
         notifyParts(TransferResult(true))
-        // Resets the parts to a successful result state before the cache is cleared.
-        glbApplication.pauseSessionMonitor().cache.clear()
+        // Tells the parts the transfer succeeded, then reports the cash transfer to analytics.
+        glbApplication.pauseSessionMonitor().typedTracker.cashTransfer()
     }
 
     override fun refresh() {
@@ -84,7 +84,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
         super.onInitialize()
         // Clears the model's view so the model cannot call this screen until refreshData binds it
         // again.
-        glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model.view = null
+        glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model.setView(null)
     }
 
     override fun onEvent(event: Event): Boolean {
@@ -102,7 +102,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
         val model = glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model
         model.detach()
         model.setSourceLO(layoutObject)
-        model.view = this
+        model.setView(this)
     }
 
     override fun createParts(layoutView: View): Array<BaseViewHolder<*>?> {
@@ -142,7 +142,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
      * Fetched from the registry on every access instead of being cached in the screen.
      */
     protected val layoutObject: MoneyTransfersCashLO
-        get() = MoneyTransfersCashLO.getInstance(glbApplication.registry)
+        get() = MoneyTransfersCashLO.get(glbApplication.registry)
 
     /**
      * Every handler returns true, so these events never reach super.onEvent.
@@ -151,7 +151,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
         override fun visit(event: ConfirmationEvent): Boolean {
             val model = glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model
             // Confirmed transfers are saved; a cancel unbinds the model and empties the form.
-            if (event.isConfirmed()) {
+            if (event.confirmed) {
                 model.saveTo()
             } else {
                 model.detach()
@@ -174,9 +174,9 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
             // Details are sent to the parts only when tryCreate succeeds; otherwise the event is
             // consumed silently.
             if (model.tryCreate()) {
-                val amount = model.getFieldValue(FormField.AMOUNT).value
+                val amount = model.getField(FormField.AMOUNT).value
                 // Own-account transfers show the IBAN, all others the bank account number.
-                val account = model.getFieldValue(if (model.isOwnAccount) FormField.IBAN else FormField.BANK_ACCOUNT_NUMBER).value
+                val account = model.getField(if (model.isOwnAccount) FormField.IBAN else FormField.BANK_ACCOUNT_NUMBER).value
                 notifyParts(MoneyTransferDetails(amount, account))
             }
             return true

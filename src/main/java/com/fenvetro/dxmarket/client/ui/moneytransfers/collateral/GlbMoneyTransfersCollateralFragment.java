@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GlbMoneyTransfersCollateralFragment extends BaseScreenFragment {
     private HashMap _$_findViewCache;
 
-    @Override
     public void clearCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -52,7 +51,7 @@ public final class GlbMoneyTransfersCollateralFragment extends BaseScreenFragmen
      * Needs an attached fragment, because a null context fails the Kotlin check and throws.
      */
     @Override
-    protected BaseScreen createAdapter() {
+    protected BaseScreen newViewController() {
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return new MoneyTransfersCollateralFragment(context);

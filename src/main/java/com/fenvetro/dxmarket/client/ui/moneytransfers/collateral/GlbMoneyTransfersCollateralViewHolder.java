@@ -72,7 +72,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                     viewById = view.findViewById(R.id.money_transfers_collateral_amount);
                     if (viewById instanceof EditText) {
                         this.amountEditText = (EditText) viewById;
-                        // Submit and the text watcher both run the text through cleanUpDelimiters
+                        // Submit and the text watcher both run the text through replaceGroupSeparator
                         // before use, so the field may hold delimiters.
                         AppUtils.addInputFilter(this.amountEditText, new DecimalCommaInputFilter());
                         AppUtils.addInputFilter(this.amountEditText, new DecimalInputFilter(2));
@@ -105,15 +105,15 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                                         // convertUpdate re-enables it when any
                                         // MoneyTransfersCollateralState arrives.
                                         view.setEnabled(false);
-                                        String amount = amountFormatter.cleanUpDelimiters(amountEditText.getText().toString());
+                                        String amount = amountFormatter.replaceGroupSeparator(amountEditText.getText().toString());
                                         Intrinsics.checkExpressionValueIsNotNull(amount, "formatter.cleanUpDelimit…s(amount.text.toString())");
                                         InfiniteSlider.SliderAdapter<CollateralDirection> adapter = directionSlider.getAdapter();
                                         Intrinsics.checkExpressionValueIsNotNull(adapter, "slider.adapter");
                                         // deposit is true only when the slider shows DEPOSIT.
                                         // CollateralDirectionEvent uses the opposite flag,
                                         // withdraw.
-                                        boolean deposit = (CollateralDirection) adapter.getData().get(directionSlider.getPosition()) == CollateralDirection.DEPOSIT;
-                                        getEventDispatcher().dispatch(new CollateralSubmitEvent(GlbMoneyTransfersCollateralViewHolder.this, amount, deposit));
+                                        boolean deposit = (CollateralDirection) adapter.getItems().get(directionSlider.getPosition()) == CollateralDirection.DEPOSIT;
+                                        getListeners().dispatch(new CollateralSubmitEvent(GlbMoneyTransfersCollateralViewHolder.this, amount, deposit));
                                         getDashboardApplication().hideKeyboard(view);
                                     }
                                 });
@@ -139,7 +139,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                                             Intrinsics.checkParameterIsNotNull(editable, "editable");
                                             // Every edit re-parses the model amount, so the model
                                             // follows the field on each keystroke.
-                                            settings.parseAmount(amountFormatter.cleanUpDelimiters(editable.toString()));
+                                            settings.parseAmount(amountFormatter.replaceGroupSeparator(editable.toString()));
                                         }
                                     });
                                     // Posting defers the focus request until queued UI work runs
@@ -228,7 +228,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
             Object[] obj = new Object[1];
             InfiniteSlider.SliderAdapter<CollateralDirection> adapter = this.directionSlider.getAdapter();
             Intrinsics.checkExpressionValueIsNotNull(adapter, "slider.adapter");
-            CollateralDirection collateralDirection = (CollateralDirection) adapter.getData().get(this.directionSlider.getPosition());
+            CollateralDirection collateralDirection = (CollateralDirection) adapter.getItems().get(this.directionSlider.getPosition());
             Intrinsics.checkExpressionValueIsNotNull(collateralDirection, "slider.adapter.data[slider.position]");
             MoneyTransfersLimitInfo moneyTransfersLimitInfo = this.limits;
             if (moneyTransfersLimitInfo == null) {
@@ -308,11 +308,11 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                 Intrinsics.checkExpressionValueIsNotNull(infiniteSlider, "infiniteSlider");
                 InfiniteSlider.SliderAdapter<CollateralDirection> adapter = infiniteSlider.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(adapter, "infiniteSlider.adapter");
-                CollateralDirection collateralDirection = (CollateralDirection) adapter.getData().get(i);
+                CollateralDirection collateralDirection = (CollateralDirection) adapter.getItems().get(i);
                 boolean withdraw = collateralDirection == CollateralDirection.WITHDRAW;
                 Intrinsics.checkExpressionValueIsNotNull(collateralDirection, "selectedItem");
                 refreshLabels(collateralDirection);
-                getEventDispatcher().dispatch(new CollateralDirectionEvent(GlbMoneyTransfersCollateralViewHolder.this, withdraw));
+                getListeners().dispatch(new CollateralDirectionEvent(GlbMoneyTransfersCollateralViewHolder.this, withdraw));
             }
         });
     }
@@ -333,7 +333,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                 Intrinsics.checkExpressionValueIsNotNull(adapter, "slider.adapter");
                 // Labels use the slider's current position, so limits arriving after a direction
                 // change show the right value.
-                CollateralDirection direction = (CollateralDirection) adapter.getData().get(this.directionSlider.getPosition());
+                CollateralDirection direction = (CollateralDirection) adapter.getItems().get(this.directionSlider.getPosition());
                 Intrinsics.checkExpressionValueIsNotNull(direction, "direction");
                 refreshLabels(direction);
             } else if (obj instanceof MoneyTransfersCollateralValidationError) {

@@ -34,7 +34,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
      */
     private val eventListener = object : DefaultEventProcessor() {
         override fun visit(event: ConfirmationEvent): Boolean {
-            val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+            val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
             val model = dataHolder.settings
             // A confirmed request is only suspended. A declined one is cancelled and the form
             // returns to its loading state.
@@ -53,7 +53,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
         }
 
         override fun visit(event: CollateralSubmitEvent): Boolean {
-            val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+            val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
             val model = dataHolder.settings
             // The amount state is shown only when submitTransfer accepts the transfer. A rejected
             // submit leaves the parts unchanged.
@@ -64,7 +64,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
         }
 
         override fun visit(event: CollateralDirectionEvent): Boolean {
-            val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+            val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
             val model = dataHolder.settings
             // Withdrawals are checked against the maximum limit.
             model.setUseMaxLimit(event.isWithdraw)
@@ -78,7 +78,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
      */
     override fun onInitialize() {
         super.onInitialize()
-        val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+        val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
         val model = dataHolder.settings
         model.setListener(null)
         model.reset()
@@ -92,7 +92,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
     override fun onAccountSelected(i: Int) {
         // Selecting another account re-runs the loader's current request.
         val loader = MoneyTransfersCollateralAvailableCashLO.get(glbApplication.transportRegistry)
-        loader.get(loader.currentRequest)
+        loader.request(loader.currentRequest)
     }
 
     override fun onWarning(errorTO: ErrorInfo) {
@@ -132,17 +132,17 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
      * Each success pushes the model's current minimum and maximum limits to the parts.
      */
     override fun onSuccess() {
-        val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+        val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
         val model = dataHolder.settings
         notifyParts(MoneyTransfersLimitInfo(model.getMinLimit(), model.getMaxLimit()))
     }
 
     /**
-     * Reports the result with false, then stops the controller from pauseSessionMonitor.
+     * Reports the result with false, then reports the collateral transfer to analytics.
      */
     override fun onNoError() {
         notifyParts(TransferResult(false))
-        glbApplication.pauseSessionMonitor().getController().stop()
+        glbApplication.pauseSessionMonitor().typedTracker.collateralTransfer()
     }
 
     override fun getLayoutResId(): Int {
@@ -155,7 +155,7 @@ class MoneyTransfersCollateralFragment(context: Context) : DataScreen(context), 
 
     override fun refreshData() {
         super.refreshData()
-        val dataHolder = getDataHolder(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
+        val dataHolder = getConfig(GlbMoneyTransfersCollateralDataHolder::class.java) as GlbMoneyTransfersCollateralDataHolder
         val model = dataHolder.settings
         // The listener is set before attach, so callbacks raised by attach already have a
         // receiver. cancelRequest then drops any request left pending.

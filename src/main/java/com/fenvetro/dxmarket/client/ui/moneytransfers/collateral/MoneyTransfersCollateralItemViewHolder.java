@@ -22,7 +22,7 @@ final class MoneyTransfersCollateralItemViewHolder extends DefaultInfiniteSlider
     }
 
     @Override
-    public void render(CollateralDirection item) {
+    public void bindData(CollateralDirection item) {
         // Passes a string resource id, not text. The provider throws for a direction it does not
         // handle.
         getTitleView().setText(nameProvider.getTitleResId(item));

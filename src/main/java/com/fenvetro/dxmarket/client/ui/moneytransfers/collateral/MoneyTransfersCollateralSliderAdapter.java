@@ -23,13 +23,13 @@ final class MoneyTransfersCollateralSliderAdapter extends BaseSliderAdapter<Coll
     }
 
     @Override
-    protected List<CollateralDirection> getItems() {
+    protected List<CollateralDirection> createItems() {
         // Only these two directions are offered, in this order: withdraw first, then deposit.
         return CollectionsKt.listOf(CollateralDirection.WITHDRAW, CollateralDirection.DEPOSIT);
     }
 
     @Override
-    protected BaseViewHolder<CollateralDirection> createViewHolder(Context context, View root) {
+    protected BaseViewHolder<CollateralDirection> createHolder(Context context, View root) {
         return new MoneyTransfersCollateralItemViewHolder(context, root, this, titleProvider);
     }
 }

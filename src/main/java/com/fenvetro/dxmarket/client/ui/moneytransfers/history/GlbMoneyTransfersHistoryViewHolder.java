@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
 import com.fenvetro.dxmarket.client.ui.misc.DateTimePickerListener;
-import com.fenvetro.dxmarket.client.util.DynamicStringResourceSupport;
+import com.fenvetro.dxmarket.client.util.ServerMessages;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryItem;
 import com.fenvetro.dxmobile.global.R;
@@ -47,34 +47,34 @@ public final class GlbMoneyTransfersHistoryViewHolder extends BaseViewHolder<Mon
         transfersList.setLayoutManager(new LinearLayoutManager(transfersList.getContext(), LinearLayoutManager.VERTICAL, false));
         transfersList.setAdapter(adapter);
         transfersList.requestLayout();
-        DXMarketApplication app = getApp();
+        DXMarketApplication app = getDashboardApplication();
         formatter = app.getComponent().getValueFormatter();
 
         // The holder normalizes the picked time to the start of the day. The label therefore shows
         // the stored value, not the raw pick.
         fromPicker = new DateTimePickerListener(ctx, getListeners(), timeMillis -> {
             final MoneyTransfersHistoryDataHolder historyData =
-                    (MoneyTransfersHistoryDataHolder) getDataHolder(MoneyTransfersHistoryDataHolder.class);
+                    (MoneyTransfersHistoryDataHolder) getConfigData(MoneyTransfersHistoryDataHolder.class);
             historyData.setPeriodStart(timeMillis);
             fromDateView.setText(formatter.formatDate(historyData.getPeriodStart()));
         });
         // The holder moves the picked time to the end of the day before it is shown.
         toPicker = new DateTimePickerListener(ctx, getListeners(), timeMillis -> {
             final MoneyTransfersHistoryDataHolder historyData =
-                    (MoneyTransfersHistoryDataHolder) getDataHolder(MoneyTransfersHistoryDataHolder.class);
+                    (MoneyTransfersHistoryDataHolder) getConfigData(MoneyTransfersHistoryDataHolder.class);
             historyData.setPeriodEnd(timeMillis);
             toDateView.setText(formatter.formatDate(historyData.getPeriodEnd()));
         });
 
         // Content, progress and error views must be registered before showProgress. The screen
-        // then stays in the loading view until render receives a state.
+        // then stays in the loading view until bindData receives a state.
         getHelper().getViews().setContentView(transfersList);
         getHelper().getViews().setProgressView(findRequiredView(view, R.id.common_progress_bar, View.class));
         getHelper().getViews().setErrorView(findRequiredView(view, R.id.common_error_view, TextView.class));
         getHelper().setRenderer(new ViewStateRenderer());
         getHelper().showProgress();
         final MoneyTransfersHistoryDataHolder historyData =
-                (MoneyTransfersHistoryDataHolder) getDataHolder(MoneyTransfersHistoryDataHolder.class);
+                (MoneyTransfersHistoryDataHolder) getConfigData(MoneyTransfersHistoryDataHolder.class);
         fromDateView.setText(formatter.formatDate(historyData.getPeriodStart()));
         toDateView.setText(formatter.formatDate(historyData.getPeriodEnd()));
         // Each click seeds the picker with the current bound before opening it.
@@ -106,18 +106,18 @@ public final class GlbMoneyTransfersHistoryViewHolder extends BaseViewHolder<Mon
     }
 
     @Override
-    public void render(MoneyTransfersHistoryState state) {
+    public void bindData(MoneyTransfersHistoryState state) {
         // Loading is a single shared instance, so a reference comparison is enough.
         if (state == MoneyTransfersHistoryLoading.INSTANCE) {
             getHelper().showProgress();
         } else if (state instanceof MoneyTransfersHistoryError) {
-            getHelper().showError(DynamicStringResourceSupport.getString(getContext(), ((MoneyTransfersHistoryError) state).getError()));
+            getHelper().showError(ServerMessages.getServerMessage(getContext(), ((MoneyTransfersHistoryError) state).getError()), null);
         } else if (state instanceof MoneyTransfersHistoryLoaded) {
             List<MoneyTransfersHistoryItem> transfers = ((MoneyTransfersHistoryLoaded) state).getTransfers();
             // An empty result reuses the error view for the no-transfers message instead of
             // showing an empty list.
             if (transfers.isEmpty()) {
-                getHelper().showError(getString(R.string.money_transfers_no_transfers));
+                getHelper().showError(getString(R.string.money_transfers_no_transfers), null);
             } else {
                 adapter.setList(new SimpleSectionedItems<>(transfers));
                 getHelper().showContent();
@@ -126,7 +126,7 @@ public final class GlbMoneyTransfersHistoryViewHolder extends BaseViewHolder<Mon
     }
 
     @Override
-    public MoneyTransfersHistoryState castItem(Object item) {
+    protected MoneyTransfersHistoryState convertUpdate(Object item) {
         return toState(item);
     }
 

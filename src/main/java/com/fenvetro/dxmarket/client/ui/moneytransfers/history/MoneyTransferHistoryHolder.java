@@ -94,10 +94,10 @@ public final class MoneyTransferHistoryHolder extends com.fenvetro.dxmarket.clie
     public void bind(MoneyTransfersHistoryItem item) {
         // The amount uses CompressedDecimal's own string form, while the date goes through the
         // vendor formatter.
-        amountView.setText(CompressedDecimal.toString(item.getAmount()));
-        dateView.setText(formatter.formatDate(item.getDate()));
-        sideView.setText(getString(getSideTextResId(item.getSide()), new Object[0]));
-        statusView.setText(getString(getStatusTextResId(item.getStatus()), new Object[0]));
+        amountView.setText(CompressedDecimal.toDisplayString(item.getAmount()));
+        dateView.setText(formatter.formatDate(item.getTimestamp()));
+        sideView.setText(getString4(getSideTextResId(item.getSide()), new Object[0]));
+        statusView.setText(getString4(getStatusTextResId(item.getStatus()), new Object[0]));
         summaryView.setText(item.getSummary());
     }
 }

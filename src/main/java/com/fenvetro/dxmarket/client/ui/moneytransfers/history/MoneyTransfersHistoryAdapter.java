@@ -10,7 +10,7 @@ import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder2;
 import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryItem;
 import com.fenvetro.dxmobile.global.R;
 
-public final class MoneyTransfersHistoryAdapter extends LegacyRecyclerAdapter<MoneyTransfersHistoryItem, BaseViewHolder2<MoneyTransfersHistoryItem>> {
+public final class MoneyTransfersHistoryAdapter extends LegacyRecyclerAdapter<MoneyTransfersHistoryItem> {
 
     public MoneyTransfersHistoryAdapter(Context ctx, EventListener listener) {
         super(ctx, listener);
@@ -23,7 +23,7 @@ public final class MoneyTransfersHistoryAdapter extends LegacyRecyclerAdapter<Mo
     public BaseViewHolder2<MoneyTransfersHistoryItem> createItemViewHolder(ViewGroup view, int viewType) {
         Context it = this.getContext();
         View itemView = this.getInflater().inflate(R.layout.global_list_item_money_transfer, view, false);
-        EventListener listener = this.getListener();
+        EventListener listener = this.getCallbacks();
         return new MoneyTransferHistoryHolder(it, itemView, listener);
     }
 

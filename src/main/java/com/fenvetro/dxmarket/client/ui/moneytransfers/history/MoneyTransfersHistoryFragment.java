@@ -28,7 +28,7 @@ public final class MoneyTransfersHistoryFragment extends BaseScreenFragment {
      * Builds a new presenter on every call. Nothing here caches it.
      */
     @Override
-    public BaseScreen getPresenter() {
+    protected BaseScreen newViewController() {
         return this.createPresenter();
     }
 
@@ -38,7 +38,6 @@ public final class MoneyTransfersHistoryFragment extends BaseScreenFragment {
         this.clearCache();
     }
 
-    @Override
     public void clearCache() {
         // The cache may never have been created, and null means there is nothing to clear.
         if (this.viewCache != null) {

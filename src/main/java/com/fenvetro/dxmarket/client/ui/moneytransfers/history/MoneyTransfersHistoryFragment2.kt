@@ -34,14 +34,14 @@ class MoneyTransfersHistoryFragment2(context: Context) : DataScreen(context), Se
 
     override fun onInitialize() {
         super.onInitialize()
-        val dataHolder = getDataHolder(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
+        val dataHolder = getConfig(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
         // Removes the listeners that refreshData registers.
         dataHolder.removeListener(this)
         app.getSessionState().removeListener(this)
     }
 
     override fun onAccountSelected(i: Int) {
-        val dataHolder = getDataHolder(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
+        val dataHolder = getConfig(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
         loadHistory(dataHolder)
     }
 
@@ -61,7 +61,7 @@ class MoneyTransfersHistoryFragment2(context: Context) : DataScreen(context), Se
      * A stale subscription shows the loading state until new data arrives.
      */
     override fun becomeNotUpToDate(liveObject: DataSubscription) {
-        notifyParts(MoneyTransfersHistoryLoading)
+        notifyParts(MoneyTransfersHistoryLoading.INSTANCE)
     }
 
     override fun dataChanged(liveObject: DataSubscription) {
@@ -79,9 +79,9 @@ class MoneyTransfersHistoryFragment2(context: Context) : DataScreen(context), Se
 
     override fun refreshData() {
         super.refreshData()
-        val dataHolder = getDataHolder(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
+        val dataHolder = getConfig(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder
         dataHolder.addListener(this)
-        loadHistory(getDataHolder(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder)
+        loadHistory(getConfig(MoneyTransfersHistoryDataHolder::class.java) as MoneyTransfersHistoryDataHolder)
         app.getSessionState().addListener(this)
     }
 
@@ -90,6 +90,6 @@ class MoneyTransfersHistoryFragment2(context: Context) : DataScreen(context), Se
      */
     private fun loadHistory(moneyTransfersHistoryDataHolder: MoneyTransfersHistoryDataHolder) {
         val loader = TransferHistoryLoader(DefaultPresenter(context), this, moneyTransfersHistoryDataHolder.periodStart, moneyTransfersHistoryDataHolder.periodEnd)
-        loader.start()
+        loader.toLabelRecords()
     }
 }

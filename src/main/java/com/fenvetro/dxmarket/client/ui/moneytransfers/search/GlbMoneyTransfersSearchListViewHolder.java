@@ -25,7 +25,7 @@ public final class GlbMoneyTransfersSearchListViewHolder extends com.fenvetro.dx
      */
     @java.lang.Override()
     protected void searchFor(java.lang.String string) {
-        DataHolder holder = getDataHolder(GlbMoneyTransfersSearchDataHolder.class);
+        DataHolder holder = getConfigData(GlbMoneyTransfersSearchDataHolder.class);
         ((GlbMoneyTransfersSearchDataHolder) holder).setSearchQuery(string);
     }
     
@@ -41,15 +41,16 @@ public final class GlbMoneyTransfersSearchListViewHolder extends com.fenvetro.dx
     }
     
     /**
-     * Turns an update into list items and switches the view between loading, results and empty as
-     * it goes. The list is returned only when it has at least one item. Non-search updates,
-     * loading updates and empty results all return null.
+     * Turns an update into list items and switches the view between results and empty
+     * (showProgress shows the empty view) as it goes; while loading, the list stays shown. The list
+     * is returned only when it has at least one item. Non-search updates, loading updates and empty
+     * results all return null.
      */
     protected java.util.List<SearchItem> toSearchItems(java.lang.Object update) {
         if (update instanceof SearchUpdateObject) {
             SearchUpdateObject updateObject = (SearchUpdateObject) update;
             if (updateObject.isLoading()) {
-                showLoading();
+                showResults();
             } else {
                 ElementList results = updateObject.getResults();
                 List<SearchItem> items = new ArrayList<>();
@@ -58,13 +59,13 @@ public final class GlbMoneyTransfersSearchListViewHolder extends com.fenvetro.dx
                     if (result == null) {
                         throw new NullPointerException();
                     }
-                    items.add(SearchItem.Companion.from(result));
+                    items.add(SearchItem.FACTORY.ofInstrument(result));
                 }
                 if (!items.isEmpty()) {
                     showResults();
                     return items;
                 }
-                showEmpty();
+                showProgress();
             }
         }
         return null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.fenvetro.dxmarket.client.moneytransfers.form.FormField;
-import com.fenvetro.dxmarket.client.ui.generic.event.CloseScreenEvent;
+import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventProcessor;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
@@ -18,9 +18,9 @@ public final class MoneyTransferSearchFragment extends com.fenvetro.dxmarket.cli
      */
     private final DefaultEventProcessor eventHandler = new DefaultEventProcessor() {
         @java.lang.Override()
-        public boolean process(SearchResultEvent event) {
+        public boolean visit(SearchResultEvent event) {
             MoneyTransferSearchFragment fragment = MoneyTransferSearchFragment.this;
-            fragment.dispatchEvent(new CloseScreenEvent(fragment, false));
+            fragment.getPerformer().dispatch(new FragmentEvent(fragment, false));
             return true;
         }
     };
@@ -33,19 +33,19 @@ public final class MoneyTransferSearchFragment extends com.fenvetro.dxmarket.cli
     }
     
     @java.lang.Override()
-    public boolean dispatchEvent(Event event) {
+    public boolean onEvent(Event event) {
         // The local handler runs first, and the base class sees the event only when that handler
         // returns false.
-        return event.accept((Visitor) eventHandler) || super.dispatchEvent(event);
+        return event.visitIssueDetails((Visitor) eventHandler) || super.onEvent(event);
     }
     
     @java.lang.Override()
-    protected BaseScreen createPresenter() {
+    protected BaseScreen newViewController() {
         Context context = getContext();
         Bundle arguments = getArguments();
         // Arguments are expected to come from Companion.newInstance. The stored name is turned
         // back into a FormField here.
-        FormField field = FormField.valueOf(arguments.getString(searchTypeKey));
+        FormField field = FormField.fromName(arguments.getString(searchTypeKey));
         return new MoneyTransferSearchPresenter(context, field);
     }
     
@@ -53,6 +53,10 @@ public final class MoneyTransferSearchFragment extends com.fenvetro.dxmarket.cli
         super();
     }
     
+    public static MoneyTransferSearchFragment newInstance(FormField field) {
+        return Companion.newInstance(field);
+    }
+
     public static final java.lang.String getSearchTypeKey() {
         return searchTypeKey;
     }
@@ -62,7 +66,7 @@ public final class MoneyTransferSearchFragment extends com.fenvetro.dxmarket.cli
         public final MoneyTransferSearchFragment newInstance(FormField field) {
             MoneyTransferSearchFragment fragment = new MoneyTransferSearchFragment();
             Bundle bundle = new Bundle();
-            // The field is stored by name so that FormField.valueOf can restore it from the
+            // The field is stored by name so that FormField.fromName can restore it from the
             // Bundle.
             bundle.putString(MoneyTransferSearchFragment.getSearchTypeKey(), field.getName());
             fragment.setArguments(bundle);

@@ -41,27 +41,27 @@ public final class MoneyTransferSearchPresenter extends com.fenvetro.dxmarket.cl
      * Sets the search query.
      */
     private final void setQuery(java.lang.String query) {
-        getSearchLayout().setQuery(query);
+        getSearchLayout().search(query);
     }
     
     /**
      * Clears the current search query.
      */
     private final void clearQuery() {
-        getSearchLayout().setQuery("");
+        getSearchLayout().search("");
     }
     
     @java.lang.Override()
     protected void onInitialize() {
         super.onInitialize();
-        getSearchLayout().start();
+        getSearchLayout().reset();
     }
     
     @java.lang.Override()
-    public boolean dispatchEvent(Event event) {
+    public boolean onEvent(Event event) {
         // The presenter's own handler runs first, and base dispatch happens only when it returns
         // false.
-        return event.accept((Visitor) eventHandler) || super.dispatchEvent(event);
+        return event.visitIssueDetails((Visitor) eventHandler) || super.onEvent(event);
     }
     
     @java.lang.Override()
@@ -93,11 +93,11 @@ public final class MoneyTransferSearchPresenter extends com.fenvetro.dxmarket.cl
         // object's query and the stored query before the base refresh runs.
         DXMarketApplication application = getApp();
         searchContext = application.getRepositories().get(GlbMoneyTransfersCashRepository.class).getModel()
-                .newSearchContextFor(searchField);
+                .getFieldDetails(searchField);
         MoneyTransfersSearchLO searchLayout = getSearchLayout();
         searchLayout.setSearchContext(searchContext);
-        getSearchLayout().setQuery("");
-        DataHolder holder = getDataHolder(GlbMoneyTransfersSearchDataHolder.class);
+        getSearchLayout().search("");
+        DataHolder holder = getConfig(GlbMoneyTransfersSearchDataHolder.class);
         ((GlbMoneyTransfersSearchDataHolder) holder).setSearchQuery("");
         super.refreshData();
     }
@@ -107,7 +107,7 @@ public final class MoneyTransferSearchPresenter extends com.fenvetro.dxmarket.cl
      */
     protected MoneyTransfersSearchLO getSearchLayout() {
         DXMarketApplication application = getApp();
-        return MoneyTransfersSearchLO.getInstance(application.getRegistry());
+        return MoneyTransfersSearchLO.getDefault(application.getRegistry());
     }
     
     public MoneyTransferSearchPresenter(Context context, FormField field) {
@@ -115,19 +115,19 @@ public final class MoneyTransferSearchPresenter extends com.fenvetro.dxmarket.cl
         searchField = field;
         eventHandler = new DefaultEventProcessor() {
             @java.lang.Override()
-            public boolean process(SearchResultEvent event) {
+            public boolean visit(SearchResultEvent event) {
                 DXMarketApplication application = MoneyTransferSearchPresenter.this.getApp();
                 // Stores the chosen result as the value of the field being searched.
                 application.getRepositories().get(GlbMoneyTransfersCashRepository.class).getModel()
-                        .setFieldValue(MoneyTransferSearchPresenter.this.searchField,
-                                FieldKeys.fromResult(event.getResult()));
+                        .setField(MoneyTransferSearchPresenter.this.searchField,
+                                FieldKeys.keyOf(event.getResult()));
                 // Returning false leaves the event unhandled here, so dispatch goes on to the base
                 // class.
                 return false;
             }
 
             @java.lang.Override()
-            public boolean process(SearchQueryEvent event) {
+            public boolean visit(SearchQueryEvent event) {
                 String query = event.getQuery();
                 // A null or empty query clears the search instead of being passed on as a query.
                 if (TextUtils.isEmpty(query)) {

@@ -49,9 +49,9 @@ internal class SearchResultViewHolder(
                 // With an instrument, a click selects that result. Without one, the stored query
                 // is sent again as search text.
                 if (item.instrument != null) {
-                    performer.fireEvent(SearchResultEvent(this, item.instrument as TransferObject))
+                    performer.dispatch(SearchResultEvent(this, item.instrument as TransferObject))
                 } else {
-                    performer.fireEvent(SearchTextEvent(this, item.query))
+                    performer.dispatch(SearchTextEvent(this, item.query))
                 }
             }
 
@@ -62,7 +62,7 @@ internal class SearchResultViewHolder(
         if (item.isRecentQuery()) {
             nameView.text = item.query
         } else {
-            val dataHolder2 = getDataHolder(GlbMoneyTransfersSearchDataHolder::class.java)
+            val dataHolder2 = getDataHolder2(GlbMoneyTransfersSearchDataHolder::class.java)
             val text = (dataHolder2 as GlbMoneyTransfersSearchDataHolder).getSearchQuery()
             nameView.text = valueFormatter.highlightMatches(
                 if (item.instrument is Country) {

@@ -82,7 +82,7 @@ public final class GlbYoutubeViewHolder extends BaseViewHolder {
 
         if (playerView != null) {
             // mask 14 leaves the optional arguments at their defaults
-            ViewAnimationsKt.setVisibleOrGone$default(this.wrapperView, !TextUtils.isEmpty(item.getVideoId()), false, null, null, 14, null);
+            ViewAnimationsKt.setVisibleOrGone(this.wrapperView, !TextUtils.isEmpty(item.getVideoId()), false, null, null);
             // An empty id hides the wrapper and leaves the player untouched.
             this.videoId = item.getVideoId();
             this.cueVideo();

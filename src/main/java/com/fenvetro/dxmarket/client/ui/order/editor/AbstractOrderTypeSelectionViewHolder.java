@@ -119,7 +119,7 @@ public abstract class AbstractOrderTypeSelectionViewHolder<T> extends BaseViewHo
         @Override
         public long getItemId(int position) {
             // Row ids are the order type ids, so two entries of the same type report the same id.
-            return getItem(position).getOrder().getType().getId();
+            return getItem(position).getOrder().getType().getOrdinal();
         }
 
         private View buildDropDownView(int position, View convertView, int itemLayoutResId, int spinnerPadding) {

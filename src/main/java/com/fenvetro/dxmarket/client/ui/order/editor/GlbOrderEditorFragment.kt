@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvetro.dxmarket.model.Instrument
 import com.fenvetro.dxmarket.client.messaging.model.ActionType
-import com.fenvetro.dxmarket.client.model.analytics.impl.constants.AnalyticsOrderAction
+import com.fenvetro.dxmarket.client.analytics2.IssueActions
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO
 import com.fenvetro.dxmarket.client.navigation.RouterExtensionsKt
@@ -19,7 +19,6 @@ import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource
 import com.fenvetro.dxmarket.client.ui.generic.fragment.BaseFragment
 import com.fenvetro.dxmarket.client.ui.generic.datasource.CompositeDataSource
 import com.fenvetro.dxmarket.client.ui.generic.datasource.DataSource
-import com.fenvetro.dxmarket.client.ui.generic.fragment.EventSource
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent
@@ -38,62 +37,61 @@ class GlbOrderEditorFragment : BaseFragment() {
      * Replaced by the text of each OrderMessageEvent, so it holds the instrument text sent from
      * the view controller's refreshData.
      */
-    override var title: CharSequence = ""
+    private var title: CharSequence = ""
 
-    override fun getLayoutResId(): Int = 0
+    override fun getTitleText(): CharSequence = title
 
-    override fun createSections(): DataSource =
+    override fun hasCustomTitle() = true
+
+    override fun createDecoration(): DataSource =
         CompositeDataSource(
-            EventSource(eventBus),
-            object : AnalyticsDataSource(app.analyticsManagerWrapper, ScreenNames.orderEditor) {
+            object : AnalyticsDataSource(dxApplication.analyticsManagerWrapper, ScreenNames.orderEditor) {
                 // Reports the note of the current order parameters with an action derived from the
                 // editor mode at the moment of tracking.
-                override fun track() =
-                    with(app.analyticsManagerWrapper) {
-                        tracker.trackAction(orderParameters.note, analyticsAction)
+                override fun sendScreenEvent() =
+                    with(dxApplication.analyticsManagerWrapper) {
+                        tracker.sendOrderEditor(orderParameters.note, analyticsAction)
                     }
             }
         )
 
-    override fun getViewController(): BaseScreen = createViewController()
-
-    override fun findViewController(): BaseScreen = requireViewController()
+    override fun newViewController(): BaseScreen = createViewController()
 
     /**
      * The local processor gets each event first; only events it leaves unhandled reach the base
      * class.
      */
-    override fun handleEvent(e: Event): Boolean =
-        e.accept(eventListener) || super.handleEvent(e)
+    override fun onEvent(e: Event): Boolean =
+        e.visitIssueDetails(eventListener) || super.onEvent(e)
 
-    override fun createViewController(): DataScreen = GlbOrderEditorViewController(activity!!, app.component.getValuesFormatter())
+    private fun createViewController(): DataScreen = GlbOrderEditorViewController(activity!!, dxApplication.component.getValuesFormatter())
 
     /**
      * The cast throws ClassCastException if the found controller was not built by
      * createViewController.
      */
-    override fun requireViewController(): GlbOrderEditorViewController =
-        super.findViewController() as GlbOrderEditorViewController
+    fun requireViewController(): GlbOrderEditorViewController =
+        controller as GlbOrderEditorViewController
 
     private val eventListener: DefaultEventProcessor =
         object : DefaultEventProcessor() {
             // Chart parameters and the quote provider are written to the shared repositories
             // before the full-screen activity starts.
             override fun visit(e: InstrumentItem): Boolean {
-                app.analyticsManagerWrapper.addFlags(2)
-                val chartDataHolder: ChartDataHolder = app.dataStore[ChartDataHolder::class.java]
+                dxApplication.analyticsManagerWrapper.addFlags(2)
+                val chartDataHolder: ChartDataHolder = dxApplication.dataStore[ChartDataHolder::class.java]
                 chartDataHolder.params.setInstrument(e.instrument)
                 chartDataHolder.save()
-                app.dataStore[FullScreenDataHolder::class.java].quoteDataProvider = DefaultQuoteSelector()
-                startActivityForResult(GlbFullScreenChartActivity.createIntent(activity!!, TAG, GlbScreen.ORDER_EDITOR), 1001)
+                dxApplication.dataStore[FullScreenDataHolder::class.java].quoteDataProvider = DefaultQuoteSelector()
+                startActivityForResult(GlbFullScreenChartActivity.builder.createIntent(activity!!, TAG, GlbScreen.ORDER_EDITOR), 1001)
                 return true
             }
 
             override fun visit(e: OrderMessageEvent): Boolean {
                 // The title is set before the SimpleEvent is sent, so handlers see the new value.
                 // The event source here is the processor object, not the fragment.
-                title = e.title
-                handleEvent(SimpleEvent(this))
+                title = e.message
+                onEvent(SimpleEvent(this))
                 return true
             }
         }
@@ -107,13 +105,13 @@ class GlbOrderEditorFragment : BaseFragment() {
             105 -> {
                 // Looks up the details by TAG, the same key passed to the full-screen chart
                 // intent.
-                val instrument: Instrument = MultiQuoteDetailsLO.getDefault(app.transportRegistry).findByKey(TAG).quote.instrument
-                eventBus.dispatch(AlertTextEvent(this, instrument.symbol))
+                val instrument: Instrument = MultiQuoteDetailsLO.getDefault(dxApplication.transportRegistry).findByKey(TAG).quote.instrument
+                performer.dispatch(AlertTextEvent(this, instrument.symbol))
             }
 
-            101 -> eventBus.dispatch(TaggedSourceSelectEvent(this))
+            101 -> performer.dispatch(TaggedSourceSelectEvent(this))
             // The cast throws if the host activity is not an AppCompatActivity.
-            107 -> RouterExtensionsKt.handleActivityClosed(app.router, resultCode, activity as AppCompatActivity)
+            107 -> RouterExtensionsKt.handleActivityClosed(dxApplication.navigator, resultCode, activity as AppCompatActivity)
         }
     }
 
@@ -121,16 +119,16 @@ class GlbOrderEditorFragment : BaseFragment() {
      * Throws ClassCastException if the holder's parameters are not BaseOrderEditor.
      */
     private val orderParameters: BaseOrderEditor
-        get() = app.dataStore.get(OrderEditorDataHolder::class.java).model.order as BaseOrderEditor
+        get() = dxApplication.dataStore.get(OrderEditorDataHolder::class.java).model.order as BaseOrderEditor
 
     /**
      * Every mode other than ATTACH and CREATE is tracked as EDIT.
      */
     private val analyticsAction: ActionType
-        get() = when (app.dataStore.get(OrderEditorDataHolder::class.java).action) {
-            EditorMode.ATTACH -> AnalyticsOrderAction.ATTACH
-            EditorMode.CREATE -> AnalyticsOrderAction.ISSUE
-            else -> AnalyticsOrderAction.EDIT
+        get() = when (dxApplication.dataStore.get(OrderEditorDataHolder::class.java).action) {
+            EditorMode.ATTACH -> IssueActions.attach
+            EditorMode.CREATE -> IssueActions.issue
+            else -> IssueActions.edit
         }
 
     override fun onDestroyView() {

@@ -21,7 +21,6 @@ import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor
 import com.fenvetro.dxmarket.client.ui.generic.event.Event
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent
-import com.fenvetro.dxmarket.client.ui.generic.event.actions.ChartSnapshotAddActionsEvent
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentRepository
 import com.fenvetro.dxmarket.client.ui.order.actions.OrderCancelAction
@@ -31,7 +30,6 @@ import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.preferences.
 import com.fenvetro.dxmarket.client.ui.order.editor.types.providers.view.OrderViewProvider
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent
 import com.fenvetro.dxmarket.client.ui.order.events.AccountOrderEvent
-import com.fenvetro.dxmarket.client.ui.orderbook.actions.event.OrderBookAddActionsEvent
 import com.fenvetro.dxmarket.client.ui.quote.details.FullScreenDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.details.items.InstrumentItem
 import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt.createInstrument
@@ -104,11 +102,11 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
         if (order is OrderStateBase) {
             app.dataStore[OrderEditorDataHolder::class.java].orderConfigStrategyFactory = ToggleListenerFactory(order.isEditable)
         }
-        if (this.model.isEmpty(instrument.symbol)) {
+        if (orderModel.changeOrder(instrument.symbol)) {
             notifyParts(updateHintToken)
             notifyParts(GlbAdditionalMetricsViewHolder.INSTRUMENT_CHANGED_ACTION)
         }
-        updateViews()
+        notifyParts(UPDATE_TOKEN)
         notifyParts("__UPDATE_HINT__")
     }
 
@@ -124,7 +122,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
      */
     override fun showErrorMessage(error: ErrorInfo): Boolean {
         if (editorAction === EditorMode.CREATE) {
-            headerController.reset()
+            headerController.setState(ScreenState.DEFAULT)
             notifyParts(createErrorToken)
         }
         return super.showErrorMessage(error)
@@ -152,16 +150,6 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
 
     private val eventListener: DefaultEventVisitor =
         object : DefaultEventVisitor() {
-            override fun visit(e: OrderBookAddActionsEvent): Boolean {
-                // do nothing
-                return true
-            }
-
-            override fun visit(e: ChartSnapshotAddActionsEvent): Boolean {
-                // do nothing
-                return true
-            }
-
             // Filters are cleared while the confirmation runs. The completion callback adds them
             // back and drops the action. The result of start() tells whether the event counts as
             // handled.
@@ -200,7 +188,7 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
             override fun dataChanged(obj: DataSubscription) {
                 clearPendingAction()
                 val response: ReportResponse = obj.snapshot as ReportResponse
-                showError(response.getError(), R.string.order_cancel_error)
+                postRequest(response.getError(), R.string.order_cancel_error)
                 eventBus.dispatch(FragmentEvent(this@GlbOrderEditorViewController, false))
             }
 
@@ -236,9 +224,9 @@ class GlbOrderEditorViewController(activity: Activity, private val formatter: Va
                 val action = app.dataStore[OrderEditorDataHolder::class.java].action
                 val order = orderModel.stateHandler
                 if (action === EditorMode.CREATE
-                    && order is AbstractNumericField && order.isEmpty() && order.accepts("0")
+                    && order is AbstractNumericField && order.text.isEmpty() && order.submitText("0")
                 ) {
-                    model.start().applyTo(order)
+                    orderModel.start().onUpdate(order)
                 }
                 app.removeIdentityTag(this@GlbOrderEditorViewController)
             }

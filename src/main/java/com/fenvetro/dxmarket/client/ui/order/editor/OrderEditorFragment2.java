@@ -340,6 +340,13 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
 
     }
 
+    /**
+     * A validation answer of an unknown kind offers no order types, so it is reported as such.
+     */
+    private void handleUnknownItem() {
+        pickOrderType(ElementList.EMPTY_LIST);
+    }
+
     @Override
     protected void notifyParts(Object arg) {
         // Responses are visited by this fragment first, for order type selection, then forwarded
@@ -357,7 +364,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
             if (getOrderModel().getBuilder()) {
                 // The state handler is started before EmptyItem is dispatched; actionListener's
                 // EmptyItem handler then opens the confirmation dialog.
-                getOrderModel().getStateHandler().start();
+                getOrderModel().recalculate();
                 getEventBus().dispatch(new EmptyItem(this));
             } else {
                 requestRefresh();

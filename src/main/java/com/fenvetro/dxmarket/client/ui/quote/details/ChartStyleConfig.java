@@ -60,8 +60,7 @@ public class ChartStyleConfig implements ChartStyle {
     private int fontSizeSmall;
 
     public ChartStyleConfig(Context context) {
-        // Widths and, further down, font sizes are read through the same theme-attribute lookup as
-        // colours and stored as plain ints.
+        // The theme attributes read here and further down are all colours.
         lineWidth = ThemeResources.getColorAttr(context, R.attr.IX_LINE_WIDTH);
         borderWidth = ThemeResources.getColorAttr(context, R.attr.IX_BORDER_WIDTH);
         gridLineWidth = ThemeResources.getColorAttr(context, R.attr.CL_LIGHTLY_BORDER_PIXEL);
@@ -94,10 +93,10 @@ public class ChartStyleConfig implements ChartStyle {
         // 7dp in pixels, truncated. For example, at density 2.625 that is 18.375, giving 18.
         touchSlop = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics());
         selectionColor = ContextCompat.getColor(context, R.color.C_MAROON);
-        // Paddings are 2dp and the minimum bar width is 50dp, all converted to pixels once.
-        paddingLeft = ViewUtils.toPixels(context, 2.0F);
-        paddingTop = ViewUtils.toPixels(context, 2.0F);
-        minBarWidth = ViewUtils.toPixels(context, 50.0F);
+        // The bar width scale runs from 2dp to 50dp (7dp by default), converted to pixels once.
+        paddingLeft = ViewUtils.dpToPxNonZero(context, 2.0F);
+        paddingTop = ViewUtils.dpToPxNonZero(context, 2.0F);
+        minBarWidth = ViewUtils.dpToPxNonZero(context, 50.0F);
 
         fontSizeLarge = ThemeResources.getColorAttr(context, R.attr.TS_HEADLINE_LARGE);
         fontSizeMedian = ThemeResources.getColorAttr(context, R.attr.TS_TITLE);
@@ -105,27 +104,27 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getTipColor() {
+    public int getFlagColor() {
         return tipColor;
     }
 
     @Override
-    public int getTextSize() {
+    public int getMarkerSize() {
         return textSize;
     }
 
     @Override
-    public int getLineSpacing() {
+    public int getBarWidth() {
         return lineSpacing;
     }
 
     @Override
-    public int getBullishColor() {
+    public int getPositiveColor() {
         return bullishColor;
     }
 
     @Override
-    public int getBearishColor() {
+    public int getNegativeColor() {
         return bearishColor;
     }
 
@@ -135,39 +134,39 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getOverlayColor() {
+    public int getPrimaryColor() {
         return overlayColor;
     }
 
 
 
     @Override
-    public IndexMapper getDefaultStyle() {
+    public IndexMapper getPalette() {
         return defaultStyle;
     }
 
     @Override
-    public int getTouchSlop() {
+    public int getDefaultScale() {
         return touchSlop;
     }
 
     @Override
-    public int getLineWidth() {
+    public int getVolumeGradientColor() {
         return lineWidth;
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getVolumeOutlineColor() {
         return borderWidth;
     }
 
     @Override
-    public int getAxisLineWidth() {
+    public int getBuyLineColor() {
         return axisLineWidth;
     }
 
     @Override
-    public int getGridLineWidth() {
+    public int getFlagTextColor() {
         return gridLineWidth;
     }
 
@@ -177,12 +176,12 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getWindowBackgroundColor() {
+    public int getLabelTextColor() {
         return windowBackgroundColor;
     }
 
     @Override
-    public int getSurfaceColor() {
+    public int getAxisBackgroundColor() {
         return surfaceColor;
     }
 
@@ -192,68 +191,68 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getAxisColor() {
+    public int getLineColor() {
         return axisColor;
     }
 
     @Override
-    public boolean isSmoothing() {
+    public boolean isVolumeOutlineVisible() {
         return true;
     }
 
     @Override
-    public int getTickLineWidth() {
+    public int getTimeLabelColor() {
         return tickLineWidth;
     }
 
     @Override
-    public int getSelectionColor() {
+    public int getScatterColor() {
         return selectionColor;
     }
 
     @Override
-    public int getPaddingLeft() {
+    public int getMinScale() {
         return paddingLeft;
     }
 
     @Override
-    public int getPaddingTop() {
+    public int getPointSize() {
         return paddingTop;
     }
 
     @Override
-    public int getMinBarWidth() {
+    public int getMaxScale() {
         return minBarWidth;
     }
 
     @Override
-    public int getStyleType() {
-        // Fixed values: style type 2, default offset 0, baseline 0, and smoothing always on.
+    public int getLayoutMode() {
+        // Fixed values: layout mode 2, volume height ratio 0, pad 0, and the volume outline shown.
         return 2;
     }
 
     @Override
-    public double getDefaultOffset() {
+    public double getVolumeHeightRatio() {
         return 0;
     }
 
     @Override
-    public int getFontSizeMedian() {
+    public int getSellColor() {
         return fontSizeMedian;
     }
 
     @Override
-    public int getFontSizeLarge() {
+    public int getBuyColor() {
         return fontSizeLarge;
     }
 
     @Override
-    public int getFontSizeSmall() {
+    public int getBuyTextColor() {
         return fontSizeSmall;
     }
 
     @Override
-    public int getBaseline() {
+    public int getPad() {
         return 0;
     }
 
@@ -263,7 +262,7 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getLabelColor() {
+    public int getLabelBackgroundColor() {
         return labelColor;
     }
 
@@ -273,12 +272,12 @@ public class ChartStyleConfig implements ChartStyle {
     }
 
     @Override
-    public int getHighlightColor() {
+    public int getSecondaryColor() {
         return highlightColor;
     }
 
     @Override
-    public int getCrosshairColor() {
+    public int getValueLineColor() {
         return crosshairColor;
     }
 

@@ -6,7 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.data.Repository;
-import com.fenvetro.dxmarket.client.ui.generic.dialog.ManagedDialog;
+import com.fenvetro.dxmarket.client.ui.generic.dialog.MessageDialogFragment;
+import kotlin.Unit;
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
@@ -57,9 +58,9 @@ public class FullScreenDataHolder implements Repository {
             if (blocker instanceof AlertDialog) {
                 iterator.remove();
                 ((AlertDialog) blocker).dismiss();
-            } else if (blocker instanceof ManagedDialog) {
+            } else if (blocker instanceof MessageDialogFragment) {
                 iterator.remove();
-                ((ManagedDialog) blocker).dismiss();
+                ((MessageDialogFragment) blocker).dismiss();
             }
         }
     }
@@ -122,12 +123,10 @@ public class FullScreenDataHolder implements Repository {
      * The dialog is not shown here; it is registered as a blocker at once, and a DialogItem is
      * added to the event registry.
      */
-    public void showAndRegisterAsBlocker(ManagedDialog dialog, EventRegistry eventRegistry) {
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                removeFullScreenBlocker(dialog);
-            }
+    public void showAndRegisterAsBlocker(MessageDialogFragment dialog, EventRegistry eventRegistry) {
+        dialog.setDismissCallback(() -> {
+            removeFullScreenBlocker(dialog);
+            return Unit.INSTANCE;
         });
         addFullScreenBlocker(dialog);
         eventRegistry.dispatch(new DialogItem(this, dialog));

@@ -95,7 +95,7 @@ public class GedikQuoteDetailsViewHolder extends BaseViewHolder {
         // follows the matching direction.
         int lastPrice = quote.getInstrument().usesLastPrice() ?
                 quote.getLast() : quote.getBid();
-        lastPriceView.setText(valuesFormatter.formatDecimalLong(lastPrice));
+        lastPriceView.setText(valuesFormatter.formatLongDecimalValue(lastPrice));
         lastPriceView.setTextColor(
                 AppUtils.getStatusResource(getContext(), quote.getInstrument().usesLastPrice() ? quote.getLastDirection() : quote.getBidDirection())
         );

@@ -56,7 +56,7 @@ public class MockChartView extends View {
         try {
             chartCanvas.attach(canvas, getWidth(), getHeight());
             ChartPainter.drawScatterSeries(chartRenderer, chartCanvas, gridColor, dw, 0, height, 4);
-            ChartPainter.drawLineSeries(chartRenderer, chartCanvas, accentColor, accentColor, dw, 0, height, 1);
+            ChartPainter.drawLineSeries(chartRenderer, chartCanvas, accentColor, accentColor, dw, 0, height);
             for (int i = 0; i < chartModel.getSeriesCount(); i++) {
                 ChartSeries series = chartModel.getSeries(i);
                 ChartPainter.drawTranslatedSeries(chartRenderer, chartCanvas, 0, 0, series, chartRenderer.getPriceRangeValue(),

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.quote.details;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public abstract class QuoteDetailsBinder extends ViewHolder<MultiQuoteDetailsObs
     private final ValueFormatter valuesFormatter;
 
     public QuoteDetailsBinder(@NonNull View rootView, @NonNull LifecycleOwner lifecycleOwner, @NonNull String screenToken) {
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken, new StateManager());
         ComponentProvider provider = getApp().getVendorFactory();
         ValueFormatter stringProvider = provider.getValuesFormatter();
         this.valuesFormatter = stringProvider;
@@ -87,7 +88,7 @@ public abstract class QuoteDetailsBinder extends ViewHolder<MultiQuoteDetailsObs
         // Instruments that use last price show the last trade, others the bid; the colour below
         // follows the matching direction.
         long last = quote.getInstrument().usesLastPrice() ? quote.getLast() : quote.getBid();
-        getLastPriceView().setText((CharSequence) this.valuesFormatter.formatDecimalLong(last));
+        getLastPriceView().setText((CharSequence) this.valuesFormatter.formatLongDecimalValue(last));
         TextView lastPriceView = getLastPriceView();
         Context context = getContext();
         lastPriceView.setTextColor(AppUtils.getStatusResource(context, quote.getInstrument().usesLastPrice() ? quote.getLastDirection() : quote.getBidDirection()));

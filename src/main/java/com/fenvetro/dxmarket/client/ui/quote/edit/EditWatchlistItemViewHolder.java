@@ -50,7 +50,7 @@ public class EditWatchlistItemViewHolder extends BaseViewHolder2<Instrument>
                 // Only the initial ACTION_DOWN requests a drag. Returning false leaves the touch
                 // for other handlers.
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                    getPerformer().onEvent(new ViewHolderItem(EditWatchlistItemViewHolder.this,
+                    getPerformer().dispatch(new ViewHolderItem(EditWatchlistItemViewHolder.this,
                             EditWatchlistItemViewHolder.this));
                 }
                 return false;
@@ -94,7 +94,7 @@ public class EditWatchlistItemViewHolder extends BaseViewHolder2<Instrument>
     private WatchlistPresenter getWatchlist() {
         // The presenter is looked up from the data holder on every call rather than cached.
         QuotesDataHolder dataHolder = (QuotesDataHolder) getDataHolder2(QuotesDataHolder.class);
-        return dataHolder.defaultColumnsBundle();
+        return dataHolder.getWatchlist();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class EditWatchlistItemViewHolder extends BaseViewHolder2<Instrument>
     }
 
     protected CharSequence formatName() {
-        return nameFormatter.format(getItem());
+        return nameFormatter.getDisplayName(getItem());
     }
 
     protected Instrument getItem() {

@@ -39,7 +39,7 @@ public class EditWatchlistScreen extends DataScreen implements BackHandler {
 
     private void showEditDialog() {
         reloadPending = true;
-        getEventBus().dispatch(this, new EditDialogRequest(this));
+        getEventBus().dispatchExcept(this, new EditDialogRequest(this));
     }
 
     @Override
@@ -86,12 +86,12 @@ public class EditWatchlistScreen extends DataScreen implements BackHandler {
     @Override
     protected BaseViewHolder[] createParts(View view) {
         return new BaseViewHolder[] {
-                new EditWatchlistViewHolder(getContext4(), view, this, getWatchlist())
+                new EditWatchlistViewHolder(getContext(), view, this, getWatchlist())
         };
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         resumePending = true;
         // Returning false leaves normal back handling in place.
         return false;
@@ -120,6 +120,6 @@ public class EditWatchlistScreen extends DataScreen implements BackHandler {
     }
 
     protected WatchlistPresenter getWatchlist() {
-        return getConfig(QuotesDataHolder.class).defaultColumnsBundle();
+        return getConfig(QuotesDataHolder.class).getWatchlist();
     }
 }

@@ -37,12 +37,12 @@ public class EditWatchlistViewHolder extends BaseViewHolder {
         super(context, rootView, listener);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        adapter = new WatchlistAdapter(getContext2(), this, watchlist);
+        adapter = new WatchlistAdapter(getContext(), this, watchlist);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
-        DividerCallbacks dividers = new DividerCallbacks(getContext2(), adapter);
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext2())
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerCallbacks dividers = new DividerCallbacks(getContext(), adapter);
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext())
                 .addSizeProvider(dividers)
                 .addOffsetProvider(dividers)
                 .addVisibilityProvider(dividers)

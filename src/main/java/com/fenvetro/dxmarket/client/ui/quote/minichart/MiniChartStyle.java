@@ -63,8 +63,8 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getLeftMargin() {
-		// All margins are zero, so the chart uses the full view bounds.
+	public int getPad() {
+		// Pad, label colours and the other unused slots are zero.
 		return 0;
 	}
 
@@ -72,12 +72,12 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getRightMargin() {
+	public int getLabelTextColor() {
 		return 0;
 	}
 
 	@Override
-	public int getTopMargin() {
+	public int getLabelBackgroundColor() {
 		return 0;
 	}
 
@@ -85,7 +85,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public IndexMapper getPainter() {
+	public IndexMapper getPalette() {
 		return defaultPainter;
 	}
 
@@ -93,8 +93,8 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getBarSpacing() {
-		// No spacing between bars or groups, so the series is drawn edge to edge.
+	public int getBarWidth() {
+		// No label text colour and no label spacing.
 		return 0;
 	}
 
@@ -102,7 +102,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getGroupSpacing() {
+	public int getSpacing() {
 		return 0;
 	}
 
@@ -110,7 +110,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getLabelWidth() {
+	public int getAxisBackgroundColor() {
 		return 0;
 	}
 
@@ -118,7 +118,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getLabelHeight() {
+	public int getTimeLabelColor() {
 		return 0;
 	}
 
@@ -126,7 +126,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getMinValue() {
+	public int getMinScale() {
 		// Min and max are both 0. Range limits here do not fix the scale.
 		return 0;
 	}
@@ -135,7 +135,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getMaxValue() {
+	public int getMaxScale() {
 		return 0;
 	}
 
@@ -161,7 +161,7 @@ public class MiniChartStyle implements ChartStyle {
 	}
 
 	@Override
-	public int getTertiaryColor() {
+	public int getScatterColor() {
 		return tertiaryColor;
 	}
 
@@ -169,7 +169,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getAxisColor() {
+	public int getLineColor() {
 		return axisColor;
 	}
 
@@ -185,7 +185,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getBullColor() {
+	public int getPositiveColor() {
 		return bullColor;
 	}
 
@@ -193,7 +193,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getBearColor() {
+	public int getNegativeColor() {
 		return bearColor;
 	}
 
@@ -206,7 +206,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean isFilled() {
+	public boolean isVolumeOutlineVisible() {
 		return false;
 	}
 
@@ -214,7 +214,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getNoneColor() {
+	public int getBackgroundColor() {
 		// Fixed white, independent of the theme colours loaded in the constructor.
 		return Color.WHITE;
 	}
@@ -223,7 +223,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getLineColor() {
+	public int getValueLineColor() {
 		return lineColor;
 	}
 
@@ -231,7 +231,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getStrokeWidth() {
+	public int getMarkerSize() {
 		return strokeWidth;
 	}
 
@@ -239,7 +239,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getAlignment() {
+	public int getVolumeGradientColor() {
 		return 0;
 	}
 
@@ -247,7 +247,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getAnchor() {
+	public int getVolumeOutlineColor() {
 		return 0;
 	}
 
@@ -255,7 +255,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getFlags() {
+	public int getPointSize() {
 		return 0;
 	}
 
@@ -263,7 +263,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getLegendMode() {
+	public int getFlagColor() {
 		return 0;
 	}
 
@@ -271,7 +271,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getOffsetX() {
+	public int getFlagTextColor() {
 		return 0;
 	}
 
@@ -279,7 +279,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getOffsetY() {
+	public int getBuyColor() {
 		return 0;
 	}
 
@@ -287,7 +287,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getShadowOffset() {
+	public int getSellColor() {
 		return 0;
 	}
 
@@ -295,7 +295,7 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getShadowRadius() {
+	public int getBuyTextColor() {
 		return 0;
 	}
 
@@ -303,23 +303,23 @@ public class MiniChartStyle implements ChartStyle {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getCornerRadius() {
+	public int getBuyLineColor() {
 		return 0;
 	}
 
 	@Override
-	public int getDecimalPlaces() {
-		// Values are formatted with two fractional digits, e.g. 1.5 becomes "1.50".
+	public int getLayoutMode() {
+		// Layout mode 2, as the quote details chart uses.
 		return 2;
 	}
 
 	@Override
-	public int getGapSize() {
+	public int getDefaultScale() {
 		return 0; 
 	}
 
 	@Override
-	public double getPaddingRatio() {
+	public double getVolumeHeightRatio() {
 		// The float literal is widened to double, giving about 0.2000000030 rather than exactly
 		// 0.2.
 		return 0.2f;

@@ -61,8 +61,8 @@ public class MiniChartView extends View {
         // triggers sees both together.
         provider.setMarketData(source);
         provider.setInstrument(entity);
-        // The entity must not be null: its timestamp is read here without a check.
-        miniChartDrawer.setAltLabel(entity.getTimestamp().format());
+        // The entity must not be null: its error is read here without a check.
+        miniChartDrawer.setAltLabel(entity.getError().getMessage());
         // The alternate label is highlighted only when the chart reports an error other than
         // ErrorInfo.INSTANCE.
         miniChartDrawer.setAltLabelSelected(!ErrorInfo.INSTANCE.equals(entity.getError()));

@@ -110,14 +110,14 @@ public final class BroadcastViewHolder extends BaseViewHolder<BroadcastItem> {
         this.dateView.setText(item.getDate());
         // A live broadcast shows the live marker in place of the date; exactly one of the two is
         // visible.
-        ViewVisibilityKt.applyVisibility$default(this.liveView, item.isLive(), false, null, null, 14, null);
-        ViewVisibilityKt.applyVisibility$default(this.dateView, !item.isLive(), false, null, null, 14, null);
+        ViewVisibilityKt.setVisibleOrGone(this.liveView, item.isLive(), false, null, null);
+        ViewVisibilityKt.setVisibleOrGone(this.dateView, !item.isLive(), false, null, null);
         boolean playing;
         // Play and pause are mutually exclusive: play shows when this id is not playing, pause
         // when it is.
         playing = this.viewModel.isPlaying(item.getId());
-        ViewVisibilityKt.applyVisibility$default(this.playButton, (playing ^ true), false, null, null, 14, null);
-        ViewVisibilityKt.applyVisibility$default(this.pauseButton, playing, false, null, null, 14, null);
+        ViewVisibilityKt.setVisibleOrGone(this.playButton, (playing ^ true), false, null, null);
+        ViewVisibilityKt.setVisibleOrGone(this.pauseButton, playing, false, null, null);
         this.playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -148,7 +148,7 @@ public final class BroadcastViewHolder extends BaseViewHolder<BroadcastItem> {
     public void bindPartial(final BroadcastItem item, int position, List<?> payloads) {
         boolean playing;
         playing = this.viewModel.isPlaying(item.getId());
-        ViewVisibilityKt.applyVisibility$default(this.playButton, (playing ^ true), false, null, null, 14, null);
-        ViewVisibilityKt.applyVisibility$default(this.pauseButton, playing, false, null, null, 14, null);
+        ViewVisibilityKt.setVisibleOrGone(this.playButton, (playing ^ true), false, null, null);
+        ViewVisibilityKt.setVisibleOrGone(this.pauseButton, playing, false, null, null);
     }
 }

@@ -52,7 +52,7 @@ class BroadcastsViewModel2(application: Application) : SubscribableViewModel(app
             BroadcastItem(
                 it.id,
                 it.title,
-                formatter.formatDate(it.priority),
+                formatter.formatDate(it.startTimestamp),
                 it.isLive
             )
         }

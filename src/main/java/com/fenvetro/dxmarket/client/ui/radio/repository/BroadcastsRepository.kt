@@ -299,7 +299,7 @@ class BroadcastsRepository(
     private fun formatDate(): String = if (currentBroadcast?.isLive == true)
         app.getString(R.string.on_air)
     else
-        currentBroadcast?.priority?.let { app.vendorFactory.stringProvider.formatTime(it) }.orEmpty()
+        currentBroadcast?.startTimestamp?.let { app.vendorFactory.stringProvider.formatTime(it) }.orEmpty()
 
     fun switchTo(broadcastId: Int) {
         // Switches only while something plays and the id differs. Otherwise it does nothing.

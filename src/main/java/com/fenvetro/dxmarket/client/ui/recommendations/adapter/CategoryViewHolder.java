@@ -59,31 +59,31 @@ public final class CategoryViewHolder extends BaseViewHolder<RecommendationItem>
         return LinearGroup.of(
             ViewKey.INVALID,
             DividerMode.NONE,
-            new TextItem(OrderConfirmationDescription.MONTH_PROFIT,
+            new TextItem(ProfitMetric.MONTH_PROFIT,
                 com.fenvetro.dxmobile.global.R.layout.recommendation_category_metrics_item,
                 new ViewProperties.Builder()
                     .put(TextItem.LABEL_TEXT_KEY,
                         getString(com.fenvetro.dxmobile.global.R.string.recommendation_category_metric_month_profit))
                     .build()),
-            new TextItem(OrderConfirmationDescription.INDEXED_MONTH_PROFIT,
+            new TextItem(ProfitMetric.INDEXED_MONTH_PROFIT,
                 com.fenvetro.dxmobile.global.R.layout.recommendation_category_metrics_item,
                 new ViewProperties.Builder()
                     .put(TextItem.LABEL_TEXT_KEY,
                         getString(com.fenvetro.dxmobile.global.R.string.recommendation_category_metric_indexed_month_profit))
                     .build()),
-            new TextItem(OrderConfirmationDescription.YEAR_PROFIT,
+            new TextItem(ProfitMetric.YEAR_PROFIT,
                 com.fenvetro.dxmobile.global.R.layout.recommendation_category_metrics_item,
                 new ViewProperties.Builder()
                     .put(TextItem.LABEL_TEXT_KEY,
                         getString(com.fenvetro.dxmobile.global.R.string.recommendation_category_metric_year_profit))
                     .build()),
-            new TextItem(OrderConfirmationDescription.INDEXED_YEAR_PROFIT,
+            new TextItem(ProfitMetric.INDEXED_YEAR_PROFIT,
                 com.fenvetro.dxmobile.global.R.layout.recommendation_category_metrics_item,
                 new ViewProperties.Builder()
                     .put(TextItem.LABEL_TEXT_KEY,
                         getString(com.fenvetro.dxmobile.global.R.string.recommendation_category_metric_indexed_year_profit))
                     .build()),
-            new TextItem(OrderConfirmationDescription.TOTAL_PROFIT,
+            new TextItem(ProfitMetric.TOTAL_PROFIT,
                 com.fenvetro.dxmobile.global.R.layout.recommendation_category_metrics_item,
                 new ViewProperties.Builder()
                     .put(TextItem.LABEL_TEXT_KEY,
@@ -99,10 +99,10 @@ public final class CategoryViewHolder extends BaseViewHolder<RecommendationItem>
         titleView.setText(recommendationItem.getTitle());
         // A null metric hides its row (GONE) instead of showing empty text; a later non-null value
         // makes it visible again.
-        KeyValueBinder.setText(metricsAdapter, OrderConfirmationDescription.MONTH_PROFIT, recommendationItem.getMonthProfit());
-        KeyValueBinder.setText(metricsAdapter, OrderConfirmationDescription.INDEXED_MONTH_PROFIT, recommendationItem.getIndexedMonthProfit());
-        KeyValueBinder.setText(metricsAdapter, OrderConfirmationDescription.YEAR_PROFIT, recommendationItem.getYearProfit());
-        KeyValueBinder.setText(metricsAdapter, OrderConfirmationDescription.INDEXED_YEAR_PROFIT, recommendationItem.getIndexedYearProfit());
-        KeyValueBinder.setText(metricsAdapter, OrderConfirmationDescription.TOTAL_PROFIT, recommendationItem.getTotalProfit());
+        KeyValueBinder.setText(metricsAdapter, ProfitMetric.MONTH_PROFIT, recommendationItem.getMonthProfit());
+        KeyValueBinder.setText(metricsAdapter, ProfitMetric.INDEXED_MONTH_PROFIT, recommendationItem.getIndexedMonthProfit());
+        KeyValueBinder.setText(metricsAdapter, ProfitMetric.YEAR_PROFIT, recommendationItem.getYearProfit());
+        KeyValueBinder.setText(metricsAdapter, ProfitMetric.INDEXED_YEAR_PROFIT, recommendationItem.getIndexedYearProfit());
+        KeyValueBinder.setText(metricsAdapter, ProfitMetric.TOTAL_PROFIT, recommendationItem.getTotalProfit());
     }
 }

@@ -39,7 +39,7 @@ public final class RecommendationAdapter extends BaseRecyclerAdapter {
                 View view = getInflater().inflate(R.layout.list_item_recommendation_card, parent, false);
                 // Only card holders get the view model; category and title holders do not take
                 // one.
-                holder = new RecommendationCardViewHolder(view, viewModel);
+                holder = new RecommendationViewHolder(view, viewModel);
                 break;
             }
             default:

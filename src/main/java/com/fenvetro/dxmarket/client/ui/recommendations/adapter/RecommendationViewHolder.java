@@ -157,26 +157,26 @@ public final class RecommendationViewHolder extends BaseViewHolder<Recommendatio
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.onTradeClick(layoutRes);
+                viewModel.openOrderEditor(layoutRes);
             }
         });
         // The arrow and the metrics area both open the card for the same item.
         this.arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.onCardClick(layoutRes);
+                viewModel.openRecommendationDetails(layoutRes);
             }
         });
         this.metricsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.onCardClick(layoutRes);
+                viewModel.openRecommendationDetails(layoutRes);
             }
         });
     }
 
     @Override
-    public void bind(RecommendationItem item, int id, List<? extends Object> list) {
+    public void bindPartial(RecommendationItem item, int id, List<? extends Object> list) {
         InstrumentRecommendation instrumentRecommendation = (InstrumentRecommendation) item;
         String symbol = instrumentRecommendation.getInstrument().getSymbol();
         bindLastPrice(symbol, instrumentRecommendation.getDecimals() == 1);

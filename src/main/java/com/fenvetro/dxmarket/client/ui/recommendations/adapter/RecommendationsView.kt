@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.recommendations.adapter
 
 import android.view.View
+import c.s
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,7 +39,7 @@ class RecommendationsView(
 
     private val categoriesList: RecyclerView
 
-    private val recommendationList: RecyclerView
+    private lateinit var recommendationList: RecyclerView
 
 
     /**
@@ -51,7 +52,7 @@ class RecommendationsView(
 
     init {
 
-        this.monthPicker = VisibilityAnimator(rootView.findViewById(R.id.month_picker_layout))
+        this.monthPicker = VisibilityAnimator(rootView.findRequiredView<View>(R.id.month_picker_layout))
 
         this.monthPickerView = rootView.findRequiredView(R.id.month_picker)
 
@@ -75,10 +76,10 @@ class RecommendationsView(
                 // not reused by the other adapter.
                 recommendationList.swapAdapter(adapter, true)
 
-                model.setStatus(item)
+                getModel().changeStatus(item)
 
                 // The month picker only applies to closed recommendations.
-                monthPicker.setVisibilityAnimated(item == RecommendationStatus.CLOSED, true)
+                monthPicker.setVisibleOrGone(item == RecommendationStatus.CLOSED, true)
 
             }
 
@@ -108,55 +109,55 @@ class RecommendationsView(
                 .build())
         }
 
-        stateManager.views.setContentView(rootView.findRequiredView<View>(R.id.content_view))
-        stateManager.setRenderer(ViewStateRenderer())
+        getStateManager().views.setContentView(rootView.findRequiredView<View>(R.id.content_view))
+        getStateManager().setRenderer(ViewStateRenderer())
 
     }
 
     override fun onModelSet() {
 
-        currentAdapter = RecommendationAdapter(context, model)
+        currentAdapter = RecommendationAdapter(context, getModel())
 
-        historicalAdapter = RecommendationAdapter(context, model)
+        historicalAdapter = RecommendationAdapter(context, getModel())
 
         // The initial adapter follows the model's state, matching the choice the slider listener
         // makes later.
-        recommendationList.adapter = if (model.isClosed) historicalAdapter else currentAdapter
+        recommendationList.adapter = if (getModel().isClosed) historicalAdapter else currentAdapter
 
         // Adapters are created above before this, because moving the slider may run the listener
         // that reads them. A null status falls back to OPEN.
-        statusSlider.setToItem(model.getStatus()?: RecommendationStatus.OPEN)
+        statusSlider.setToItem(getModel().status?: RecommendationStatus.OPEN)
 
-        monthPickerView.setOnClickListener { model.openMonthPicker() }
+        monthPickerView.setOnClickListener { getModel().openMonthPicker() }
 
-        val categoriesAdapter = FilterAdapter(context, model)
+        val categoriesAdapter = FilterAdapter(context, getModel())
 
         categoriesList.adapter = categoriesAdapter
 
-        model.categories.observe(lifecycleOwner, CategoriesObserver(categoriesAdapter))
+        getModel().categories.observe(getLifecycleOwner(), CategoriesObserver(categoriesAdapter))
 
-        model.rows.observe(lifecycleOwner, object : ValueObserver<List<RecommendationItem>> {
+        getModel().rows.observe(getLifecycleOwner(), object : ValueObserver<List<RecommendationItem>> {
 
-            override fun onValue(value: List<RecommendationItem>) {
+            override fun onChanged(value: List<RecommendationItem>) {
 
                 // An empty list is ignored here; the "no data" error is shown by the progress
                 // observer once loading ends.
                 if (value.isNotEmpty()) {
 
                     // Rows go to whichever adapter is attached at the time, so a status switch
-                    // needs fresh rows from the model.
+                    // needs fresh rows from the getModel().
                     recommendationList.adapter.let {
                         (it as RecommendationAdapter).replaceItems(SimpleSectionedItems(value))
                     }
 
-                    stateManager.showContent()
+                    getStateManager().showContent()
                 }
             }
         })
 
-        model.notifier.observe(lifecycleOwner, object : ValueObserver<Unit> {
+        getModel().notifier.observe(getLifecycleOwner(), object : ValueObserver<s> {
 
-            override fun onValue(value: Unit) {
+            override fun onChanged(value: s) {
                 (recommendationList.adapter as RecommendationAdapter).let {
                     // The payload asks for a partial rebind of every row when quotes change,
                     // instead of a full rebind.
@@ -166,37 +167,37 @@ class RecommendationsView(
         })
 
 
-        model.monthLabel.observe(lifecycleOwner, object : ValueObserver<String> {
-            override fun onValue(value: String) {
+        getModel().monthLabel.observe(getLifecycleOwner(), object : ValueObserver<String> {
+            override fun onChanged(value: String) {
                 monthPickerView.text = value
 
             }
         })
 
-        model.progressState.observe(lifecycleOwner, object : ValueObserver<Boolean> {
-            override fun onValue(value: Boolean) {
-                stateManager.setLoading(value)
+        getModel().progressState.observe(getLifecycleOwner(), object : ValueObserver<Boolean> {
+            override fun onChanged(value: Boolean) {
+                getStateManager().setLoading(value)
                 if (!value) {
-                    val rows = model.rows.value
+                    val rows = getModel().rows.value
                     // Null means no rows have arrived yet, so only a loaded empty list counts as
                     // no data.
                     if (rows != null && rows.isEmpty()) {
-                        stateManager.showError(getString(R.string.no_data))
+                        getStateManager().showError(getString(R.string.no_data), null)
                     }
                 }
             }
         })
     }
 
-    override fun onActivated() {
-        super.onActivated()
+    override fun onResume() {
+        super.onResume()
         // Subscription starts on each activation, after the observers above are registered.
-        model.subscribe()
+        getModel().subscribe()
     }
 
     private class CategoriesObserver(private val adapter: FilterAdapter) : ValueObserver<List<RecommendationSection>> {
 
-        override fun onValue(value: List<RecommendationSection>) {
+        override fun onChanged(value: List<RecommendationSection>) {
 
             adapter.replaceItems(SimpleSectionedItems(value))
 

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.recommendations.adapter;
 
 import android.content.Context;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewM
     private final TextView alarmView;
 
     public ReportDetailsViewHolder(View view, LifecycleOwner lifecycleOwner, String str) {
-        super(view, lifecycleOwner, str, null, 8, null);
+        super(view, lifecycleOwner, str, new StateManager());
         // Each required view is checked in turn. A missing id throws "View not found!" with the
         // resource name, and a view of the wrong class throws "Wrong id", so a layout mismatch
         // fails when the holder is built, not later in onModelSet.
@@ -90,7 +91,7 @@ public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewM
         getModel().getProgressState().observe(getLifecycleOwner(), new ValueObserver<Boolean>() {
             public final void onValue(Boolean it) {
                 // The value is unboxed, so the model must never emit a null progress state.
-                getStateManager().setProgress(it.booleanValue());
+                getStateManager().setLoading(it.booleanValue());
             }
 
             @Override
@@ -99,24 +100,24 @@ public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewM
             }
         });
         // isBuy drives both the background and the label, so colour and text always match.
-        this.tradeButton.setBackground(getDrawable(getModel().isBuy() ? R.drawable.button_send_buy : R.drawable.button_send_sell));
-        this.tradeButton.setText(getString(getModel().isBuy() ? R.string.buy_caps : R.string.sell_caps, new Object[0]));
+        this.tradeButton.setBackground(getDrawable(getModel().getBuy() ? R.drawable.button_send_buy : R.drawable.button_send_sell));
+        this.tradeButton.setText(getString(getModel().getBuy() ? R.string.buy_caps : R.string.sell_caps, new Object[0]));
         this.tradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getModel().onTradeClick();
+                getModel().openOrderEditor();
             }
         });
         this.alarmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getModel().onAlarmClick();
+                getModel().openAlertsEditor();
             }
         });
         // Trade and alarm are visible only for an opened report. isOpened is read once per model
         // set, so later changes to it are not reflected here.
-        ViewAnimationsKt.setVisible(this.tradeButton, getModel().isOpened(), false, null, null, 14, null);
-        ViewAnimationsKt.setVisible(this.alarmView, getModel().isOpened(), false, null, null, 14, null);
+        ViewAnimationsKt.setVisibleOrGone(this.tradeButton, getModel().getOpened(), false, null, null);
+        ViewAnimationsKt.setVisibleOrGone(this.alarmView, getModel().getOpened(), false, null, null);
     }
 
     @Override // com.fenvetro.dxmarket.client.arch.ViewHolder

@@ -20,7 +20,7 @@ class ReportScreenNavigator: Screen {
         val fragment = RecommendationDetailsFragment()
         fragment.arguments = args
 
-        (activity as? AbstractActionBarActivity)?.let {
+        (activity as? AbstractActionBarActivity<*>)?.let {
             // Nothing is shown when the activity is not an AbstractActionBarActivity.
             it.showFragment(fragment)
         }

@@ -5,7 +5,7 @@ import com.fenvetro.dxmarket.client.arch.ClassNames
 import com.fenvetro.dxmarket.client.arch.ScreenFragment
 import com.fenvetro.dxmarket.client.arch.factory.FactoryRegistry
 import com.fenvetro.dxmarket.client.ui.recommendations.switchmap.ReportDetailsViewModel
-import com.fenvetro.dxmarket.client.util.animation.getFormattedSymbol
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt
 import com.fenvetro.dxmobile.global.R
 
 class RecommendationDetailsFragment : ScreenFragment() {
@@ -18,10 +18,10 @@ class RecommendationDetailsFragment : ScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        model = FactoryRegistry.provideViewModel(
+        model = FactoryRegistry.createViewModel(
             this,
-            ClassNames.nameOf(RecommendationDetailsFragment::class.java),
-            factory()
+            ClassNames.INSTANCE.nameOf(RecommendationDetailsFragment::class.java),
+            isLandscape()
         ) as ReportDetailsViewModel
         // A missing instrument becomes an empty string, so model.symbol is never null.
         val symbol = arguments?.getString("param_instrument") ?: ""
@@ -37,7 +37,7 @@ class RecommendationDetailsFragment : ScreenFragment() {
         super.onResume()
         // The title is set on every resume, so it is restored whenever the screen returns to the
         // foreground.
-        activity!!.title = app.vendorFactory.valuesFormatter.getFormattedSymbol(model.symbol)
+        activity!!.title = SymbolExtensionsKt.getFormattedSymbol(dashboardApplication.vendorFactory.valuesFormatter, model.symbol)
     }
 
 }

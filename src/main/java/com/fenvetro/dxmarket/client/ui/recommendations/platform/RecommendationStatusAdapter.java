@@ -16,14 +16,14 @@ final class RecommendationStatusAdapter extends BaseSliderAdapter<Recommendation
     }
 
     @Override
-    protected BaseViewHolder<RecommendationStatus> createItemHolder(Context context, View root) {
+    protected BaseViewHolder<RecommendationStatus> createHolder(Context context, View root) {
         // Each holder gets this adapter as its event listener, so item events come back through
         // the adapter.
         return new RecommendationStatusViewHolder(context, root, this);
     }
 
     @Override
-    protected List<RecommendationStatus> getItems() {
+    protected List<RecommendationStatus> createItems() {
         // Items are built from RecommendationStatus.values() on every call.
         return c.a.b_2.a(RecommendationStatus.values());
     }

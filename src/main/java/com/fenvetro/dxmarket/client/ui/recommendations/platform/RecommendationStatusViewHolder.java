@@ -13,13 +13,13 @@ final class RecommendationStatusViewHolder extends DefaultInfiniteSliderItemView
     }
 
     public void setStatus(RecommendationStatus item) {
-        TextView textView = getContentTextView();
+        TextView textView = getTitleView();
         // The empty argument array means the label takes no format arguments.
         textView.setText(getString(item.getLabelRes(), new Object[0]));
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindData(Object item) {
         // The slider passes untyped items, so anything other than a RecommendationStatus fails
         // this cast.
         setStatus((RecommendationStatus) item);

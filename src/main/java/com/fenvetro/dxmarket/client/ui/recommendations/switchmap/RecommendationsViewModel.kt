@@ -21,7 +21,7 @@ import com.fenvetro.dxmarket.client.ui.recommendations.items.RecommendationItem
 import com.fenvetro.dxmarket.client.ui.recommendations.items.RecommendationSection
 import com.fenvetro.dxmarket.client.ui.recommendations.items.TitleRecommendation
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationStatus
-import com.fenvetro.dxmarket.client.util.animation.createInstrument
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt
 import com.fenvetro.mobtr.api.ElementList
 import com.fenvetro.mobtr.core.DataSubscription
 import java.text.SimpleDateFormat
@@ -44,14 +44,14 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
     private val monthFormat = SimpleDateFormat("yyyy-MM", Locale.US)
 
     private val reportsLiveObject =
-        PagedCursorLO.getOrCreate(app.connection, "recommendations")
+        PagedCursorLO.getOrCreate(app.transportRegistry, "recommendations")
 
     private val orderModel = OrderCollection().apply {
-        setLiveObject(reportsLiveObject)
+        setSource(reportsLiveObject)
         deleteItem(2)
     }
 
-    private val quotesLiveObject = QuotesLO.getDefault(app.connection)
+    private val quotesLiveObject = QuotesLO.getDefault(app.transportRegistry)
     private val formatter = app.vendorFactory.stringProvider
 
     private val quotesBySymbol = HashMap<String, Quote>()
@@ -68,25 +68,25 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
         get() {
             // Reads the month back from the order model's "yyyy-MM" source. A null or blank
             // source, as set for OPEN status, falls back to the current time.
-            return orderModel.source
+            return orderModel.notifyUpdated()
                 ?.takeIf { it.isNotBlank() }
                 ?.let { monthFormat.parse(it).time }
                 ?: System.currentTimeMillis()
         }
 
     private fun createCategorySection(category: ReportCategory, index: Int) =
-        RecommendationSection(category.defaultName, index, orderModel.isCategorySelected(index))
+        RecommendationSection(category.defaultName, index, orderModel.isSelected(index))
 
     private fun createInstrumentItem(report: ReportsModel): InstrumentRecommendation {
         val metrics = report.metrics[0] as ReportInstrumentMetricsTO
         val symbol = metrics.symbol
-        val instrument = createInstrument(symbol).apply { setDirected(true) }
+        val instrument = SymbolExtensionsKt.createInstrument(symbol)
         return InstrumentRecommendation(
             report.id,
             report.status,
             instrument,
             metrics.direction,
-            formatter.getFormattedSymbol(instrument),
+            formatter.getDisplayName(instrument),
             report.openDate.formatMonth(),
             metrics.openPrice.formatValue(),
             metrics.targetPrice.formatValue(),
@@ -111,13 +111,13 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
      * Zero is treated as "no value" and yields null instead of a formatted zero.
      */
     private fun Long.formatMonth(): String? = takeIf { it != 0L }?.let { formatter.formatDate(it) }
-    private fun Long.formatValue(): String? = takeIf { it != 0L }?.let { formatter.formatDecimal(it, true) }
+    private fun Long.formatValue(): String? = takeIf { it != 0L }?.let { formatter.formatLongDecimalValue(it) }
 
     private fun setSelectedMonth(value: Long) {
         val key = monthFormat.format(Date(value))
         // Any timestamp in the month already selected gives the same key, so the source is not
         // reset and reports are not reloaded.
-        if (key == orderModel.source) return
+        if (key == orderModel.notifyUpdated()) return
         // The raw timestamp is kept so that switching back to CLOSED restores this month.
         selectedMonth = value
         orderModel.setSource(key)
@@ -132,20 +132,20 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
         categoryItems.clear()
         rowItems.clear()
         reportSymbols.clear()
-        for ((index, model) in orderModel.allCategories.withIndex()) {
+        for ((index, model) in orderModel.copyItems().withIndex()) {
             categoryItems += createCategorySection(model as ReportCategory, index)
         }
 
-        val sectionsCount = orderModel.sectionCount
+        val sectionsCount = orderModel.size
         for (section in 0 until sectionsCount) {
             // Closed reports get a plain title per section. Open ones get the category's return
             // metrics instead.
             if (isClosed) {
-                rowItems += TitleRecommendation(orderModel.getReportCategory(section).defaultName)
+                rowItems += TitleRecommendation(orderModel.getItemAt(section).defaultName)
             } else {
-                rowItems += createCategoryMetricsItem(orderModel.getSectionCategoryMetrics(section))
+                rowItems += createCategoryMetricsItem(orderModel.getEntryAt(section))
             }
-            val rowCount = orderModel.getRowCount(section)
+            val rowCount = orderModel.getValue(section)
             for (row in 0 until rowCount) {
                 val report = orderModel.findItem(ItemRef(row, section))
                 // Reports without metrics are skipped. The first metrics entry must be
@@ -164,7 +164,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
             // report set leaves the quote subscription unchanged.
             if (reportSymbols.isNotEmpty() && subscribedSymbols.addAll(reportSymbols)) {
                 quotesLiveObject.setInstruments(
-                    subscribedSymbols.mapTo(ElementList()) { createInstrument(it) }
+                    subscribedSymbols.mapTo(ElementList()) { SymbolExtensionsKt.createInstrument(it) }
                 )
             }
         }
@@ -216,7 +216,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
         if (liveObject is QuotesLO) {
             // A newer quote replaces the stored one for its symbol. Symbols are never removed from
             // the map.
-            liveObject.quotes.quotes.forEach {
+            liveObject.quotesResponse.quotes.forEach {
                 val quote = it as Quote
                 val symbol = quote.instrument.symbol
                 quotesBySymbol[symbol] = quote
@@ -230,7 +230,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
         // OPEN clears the month source so no month filter applies. CLOSED restores the last chosen
         // month, or the current one. Any other value returns without changing status.
         status = when (value) {
-            RecommendationStatus.OPEN -> RecommendationStatus.OPEN.also { orderModel.setSource(null) }
+            RecommendationStatus.OPEN -> RecommendationStatus.OPEN.also { orderModel.setSource(null as String?) }
             RecommendationStatus.CLOSED -> RecommendationStatus.CLOSED.also {
                 setSelectedMonth(selectedMonth ?: System.currentTimeMillis())
             }
@@ -249,7 +249,7 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
     }
 
     fun hideCategory(category: RecommendationSection) {
-        orderModel.toggleCategory(category.count)
+        orderModel.prioritize(category.count)
     }
 
     fun openRecommendationDetails(item: InstrumentRecommendation) {
@@ -277,12 +277,12 @@ class RecommendationsViewModel(application: Application) : SubscribableViewModel
     fun formatLastPrice(symbol: String): String {
         val quote = quotesBySymbol[symbol]
         // A symbol with no quote yet formats as zero.
-        return formatter.formatLongDecimal(quote?.last?.toLong() ?: 0L)
+        return formatter.formatLongDecimalValue(quote?.last?.toLong() ?: 0L)
     }
 
     fun getSymbolVolume(symbol: String): Int {
         val quote = quotesBySymbol[symbol]
         // A symbol with no quote yet reports zero volume.
-        return quote?.volume ?: 0
+        return quote?.dayVolume?.toInt() ?: 0
     }
 }

@@ -7,7 +7,7 @@ import com.fenvetro.dxmarket.client.arch.base.SubscribableViewModel
 import com.fenvetro.dxmarket.client.live.SessionLO
 import com.fenvetro.dxmarket.client.orderlist.ParameterizedOrderList
 import com.fenvetro.dxmarket.client.ui.generic.presenter.DefaultPresenter
-import com.fenvetro.dxmarket.client.util.animation.createInstrument
+import com.fenvetro.dxmarket.client.util.animation.SymbolExtensionsKt
 import com.fenvetro.mobtr.core.DataSubscription
 
 class ReportDetailsViewModel(application: Application) : SubscribableViewModel(application) {
@@ -23,9 +23,7 @@ class ReportDetailsViewModel(application: Application) : SubscribableViewModel(a
         app.navigator.open(
             "screen_order_editor_from_news",
             mapOf(
-                "param_instrument" to createInstrument(symbol).apply {
-                    setDirected(true)
-                },
+                "param_instrument" to SymbolExtensionsKt.createInstrument(symbol),
                 "param_is_buy" to buy
             )
         )
@@ -44,7 +42,7 @@ class ReportDetailsViewModel(application: Application) : SubscribableViewModel(a
         // Nothing is requested while reportId is null, so reportId has to be set before
         // subscribing.
         reportId?.let {
-            ParameterizedOrderList(DefaultPresenter(app), this, it).execute()
+            ParameterizedOrderList(DefaultPresenter(app), this, it).toLabelRecords()
         }
     }
 
@@ -53,7 +51,7 @@ class ReportDetailsViewModel(application: Application) : SubscribableViewModel(a
     override fun dataChanged(liveObject: DataSubscription) {
         if (liveObject is SessionLO) {
             val detailsTO =
-                liveObject.lastUpdate as ReportDetailsResponse
+                liveObject.getSnapshot() as ReportDetailsResponse
             val details = detailsTO.reportDetails
             lastUpdate.value = details.text
             // The progress indicator is cleared only once the report text has arrived.

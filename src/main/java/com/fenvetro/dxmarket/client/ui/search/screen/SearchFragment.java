@@ -67,7 +67,6 @@ public class SearchFragment extends BaseScreenFragment {
         clearCache();
     }
 
-    @Override
     public void clearCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -14,7 +14,7 @@ import com.fenvetro.dxmarket.client.ui.search.events.SearchTextEvent
 import com.fenvetro.dxmarket.client.ui.watchlist.WatchlistPresenter
 import com.fenvetro.dxmarket.client.util.QuotesDataHolder
 import com.fenvetro.dxmarket.client.util.ViewUtils
-import com.fenvetro.dxmarket.client.util.animation.getCompatColor
+import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt.getCompatColor
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmarket.model.Instrument
@@ -53,7 +53,7 @@ class SearchResultViewHolder(
                         this,
                         this@SearchResultViewHolder.context.getString(
                             R.string.added_to_watchlist,
-                            formatter.formatInstrument(instrument)
+                            formatter.getDisplayName(instrument)
                         )
                     )
                 )
@@ -96,7 +96,7 @@ class SearchResultViewHolder(
             val filterQuery = getDataHolder2(QuotesDataHolder::class.java).getFilter()
 
             symbolView?.text =
-                formatter.highlightMatches(formatter.formatInstrument(instrument), filterQuery, highlightColor)
+                formatter.highlightMatches(formatter.getDisplayName(instrument), filterQuery, highlightColor)
             descriptionView?.text = formatter.highlightMatches(instrument.description, filterQuery, highlightColor)
             checkBox?.apply {
                 // The listener is detached while isChecked is restored for a recycled row.

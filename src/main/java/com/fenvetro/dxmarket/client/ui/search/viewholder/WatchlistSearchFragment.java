@@ -65,7 +65,6 @@ public final class WatchlistSearchFragment extends BaseScreenFragment {
         super.onStop();
     }
 
-    @Override
     public void clearCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -29,9 +29,9 @@ final class AccountDetailsPresenter extends BaseViewHolder {
         View sessionTtlContainer = ViewUtils.findView(parent, R.id.session_ttl_row);
         this.sessionTtlField = (TextView) ViewUtils.findView(parent, R.id.session_ttl);
         // Address and city share one feature flag, so both are always shown or hidden together.
-        ViewUtils.setVisible(this.addressField.getInputLayout(), this.getDashboardApplication().getFeatures().isAddressEnabled());
-        ViewUtils.setVisible(this.cityField.getInputLayout(), this.getDashboardApplication().getFeatures().isAddressEnabled());
-        ViewUtils.setVisible(sessionTtlContainer, this.getDashboardApplication().getFeatures().isSessionTtlEnabled());
+        ViewUtils.setVisible(this.addressField.getInputLayout(), this.getDashboardApplication().getComponent().isAddressEnabled());
+        ViewUtils.setVisible(this.cityField.getInputLayout(), this.getDashboardApplication().getComponent().isAddressEnabled());
+        ViewUtils.setVisible(sessionTtlContainer, this.getDashboardApplication().getComponent().isSessionTtlEnabled());
         ViewUtils.findView(parent, R.id.button_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -26,7 +26,7 @@ public final class ThemeSelectionPresenter extends ViewHolder<ThemeSettingsViewM
 
     public ThemeSelectionPresenter(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
         // mask 8 leaves the fourth constructor argument at its default value
-        super(rootView, lifecycleOwner, screenToken, null, 8, null);
+        super(rootView, lifecycleOwner, screenToken);
         View view = rootView.findViewById(R.id.theme_list);
         String notFoundPrefix = "View not found! ";
         String message;

@@ -45,7 +45,7 @@ class HighlightDrawable : Drawable() {
             }
 
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     paint.alpha = 0
                     invalidateSelf()
                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.f.b.k;
 
 import com.fenvetro.dxmarket.client.ui.generic.adapter.BaseRecyclerAdapter;
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.video.item.VideoCategory;
 import com.fenvetro.dxmarket.client.ui.video.viewmodel.VideoListViewModel;
 import com.fenvetro.dxmobile.global.R;
@@ -22,9 +22,9 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
     private final VideoListViewModel viewModel;
 
     public FilterAdapter(final Context context, final VideoListViewModel viewModel) {
+        super(context);
         k.b(context, "context");
         k.b(viewModel, "viewModel");
-        super(context);
 
         this.viewModel = viewModel;
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import c.f.b.k;
 
-import com.fenvetro.dxmarket.client.ui.generic.recycler.holder.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.video.item.VideoCategory;
 import com.fenvetro.dxmarket.client.ui.video.viewmodel.VideoListViewModel;
 import com.fenvetro.dxmobile.global.R;
@@ -19,9 +19,9 @@ public final class FilterViewHolder extends BaseViewHolder<VideoCategory> {
     private final VideoListViewModel viewModel;
 
     public FilterViewHolder(final View itemView, final VideoListViewModel viewModel) {
+        super(itemView);
         k.b(itemView, "itemView");
         k.b(viewModel, "viewModel");
-        super(itemView);
         // The layout must contain filter_name as a TextView. If it is absent, or has another type,
         // construction throws a RuntimeException naming the resource or the class found.
         final View viewById = itemView.findViewById(R.id.filter_name);
@@ -43,7 +43,7 @@ public final class FilterViewHolder extends BaseViewHolder<VideoCategory> {
     @Override
     public void bind(final VideoCategory videoCategory, final int n) {
         k.b(videoCategory, "item");
-        filterName.setText((CharSequence)videoCategory.name());
+        filterName.setText((CharSequence)videoCategory.getName());
         // The selected flag follows the item, so the row's selected styling matches the category
         // state.
         filterName.setSelected(videoCategory.isSelected());

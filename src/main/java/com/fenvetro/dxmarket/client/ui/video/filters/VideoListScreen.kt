@@ -109,7 +109,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
             }
         }
 
-        getModel().videos.observe(getLifecycleOwner(), object : ValueObserver<List<VideoRow>> {
+        getModel().getVideos().observe(getLifecycleOwner(), object : ValueObserver<List<VideoRow>> {
             override fun onChanged(it: List<VideoRow>) {
                 // An empty list is skipped here. The progress observer reports no data once
                 // loading ends.
@@ -122,7 +122,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
 
         val videosAdapter = FilterAdapter(context, getModel())
         categoriesView.adapter = videosAdapter
-        getModel().categories.observe(getLifecycleOwner(), VideoListObserver(videosAdapter))
+        getModel().getCategories().observe(getLifecycleOwner(), VideoListObserver(videosAdapter))
 
         getModel().progressState.observe(getLifecycleOwner(), object : ValueObserver<Boolean> {
             override fun onChanged(it: Boolean) {
@@ -130,7 +130,7 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
                 // The error shows only when loading has finished and the videos value is an empty
                 // list. A null value shows nothing.
                 if (it.not()) {
-                    getModel().videos.value?.let {
+                    getModel().getVideos().value?.let {
                         if (it.isEmpty()) {
                             getStateManager().showError(getString(R.string.no_data), null)
                         }

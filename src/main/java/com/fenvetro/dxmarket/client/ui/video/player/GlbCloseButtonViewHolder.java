@@ -15,11 +15,11 @@ import com.fenvetro.dxmobile.global.R;
  */
 public final class GlbCloseButtonViewHolder extends StatelessViewHolder {
     public GlbCloseButtonViewHolder(final Context context, final View view, final EventListener eventListener, final c.f.a.a_2<s> close) {
+        super(context, view, eventListener);
         k.b((Object)context, "context");
         k.b((Object)view, "view");
         k.b((Object)eventListener, "listener");
         k.b(close, "close");
-        super(context, view, eventListener);
         // The lookup result is used without a check, so a layout without button_close fails here.
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {

@@ -12,7 +12,9 @@ import c.s;
 import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmobile.global.R;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.d_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
@@ -21,6 +23,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
  */
 public final class GlbYoutubeViewHolder extends StatelessViewHolder {
     public GlbYoutubeViewHolder(final Context context, final LifecycleOwner lifecycleOwner, final View view, final EventListener eventListener, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded) {
+        super(context, view, eventListener);
         k.b((Object)context, "context");
         k.b((Object)lifecycleOwner, "lifecycleOwner");
         k.b((Object)view, "view");
@@ -28,7 +31,6 @@ public final class GlbYoutubeViewHolder extends StatelessViewHolder {
         k.b((Object)videoId, "videoId");
         k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
         k.b(onVideoEnded, "onVideoEnded");
-        super(context, view, eventListener);
         final View viewById = view.findViewById(R.id.youtube_player_view);
         if (viewById instanceof YouTubePlayerView) {
             final YouTubePlayerView youTubePlayerView = (YouTubePlayerView)viewById;
@@ -36,16 +38,16 @@ public final class GlbYoutubeViewHolder extends StatelessViewHolder {
             lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)youTubePlayerView);
             // Three callbacks told apart by their parameters. The first passes videoId to the
             // player, the second reports an error, and the third reports a state change.
-            youTubePlayerView.a((d_2)new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a_2() {
+            youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
-                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer) {
+                public void onReady(final YouTubePlayer youTubePlayer) {
                     k.b((Object)youTubePlayer, "youTubePlayer");
-                    youTubePlayer.a(videoId, 0.0f);
+                    youTubePlayer.loadVideo(videoId, 0.0f);
                 }
 
                 @Override
-                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer,
-                        final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.c_2 error) {
+                public void onError(final YouTubePlayer youTubePlayer,
+                        final PlayerConstants.PlayerError error) {
                     k.b((Object)youTubePlayer, "youTubePlayer");
                     k.b((Object)error, "error");
                     // The error value is not passed on; the callback gets no detail about the
@@ -54,12 +56,12 @@ public final class GlbYoutubeViewHolder extends StatelessViewHolder {
                 }
 
                 @Override
-                public void a(final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2 youTubePlayer,
-                        final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.d_2 state) {
+                public void onStateChange(final YouTubePlayer youTubePlayer,
+                        final PlayerConstants.PlayerState state) {
                     k.b((Object)youTubePlayer, "youTubePlayer");
                     k.b((Object)state, "state");
                     // Only ENDED triggers onVideoEnded. Every other state is ignored.
-                    if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a_2.d_2.ENDED) {
+                    if (state == PlayerConstants.PlayerState.ENDED) {
                         onVideoEnded.invoke();
                     }
                 }

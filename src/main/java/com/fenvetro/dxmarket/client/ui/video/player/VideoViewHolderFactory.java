@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import c.f.b.k;
 import c.s;
 
-import com.fenvetro.dxmarket.client.ui.generic.ScreenViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
@@ -27,13 +27,13 @@ public final class VideoViewHolderFactory extends DataScreen
     private final LifecycleOwner lifecycleOwner;
 
     public VideoViewHolderFactory(final Context context, final LifecycleOwner lifecycleOwner, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded, final c.f.a.a_2<s> close) {
+        super(context);
         k.b((Object)context, "context");
         k.b((Object)lifecycleOwner, "lifecycleOwner");
         k.b((Object)videoId, "videoId");
         k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
         k.b(onVideoEnded, "onVideoEnded");
         k.b(close, "close");
-        super(context);
         this.lifecycleOwner = lifecycleOwner;
         this.videoId = videoId;
         this.onYoutubeWasNotInitialized = onYoutubeWasNotInitialized;
@@ -42,7 +42,7 @@ public final class VideoViewHolderFactory extends DataScreen
     }
 
     @Override
-    public ScreenViewHolder[] createParts(final View view) {
+    public BaseViewHolder[] createParts(final View view) {
         return this.createHolders(view);
     }
 

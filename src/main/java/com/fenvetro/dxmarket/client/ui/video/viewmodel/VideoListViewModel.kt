@@ -133,7 +133,7 @@ class VideoListViewModel(application: Application) :
                 val position = video.streamUrl
                 val description = video.summary
                 val duration = formatDuration(video.duration)
-                val uniqueId = video.id
+                val uniqueId = video.id.toLong()
 
                 videosList.add(
                     VideoEntry(

@@ -56,12 +56,12 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         @Override public boolean visit(LabelItem item) {
             getWatchListStore().useFilter(item.getLabel());
             getEventBus().post(new QuotesReloadEvent(this, true));
-            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistAdded, item.getLabel());
+            getApp().getAnalytics().getTracker().sendStatus(AnalyticsEvents.watchlistAdded, item.getLabel());
             return true;
         }
 
         @Override public boolean visit(StateItem item) {
-            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistCopied, item.getState().getName());
+            getApp().getAnalytics().getTracker().sendStatus(AnalyticsEvents.watchlistCopied, item.getState().getName());
             dataSource.deleteWatchlist(item.getState().getIdentifier());
             return true;
         }
@@ -73,7 +73,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
                 getWatchListStore().activate(item.getState(), WatchlistsSubscription.getInstance(getApp().getTransportRegistry()));
                 notifyParts(WatchListsConfigurationViewHolder.RELOAD_PAYLOAD);
             }
-            getApp().getAnalytics().getTracker().logEvent(AnalyticsEvents.watchlistRemoved, item.getState().getName());
+            getApp().getAnalytics().getTracker().sendStatus(AnalyticsEvents.watchlistRemoved, item.getState().getName());
             // removeWatchlist takes the plain int identifier, while deleteWatchlist and
             // renameWatchlist take the identifier object.
             dataSource.removeWatchlist(item.getState().getIdentifier().getIdentifier());
@@ -84,7 +84,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
 
         @Override public boolean visit(NamedStateItem item) {
             // The event is logged under the old name, with the new label as its value.
-            getApp().getAnalytics().getTracker().logEvent(item.getState().getName(), item.getLabel());
+            getApp().getAnalytics().getTracker().sendPair(item.getState().getName(), item.getLabel());
             dataSource.renameWatchlist(item.getState().getIdentifier(), item.getLabel());
             return true;
         }
@@ -242,7 +242,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
     }
 
     @Override
-    protected ContentStateController getContentStateController() {
+    protected ContentStateController getPresenter() {
         return toolbarBinder;
     }
 

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.aggregation.brokerage.net;
 
+import com.fenvetro.dxmarket.broker.BrokerTO;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -22,6 +23,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
     private long lotPercentage;
     private boolean netBuyer;
     private long volumePercentage;
+    private long cost;
+    private BrokerTO institution = BrokerTO.DEFAULT;
+    private long lotCount;
+    private long volume;
 
     public CounterpartyNet() {
     }
@@ -36,6 +41,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         copy.lotPercentage = lotPercentage;
         copy.netBuyer = netBuyer;
         copy.volumePercentage = volumePercentage;
+        copy.cost = cost;
+        copy.institution = institution;
+        copy.lotCount = lotCount;
+        copy.volume = volume;
     }
 
     @Override
@@ -45,6 +54,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         lotPercentage = in.readLong();
         netBuyer = in.readBoolean();
         volumePercentage = in.readLong();
+        cost = in.readLong();
+        institution = (BrokerTO) in.readCustomObject();
+        lotCount = in.readLong();
+        volume = in.readLong();
     }
 
     @Override
@@ -53,6 +66,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         out.writeLong(lotPercentage);
         out.writeBoolean(netBuyer);
         out.writeLong(volumePercentage);
+        out.writeLong(cost);
+        out.writeSerializable(institution);
+        out.writeLong(lotCount);
+        out.writeLong(volume);
     }
 
     @Override
@@ -61,6 +78,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         CounterpartyNet other = (CounterpartyNet) diff;
         lotPercentage = TransferObjects.subtract(lotPercentage, other.lotPercentage);
         volumePercentage = TransferObjects.subtract(volumePercentage, other.volumePercentage);
+        cost = TransferObjects.subtract(cost, other.cost);
+        institution = (BrokerTO) TransferObjects.difference(institution, other.institution);
+        lotCount = TransferObjects.subtract(lotCount, other.lotCount);
+        volume = TransferObjects.subtract(volume, other.volume);
     }
 
     @Override
@@ -69,6 +90,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         CounterpartyNet other = (CounterpartyNet) diff;
         lotPercentage = TransferObjects.add(lotPercentage, other.lotPercentage);
         volumePercentage = TransferObjects.add(volumePercentage, other.volumePercentage);
+        cost = TransferObjects.add(cost, other.cost);
+        institution = (BrokerTO) TransferObjects.coalesce(institution, other.institution);
+        lotCount = TransferObjects.add(lotCount, other.lotCount);
+        volume = TransferObjects.add(volume, other.volume);
     }
 
     public long getLotPercentage() {
@@ -83,6 +108,22 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         return volumePercentage;
     }
 
+    public long getCost() {
+        return cost;
+    }
+
+    public BrokerTO getInstitution() {
+        return institution;
+    }
+
+    public long getLotCount() {
+        return lotCount;
+    }
+
+    public long getVolume() {
+        return volume;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
@@ -90,6 +131,10 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         if (lotPercentage != that.lotPercentage) return false;
         if (netBuyer != that.netBuyer) return false;
         if (volumePercentage != that.volumePercentage) return false;
+        if (cost != that.cost) return false;
+        if (institution != null ? !institution.equals(that.institution) : that.institution != null) return false;
+        if (lotCount != that.lotCount) return false;
+        if (volume != that.volume) return false;
         return true;
     }
 
@@ -99,7 +144,18 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
         result = 31 * result + (int) (lotPercentage ^ (lotPercentage >>> 32));
         result = 31 * result + (netBuyer ? 1 : 0);
         result = 31 * result + (int) (volumePercentage ^ (volumePercentage >>> 32));
+        result = 31 * result + (int) (cost ^ (cost >>> 32));
+        result = 31 * result + (institution != null ? institution.hashCode() : 0);
+        result = 31 * result + (int) (lotCount ^ (lotCount >>> 32));
+        result = 31 * result + (int) (volume ^ (volume >>> 32));
         return result;
+    }
+
+    @Override
+    public boolean markReadOnly() {
+        if (!super.markReadOnly()) return false;
+        institution.markReadOnly();
+        return true;
     }
 
     @Override
@@ -111,6 +167,6 @@ public class CounterpartyNet extends DiffableObject implements ElementContainer 
 
     @Override
     public String toString() {
-        return "CounterpartyNet{" + "lotPercentage=" + lotPercentage + ", " + "netBuyer=" + netBuyer + ", " + "volumePercentage=" + volumePercentage + ", " + super.toString() + "}";
+        return "CounterpartyNet{" + "lotPercentage=" + lotPercentage + ", " + "netBuyer=" + netBuyer + ", " + "volumePercentage=" + volumePercentage + ", " + "cost=" + cost + ", " + "institution=" + institution + ", " + "lotCount=" + lotCount + ", " + "volume=" + volume + ", " + super.toString() + "}";
     }
 }

@@ -23,6 +23,10 @@ import java.util.HashMap;
  */
 public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
     public static final Companion Companion = new Companion(null);
+
+    public static PortfolioSettingsFragment newInstance(GlbScreen glbScreen) {
+        return Companion.newInstance(glbScreen);
+    }
     private HashMap viewCache;
 
     public static final class Companion {
@@ -44,7 +48,7 @@ public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
         public final PortfolioSettingsFragment newInstance(GlbScreen glbScreen) {
             k.b(glbScreen, "screen");
             PortfolioSettingsFragment portfolioSettingsFragment = new PortfolioSettingsFragment();
-            portfolioSettingsFragment.setArguments(ViewUtils.newBundleBuilder().putParcelable(ColumnsSetupFragment.Companion.getScreenArgKey(), (Parcelable) glbScreen).build());
+            portfolioSettingsFragment.setArguments(ViewUtils.newBundleBuilder().putParcelable(ColumnsSetupFragment.Companion.getScreenKey(), (Parcelable) glbScreen).build());
             return portfolioSettingsFragment;
         }
     }

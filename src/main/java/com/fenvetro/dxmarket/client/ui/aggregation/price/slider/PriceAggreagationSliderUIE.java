@@ -65,7 +65,7 @@ public final class PriceAggreagationSliderUIE extends ViewHolder<PriceAggregatio
 				switch (it) {
 				case BUY_SELL:
 					isTotal = false;
-					ViewAnimationsKt.setVisibleOrGone(totalAggregation, isTotal, false, null, null, 14, null);
+					ViewAnimationsKt.setVisibleOrGone(totalAggregation, isTotal, false, null, null);
 					view = buySellAggregation;
 					Intrinsics.checkExpressionValueIsNotNull(view, "buySellAggregation");
 					// From here isTotal holds the buy/sell view's visibility, not the total
@@ -74,7 +74,7 @@ public final class PriceAggreagationSliderUIE extends ViewHolder<PriceAggregatio
 					break;
 				case TOTAL:
 					isTotal = true;
-					ViewAnimationsKt.setVisibleOrGone(totalAggregation, isTotal, false, null, null, 14, null);
+					ViewAnimationsKt.setVisibleOrGone(totalAggregation, isTotal, false, null, null);
 					view = buySellAggregation;
 					Intrinsics.checkExpressionValueIsNotNull(view, "buySellAggregation");
 					isTotal = false;
@@ -85,7 +85,7 @@ public final class PriceAggreagationSliderUIE extends ViewHolder<PriceAggregatio
 				}
 				// view is always buySellAggregation, and isTotal is always the opposite of the
 				// total view's visibility.
-				ViewAnimationsKt.setVisibleOrGone(view, isTotal, false, null, null, 14, null);
+				ViewAnimationsKt.setVisibleOrGone(view, isTotal, false, null, null);
 			}
 
 			@Override

@@ -45,7 +45,7 @@ public final class PriceAggregationTabViewModel extends SubscribableViewModel im
 		// The live object is pointed at the current analysis instrument with the DEFAULT type
 		// before the instrument listener is added. Later selections then re-point it in the same
 		// way.
-		liveObject.saveToCache();
+		liveObject.requestUpdate();
 		getApp().getDataStore().getRepository(InstrumentRepository.class).addListener(instrumentRepositoryListener);
 	}
 
@@ -152,20 +152,20 @@ public final class PriceAggregationTabViewModel extends SubscribableViewModel im
 				// Re-points the live object at the new instrument and saves it, like onSubscribe
 				// does.
 				getLiveObject().setPeriod(newInstrument);
-				getLiveObject().saveToCache();
+				getLiveObject().requestUpdate();
 			}
 
 			// The remaining callbacks keep the interface's default behaviour.
 			@Override
 			public void onInstrumentUpdated(Instrument newInstrument) {
 				Intrinsics.checkParameterIsNotNull(newInstrument, "newInstrument");
-				InstrumentListener.DefaultImpls.onInstrumentUpdated(this, newInstrument);
+				InstrumentListener.super.onInstrumentUpdated(newInstrument);
 			}
 
 			@Override
-			public void onInstrumentRemoved(Instrument newInstrument) {
+			public void onInstrumentChanged(Instrument newInstrument) {
 				Intrinsics.checkParameterIsNotNull(newInstrument, "newInstrument");
-				InstrumentListener.DefaultImpls.onInstrumentRemoved(this, newInstrument);
+				InstrumentListener.DefaultImpls.onInstrumentChanged(this, newInstrument);
 			}
 		};
 

@@ -95,7 +95,7 @@ internal abstract class GedikFeedTabsHeaderViewHolder(
                 val tabName = event.payload as String
                 // Throws NullPointerException if the payload names a tab not added in initItems.
                 val selectedTab = items[tabName]!!
-                app.analyticsManagerWrapper.tracker.trackScreen(selectedTab.analyticsName)
+                dashboardApplication.analyticsManagerWrapper.tracker.sendValue(selectedTab.analyticsName)
                 setActiveTab(tabName)
                 // Full redraw so both the old and the new active tab change their look.
                 adapter.notifyDataSetChanged()

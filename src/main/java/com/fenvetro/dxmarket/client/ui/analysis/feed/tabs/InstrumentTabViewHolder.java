@@ -100,7 +100,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		this.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				InstrumentTabViewHolder.this.getPerformer().perform((Event) (new ResultEvent(InstrumentTabViewHolder.this, item.getTag(), position)));
+				InstrumentTabViewHolder.this.getPerformer().dispatch((Event) (new ResultEvent(InstrumentTabViewHolder.this, item.getTag(), position)));
 			}
 		});
 		this.iconView.setImageResource(item.getIcon());

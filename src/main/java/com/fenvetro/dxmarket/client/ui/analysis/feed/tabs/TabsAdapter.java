@@ -40,7 +40,7 @@ public final class TabsAdapter extends LegacyRecyclerAdapter {
 		k.a((Object) context, "context");
 		View itemView = (View) inflated;
 		k.a((Object) itemView, "itemView");
-		EventListener listener = this.getListener();
+		EventListener listener = this.getCallbacks();
 		k.a((Object) listener, "listener");
 		return new InstrumentTabViewHolder(context, itemView, listener, this.isSelected);
 	}
@@ -51,8 +51,8 @@ public final class TabsAdapter extends LegacyRecyclerAdapter {
 		// The cast holds because onCreateViewHolder only creates InstrumentTabViewHolder
 		// instances.
 		InstrumentTabViewHolder tabHolder = (InstrumentTabViewHolder) holder;
-		Tab tab = (Tab)this.getListDataContainer().getItemList().get(position);
-		k.a((Object) tab, "listDataContainer.itemList[position]");
+		Tab tab = (Tab)this.getList().getItems().get(position);
+		k.a((Object) tab, "list.items[position]");
 		tabHolder.bindTab(tab, position);
 	}
 

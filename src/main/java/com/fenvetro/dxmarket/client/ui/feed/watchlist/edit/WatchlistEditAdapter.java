@@ -156,7 +156,7 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
 	}
 
 	private CharSequence formatSymbol() {
-		CharSequence result = formatter.getFormattedSymbol(getInstrument());
+		CharSequence result = formatter.getDisplayName(getInstrument());
 		return result;
 	}
 

@@ -51,7 +51,6 @@ public final class WatchlistEditFragment extends BaseScreenFragment {
 	    clearCache();
 	}
 
-	@Override
 	public void clearCache() {
 		// The field is read once into a local. The call does nothing while the cache is null.
 		HashMap cache = this.cache;

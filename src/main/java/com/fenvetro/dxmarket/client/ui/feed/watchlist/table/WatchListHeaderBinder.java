@@ -26,7 +26,7 @@ public final class WatchListHeaderBinder {
         WatchListTableModel tableModel = new WatchListTableModel(context, synchronizer, heavyUIManager, settings);
         // The adapter is set before the header is bound, so the table already has it when the
         // header is applied.
-        $receiver.setupTable((ScrollAwareTableAdapter) tableModel);
+        $receiver.setupTable(tableModel);
         TableBinder binder = TableBinder.builderFor((TableHeaderHolder) (new WatchListHeaderRow(headerView, heavyUIManager, settings))).bindTable((BaseTable) $receiver).build();
         return binder;
     }

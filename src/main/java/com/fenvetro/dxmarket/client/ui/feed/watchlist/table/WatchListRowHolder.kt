@@ -14,8 +14,8 @@ import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
 import com.fenvetro.dxmarket.client.ui.market.depth.MarketDepthView
-import com.fenvetro.dxmarket.client.util.animation.getDimensionPixelSize
-import com.fenvetro.dxmarket.client.util.animation.limit
+import com.fenvetro.dxmarket.client.util.animation.ContextExtensionsKt.getDimensionPixelSize
+import com.fenvetro.dxmarket.client.util.animation.ListExtensionsKt.limit
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmobile.global.R
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager
@@ -33,7 +33,7 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     private val marketDepthLayout: LinearLayout? = rowView.findViewById(R.id.market_depth)
     private val marketDepthProgress: View? = rowView.findViewById(R.id.market_depth_progress)
     private val marketDepthMessage: TextView? = rowView.findViewById(R.id.market_depth_message)
-    private val symbolPadding = rowView.context.getDimensionPixelSize(R.dimen.watchlist_symbol_padding)
+    private val symbolPadding = getDimensionPixelSize(rowView.context, R.dimen.watchlist_symbol_padding)
     /**
      * Inflated lazily on the first non-empty depth and reused while the holder lives.
      */
@@ -43,7 +43,7 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     override fun newViewForColumn2(context: Context, parent: ViewGroup, column: Int, row: Int): View {
         val textView = TextView(context)
         // Width comes from GlbTable per column and row; the cell fills the row height.
-        textView.layoutParams = ViewGroup.LayoutParams(GlbTable.getColumnWidth(column, row), ViewGroup.LayoutParams.MATCH_PARENT)
+        textView.layoutParams = ViewGroup.LayoutParams(widths.getWidth(column, row), ViewGroup.LayoutParams.MATCH_PARENT)
         textView.gravity = Gravity.CENTER
         textView.textSize = 12f
         textView.ellipsize = TextUtils.TruncateAt.END

@@ -18,7 +18,6 @@ import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.mobile.dx.library.dxtable.HeavyUIManager;
 import com.fenvetro.mobile.dx.library.dxtable.ScrollSynchronizer;
 import com.fenvetro.mobile.dx.library.dxtable.TableAdapter;
-import com.fenvetro.mobile.dx.library.dxtable.TableRowHolder;
 import com.fenvetro.mobile.dx.library.dxtable.TableScrollViewKt;
 import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
 
@@ -30,7 +29,7 @@ import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko.internals.AnkoInternals;
 
-public final class WatchListTableModel extends AccountTableAdapter {
+public final class WatchListTableModel extends AccountTableAdapter<WatchListRowModel, WatchListRowHolder> {
     /**
      * Each body row gets its own holder over the row built by inflateRow.
      */
@@ -45,9 +44,8 @@ public final class WatchListTableModel extends AccountTableAdapter {
     }
 
     @Override
-    public TableRowHolder createHolder(ViewGroup parent, HeavyUIManager heavyUIManager) {
-        // WatchListRowHolder is returned as a TableRowHolder for the library adapter.
-        return (TableRowHolder) this.newRowHolder(parent, heavyUIManager);
+    public WatchListRowHolder createHolder(ViewGroup parent, HeavyUIManager heavyUIManager) {
+        return this.newRowHolder(parent, heavyUIManager);
     }
 
     @Override

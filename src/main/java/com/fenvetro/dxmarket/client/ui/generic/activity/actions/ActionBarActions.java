@@ -54,9 +54,9 @@ public class ActionBarActions<T extends AbstractActionBarActivity & ActivityCont
 
     public void onStudyNavigation(DefaultFragmentNavigationItem n) {
         Instrument analysisInstrument = getApplication().getDataStore().get(InstrumentRepository.class).getAnalysisInstrument();
-        // The study fragment is linked to the owner under the prepared fragment's tag before it is
-        // shown.
-        showStudy(n.prepareDefaultFragment(), analysisInstrument.getStudy());
+        // The prepared default fragment shares the data scope of the analysis instrument's symbol;
+        // the item itself is shown by the navigation afterwards.
+        linkOwner(n.prepareDefaultFragment(), analysisInstrument.getSymbol());
     }
 
     /**

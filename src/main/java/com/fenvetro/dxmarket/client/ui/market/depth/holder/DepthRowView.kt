@@ -56,8 +56,8 @@ class DepthRowView(rootView: View, screenToken: String, private val formatter: V
      * one highlight at a time.
      */
     private var canAnimate: Boolean = true
-    private val normalColor: Int = ThemeResources.getColorAttr(getContext(), R.attr.depthTextColor)
-    private val highlightColor: Int = ThemeResources.getColorAttr(getContext(),
+    private val normalColor: Int = ThemeResources.getColorAttr(context, R.attr.depthTextColor)
+    private val highlightColor: Int = ThemeResources.getColorAttr(context,
             if (left) R.attr.depthLeftHighlightColor else R.attr.depthRightHighlightColor)
 
     init {
@@ -69,12 +69,12 @@ class DepthRowView(rootView: View, screenToken: String, private val formatter: V
 
     fun bind(item: MarketDepthItem, hide: Boolean) {
         quote = item
-        priceView.text = formatter.formatDecimalLong(item.price)
+        priceView.text = formatter.formatLongDecimalValue(item.price)
         sizeView.text = item.size.toString()
         // The total is re-encoded from its double value so the same formatter calls can be used
         // for it.
         val total = CompressedDecimal.encode(item.total.toDouble())
-        totalView.text = if (showTotal) formatter.formatDecimalLong(total) else formatter.formatDecimal(total)
+        totalView.text = if (showTotal) formatter.formatLongDecimalValue(total) else formatter.formatAmount(total)
         // While a highlight is running, further changes to this row do not restart it.
         if (item.isChanged && canAnimate) {
             canAnimate = false

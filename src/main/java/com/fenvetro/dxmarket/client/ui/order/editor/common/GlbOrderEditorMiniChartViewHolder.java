@@ -55,7 +55,7 @@ public final class GlbOrderEditorMiniChartViewHolder extends BaseViewHolder<Mark
         ((GlbMiniChartView) rootView.findViewById(R.id.mini_chart))
                 .setViewPercentage(CompressedDecimal.toDouble(chart.getParams().getViewPercentage()));
         GlbMiniChartView miniChart = rootView.findViewById(R.id.mini_chart);
-        miniChart.update(item.getQuote(), item.getChart());
+        miniChart.bindData(item.getQuote(), item.getChart());
         ((TextView) rootView.findViewById(R.id.mini_bid_ask))
                 .setText(getContext().getString(R.string.mini_chart_bid_ask_template, formatter.formatLongDecimalValue(item.getQuote().getBid()),
                         formatter.formatLongDecimalValue(item.getQuote().getAsk())));

@@ -49,7 +49,7 @@ public final class OrderChainHintViewHolder extends OrderConfirmationView {
         // The hint and its line are shown only for chain orders.
         boolean isChain = desc.getOrderType() == OrderConfirmationInfo.OrderType.CHAIN;
         // Hint and line take the same flag, so the line never shows without its hint.
-        ViewAnimationsKt.animateVisibility((View) this.chainHintView, isChain, false, null, null, 14, null);
-        ViewAnimationsKt.animateVisibility(this.chainHintLine, isChain, false, null, null, 14, null);
+        ViewAnimationsKt.setVisibleOrGone((View) this.chainHintView, isChain, false, null, null);
+        ViewAnimationsKt.setVisibleOrGone(this.chainHintLine, isChain, false, null, null);
     }
 }

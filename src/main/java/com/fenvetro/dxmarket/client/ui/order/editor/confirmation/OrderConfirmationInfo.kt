@@ -97,7 +97,7 @@ class OrderConfirmationInfo private constructor(
                 else -> null
             }
 
-            fun from(order: Order) = from(order.daySession, order.eveningSession)
+            fun from(order: Order) = from(order.isDaySession, order.isEveningSession)
             fun from(sessionModel: ToggleGroup) = from(sessionModel.buyToggle.isOn, sessionModel.sellToggle.isOn)
 
         }

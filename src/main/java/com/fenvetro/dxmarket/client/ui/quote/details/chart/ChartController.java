@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.quote.details.chart;
 import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.PriceFormatter;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
-import com.fenvetro.dxmarket.client.chart.indicator.ChartParams;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
 import com.fenvetro.dxmarket.client.chart.indicator.ScaleCalculator;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 
@@ -15,8 +15,8 @@ public class ChartController extends ScaleCalculator {
     private PriceBounds drawListener;
     private PriceFormatter touchListener;
 
-    public ChartController(ChartParams chart, SeriesData seriesData, EventRegistry chartHost) {
-        // The chart params and series data go to ScaleCalculator.
+    public ChartController(ChartState chart, SeriesData seriesData, EventRegistry chartHost) {
+        // The chart state and series data go to ScaleCalculator.
         super(chart, seriesData);
         this.chartHost = chartHost;
     }

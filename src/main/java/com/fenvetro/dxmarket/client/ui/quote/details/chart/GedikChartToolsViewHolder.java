@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.messaging.model.ValueType;
 import com.fenvetro.dxmarket.client.analytics2.ScreenTabs;
-import com.fenvetro.dxmarket.client.chart.indicator.ChartParams;
+import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
 import com.fenvetro.dxmarket.client.chart.indicator.SeriesKey;
 import com.fenvetro.dxmarket.client.live.MultiQuoteDetailsLO;
 import com.fenvetro.dxmarket.client.ui.alert.event.AlertTextEvent;
@@ -175,8 +175,8 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
                 // counted at most once.
                 if ((pendingFlags & indicatorFlag) > 0) {
                     pendingFlags = 0;
-                    getDashboardApplication().getAnalytics().getChartTracker()
-                            .trackChartType(indicatorByState.get(indicatorAdapter.getItem(position)));
+                    getDashboardApplication().getAnalytics().getTracker()
+                            .sendValue(indicatorByState.get(indicatorAdapter.getItem(position)));
                 }
 
                 // Runs whether or not the change was user-made, so selections made by
@@ -187,7 +187,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
         });
 
         // Works on a copy of the series keys from chart settings for this context.
-        styleAdapter = new ItemSpinnerAdapter<SeriesKey>(getContext(), new ArrayList<SeriesKey>(getDashboardApplication().getChartSettings().getSeriesKeys(context))) {
+        styleAdapter = new ItemSpinnerAdapter<SeriesKey>(getContext(), new ArrayList<SeriesKey>(getDashboardApplication().getComponent().getFeatureList(context))) {
             @Override
             protected String getItemTitle(SeriesKey item) {
                 return item.tooltipForStyle(item.getCandleStyle());
@@ -236,8 +236,8 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
                 getChartParams().setPeriodAndStyle(item.getCandleStyle(), item.getPeriod());
                 if ((pendingFlags & styleFlag) > 0) {
                     pendingFlags = 0;
-                    getDashboardApplication().getAnalytics().getChartTracker()
-                            .trackSeries(item);
+                    getDashboardApplication().getAnalytics().getTracker()
+                            .sendSeries(item);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
 
         // The listener is chosen once, at construction, from whether the session requires auth.
         // When auth is required, a tap asks for auth instead of opening an alert.
-        ViewUtils.findViewOrThrow(rootView, R.id.alertButtonId).setOnClickListener(!getDashboardApplication().getSession().isAuthRequired() ? new View.OnClickListener() {
+        ViewUtils.findViewOrThrow(rootView, R.id.alertButtonId).setOnClickListener(getDashboardApplication().getSessionState().isAuthenticated() ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // symbol stays null until onBindQuote has run.
@@ -278,9 +278,9 @@ public class GedikChartToolsViewHolder extends AbstractDetailsViewHolder {
         indicatorSpinner.setSelection(indicatorAdapter.indexOfItem(getChartParams().getCandleType()));
     }
 
-    private ChartParams getChartParams() {
+    private ChartState getChartParams() {
         // ChartParams is held by the application's ChartDataHolder, not by this view holder.
-        return getDashboardApplication().getDataHolders().get(ChartDataHolder.class).getParams();
+        return getDashboardApplication().getDataStore().get(ChartDataHolder.class).getParams();
     }
 
     @Override

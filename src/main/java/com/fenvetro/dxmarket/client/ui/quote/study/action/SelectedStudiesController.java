@@ -116,7 +116,7 @@ public final class SelectedStudiesController extends DataScreen {
     @Override
     protected BaseViewHolder<?>[] createParts(View resultView) {
         return new BaseViewHolder<?>[]{
-                new StudiesListViewHolder(getScreenContext(), resultView, this)
+                new StudiesListViewHolder(getContext(), resultView, this)
         };
     }
 

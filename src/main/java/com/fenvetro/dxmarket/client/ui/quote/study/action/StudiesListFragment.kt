@@ -101,7 +101,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
             val selectedStudies = app.dataStore.get(ChartDataHolder::class.java)
                 .selectedStudyIndexes
             if (event.isVisible) {
-                app.analyticsManagerWrapper.tracker.track(
+                app.analyticsManagerWrapper.tracker.sendScreen(
                     AnalyticsEvents.indicatorSelected,
                     ScreenNames.indicatorsAdd,
                     EventParams.indicatorSelected,
@@ -136,13 +136,13 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
     private var filteredStudies: MutableList<IndicatorItem>? = null
     private var addingStudy = false
 
-    override fun getStateController(): ContentStateController {
+    override fun getPresenter(): ContentStateController {
         return stateController
     }
 
     private fun trackSearchQuery() {
         val query = app.dataStore.get(ChartDataHolder::class.java).studySearchQuery
-        app.analyticsManagerWrapper.tracker.track(
+        app.analyticsManagerWrapper.tracker.sendScreen(
             AnalyticsEvents.indicatorSearch,
             ScreenNames.indicatorsAdd,
             EventParams.indicatorQuery,
@@ -221,7 +221,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
         eventBus.dispatch(ActivityHostScreen(this))
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         // Reports the query only while adding and only if a stopped search has not already
         // reported it.
         if (analyticsPending && addingStudy) {

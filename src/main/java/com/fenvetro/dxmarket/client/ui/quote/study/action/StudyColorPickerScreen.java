@@ -63,7 +63,7 @@ public final class StudyColorPickerScreen extends DataScreen implements BackHand
 	 * Applies the selected palette color to the selected plot and saves the chart data.
 	 */
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBack() {
 		DXMarketApplication app = getApp();
 		ChartDataHolder dataHolder = app.getRepositories().get(ChartDataHolder.class);
 		// The plot stores a palette code, not the selected palette index, so the index is

@@ -118,8 +118,8 @@ public final class StudyListController extends DataScreen {
     protected BaseViewHolder<?>[] createParts(View resultView) {
         // Parts are built in this order: display settings first, then the list.
         return new BaseViewHolder<?>[]{
-                new StudyDisplaySettingsViewHolder(getScreenContext(), resultView, this),
-                new StudiesListViewHolder(getScreenContext(), resultView, this)
+                new StudyDisplaySettingsViewHolder(getContext(), resultView, this),
+                new StudiesListViewHolder(getContext(), resultView, this)
         };
     }
 

@@ -39,7 +39,7 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
     private val stateController = ContentStateController(context, this)
     private var studyKey: String? = null
 
-    override fun getStateController(): ContentStateController {
+    override fun getPresenter(): ContentStateController {
         return stateController
     }
 
@@ -93,7 +93,7 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
         eventBus.dispatch(ActivityHostScreen(this))
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         // Ends editing in the holder; returning false lets default back handling continue.
         app.dataStore.get(ChartDataHolder::class.java).finishEdit()
         return false

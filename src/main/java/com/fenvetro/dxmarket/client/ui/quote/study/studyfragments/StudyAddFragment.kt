@@ -26,18 +26,18 @@ internal class StudyAddFragment : StudyFragmentBase() {
      */
     override fun getTitleResId(): Int = 0
 
-    override fun getBackEnabled(): Boolean {
+    override fun isDrawerEnabled(): Boolean {
         return false
     }
 
-    override fun getToolbarEnabled(): Boolean {
+    override fun hasCustomTitle(): Boolean {
         return true
     }
 
-    override fun handleEvent(evt: Event): Boolean {
+    override fun onEvent(evt: Event): Boolean {
         // The toolbar holder gets the first chance at every event. It stays null until
         // onActivityCreated runs.
-        return (toolbarHolder != null && toolbarHolder!!.onEvent(evt)) || super.handleEvent(evt)
+        return (toolbarHolder != null && toolbarHolder!!.onEvent(evt)) || super.onEvent(evt)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -45,8 +45,8 @@ internal class StudyAddFragment : StudyFragmentBase() {
 
         val customView = activity!!.layoutInflater.inflate(R.layout.study_toolbar_layout, null)
         // The controller must implement EventListener, or this cast throws.
-        toolbarHolder = StudyToolbarViewHolder(activity!!, customView, viewController as EventListener)
-        toolbarHolder!!.title = getString(R.string.study_add_title)
+        toolbarHolder = StudyToolbarViewHolder(activity!!, customView, controller as EventListener)
+        toolbarHolder!!.setTitle(getString(R.string.study_add_title))
 
         val compatActivity = activity as AppCompatActivity
         val ab = compatActivity.supportActionBar
@@ -57,7 +57,7 @@ internal class StudyAddFragment : StudyFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val dataHolder = app.repositories.get(ChartDataHolder::class.java)
+        val dataHolder = dashboardApplication.repositories.get(ChartDataHolder::class.java)
         // Set before the view is built. The list view holder reads this mode in its constructor,
         // and mode 2 skips filling the list from the chart's indicators.
         dataHolder.studyItemMode = 2
@@ -72,18 +72,18 @@ internal class StudyAddFragment : StudyFragmentBase() {
         super.onPause()
         // Hands the toolbar holder to the host. It is always set by now, because onActivityCreated
         // runs before onPause.
-        eventBus.post(ActivityHostFragment(toolbarHolder))
+        performer.post(ActivityHostFragment(toolbarHolder))
     }
 
     override fun onResume() {
         super.onResume()
-        eventBus.post(ActivityHostScreen(toolbarHolder))
+        performer.post(ActivityHostScreen(toolbarHolder))
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, so coming back to this screen is tracked again.
-        app.analyticsManagerWrapper.tracker.trackScreen(ScreenNames.SELECT_STUDIES)
+        dashboardApplication.analyticsManagerWrapper.tracker.sendScreen(ScreenNames.selectStudies)
     }
 
     protected fun createController(): StudiesListFragment {

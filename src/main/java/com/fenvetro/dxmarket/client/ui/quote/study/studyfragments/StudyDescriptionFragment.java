@@ -29,7 +29,7 @@ public final class StudyDescriptionFragment extends StudyFragmentBase {
 
 	@NonNull
 	@Override
-	public BaseScreen createView() {
+	public BaseScreen newViewController() {
 		return (BaseScreen) createScreen();
 	}
 
@@ -42,17 +42,17 @@ public final class StudyDescriptionFragment extends StudyFragmentBase {
 	@Override
 	public void onStart() {
 		super.onStart();
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		TrackingSession analytics = app.getAnalyticsManagerWrapper();
 		// Runs on every onStart, so each return here is tracked again as a study properties view.
-		analytics.getTracker().trackScreen(ScreenNames.STUDY_PROPERTIES);
+		analytics.getTracker().sendScreen(ScreenNames.studyProperties);
 	}
 
 	@Override
-	public CharSequence getTitle() {
+	public CharSequence getTitleText() {
 		// The title is read from the shared holder on each call, so it follows the currently
 		// selected indicator.
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		ChartDataHolder chartDataHolder = app.getRepositories().get(ChartDataHolder.class);
 		IndicatorItem indicatorItem = chartDataHolder.getIndicator();
 		StudyDesc studyDesc = indicatorItem.getSeries();
@@ -62,7 +62,7 @@ public final class StudyDescriptionFragment extends StudyFragmentBase {
 
 	@Override
 	protected int getTitleResId() {
-		// No resource title: getTitle supplies the study's full name instead.
+		// No resource title: getTitleText supplies the study's full name instead.
 		return 0;
 	}
 

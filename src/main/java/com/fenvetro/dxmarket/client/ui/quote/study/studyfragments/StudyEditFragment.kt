@@ -19,16 +19,16 @@ internal class StudyEditFragment : StudyFragmentBase() {
 
     override fun newViewController(): BaseScreen = createController() as BaseScreen
 
-    override fun getBackEnabled(): Boolean {
+    override fun isDrawerEnabled(): Boolean {
         return false
     }
 
-    override fun getToolbarEnabled(): Boolean {
+    override fun hasCustomTitle(): Boolean {
         return true
     }
 
-    override fun handleEvent(evt: Event): Boolean {
-        return (toolbarHolder != null && toolbarHolder!!.onEvent(evt)) || super.handleEvent(evt)
+    override fun onEvent(evt: Event): Boolean {
+        return (toolbarHolder != null && toolbarHolder!!.onEvent(evt)) || super.onEvent(evt)
     }
 
     override fun getTitleResId(): Int = R.string.study_edit_title
@@ -38,9 +38,9 @@ internal class StudyEditFragment : StudyFragmentBase() {
 
         val customView = activity!!.layoutInflater.inflate(R.layout.study_toolbar_layout, null)
         // The controller must implement EventListener, or this cast throws. The holder stays null
-        // until this runs, so handleEvent falls through to super before then.
-        toolbarHolder = StudyToolbarViewHolder(activity!!, customView, viewController as EventListener)
-        toolbarHolder!!.title = getString(R.string.study_edit_title)
+        // until this runs, so onEvent falls through to super before then.
+        toolbarHolder = StudyToolbarViewHolder(activity!!, customView, controller as EventListener)
+        toolbarHolder!!.setTitle(getString(R.string.study_edit_title))
 
         val compatActivity = activity as AppCompatActivity
         val ab = compatActivity.supportActionBar
@@ -50,7 +50,7 @@ internal class StudyEditFragment : StudyFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val dataHolder = app.repositories.get(ChartDataHolder::class.java)
+        val dataHolder = dashboardApplication.repositories.get(ChartDataHolder::class.java)
         // Mode 1 fills the list from the current indicators but keeps the list's height. Only mode
         // 0 resizes it.
         dataHolder.studyItemMode = 1
@@ -64,7 +64,7 @@ internal class StudyEditFragment : StudyFragmentBase() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so returning to the screen is tracked again.
-        app.analyticsManagerWrapper.tracker.trackScreen(ScreenNames.INDICATORS_EDIT)
+        dashboardApplication.analyticsManagerWrapper.tracker.sendScreen(ScreenNames.indicatorsEdit)
     }
 
     protected fun createController(): SelectedStudiesController {

@@ -32,7 +32,7 @@ public abstract class StudyFragmentBase extends BaseScreenFragment2 {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		ChartState params = app.getRepositories().get(ChartDataHolder.class).getParams();
 		// From here on, tagged events carry the instrument symbol from the shared chart state.
 		symbol = params.getInstrument().getSymbol();

@@ -38,13 +38,13 @@ public final class StudyItemsFragment extends StudyFragmentBase {
 
 	@NonNull
 	@Override
-	public BaseScreen createView() {
+	public BaseScreen newViewController() {
 		return (BaseScreen) createScreen();
 	}
 
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		ChartDataHolder chartDataHolder = app.getRepositories().get(ChartDataHolder.class);
 		// Resets the shared holder's study item mode to 0 each time the view is created, before
 		// the superclass builds it.
@@ -61,11 +61,11 @@ public final class StudyItemsFragment extends StudyFragmentBase {
 	@Override
 	public void onStart() {
 		super.onStart();
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		TrackingSession analytics = app.getAnalyticsManagerWrapper();
 		// Runs on every onStart, so each return to this fragment is tracked again as a studies
 		// screen view.
-		analytics.getTracker().trackScreen(ScreenNames.STUDIES);
+		analytics.getTracker().sendScreen(ScreenNames.studies);
 	}
 
 	@Override

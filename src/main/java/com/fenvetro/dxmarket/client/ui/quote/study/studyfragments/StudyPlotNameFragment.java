@@ -29,7 +29,7 @@ public final class StudyPlotNameFragment extends StudyFragmentBase {
 
 	@NonNull
 	@Override
-	public BaseScreen createView() {
+	public BaseScreen newViewController() {
 		return (BaseScreen) createScreen();
 	}
 
@@ -41,12 +41,12 @@ public final class StudyPlotNameFragment extends StudyFragmentBase {
 
 	@Override
 	protected int getTitleResId() {
-		// No resource title: getTitle supplies the selected plot's name instead.
+		// No resource title: getTitleText supplies the selected plot's name instead.
 		return 0;
 	}
 
 	@Override
-	public CharSequence getTitle() {
+	public CharSequence getTitleText() {
 		return (CharSequence) getPlotName();
 	}
 
@@ -61,7 +61,7 @@ public final class StudyPlotNameFragment extends StudyFragmentBase {
 
 	@NonNull
 	public String getPlotName() {
-		DXMarketApplication app = getApp();
+		DXMarketApplication app = getDashboardApplication();
 		ChartDataHolder chartDataHolder = app.getRepositories().get(ChartDataHolder.class);
 		IndicatorItem indicatorItem = chartDataHolder.getIndicator();
 		StudyDesc studyDesc = indicatorItem.getSeries();

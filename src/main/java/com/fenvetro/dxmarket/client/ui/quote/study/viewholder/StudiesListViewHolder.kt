@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
-import com.fenvetro.dxmarket.client.model.chart.data.Study
+import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems
@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.quote.study.StudiesListView
 import com.fenvetro.dxmarket.resources.R
 
 internal class StudiesListViewHolder(context: Context, itemView: View,
-                                     listener: EventListener) : BaseViewHolder(context, itemView, listener) {
+                                     listener: EventListener) : BaseViewHolder<List<IndicatorItem>>(context, itemView, listener) {
     private val listView: StudiesListView
 
     init {
@@ -27,7 +27,7 @@ internal class StudiesListViewHolder(context: Context, itemView: View,
             throw RuntimeException("Wrong id. Found: " + studiesListView.javaClass.canonicalName)
         }
 
-        val chartDataHolder = app.repositories.get(ChartDataHolder::class.java)
+        val chartDataHolder = dashboardApplication.repositories.get(ChartDataHolder::class.java)
         // Every new holder starts with an empty search query.
         chartDataHolder.studySearchQuery = ""
 
@@ -37,7 +37,7 @@ internal class StudiesListViewHolder(context: Context, itemView: View,
 
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Fires on any scroll state change, including settling to idle.
-                app.hideKeyboard(listView)
+                dashboardApplication.hideKeyboard(listView)
             }
         })
 
@@ -52,11 +52,11 @@ internal class StudiesListViewHolder(context: Context, itemView: View,
     /**
      * With no argument, the list falls back to the chart's current indicators.
      */
-    private fun populateList(list: List<Study> = this.app.repositories
-            .get(ChartDataHolder::class.java).params.indicatorsHolder.indicators) {
+    private fun populateList(list: List<IndicatorItem> = this.dashboardApplication.repositories
+            .get(ChartDataHolder::class.java).params.seriesManager.copyIndicators() as List<IndicatorItem>) {
         val adapter = listView.adapter
         adapter.setSectionedData(SimpleSectionedItems(list))
-        if (this.app.repositories.get(ChartDataHolder::class.java).studyItemMode == 0) {
+        if (this.dashboardApplication.repositories.get(ChartDataHolder::class.java).studyItemMode == 0) {
             // the list's height will be changed to match wraping it's child's max count
             updateListHeight()
         }
@@ -83,23 +83,23 @@ internal class StudiesListViewHolder(context: Context, itemView: View,
         listView.requestLayout()
     }
 
-    fun bind(item: List<Study>) {
+    fun bind(item: List<IndicatorItem>) {
         populateList(item)
     }
 
-    override fun convertUpdate(`object`: Any?): Any? {
+    override fun convertUpdate(`object`: Any?): List<IndicatorItem>? {
         return asStudyList(`object`)
     }
 
-    override fun bindModel(model: Any?) {
+    override fun bindData(model: List<IndicatorItem>?) {
         // Throws if the model is null or not a list.
-        bind(model as List<Study>)
+        bind(model as List<IndicatorItem>)
     }
 
-    protected fun asStudyList(`object`: Any?): List<Study>? {
+    protected fun asStudyList(`object`: Any?): List<IndicatorItem>? {
         if (`object` is List<*>) {
-            // Only the container type is checked. The elements are not verified to be Study.
-            return `object` as List<Study>
+            // Only the container type is checked. The elements are not verified to be IndicatorItem.
+            return `object` as List<IndicatorItem>
         } else {
             return null
         }

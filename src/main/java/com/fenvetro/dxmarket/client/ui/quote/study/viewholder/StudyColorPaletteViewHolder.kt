@@ -93,7 +93,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Runs for every item. Because each swatch gets this space on all four sides,
                 // neighboring swatches end up twice this distance apart.
-                val space = holderContext.resources.getDimensionPixelOffset(R.dimen.colorPaletteSpacing)
+                val space = context.resources.getDimensionPixelOffset(R.dimen.colorPaletteSpacing)
                 outRect.set(space, space, space, space)
             }
         })
@@ -124,7 +124,7 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
         private val inflater: LayoutInflater
 
         init {
-            inflater = LayoutInflater.from(holderContext)
+            inflater = LayoutInflater.from(context)
             // Item ids come from palette codes, so each position must map to a distinct code for
             // notifyItemChanged to hit the right swatch.
             setHasStableIds(true)

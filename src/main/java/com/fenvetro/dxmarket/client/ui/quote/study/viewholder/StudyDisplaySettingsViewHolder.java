@@ -94,7 +94,7 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
                 DXMarketApplication app;
-                app = getApp();
+                app = getDashboardApplication();
                 ChartState params;
                 // Params are read from the data store on each toggle rather than captured, so the
                 // change goes to whatever ChartDataHolder the store holds at click time.
@@ -110,14 +110,14 @@ public final class StudyDisplaySettingsViewHolder extends SimpleViewHolder {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
                 DXMarketApplication app;
-                app = getApp();
+                app = getDashboardApplication();
                 ChartState params;
                 params = app.getDataStore().get(ChartDataHolder.class).getParams();
                 params.setShowLegend(checked);
             }
         });
         DXMarketApplication app;
-        app = getApp();
+        app = getDashboardApplication();
         ChartState params;
         params = app.getDataStore().get(ChartDataHolder.class).getParams();
         // The listeners are already attached, so these calls write the same stored values back to

@@ -20,9 +20,8 @@ import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.study.event.ListItemSelectEvent
 import com.fenvetro.dxmarket.client.ui.quote.study.event.NamedStudyEvent
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
-import com.fenvetro.dxmarket.client.util.capitalize
-import com.fenvetro.dxmarket.client.util.getColorAttr
-import com.fenvetro.dxmarket.client.util.setVisible
+import com.fenvetro.dxmarket.client.util.ThemeResources
+import com.fenvetro.dxmarket.client.util.setVisibleOrGone as setVisible
 import com.fenvetro.dxmarket.studies.StudyDesc
 import com.fenvetro.dxmarket.studies.StudyParameter
 
@@ -31,7 +30,7 @@ public class StudyListItemViewHolder(
     view: View,
     listener: EventListener,
     private val formatter: ValueFormatter
-) : BaseViewHolder(context, view, listener), ValueListener {
+) : BaseViewHolder<IndicatorItem>(context, view, listener), ValueListener {
 
     private val container: RelativeLayout
     private val colorView: MultiColorView
@@ -76,7 +75,7 @@ public class StudyListItemViewHolder(
         // One listener serves all three controls. The event carries the study's full name, the new
         // state and the position, which stays -1 until onValueSelected is called.
         checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            eventProcessor.process(NamedStudyEvent(this, study.series.fullName, isChecked, position))
+            listeners.dispatch(NamedStudyEvent(this, study.series.fullName, isChecked, position))
         }
         checkBox.setOnCheckedChangeListener(checkedListener)
         modeCheckBox.setOnCheckedChangeListener(checkedListener)
@@ -93,9 +92,9 @@ public class StudyListItemViewHolder(
             params.leftMargin = 0
             marginView.layoutParams = params
         }
-        highlightColor = this.context.getColorAttr(R.attr.studySearchHighlightColor)
+        highlightColor = ThemeResources.getColorAttr(this.context, R.attr.studySearchHighlightColor)
         container.setOnClickListener {
-            eventProcessor.process(ListItemSelectEvent(this, study, position))
+            listeners.dispatch(ListItemSelectEvent(this, study, position))
             // In mode 2 a row click also toggles the mode check box, so a NamedStudyEvent follows
             // the ListItemSelectEvent.
             if (studyItemMode == 2) {
@@ -193,12 +192,12 @@ public class StudyListItemViewHolder(
         // listener detached.
         if (data.studyItemMode == 0) {
             enableSwitch.setOnCheckedChangeListener(null)
-            enableSwitch.isChecked = data.params.seriesManager.isSeriesVisible(position)
+            enableSwitch.isChecked = data.params.seriesManager.isIndicatorVisible(position)
             enableSwitch.setOnCheckedChangeListener(checkedListener)
         }
     }
 
-    override fun bindItem(studyItem: Any?) {
+    override fun bindData(studyItem: IndicatorItem?) {
         bindStudy(studyItem as IndicatorItem)
     }
 

@@ -33,7 +33,7 @@ import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder
 import com.fenvetro.dxmarket.client.ui.quote.details.MockChartView
 import com.fenvetro.dxmarket.client.ui.quote.study.event.PlotColorEvent
 import com.fenvetro.dxmarket.client.util.ThemeResources
-import com.fenvetro.dxmarket.client.util.Utils
+import com.fenvetro.dxmarket.client.util.AppUtils
 import com.fenvetro.dxmarket.client.util.ViewUtils
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import java.text.ParseException
@@ -74,19 +74,19 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
 
     init {
         inflater = LayoutInflater.from(context)
-        val indicatorItem = app.repositories.get(ChartDataHolder::class.java).indicator
+        val indicatorItem = dashboardApplication.repositories.get(ChartDataHolder::class.java).indicator
         chartView.setStudyDescription(indicatorItem.series)
         doneIcon = getContext().resources.getDrawable(R.drawable.ic_done_pressed)
         val resetToDefaultBtn = view.findTypedView<View>(R.id.studySettingsResetToDefault)
         resetToDefaultBtn.setOnClickListener {
-            app.repositories.get(ChartDataHolder::class.java)
+            dashboardApplication.repositories.get(ChartDataHolder::class.java)
                     .restoreToDefault(serverStudy)
             // Rebinding after the restore rebuilds the editors so they show the restored values.
             bindStudy(serverStudy)
         }
         val showOnChartBtn = view.findTypedView<View>(R.id.studyActionShowOnChart)
         showOnChartBtn.setOnClickListener {
-            val request = app.repositories.get(ChartDataHolder::class.java).params
+            val request = dashboardApplication.repositories.get(ChartDataHolder::class.java).params
             val indicators = request.seriesManager
             // The indicator at the current edit index is removed from the series before the event
             // is sent.
@@ -109,7 +109,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
             // types keep the input type from the layout.
             value.inputType = value.inputType or InputType.TYPE_NUMBER_FLAG_DECIMAL
             value.keyListener = DigitsKeyListener.getInstance(digits)
-            Utils.addInputFilter(value, DecimalCommaInputFilter())
+            AppUtils.addInputFilter(value, DecimalCommaInputFilter())
         }
 
         val from = range.from
@@ -117,9 +117,9 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         val parsedFrom = from.isNotEmpty()
         // An empty bound means there is no limit on that side. A bound that cannot be parsed is
         // still enforced, as 0.0.
-        val fromDouble = if (parsedFrom) Utils.parseDoubleOrDefault(from, 0.0) else 0.0
+        val fromDouble = if (parsedFrom) AppUtils.parseDoubleOrDefault(from, 0.0) else 0.0
         val parsedTill = till.isNotEmpty()
-        val tillDouble = if (parsedTill) Utils.parseDoubleOrDefault(till, 0.0) else 0.0
+        val tillDouble = if (parsedTill) AppUtils.parseDoubleOrDefault(till, 0.0) else 0.0
         value.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 var newValue = editable.toString()
@@ -168,7 +168,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         // Options are separated by "/", and trailing empty pieces are dropped, so "SMA/EMA/" gives
         // two options.
         val values = studyParamRange.delimitedValues.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val spinner = result.findViewById<AppCompatSpinner>(R.id.parameterSpinner)
+        val spinner = result.findViewById<AppCompatSpinner>(R.id.parameterSpinner)!!
         val range1 = range
         val adapter = ParameterSpinnerAdapter(range1, values, context, values.asList())
         spinner.adapter = adapter
@@ -193,7 +193,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
     }
 
     fun bindStudy(item: IndicatorItem) {
-        val indicatorItem = app.repositories.get(ChartDataHolder::class.java).indicator
+        val indicatorItem = dashboardApplication.repositories.get(ChartDataHolder::class.java).indicator
         // This must be assigned before the parameter loop, because the spinner editors read their
         // option lists from serverStudy.
         serverStudy = item
@@ -205,8 +205,8 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         ViewUtils.setVisible(plotsTitle, plotCount != 0)
         // Old editors are cleared so that rebinding, as after a reset, does not add duplicates.
         parametersGrid.removeAllViews()
-        val hMargin = ViewUtils.dpToPx(context, 16f)
-        val vMargin = ViewUtils.dpToPx(context, 8f)
+        val hMargin = ViewUtils.dpToPx(context, 16f).toInt()
+        val vMargin = ViewUtils.dpToPx(context, 8f).toInt()
         for (i in 0 until parameterCount) {
             val range1 = indicatorItem.series.getParameterRange(i)
             val view = createParameterView(parametersGrid, range1, i)
@@ -258,7 +258,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
     private inner class ParameterSpinnerAdapter(private val range: StudyParameterRange, private val values: Array<String>, context: Context, items: List<String>) : ItemSpinnerAdapter<String>(context, items) {
 
         override fun getItemTitle(item: String): String {
-            return Utils.capitalizeStudyParameter(item)
+            return AppUtils.capitalize(item)
         }
 
         override fun onStyleItemView(view: TextView) {
@@ -267,13 +267,13 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
             view.setTextColor(ThemeResources.getColorAttr(context, R.attr.quote_title))
         }
 
-        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View? {
+        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
             var view = convertView
             if (view == null) {
                 // A new row is inflated only when no recycled view is passed in.
                 view = LayoutInflater.from(context).inflate(R.layout.item_string_spinner, null)
             }
-            val itemText = view!!.findViewById<TextView>(R.id.itemText)
+            val itemText = view!!.findViewById<TextView>(R.id.itemText)!!
             itemText.text = getItemTitle(getItem(position))
             val item_ = getItemTitle(getItem(position))
             val doneIconView = view.findViewById<View>(R.id.doneButton)

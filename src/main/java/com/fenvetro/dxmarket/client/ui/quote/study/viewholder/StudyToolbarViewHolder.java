@@ -81,10 +81,10 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
 
             @Override
             public final void onClick(View v) {
-                getApp().hideKeyboard(v);
+                getDashboardApplication().hideKeyboard(v);
                 // Hides the keyboard, then tells listeners the source should update; the
                 // title/search state is left unchanged.
-                getEventRegistry().dispatch(new TaggedSourceUpdateEvent(StudyToolbarViewHolder.this));
+                getListeners().dispatch(new TaggedSourceUpdateEvent(StudyToolbarViewHolder.this));
             }
         });
         // Prevents the full-screen extract editor, so the toolbar stays in place while typing in
@@ -96,7 +96,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
             public boolean onQueryTextSubmit(String query) {
                 // Submitting only hides the keyboard; filtering already happens on every text
                 // change.
-                getApp().hideKeyboard(StudyToolbarViewHolder.this.searchView);
+                getDashboardApplication().hideKeyboard(StudyToolbarViewHolder.this.searchView);
                 return true;
             }
 
@@ -104,7 +104,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
             public boolean onQueryTextChange(String newText) {
                 // Every edit, including clearing, dispatches the trimmed query, so "  " arrives as
                 // "".
-                getEventRegistry().dispatch(new SearchQueryEvent(StudyToolbarViewHolder.this, newText.trim()));
+                getListeners().dispatch(new SearchQueryEvent(StudyToolbarViewHolder.this, newText.trim()));
                 return true;
             }
         });
@@ -136,9 +136,9 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
             // Submitting the empty query fires onQueryTextChange, so a SearchQueryEvent for ""
             // goes out before the SourceEvent.
             searchView.setQuery("", true);
-            getEventRegistry().dispatch(new UntaggedSourceEvent(StudyToolbarViewHolder.this));
+            getListeners().dispatch(new UntaggedSourceEvent(StudyToolbarViewHolder.this));
         } else {
-            getEventRegistry().dispatch(new PlainMenuItem(StudyToolbarViewHolder.this));
+            getListeners().dispatch(new PlainMenuItem(StudyToolbarViewHolder.this));
             // Expands the view after it is made visible, so the query field opens instead of
             // staying collapsed to an icon.
             searchView.setIconified(false);
@@ -156,7 +156,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         // Visibility 0 is View.VISIBLE. Because applySearchState always returns true, back is
         // consumed exactly when search is shown, and it closes search.
         if (((searchView.getVisibility() == 0) && applySearchState(false))) {

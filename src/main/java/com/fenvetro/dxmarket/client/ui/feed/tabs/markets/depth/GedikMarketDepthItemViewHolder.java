@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
-import com.fenvetro.dxmarket.model.depth.MarketDepthItem;
+import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO;
 
 /**
  * Row for one market depth item showing value, volume and price, with a short color flash when the
@@ -25,7 +25,7 @@ public class GedikMarketDepthItemViewHolder extends BaseViewHolder {
     private TextView volumeView;
     private TextView priceView;
     private RelativeLayout container;
-    private MarketDepthItem item;
+    private MarketDepthSideDataTO item;
     private boolean rightToLeft;
 
     /**
@@ -51,10 +51,10 @@ public class GedikMarketDepthItemViewHolder extends BaseViewHolder {
         return Math.round(this.priceView.getX() - this.titleView.getX());
     }
 
-    public void bindItem(MarketDepthItem item) {
+    public void bindItem(MarketDepthSideDataTO item) {
         this.item = item;
-        this.titleView.setText(this.formatter.formatDecimalLong(item.getValue()));
-        this.volumeView.setText(String.valueOf(item.getVolume()));
+        this.titleView.setText(this.formatter.formatLongDecimalValue(item.getPrice()));
+        this.volumeView.setText(String.valueOf(item.getSize()));
         this.priceView.setText(String.valueOf(item.getPrice()));
         // The flag blocks a new flash. It is cleared here and set back only 400 ms after the 100
         // ms fade ends, so changes within about 500 ms do not restart it.
@@ -91,7 +91,7 @@ public class GedikMarketDepthItemViewHolder extends BaseViewHolder {
 
     @Override
     public void bindData(Object obj) {
-        bindItem((MarketDepthItem) obj);
+        bindItem((MarketDepthSideDataTO) obj);
     }
 
     protected GedikMarketDepthItemViewHolder() {

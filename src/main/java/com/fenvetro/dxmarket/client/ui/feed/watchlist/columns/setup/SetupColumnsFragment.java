@@ -21,7 +21,7 @@ public final class SetupColumnsFragment extends ColumnsSetupFragment {
             // Tells the base fragment which screen's columns to set up. GlbScreen.WATCHLIST must
             // be Parcelable, or the cast throws.
             instance.setArguments(ViewUtils.newBundleBuilder()
-                    .putParcelable(ColumnsSetupFragment.Companion.getScreenArgKey(), (Parcelable) GlbScreen.WATCHLIST)
+                    .putParcelable(ColumnsSetupFragment.Companion.getScreenKey(), (Parcelable) GlbScreen.WATCHLIST)
                     .build());
             return instance;
         }
@@ -30,7 +30,7 @@ public final class SetupColumnsFragment extends ColumnsSetupFragment {
     private HashMap viewCache;
 
     @Override
-    protected BaseScreen createContentView() {
+    protected BaseScreen createPresenter() {
         Context context = getContext();
         // A new content screen is created on every call.
         return new SetupColumnsContentFragment(context);

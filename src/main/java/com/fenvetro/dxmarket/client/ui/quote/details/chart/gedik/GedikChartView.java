@@ -22,7 +22,6 @@ import com.fenvetro.dxmarket.client.chart.AxisSettings;
 import com.fenvetro.dxmarket.client.chart.ChartContext;
 import com.fenvetro.dxmarket.client.chart.ChartPainter;
 import com.fenvetro.dxmarket.client.chart.ChartStyle;
-import com.fenvetro.dxmarket.client.core.chart.CrossHairSettings;
 import com.fenvetro.dxmarket.client.chart.FixedAxisRange;
 import com.fenvetro.dxmarket.client.chart.IndexedLabel;
 import com.fenvetro.dxmarket.client.chart.IndexedText;
@@ -31,7 +30,7 @@ import com.fenvetro.dxmarket.client.chart.PriceBounds;
 import com.fenvetro.dxmarket.client.chart.Renderer;
 import com.fenvetro.dxmarket.client.chart.ScaledFormatter;
 import com.fenvetro.dxmarket.client.chart.SeriesData;
-import com.fenvetro.dxmarket.client.core.chart.SeriesGroup;
+import com.fenvetro.dxmarket.client.chart.ChartSeries;
 import com.fenvetro.dxmarket.client.chart.TimeScale;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartSettings;
 import com.fenvetro.dxmarket.client.chart.labels.LabelGroup;
@@ -54,7 +53,7 @@ import com.fenvetro.dxmarket.client.ui.quote.details.chart.ChartController;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.ChartGesture;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.ChartLabels;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.ChartState;
-import com.fenvetro.dxmarket.client.util.CollectionUtils.Predicate;
+import com.fenvetro.dxmarket.client.util.AppUtils.Predicate;
 import com.fenvetro.dxmarket.client.util.ThemeResources;
 import com.fenvetro.dxmarket.client.util.ViewUtils;
 import com.fenvetro.mobtr.api.CompressedDecimal;
@@ -94,7 +93,7 @@ public class GedikChartView extends View
     private volatile TimeScale chartTimestamps;
     private final AdaptivePriceFormatter barPainter = getApp().getComponent().createPriceFormatter();
     private final AxisSettings markerPainter = new AxisSettings();
-    private final CrossHairSettings crossHair = new CrossHairSettings();
+    private final com.fenvetro.dxmarket.client.chart.ChartSettings crossHair = new com.fenvetro.dxmarket.client.chart.ChartSettings();
     private final ScaledFormatter overlayPainter = new ScaledFormatter(getApp().getComponent().getScaleFormat());
     private PanelLayout legendPainter = new PanelLayout();
     private final Handler uiHandler = new Handler();
@@ -202,7 +201,7 @@ public class GedikChartView extends View
             drawSurface = $application.getComponent().createCanvasRenderer($context, $context.getResources().getDisplayMetrics().density);
             volumeRenderer = $application.getComponent().getVolumeRenderer();
             showIndicators = $application.getComponent().isIndicatorsEnabled();
-            showHighlight = $application.getComponent().isHighlightEnabled();
+            showHighlight = $application.getComponent().isTablet();
             edgeRatio = $application.getComponent().getEdgeRatio();
             labelSpacing = $application.getComponent().getLabelTextSize($context);
             axisSpacing = $application.getComponent().getAxisTextSize($context);
@@ -255,12 +254,12 @@ public class GedikChartView extends View
     private int offsetToIndex(int $pixelValue, int $availableWidth, boolean $forceIntegerQuantizedPosition) {
         // The width passed on excludes the edge share. For example, 1000 px with edgeRatio 0.1
         // passes 900.
-        return scrollController.adjustInterval($pixelValue, priceScale, (int) ($availableWidth * (1 - edgeRatio)), $forceIntegerQuantizedPosition);
+        return scrollController.computeScale($pixelValue, priceScale, (int) ($availableWidth * (1 - edgeRatio)), $forceIntegerQuantizedPosition);
     }
 
     private int scrollToIndex(int $requestedOffset, boolean $isScrolling) {
         int $newOffset = clampScroll($requestedOffset, $isScrolling);
-        scrollController.setLastIndex(computeLastIndex(dataModel.size(), getEffectiveWidth(), chartSettings.getIntervalWidth(), $newOffset));
+        scrollController.applyScaleStep(computeLastIndex(dataModel.getCount(), getEffectiveWidth(), chartSettings.getStartIndex(), $newOffset));
         return (scrollOffset = $newOffset);
     }
 
@@ -307,7 +306,7 @@ public class GedikChartView extends View
     }
 
     private boolean isInteractive(ChartSettings $chartSettings) {
-        return viewMode != ChartState.CROSS_HAIR && $chartSettings.isAutoScroll();
+        return viewMode != ChartState.CROSS_HAIR && $chartSettings.isFullProfile();
     }
 
     private boolean applyAction(ChartGesture $input) {
@@ -335,9 +334,9 @@ public class GedikChartView extends View
 
     private int getMaxScroll(boolean $isScrolling) {
         int $effectiveWidth = getEffectiveWidth();
-        int $limit = dataModel.size() * chartSettings.getIntervalWidth() - $effectiveWidth;
+        int $limit = dataModel.getCount() * chartSettings.getStartIndex() - $effectiveWidth;
         return $isScrolling
-            ? Math.min(Math.max($limit, 0) + fortyPercentOf($effectiveWidth), (dataModel.size() - 1) * chartSettings.getIntervalWidth())
+            ? Math.min(Math.max($limit, 0) + fortyPercentOf($effectiveWidth), (dataModel.getCount() - 1) * chartSettings.getStartIndex())
             : Math.max($limit + (int) ((double) $effectiveWidth * edgeRatio), 0);
     }
 
@@ -360,12 +359,12 @@ public class GedikChartView extends View
     // data queries
 
     private int getEffectiveWidth() {
-        double $maxExtreme = dataModel.getMaxValue();
+        double $maxExtreme = dataModel.getFirstIndex();
         // The width is remeasured after invalidateWidth zeroes the cache. It is also remeasured on
         // every call while the maximum value is NaN.
         if ((cachedAxisWidth == 0) || Double.isNaN($maxExtreme)) {
 
-            int $decimalPlaces = dataModel.getPrecision();
+            int $decimalPlaces = dataModel.getPointCount();
             cachedAxisWidth = Math.max(
                 drawSurface.indexOfText(CompressedDecimal.toDisplayString(
                     CompressedDecimal.encodeWithScale(Math.floor($maxExtreme), $decimalPlaces, $decimalPlaces))),
@@ -446,8 +445,8 @@ public class GedikChartView extends View
         scrollController = $scroller;
         // stackLayout is created in bindDataModel, so that must be called before this or the
         // controller receives null.
-        $scroller.setPriceBounds(stackLayout);
-        scrollController.setPriceFormatter(barPainter);
+        $scroller.setDrawListener(stackLayout);
+        scrollController.setTouchListener(barPainter);
     }
 
     public void bindDataModel(SeriesData $data, LabelSource $labelSource) {
@@ -460,7 +459,7 @@ public class GedikChartView extends View
     @Override
     public boolean onScale(float $scaleFactor, float $focusPoint) {
         if (applyAction(ChartGesture.ZOOM)) {
-            int $typicalIntervalWidth = chartSettings.getIntervalWidth();
+            int $typicalIntervalWidth = chartSettings.getStartIndex();
             // A pinch step that changes the interval by under one pixel is ignored. For example,
             // width 10 at factor 1.05 changes by 0.5. applyAction has still run at this point.
             if (Math.abs(1f - $scaleFactor) * $typicalIntervalWidth < 1) {
@@ -507,14 +506,14 @@ public class GedikChartView extends View
             chartHandler.removeMessages(1, this);
             Message $msg = chartHandler.obtainMessage(1, this);
             Bundle $data = new Bundle();
-            int $size = dataModel.size();
+            int $size = dataModel.getCount();
             // The timestamps are copied into an array on the calling thread, so the chart thread
             // never reads the data model.
             int[] $timestamps = new int[$size];
             for (int $i = 0; $i < $size; $i++) {
-                $timestamps[$i] = dataModel.getTimestamp($i);
+                $timestamps[$i] = dataModel.getGroupSize($i);
             }
-            stackLayout.refresh();
+            stackLayout.resetIndices();
             $data.putIntArray(".chart_timestamps", $timestamps);
             $msg.setData($data);
             $msg.sendToTarget();
@@ -551,7 +550,7 @@ public class GedikChartView extends View
         PriceBounds $stackLayout = stackLayout;
         AdaptivePriceFormatter $barPainter = barPainter;
         PanelLayout $legendPainter = legendPainter;
-        CrossHairSettings $legendSettings = crossHair;
+        com.fenvetro.dxmarket.client.chart.ChartSettings $legendSettings = crossHair;
         ScaledFormatter $overlayPainter = overlayPainter;
         AxisSettings $priceAxisPainter = markerPainter;
         SeriesData $dataModel = dataModel;
@@ -573,7 +572,7 @@ public class GedikChartView extends View
             $drawSurface.attach($drawBuffer, $totalWidth = getWidth(), $totalHeight = getHeight());
             $drawSurface.setTextSize(axisSpacing);
 
-            $dataPointsTotal = $dataModel.size();
+            $dataPointsTotal = $dataModel.getCount();
             $drawSurface.setColor($priceScale.getBackgroundColor());
             $drawSurface.fillRect(0, 0, $drawSurface.getWidth(), $drawSurface.getHeight());
             // The background is filled before this exit, so a tiny or empty chart is still
@@ -582,7 +581,7 @@ public class GedikChartView extends View
                 return;
 
             int $cellWidth = getEffectiveWidth();
-            int $typicalCellWidth = $chartSettings.getIntervalWidth();
+            int $typicalCellWidth = $chartSettings.getStartIndex();
             $typicalCellWidth = offsetToIndex($typicalCellWidth, $cellWidth, false);
 
             int $scrollX = scrollOffset;
@@ -592,7 +591,7 @@ public class GedikChartView extends View
                 $scrollX = SCROLL_UNSET;
             }
 
-            $dataPointsShow = Math.min($chartSettings.getVisibleCount(), $dataPointsTotal);
+            $dataPointsShow = Math.min($chartSettings.getMaxBars(), $dataPointsTotal);
             if ($scrollX == SCROLL_UNSET) {
                 if (!isInteractive($chartSettings)) {
                     // Without auto-scroll, the first offset places the last of the visible-count
@@ -625,20 +624,20 @@ public class GedikChartView extends View
                 return;
             }
 
-            boolean $styleChanged = $stackLayout.updateRange(!$chartSettings.isScaleLocked());
+            boolean $styleChanged = $stackLayout.setLocked(!$chartSettings.isShowVolumes());
             // A height change invalidates labels just like a range change.
             if (lastHeight != $totalHeight) {
                 $styleChanged = true;
             }
-            boolean $volumeShown = $chartSettings.isIndicatorsShown();
-            $stackLayout.setIndicatorsShown($volumeShown);
+            boolean $volumeShown = $chartSettings.isShowIndicators();
+            $stackLayout.setAutoScale($volumeShown);
 
-            $stackLayout.setVisibleRange($startItem, $dataPointsShow);
+            $stackLayout.computeBounds($startItem, $dataPointsShow);
             int $offset = $drawSurface.measureText("0") * 3 / 2;
             labelOffset = $offset;
 
-            FixedAxisRange $auxAxis = $stackLayout.getOverlayRange();
-            boolean $showAuxOverlay = ($auxAxis != null && $auxAxis.isVisible());
+            FixedAxisRange $auxAxis = $stackLayout.getVolumeRange();
+            boolean $showAuxOverlay = ($auxAxis != null && $auxAxis.isValid());
 
             int $footerHeight = $drawSurface.measureText("0") * 3 / 2;
             int $topOffset = 0;
@@ -646,8 +645,8 @@ public class GedikChartView extends View
 
             // The non-short-circuit | evaluates every term, so isValid is always queried. The
             // label layout is rebuilt if volume visibility, style or validity changed.
-            boolean $invalidated = ($volumeShown != lastStacked) | $styleChanged | !seriesRenderer.isValid();
-            int $indicatorCount = $stackLayout.getIndicatorCount();
+            boolean $invalidated = ($volumeShown != lastStacked) | $styleChanged | !seriesRenderer.isEnabled();
+            int $indicatorCount = $stackLayout.getSegmentCount();
             int $indicatorHeight = 0;
             if ($volumeShown && $indicatorCount > 0) {
                 // Indicator panes take half the height when there are more than two, otherwise two
@@ -672,38 +671,38 @@ public class GedikChartView extends View
 
             int $axisWidth = $totalWidth - $cellWidth;
             int $priceTextWidth = $drawSurface.measureText("0.00") * 2;
-            AxisRange $mainAxis = $stackLayout.getMainRange();
+            AxisRange $mainAxis = $stackLayout.getPriceRangeValue();
 
             double $logicalWidth = $priceTextWidth;
-            $mainAxis.layout($usedHeight, $logicalWidth * 1.2); // plot area
-            $stackLayout.getOverlayRange().layout($mainHeight, $logicalWidth * 1.2); // bottom outer overlay area
-            $barPainter.setRenderer($drawSurface);
-            $barPainter.setGridVisible(false);
-            $barPainter.setHeight($usedHeight);
-            $barPainter.setWidth($cellWidth);
-            $barPainter.setStyle($priceScale);
-            $barPainter.setRange($stackLayout.getMainRange());
-            $barPainter.setData($dataModel);
-            $barPainter.setTopOffset($offset);
-            $barPainter.setBottomOffset($offset);
-            $barPainter.setAxisWidth($axisWidth);
-            $barPainter.setLabelsVisible(true);
-            $barPainter.setIntervalWidth($typicalCellWidth);
+            $mainAxis.setStep($usedHeight, $logicalWidth * 1.2); // plot area
+            $stackLayout.getVolumeRange().setStep($mainHeight, $logicalWidth * 1.2); // bottom outer overlay area
+            $barPainter.setCanvas($drawSurface);
+            $barPainter.setInverted(false);
+            $barPainter.setPrecision($usedHeight);
+            $barPainter.setMinDigits($cellWidth);
+            $barPainter.setScale($priceScale);
+            $barPainter.setRange($stackLayout.getPriceRangeValue());
+            $barPainter.setSeriesData($dataModel);
+            $barPainter.setHeight($offset);
+            $barPainter.setMaxDigits($offset);
+            $barPainter.setStep($axisWidth);
+            $barPainter.setEnabled(true);
+            $barPainter.setDigits($typicalCellWidth);
 
-            double $factor = $barPainter.getRenderer().measureText("0123456789");
+            double $factor = $barPainter.getSettings().measureText("0123456789");
 
             // draw context
-            int $blockOffset = ViewUtils.dpToPxInt(getContext(), 4.0F);
+            int $blockOffset = ViewUtils.dpToPxNonZero(getContext(), 4.0F);
             // Top margin, plot and bottom margin together give the y where the footer overlay
             // begins.
             int $bottomOffset = $offset + $usedHeight + $offset;
-            ChartPainter.drawPriceGrid($barPainter);
+            ChartPainter.drawHorizontalGrid($barPainter);
 
             $drawBuffer.save();
             int $labelHeight = (int) ($factor * 1.65);
             // Each translate by -scrollX is paired with one by +scrollX. Series are drawn in
             // content coordinates while grids and axes stay fixed.
-            $drawSurface.translate(-$scrollX, 0);
+            $drawSurface.lineTo(-$scrollX, 0);
             int $overlayBottom = $bottomOffset + $mainHeight;
 
             Vector $timeLabels = null;
@@ -714,53 +713,53 @@ public class GedikChartView extends View
                 }
                 // Two extra items on each side let edge labels that are partly visible still be
                 // built.
-                $timeLabels = $chartTimestamps.buildLabels($startItem - 2, $dataPointsShow + 2,
-                    $dataModel.getTimeFrame().getPeriod(), $typicalCellWidth, timeLabelWidth);
+                $timeLabels = $chartTimestamps.selectTicks($startItem - 2, $dataPointsShow + 2,
+                    $dataModel.getFormatter().getPeriod(), $typicalCellWidth, timeLabelWidth);
                 if ($showIndicators) {
-                    TimeScale.drawGrid($timeLabels, $drawSurface, $priceScale.getGridColor(), $offset, $overlayBottom);
+                    TimeScale.drawTicks($timeLabels, $drawSurface, $priceScale.getGridColor(), $offset, $overlayBottom);
                 }
             }
-            $volumeRenderer.draw($chartSettings, $drawSurface, $stackLayout, $priceScale, $typicalCellWidth, $offset, $usedHeight, $offset + $topOffset);
+            $volumeRenderer.render($chartSettings, $drawSurface, $stackLayout, $priceScale, $typicalCellWidth, $offset, $usedHeight, $offset + $topOffset);
 
-            ArrayList<SeriesGroup> $activeSets = new ArrayList<SeriesGroup>();
-            for (int $groupId = 0; $groupId < $dataModel.getGroupCount(); $groupId++) {
-                SeriesGroup $groupItems = $dataModel.getGroup($groupId);
-                if ($groupItems.isOverlay()) {
+            ArrayList<ChartSeries> $activeSets = new ArrayList<ChartSeries>();
+            for (int $groupId = 0; $groupId < $dataModel.getSeriesCount(); $groupId++) {
+                ChartSeries $groupItems = $dataModel.getSeries($groupId);
+                if ($groupItems.isVisible()) {
                     if ($volumeShown) {
-                        ChartPainter.drawSeries($stackLayout, $drawSurface, 0, $offset, $groupItems, $stackLayout.getMainRange(), $usedHeight, $dataPointsTotal, $priceScale, $typicalCellWidth);
+                        ChartPainter.drawTranslatedSeries($stackLayout, $drawSurface, 0, $offset, $groupItems, $stackLayout.getPriceRangeValue(), $usedHeight, $dataPointsTotal, $priceScale, $typicalCellWidth);
                     }
                     // Overlay groups are collected for titles even when hidden.
                     $activeSets.add($groupItems);
                 }
             }
-            $drawSurface.translate($scrollX, 0);
+            $drawSurface.lineTo($scrollX, 0);
 
             ChartContext $chartSlice = new ChartContext();
-            if ($chartSettings.isTitlesShown()) {
-                $chartSlice.setGroups($activeSets.toArray(new SeriesGroup[$activeSets.size()]));
-                $chartSlice.setRenderer($drawSurface);
-                $chartSlice.setWidth($cellWidth);
-                $chartSlice.setStyle($priceScale);
-                ChartPainter.drawTitles($chartSlice);
+            if ($chartSettings.isShowLegend()) {
+                $chartSlice.setSeries($activeSets.toArray(new ChartSeries[$activeSets.size()]));
+                $chartSlice.setCanvas($drawSurface);
+                $chartSlice.setIndex($cellWidth);
+                $chartSlice.setScale($priceScale);
+                ChartPainter.drawChart($chartSlice);
             }
 
-            if ($chartSettings.isLabelsShown()) {
+            if ($chartSettings.isShowMarkers()) {
                 $drawSurface.setTextSize(labelSpacing);
 
                 if ($invalidated || activeStacks == emptyStacks) {
                     activeStacks = seriesRenderer
-                        .layout($stackLayout, $barPainter, getApp().getComponent().createLabelFactory($priceTextWidth + 1, $priceScale));
+                        .layout($stackLayout, $barPainter, getApp().getComponent().getColorForItem($priceTextWidth + 1, $priceScale));
                 }
                 // A scrollable label painter draws in content coordinates, like the series.
-                if (stackPainter.isScrollable()) {
-                    $drawSurface.translate(-$scrollX, 0);
+                if (stackPainter.isActive()) {
+                    $drawSurface.lineTo(-$scrollX, 0);
                 }
                 float $thickness = $drawSurface.getStrokeWidth();
                 $drawSurface.setStrokeWidth(ViewUtils.dpToPx(getContext(), 1.5f));
-                stackPainter.draw($barPainter, activeStacks, theme);
+                stackPainter.onLayout($barPainter, activeStacks, theme);
                 $drawSurface.setStrokeWidth($thickness);
-                if (stackPainter.isScrollable()) {
-                    $drawSurface.translate($scrollX, 0);
+                if (stackPainter.isActive()) {
+                    $drawSurface.lineTo($scrollX, 0);
                 }
                 $drawSurface.setTextSize(axisSpacing);
             } else {
@@ -768,118 +767,118 @@ public class GedikChartView extends View
                 resetStacks();
             }
 
-            $drawSurface.translate(0, $bottomOffset);
+            $drawSurface.lineTo(0, $bottomOffset);
 
             // draw footer overlay here
             if ($showAuxOverlay) {
-                $overlayPainter.setRenderer($drawSurface);
-                $overlayPainter.setGridVisible(false);
-                $overlayPainter.setWidth($cellWidth);
-                $overlayPainter.setStyle($priceScale);
-                $overlayPainter.setData($dataModel);
-                $overlayPainter.setHeight($mainHeight);
-                $overlayPainter.setRange($stackLayout.getOverlayRange());
-                $overlayPainter.setTopOffset(0);
-                $overlayPainter.setBottomOffset(0);
-                $overlayPainter.setAxisWidth($axisWidth);
+                $overlayPainter.setCanvas($drawSurface);
+                $overlayPainter.setInverted(false);
+                $overlayPainter.setMinDigits($cellWidth);
+                $overlayPainter.setScale($priceScale);
+                $overlayPainter.setSeriesData($dataModel);
+                $overlayPainter.setPrecision($mainHeight);
+                $overlayPainter.setRange($stackLayout.getVolumeRange());
+                $overlayPainter.setHeight(0);
+                $overlayPainter.setMaxDigits(0);
+                $overlayPainter.setStep($axisWidth);
 
-                $drawSurface.setPanelHeight($mainHeight);
-                ChartPainter.drawOverlayGrid($overlayPainter);
-                $drawSurface.translate(-$scrollX, 0);
-                ChartPainter.drawOverlaySeries($stackLayout, $drawSurface, $priceScale, $typicalCellWidth, $mainHeight);
-                $drawSurface.translate($scrollX, 0);
-                $drawSurface.translate(0, $mainHeight);
+                $drawSurface.setGradientHeight($mainHeight);
+                ChartPainter.drawHorizontalGrid($overlayPainter);
+                $drawSurface.lineTo(-$scrollX, 0);
+                ChartPainter.drawMarkers($stackLayout, $drawSurface, $priceScale, $typicalCellWidth, $mainHeight);
+                $drawSurface.lineTo($scrollX, 0);
+                $drawSurface.lineTo(0, $mainHeight);
             }
 
             // draw chart overlay
-            $drawSurface.translate(-$scrollX, 0);
+            $drawSurface.lineTo(-$scrollX, 0);
             if ($timeLabels != null) {
                 TimeScale.drawLabels($timeLabels, $drawSurface, $priceScale.getTimeLabelColor());
             }
-            $drawSurface.translate($scrollX, 0);
+            $drawSurface.lineTo($scrollX, 0);
 
             // This undoes the downward shifts so far: bottomOffset, plus mainHeight when the
             // overlay was drawn, which is 0 otherwise.
-            $drawSurface.translate(0, -$overlayBottom);
+            $drawSurface.lineTo(0, -$overlayBottom);
 
             // draw axis background
             $drawSurface.setColor($priceScale.getAxisBackgroundColor());
             $drawSurface.fillRect($cellWidth, 0, $totalWidth, $overlayBottom + $footerHeight + $footerHeight);
-            $drawSurface.translate(0, 0);
+            $drawSurface.lineTo(0, 0);
 
-            ChartPainter.drawPriceLabels($barPainter);
+            ChartPainter.drawValueGrid($barPainter);
 
             // draw axis labels
-            if ($showHighlight && !Double.isNaN($dataModel.getMaxValue())) {
+            if ($showHighlight && !Double.isNaN($dataModel.getFirstIndex())) {
                 if (ChartState.CROSS_HAIR != viewMode) {
-                    $barPainter.setTopOffset($offset);
-                    $barPainter.setIntervalWidth($typicalCellWidth);
-                    $barPainter.setHeight($usedHeight);
-                    $barPainter.setWidth($cellWidth);
-                    $barPainter.setTopOffset($offset);
+                    $barPainter.setHeight($offset);
+                    $barPainter.setDigits($typicalCellWidth);
+                    $barPainter.setPrecision($usedHeight);
+                    $barPainter.setMinDigits($cellWidth);
+                    $barPainter.setHeight($offset);
                     $priceAxisPainter.setFormatter($barPainter);
-                    $priceAxisPainter.setPadding($blockOffset);
-                    $priceAxisPainter.setLabelHeight($labelHeight);
-                    ChartPainter.drawPriceMarker($stackLayout, $drawSurface, $priceScale, $priceAxisPainter);
+                    $priceAxisPainter.setBottom($blockOffset);
+                    $priceAxisPainter.setTop($labelHeight);
+                    ChartPainter.drawReferenceLine($stackLayout, $drawSurface, $priceScale, $priceAxisPainter);
                 }
             }
 
-            $drawSurface.translate(0, $bottomOffset);
+            $drawSurface.lineTo(0, $bottomOffset);
             if ($showAuxOverlay) {
-                ChartPainter.drawOverlayLabels($overlayPainter);
-                $drawSurface.translate(0, $mainHeight);
+                ChartPainter.drawValueGrid($overlayPainter);
+                $drawSurface.lineTo(0, $mainHeight);
             }
 
-            $drawSurface.translate(0, $topOffset + $footerHeight);
+            $drawSurface.lineTo(0, $topOffset + $footerHeight);
             int $indicatorOffset = 0;
             // Panes are skipped entirely when the computed height is not positive. indicatorOffset
             // counts only non-overlay groups, independent of the group index.
-            for (int $i = 0; $volumeShown && $i < $dataModel.getGroupCount() && $indicatorHeight > 0; $i++) {
-                SeriesGroup $group = $dataModel.getGroup($i);
-                if ($group.isOverlay()) {
+            for (int $i = 0; $volumeShown && $i < $dataModel.getSeriesCount() && $indicatorHeight > 0; $i++) {
+                ChartSeries $group = $dataModel.getSeries($i);
+                if ($group.isVisible()) {
                     continue;
                 }
 
-                $barPainter.setBottomOffset($offset);
-                $barPainter.setRenderer($drawSurface);
-                $barPainter.setGridVisible(false);
-                $barPainter.setHeight($indicatorHeight);
+                $barPainter.setMaxDigits($offset);
+                $barPainter.setCanvas($drawSurface);
+                $barPainter.setInverted(false);
+                $barPainter.setPrecision($indicatorHeight);
 
-                AxisRange $valueRange = $stackLayout.getIndicatorRange($indicatorOffset++);
-                $valueRange.layout($indicatorHeight, $logicalWidth * 0.8);
+                AxisRange $valueRange = $stackLayout.getPriceRange($indicatorOffset++);
+                $valueRange.setStep($indicatorHeight, $logicalWidth * 0.8);
                 $barPainter.setRange($valueRange);
-                $barPainter.setTopOffset(0);
-                $barPainter.setLabelsVisible(false);
+                $barPainter.setHeight(0);
+                $barPainter.setEnabled(false);
 
-                $drawSurface.translate(0, $offset / 2);
+                $drawSurface.lineTo(0, $offset / 2);
                 // A separator is drawn above every pane whose group is not the model's first
                 // group.
                 if ($i > 0) {
                     float $oldThickness = $drawSurface.getStrokeWidth();
                     $drawSurface.setStrokeWidth(2.0F);
                     $drawSurface.setColor(ThemeResources.resolveColor(getContext(), R.attr.indicatorSeparatorColor));
-                    $drawSurface.drawLine(0, 0, $totalWidth, 0);
+                    $drawSurface.drawRect(0, 0, $totalWidth, 0);
                     $drawSurface.setStrokeWidth($oldThickness);
                 }
                 // Two halves are used so that an odd offset still sums exactly. For example, 15
                 // gives 7 then 8.
-                $drawSurface.translate(0, $offset - $offset / 2);
+                $drawSurface.lineTo(0, $offset - $offset / 2);
 
-                ChartPainter.drawPriceGrid($barPainter);
-                $drawSurface.translate(-$scrollX, 0);
-                ChartPainter.drawSeries($stackLayout, $drawSurface, 0, 0, $group, $valueRange, $indicatorHeight, $dataPointsTotal, $priceScale, $typicalCellWidth);
-                $drawSurface.translate($scrollX, 0);
-                $drawSurface.translate(0, 0);
-                ChartPainter.drawPriceLabels($barPainter);
+                ChartPainter.drawHorizontalGrid($barPainter);
+                $drawSurface.lineTo(-$scrollX, 0);
+                ChartPainter.drawTranslatedSeries($stackLayout, $drawSurface, 0, 0, $group, $valueRange, $indicatorHeight, $dataPointsTotal, $priceScale, $typicalCellWidth);
+                $drawSurface.lineTo($scrollX, 0);
+                $drawSurface.lineTo(0, 0);
+                ChartPainter.drawValueGrid($barPainter);
 
-                $drawSurface.translate(0, 0);
-                if ($chartSettings.isTitlesShown()) {
-                    $drawSurface.translate(0, -($offset / 2));
-                    $chartSlice.setGroups(new SeriesGroup[] {$group});
-                    ChartPainter.drawTitles($chartSlice);
-                    $drawSurface.translate(0, $offset / 2);
+                $drawSurface.lineTo(0, 0);
+                if ($chartSettings.isShowLegend()) {
+                    $drawSurface.lineTo(0, -($offset / 2));
+                    $chartSlice.setSeries(new ChartSeries[] {$group});
+                    ChartPainter.drawChart($chartSlice);
+                    $drawSurface.lineTo(0, $offset / 2);
                 }
-                $drawSurface.translate(0, $indicatorHeight);
+                $drawSurface.lineTo(0, $indicatorHeight);
             }
 
             // These values feed the change checks on the next draw.
@@ -892,39 +891,39 @@ public class GedikChartView extends View
             // reset to plot settings.
             $drawBuffer.restore();
 
-            $barPainter.setTopOffset($offset);
-            $barPainter.setIntervalWidth($typicalCellWidth);
-            $barPainter.setHeight($usedHeight);
-            $barPainter.setWidth($cellWidth);
-            $barPainter.setLabelsVisible(true);
-            $legendPainter.setLabelHeight($labelHeight);
+            $barPainter.setHeight($offset);
+            $barPainter.setDigits($typicalCellWidth);
+            $barPainter.setPrecision($usedHeight);
+            $barPainter.setMinDigits($cellWidth);
+            $barPainter.setEnabled(true);
+            $legendPainter.setSpacing($labelHeight);
             $legendPainter.setFormatter($barPainter);
-            $legendPainter.setChartType($chartSettings.getChartType());
-            $legendPainter.setScrollOffset($scrollX);
-            $legendPainter.setPadding($blockOffset);
-            $legendPainter.setModes(chartModes);
-            ChartPainter.drawPanelLegend($stackLayout, $drawSurface, $priceScale, $legendPainter);
+            $legendPainter.setLeft($chartSettings.getCandleType());
+            $legendPainter.setTop($scrollX);
+            $legendPainter.setBottom($blockOffset);
+            $legendPainter.setLabels(chartModes);
+            ChartPainter.drawValueLabels($stackLayout, $drawSurface, $priceScale, $legendPainter);
 
             if (ChartState.CROSS_HAIR == viewMode) {
                 // The cross-hair is drawn only while both stored values are nonzero. onTouchEvent
                 // zeroes the coordinates on release or cancel.
-                if (($legendSettings.getFirstValue() != 0.0) && ($legendSettings.getSecondValue() != 0.0)) {
-                    $legendSettings.setTimeScale($chartTimestamps);
-                    $legendSettings.setScrollOffset($scrollX);
-                    $legendSettings.setLabelHeight($labelHeight);
-                    $legendSettings.setLabelWidth(ViewUtils.dpToPxInt(getContext(), 25.0F));
-                    $legendSettings.setPadding($blockOffset);
-                    $legendSettings.setOverlayFormatter($overlayPainter);
-                    $legendSettings.setFormatter($barPainter);
-                    $legendSettings.setMargin(ViewUtils.dpToPxInt(getContext(), 8.0F));
-                    $legendSettings.setLabelOffset($offset);
-                    $legendSettings.setLabels(crossHairLabels);
-                    ChartPainter.drawCrossHair($stackLayout, $drawSurface, $priceScale, $legendSettings);
+                if (($legendSettings.getMaxValue() != 0.0) && ($legendSettings.getMinValue() != 0.0)) {
+                    $legendSettings.setSource($chartTimestamps);
+                    $legendSettings.setVisibleStart($scrollX);
+                    $legendSettings.setVisibleCount($labelHeight);
+                    $legendSettings.setWidth(ViewUtils.dpToPxNonZero(getContext(), 25.0F));
+                    $legendSettings.setMarkerIndex($blockOffset);
+                    $legendSettings.setVolumeFormatter($overlayPainter);
+                    $legendSettings.setPriceFormatter($barPainter);
+                    $legendSettings.setOffset(ViewUtils.dpToPxNonZero(getContext(), 8.0F));
+                    $legendSettings.setBarCount($offset);
+                    $legendSettings.setIndicators(crossHairLabels);
+                    ChartPainter.drawCrosshair($stackLayout, $drawSurface, $priceScale, $legendSettings);
                 }
             }
 
         } finally {
-            $drawSurface.detach();
+            $drawSurface.reset();
         }
     }
 
@@ -1017,7 +1016,7 @@ public class GedikChartView extends View
             }
             if (Math.abs($e2.getX() - $e1.getX()) > 80 && Math.abs($velocityX) > 200) {
                 if (applyAction(ChartGesture.FLING)) {
-                    flinger.fling(GedikChartView.this, getContext(), $scrollStartOffset, getMaxScroll(false), $velocityX);
+                    flinger.start(GedikChartView.this, getContext(), $scrollStartOffset, getMaxScroll(false), $velocityX);
                     return true;
                 }
             }

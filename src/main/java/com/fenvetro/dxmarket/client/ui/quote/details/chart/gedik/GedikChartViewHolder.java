@@ -23,7 +23,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.quote.details.AbstractDetailsViewHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
 import com.fenvetro.dxmarket.client.ui.quote.details.chart.ChartController;
-import com.fenvetro.dxmarket.client.ui.quote.details.items.ChartItems;
+import com.fenvetro.dxmarket.client.ui.quote.details.items.ChartItem;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.quotes.MultiQuoteDetailsResponseTO;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
@@ -80,10 +80,10 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
         this.symbol = symbol;
         chartView = (GedikChartView) rootView.findViewById(R.id.chart_view);
 
-        ChartItems items = new ChartItems(this);
-        getListeners().addListener(items);
+        ChartItem items = new ChartItem(this);
+        getListeners().dispatch(items);
         chartData = items.getSeriesData();
-        chartView.bindDataModel(items.getSeriesData(), items.getRenderers());
+        chartView.bindDataModel(items.getSeriesData(), items.getLabelSource());
         chartController = new ChartController(getChartParams(), chartData, getListeners());
         placeholderView = rootView.findViewById(R.id.chart_placeholder);
         messageView = (TextView) rootView.findViewById(R.id.chart_message);
@@ -94,7 +94,7 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
 
         // The notifiers act independently: params changes redraw, invalidate only repaints,
         // profile changes set a flag, and data state changes swap visible views.
-        ChartDataHolder chartDataHolder = getDashboardApplication().getDataStore().getHolder(ChartDataHolder.class);
+        ChartDataHolder chartDataHolder = getDashboardApplication().getDataStore().get(ChartDataHolder.class);
         chartDataHolder.chartParamsUpdateNotifier.observe(lco, new ValueObserver<s>() {
             @Override
             public void onChanged(s value) {
@@ -138,7 +138,7 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
     }
 
     private ChartState getChartParams() {
-        return getDashboardApplication().getDataStore().getHolder(ChartDataHolder.class).getParams();
+        return getDashboardApplication().getDataStore().get(ChartDataHolder.class).getParams();
     }
 
     /**
@@ -149,27 +149,27 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
         switch (getChartParams().getDataState()) {
             case READY:
                 if (chartView.getVisibility() != View.VISIBLE) {
-                    chartView.startAnimation(AnimationUtils.loadAnimation(getContext2(), android.R.anim.fade_in));
+                    chartView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
                     chartView.setVisibility(View.VISIBLE);
                 }
                 if (messageView.getVisibility() != View.GONE) {
-                    messageView.startAnimation(AnimationUtils.loadAnimation(getContext2(), android.R.anim.fade_out));
+                    messageView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
                     messageView.setVisibility(View.GONE);
                 }
                 if (placeholderView.getVisibility() != View.GONE) {
-                    placeholderView.startAnimation(AnimationUtils.loadAnimation(getContext2(), android.R.anim.fade_out));
+                    placeholderView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
                     placeholderView.setVisibility(View.GONE);
                 }
                 refreshHandler.removeMessages(1);
                 break;
             case LOADING:
                 if (placeholderView.getVisibility() != View.VISIBLE) {
-                    placeholderView.startAnimation(AnimationUtils.loadAnimation(getContext2(), android.R.anim.fade_in));
+                    placeholderView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
                     placeholderView.setVisibility(View.VISIBLE);
                 }
                 messageView.setVisibility(View.GONE);
                 if (chartView.getVisibility() != View.INVISIBLE) {
-                    chartView.startAnimation(AnimationUtils.loadAnimation(getContext2(), android.R.anim.fade_out));
+                    chartView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
                     chartView.setVisibility(View.INVISIBLE);
                 }
                 // Any pending timeout is removed first, so only one is queued and each LOADING

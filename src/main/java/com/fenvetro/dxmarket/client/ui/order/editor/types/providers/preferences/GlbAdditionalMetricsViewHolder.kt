@@ -8,14 +8,14 @@ import com.fenvetro.dxmarket.agreement2.MarketItem
 import com.fenvetro.dxmarket.agreement2.OrderEditorResponse
 import com.fenvetro.dxmarket.api.order.metrics.MetricValue
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex
-import com.fenvetro.dxmarket.client.model.logic.AccountLO
+import com.fenvetro.dxmarket.client.live.AccountSubscription
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase
 import com.fenvetro.dxmarket.client.ui.account.AccountDataHolder
 import com.fenvetro.dxmarket.client.ui.account.info.AccountInfoField
 import com.fenvetro.dxmarket.client.ui.account.info.AccountValueFormatter
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.DividerMode
-import com.fenvetro.dxmarket.client.ui.misc.keyvalue.GroupKeyValueViewModel
+import com.fenvetro.dxmarket.client.ui.misc.keyvalue.LinearGroup
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.KeyValueItem
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.KeyValueLayout
 import com.fenvetro.dxmarket.client.ui.misc.keyvalue.TextItem
@@ -25,7 +25,7 @@ import com.fenvetro.dxmarket.client.ui.misc.keyvalue.ViewTree
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorDataHolder
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEventHolder
-import com.fenvetro.dxmarket.client.util.animation.bindMetrics
+import com.fenvetro.dxmarket.client.util.animation.BlockExtensionsKt.runIfAllNotNull
 import com.fenvetro.dxmarket.client.util.animation.setVisibleOrGone
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter
 import com.fenvetro.dxmobile.global.R
@@ -80,13 +80,13 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
             keyValueItems.add(TextItem(AccountInfoField.FUTURES_USABLE_COLLATERAL, R.layout.global_oe_metrics_key_view_model))
         }
         keyValueItems.add(TextItem(PortfolioMetric.PORTFOLIO, R.layout.global_oe_metrics_key_view_model))
-        return GroupKeyValueViewModel.create(ViewKey.INVALID, DividerMode.NONE, keyValueItems)
+        return LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, keyValueItems)
     }
 
     private fun getValueText(key: ViewKey): String {
         // While the placeholder flag is set, labels show the formatter's no-value string.
         return if (placeholderShown) {
-            formatter.noValueString
+            formatter.emptyPlaceholder
         } else if (key is AccountInfoField) {
             accountInfoFormatter.getTitle(key)
         } else {
@@ -96,7 +96,7 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
 
     private fun getValueTextFor(key: ViewKey, account: AccountItem, currencyIndex: AccountCurrencyIndex, metricValue: MetricValue): String {
         return if (placeholderShown) {
-            formatter.noValueString
+            formatter.emptyPlaceholder
         } else if (key is AccountInfoField) {
             accountInfoFormatter.getValueText(key, account, currencyIndex, metricValue)
         } else {
@@ -133,9 +133,9 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
         }
         val appContext = dashboardApplication
         // The cast throws if the response is null or of another type.
-        val accountResponse = AccountLO.getInstance(appContext.transportRegistry).accountsResponse as AccountsResponse
+        val accountResponse = AccountSubscription.getInstance(appContext.transportRegistry).saveToCache() as AccountsResponse
 
-        accountHolder = AccountDataHolder.findAccountById(accountResponse.getAccounts(), appContext.loginInfo.selectedAccount)
+        accountHolder = AccountDataHolder.findAccountById(accountResponse.getAccounts(), appContext.sessionState.selectedAccount)
         stocksOrder = isStocksOrder()
         // Runs after the account and order kind are recomputed, so on an instrument change the
         // metric and order kind passed to bindMetrics are null and the layout is hidden. The
@@ -148,7 +148,7 @@ class GlbAdditionalMetricsViewHolder<OT : OrderStateBase>(context: Context, view
             metricsLayout.setVisibleOrGone(false)
         }
 
-        bindMetrics(accountHolder, stocksOrder, portfolioMetric) { account, stocksOrder, metricValue ->
+        runIfAllNotNull(accountHolder, stocksOrder, portfolioMetric) { account: AccountItem, stocksOrder: Boolean, metricValue: MetricValue ->
             updateMetrics(
                 account,
                 stocksOrder,

@@ -72,7 +72,7 @@ class GlbCreateOrderEditorAdditionalModelListener<OT : OrderStateBase>(
         view.findViewOrThrow<TextView>(R.id.agreement_bcd_stocks_text).also { text ->
             text.setOnClickListener {
                 // The URL is read on every click, so the latest stored value is used.
-                val url = UserInfoLO.getDefault(dashboardApplication.transportRegistry).shouldNotify().getValue(".bcd_stocks_agreement_url")
+                val url = UserInfoLO.getDefault(dashboardApplication.transportRegistry).sessionData.getValue(".bcd_stocks_agreement_url")
                 listeners.dispatch(DetailsEvent(
                     this, url, "", R.string.oe_agreement_bcd_stocks_title,
                     ScreenNames.orderEditor, false

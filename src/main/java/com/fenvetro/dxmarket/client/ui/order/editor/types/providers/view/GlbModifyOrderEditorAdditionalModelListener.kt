@@ -35,8 +35,8 @@ class GlbModifyOrderEditorAdditionalModelListener<OT : OrderStateBase>(
     private val bcdStocksText: TextView = view.findViewOrThrow<TextView>(R.id.agreement_bcd_stocks_text).also { text ->
         text.setOnClickListener {
             // The URL is read from config on each click, not once at construction.
-            val config = UserInfoLO.getDefault(dashboardApplication.transportRegistry).config
-            val url = config.getString(".bcd_stocks_agreement_url")
+            val config = UserInfoLO.getDefault(dashboardApplication.transportRegistry).sessionData
+            val url = config.getValue(".bcd_stocks_agreement_url")
             listeners.dispatch(DetailsEvent(
                 this,
                 url,
