@@ -1,0 +1,59 @@
+package com.fenvetro.dxmarket.client.ui.radio.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.model.broadcast.Broadcast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The broadcast list's order rules: previous and next by id stop at the ends, and a live
+ * broadcast from a push stays at the head until the server's list carries it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastsRepositoryTest {
+    private static Broadcast broadcast(int id) {
+        Broadcast broadcast = new Broadcast();
+        broadcast.setId(id);
+        broadcast.setTitle("Broadcast " + id);
+        return broadcast;
+    }
+
+    private final BroadcastsRepository repository =
+        new BroadcastsRepository((DXMarketApplication) RuntimeEnvironment.getApplication());
+
+    @Test
+    public void previousAndNextStopAtTheEnds() {
+        repository.setBroadcasts(Arrays.asList(broadcast(7), broadcast(3), broadcast(9)));
+        assertEquals(7, repository.back(3));
+        assertEquals(7, repository.back(7));
+        assertEquals(9, repository.forward(3));
+        assertEquals(9, repository.forward(9));
+        assertEquals(42, repository.forward(42));
+        assertFalse(repository.isPreviousAvailable(7));
+        assertTrue(repository.isNextAvailable(3));
+        assertFalse(repository.isNextAvailable(9));
+    }
+
+    @Test
+    public void aPushedLiveBroadcastStaysFirstUntilListed() {
+        repository.setBroadcastFromPush(5, "Live market talk", "https://radio.example/live.m3u8");
+        repository.setBroadcasts(Collections.singletonList(broadcast(7)));
+        assertEquals(5, repository.back(7));
+        assertTrue(repository.get(5).isLive());
+
+        repository.setBroadcasts(Arrays.asList(broadcast(7), broadcast(5)));
+        assertEquals(7, repository.back(5));
+        assertFalse(repository.get(5).isLive());
+    }
+}

@@ -1,0 +1,303 @@
+package com.fenvetro.dxmobile.global;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvetro.dxmarket.app.R;
+import com.fenvetro.dxmarket.client.net.TransportService;
+import com.fenvetro.dxmarket.client.net.address.AddressConfig;
+import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
+import com.fenvetro.mobtr.api.crypto.CipherFactory;
+import com.fenvetro.standin.StandInServer;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test helper: runs the app from the manifest's launcher against the stand-in server, whose address
+ * goes in through the app's own server setting, and follows the activities that the app starts.
+ */
+public final class StartDriver implements Closeable {
+    private static final String SERVER = "stand-in[fixed]";
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, Service> services = new HashMap<>();
+    private final StandInServer server;
+
+    public StartDriver() throws Exception {
+        this(true);
+    }
+
+    /** Without the server, the app starts with no server added, so that the add-server dialog can be tried. */
+    public StartDriver(boolean withServer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent transport = new Intent(app, TransportService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(transport,
+            transport.getComponent(), service(transport).onBind(transport));
+        if (!withServer) {
+            server = null;
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            idle();
+            return;
+        }
+        server = new StandInServer(0, 0, new File(StandInServer.DATA_FILE));
+        Map<String, SocketHttpAddress> fixed = new HashMap<>();
+        fixed.put("live", new SocketHttpAddress("127.0.0.1:" + server.getPort(), null));
+        fixed.put("demo", new SocketHttpAddress("127.0.0.1:" + server.getPort(), null));
+        CipherFactory.loadKey(server.getPublicKeyPem());
+        // The Application reads the server settings in its onCreate, before a test runs: the
+        // stand-in is added as the add-server dialog adds it and chosen as the login screen's
+        // server list chooses it.
+        app.getSharedPreferences("!DXprefs!", Context.MODE_PRIVATE).edit().putBoolean(".key_debug_mode", true).commit();
+        ((GlbApplication) app).getServerAddressHolder().addCustomServer(SERVER, AddressConfig.ofTransportDefault(fixed));
+        ((GlbApplication) app).getTransportService().login(SERVER, "demo");
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idle();
+    }
+
+    /** Binds TransportService as Android would, for a test that starts a screen without the launcher. */
+    public static void bindTransportService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent transport = new Intent(app, TransportService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(transport, transport.getComponent(),
+            Robolectric.buildService(TransportService.class, transport).create().get().onBind(transport));
+    }
+
+    public Activity activity() {
+        return stack.peek().get();
+    }
+
+    /**
+     * Waits for the login screen; where the app shows the guest main screen first, opens the drawer
+     * and taps its login row, as a user would.
+     */
+    public boolean toLoginScreen() {
+        waitFor(() -> loginField() != null || activity().findViewById(R.id.login_layout) != null);
+        if (loginField() == null) {
+            drawer().openDrawer(Gravity.START, false);
+            idle();
+            activity().findViewById(R.id.login_layout).performClick();
+        }
+        return waitFor(() -> loginField() != null);
+    }
+
+    private View loginField() {
+        View field = activity().findViewById(R.id.login_login);
+        return field != null && field.isShown() ? field : null;
+    }
+
+    /** The activity's side navigation drawer. */
+    public DrawerLayout drawer() {
+        return first(activity().getWindow().getDecorView(), DrawerLayout.class);
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills the login screen's fields and taps its button, then waits until the screen changes or an answer shows. */
+    public void login(String login, String password) {
+        View root = activity().getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.login_login)).setText(login);
+        ((EditText) root.findViewById(R.id.login_password)).setText(password);
+        ((EditText) root.findViewById(R.id.login_pin)).setText("1234");
+        SwitchCompat agreement = root.findViewById(R.id.agreement_protection_switch);
+        if (agreement.isShown()) {
+            agreement.setChecked(true);
+        }
+        Activity before = activity();
+        root.findViewById(R.id.login_button).performClick();
+        waitFor(() -> activity() != before || ShadowToast.getLatestToast() != null || dialog() != null);
+    }
+
+    /** Runs the main looper while the stand-in's answers arrive, until the condition holds (at most 40 s). */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle();
+        }
+        idle();
+        return true;
+    }
+
+    /** Idles the main looper and starts or ends the activities that the app started or finished. */
+    public void idle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && started.getComponent() != null) {
+                service(started).onStartCommand(started, 0, 1);
+                continue;
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    /** The app's service that the intent names, created (once) and started as Android would. */
+    private Service service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Service service = services.get(name);
+        if (service == null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                service = Robolectric.buildService(type, intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+        }
+        return service;
+    }
+
+    private void start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts shown: the latest toast, the dialog's and the activity's. */
+    public String shownTexts() {
+        StringBuilder texts = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
+        collect(activity().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first shown view with the text, or null. */
+    public View shownText(String text) {
+        return find(activity().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The classes of the activity's visible fragments, nested ones included. */
+    public List<Class<?>> shownFragments() {
+        List<Class<?>> shown = new ArrayList<>();
+        if (activity() instanceof FragmentActivity) {
+            fragments(((FragmentActivity) activity()).getSupportFragmentManager().getFragments(), shown);
+        }
+        return shown;
+    }
+
+    private static void fragments(List<Fragment> fragments, List<Class<?>> shown) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isVisible()) {
+                shown.add(fragment.getClass());
+                fragments(fragment.getChildFragmentManager().getFragments(), shown);
+            }
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (server != null) {
+            server.close();
+        }
+    }
+}
