@@ -34,6 +34,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -91,6 +92,9 @@ public class DeviceHost {
 
     @Test
     public void run() throws Exception {
+        // the native graphics load on the first drawing, which holds the main thread for a while: done
+        // before the app connects, so that the app's exchanges waiting on the main thread aren't held up
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
         try (StartDriver started = new StartDriver(!Boolean.getBoolean("host.noServer"))) {
             driver = started;
             show("start");
@@ -289,7 +293,7 @@ public class DeviceHost {
             System.out.println("texts:" + line);
         }
         View root = roots().get(0);
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if (!Boolean.getBoolean("host.noPng") && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File("target/screens", String.format("%02d.png", screen));
