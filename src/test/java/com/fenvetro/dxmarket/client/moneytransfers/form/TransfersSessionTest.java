@@ -1,12 +1,10 @@
 package com.fenvetro.dxmarket.client.moneytransfers.form;
 
+import com.fenvetro.dxmarket.client.net.DemoSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenvetro.dxmarket.auth.AuthActionRequestTO;
-import com.fenvetro.dxmarket.auth.AuthActionResponseTO;
-import com.fenvetro.dxmarket.auth.AuthActionTO;
 import com.fenvetro.dxmarket.auth.AuthActionVisitor;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.client.account.AccountSource;
@@ -15,12 +13,9 @@ import com.fenvetro.dxmarket.client.actions.ActionContext;
 import com.fenvetro.dxmarket.client.actions.ContextFactory;
 import com.fenvetro.dxmarket.client.core.moneytransfers.collateral.NoOpTransferListener;
 import com.fenvetro.dxmarket.client.core.moneytransfers.collateral.TransferAmountModel;
-import com.fenvetro.dxmarket.client.live.ChartSubscription;
 import com.fenvetro.dxmarket.client.live.MoneyTransfersCashLO;
 import com.fenvetro.dxmarket.client.live.MoneyTransfersCollateralAvailableCashLO;
 import com.fenvetro.dxmarket.client.live.MoneyTransfersSearchLO;
-import com.fenvetro.dxmarket.client.net.RequestDispatcher;
-import com.fenvetro.dxmarket.client.net.SocketTransport;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.MoneyTransfersErrorMessages;
 import com.fenvetro.dxmarket.client.ui.notification.ContextHolder;
 import com.fenvetro.dxmarket.model.ErrorInfo;
@@ -32,27 +27,12 @@ import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryItem;
 import com.fenvetro.dxmarket.moneytransfer.history.MoneyTransfersHistoryResponse;
 import com.fenvetro.dxmarket.moneytransfers.collateral.CollateralAvailableResponse;
 import com.fenvetro.mobtr.api.CompressedDecimal;
-import com.fenvetro.mobtr.api.Marshaller;
-import com.fenvetro.mobtr.api.MarshallerFactory;
-import com.fenvetro.mobtr.api.MarshallerParams;
 import com.fenvetro.mobtr.api.TransferObject;
-import com.fenvetro.mobtr.api.crypto.CipherFactory;
-import com.fenvetro.mobtr.api.io.ClassRegistry;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
-import com.fenvetro.mobtr.collections.ObjectList;
-import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.LiveObjectListener;
-import com.fenvetro.mobtr.core.NullCacheStorage;
-import com.fenvetro.mobtr.session.SessionConfig;
-import com.fenvetro.mobtr.session.SessionException;
-import com.fenvetro.mobtr.session.SessionListener;
-import com.fenvetro.mobtr.session.Transport;
-import com.fenvetro.mobtr.session.TransportComposite;
-import com.fenvetro.standin.StandInServer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,66 +54,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersSessionTest {
-    private StandInServer server;
+    private DemoSession session;
     private DataRegistry registry;
-    private RequestDispatcher dispatcher;
     private DefaultStateModel state;
     private final RecordingView view = new RecordingView();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, 0, new File(StandInServer.DATA_FILE));
-        CipherFactory.loadKey(server.getPublicKeyPem());
-        CacheStorer.setStorage(new NullCacheStorage());
-        registry = new DataRegistry();
-        SessionConfig config = new SessionConfig() {
-            @Override
-            public String getName() {
-                return "127.0.0.1:" + server.getPort();
-            }
-
-            @Override
-            public String getAddress() {
-                return null;
-            }
-
-            @Override
-            public Marshaller getMarshaller() {
-                MarshallerParams params = new MarshallerParams();
-                params.parseEncryption("RSA/AES256");
-                params.setSerializer("CUSTOM", String.valueOf(ClassRegistry.maxSupportedVersion()), "JZLIB");
-                try {
-                    return MarshallerFactory.create().createMarshaller(params);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        };
-        dispatcher = new RequestDispatcher(registry,
-            new TransportComposite(new Transport[] {new SocketTransport(config, message -> { })}), true);
-        dispatcher.setListener(new SessionListener() {
-            public void start() { }
-            public void onError(SessionException exception) { }
-            public void onMessage(ObjectList message) { }
-            public void onRuntimeError(RuntimeException t) { throw t; }
-            public void onStateChanged(boolean newState) { }
-            public int getState() { return 3000; }
-            public void onClose(SessionException err) { }
-            public void onSend(ObjectList message) { }
-        });
-        dispatcher.startDispatch();
-        ChartSubscription login = ChartSubscription.getInstance(registry, "Action1");
-        AuthActionRequestTO request = login.saveToCache();
-        CredentialsTO credentials = new CredentialsTO();
-        credentials.setLogin("demo");
-        credentials.setPassword("demo123");
-        AuthActionTO action = new AuthActionTO();
-        action.setCredentials(credentials);
-        action.setStateCredentials();
-        request.setAction(action);
-        login.request(request);
-        await("the login answer", login::isUpToDate);
-        assertTrue(((AuthActionResponseTO) login.getSnapshot()).getActionResult().isSuccessful());
+        session = new DemoSession();
+        registry = session.registry;
+        CredentialsTO credentials = session.credentials;
         state = new DefaultStateModel(new AccountSource() {
             public CredentialsTO getUser() {
                 return credentials;
@@ -152,21 +82,11 @@ public class TransfersSessionTest {
 
     @After
     public void tearDown() throws Exception {
-        dispatcher.stopDispatch();
-        server.close();
-        CipherFactory.clearKey();
+        session.close();
     }
 
     private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no answer from the stand-in server: " + what, condition.getAsBoolean());
+        DemoSession.await(what, condition);
     }
 
     private ContextFactory contexts() {
