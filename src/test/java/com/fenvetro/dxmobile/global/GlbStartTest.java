@@ -15,9 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: the manifest's Application and the splash leading to the login screen, with the stand-in
- * server added as the app's server. (The demo login that reaches the main screen is left out while an open
- * fault makes a session's first exchanges fail now and then.)
+ * The start: the manifest's Application, the splash leading to the login, and the login against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class)
@@ -35,9 +34,23 @@ public class GlbStartTest {
     }
 
     @Test
-    public void applicationFromTheManifestAndSplashLeadsToLogin() {
+    public void splashLeadsToLoginAndDemoLoginReachesMainScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GlbApplication);
         assertTrue(device.shownTexts(), device.toLoginScreen());
+        assertEquals(GlbLoginActivity.class, device.activity().getClass());
+
+        device.login("demo", "demo123");
+
+        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        assertTrue(device.toLoginScreen());
+
+        device.login("demo", "wrong");
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Invalid login or password")));
         assertEquals(GlbLoginActivity.class, device.activity().getClass());
     }
 }
