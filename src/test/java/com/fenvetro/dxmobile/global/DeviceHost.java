@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h1800dp")
 public class DeviceHost {
     private StartDriver driver;
     private int screen;
@@ -125,7 +126,7 @@ public class DeviceHost {
         String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
-                tap(find(rest));
+                driver.tap(find(rest));
                 break;
             case "type":
                 String[] target = rest.split(" ", 2);
@@ -212,23 +213,6 @@ public class DeviceHost {
             }
         }
         return null;
-    }
-
-    /** Clicks the view, or the list row or clickable parent that holds it. */
-    private void tap(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        view.performClick();
     }
 
     private static List<View> shown(View root) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -274,6 +275,32 @@ public final class StartDriver implements Closeable {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text (in the dialog, else in the activity) as a user would, then idles. */
+    public void tap(String text) {
+        View view = dialog() != null ? find(dialog().getWindow().getDecorView(), text) : null;
+        tap(view != null ? view : shownText(text));
+    }
+
+    /** Clicks the view, or the list row or clickable parent that holds it, then idles. */
+    public void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        view.performClick();
+        idle();
     }
 
     /** The classes of the activity's visible fragments, nested ones included. */
