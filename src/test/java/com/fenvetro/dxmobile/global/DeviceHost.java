@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -113,7 +116,9 @@ public class DeviceHost {
                     try {
                         step(line);
                     } catch (RuntimeException e) {
-                        System.out.println("step failed: " + e);
+                        StackTraceElement at = Arrays.stream(e.getStackTrace())
+                            .filter(frame -> frame.getClassName().startsWith("com.fenvetro.dxmarket")).findFirst().orElse(null);
+                        System.out.println("step failed: " + e + (at != null ? " at " + at : ""));
                     }
                     show(line);
                 }
@@ -171,7 +176,20 @@ public class DeviceHost {
         @SuppressWarnings("unchecked")
         Class<? extends FirebaseMessagingService> type =
             (Class<? extends FirebaseMessagingService>) Class.forName(services.get(0).serviceInfo.name);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notifications).getAllNotifications().size();
+        // the message comes while the app is in the background, and the user taps the notification it posts
+        driver.toBackground();
         Robolectric.buildService(type).create().get().onMessageReceived(new RemoteMessage(data));
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        if (posted.size() > before) {
+            Notification notification = posted.get(posted.size() - 1);
+            System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            notification.contentIntent.send();
+        } else {
+            driver.toForeground();
+        }
     }
 
 

@@ -55,6 +55,7 @@ public final class StartDriver implements Closeable {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, Service> services = new HashMap<>();
     private final StandInServer server;
+    private boolean inBackground;
 
     public StartDriver() throws Exception {
         this(true);
@@ -216,12 +217,29 @@ public final class StartDriver implements Closeable {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() && !inBackground) {
                 stack.peek().pause().stop();
             }
+            inBackground = false;
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user leaves the app (home): its shown activity is paused and stopped. */
+    public void toBackground() {
+        stack.peek().pause().stop();
+        inBackground = true;
+        idle();
+    }
+
+    /** The user comes back to the app left in the background. */
+    public void toForeground() {
+        if (inBackground) {
+            inBackground = false;
+            stack.peek().restart().resume();
+            idle();
         }
     }
 
