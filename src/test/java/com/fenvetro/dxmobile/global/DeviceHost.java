@@ -291,6 +291,9 @@ public class DeviceHost {
             StringBuilder line = new StringBuilder();
             for (View view : texts) {
                 line.append(" | ").append(((TextView) view).getText());
+                if (((TextView) view).getError() != null) {
+                    line.append(" | ! ").append(((TextView) view).getError());
+                }
             }
             System.out.println("texts:" + line);
         }

@@ -264,6 +264,10 @@ public final class StartDriver implements Closeable {
         }
         if (view instanceof TextView) {
             texts.append(" | ").append(((TextView) view).getText());
+            // a field's error shows in a popup beside it
+            if (((TextView) view).getError() != null) {
+                texts.append(" | ! ").append(((TextView) view).getError());
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
