@@ -6,10 +6,12 @@ import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.account.AccountItem;
 import com.fenvetro.dxmarket.model.position.PositionsRequest;
 import com.fenvetro.dxmarket.position.Position;
+import com.fenvetro.dxmarket.quotes.QuotesCacheRequestTO;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
+import com.fenvetro.mobtr.api.UpdateResponse;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +28,9 @@ import java.util.Map;
  * between the stocks side (cash and stocks) and the derivatives side. The "account.balance.CCY"
  * lines give the currency balances. The model portfolio (the positions request of mode 100) is the
  * data file's "modelportfolio" line: its name, its cash, and its positions (symbol, size and open
- * price), valued at the data file's quotes.
+ * price), valued at the data file's quotes; the quotes cache that the portfolio screens value the
+ * positions with holds the data file's quotes. Its "positions" line, in the same form, gives the
+ * positions the demo account starts with.
  */
 final class AccountAnswers {
     private static final String BALANCE = "account.balance.";
@@ -34,6 +38,14 @@ final class AccountAnswers {
     private static final int MODEL_PORTFOLIO = 100;
 
     private AccountAnswers() {
+    }
+
+    /**
+     * The quotes cache's answer (the data file's quotes), or null for any other request.
+     */
+    static UpdateResponse answer(StandInAnswers server, ChangeRequest request) {
+        return request instanceof QuotesCacheRequestTO
+            ? StandInAnswers.respond(request, "quotesList", new ElementList(server.quotes.values())) : null;
     }
 
     /**
@@ -46,25 +58,32 @@ final class AccountAnswers {
         String[] line = server.data.getProperty("modelportfolio").split(";");
         List<Position> positions = new ArrayList<>();
         for (String held : line[2].split(",")) {
-            String[] part = held.trim().split(" ");
-            Quote quote = server.quotes.get(part[0]);
-            double size = Double.parseDouble(part[1]);
-            double open = Double.parseDouble(part[2]);
-            double current = DecimalNumber.toDouble(quote.getBid());
-            Position position = StandInAnswers.set(new Position(), "symbol", part[0]);
-            StandInAnswers.set(position, "instrument", quote.getInstrument());
-            StandInAnswers.set(position, "size", CompressedDecimal.encode(size));
-            StandInAnswers.set(position, "price", CompressedDecimal.encode(open));
-            StandInAnswers.set(position, "currentPrice", CompressedDecimal.encode(current));
-            StandInAnswers.set(position, "fpl", CompressedDecimal.encode((current - open) * size));
-            StandInAnswers.set(position, "volume", CompressedDecimal.encode(current * size));
-            StandInAnswers.set(position, "settlement", CompressedDecimal.encode(
-                    (current - CompressedDecimal.toDouble(quote.getInstrument().getClosePrice())) * size));
-            position.markReadOnly();
-            positions.add(position);
+            positions.add(position(server, held));
         }
         AccountItem account = account(server, positions, line[0], Double.parseDouble(line[1]), 0);
         return new Object[] {account, positions};
+    }
+
+    /**
+     * A position from its data file form, "symbol size open price", valued at the data file's quote.
+     */
+    static Position position(StandInAnswers server, String held) {
+        String[] part = held.trim().split(" ");
+        Quote quote = server.quotes.get(part[0]);
+        double size = Double.parseDouble(part[1]);
+        double open = Double.parseDouble(part[2]);
+        double current = DecimalNumber.toDouble(quote.getBid());
+        Position position = StandInAnswers.set(new Position(), "symbol", part[0]);
+        StandInAnswers.set(position, "instrument", quote.getInstrument());
+        StandInAnswers.set(position, "size", CompressedDecimal.encode(size));
+        StandInAnswers.set(position, "price", CompressedDecimal.encode(open));
+        StandInAnswers.set(position, "currentPrice", CompressedDecimal.encode(current));
+        StandInAnswers.set(position, "fpl", CompressedDecimal.encode((current - open) * size));
+        StandInAnswers.set(position, "volume", CompressedDecimal.encode(current * size));
+        StandInAnswers.set(position, "settlement", CompressedDecimal.encode(
+                (current - CompressedDecimal.toDouble(quote.getInstrument().getClosePrice())) * size));
+        position.markReadOnly();
+        return position;
     }
 
     static AccountItem account(StandInAnswers server, Collection<Position> positions) {

@@ -1,15 +1,22 @@
 // Part of the stand-in trading server (for runs and tests only): the settings and help part's answers.
 package com.fenvetro.standin;
 
+import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.KeyValuesTO;
+import com.fenvetro.dxmarket.model.Quote;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmarket.model.push.NameMode;
 import com.fenvetro.dxmarket.model.push.NameModePayload;
+import com.fenvetro.dxmarket.model.quotes.CandlePrice;
+import com.fenvetro.dxmarket.model.quotes.MiniChartRequest;
+import com.fenvetro.dxmarket.quotes.MiniChartTO;
 import com.fenvetro.dxmarket.model.user.UserInfoRequest;
 import com.fenvetro.dxmarket.signup.request.SignUpRequestTO;
 import com.fenvetro.dxmarket.signup.response.SignUpResponseTO;
 import com.fenvetro.mobtr.api.ChangeRequest;
+import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
+import com.fenvetro.mobtr.api.IntArrayList;
 import com.fenvetro.mobtr.api.UpdateResponse;
 
 import java.util.ArrayList;
@@ -24,7 +31,9 @@ import java.util.TreeSet;
  * which point them at this machine. And the push settings: the news categories that can be pushed
  * ("push.category.ID=NAME" lines) and the user's selected ones ("push.selected", ids separated by
  * commas), which the app's push settings screen sets (a RENAME payload with the chosen categories).
- * And the sign-up preview's registration, which is taken (no account is made here).
+ * And the sign-up preview's registration, which is taken (no account is made here). And the alert
+ * editor's mini charts: for each asked instrument and price (last, bid, ask) its quote and a flat
+ * series of the asked count of points at that price (last is the mid price).
  */
 final class AlertsAnswers {
     private static final String PROPERTY = "session.property.";
@@ -43,6 +52,35 @@ final class AlertsAnswers {
             }
             properties.markReadOnly();
             return StandInAnswers.respond(request, "properties", properties);
+        }
+        if (request instanceof MiniChartRequest) {
+            int count = (Integer) StandInAnswers.get(request, "count");
+            ElementList entries = new ElementList();
+            for (Object point : (ElementList) StandInAnswers.get(request, "points")) {
+                Quote quote = server.quotes.get(StandInAnswers.symbolOf(point));
+                for (Object price : quote == null ? new ElementList() : (ElementList) StandInAnswers.get(request, "overlays")) {
+                    String[] line = server.data.getProperty(quote.getInstrument().getSymbol()).split(";");
+                    double value = CandlePrice.BID.equals(price) ? Double.parseDouble(line[3])
+                        : CandlePrice.ASK.equals(price) ? Double.parseDouble(line[4])
+                        : (Double.parseDouble(line[3]) + Double.parseDouble(line[4])) / 2;
+                    IntArrayList time = new IntArrayList();
+                    IntArrayList close = new IntArrayList();
+                    long now = System.currentTimeMillis() / 1000;
+                    for (int i = count - 1; i >= 0; i--) {
+                        time.add((int) (now - i * 300L));
+                        close.add(DecimalNumber.fromDouble(value));
+                    }
+                    Chart chart = StandInAnswers.set(new Chart(), "instrument", quote.getInstrument());
+                    StandInAnswers.set(chart, "candlePrice", price);
+                    StandInAnswers.set(chart, "timestamp", time);
+                    StandInAnswers.set(chart, "close", close);
+                    MiniChartTO entry = StandInAnswers.set(new MiniChartTO(), "quote", quote);
+                    StandInAnswers.set(entry, "chart", chart);
+                    entry.markReadOnly();
+                    entries.add(entry);
+                }
+            }
+            return StandInAnswers.respond(request, "entries", entries);
         }
         if (request instanceof SignUpRequestTO) {
             return StandInAnswers.set(new SignUpResponseTO(), "request", request);

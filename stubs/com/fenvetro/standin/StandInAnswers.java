@@ -176,6 +176,11 @@ class StandInAnswers {
                     Arrays.asList(data.getProperty(key).split(",")));
             }
         }
+        for (String held : data.getProperty("positions", "").split(",")) {
+            if (!held.trim().isEmpty()) {
+                positions.put(held.trim().split(" ")[0], AccountAnswers.position(this, held));
+            }
+        }
     }
 
     synchronized UpdateResponse answer(StandInServer.Session session, ChangeRequest request) {
@@ -312,6 +317,10 @@ class StandInAnswers {
         if (quoteAnswer != null) {
             return quoteAnswer;
         }
+        UpdateResponse accountAnswer = AccountAnswers.answer(this, request);
+        if (accountAnswer != null) {
+            return accountAnswer;
+        }
         UpdateResponse watchlistsAnswer = WatchlistsAnswers.answer(this, request);
         if (watchlistsAnswer != null) {
             return watchlistsAnswer;
@@ -322,13 +331,13 @@ class StandInAnswers {
 
     /**
      * The answer again to a list request that a session made earlier (orders, positions, alerts,
-     * watchlists, the transfer balances), so that a change made since goes out with the next exchange; null for the others.
+     * watchlists, the account's values, the transfer balances), so that a change made since goes out with the next exchange; null for the others.
      */
     synchronized UpdateResponse answerAgain(StandInServer.Session session, ChangeRequest request) {
         boolean list = request instanceof AggregateOrdersRequest || request instanceof AlertsRequest
             || request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest
             || request instanceof WatchlistsRequestTO || request instanceof WatchlistContentsRequest
-            || TransfersAnswers.answeredAgain(request);
+            || request instanceof AccountsRequest || TransfersAnswers.answeredAgain(request);
         return list ? answer(session, request) : null;
     }
 
@@ -405,7 +414,18 @@ class StandInAnswers {
             entryType.setType(type);
             types.add(entryType);
         }
-        OrderEntryItem item = set(set(new OrderEntryItem(), "quote", quote), "orderTypes", types);
+        OrderEntryItem item = set(set(new OrderEntryItem(), "quote", quote), "availableOrderTypes", types);
+        // the times in force offered, each order taking the expiration of its time in force
+        ElementList timesInForce = new ElementList();
+        ElementList typesByTimeInForce = new ElementList();
+        for (com.fenvetro.dxmarket.orderissue.Expiration expiration : Arrays.asList(
+                com.fenvetro.dxmarket.orderissue.Expiration.DAY, com.fenvetro.dxmarket.orderissue.Expiration.GOOD_TILL_CANCEL)) {
+            timesInForce.add(expiration);
+            typesByTimeInForce.add(new ElementList(Arrays.asList(expiration)));
+        }
+        set(set(item, "orderTypes", timesInForce), "typesByTimeInForce", typesByTimeInForce);
+        // the price step (and its precision) that the editor's fields follow
+        set(item, "scaleCode", DecimalNumber.fromDouble(Math.pow(10, -precision)));
         item.setSpec(spec);
         // the order editor's portfolio metric: the account's holding in the instrument
         Position held = positions.get(quote.getInstrument().getSymbol());

@@ -27,6 +27,7 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * STAND-IN TRADING SERVER, money transfers part. From the data file: the cities
@@ -113,7 +114,7 @@ final class TransfersAnswers {
     }
 
     private static ElementList search(StandInAnswers server, TransfersSearchRequest request) {
-        String query = ((String) StandInAnswers.get(request, "query")).toUpperCase();
+        String query = folded((String) StandInAnswers.get(request, "query"));
         SearchContext context = (SearchContext) StandInAnswers.get(request, "searchContext");
         ElementList found = new ElementList();
         if (context instanceof BankBranchSearchContext) {
@@ -122,7 +123,7 @@ final class TransfersAnswers {
             for (String key : server.data.stringPropertyNames()) {
                 if (key.startsWith("transfers.branch.")) {
                     String[] line = server.data.getProperty(key).split(";");
-                    if (line[0].equals(bank) && line[1].equals(city) && line[2].toUpperCase().contains(query)) {
+                    if (line[0].equals(bank) && line[1].equals(city) && folded(line[2]).contains(query)) {
                         BankAccount branch = new BankAccount();
                         StandInAnswers.set(branch, "id", key.substring("transfers.branch.".length()));
                         StandInAnswers.set(branch, "name", line[2]);
@@ -135,7 +136,7 @@ final class TransfersAnswers {
         boolean cities = SearchType.CITY.equals(StandInAnswers.get(context, "type"));
         for (String entry : server.data.getProperty(cities ? "transfers.cities" : "transfers.banks").split(",")) {
             String[] pair = entry.split(":", 2);
-            if (pair[1].toUpperCase().contains(query)) {
+            if (folded(pair[1]).contains(query)) {
                 Object item = cities ? new City() : new Bank();
                 StandInAnswers.set(item, "id", cities ? (Object) Integer.valueOf(pair[0]) : pair[0]);
                 StandInAnswers.set(item, "name", pair[1]);
@@ -143,6 +144,14 @@ final class TransfersAnswers {
             }
         }
         return found;
+    }
+
+    /**
+     * A name or query in capitals, the Turkish dotted and dotless I read as I (the app's search
+     * field capitalizes in the device's language).
+     */
+    private static String folded(String text) {
+        return text.toUpperCase(Locale.ROOT).replace('\u0130', 'I').replace('\u0131', 'I');
     }
 
     private static UpdateResponse cashTransfer(StandInAnswers server, AccountPayload payload) {

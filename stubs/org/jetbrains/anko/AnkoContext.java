@@ -13,13 +13,20 @@ import android.view.ViewManager;
 public final class AnkoContext<T extends ViewGroup> implements ViewManager {
     public static final Companion Companion = new Companion();
 
+    private final Context ctx;
     private final T owner;
     private final boolean setContentView;
     private View view;
 
     private AnkoContext(Context context, T owner, boolean setContentView) {
+        this.ctx = context;
         this.owner = owner;
         this.setContentView = setContentView;
+    }
+
+    /** The context that the views built for this manager are made with. */
+    public Context getCtx() {
+        return ctx;
     }
 
     @Override

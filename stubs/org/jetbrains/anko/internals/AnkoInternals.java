@@ -21,6 +21,9 @@ public final class AnkoInternals {
         if (manager instanceof ViewGroup) {
             return ((ViewGroup) manager).getContext();
         }
+        if (manager instanceof org.jetbrains.anko.AnkoContext) {
+            return ((org.jetbrains.anko.AnkoContext<?>) manager).getCtx();
+        }
         throw new IllegalArgumentException(manager + " is the wrong parent");
     }
 

@@ -27,6 +27,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
     private BooleanParamStateTO buyParam = BooleanParamStateTO.EMPTY;
     private Chart chart = Chart.INSTANCE;
     private ElementList orderTypes = ElementList.EMPTY_LIST;
+    private ElementList availableOrderTypes = ElementList.EMPTY_LIST;
     private Quote quote = Quote.DEFAULT;
     private BooleanParamStateTO sellParam = BooleanParamStateTO.EMPTY;
     private ElementList validities = ElementList.EMPTY_LIST;
@@ -50,6 +51,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         target.buyParam = buyParam;
         target.chart = chart;
         target.orderTypes = orderTypes;
+        target.availableOrderTypes = availableOrderTypes;
         target.quote = quote;
         target.sellParam = sellParam;
         target.validities = validities;
@@ -74,6 +76,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         scaleCode = in.readInt();
         spec = (MarketSpec) in.readCustomObject();
         metric = (MetricValue) in.readCustomObject();
+        availableOrderTypes = (ElementList) in.readCustomObject();
     }
 
     public void writeTo(SerializableOutputStream out) throws IOException {
@@ -90,6 +93,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         out.writeInt(scaleCode);
         out.writeSerializable(spec);
         out.writeSerializable(metric);
+        out.writeSerializable(availableOrderTypes);
     }
 
     protected void subtractFrom(DiffableObject other) {
@@ -107,6 +111,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         scaleCode = TransferObjects.subtract(scaleCode, that.scaleCode);
         spec = (MarketSpec) TransferObjects.difference(spec, that.spec);
         metric = (MetricValue) TransferObjects.difference(metric, that.metric);
+        availableOrderTypes = (ElementList) TransferObjects.difference(availableOrderTypes, that.availableOrderTypes);
     }
 
     protected void addTo(DiffableObject other) {
@@ -124,6 +129,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         scaleCode = TransferObjects.add(scaleCode, that.scaleCode);
         spec = (MarketSpec) TransferObjects.coalesce(spec, that.spec);
         metric = (MetricValue) TransferObjects.coalesce(metric, that.metric);
+        availableOrderTypes = (ElementList) TransferObjects.coalesce(availableOrderTypes, that.availableOrderTypes);
     }
 
     public boolean equals(Object o) {
@@ -141,6 +147,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         if (scaleCode != that.scaleCode) return false;
         if (spec != null ? !spec.equals(that.spec) : that.spec != null) return false;
         if (metric != null ? !metric.equals(that.metric) : that.metric != null) return false;
+        if (availableOrderTypes != null ? !availableOrderTypes.equals(that.availableOrderTypes) : that.availableOrderTypes != null) return false;
         return true;
     }
 
@@ -158,6 +165,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         result = result * 31 + scaleCode;
         result = result * 31 + (spec != null ? spec.hashCode() : 0);
         result = result * 31 + (metric != null ? metric.hashCode() : 0);
+        result = result * 31 + (availableOrderTypes != null ? availableOrderTypes.hashCode() : 0);
         return result;
     }
 
@@ -174,6 +182,7 @@ public class MarketItem extends DiffableObject implements ElementContainer {
             agreementGroup.markReadOnly();
             spec.markReadOnly();
             metric.markReadOnly();
+            availableOrderTypes.markReadOnly();
             return true;
         }
         return false;
@@ -201,8 +210,20 @@ public class MarketItem extends DiffableObject implements ElementContainer {
         return chart;
     }
 
+    /**
+     * The times in force offered (Expiration); the order entry types offered are
+     * {@link #getAvailableOrderTypes()}.
+     */
     public ElementList getOrderTypes() {
         return orderTypes;
+    }
+
+    /**
+     * The order entry types that the market offers (OrderEntryTypeTO), as the editor's type
+     * selection shows them.
+     */
+    public ElementList getAvailableOrderTypes() {
+        return availableOrderTypes;
     }
 
     public Quote getQuote() {

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.api.order;
 
 import com.fenvetro.dxmarket.agreement2.MarketItem;
+import com.fenvetro.dxmarket.model.agreement2.ExpirationList;
 import com.fenvetro.dxmarket.orderissue.Expiration;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -15,7 +16,7 @@ import java.io.IOException;
  * Validation details with the order types offered for each time in force: typesByTimeInForce holds one
  * list of order types for each entry of getOrderTypes(), in the same order.
  */
-public class OrderEntryItem extends MarketItem implements ElementContainer {
+public class OrderEntryItem extends ExpirationList implements ElementContainer {
     public static final OrderEntryItem EMPTY = new OrderEntryItem();
 
     private ElementList typesByTimeInForce = ElementList.EMPTY_LIST;

@@ -14,6 +14,15 @@ public class ProfileLO extends BaseTokenLO {
     }
 
     /**
+     * Asks for the whole profile again (a request that differs from the last), as the list that
+     * takes this object as its source expects.
+     */
+    @Override
+    public void notifyObservers() {
+        restart();
+    }
+
+    /**
      * The constructor is private and uses a ProfileResponse. This returns the instance registered
      * for name or registers a new one.
      */

@@ -124,7 +124,8 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 		if (this.allowed != allowed) {
 			this.allowed = allowed;
 
-			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+			// A copy: a listener told of the change may add another (the editor's holders do).
+			for (Iterator iterator = new java.util.ArrayList(listeners).iterator(); iterator.hasNext();) {
 				BookListener listener = (BookListener) iterator.next();
 				listener.onActiveChanged(allowed);
 			}

@@ -9,7 +9,11 @@ import com.fenvetro.mobtr.api.ElementList;
  */
 public abstract class ExpirationList extends MarketItem {
 
+    /**
+     * The times in force offered (getOrderTypes()), which the sliders hand to the editor's
+     * changeOrderType.
+     */
     public ElementList getExpirations() {
-        return getValidities();
+        return getOrderTypes();
     }
 }

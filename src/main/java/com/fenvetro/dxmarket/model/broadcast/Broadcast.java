@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.broadcast;
 
+import com.fenvetro.dxmarket.model.video.MediaCategory;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -20,7 +21,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
     }
 
     private int id;
-    private String key = "";
+    private MediaCategory key = MediaCategory.DEFAULT;
     private boolean live;
     private String name = "";
     private long priority;
@@ -61,7 +62,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         super.readFrom(in);
         // The order here must match writeTo field for field.
         id = in.readInt();
-        key = in.readString();
+        key = (MediaCategory) in.readCustomObject();
         live = in.readBoolean();
         name = in.readString();
         priority = in.readLong();
@@ -78,7 +79,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
     public void writeTo(SerializableOutputStream out) throws IOException {
         super.writeTo(out);
         out.writeInt(id);
-        out.writeString(key);
+        out.writeSerializable(key);
         out.writeBoolean(live);
         out.writeString(name);
         out.writeLong(priority);
@@ -96,7 +97,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         super.subtractFrom(diff);
         Broadcast other = (Broadcast) diff;
         id = TransferObjects.subtract(id, other.id);
-        key = (String) TransferObjects.difference(key, other.key);
+        key = (MediaCategory) TransferObjects.difference(key, other.key);
         name = (String) TransferObjects.difference(name, other.name);
         priority = TransferObjects.subtract(priority, other.priority);
         sequence = TransferObjects.subtract(sequence, other.sequence);
@@ -113,7 +114,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         super.addTo(diff);
         Broadcast other = (Broadcast) diff;
         id = TransferObjects.add(id, other.id);
-        key = (String) TransferObjects.coalesce(key, other.key);
+        key = (MediaCategory) TransferObjects.coalesce(key, other.key);
         name = (String) TransferObjects.coalesce(name, other.name);
         priority = TransferObjects.add(priority, other.priority);
         sequence = TransferObjects.add(sequence, other.sequence);
@@ -129,7 +130,7 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         return id;
     }
 
-    public String getKey() {
+    public MediaCategory getKey() {
         return key;
     }
 
@@ -230,6 +231,13 @@ public class Broadcast extends DiffableObject implements ElementContainer {
         result = 31 * result + (summary != null ? summary.hashCode() : 0);
         result = 31 * result + (int) (duration ^ (duration >>> 32));
         return result;
+    }
+
+    @Override
+    public boolean markReadOnly() {
+        if (!super.markReadOnly()) return false;
+        key.markReadOnly();
+        return true;
     }
 
     @Override

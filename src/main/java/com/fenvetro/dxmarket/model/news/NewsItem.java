@@ -131,6 +131,14 @@ public class NewsItem extends DiffableObject implements ElementContainer {
         return result;
     }
 
+    public boolean markReadOnly() {
+        if (super.markReadOnly()) {
+            instruments.markReadOnly();
+            return true;
+        }
+        return false;
+    }
+
     protected Object createInstance() {
         NewsItem copy = new NewsItem();
         copyInto(copy);

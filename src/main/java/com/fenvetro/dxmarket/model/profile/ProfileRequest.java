@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.model.profile;
 
-import com.fenvetro.mobtr.api.ChangeRequest;
+import com.fenvetro.dxmarket.model.common.base.RequestBase;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Asks for the profile items of a kind, such as the video categories.
  */
-public class ProfileRequest extends ChangeRequest implements ElementContainer {
+public class ProfileRequest extends RequestBase implements ElementContainer {
     public static final ProfileRequest DEFAULT = new ProfileRequest();
 
     static {

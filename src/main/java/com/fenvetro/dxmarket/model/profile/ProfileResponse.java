@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.profile;
 
+import com.fenvetro.dxmarket.model.common.base.LiveObjectData;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
@@ -7,14 +8,13 @@ import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
-import com.fenvetro.mobtr.api.UpdateResponse;
 
 import java.io.IOException;
 
 /**
  * The items that a ProfileRequest asked for.
  */
-public class ProfileResponse extends UpdateResponse implements ElementContainer {
+public class ProfileResponse extends LiveObjectData implements ElementContainer {
     public static final ProfileResponse DEFAULT = new ProfileResponse();
 
     static {
@@ -70,12 +70,12 @@ public class ProfileResponse extends UpdateResponse implements ElementContainer 
     }
 
     @Override
-    public ChangeRequest getChange() {
+    public ChangeRequest getRequest() {
         return request;
     }
 
     @Override
-    public ChangeRequest getUpdatedRequest() {
+    public ChangeRequest mutableRequest() {
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (ProfileRequest) request.writableCopy();
         return request;

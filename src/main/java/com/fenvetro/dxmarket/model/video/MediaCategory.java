@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.model.video;
 
+import com.fenvetro.dxmarket.model.broadcast.BroadcastEntry;
 import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.ElementList;
@@ -12,7 +13,7 @@ import java.io.IOException;
 /**
  * A category of videos: its id and name and its videos.
  */
-public class MediaCategory extends DiffableObject implements ElementContainer {
+public class MediaCategory extends DiffableObject implements ElementContainer, BroadcastEntry {
     public static final MediaCategory DEFAULT = new MediaCategory();
 
     static {
@@ -79,6 +80,13 @@ public class MediaCategory extends DiffableObject implements ElementContainer {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Categories are ordered by their id where their names are the same.
+     */
+    public int getSequence() {
+        return id;
     }
 
     public ElementList getVideos() {

@@ -78,7 +78,9 @@ public final class DemoSession implements Closeable {
             public void onSend(ObjectList message) { }
         });
         dispatcher.startDispatch();
-        ChartSubscription login = ChartSubscription.getInstance(registry, "Action1");
+        // not an "ActionN" id: the app's actions take those from one counter, and the first one would
+        // find this subscription under its id
+        ChartSubscription login = ChartSubscription.getInstance(registry, "DemoLogin");
         AuthActionRequestTO request = login.saveToCache();
         credentials.setLogin("demo");
         credentials.setPassword("demo123");

@@ -224,7 +224,7 @@ public class StandInSessionTest {
         for (Object instrument : ((InstrumentsResponseTO) instruments.getSnapshot()).getInstruments()) {
             symbols.add(((Instrument) instrument).getSymbol());
         }
-        assertEquals(6, symbols.size());
+        assertEquals(7, symbols.size());
         assertTrue(symbols.contains("EURUSD"));
     }
 

@@ -261,8 +261,11 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
         }
     }
 
+    /**
+     * The item at the ref's row (its index) in the entry of the ref's section (its count).
+     */
     public Object getValueFor(ItemRef item) {
-        SortedModelImpl model = ((SortedModelImpl) states.get(toIndex(item.getIndex())));
+        SortedModelImpl model = ((SortedModelImpl) states.get(toIndex(item.getCount())));
         return model.getItemAt(item);
     }
 

@@ -85,6 +85,7 @@ class GlbLoginActivity : AbstractActionBarActivity<LoginActivityController>() {
         // Listeners added here are removed in onDestroy in the reverse order.
         eventBus.eventBus.addListener(this)
         eventBus.onViewReady()
+        eventBus.refreshData()
         // Must be set before any ClearStackEvent arrives; the controller changes its visibility.
         logoIcon = findViewById<View>(R.id.settings_icon)!!
         glbApplication.loginManager.addListener(this)

@@ -81,7 +81,8 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         ((NewsBaseViewModel) getModel()).getLoadingEvents().observe(getLifecycleOwner(), new ValueObserver<Object>() {
             @Override
             public final void onChanged(Object event) {
-                adapter.refresh();
+                // A reset replaces the items, so the list is rebuilt from the model.
+                adapter.refresh3();
                 if (NewsListPresenter.this.getModel().getItemCount() > 0) {
                     NewsListPresenter.this.getStateManager().showContent();
                 } else if (Objects.equals(false, NewsListPresenter.this.getModel().getProgressState().getValue())) {

@@ -5,13 +5,15 @@ import com.fenvetro.dxmarket.client.sorted.model.KeyedComparator;
 import com.fenvetro.dxmarket.client.list.sorted.AbstractSortedList;
 import com.fenvetro.dxmarket.client.live.BaseTokenLO;
 import com.fenvetro.dxmarket.model.broadcast.Broadcast;
+import com.fenvetro.dxmarket.model.broadcast.BroadcastEntry;
 import com.fenvetro.mobtr.core.LiveObjectListener;
 
 import java.util.Comparator;
 
 /**
  * Sorted broadcast list using WatchlistItemComparator for order and WatchlistKeyAdapter as filter;
- * the change hooks do nothing. Items are cast to Broadcast, so each item must be one.
+ * the change hooks do nothing. Items are cast to both Broadcast and BroadcastEntry, so each item
+ * must be both.
  */
 public class SortedWatchlistList extends AbstractSortedList implements LiveObjectListener {
     /**
@@ -40,7 +42,7 @@ public class SortedWatchlistList extends AbstractSortedList implements LiveObjec
 
     @Override
     protected int getIdentity(Object item) {
-        Broadcast entry = (Broadcast) item;
+        BroadcastEntry entry = (BroadcastEntry) item;
         // Identity is the sequence, the same field the comparator uses to break name ties.
         int identity = entry.getSequence();
         return identity;
@@ -50,8 +52,8 @@ public class SortedWatchlistList extends AbstractSortedList implements LiveObjec
     protected void onRemoved(int index) {
     }
 
-    public Broadcast getWatchlistAt(int index) {
-        return (Broadcast) super.getItem(index);
+    public BroadcastEntry getWatchlistAt(int index) {
+        return (BroadcastEntry) super.getItem(index);
     }
 
     @Override

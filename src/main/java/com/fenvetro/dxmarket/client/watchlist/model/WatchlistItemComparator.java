@@ -1,18 +1,18 @@
 package com.fenvetro.dxmarket.client.watchlist.model;
 
-import com.fenvetro.dxmarket.model.broadcast.Broadcast;
+import com.fenvetro.dxmarket.model.broadcast.BroadcastEntry;
 
 import java.util.Comparator;
 
 /**
- * Orders Broadcast items by name, then by ascending sequence; other types throw
+ * Orders BroadcastEntry items by name, then by ascending sequence; other types throw
  * ClassCastException.
  */
 public class WatchlistItemComparator implements Comparator<Object> {
     @Override
     public int compare(Object first, Object second) {
-        Broadcast leftEntry = (Broadcast) first;
-        Broadcast rightEntry = (Broadcast) second;
+        BroadcastEntry leftEntry = (BroadcastEntry) first;
+        BroadcastEntry rightEntry = (BroadcastEntry) second;
         int value = leftEntry.getName().compareTo(rightEntry.getName());
         if (value == 0) {
             long leftSequence = leftEntry.getSequence();

@@ -52,6 +52,7 @@ import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistRepository
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistType
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.SetupColumnsFragment
+import com.fenvetro.dxmarket.client.ui.feed.watchlist.configure.SwitchToWatchListFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.custom.CustomWatchlistFragment
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.edit.WatchlistEditFragment
 import com.fenvetro.dxmarket.client.ui.generic.event.ValueEvent
@@ -829,13 +830,13 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
 
             override fun visit(event: WatchlistEvent): Boolean {
                 // The watchlist type is stored before the fragment is created. Only a CUSTOM type
-                // that is not a list view gets CustomWatchlistFragment.
+                // that is not a list view gets the watchlists list to switch to one.
                 helper.getDataFor(GlbWatchlistDataHolder::class.java, null).setType(event.watchlistType)
                 this@GlbSideNavigationActivity.setScreen(
                     if (event.watchlistType === WatchlistType.CUSTOM && event.isClearStack)
                         WatchlistFragment()
                     else if (event.watchlistType === WatchlistType.CUSTOM)
-                        CustomWatchlistFragment.newInstance()
+                        SwitchToWatchListFragment.create()
                     else
                         WatchlistFragment()
                 )

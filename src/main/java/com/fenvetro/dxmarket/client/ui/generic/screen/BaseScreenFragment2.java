@@ -2,6 +2,8 @@ package com.fenvetro.dxmarket.client.ui.generic.screen;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -61,6 +63,26 @@ public abstract class BaseScreenFragment2 extends BaseFragment {
         }
         loaded = false;
         return screenContainer;
+    }
+
+    /**
+     * The screen adds its own items to the options menu, which the activity clears before each
+     * preparation.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if (controller != null) {
+            controller.onCreateMenu(menu);
+        }
+    }
+
+    /**
+     * The screen handles the items it added to the options menu.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return controller != null && controller.onMenuItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -139,6 +161,14 @@ public abstract class BaseScreenFragment2 extends BaseFragment {
         }
     }
 
+    /**
+     * A later resume (back from another activity, such as search) loads the screen's data again:
+     * its onStop let go of the data that refreshData takes up.
+     */
     protected void onReload() {
+        if (controller != null) {
+            controller.hide(screenContainer);
+            controller.show(screenContainer);
+        }
     }
 }

@@ -304,7 +304,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     public void onCreateMenu(Menu menu) {
         super.onCreateMenu(menu);
         // 277 is the id of the order submit item handled in onMenuItemSelected
-        menu.add(0, 277, 0, getOrderTypeProvider().getLayoutResId()).setShowAsAction(2);
+        menu.add(0, 277, 0, getOrderTypeProvider().getTitleResId()).setShowAsAction(2);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     @Override
     public void visitValidationDetails(MarketItem orderTypes) {
         if (orderTypes instanceof OrderEntryItem) {
-            onOrderTypeChanged(pickOrderType(orderTypes.getOrderTypes()));
+            onOrderTypeChanged(pickOrderType(orderTypes.getAvailableOrderTypes()));
         } else {
             handleUnknownItem();
         }
@@ -400,7 +400,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
 
     @Override
     protected int getLayoutResId() {
-        return getOrderTypeProvider().getTitleResId();
+        return getOrderTypeProvider().getLayoutResId();
     }
 
     protected boolean showErrorMessage(ErrorInfo errorInfo) {
@@ -433,6 +433,8 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
 
     @Override
     public void becomeUpToDate(DataSubscription sub) {
+        // the editor's data has come: its content shows in place of the loading message
+        hideLoading();
     }
 
     @Override

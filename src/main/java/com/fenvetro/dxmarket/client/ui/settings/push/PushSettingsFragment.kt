@@ -55,7 +55,7 @@ class PushSettingsFragment(context: Context) : DataScreen(context) {
 
     override fun onInitialize() {
         super.onInitialize()
-        listAdapter.update(ScreenState.DEFAULT)
+        listAdapter.resolve(ScreenState.DEFAULT)
     }
 
     override fun onEvent(event: Event): Boolean {

@@ -23,7 +23,7 @@ class GlbModelPortfolioTableDataHolder(application: DXMarketApplication) : GlbPo
         return GlbScreen.MODEL_PORTFOLIO.name
     }
 
-    override fun loadBundle(): Bundle {
+    override fun loadBundle(): Bundle? {
         return AppUtils.xmlToBundle((application.activeConfig as PortfolioSettings).portfolioColumnsSettings.get())
     }
 }

@@ -35,7 +35,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
      * once. With no match, the slider and the preference stay as they are.
      */
     private fun selectOrderType(orderType: OrderEntryTypeTO) {
-        val availableOrderTypes: ElementList = orderValidationDetails.getOrderTypes()
+        val availableOrderTypes: ElementList = orderValidationDetails.getAvailableOrderTypes()
         val size: Int = availableOrderTypes.size
         for (i in 0 until size) {
             val availableType: OrderEntryTypeTO = availableOrderTypes.get(i) as OrderEntryTypeTO
@@ -79,7 +79,7 @@ open class GlbOrderTypeSelectionViewHolder internal constructor(context: Context
         }
         orderTypeSlider.setOnPositionChangedListener(positionListener)
         val adapter = orderTypeSlider.getAdapter()
-        val types: ElementList = item.getOrderTypes()
+        val types: ElementList = item.getAvailableOrderTypes()
         val context: Context = getContext()
         val app: DXMarketApplication = getDashboardApplication()
         val provider: ComponentProvider = app.getComponent()
