@@ -38,6 +38,8 @@ import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.model.account.AccountsRequest;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.rules.parameter.ParameterRuleExpression;
+import com.fenvetro.dxmarket.rules.parameter.ParameterRuleTO;
 import com.fenvetro.dxmarket.model.agreement.details.DualInputDetails;
 import com.fenvetro.dxmarket.model.agreement.details.ExtendedDetails;
 import com.fenvetro.dxmarket.model.agreement.details.MarketSpec;
@@ -72,6 +74,8 @@ import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
+import com.fenvetro.mobtr.api.IntArrayList;
+import com.fenvetro.dxmarket.model.LongArrayTO;
 import com.fenvetro.mobtr.api.TransferObject;
 import com.fenvetro.mobtr.api.UpdateResponse;
 import com.fenvetro.mobtr.api.collections.MapEntry;
@@ -435,6 +439,18 @@ class StandInAnswers {
             // the limit and stop editors read their price fields from extended details
             OrderDataView view = new OrderDataView();
             view.setPrimaryEnabled(true);
+            // the price fields start at the instrument's ask (a rule whose default value is that
+            // price) and the side may be changed
+            ParameterRuleTO price = new ParameterRuleTO();
+            ParameterRuleExpression ask = new ParameterRuleExpression();
+            ask.setTokens(new IntArrayList());
+            ask.getTokens().add(2);
+            ask.setValues(new LongArrayTO());
+            ask.getValues().add(CompressedDecimal.encode(DecimalNumber.toDouble(quote.getAsk())));
+            price.setDefaultValueExpression(ask);
+            view.setBaseRule(price);
+            view.setCurrentRule(price);
+            view.setActive(true);
             ExtendedOrderData extendedData = set(new ExtendedOrderData(), "details", view);
             set(set(extendedData, "flagData", new DualInputDetails()), "extraData", new ExtendedDetails());
             item.setDetails(extendedData);
@@ -502,6 +518,10 @@ class StandInAnswers {
             for (String name : new String[] {"expirationTimestamp", "descriptionString", "notificationTypes",
                 "conditionsLogic", "conditions"}) {
                 set(alert, name, get(template, name));
+            }
+            // the editor sends DEFAULT until a logic is picked, showing "any condition" (OR) then
+            if (com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic.DEFAULT.equals(get(alert, "conditionsLogic"))) {
+                set(alert, "conditionsLogic", com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic.OR);
             }
             set(alert, "condition", get(template, "expression"));
             alert.markReadOnly();
@@ -631,16 +651,30 @@ class StandInAnswers {
     }
 
     /**
-     * Creates the watchlist the update names with its symbols, removes the one in filterSpec, or
-     * renames / sets the symbols of the one in filter.
+     * Creates the watchlist the update names with its symbols, copies the one in filterSpec (a
+     * predefined one or the account's own) into a new one, or renames / sets the symbols of the one
+     * in filter; the one in filter with neither a name nor symbols is removed.
      */
     private void updateWatchlists(WatchlistUpdate update) {
         int selected = update.getFilter().getIdentifier();
         if (!update.getWatchlist().equals(WatchlistTO.DEFAULT)) {
             createWatchlist((String) get(update.getWatchlist(), "name"), update.getSymbols());
         } else if (!update.getFilterSpec().equals(WatchlistIdTO.DEFAULT)) {
-            watchlists.remove(update.getFilterSpec().getIdentifier());
-            watchlistSymbols.remove(update.getFilterSpec().getIdentifier());
+            int source = update.getFilterSpec().getIdentifier();
+            WatchlistContent predefined = WatchlistsAnswers.publicContent(this, update.getFilterSpec());
+            if (watchlists.containsKey(source)) {
+                createWatchlist((String) get(watchlists.get(source), "name"), new ArrayList<>(watchlistSymbols.get(source)));
+            } else if (predefined != null) {
+                List<Object> symbols = new ArrayList<>();
+                for (Object quote : predefined.getQuotes()) {
+                    symbols.add(((Quote) quote).getInstrument());
+                }
+                createWatchlist((String) get(predefined.getWatchlist(), "name"), symbols);
+            }
+        } else if (watchlists.containsKey(selected) && ((String) get(update, "name")).isEmpty()
+            && update.getSymbols().isEmpty()) {
+            watchlists.remove(selected);
+            watchlistSymbols.remove(selected);
         } else if (watchlists.containsKey(selected) && !((String) get(update, "name")).isEmpty()) {
             WatchlistTO renamed = (WatchlistTO) watchlists.get(selected).clone();
             set(renamed, "name", get(update, "name"));

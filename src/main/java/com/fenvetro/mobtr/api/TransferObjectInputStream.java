@@ -46,6 +46,17 @@ public class TransferObjectInputStream extends TransferInputStream implements Fi
         }
         if (version > 0)
             result.readFrom(this);
+        // An enum read from the stream is its class's own constant, which the code compares with ==.
+        if (result instanceof BaseEnum) {
+            for (java.lang.reflect.Field constant : result.getClass().getFields()) {
+                try {
+                    if (java.lang.reflect.Modifier.isStatic(constant.getModifiers()) && result.equals(constant.get(null)))
+                        return (ElementContainer) constant.get(null);
+                } catch (IllegalAccessException e) {
+                    throw new IOException("readCustomSerializable() failed: caused by: " + e);
+                }
+            }
+        }
         return result;
     }
 

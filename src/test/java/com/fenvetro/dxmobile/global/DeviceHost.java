@@ -35,7 +35,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -96,9 +95,6 @@ public class DeviceHost {
 
     @Test
     public void run() throws Exception {
-        // the native graphics load on the first drawing, which holds the main thread for a while: done
-        // before the app connects, so that the app's exchanges waiting on the main thread aren't held up
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
         try (StartDriver started = new StartDriver(!Boolean.getBoolean("host.noServer"))) {
             driver = started;
             show("start");
@@ -224,9 +220,15 @@ public class DeviceHost {
         return null;
     }
 
+    /** The shown view with the text, or else the one that an icon's description names. */
     private View byText(View root, String text) {
         for (View view : shown(root)) {
             if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
+                return view;
+            }
+        }
+        for (View view : shown(root)) {
+            if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()).trim())) {
                 return view;
             }
         }

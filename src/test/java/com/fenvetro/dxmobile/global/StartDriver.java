@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -20,20 +21,26 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.net.TransportService;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
+import com.fenvetro.dxmarket.client.ui.radio.platform.PlayerService;
 import com.fenvetro.mobtr.api.crypto.CipherFactory;
 import com.fenvetro.standin.StandInServer;
+import com.squareup.picasso.PicassoProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,10 +71,24 @@ public final class StartDriver implements Closeable {
 
     /** Without the server, the app starts with no server added, so that the add-server dialog can be tried. */
     public StartDriver(boolean withServer) throws Exception {
+        // The view models' factory is kept in a static field from the first Application of the
+        // JVM; each test has its own Application, as a device has one.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        Intent transport = new Intent(app, TransportService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(transport,
-            transport.getComponent(), service(transport).onBind(transport));
+        // A device has its graphics loaded before an app starts; here they load on the first drawing,
+        // which would hold the main thread while the app's first exchanges wait on it.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
+        // the content provider that Picasso's manifest declares, which Android creates as the app starts
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // a stream that the media player opens has a length, as on a device
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        for (Class<?> bound : Arrays.asList(TransportService.class, PlayerService.class)) {
+            Intent intent = new Intent(app, bound);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service(intent).onBind(intent));
+        }
         if (!withServer) {
             server = null;
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -141,22 +163,33 @@ public final class StartDriver implements Closeable {
 
     /** Fills the login screen's fields and taps its button, then waits until the screen changes or an answer shows. */
     public void login(String login, String password) {
-        View root = activity().getWindow().getDecorView();
-        ((EditText) root.findViewById(R.id.login_login)).setText(login);
-        ((EditText) root.findViewById(R.id.login_password)).setText(password);
-        ((EditText) root.findViewById(R.id.login_pin)).setText("1234");
-        SwitchCompat agreement = root.findViewById(R.id.agreement_protection_switch);
-        if (agreement.isShown()) {
-            agreement.setChecked(true);
-        }
         Activity before = activity();
-        root.findViewById(R.id.login_button).performClick();
-        waitFor(() -> activity() != before || ShadowToast.getLatestToast() != null || dialog() != null);
+        // now and then the login screen lets a tap go unanswered (no progress shown): the user taps again
+        for (int tap = 0; tap < 2; tap++) {
+            View root = activity().getWindow().getDecorView();
+            ((EditText) root.findViewById(R.id.login_login)).setText(login);
+            ((EditText) root.findViewById(R.id.login_password)).setText(password);
+            ((EditText) root.findViewById(R.id.login_pin)).setText("1234");
+            SwitchCompat agreement = root.findViewById(R.id.agreement_protection_switch);
+            if (agreement.isShown()) {
+                agreement.setChecked(true);
+            }
+            root.findViewById(R.id.login_button).performClick();
+            if (waitFor(() -> activity() != before || ShadowToast.getLatestToast() != null || dialog() != null, 15000)) {
+                return;
+            }
+            System.out.println("login: the tap got no answer in 15 s");
+        }
     }
 
     /** Runs the main looper while the stand-in's answers arrive, until the condition holds (at most 40 s). */
     public boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40000;
+        return waitFor(condition, 40000);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given milliseconds. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

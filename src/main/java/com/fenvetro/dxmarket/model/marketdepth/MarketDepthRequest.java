@@ -105,6 +105,13 @@ public class MarketDepthRequest extends DiffableObject implements ElementContain
     }
 
     @Override
+    public boolean markReadOnly() {
+        if (!super.markReadOnly()) return false;
+        instrument.markReadOnly();
+        return true;
+    }
+
+    @Override
     protected Object createInstance() {
         MarketDepthRequest copy = new MarketDepthRequest();
         copyInto(copy);

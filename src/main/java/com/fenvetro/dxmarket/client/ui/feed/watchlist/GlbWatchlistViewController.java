@@ -1,10 +1,14 @@
 package com.fenvetro.dxmarket.client.ui.feed.watchlist;
 
 import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.fenvetro.dxmarket.client.live.MarketDepthSubscription;
 import com.fenvetro.dxmarket.client.live.WatchlistsSubscription;
+import com.fenvetro.dxmarket.client.ui.account.table.AccountRowItem;
+import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.table.GlbWatchListTableViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
@@ -37,6 +41,26 @@ public class GlbWatchlistViewController extends DataScreen implements WatchlistL
                 new GlbWatchListTableViewHolder(getContext(), view, this),
                 new GlbWatchlistRestrictionAlertViewHolder(getContext(), view, this)
         };
+    }
+
+    /**
+     * The settings item opens the columns setup of the watchlist table, as the account tables'
+     * settings item opens theirs.
+     */
+    @Override
+    public void onCreateMenu(Menu menu) {
+        menu.clear();
+        super.onCreateMenu(menu);
+        MenuItem item = menu.add(0, 521, 0, "");
+        item.setIcon(R.drawable.global_ic_settings);
+        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                onEvent(new AccountRowItem(this, GlbScreen.WATCHLIST));
+                return true;
+            }
+        });
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -130,6 +130,7 @@ import com.fenvetro.dxmarket.client.util.QuotesDataHolder
 import com.fenvetro.dxmarket.client.util.animation.CalendarExtensionsKt
 import com.fenvetro.dxmobile.global.GlbApplication
 import com.fenvetro.dxmobile.global.R
+import com.fenvetro.dxmarket.client.ui.common.CommonUiHelper
 
 import java.util.Calendar
 import java.util.EnumMap
@@ -139,6 +140,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
     private lateinit var adapter: NavigationAdapter
     private lateinit var navigationLayoutManager: LinearLayoutManager
     private lateinit var gedikLogo: ImageView
+    private val uiHelper = CommonUiHelper(this)
     private var authDialog: AlertDialog? = null
     private val screenItems = EnumMap<GlbScreen, NavigationItem<NavigationVisitor>>(
         GlbScreen::class.java
@@ -603,6 +605,9 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
         )
         navigationList.adapter = adapter
 
+        uiHelper.performerHolder.set(this)
+        uiHelper.onCreate()
+
         toolbar.setContentInsetsAbsolute(0, 0)
         handleIntent(intent)
 
@@ -612,6 +617,8 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
     }
 
     override fun releaseResources() {
+        uiHelper.performerHolder.clear()
+        uiHelper.onDestroy()
 
         app.loginManager
             .removeListener(this)
@@ -707,6 +714,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
      */
     override fun onStart() {
         super.onStart()
+        uiHelper.onStart()
         loggedInItems.forEach {
             if (it is NavigationGroup)
                 it.setExpanded(false)
@@ -721,6 +729,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
 
     override fun onStop() {
         super.onStop()
+        uiHelper.onStop()
     }
 
     /**

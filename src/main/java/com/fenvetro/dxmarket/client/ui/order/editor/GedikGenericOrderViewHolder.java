@@ -43,6 +43,8 @@ public abstract class GedikGenericOrderViewHolder<OT extends AbstractNumericFiel
 
     public static boolean setTextIfChanged(EditText editText, CharSequence text, boolean amount, ValueFormatter formatter) {
         String originalText = editText.getText().toString();
+        // The same text is not written again: a watcher that rewrites its field would run forever.
+        if (originalText.contentEquals(text)) return false;
         if (amount) {
             // When the new text parses to the same value as the field's text, the field keeps its
             // own formatting and caret. "N/A" never overwrites an amount.

@@ -333,7 +333,11 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     @Override
     public void visitValidationDetails(MarketItem orderTypes) {
         if (orderTypes instanceof OrderEntryItem) {
-            onOrderTypeChanged(pickOrderType(orderTypes.getAvailableOrderTypes()));
+            // The type is picked from the answer to the editor that has none yet (a new instrument);
+            // the answers to the chosen type's editor keep the type that the user chose.
+            if (OrderEntryTypeTO.DEFAULT.equals(getOrderModel().getStateHandler().getStatus())) {
+                onOrderTypeChanged(pickOrderType(orderTypes.getAvailableOrderTypes()));
+            }
         } else {
             handleUnknownItem();
         }

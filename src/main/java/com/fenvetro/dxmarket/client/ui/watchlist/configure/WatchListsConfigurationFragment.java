@@ -121,8 +121,8 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         super(context);
     }
 
-    private WatchListsConfigurationAdapter createListHolder(boolean editable, int layoutId) {
-        return new WatchListsConfigurationAdapter(this, dataSource, editable, layoutId,
+    private WatchListsConfigurationAdapter createListHolder(boolean predefined, int layoutId) {
+        return new WatchListsConfigurationAdapter(this, dataSource, predefined, layoutId,
                 getApp().getLoginManager().isWatchlistsReadOnly());
     }
 
@@ -186,14 +186,16 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
 
     @Override
     protected BaseViewHolder[] createParts(View root) {
-        // The preview comes first, then the editable user list, then the non-editable predefined
-        // list. Both lists also get the read-only flag.
+        // The preview comes first, then the user list, then the predefined list. The flag picks
+        // the controller's list: false the account's own watchlists (removed after a
+        // confirmation), true the predefined ones (a full swipe copies them). Both lists also get
+        // the read-only flag.
         return new BaseViewHolder[]{
                 new WatchListsConfigurationPreviewViewHolder(getContext(), root, this),
                 new WatchListsConfigurationViewHolder(getContext(), root, this,
-                        R.id.user_watchlists_list, createListHolder(true, R.layout.item_user_watchlist)),
+                        R.id.user_watchlists_list, createListHolder(false, R.layout.item_user_watchlist)),
                 new WatchListsConfigurationViewHolder(getContext(), root, this,
-                        R.id.predefined_watchlists_list, createListHolder(false, R.layout.item_predefined_watchlist))
+                        R.id.predefined_watchlists_list, createListHolder(true, R.layout.item_predefined_watchlist))
         };
     }
 

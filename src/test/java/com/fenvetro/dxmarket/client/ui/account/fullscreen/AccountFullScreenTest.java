@@ -1,0 +1,57 @@
+package com.fenvetro.dxmarket.client.ui.account.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.OrientationEventListener;
+
+import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
+import com.fenvetro.dxmobile.global.ShadowXml;
+import com.fenvetro.dxmobile.global.StartDriver;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The full-screen account: turning the device to landscape on the portfolio opens
+ * GlbAccountFullScreenActivity with the portfolio's positions table alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXml.class, qualifiers = "w411dp-h1800dp")
+public class AccountFullScreenTest {
+    @Test
+    public void turningToLandscapeOpensTheFullScreenPortfolio() throws Exception {
+        try (StartDriver device = new StartDriver()) {
+            device.toLoginScreen();
+            device.login("demo", "demo123");
+            assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
+            device.drawer().openDrawer(Gravity.START, false);
+            device.idle();
+            device.tap("Portfolio");
+            assertTrue(device.waitFor(() -> device.shownText("AAPL") != null));
+
+            turn(0);
+            turn(90);
+            assertTrue(device.waitFor(() -> device.activity() instanceof GlbAccountFullScreenActivity
+                && device.shownText("AAPL") != null));
+            String texts = device.shownTexts();
+            assertTrue(texts, texts.contains("| AAPL | 50 | 185 | 247,5 |"));
+            assertEquals(null, device.shownText("Total account size"));
+        }
+    }
+
+    /** The device's orientation sensor reading, as the app's sensor listener gets it. */
+    private static void turn(int degrees) throws ReflectiveOperationException {
+        Object monitor = ((DXMarketApplication) RuntimeEnvironment.getApplication()).getFullScreenFilterHolder();
+        Field sensor = monitor.getClass().getDeclaredField("sensor");
+        sensor.setAccessible(true);
+        ((OrientationEventListener) sensor.get(monitor)).onOrientationChanged(degrees);
+    }
+}
