@@ -200,6 +200,11 @@ public final class StartDriver implements Closeable {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // a device's next frame moves the drawer that the app opens or closes with an animation
+            DrawerLayout drawer = stack.isEmpty() ? null : drawer();
+            if (drawer != null) {
+                drawer.computeScroll();
+            }
             idle();
         }
         idle();
