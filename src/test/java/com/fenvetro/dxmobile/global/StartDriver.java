@@ -27,6 +27,7 @@ import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.net.TransportService;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
+import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.radio.platform.PlayerService;
 import com.fenvetro.mobtr.api.crypto.CipherFactory;
 import com.fenvetro.standin.StandInServer;
@@ -159,6 +160,20 @@ public final class StartDriver implements Closeable {
             }
         }
         return null;
+    }
+
+    /** Logs the demo account of the stand-in's data file in from the login screen; true once the main screen shows. */
+    public boolean logInAsDemo() {
+        toLoginScreen();
+        login("demo", "demo123");
+        return waitFor(() -> activity() instanceof GlbSideNavigationActivity);
+    }
+
+    /** Opens the side navigation and taps its item. */
+    public void openFromDrawer(String item) {
+        drawer().openDrawer(Gravity.START, false);
+        idle();
+        tap(item);
     }
 
     /** Fills the login screen's fields and taps its button, then waits until the screen changes or an answer shows. */

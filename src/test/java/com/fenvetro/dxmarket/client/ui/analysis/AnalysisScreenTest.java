@@ -65,9 +65,7 @@ public class AnalysisScreenTest {
         assertTrue(device.toLoginScreen());
         device.login("demo", "demo123");
         assertTrue(device.waitFor(() -> device.drawer() != null));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Depth");
+        device.openFromDrawer("Depth");
         // the drawer slides shut as on a device (Robolectric runs no animation frames)
         device.drawer().closeDrawer(Gravity.START, false);
         assertTrue(device.shownTexts(), device.waitFor(() -> candles() > 0 && device.shownText("118,5") != null));

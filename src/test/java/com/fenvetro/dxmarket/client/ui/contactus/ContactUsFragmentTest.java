@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -36,9 +35,7 @@ public class ContactUsFragmentTest {
         device.toLoginScreen();
         device.login("demo", "demo123");
         assertTrue(device.waitFor(() -> device.shownText("Apply") != null));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Help");
+        device.openFromDrawer("Help");
     }
 
     @After

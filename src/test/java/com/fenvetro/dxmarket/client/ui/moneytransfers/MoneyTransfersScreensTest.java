@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenvetro.dxmarket.client.ui.account.info.AccountInfoFragment;
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.MoneyTransfersCashFragment;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.collateral.GlbMoneyTransfersCollateralFragment;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.history.MoneyTransfersHistoryFragment;
@@ -45,9 +44,7 @@ public class MoneyTransfersScreensTest {
     @Before
     public void setUp() throws Exception {
         device = new StartDriver();
-        assertTrue(device.toLoginScreen());
-        device.login("demo", "demo123");
-        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
+        assertTrue(device.logInAsDemo());
     }
 
     @After

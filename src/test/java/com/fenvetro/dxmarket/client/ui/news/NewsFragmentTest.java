@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.news.details.GlbNewsDetailsActivity;
@@ -31,12 +30,8 @@ public class NewsFragmentTest {
     @Before
     public void setUp() throws Exception {
         device = new StartDriver();
-        assertTrue(device.toLoginScreen());
-        device.login("demo", "demo123");
-        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("News");
+        assertTrue(device.logInAsDemo());
+        device.openFromDrawer("News");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Company news") != null));
     }
 

@@ -3,11 +3,9 @@ package com.fenvetro.dxmarket.client.ui.account.fullscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 import android.view.OrientationEventListener;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
@@ -29,12 +27,8 @@ public class AccountFullScreenTest {
     @Test
     public void turningToLandscapeOpensTheFullScreenPortfolio() throws Exception {
         try (StartDriver device = new StartDriver()) {
-            device.toLoginScreen();
-            device.login("demo", "demo123");
-            assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-            device.drawer().openDrawer(Gravity.START, false);
-            device.idle();
-            device.tap("Portfolio");
+            assertTrue(device.logInAsDemo());
+            device.openFromDrawer("Portfolio");
             assertTrue(device.waitFor(() -> device.shownText("AAPL") != null));
 
             turn(0);

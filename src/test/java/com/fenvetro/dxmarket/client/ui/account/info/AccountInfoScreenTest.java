@@ -2,9 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.info;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
@@ -23,12 +21,8 @@ public class AccountInfoScreenTest {
     @Test
     public void accountValuesShowOnePageATypeAndTheOthersPageHoldsTheBalances() throws Exception {
         try (StartDriver device = new StartDriver()) {
-            device.toLoginScreen();
-            device.login("demo", "demo123");
-            assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-            device.drawer().openDrawer(Gravity.START, false);
-            device.idle();
-            device.tap("Account");
+            assertTrue(device.logInAsDemo());
+            device.openFromDrawer("Account");
             assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Cash T+0") != null));
             String texts = device.shownTexts();
             assertTrue(texts, texts.contains("Total account size | 138.711,30 | Stocks |  | Portfolio | 13.648,50 | Cash T+0 | 100.000,00"));

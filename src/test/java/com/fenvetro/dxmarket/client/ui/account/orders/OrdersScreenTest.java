@@ -2,7 +2,6 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
 import com.fenvetro.dxmarket.agreement2.OrderEditorRequest;
@@ -10,7 +9,6 @@ import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.OrderEditorLO;
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.model.agreement.request.ExtendedOrderDetailsBuilder;
 import com.fenvetro.dxmarket.model.agreement.request.LimitOrderDetailsBuilder;
 import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
@@ -34,13 +32,9 @@ public class OrdersScreenTest {
     @Test
     public void workingLimitOrderShowsInTheStocksListWithItsActions() throws Exception {
         try (StartDriver device = new StartDriver()) {
-            device.toLoginScreen();
-            device.login("demo", "demo123");
-            assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
+            assertTrue(device.logInAsDemo());
             issueLimitBuy("AAPL", 5, 180);
-            device.drawer().openDrawer(Gravity.START, false);
-            device.idle();
-            device.tap("Orders");
+            device.openFromDrawer("Orders");
 
             assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
             String texts = device.shownTexts();

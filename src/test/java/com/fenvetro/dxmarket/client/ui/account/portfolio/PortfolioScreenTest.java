@@ -3,9 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -29,12 +27,8 @@ public class PortfolioScreenTest {
     @Before
     public void setUp() throws Exception {
         device = new StartDriver();
-        device.toLoginScreen();
-        device.login("demo", "demo123");
-        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Portfolio");
+        assertTrue(device.logInAsDemo());
+        device.openFromDrawer("Portfolio");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
     }
 

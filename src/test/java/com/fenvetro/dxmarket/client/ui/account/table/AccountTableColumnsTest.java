@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
@@ -32,9 +31,7 @@ public class AccountTableColumnsTest {
     @Before
     public void setUp() throws Exception {
         device = new StartDriver();
-        device.toLoginScreen();
-        device.login("demo", "demo123");
-        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
+        assertTrue(device.logInAsDemo());
         openPortfolio();
         // the portfolio's settings item in the toolbar
         assertTrue(toolbar(device.activity().getWindow().getDecorView()).getMenu().performIdentifierAction(521, 0));
@@ -77,9 +74,7 @@ public class AccountTableColumnsTest {
     }
 
     private void openPortfolio() {
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Portfolio");
+        device.openFromDrawer("Portfolio");
         // the drawer's closing, which the host doesn't animate
         device.drawer().closeDrawer(Gravity.START, false);
         assertTrue(device.waitFor(() -> device.shownText("AAPL") != null));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -58,9 +57,7 @@ public class AlertsListScreenTest {
 
     @Test
     public void drawerOpensTheListAndItsButtonTheEditorForAnInstrument() {
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Alerts");
+        device.openFromDrawer("Alerts");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("No alerts") != null));
         assertNotNull(device.shownText("Triggered"));
         assertNull(device.dialog());

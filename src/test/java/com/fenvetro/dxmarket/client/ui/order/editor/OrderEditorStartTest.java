@@ -2,7 +2,6 @@ package com.fenvetro.dxmarket.client.ui.order.editor;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -35,9 +34,7 @@ public class OrderEditorStartTest {
 
     @Test
     public void buySellOpensTheEditorOnTheTradableInstrumentWithItsTypesAndFields() {
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Buy/Sell");
+        device.openFromDrawer("Buy/Sell");
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(OrderEditorFragment.class)
             && device.shownTexts().contains("A market order is filled at the best price available")));

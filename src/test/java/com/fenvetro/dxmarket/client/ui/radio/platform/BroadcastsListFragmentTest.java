@@ -3,9 +3,7 @@ package com.fenvetro.dxmarket.client.ui.radio.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
@@ -36,12 +34,8 @@ public class BroadcastsListFragmentTest {
     public void setUp() throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         device = new StartDriver();
-        assertTrue(device.toLoginScreen());
-        device.login("demo", "demo123");
-        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Radio");
+        assertTrue(device.logInAsDemo());
+        device.openFromDrawer("Radio");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Live market talk") != null));
     }
 

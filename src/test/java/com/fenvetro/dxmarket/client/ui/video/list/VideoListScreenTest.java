@@ -3,9 +3,7 @@ package com.fenvetro.dxmarket.client.ui.video.list;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.video.player.GlbVideoActivity;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -30,12 +28,8 @@ public class VideoListScreenTest {
     @Before
     public void setUp() throws Exception {
         device = new StartDriver();
-        assertTrue(device.toLoginScreen());
-        device.login("demo", "demo123");
-        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-        device.drawer().openDrawer(Gravity.START, false);
-        device.idle();
-        device.tap("Video");
+        assertTrue(device.logInAsDemo());
+        device.openFromDrawer("Video");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("How stop orders work") != null));
     }
 

@@ -3,11 +3,9 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.account.portfolio.table.GlbPositionsTableDataHolder;
-import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
@@ -28,12 +26,8 @@ public class ModelPortfolioScreenTest {
     @Test
     public void modelPortfolioShowsItsPositionsValuedAtTheQuotes() throws Exception {
         try (StartDriver device = new StartDriver()) {
-            device.toLoginScreen();
-            device.login("demo", "demo123");
-            assertTrue(device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity));
-            device.drawer().openDrawer(Gravity.START, false);
-            device.idle();
-            device.tap("Model portfolio");
+            assertTrue(device.logInAsDemo());
+            device.openFromDrawer("Model portfolio");
 
             assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
             String texts = device.shownTexts();
