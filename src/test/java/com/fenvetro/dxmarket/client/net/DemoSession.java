@@ -67,16 +67,7 @@ public final class DemoSession implements Closeable {
         };
         dispatcher = new RequestDispatcher(registry,
             new TransportComposite(new Transport[] {new SocketTransport(config, message -> { })}), true);
-        dispatcher.setListener(new SessionListener() {
-            public void start() { }
-            public void onError(SessionException exception) { }
-            public void onMessage(ObjectList message) { }
-            public void onRuntimeError(RuntimeException t) { throw t; }
-            public void onStateChanged(boolean newState) { }
-            public int getState() { return 3000; }
-            public void onClose(SessionException err) { }
-            public void onSend(ObjectList message) { }
-        });
+        dispatcher.setListener(new QuietListener());
         dispatcher.startDispatch();
         // not an "ActionN" id: the app's actions take those from one counter, and the first one would
         // find this subscription under its id
@@ -93,7 +84,19 @@ public final class DemoSession implements Closeable {
         assertTrue(((AuthActionResponseTO) login.getSnapshot()).getActionResult().isSuccessful());
     }
 
-    /** Waits (20 s at most) for the stand-in's answer that makes the condition true. */
+    /** A session listener that lets a runtime error through and takes no other notice. */
+    public static class QuietListener implements SessionListener {
+        public void start() { }
+        public void onError(SessionException exception) { }
+        public void onMessage(ObjectList message) { }
+        public void onRuntimeError(RuntimeException t) { throw t; }
+        public void onStateChanged(boolean newState) { }
+        public int getState() { return 3000; }
+        public void onClose(SessionException err) { }
+        public void onSend(ObjectList message) { }
+    }
+
+        /** Waits (20 s at most) for the stand-in's answer that makes the condition true. */
     public static void await(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {

@@ -15,7 +15,6 @@ import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.NullCacheStorage;
 import com.fenvetro.mobtr.session.SessionException;
-import com.fenvetro.mobtr.session.SessionListener;
 import com.fenvetro.mobtr.session.Transport;
 import com.fenvetro.mobtr.session.TransportCallback;
 
@@ -177,30 +176,13 @@ public class RequestDispatcherTest {
         }
     }
 
-    private static class RecordingListener implements SessionListener {
+    private static class RecordingListener extends DemoSession.QuietListener {
         volatile int sessions;
         volatile int closes;
 
         @Override
         public void start() {
             sessions++;
-        }
-
-        @Override
-        public void onError(SessionException exception) {
-        }
-
-        @Override
-        public void onMessage(ObjectList message) {
-        }
-
-        @Override
-        public void onRuntimeError(RuntimeException t) {
-            throw t;
-        }
-
-        @Override
-        public void onStateChanged(boolean newState) {
         }
 
         @Override
@@ -212,10 +194,6 @@ public class RequestDispatcherTest {
         @Override
         public void onClose(SessionException err) {
             closes++;
-        }
-
-        @Override
-        public void onSend(ObjectList message) {
         }
     }
 }

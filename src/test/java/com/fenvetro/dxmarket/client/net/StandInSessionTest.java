@@ -56,14 +56,11 @@ import com.fenvetro.mobtr.api.MarshallerParams;
 import com.fenvetro.mobtr.api.collections.ObjectMap;
 import com.fenvetro.mobtr.api.crypto.CipherFactory;
 import com.fenvetro.mobtr.api.io.ClassRegistry;
-import com.fenvetro.mobtr.collections.ObjectList;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.NullCacheStorage;
 import com.fenvetro.mobtr.session.SessionConfig;
-import com.fenvetro.mobtr.session.SessionException;
-import com.fenvetro.mobtr.session.SessionListener;
 import com.fenvetro.mobtr.session.Transport;
 import com.fenvetro.mobtr.session.TransportComposite;
 import com.fenvetro.standin.StandInServer;
@@ -168,7 +165,7 @@ public class StandInSessionTest {
         Transport[] transports = config.getAddress() == null ? new Transport[] {socket}
             : new Transport[] {socket, new HttpTransport(config)};
         dispatcher = new RequestDispatcher(registry, new TransportComposite(transports), true);
-        dispatcher.setListener(new Listener());
+        dispatcher.setListener(new DemoSession.QuietListener());
         dispatcher.startDispatch();
     }
 
@@ -363,41 +360,5 @@ public class StandInSessionTest {
         cancel.request(request);
         awaitUpToDate(cancel);
         await("the order was not cancelled", () -> OrderStatus.CANCELLED.equals(orders(orders).get(0).getStatus()));
-    }
-
-    private static class Listener implements SessionListener {
-        @Override
-        public void start() {
-        }
-
-        @Override
-        public void onError(SessionException exception) {
-        }
-
-        @Override
-        public void onMessage(ObjectList message) {
-        }
-
-        @Override
-        public void onRuntimeError(RuntimeException t) {
-            throw t;
-        }
-
-        @Override
-        public void onStateChanged(boolean newState) {
-        }
-
-        @Override
-        public int getState() {
-            return 3000;
-        }
-
-        @Override
-        public void onClose(SessionException err) {
-        }
-
-        @Override
-        public void onSend(ObjectList message) {
-        }
     }
 }
