@@ -196,6 +196,16 @@ public class DeviceHost {
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
+        // an open drawer lies over the screen
+        DrawerLayout drawer = driver.drawer();
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                View child = drawer.getChildAt(i);
+                if (((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity == Gravity.START) {
+                    roots.add(child);
+                }
+            }
+        }
         roots.add(driver.activity().getWindow().getDecorView());
         return roots;
     }

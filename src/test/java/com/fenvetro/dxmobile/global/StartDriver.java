@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -173,7 +175,7 @@ public final class StartDriver implements Closeable {
     public void openFromDrawer(String item) {
         drawer().openDrawer(Gravity.START, false);
         idle();
-        tap(item);
+        tap(find(activity().findViewById(R.id.navigation_list), item));
     }
 
     /** Fills the login screen's fields and taps its button, then waits until the screen changes or an answer shows. */
@@ -374,7 +376,13 @@ public final class StartDriver implements Closeable {
                 return;
             }
         }
-        view.performClick();
+        // a view that answers touches alone
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
         idle();
     }
 

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.fenvetro.dxmarket.auth.AuthActionRequestTO;
-import com.fenvetro.dxmarket.auth.AuthActionResponseTO;
-import com.fenvetro.dxmarket.auth.AuthActionTO;
-import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.client.factory.RequestBuilder;
-import com.fenvetro.dxmarket.client.net.HttpTransport;
-import com.fenvetro.dxmarket.client.net.RequestDispatcher;
-import com.fenvetro.dxmarket.client.net.SocketTransport;
+import com.fenvetro.dxmarket.client.net.DemoSession;
 import com.fenvetro.dxmarket.client.symbol.settings.SymbolInfoUpdater;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.WatchlistType;
 import com.fenvetro.dxmarket.model.Instrument;
@@ -27,27 +21,11 @@ import com.fenvetro.dxmarket.watchlist.WatchlistTO;
 import com.fenvetro.dxmarket.watchlist.content.WatchlistContent;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.ElementList;
-import com.fenvetro.mobtr.api.Marshaller;
-import com.fenvetro.mobtr.api.MarshallerFactory;
-import com.fenvetro.mobtr.api.MarshallerParams;
-import com.fenvetro.mobtr.api.crypto.CipherFactory;
-import com.fenvetro.mobtr.api.io.ClassRegistry;
-import com.fenvetro.mobtr.collections.ObjectList;
-import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.DataSubscription;
-import com.fenvetro.mobtr.core.NullCacheStorage;
-import com.fenvetro.mobtr.session.SessionConfig;
-import com.fenvetro.mobtr.session.SessionException;
-import com.fenvetro.mobtr.session.SessionListener;
-import com.fenvetro.mobtr.session.Transport;
-import com.fenvetro.mobtr.session.TransportComposite;
-import com.fenvetro.standin.StandInServer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,120 +43,22 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistsAndDepthSubscriptionsTest {
-    private StandInServer server;
+    private DemoSession session;
     private DataRegistry registry;
-    private RequestDispatcher dispatcher;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, 0, new File(StandInServer.DATA_FILE));
-        CipherFactory.loadKey(server.getPublicKeyPem());
-        CacheStorer.setStorage(new NullCacheStorage());
-        registry = new DataRegistry();
-        connect("127.0.0.1:" + server.getPort(), server.getHttpAddress());
-        logIn();
+        session = new DemoSession();
+        registry = session.registry;
     }
 
     @After
     public void tearDown() throws Exception {
-        dispatcher.stopDispatch();
-        server.close();
-        CipherFactory.clearKey();
-    }
-
-    /** The session as TransportService makes it, on the stand-in's addresses. */
-    private void connect(String socketAddress, String httpAddress) {
-        SessionConfig config = new SessionConfig() {
-            @Override
-            public String getName() {
-                return socketAddress;
-            }
-
-            @Override
-            public String getAddress() {
-                return httpAddress;
-            }
-
-            @Override
-            public Marshaller getMarshaller() {
-                MarshallerParams params = new MarshallerParams();
-                params.setSerializer("CUSTOM", String.valueOf(ClassRegistry.maxSupportedVersion()), "JZLIB");
-                try {
-                    return MarshallerFactory.create().createMarshaller(params);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        };
-        Transport[] transports = {new SocketTransport(config, message -> { }), new HttpTransport(config)};
-        dispatcher = new RequestDispatcher(registry, new TransportComposite(transports), true);
-        dispatcher.setListener(new SessionListener() {
-            @Override
-            public void start() {
-            }
-
-            @Override
-            public void onError(SessionException exception) {
-            }
-
-            @Override
-            public void onMessage(ObjectList message) {
-            }
-
-            @Override
-            public void onRuntimeError(RuntimeException t) {
-                throw t;
-            }
-
-            @Override
-            public void onStateChanged(boolean newState) {
-            }
-
-            @Override
-            public int getState() {
-                return 3000;
-            }
-
-            @Override
-            public void onClose(SessionException err) {
-            }
-
-            @Override
-            public void onSend(ObjectList message) {
-            }
-        });
-        dispatcher.startDispatch();
-    }
-
-    private void logIn() {
-        ChartSubscription subscription = ChartSubscription.getInstance(registry, "Action1");
-        AuthActionRequestTO request = subscription.saveToCache();
-        CredentialsTO credentials = new CredentialsTO();
-        credentials.setLogin("demo");
-        credentials.setPassword("demo123");
-        AuthActionTO action = new AuthActionTO();
-        action.setCredentials(credentials);
-        action.setStateCredentials();
-        request.setAction(action);
-        subscription.request(request);
-        awaitUpToDate(subscription);
-        assertTrue(((AuthActionResponseTO) subscription.getSnapshot()).getActionResult().isSuccessful());
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, condition.getAsBoolean());
+        session.close();
     }
 
     private static void awaitUpToDate(DataSubscription subscription) {
-        await("no answer from the stand-in server", subscription::isUpToDate);
+        DemoSession.await("no answer from the stand-in server", subscription::isUpToDate);
     }
 
     private static List<String> symbols(WatchlistContent content) {
@@ -202,7 +82,7 @@ public class WatchlistsAndDepthSubscriptionsTest {
 
         WatchlistContentsSubscription contents = WatchlistContentsSubscription.getInstance(registry);
         String key = contents.postEvent(gainers.getIdentifier().getIdentifier());
-        await("the watchlist's content did not come", () -> !contents.isMissing(key));
+        DemoSession.await("the watchlist's content did not come", () -> !contents.isMissing(key));
         assertEquals(java.util.Arrays.asList("AAPL", "XAUUSD"), symbols(contents.getEntry(key)));
 
         contents.removeEntry(key);
@@ -234,7 +114,7 @@ public class WatchlistsAndDepthSubscriptionsTest {
         awaitUpToDate(watchlists);
         WatchlistContentsSubscription contents = WatchlistContentsSubscription.getInstance(registry);
         String key = contents.postEvent(1);
-        await("the watchlist's content did not come", () -> !contents.isMissing(key));
+        DemoSession.await("the watchlist's content did not come", () -> !contents.isMissing(key));
         Quote aapl = (Quote) contents.getEntry(key).getQuotes().get(2);
 
         MarketDepthSubscription depth = MarketDepthSubscription.getInstance(registry);
@@ -242,7 +122,7 @@ public class WatchlistsAndDepthSubscriptionsTest {
         level.setId("AAPL");
         level.setInstrument(aapl.getInstrument());
         depth.addLevel(level);
-        await("the depth did not come", () -> depth.isUpToDate() && depthOf(depth, "AAPL") != null);
+        DemoSession.await("the depth did not come", () -> depth.isUpToDate() && depthOf(depth, "AAPL") != null);
 
         MarketDepthData data = depthOf(depth, "AAPL");
         MarketDepthSideDataTO bestBid = (MarketDepthSideDataTO) data.getBids().get(0);
@@ -252,7 +132,7 @@ public class WatchlistsAndDepthSubscriptionsTest {
         assertEquals(bestBid.getSize() + secondBid.getSize(), secondBid.getTotal());
 
         depth.removeLevel("AAPL");
-        await("the depth was not dropped", () -> depth.isUpToDate() && depthOf(depth, "AAPL") == null);
+        DemoSession.await("the depth was not dropped", () -> depth.isUpToDate() && depthOf(depth, "AAPL") == null);
     }
 
     private static List<String> found(InstrumentsSubscription instruments) {

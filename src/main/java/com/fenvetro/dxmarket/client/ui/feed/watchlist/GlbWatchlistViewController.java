@@ -80,8 +80,9 @@ public class GlbWatchlistViewController extends DataScreen implements WatchlistL
         if (type != WatchlistType.CUSTOM) {
             WatchlistsSubscription watchlists = WatchlistsSubscription.getInstance(getApp().getTransportRegistry());
             WatchlistTO predefined = watchlists.getInactiveItem(type.getValue());
+            // activate would pick another watchlist than the one given; this one is shown itself.
             if (predefined != null && !getWatchlist().isCurrent(predefined)) {
-                getWatchlist().activate(predefined, watchlists);
+                getWatchlist().onStateChanged(predefined);
             }
         }
         getWatchlist().addListener(this);

@@ -9,6 +9,7 @@ import com.fenvetro.dxmarket.api.editor.conditions.template.OrderEditorMarketFie
 import com.fenvetro.dxmarket.orderissue.Expiration
 import com.fenvetro.dxmarket.model.orderissue.MarketType
 import com.fenvetro.dxmarket.orderissue.Order
+import com.fenvetro.dxmarket.model.trading.condition.order.ConditionOrder
 import com.fenvetro.dxmarket.orderissue.OrderTOType
 import com.fenvetro.dxmarket.orderissue.ShortSellEnum
 import com.fenvetro.dxmarket.client.format.AmountDefaults
@@ -122,9 +123,10 @@ class OrderConfirmationInfo private constructor(
                 OrderTOType.STOP -> OrderType.STOP
                 else -> throw IllegalStateException("Order type ${order.orderType.getName()} is not supported in confirmations")
             }
-            // Fails if the order's condition is not a market-field condition. A condition equal to
-            // DEFAULT means there is none.
-            val condition = order.condition as OrderEditorMarketFieldConditionTO
+            // Fails if the order's condition is not a market-field condition. A placed order
+            // without one holds ConditionOrder.NONE, shown as DEFAULT: none.
+            val condition = if (ConditionOrder.NONE == order.condition) OrderEditorMarketFieldConditionTO.DEFAULT
+                    else order.condition as OrderEditorMarketFieldConditionTO
             // A placed order has no live quote, so Quote.DEFAULT is used. A zero quantity maps to
             // SELL.
             return OrderConfirmationInfo(CompressedDecimal.abs(order.quantity),
