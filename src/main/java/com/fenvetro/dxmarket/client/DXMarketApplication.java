@@ -190,6 +190,8 @@ public abstract class DXMarketApplication extends MultiDexApplication
 
     private com.fenvetro.dxmarket.client.ui.watchlist.WatchlistPresenter watchlist;
     private com.fenvetro.dxmarket.client.account.DefaultStateModel activityStack;
+    /** The search screens' mode, apart from the session's state. */
+    private com.fenvetro.dxmarket.client.account.DefaultStateModel searchState;
     private com.fenvetro.dxmarket.client.ui.notification.NotificationQueue sceneRegistry;
     protected  abstract com.fenvetro.dxmarket.client.analytics.AnalyticsConfig createAnalyticsTracker();
 
@@ -235,6 +237,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         configByKey = new HashMap<String, com.fenvetro.dxmarket.client.settings.SymbolPreferences>();
         AccountSession initialSession = (AccountSession) component.getPreferences(this);
         activityStack = new com.fenvetro.dxmarket.client.account.DefaultStateModel(initialSession);
+        searchState = new com.fenvetro.dxmarket.client.account.DefaultStateModel(initialSession);
         navigationHost = new OrderNotifier(this);
         serviceRegistry = new ContextHolder(this);
         navigationHost.setListener(component.createFeedSubscriber(serviceRegistry, this, navigationHost));
@@ -331,6 +334,10 @@ public abstract class DXMarketApplication extends MultiDexApplication
 
     public com.fenvetro.dxmarket.client.account.DefaultStateModel getActivityStack() {
         return activityStack;
+    }
+
+    public com.fenvetro.dxmarket.client.account.DefaultStateModel getSearchState() {
+        return searchState;
     }
 
     /**

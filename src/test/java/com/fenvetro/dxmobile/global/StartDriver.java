@@ -354,10 +354,25 @@ public final class StartDriver implements Closeable {
         return null;
     }
 
-    /** Taps the shown text (in the dialog, else in the activity) as a user would, then idles. */
+    /** Taps the shown text (in the dialog, else in the activity; else an icon it describes) as a user would, then idles. */
     public void tap(String text) {
         View view = dialog() != null ? find(dialog().getWindow().getDecorView(), text) : null;
-        tap(view != null ? view : shownText(text));
+        view = view != null ? view : shownText(text);
+        tap(view != null ? view : described(activity().getWindow().getDecorView(), text));
+    }
+
+    /** The shown icon that the description names, as a screen reader finds it. */
+    private static View described(View view, String description) {
+        if (view.isShown() && description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = described(((ViewGroup) view).getChildAt(i), description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the view, or the list row or clickable parent that holds it, then idles. */

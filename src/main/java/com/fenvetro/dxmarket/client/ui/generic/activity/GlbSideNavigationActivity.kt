@@ -965,7 +965,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             override fun visit(event: SearchStartedEvent): Boolean {
                 val dataHolders =
                     app
-                dataHolders.activityStack.setMode(8)
+                dataHolders.searchState.setMode(8)
                 val retainingApp = app
                 val instrumentSearchDataHolder =
                     helper.getDataFor(InstrumentSearchDataHolder::class.java, null)
@@ -997,7 +997,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             }
 
             override fun visit(event: SelectionItem): Boolean {
-                app.activityStack.setMode(8)
+                app.searchState.setMode(8)
                 val glbApp = app
                 val searchDataHolder = helper.getDataFor(InstrumentSearchDataHolder::class.java, null)
                 searchDataHolder.setInstrumentSelector(DefaultRequestFactory())

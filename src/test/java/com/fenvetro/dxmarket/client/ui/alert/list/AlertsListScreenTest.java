@@ -17,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenvetro.dxmarket.client.ui.alert.editor.AlertEditorFragment2;
 
-/** The alerts screen from the drawer, its new-alert button opening the editor, and an instrument chosen there. */
+/** The alerts screen from the drawer, its new-alert button opening the editor, and an alert saved for an instrument chosen there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class, qualifiers = "w411dp-h1800dp")
 public class AlertsListScreenTest {
@@ -41,20 +39,6 @@ public class AlertsListScreenTest {
         device.close();
     }
 
-    /** The toolbar's icon-only item, found as a user's screen reader finds it. */
-    private static View described(View view, String description) {
-        if (view.isShown() && description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = described(((ViewGroup) view).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void drawerOpensTheListAndItsButtonTheEditorForAnInstrument() {
         device.openFromDrawer("Alerts");
@@ -62,7 +46,7 @@ public class AlertsListScreenTest {
         assertNotNull(device.shownText("Triggered"));
         assertNull(device.dialog());
 
-        device.tap(described(device.activity().getWindow().getDecorView(), "New alert"));
+        device.tap("New alert");
 
         assertTrue(device.waitFor(() -> device.shownFragments().contains(AlertEditorFragment2.class)));
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Add condition") != null));
@@ -74,5 +58,10 @@ public class AlertsListScreenTest {
 
         // back in the editor, the instrument's condition row shows its price from the server
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Bid: 1,08512") != null));
+
+        // the search left the session able to act: the alert is saved and listed
+        device.tap("Save");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("EURUSD") != null
+            && device.shownFragments().contains(AlertsListScreen.class)));
     }
 }
