@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.live;
 
+import static com.fenvetro.dxmarket.client.net.DemoSession.awaitUpToDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.fenvetro.dxmarket.watchlist.content.WatchlistContent;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.core.DataRegistry;
-import com.fenvetro.mobtr.core.DataSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,6 @@ public class WatchlistsAndDepthSubscriptionsTest {
     @After
     public void tearDown() throws Exception {
         session.close();
-    }
-
-    private static void awaitUpToDate(DataSubscription subscription) {
-        DemoSession.await("no answer from the stand-in server", subscription::isUpToDate);
     }
 
     private static List<String> symbols(WatchlistContent content) {

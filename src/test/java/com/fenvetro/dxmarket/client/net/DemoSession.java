@@ -15,6 +15,7 @@ import com.fenvetro.mobtr.api.io.ClassRegistry;
 import com.fenvetro.mobtr.collections.ObjectList;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
+import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.NullCacheStorage;
 import com.fenvetro.mobtr.session.SessionConfig;
 import com.fenvetro.mobtr.session.SessionException;
@@ -107,6 +108,11 @@ public final class DemoSession implements Closeable {
             }
         }
         assertTrue("no answer from the stand-in server: " + what, condition.getAsBoolean());
+    }
+
+    /** Waits for the stand-in's answer that brings the subscription up to date. */
+    public static void awaitUpToDate(DataSubscription subscription) {
+        await("an update", subscription::isUpToDate);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.net;
 
+import static com.fenvetro.dxmarket.client.net.DemoSession.awaitUpToDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.fenvetro.dxmarket.model.push.NameModePayload;
 import com.fenvetro.dxmarket.model.push.PushSettingsResponse;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.core.DataRegistry;
-import com.fenvetro.mobtr.core.DataSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,6 @@ public class PushSettingsSessionTest {
     @After
     public void tearDown() throws Exception {
         session.close();
-    }
-
-    private static void awaitUpToDate(DataSubscription subscription) {
-        DemoSession.await("an update", subscription::isUpToDate);
     }
 
     private static List<String> ids(ElementList categories) {

@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.net;
 
+import static com.fenvetro.dxmarket.client.net.DemoSession.await;
+import static com.fenvetro.dxmarket.client.net.DemoSession.awaitUpToDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +60,6 @@ import com.fenvetro.mobtr.api.crypto.CipherFactory;
 import com.fenvetro.mobtr.api.io.ClassRegistry;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
-import com.fenvetro.mobtr.core.DataSubscription;
 import com.fenvetro.mobtr.core.NullCacheStorage;
 import com.fenvetro.mobtr.session.SessionConfig;
 import com.fenvetro.mobtr.session.Transport;
@@ -70,7 +71,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,22 +189,6 @@ public class StandInSessionTest {
         subscription.request(request);
         awaitUpToDate(subscription);
         return ((AuthActionResponseTO) subscription.getSnapshot()).getActionResult();
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static void awaitUpToDate(DataSubscription subscription) {
-        await("no answer from the stand-in server", subscription::isUpToDate);
     }
 
     @Test
