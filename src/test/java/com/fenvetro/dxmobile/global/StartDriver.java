@@ -79,6 +79,10 @@ public final class StartDriver implements Closeable {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // So is the snackbars' queue, whose shown snackbar would wait for a timeout that the last test's looper took with it
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         // A device has its graphics loaded before an app starts; here they load on the first drawing,
         // which would hold the main thread while the app's first exchanges wait on it.
@@ -421,6 +425,10 @@ public final class StartDriver implements Closeable {
 
     @Override
     public void close() throws IOException {
+        // the app's process ends: its services stop, so that no session of this test runs on into the next
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
         if (server != null) {
             server.close();
         }
