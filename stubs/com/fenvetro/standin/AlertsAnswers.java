@@ -1,9 +1,23 @@
 // Part of the stand-in trading server (for runs and tests only): the settings and help part's answers.
 package com.fenvetro.standin;
 
+import com.fenvetro.dxmarket.alert.Alert;
+import com.fenvetro.dxmarket.alert.AlertNotificationType;
+import com.fenvetro.dxmarket.alert.AlertStatus;
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.model.KeyValuesTO;
 import com.fenvetro.dxmarket.model.Quote;
+import com.fenvetro.dxmarket.model.alert.condition.Condition;
+import com.fenvetro.dxmarket.model.alert.condition.ConditionsLogic;
+import com.fenvetro.dxmarket.model.alert.condition.Connector;
+import com.fenvetro.dxmarket.model.alert.condition.InstrumentCondition;
+import com.fenvetro.dxmarket.model.alert.condition.ValueCondition;
+import com.fenvetro.dxmarket.model.alert.price.PriceType;
+import com.fenvetro.dxmarket.model.event.alert.AlertEventTO;
+import com.fenvetro.dxmarket.model.event.alert.AlertEventType;
+import com.fenvetro.dxmarket.model.events.EventTO;
+import com.fenvetro.dxmarket.model.events.EventType;
+import com.fenvetro.dxmarket.model.events.EventsRequest;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmarket.model.push.NameMode;
 import com.fenvetro.dxmarket.model.push.NameModePayload;
@@ -14,6 +28,7 @@ import com.fenvetro.dxmarket.model.user.UserInfoRequest;
 import com.fenvetro.dxmarket.signup.request.SignUpRequestTO;
 import com.fenvetro.dxmarket.signup.response.SignUpResponseTO;
 import com.fenvetro.mobtr.api.ChangeRequest;
+import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.IntArrayList;
@@ -21,7 +36,10 @@ import com.fenvetro.mobtr.api.UpdateResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -34,6 +52,11 @@ import java.util.TreeSet;
  * And the sign-up preview's registration, which is taken (no account is made here). And the alert
  * editor's mini charts: for each asked instrument and price (last, bid, ask) its quote and a flat
  * series of the asked count of points at that price (last is the mid price).
+ * And the alerts' firing: an active alert whose conditions the stand-in's quotes meet (each
+ * condition's price of its instrument against its value, by its connector; all of them for AND,
+ * any for OR) becomes TRIGGERED, and if it asked to be notified in the platform an ALERT event
+ * (AlertEventTO) is kept for the events subscription (EventsRequest), which gets the events after
+ * the sequence it asks from; an event's sequence is its time in milliseconds.
  */
 final class AlertsAnswers {
     private static final String PROPERTY = "session.property.";
@@ -43,6 +66,13 @@ final class AlertsAnswers {
     }
 
     static UpdateResponse answer(StandInAnswers server, ChangeRequest request) {
+        if (request instanceof EventsRequest) {
+            fire(server);
+            long period = (Long) StandInAnswers.get(request, "period");
+            Map<Long, EventTO> after = server.events.tailMap(period, false);
+            return StandInAnswers.respond(request, "events", new ElementList(after.values()),
+                "sequence", after.isEmpty() ? period : server.events.lastKey());
+        }
         if (request instanceof UserInfoRequest) {
             KeyValuesTO properties = new KeyValuesTO();
             for (String key : server.data.stringPropertyNames()) {
@@ -112,5 +142,71 @@ final class AlertsAnswers {
             return StandInAnswers.respond(request, "allCategories", all, "selectedCategories", selected);
         }
         return null;
+    }
+
+    /**
+     * Fires the active alerts whose conditions are met by the quotes now (see the class comment).
+     */
+    static void fire(StandInAnswers server) {
+        for (Map.Entry<Long, Alert> entry : server.alerts.entrySet()) {
+            Alert alert = entry.getValue();
+            if (!AlertStatus.ACTIVE.equals(alert.getAlertStatus()) || !met(server, alert)) {
+                continue;
+            }
+            long now = System.currentTimeMillis();
+            Alert fired = StandInAnswers.set((Alert) alert.clone(), "alertStatus", AlertStatus.TRIGGERED);
+            StandInAnswers.set(fired, "triggeringTimestamp", now);
+            fired.markReadOnly();
+            entry.setValue(fired);
+            if (((ElementList) StandInAnswers.get(fired, "notificationTypes")).contains(AlertNotificationType.PLATFORM)) {
+                AlertEventTO event = StandInAnswers.set(new AlertEventTO(), "type", EventType.ALERT);
+                StandInAnswers.set(StandInAnswers.set(event, "alert", fired), "alertEventType", AlertEventType.TRIGGERED);
+                event.markReadOnly();
+                server.events.put(server.events.isEmpty() ? now : Math.max(now, server.events.lastKey() + 1), event);
+            }
+        }
+    }
+
+    private static boolean met(StandInAnswers server, Alert alert) {
+        boolean all = ConditionsLogic.AND.equals(alert.getConditionsLogic());
+        for (Object condition : alert.getConditions()) {
+            if (met(server, (Condition) condition) != all) {
+                return !all;
+            }
+        }
+        return all && !alert.getConditions().isEmpty();
+    }
+
+    private static boolean met(StandInAnswers server, Condition condition) {
+        InstrumentCondition operand = (InstrumentCondition) StandInAnswers.get(condition, "instrumentCondition");
+        Quote quote = server.quotes.get(operand.getSymbol());
+        if (quote == null) {
+            return false;
+        }
+        int price = PriceType.BID.equals(operand.getPriceType()) ? quote.getBid()
+            : PriceType.ASK.equals(operand.getPriceType()) ? quote.getAsk() : quote.getLast();
+        double value = CompressedDecimal.toDouble(((ValueCondition) StandInAnswers.get(condition, "valueCondition")).getValue());
+        double difference = DecimalNumber.toDouble(price) - value;
+        int compared = Math.abs(difference) < 1e-9 ? 0 : difference < 0 ? -1 : 1;
+        Connector connector = (Connector) StandInAnswers.get(condition, "connector");
+        return Connector.EQUAL.equals(connector) ? compared == 0
+            : Connector.LESS.equals(connector) ? compared < 0
+            : Connector.GREATER.equals(connector) ? compared > 0
+            : Connector.LESS_OR_EQUAL.equals(connector) ? compared <= 0
+            : Connector.GREATER_OR_EQUAL.equals(connector) ? compared >= 0
+            : Connector.NOT_EQUAL.equals(connector) && compared != 0;
+    }
+
+    /**
+     * The quotes of the alerts' instruments, which the alerts list shows beside each condition.
+     */
+    static ElementList quotes(StandInAnswers server) {
+        Set<String> symbols = new LinkedHashSet<>();
+        for (Alert alert : server.alerts.values()) {
+            for (Object condition : alert.getConditions()) {
+                symbols.add(((InstrumentCondition) StandInAnswers.get(condition, "instrumentCondition")).getSymbol());
+            }
+        }
+        return server.quotesOf(symbols);
     }
 }

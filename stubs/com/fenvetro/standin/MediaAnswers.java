@@ -8,6 +8,8 @@ import com.fenvetro.dxmarket.model.profile.ProfileRequest;
 import com.fenvetro.dxmarket.model.reports.items.CategoryMetrics;
 import com.fenvetro.dxmarket.model.reports.items.ReportCategory;
 import com.fenvetro.dxmarket.model.reports.items.ReportsModel;
+import com.fenvetro.dxmarket.model.reports.request.OrderListRequest;
+import com.fenvetro.dxmarket.model.session.details.ReportDetails;
 import com.fenvetro.dxmarket.model.session.paging.PagedCursorRequest;
 import com.fenvetro.dxmarket.model.video.MediaCategory;
 import com.fenvetro.mobtr.api.CompressedDecimal;
@@ -36,17 +38,19 @@ import java.util.TimeZone;
 /**
  * STAND-IN TRADING SERVER, media part: the news categories and news list (NewsRequest), a news
  * story's details (TokenChangeRequest, its token being the story's id) and the radio broadcasts
- * (BroadcastsRequest), the videos (ProfileRequest) and the recommendations (PagedCursorRequest), all
- * from the data file: "news.categories=id:name,...", "news.N=category;time;title;summary;symbol(s,
- * space separated);video id" with its body in "news.N.body", "broadcast.N=title;stream
- * address;live;start time", "video.categories=id:name,...", "video.N=category id;YouTube video
+ * (BroadcastsRequest), the videos (ProfileRequest) and the recommendations (PagedCursorRequest) with
+ * their reports (OrderListRequest; an unknown one gets an error), all from the data file:
+ * "news.categories=id:name,...", "news.N=category;time;title;summary;symbol(s, space
+ * separated);video id" with its body in "news.N.body", "broadcast.N=title;stream address;live;start
+ * time", "video.categories=id:name,...", "video.N=category id;YouTube video
  * id;summary;duration in ms", "recommendation.categories=id:name,..." and "recommendation.N=category
  * id;status (1 open, 2 closed);symbol;direction (1 buy, 2 sell);open time;open price;target;stop;close
- * time;close price".
- * A news request for categories (or instruments) gets the stories of those categories (or naming
- * those instruments), newest first; a details request for an unknown story gets an error. The open
- * recommendations go to an empty cursor, the closed ones of a month to the cursor "yyyy-MM", with
- * each category's returns (in percent, signed by direction, against the close or the bid).
+ * time;close price", with its report in "recommendation.N.text".
+ * A news request for all news gets every story, one for categories (or instruments) the stories of
+ * those categories (or naming those instruments), newest first, one of type DEFAULT none; a details
+ * request for an unknown story gets an error. The open recommendations go to an empty cursor, the
+ * closed ones of a month to the cursor "yyyy-MM", with each category's returns (in percent, signed
+ * by direction, against the close or the bid).
  * Videos and recommendations are paged live data: the whole list (sequence 1), then nothing new
  * while the app asks from there.
  */
@@ -66,6 +70,17 @@ final class MediaAnswers {
         }
         if (request instanceof PagedCursorRequest) {
             return recommendations(server, (PagedCursorRequest) request);
+        }
+        if (request instanceof OrderListRequest) {
+            // a recommendation's report, asked for by the recommendation's id
+            int id = ((OrderListRequest) request).getSortOrder();
+            String text = server.data.getProperty("recommendation." + id + ".text");
+            if (text == null) {
+                return StandInAnswers.error(StandInAnswers.respond(request), "error_unknown_report", "Unknown report " + id);
+            }
+            ReportDetails details = StandInAnswers.set(new ReportDetails(), "text", text);
+            details.markReadOnly();
+            return StandInAnswers.respond(request, "reportDetails", details);
         }
         if (request instanceof BroadcastsRequest) {
             ElementList broadcasts = new ElementList();
@@ -104,11 +119,12 @@ final class MediaAnswers {
         ElementList items = new ElementList();
         for (int n = newest(server); n >= 1; n--) {
             String[] line = server.data.getProperty("news." + n).split(";", -1);
-            boolean matches = wanted.isEmpty();
+            // ALL asks for every story, DEFAULT (no filter yet) for none
+            boolean matches = NewsRequestType.ALL.equals(StandInAnswers.get(request, "requestType"));
             for (String symbol : line[4].split(" ")) {
                 matches |= NewsRequestType.INSTRUMENTS.equals(StandInAnswers.get(request, "requestType")) && wanted.contains(symbol);
             }
-            matches |= !NewsRequestType.INSTRUMENTS.equals(StandInAnswers.get(request, "requestType")) && wanted.contains(line[0]);
+            matches |= NewsRequestType.CATEGORIES.equals(StandInAnswers.get(request, "requestType")) && wanted.contains(line[0]);
             if (matches) {
                 items.add(item(server, n, line));
             }

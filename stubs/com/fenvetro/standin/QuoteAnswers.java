@@ -33,10 +33,13 @@ import java.util.Locale;
  * average of the last N closes, EMA: the exponential average, MOM: the close less the close N
  * candles before; N is the study's first parameter). The studies come from the data file's
  * "study.NAME=full name;overlay;parameter=default" lines. An unknown instrument gets an empty chart
- * with an error.
+ * with an error. The quote details are answered again with each exchange, so a quote moved by a
+ * tick ({@link #tick}) goes out to the screens that show it.
  */
 final class QuoteAnswers {
     private static final String STUDY = "study.";
+    private static final String TICK = "tick.";
+    static final String TICK_SECONDS = "standin.tick";
 
     private QuoteAnswers() {
     }
@@ -70,6 +73,46 @@ final class QuoteAnswers {
             details.add(snapshot);
         }
         return StandInAnswers.respond(request, "quoteDetails", details);
+    }
+
+    /**
+     * With the setting standin.tick (seconds between ticks; no ticks without it), moves each
+     * instrument with a "tick.SYMBOL=bid ask,bid ask,..." line in the data file to its ticks in turn,
+     * one a period of the clock, and back to its own quote after the last; the day's high and low
+     * are the extremes of its quote and ticks. The lists answered again carry the moved quote.
+     */
+    static void tick(StandInAnswers server) {
+        long seconds = Long.getLong(TICK_SECONDS, 0);
+        for (String symbol : seconds <= 0 ? new String[0] : server.quotes.keySet().toArray(new String[0])) {
+            String ticks = server.data.getProperty(TICK + symbol);
+            if (ticks == null) {
+                continue;
+            }
+            String[] line = server.data.getProperty(symbol).split(";");
+            String[] quotes = (line[3] + " " + line[4] + "," + ticks).split(",");
+            double high = 0;
+            double low = Double.MAX_VALUE;
+            for (String each : quotes) {
+                String[] price = each.trim().split(" ");
+                low = Math.min(low, Double.parseDouble(price[0]));
+                high = Math.max(high, Double.parseDouble(price[1]));
+            }
+            String[] now = quotes[(int) (System.currentTimeMillis() / 1000 / seconds % quotes.length)].trim().split(" ");
+            double bid = Double.parseDouble(now[0]);
+            double ask = Double.parseDouble(now[1]);
+            Quote old = server.quotes.get(symbol);
+            if (old.getBid() == DecimalNumber.fromDouble(bid) && old.getAsk() == DecimalNumber.fromDouble(ask)) {
+                continue;
+            }
+            Quote quote = StandInAnswers.set(new Quote(), "instrument", old.getInstrument());
+            StandInAnswers.set(quote, "bid", DecimalNumber.fromDouble(bid));
+            StandInAnswers.set(quote, "ask", DecimalNumber.fromDouble(ask));
+            StandInAnswers.set(quote, "last", DecimalNumber.fromDouble((bid + ask) / 2));
+            StandInAnswers.set(quote, "dailyHigh", DecimalNumber.fromDouble(high));
+            StandInAnswers.set(quote, "dailyLow", DecimalNumber.fromDouble(low));
+            quote.markReadOnly();
+            server.quotes.put(symbol, quote);
+        }
     }
 
     private static Chart chart(StandInAnswers server, Instrument instrument, QuoteDetailsRequest item) {
@@ -169,10 +212,11 @@ final class QuoteAnswers {
     }
 
     /**
-     * The studies of the data file whose name or full name holds the filter (all for an empty one).
+     * The studies of the data file whose name or full name holds the filter (all for an empty one,
+     * and for "a", all, which the app always sends: it filters the list by the user's query itself).
      */
     private static ElementList studies(StandInAnswers server, String filter) {
-        String wanted = filter == null ? "" : filter.toLowerCase(Locale.ROOT);
+        String wanted = filter == null || filter.equals("a") ? "" : filter.toLowerCase(Locale.ROOT);
         ElementList studies = new ElementList();
         for (String key : server.data.getProperty("studies", "").split(",")) {
             String[] line = server.data.getProperty(STUDY + key, key).split(";");

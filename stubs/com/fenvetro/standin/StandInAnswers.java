@@ -137,7 +137,9 @@ class StandInAnswers {
     private final Map<Integer, Set<String>> watchlistSymbols = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Position> positions = new LinkedHashMap<>();
-    private final Map<Long, Alert> alerts = new LinkedHashMap<>();
+    final Map<Long, Alert> alerts = new LinkedHashMap<>();
+    /** The events for the events subscription, by sequence (AlertsAnswers). */
+    final java.util.NavigableMap<Long, com.fenvetro.dxmarket.model.events.EventTO> events = new java.util.TreeMap<>();
     private int sessionCount;
     private int orderCount;
     private long alertCount;
@@ -158,7 +160,7 @@ class StandInAnswers {
             set(instrument, "precision", Integer.parseInt(line[2]));
             set(instrument, "stockType", "Stocks".equals(line[0]));
             set(instrument, "active", true);
-            set(instrument, "tradable", true);
+            set(instrument, "tradable", !Arrays.asList(data.getProperty("nottradable", "").split(",")).contains(symbol));
             set(instrument, "contractSize", CompressedDecimal.encode(1));
             set(instrument, "openPrice", CompressedDecimal.encode(bid));
             set(instrument, "closePrice", CompressedDecimal.encode(bid));
@@ -287,13 +289,15 @@ class StandInAnswers {
             return respond(request, "accounts", new ElementList(Arrays.asList(model == null ? account() : model[0])),
                 "positionList", new ElementList(Arrays.asList(mapOf(byGroup))));
         } else if (request instanceof AlertsRequest) {
+            AlertsAnswers.fire(this);
             ElementList active = new ElementList();
             for (Alert alert : alerts.values()) {
                 if (AlertStatus.ACTIVE.equals(get(alert, "alertStatus"))) {
                     active.add(alert);
                 }
             }
-            return respond(request, "activeAlerts", active, "allAlerts", new ElementList(alerts.values()));
+            return respond(request, "activeAlerts", active, "allAlerts", new ElementList(alerts.values()),
+                "quotes", AlertsAnswers.quotes(this));
         } else if (request instanceof TimedPayload) {
             return changeAlerts(request);
         } else if (request instanceof ProductsRequest) {
@@ -335,10 +339,13 @@ class StandInAnswers {
 
     /**
      * The answer again to a list request that a session made earlier (orders, positions, alerts,
-     * watchlists, the account's values, the transfer balances), so that a change made since goes out with the next exchange; null for the others.
+     * watchlists, the account's values, the transfer balances, the quote details), so that a change made since goes out with the next exchange; null for the others.
      */
     synchronized UpdateResponse answerAgain(StandInServer.Session session, ChangeRequest request) {
+        QuoteAnswers.tick(this);
         boolean list = request instanceof AggregateOrdersRequest || request instanceof AlertsRequest
+            || request instanceof com.fenvetro.dxmarket.model.events.EventsRequest
+            || request instanceof com.fenvetro.dxmarket.quotes.MultiQuoteDetailsRequest
             || request instanceof com.fenvetro.dxmarket.model.position.PositionsRequest
             || request instanceof WatchlistsRequestTO || request instanceof WatchlistContentsRequest
             || request instanceof AccountsRequest || TransfersAnswers.answeredAgain(request);
@@ -361,7 +368,9 @@ class StandInAnswers {
         if (quote == null) {
             return error(respond(request), "error_unknown_instrument", "Unknown instrument " + parameters.getNote());
         } else if (!OrderEditorAction.ISSUE.equals(get(request, "action"))) {
-            return respond(request, "validationDetails", validation(quote, display instanceof ExtendedOrderDetailsBuilder));
+            return respond(request, "validationDetails", validation(quote, display instanceof ExtendedOrderDetailsBuilder,
+                details instanceof com.fenvetro.dxmarket.model.agreement.request.TrailingOrderDetailsBuilder,
+                context.isUpdate() ? orders.get(context.getId()) : null));
         } else if (!(CompressedDecimal.toDouble(parameters.getQuantity()) > 0)) {
             return error(respond(request), "error_invalid_quantity", "The quantity must be above zero");
         }
@@ -385,8 +394,12 @@ class StandInAnswers {
             set(order, "expiration", parameters.getOrderType());
             set(order, "daySession", get(parameters, "buyEnabled"));
             set(order, "eveningSession", get(parameters, "sellEnabled"));
+            set(order, "filledQuantity", CompressedDecimal.encode(0.0));
+            set(order, "commission", CompressedDecimal.encode(0.0));
         }
         set(order, "quantity", parameters.getQuantity());
+        // the order's size as the lists show it: negative for a sell
+        set(order, "amount", order.isSellSide() ? CompressedDecimal.negate(parameters.getQuantity()) : parameters.getQuantity());
         set(order, "time", System.currentTimeMillis());
         if (type.equals(OrderEntryTypeEnum.LIMIT) || type.equals(OrderEntryTypeEnum.STOP)) {
             set(order, type.equals(OrderEntryTypeEnum.LIMIT) ? "price" : "stopPrice", get(details, "value"));
@@ -401,7 +414,11 @@ class StandInAnswers {
         return respond(request, "issueDetails", set(new OrderIssueDetailsTO(), "issuedOrderId", order.getOrderId()));
     }
 
-    private OrderEntryItem validation(Quote quote, boolean extended) {
+    /**
+     * The editor's data for the instrument; for a working order that is being changed (working not
+     * null) its type, side and price.
+     */
+    private OrderEntryItem validation(Quote quote, boolean extended, boolean stop, Order working) {
         int precision = quote.getInstrument().getPrecision();
         PriceFormat format = new PriceFormat();
         format.setMaxPrecision(precision);
@@ -413,9 +430,17 @@ class StandInAnswers {
         spec.setIncrements(increments);
         spec.setAccount(account());
         ElementList types = new ElementList();
-        for (OrderEntryTypeEnum type : Arrays.asList(OrderEntryTypeEnum.MARKET, OrderEntryTypeEnum.LIMIT, OrderEntryTypeEnum.STOP)) {
+        for (OrderEntryTypeEnum type : working == null
+                ? Arrays.asList(OrderEntryTypeEnum.MARKET, OrderEntryTypeEnum.LIMIT, OrderEntryTypeEnum.STOP)
+                : Arrays.asList(OrderTOType.LIMIT.equals(working.getOrderType()) ? OrderEntryTypeEnum.LIMIT
+                    : OrderTOType.STOP.equals(working.getOrderType()) ? OrderEntryTypeEnum.STOP : OrderEntryTypeEnum.MARKET)) {
             OrderEntryTypeTO entryType = new OrderEntryTypeTO();
             entryType.setType(type);
+            // the kind of order entry (stocks or derivatives) that the editor and the orders list follow
+            KeyValuesTO kind = new KeyValuesTO();
+            kind.putValue(".order_entry_type", quote.getInstrument().usesLastPrice()
+                ? "order_entry_type_stocks" : "order_entry_type_derivatives");
+            entryType.setParameters(kind);
             types.add(entryType);
         }
         OrderEntryItem item = set(set(new OrderEntryItem(), "quote", quote), "availableOrderTypes", types);
@@ -436,8 +461,9 @@ class StandInAnswers {
         set(item, "metric", set(new com.fenvetro.dxmarket.api.order.metrics.MetricValue(), "portfolioInLots",
             held == null ? 0L : held.getSize()));
         if (extended) {
-            // the limit and stop editors read their price fields from extended details
-            OrderDataView view = new OrderDataView();
+            // the limit and stop editors read their price fields from extended details (a stop
+            // editor's with its trailing rules)
+            OrderDataView view = stop ? new com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData() : new OrderDataView();
             view.setPrimaryEnabled(true);
             // the price fields start at the instrument's ask (a rule whose default value is that
             // price) and the side may be changed
@@ -446,11 +472,15 @@ class StandInAnswers {
             ask.setTokens(new IntArrayList());
             ask.getTokens().add(2);
             ask.setValues(new LongArrayTO());
-            ask.getValues().add(CompressedDecimal.encode(DecimalNumber.toDouble(quote.getAsk())));
+            ask.getValues().add(working == null ? CompressedDecimal.encode(DecimalNumber.toDouble(quote.getAsk()))
+                : OrderTOType.STOP.equals(working.getOrderType()) ? working.getStopPrice() : working.getPrice());
             price.setDefaultValueExpression(ask);
             view.setBaseRule(price);
             view.setCurrentRule(price);
             view.setActive(true);
+            if (working != null) {
+                view.setOperation(working.isSellSide() ? OrderOperation.SELL : OrderOperation.BUY);
+            }
             ExtendedOrderData extendedData = set(new ExtendedOrderData(), "details", view);
             set(set(extendedData, "flagData", new DualInputDetails()), "extraData", new ExtendedDetails());
             item.setDetails(extendedData);

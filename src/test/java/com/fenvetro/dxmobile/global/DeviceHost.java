@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -68,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
  * activity that the app starts (built and resumed, the one below it paused; one that finishes is
  * destroyed), as Android would. The stand-in server runs on free loopback ports and its address goes
  * into the app's own server setting; then steps are read from stdin or a file, one a line:
- * tap TEXT | tap @id/NAME | type @id/NAME TEXT | back | menu | push key=value ... | wait SECONDS | quit.
+ * tap TEXT | tap @id/NAME | tap @id/NUMBER (a toolbar item) | type @id/NAME TEXT | back | menu | push key=value ... | wait SECONDS | quit.
  * After each step the activity, its fragments, any dialog and the shown texts are printed and
  * target/screens/NN.png is written.
  */
@@ -127,7 +128,13 @@ public class DeviceHost {
         String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
-                driver.tap(find(rest));
+                if (rest.matches("@id/\\d+")) {
+                    // a toolbar item without a title or icon description: by its number in the menu
+                    first(driver.activity().getWindow().getDecorView(), Toolbar.class).getMenu()
+                        .performIdentifierAction(Integer.parseInt(rest.substring(4)), 0);
+                } else {
+                    driver.tap(find(rest));
+                }
                 break;
             case "type":
                 String[] target = rest.split(" ", 2);

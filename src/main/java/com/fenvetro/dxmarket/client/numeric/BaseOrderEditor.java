@@ -6,6 +6,7 @@ import com.fenvetro.dxmarket.agreement2.MarketItem;
 import com.fenvetro.dxmarket.agreement2.ConditionalOrderEditorParametersTO;
 import com.fenvetro.dxmarket.api.order.OrderEntryItem;
 import com.fenvetro.dxmarket.orderissue.Expiration;
+import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.order.OrderContext;
 import com.fenvetro.dxmarket.client.order.OrderLifecycle;
 import com.fenvetro.dxmarket.client.protection.CheckedItemStore;
@@ -209,6 +210,10 @@ public class BaseOrderEditor implements OrderLifecycle {
         // Works on a clone, so this editor's own data stays writable. Sub-editors write into it
         // before it is marked read-only.
         BaseOrderEditorTO orderData = (BaseOrderEditorTO) this.orderData.clone();
+        // The size entered in the order's editor (its state's base value) goes out as the quantity.
+        if (listener instanceof Order && ((Order) listener).getStateHandler() instanceof OrderStateBase) {
+            orderData.setQuantity(((OrderStateBase) ((Order) listener).getStateHandler()).currentTime());
+        }
         forwardOrderData(orderData);
         priceEditor.copySelectionTo(orderData);
         volumeEditor.writeTo(orderData);

@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.numeric;
 import com.fenvetro.dxmarket.model.format.NumberFormatBase;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.api.order.OrderEntryItem;
 import com.fenvetro.dxmarket.client.format.AmountTextUtils;
 import com.fenvetro.dxmarket.client.format.PlainNumberFormat;
 import com.fenvetro.dxmarket.client.order.Order;
@@ -84,6 +85,19 @@ public class OrderEditorFactory implements OrderFactory {
         // Amount is not propagated when the listener is a MarketOrderEditor.
         if (!(listener instanceof MarketOrderEditor)) {
             target.copyFrom(listener);
+        } else {
+            // The order's parameters take the answer that the order holds (they skip answers while it
+            // has no type), so that settling their time in force later doesn't reset this first state
+            // before its own first answer brings its values.
+            if (order.getStatus() instanceof OrderEntryItem) {
+                order.getOrder().visitValidationDetails(order.getStatus());
+            }
+            if (order.cancel().isUpdate() && order.getOrder() instanceof BaseOrderEditor) {
+                // A working order being changed starts at its size, which its parameters hold.
+                target.applyMarketItem(order.getStatus());
+                target.getPriceEditor().applyInput(target.getRoundingFlag(), getProvider().formatAmount(
+                    ((BaseOrderEditor) order.getOrder()).getQuantity()), target.pattern(target.getPriceEditor().getPrecision()));
+            }
         }
         return target;
     }

@@ -74,6 +74,10 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
             return;
         }
 
+        switchPayload(payload);
+    }
+
+    private void switchPayload(SyncPayload payload) {
         if(request != null && request.isRunning()) {
             request.reset();
         }
@@ -319,12 +323,14 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     }
 
     /**
-     * Asks the live object for the news again; the model is loading until the answer arrives.
+     * Asks the live object for all news (the empty payload, type ALL), also when that payload is
+     * already the current one but not yet sent; the model is loading until the answer arrives.
      */
     public void reload() {
         if (liveObject != null) {
             loadPending = true;
-            liveObject.requestUpdate();
+            stateful.getSession(payload).getSession().setListener(null);
+            switchPayload(payloadFactory.createEmpty());
         }
     }
 

@@ -104,7 +104,8 @@ public class AlertLogicSwitcher extends LRSwitcher<FrameLayout> {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						label.setText(showSource ? R.string.alert_logic_left : R.string.alert_logic_right);
-						label.animate().alpha(1).setDuration(getDuration() / 2).start();
+						// The fade-in drops this listener, which would otherwise start it again at its end.
+						label.animate().alpha(1).setDuration(getDuration() / 2).setListener(null).start();
 					}
 
 				}).start();

@@ -233,10 +233,6 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         this.selection = new WatchListByNameLoader(this.provider, key);
     }
 
-    public void useFilter(WatchlistTO watchlist) {
-        this.selection = new WatchListByIdLoader(this.provider, watchlist);
-    }
-
     public void useDetailsFilter() {
         // Captures the state as it is now. Later state changes do not reach this filter.
         this.selection = new WatchListByIdLoader(this.provider, this.state);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenvetro.dxmarket.client.live.NewsLO;
 import com.fenvetro.dxmarket.model.Instrument;
+import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmarket.model.news.NewsRequest;
 import com.fenvetro.dxmarket.model.news.NewsRequestType;
+import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.NullCacheStorage;
@@ -15,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Choosing an instrument sends a news request filtered to that instrument.
+ * Choosing an instrument sends a news request filtered to that instrument; all news (the category
+ * slider's first entry) asks for type ALL, also as the first request and after a category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentSelectionModelTest {
@@ -34,5 +37,28 @@ public class InstrumentSelectionModelTest {
         assertEquals(NewsRequestType.INSTRUMENTS, sent.getType());
         assertEquals(1, sent.getInstruments().size());
         assertEquals("EURUSD", ((Instrument) sent.getInstruments().get(0)).getSymbol());
+    }
+
+    @Test
+    public void allNewsAsksForEveryCategoryAtFirstAndAfterACategory() {
+        CacheStorer.setStorage(new NullCacheStorage());
+        DataRegistry registry = new DataRegistry();
+        NewsLO news = NewsLO.getDefault(registry);
+        InstrumentSelectionModel model = new InstrumentSelectionModel();
+        model.setLiveObject(news);
+
+        // the request that the live object sends next
+        model.reload();
+        assertEquals(NewsRequestType.ALL, news.getRequestType());
+
+        ElementList markets = new ElementList();
+        markets.add(new NewsCategory());
+        ((NewsCategory) markets.get(0)).setId("markets");
+        model.setCategories(markets);
+        assertEquals(NewsRequestType.CATEGORIES, news.getRequestType());
+
+        model.reload();
+        assertEquals(NewsRequestType.ALL, news.getRequestType());
+        assertEquals(0, news.getCategories().size());
     }
 }

@@ -10,14 +10,20 @@ import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.client.chart.indicator.IndicatorSet;
 import com.fenvetro.dxmarket.client.navigation.SessionMonitor;
 import com.fenvetro.dxmarket.client.ui.multiquote.MultiQuoteDetailsViewModel;
+import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
+import com.fenvetro.dxmarket.client.ui.search.GlbSearchActivity;
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyAddFragment;
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyDescriptionFragment;
+import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyEditFragment;
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyItemsFragment;
 import com.fenvetro.dxmarket.model.ChartRangeEnum;
 import com.fenvetro.dxmarket.res.R;
@@ -121,31 +127,134 @@ public class AnalysisScreenTest {
         assertFalse(bars.sameAs(before));
     }
 
-    @Test
-    public void theStudiesButtonOpensTheStudiesAndAnAddedStudyReachesTheChart() {
-        openDepth();
-
+    /** Opens the studies with the chart's studies button and adds the moving average from the add screen. */
+    private void addMovingAverage() {
         device.tap(device.activity().findViewById(R.id.studies_button));
         assertEquals(StudyItemsFragment.class, device.shownFragments().get(0));
         // the add item of the studies screen's menu lists the stand-in's studies
         shadowOf(device.activity()).clickMenuItem(305);
-        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Simple moving average") != null));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Momentum") != null));
         assertEquals(StudyAddFragment.class, device.shownFragments().get(0));
 
         // a study chosen (the row's own click, as a touch gives, not the list's item click) and
         // added with the toolbar's button goes with the chart's request
-        View row = device.shownText("Simple moving average");
-        while (row.getId() != R.id.studyItemContainer) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row("Simple moving average").performClick();
         device.tap(device.activity().findViewById(R.id.study_back_button));
         assertEquals(StudyItemsFragment.class, device.shownFragments().get(0));
         assertEquals(1, app.getDataStore().get(ChartDataHolder.class).getParams().getSeriesManager().copyIndicators().size());
+    }
+
+    private View row(String study) {
+        View row = device.shownText(study);
+        while (row.getId() != R.id.studyItemContainer) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The values of the parameters of the chart's studies, as the stand-in answered them. */
+    private String chartStudies() {
+        MultiQuoteDetailsViewModel model = app.getDataStore().get(MultiQuoteDetailsViewModel.class);
+        return model.getLiveObject().isUpToDate() ? String.valueOf(model.getData().getChart().getStudies()) : "";
+    }
+
+    @Test
+    public void theStudiesButtonOpensTheStudiesAndAnAddedStudyReachesTheChart() {
+        openDepth();
+
+        addMovingAverage();
         device.activity().onBackPressed();
         device.idle();
         MultiQuoteDetailsViewModel model = app.getDataStore().get(MultiQuoteDetailsViewModel.class);
         assertTrue(device.waitFor(() -> model.getData().getChart().getStudies().size() == 1));
+    }
+
+    @Test
+    public void aStudyChangedAndRemovedInTheStudiesScreensChangesTheChart() {
+        openDepth();
+        addMovingAverage();
+        IndicatorSet studies = app.getDataStore().get(ChartDataHolder.class).getParams().getSeriesManager();
+
+        // the change item lists the chart's studies; a row opens its settings
+        shadowOf(device.activity()).clickMenuItem(306);
+        device.idle();
+        assertEquals(StudyEditFragment.class, device.shownFragments().get(0));
+        row("Simple moving average").performClick();
+        device.idle();
+        assertEquals(StudyDescriptionFragment.class, device.shownFragments().get(0));
+        EditText period = device.activity().findViewById(R.id.parameterValue);
+        assertEquals("14", period.getText().toString());
+        // a period over the study's range is held to its end (200); a period in it is taken
+        period.setText("500");
+        assertEquals("200", app.getDataStore().get(ChartDataHolder.class).getIndicator().getSeries().getParameterRange(0).getValue().getValue());
+        period.setText("20");
+        device.activity().onBackPressed();
+        device.idle();
+        assertTrue(device.shownTexts(), device.shownTexts().contains("Simple moving average | 20"));
+        assertTrue(chartStudies(), device.waitFor(() -> chartStudies().contains("20") && !chartStudies().contains("14")));
+
+        // the study ticked and removed with the remove item leaves the chart
+        device.tap(device.activity().findViewById(R.id.studyItemCheckArea));
+        shadowOf(device.activity()).clickMenuItem(307);
+        device.idle();
+        assertEquals(0, studies.copyIndicators().size());
+        device.activity().onBackPressed();
+        device.idle();
+        MultiQuoteDetailsViewModel model = app.getDataStore().get(MultiQuoteDetailsViewModel.class);
+        assertTrue(device.waitFor(() -> model.getData().getChart().getStudies().isEmpty()));
+    }
+
+    @Test
+    public void theLegendSwitchOfTheStudiesScreenRedrawsTheChart() {
+        openDepth();
+        addMovingAverage();
+        device.activity().onBackPressed();
+        MultiQuoteDetailsViewModel model = app.getDataStore().get(MultiQuoteDetailsViewModel.class);
+        assertTrue(device.waitFor(() -> model.getData().getChart().getStudies().size() == 1));
+        View chart = device.activity().findViewById(R.id.chart_view);
+        Bitmap shown = drawn(chart);
+
+        device.tap(device.activity().findViewById(R.id.studies_button));
+        device.tap("Show legend");
+        assertFalse(app.getDataStore().get(ChartDataHolder.class).getParams().isShowLegend());
+        device.activity().onBackPressed();
+        device.idle();
+        assertFalse(shown.sameAs(drawn(device.activity().findViewById(R.id.chart_view))));
+    }
+
+    private boolean shows(String last, String... items) {
+        String texts = device.shownTexts() + " |";
+        boolean all = texts.contains("| " + last + " |");
+        for (String item : items) {
+            all &= texts.contains(item);
+        }
+        return all;
+    }
+
+    @Test
+    public void theQuoteDetailsFollowTheQuoteAsItMoves() {
+        openDepth();
+        // the stand-in moves the quote to the ticks of its data file, one a second
+        System.setProperty("standin.tick", "1");
+        try {
+            assertTrue(device.shownTexts(), device.waitFor(() -> shows("118,55", "Bid | 118,5 |", "Ask | 118,6 |", "Net change | 0,15")));
+            assertTrue(device.shownTexts(), device.waitFor(() -> shows("118,35", "Bid | 118,3 |", "Ask | 118,4 |", "Net change | -0,05")));
+        } finally {
+            System.clearProperty("standin.tick");
+        }
+    }
+
+    @Test
+    public void anInstrumentFoundWithTheSearchItemGetsTheQuoteDetails() {
+        openDepth();
+        device.tap(device.activity().findViewById(343));
+        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSearchActivity));
+        ((EditText) device.activity().findViewById(R.id.searchInput)).setText("APP");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
+
+        device.tap("AAPL");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity
+            && shows("189,985", "Bid | 189,95 |", "Ask | 190,02 |")));
     }
 
     @Test

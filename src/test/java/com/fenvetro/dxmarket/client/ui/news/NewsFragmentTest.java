@@ -41,6 +41,37 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void allNewsListsEveryStoryAndComesBackAfterACategory() {
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Apple shares gain on new product") != null
+            && device.shownText("Gold steady near record") != null && device.shownText("Dollar firms before the rate decision") != null));
+
+        device.tap("<");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Gold steady near record") == null));
+        device.tap(">");
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Gold steady near record") != null
+            && device.shownText("Apple shares gain on new product") != null));
+    }
+
+    @Test
+    public void theQuoteScreensNewsTabListsTheNewsOfItsInstrument() {
+        device.openFromDrawer("Depth");
+        assertTrue(device.waitFor(() -> device.activity().findViewById(343) != null));
+        device.tap(device.activity().findViewById(343));
+        assertTrue(device.waitFor(() -> device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.searchInput) != null));
+        ((android.widget.EditText) device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.searchInput)).setText("Apple");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
+        device.tap("AAPL");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity
+            && device.shownText("News") != null));
+
+        device.tap("News");
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Apple shares gain on new product") != null));
+        assertFalse(device.shownTexts().contains("Gold steady near record"));
+    }
+
+    @Test
     public void categoryShowsItsStoriesAndAStoryOpensItsDetails() {
         device.tap(">");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Gold steady near record") != null));

@@ -65,8 +65,11 @@ public abstract class AccountFullScreenFragment extends BaseFragment {
                 onFullScreenRequested();
                 startActivityForResult(
                         createFullScreenIntent(getActivity(), event.getPosition()), 1001);
+                return true;
             }
-            return true;
+            // A disabled item (the device turned back) goes on to the full-screen activity, which
+            // closes on it.
+            return false;
         }
     };
 

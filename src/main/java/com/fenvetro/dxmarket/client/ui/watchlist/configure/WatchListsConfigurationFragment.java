@@ -19,7 +19,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.FragmentEvent;
 import com.fenvetro.dxmarket.client.ui.generic.event.Visitor;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderMessageEvent;
-import com.fenvetro.dxmarket.client.ui.quote.item.QuotesReloadEvent;
+import com.fenvetro.dxmarket.client.ui.quote.item.FlaggedQuoteItem;
 import com.fenvetro.dxmarket.client.ui.watchlist.WatchlistPresenter;
 import com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListsChange;
 import com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListsConfigurationAdapter;
@@ -55,7 +55,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         // Posted by the new-watchlist dialog with a trimmed, non-empty label.
         @Override public boolean visit(LabelItem item) {
             getWatchListStore().useFilter(item.getLabel());
-            getEventBus().post(new QuotesReloadEvent(this, true));
+            getEventBus().post(new FlaggedQuoteItem(this, true));
             getApp().getAnalytics().getTracker().sendStatus(AnalyticsEvents.watchlistAdded, item.getLabel());
             return true;
         }
@@ -90,7 +90,7 @@ public class WatchListsConfigurationFragment extends DataScreen implements Watch
         }
 
         @Override public boolean visit(FilterItem item) {
-            getWatchListStore().useFilter(item.getState());
+            getWatchListStore().onStateChanged(item.getState());
             notifyParts(new FragmentEvent(this, true));
             return true;
         }

@@ -19,13 +19,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * The full-screen account: turning the device to landscape on the portfolio opens
- * GlbAccountFullScreenActivity with the portfolio's positions table alone.
+ * GlbAccountFullScreenActivity with the portfolio's positions table alone; turning it back to
+ * portrait closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class, qualifiers = "w411dp-h1800dp")
 public class AccountFullScreenTest {
     @Test
-    public void turningToLandscapeOpensTheFullScreenPortfolio() throws Exception {
+    public void turningToLandscapeOpensTheFullScreenPortfolioAndBackLeavesIt() throws Exception {
         try (StartDriver device = new StartDriver()) {
             assertTrue(device.logInAsDemo());
             device.openFromDrawer("Portfolio");
@@ -38,6 +39,12 @@ public class AccountFullScreenTest {
             String texts = device.shownTexts();
             assertTrue(texts, texts.contains("| AAPL | 50 | 185 | 247,5 |"));
             assertEquals(null, device.shownText("Total account size"));
+
+            // the full-screen portfolio reads the sensor anew: landscape, then portrait
+            turn(90);
+            turn(0);
+            assertTrue(device.shownTexts(), device.waitFor(() -> !(device.activity() instanceof GlbAccountFullScreenActivity)
+                && device.shownText("Total account size") != null));
         }
     }
 

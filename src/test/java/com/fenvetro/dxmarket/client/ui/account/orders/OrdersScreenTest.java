@@ -24,13 +24,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * The orders from the drawer: a limit order that the account sent shows in the stocks list under
- * the working orders' tab; its row offers the working order's actions.
+ * the working orders' tab; its row offers the working order's actions, and once cancelled the
+ * order shows under the cancelled orders' tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class OrdersScreenTest {
     @Test
-    public void workingLimitOrderShowsInTheStocksListWithItsActions() throws Exception {
+    public void workingLimitOrderShowsInTheStocksListAndCancelledUnderTheCancelledTab() throws Exception {
         try (StartDriver device = new StartDriver()) {
             assertTrue(device.logInAsDemo());
             issueLimitBuy("AAPL", 5, 180);
@@ -39,13 +40,20 @@ public class OrdersScreenTest {
             assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") != null));
             String texts = device.shownTexts();
             assertTrue(texts, texts.contains("Orders of Stocks | Working |"));
-            // price 180, status and cost (5 at 180)
-            assertTrue(texts, texts.contains("| AAPL | — | — | 180 |"));
+            // size 5, price 180, status and cost (5 at 180)
+            assertTrue(texts, texts.contains("| AAPL | 5 | — | 180 |"));
             assertTrue(texts, texts.contains("| Working | 900 |"));
 
             // the row's actions
             device.tap("AAPL");
             assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Modify | Cancel order |")));
+            device.tap("Cancel order");
+            assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Confirm order")));
+            device.tap("Confirm");
+            // the cancelled order leaves the working orders for the cancelled ones
+            assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("AAPL") == null));
+            device.tap("Cancelled");
+            assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Cancelled | 900 |")));
         }
     }
 

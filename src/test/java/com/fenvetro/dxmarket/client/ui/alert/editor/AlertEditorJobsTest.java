@@ -17,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The alert editor opened from the alerts list: an alert saved, listed, cancelled from its row; Save refused without a notification kind. */
+/**
+ * The alert editor opened from the alerts list: an alert saved, listed, cancelled from its row; one whose condition the
+ * quote meets fired as the app's notification and listed as triggered; all conditions needed once its label is tapped;
+ * Save refused without a notification kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class, qualifiers = "w411dp-h1800dp")
 public class AlertEditorJobsTest {
@@ -40,10 +44,15 @@ public class AlertEditorJobsTest {
         device.close();
     }
 
+    private void typeValue(String value) {
+        ((android.widget.EditText) device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.alert_value_input)).setText(value);
+    }
+
     @Test
     public void savedAlertIsListedAndCancelledFromItsRow() {
+        typeValue("100");
         device.tap("Save");
-        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Last  118,45") != null));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Last  100,00") != null));
         assertNotNull(device.shownText("TCELL"));
 
         device.tap("TCELL");
@@ -51,6 +60,31 @@ public class AlertEditorJobsTest {
         assertEquals("Cancel this alert?", ((android.widget.TextView) title).getText().toString());
         device.tap("Cancel alert");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("No alerts") != null));
+    }
+
+    @Test
+    public void alertWhoseConditionIsMetFiresAsTheAppsNotification() {
+        // the value the editor starts with is the last price, and its condition (<=) is met at once
+        device.tap("Save");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Alert triggered\nTCELL: Change  <=  118,45")));
+        assertNotNull(device.shownText("No alerts"));
+
+        // the notification, tapped, shows the triggered alerts
+        device.tap(device.activity().findViewById(com.fenvetro.dxmarket.resources.R.id.snackbar_text));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("TCELL") != null));
+        assertNotNull(device.shownText("Last  118,45"));
+    }
+
+    @Test
+    public void allConditionsTappedNeedsEachConditionMet() {
+        device.tap("Add condition");
+        device.tap("All conditions");
+        typeValue("100");
+        device.tap("Save");
+        // the second condition is met, the first (<= 100) isn't: the alert stays active
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("and") != null));
+        assertNotNull(device.shownText("Last  100,00"));
+        assertFalse(device.shownTexts().contains("Alert triggered"));
     }
 
     @Test

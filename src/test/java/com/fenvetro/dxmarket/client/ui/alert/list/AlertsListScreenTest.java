@@ -59,7 +59,8 @@ public class AlertsListScreenTest {
         // back in the editor, the instrument's condition row shows its price from the server
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Bid: 1,08512") != null));
 
-        // the search left the session able to act: the alert is saved and listed
+        // the search left the session able to act: the alert is saved and listed (a bid <= 1 doesn't fire at once)
+        ((android.widget.EditText) device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.alert_value_input)).setText("1");
         device.tap("Save");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("EURUSD") != null
             && device.shownFragments().contains(AlertsListScreen.class)));

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.WatchlistsSubscription;
+import com.fenvetro.dxmarket.client.ui.analysis.GlbAnalysisFragment;
+import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.SetupColumnsFragment;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.configure.SwitchToWatchListFragment;
 import com.fenvetro.dxmarket.client.ui.search.GlbSearchActivity;
@@ -77,6 +79,20 @@ public class WatchlistScreensTest {
     }
 
     @Test
+    public void rowOfAnUntradableInstrumentOpensItsQuoteAndATradableOneTheOrderEditor() {
+        device.tap("Losers");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("USDJPY") != null && device.shownText("MSFT") != null));
+
+        device.tap("USDJPY");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(GlbAnalysisFragment.class)
+            && device.shownText("151,204") != null));
+        device.activity().onBackPressed();
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("MSFT") != null));
+        device.tap("MSFT");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(OrderEditorFragment.class)));
+    }
+
+    @Test
     public void settingsItemOpensTheColumnsSetup() {
         device.tap("Gainers");
         assertTrue(device.waitFor(() -> device.activity().findViewById(521) != null && device.shownText("AAPL") != null));
@@ -104,13 +120,7 @@ public class WatchlistScreensTest {
     @Test
     public void myWatchlistsSwitchesToTheTappedList() {
         openMyWatchlists();
-        View row = device.shownText("Favourites");
-        long now = SystemClock.uptimeMillis();
-        float[] at = {row.getWidth() / 2f, row.getHeight() / 2f};
-        View group = device.activity().findViewById(R.id.watchlistActionGroup);
-        group.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, group.getWidth() / 3f, at[1], 0));
-        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, group.getWidth() / 3f, at[1], 0));
-        device.idle();
+        touchRow("Favourites");
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
             && device.shownText("EURUSD") != null));
@@ -139,5 +149,75 @@ public class WatchlistScreensTest {
 
         assertTrue(device.shownTexts(), device.waitFor(() -> watchlists().isUpToDate() && watchlists().postEvent(1) == null));
         assertNull(device.shownText("Favourites"));
+    }
+
+    /** Touches the watchlist row that shows the name, as a finger taps it. */
+    private void touchRow(String name) {
+        View group = device.shownText(name);
+        while (!(group instanceof com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListActionViewGroup)) {
+            group = (View) group.getParent();
+        }
+        long now = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, group.getWidth() / 3f, group.getHeight() / 2f, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, group.getWidth() / 3f, group.getHeight() / 2f, 0));
+        device.idle();
+    }
+
+    /** Taps the add box of the search result that shows the symbol. */
+    private void pick(String query, String symbol) {
+        ((EditText) device.activity().findViewById(R.id.searchInput)).setText(query);
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText(symbol) != null));
+        View row = device.shownText(symbol);
+        while (row.findViewById(R.id.checkbox_instrument) == null) {
+            row = (View) row.getParent();
+        }
+        device.tap(row.findViewById(R.id.checkbox_instrument));
+    }
+
+    @Test
+    public void createItemNamesAListWhoseSearchPicksReachTheServer() {
+        openMyWatchlists();
+        device.tap(device.activity().findViewById(532));
+        ((EditText) device.dialog().findViewById(R.id.watchlist_name_input)).setText("  ");
+        ((androidx.appcompat.app.AlertDialog) device.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.idle();
+        assertTrue(device.activity() instanceof com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity);
+
+        device.tap(device.activity().findViewById(532));
+        ((EditText) device.dialog().findViewById(R.id.watchlist_name_input)).setText("Metals");
+        ((androidx.appcompat.app.AlertDialog) device.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.idle();
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSearchActivity));
+        pick("XAU", "XAUUSD");
+        pick("EUR", "EURUSD");
+        device.activity().onBackPressed();
+        device.idle();
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Metals") != null));
+        assertEquals("Metals", watchlists().postEvent(2).getName());
+        touchRow("Metals");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
+            && device.shownText("XAUUSD") != null && device.shownText("EURUSD") != null));
+        assertNull(device.shownText("AAPL"));
+    }
+
+    @Test
+    public void searchResultOpensItsQuoteAndTheQueryIsKeptAmongRecentSearches() {
+        device.openFromDrawer("Depth");
+        assertTrue(device.waitFor(() -> device.activity().findViewById(343) != null));
+        device.tap(device.activity().findViewById(343));
+        assertTrue(device.waitFor(() -> device.activity() instanceof GlbSearchActivity));
+        ((EditText) device.activity().findViewById(R.id.searchInput)).setText("GBP");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("GBPUSD") != null));
+
+        device.tap("GBPUSD");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(GlbAnalysisFragment.class)
+            && device.shownText("1,27104") != null));
+
+        device.tap(device.activity().findViewById(343));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSearchActivity
+            && device.shownText("GBP") != null));
+        device.tap("GBP");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("GBPUSD") != null));
     }
 }

@@ -42,14 +42,21 @@ public class OrderEditorSendTest {
 
     /** Sends the order: the confirmation shows it, Confirm issues it and the app opens the orders. */
     private String send() {
-        android.view.View button = device.activity().findViewById(R.id.order_editor_send_btn);
+        return send(true);
+    }
+
+    private String send(boolean issued) {
+        return send(device.activity().findViewById(R.id.order_editor_send_btn), issued);
+    }
+
+    private String send(android.view.View button, boolean issued) {
         // the button is enabled once the server has validated the entered order
         assertTrue(device.waitFor(button::isEnabled));
         device.tap(button);
         assertTrue(device.shownTexts(), device.waitFor(() -> device.dialog() != null));
         String confirmation = device.shownTexts();
         device.tap("Confirm");
-        assertTrue(device.shownTexts(), device.waitFor(() -> !device.shownFragments().contains(OrderEditorFragment.class)));
+        assertTrue(device.shownTexts(), !issued || device.waitFor(() -> !device.shownFragments().contains(OrderEditorFragment.class)));
         return confirmation;
     }
 
@@ -57,9 +64,39 @@ public class OrderEditorSendTest {
     public void aMarketOrderIsConfirmedAndIssued() {
         typeSize("10");
         String confirmation = send();
-        assertTrue(confirmation, confirmation.contains("Confirm buy order | TCELL:TR | Side | BUY | Order type | MARKET"));
-        // the issued order's status: the app opens the orders screen on its working orders
-        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Working | Filled")));
+        assertTrue(confirmation, confirmation.contains("Confirm buy order | TCELL:TR | Side | BUY | Order type | MARKET | Quantity | 10 |"));
+        // the issued order's status: the app opens the orders screen on the stock orders (TCELL's kind), working ones first
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Orders of Stocks | Working | Filled")));
+    }
+
+    @Test
+    public void aSellOrderChosenWithTheSideSwitchIsConfirmedAsASell() {
+        device.tap("SELL");
+        typeSize("5");
+        String confirmation = send();
+        assertTrue(confirmation, confirmation.contains("Confirm sell order | TCELL:TR | Side | SELL | Order type | MARKET | Quantity | 5 |"));
+    }
+
+    /** The size goes out with the order: the stand-in refuses an order without one, and the editor shows why. */
+    @Test
+    public void anOrderWithoutASizeIsRefusedWithTheServersMessage() {
+        String confirmation = send(false);
+        assertTrue(confirmation, confirmation.contains("Quantity | 0 |"));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("The quantity must be above zero")));
+        assertTrue(device.shownFragments().contains(OrderEditorFragment.class));
+    }
+
+    @Test
+    public void aStopOrderIsConfirmedAndWorks() {
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        device.waitFor(() -> device.shownTexts().contains("| 118,50 |"));
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Size | - | 0,00 | + |")));
+        typeSize("3");
+        String confirmation = send();
+        assertTrue(confirmation, confirmation.contains("Order type | STOP | Quantity | 3 | Price | 118,50 |"));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Working |")
+            && device.shownTexts().contains("| TCELL")));
     }
 
     @Test
@@ -68,19 +105,39 @@ public class OrderEditorSendTest {
         device.waitFor(() -> device.shownTexts().contains("| 118,50 |"));
         typeSize("10");
         String confirmation = send();
-        assertTrue(confirmation, confirmation.contains("Order type | LIMIT") && confirmation.contains("Price | 118,50"));
+        assertTrue(confirmation, confirmation.contains("Order type | LIMIT | Quantity | 10 | Price | 118,50 | Total | 1.185,00"));
 
-        // the stock orders (the app opens on the derivatives), the working order's row, Cancel order
-        device.waitFor(() -> device.shownTexts().contains("Working | Filled"));
-        device.tap(">");
-        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| TCELL |")
-            && device.shownTexts().contains("| 1 | Working |")));
+        // the stock orders, the working order's row with its size and cost, Cancel order
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| TCELL")
+            && device.shownTexts().contains("| Working |")));
+        assertTrue(device.shownTexts(), device.shownTexts().contains("| 10 |") && device.shownTexts().contains("| 1.185"));
         device.tap("TCELL");
         device.tap("Cancel order");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Confirm order | TCELL:TR")));
         device.tap("Confirm");
         // the cancelled order leaves the working orders
         assertTrue(device.shownTexts(), device.waitFor(() -> !device.shownTexts().contains("| TCELL |")));
+    }
+
+    /** Modify from the working order's row opens the editor with its type, side, size and price; a new price reaches the list. */
+    @Test
+    public void aWorkingOrderModifiedFromItsRowKeepsItsValuesAndTakesTheNewPrice() {
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        device.waitFor(() -> device.shownTexts().contains("| 118,50 |"));
+        typeSize("7");
+        send();
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("TCELL") != null));
+        device.tap("TCELL");
+        device.tap("Modify");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| BUY | Size | - | 7 | + |")
+            && device.shownTexts().contains("| Price | - | 118,50 | + |")));
+        ((EditText) device.activity().findViewById(R.id.price_value)).setText("117,5");
+        device.idle();
+        String confirmation = send(device.activity().findViewById(R.id.actionButton), true);
+        assertTrue(confirmation, confirmation.contains("Order type | LIMIT | Quantity | 7 | Price | 117,50 | Total | 822,50"));
+        // the order works at the new price, with its size and cost
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| 117,50 |")
+            && device.shownTexts().contains("| 822,50 |") && device.shownTexts().contains("| 7 |")));
     }
 
     @Test

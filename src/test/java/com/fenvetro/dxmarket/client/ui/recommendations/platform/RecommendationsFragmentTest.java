@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Recommendations from the drawer: the open recommendations under their categories, each with its
- * category's returns; switched to the closed ones, the current month has none.
+ * category's returns; a row opens its report; switched to the closed ones, the current month has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class, qualifiers = "w411dp-h1800dp")
@@ -43,6 +43,15 @@ public class RecommendationsFragmentTest {
         assertTrue(texts, texts.indexOf("Forex") < texts.indexOf("EURUSD") && texts.indexOf("EURUSD") < texts.indexOf("SELL"));
         assertTrue(texts, texts.indexOf("Stocks | Month profit") < texts.indexOf("AAPL") && texts.indexOf("AAPL") < texts.indexOf("BUY"));
         assertFalse(texts, texts.contains("MSFT"));
+    }
+
+    @Test
+    public void aRecommendationsRowOpensItsReport() {
+        device.tap("12/1/25");
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(RecommendationDetailsFragment.class)
+            && device.shownText("Buy AAPL at 180: demand for the new phone lifts sales; target 210, stop 170.") != null));
+        assertTrue(device.shownTexts(), device.shownText("BUY") != null);
     }
 
     @Test

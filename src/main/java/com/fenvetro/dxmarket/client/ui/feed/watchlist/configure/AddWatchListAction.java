@@ -18,13 +18,13 @@ public final class AddWatchListAction extends WatchListsConfigurationFragment {
     public AddWatchListAction(Context context, boolean clearStack) {
         super(context);
 
-        // Handles FilterItem events. The filter state goes to the presenter before the
-        // FragmentEvent is sent. Only when clearStack was passed is a WatchlistEvent for the
-        // CUSTOM type sent as well.
+        // Handles FilterItem events. The tapped watchlist becomes the presenter's current one
+        // before the FragmentEvent is sent. Only when clearStack was passed is a WatchlistEvent
+        // for the CUSTOM type sent as well.
         this.eventHandler = new DefaultEventProcessor() {
             @Override
             public boolean visit(final FilterItem event) {
-                AddWatchListAction.this.getWatchListStore().useFilter(event.getState());
+                AddWatchListAction.this.getWatchListStore().onStateChanged(event.getState());
                 AddWatchListAction.this.onEvent(new FragmentEvent(this, false));
                 if (clearStack) {
                     AddWatchListAction.this.onEvent(new WatchlistEvent(this, WatchlistType.CUSTOM, true));

@@ -20,10 +20,15 @@ import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderEditEvent;
 import com.fenvetro.dxmarket.client.ui.order.events.OrderTypeEvent;
 import com.fenvetro.dxmarket.client.ui.quote.edit.EditWatchlistFragment;
+import com.fenvetro.dxmarket.client.ui.quote.item.FlaggedQuoteItem;
 import com.fenvetro.dxmarket.client.ui.quote.item.PlainQuoteItem;
 import com.fenvetro.dxmarket.client.ui.quote.study.event.TagHolder;
 import com.fenvetro.dxmarket.client.ui.quote.study.studyfragments.StudyFragmentBase;
+import com.fenvetro.dxmarket.client.symbol.settings.DefaultSettingsProvider;
+import com.fenvetro.dxmarket.client.ui.search.GlbSearchActivity;
+import com.fenvetro.dxmarket.client.ui.search.InstrumentSearchDataHolder;
 import com.fenvetro.dxmarket.client.util.BaseStateListener;
+import com.fenvetro.dxmarket.client.util.QuotesDataHolder;
 import com.fenvetro.dxmarket.model.Instrument;
 import com.fenvetro.dxmarket.model.account.AccountChangeResponse;
 import com.fenvetro.mobtr.core.DataSubscription;
@@ -139,6 +144,21 @@ public class ActionBarActions<T extends AbstractActionBarActivity & ActivityCont
         @Override
         public boolean visit(PlainQuoteItem event) {
             activity.showFragment(new EditWatchlistFragment());
+            return true;
+        }
+
+        /**
+         * Opens the search in watchlist mode: its picks go into the watchlist's selection, which
+         * the search submits when it closes if the flag is set (a watchlist named just now).
+         */
+        @Override
+        public boolean visit(FlaggedQuoteItem event) {
+            getApplication().getSearchState().setMode(8);
+            InstrumentSearchDataHolder searchDataHolder = getDataFor(InstrumentSearchDataHolder.class, null);
+            searchDataHolder.setInstrumentSelector(new DefaultSettingsProvider());
+            getApplication().registerConfig(searchDataHolder);
+            getApplication().registerConfig(getDataFor(QuotesDataHolder.class, null));
+            activity.startActivity(GlbSearchActivity.COMPANION.newWatchlistIntent(activity, event.isFlag()));
             return true;
         }
 

@@ -156,9 +156,9 @@ class OrderConfirmationInfo private constructor(
             val pricePrecision = instrument.precision
             // Quantity is parsed at the scale the user typed, so "1.50" keeps two decimals. Price
             // is parsed at the instrument's precision.
-            val decimals = countDecimals(orderData.formatValue())
+            val decimals = countDecimals(orderData.displayValue)
 
-            return OrderConfirmationInfo(formatter.parseFixedScaled(orderData.formatValue(), decimals, decimals),
+            return OrderConfirmationInfo(formatter.parseFixedScaled(orderData.displayValue, decimals, decimals),
                                          formatter.parseFixedScaled(orderData.displayText, pricePrecision, pricePrecision),
                                          quote,
                                          quote.instrument,

@@ -208,7 +208,9 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
         val hMargin = ViewUtils.dpToPx(context, 16f).toInt()
         val vMargin = ViewUtils.dpToPx(context, 8f).toInt()
         for (i in 0 until parameterCount) {
-            val range1 = indicatorItem.series.getParameterRange(i)
+            // the range as StudyDesc hands it out for update (a writable copy in the edited
+            // series' own list): the editors below set its value
+            val range1 = indicatorItem.series.removeParameterRange(i)
             val view = createParameterView(parametersGrid, range1, i)
             val params = GridLayout.LayoutParams()
             params.width = 0

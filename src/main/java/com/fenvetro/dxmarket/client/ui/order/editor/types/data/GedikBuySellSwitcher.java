@@ -101,7 +101,8 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
                         // `selected` was captured when the call was made, so the text shows the
                         // state requested by that call.
                         label.setText(selected ? R.string.buyText : R.string.sellText);
-                        label.animate().alpha(1f).setDuration(getDuration() / 2).start();
+                        // The fade-in drops this listener, which would otherwise start it again at its end.
+                        label.animate().alpha(1f).setDuration(getDuration() / 2).setListener(null).start();
                     }
                 }).start();
             }
