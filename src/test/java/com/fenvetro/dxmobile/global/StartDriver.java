@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvetro.dxmarket.app.R;
+import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.net.TransportService;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
@@ -182,25 +183,21 @@ public final class StartDriver implements Closeable {
         tap(find(activity().findViewById(R.id.navigation_list), item));
     }
 
-    /** Fills the login screen's fields and taps its button, then waits until the screen changes or an answer shows. */
+    /** Fills the login screen's fields and taps its button once the connection is up, then waits until the screen changes or an answer shows. */
     public void login(String login, String password) {
         Activity before = activity();
-        // now and then the login screen lets a tap go unanswered (no progress shown): the user taps again
-        for (int tap = 0; tap < 2; tap++) {
-            View root = activity().getWindow().getDecorView();
-            ((EditText) root.findViewById(R.id.login_login)).setText(login);
-            ((EditText) root.findViewById(R.id.login_password)).setText(password);
-            ((EditText) root.findViewById(R.id.login_pin)).setText("1234");
-            SwitchCompat agreement = root.findViewById(R.id.agreement_protection_switch);
-            if (agreement.isShown()) {
-                agreement.setChecked(true);
-            }
-            root.findViewById(R.id.login_button).performClick();
-            if (waitFor(() -> activity() != before || ShadowToast.getLatestToast() != null || dialog() != null, 15000)) {
-                return;
-            }
-            System.out.println("login: the tap got no answer in 15 s");
+        // a tap before the connection's handshake is refused (BaseAction.canStart): the user waits for it
+        waitFor(() -> ((DXMarketApplication) activity().getApplication()).getActivityStack().getLevel() == 2);
+        View root = activity().getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.login_login)).setText(login);
+        ((EditText) root.findViewById(R.id.login_password)).setText(password);
+        ((EditText) root.findViewById(R.id.login_pin)).setText("1234");
+        SwitchCompat agreement = root.findViewById(R.id.agreement_protection_switch);
+        if (agreement.isShown()) {
+            agreement.setChecked(true);
         }
+        root.findViewById(R.id.login_button).performClick();
+        waitFor(() -> activity() != before || ShadowToast.getLatestToast() != null || dialog() != null);
     }
 
     /** Runs the main looper while the stand-in's answers arrive, until the condition holds (at most 40 s). */
