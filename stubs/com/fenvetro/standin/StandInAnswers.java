@@ -404,12 +404,6 @@ class StandInAnswers {
         if (type.equals(OrderEntryTypeEnum.LIMIT) || type.equals(OrderEntryTypeEnum.STOP)) {
             set(order, type.equals(OrderEntryTypeEnum.LIMIT) ? "price" : "stopPrice", get(details, "value"));
             set(order, "orderType", type.equals(OrderEntryTypeEnum.LIMIT) ? OrderTOType.LIMIT : OrderTOType.STOP);
-            // a stop sent with a trailing offset is a trailing stop, its price the offset
-            long offset = details instanceof com.fenvetro.dxmarket.model.agreement.request.TrailingOrderDetailsBuilder
-                ? (Long) get(details, "trailingOffset") : 0L;
-            if (offset != 0) {
-                set(set(order, "orderType", OrderTOType.TRAILING_STOP), "price", offset);
-            }
             set(order, "status", OrderStatus.WORKING);
         } else {
             set(order, "orderType", OrderTOType.MARKET);
@@ -484,20 +478,6 @@ class StandInAnswers {
             view.setBaseRule(price);
             view.setCurrentRule(price);
             view.setActive(true);
-            if (stop && Arrays.asList(data.getProperty("trailing", "").split(",")).contains(quote.getInstrument().getSymbol())) {
-                // the instruments of the data's trailing line trail their stops, the offset
-                // starting at a hundred price steps
-                com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData trailing = (com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData) view;
-                ParameterRuleTO offset = new ParameterRuleTO();
-                ParameterRuleExpression steps = new ParameterRuleExpression();
-                steps.setTokens(new IntArrayList());
-                steps.getTokens().add(2);
-                steps.setValues(new LongArrayTO());
-                steps.getValues().add(CompressedDecimal.encode(100 * Math.pow(10, -precision)));
-                offset.setDefaultValueExpression(steps);
-                trailing.setOffsetRule(offset);
-                trailing.setTrailing(true);
-            }
             if (working != null) {
                 view.setOperation(working.isSellSide() ? OrderOperation.SELL : OrderOperation.BUY);
             }
