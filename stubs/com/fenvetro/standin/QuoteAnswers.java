@@ -104,14 +104,7 @@ final class QuoteAnswers {
             if (old.getBid() == DecimalNumber.fromDouble(bid) && old.getAsk() == DecimalNumber.fromDouble(ask)) {
                 continue;
             }
-            Quote quote = StandInAnswers.set(new Quote(), "instrument", old.getInstrument());
-            StandInAnswers.set(quote, "bid", DecimalNumber.fromDouble(bid));
-            StandInAnswers.set(quote, "ask", DecimalNumber.fromDouble(ask));
-            StandInAnswers.set(quote, "last", DecimalNumber.fromDouble((bid + ask) / 2));
-            StandInAnswers.set(quote, "dailyHigh", DecimalNumber.fromDouble(high));
-            StandInAnswers.set(quote, "dailyLow", DecimalNumber.fromDouble(low));
-            quote.markReadOnly();
-            server.quotes.put(symbol, quote);
+            server.quotes.put(symbol, StandInAnswers.quote(old.getInstrument(), bid, ask, high, low));
         }
     }
 

@@ -166,15 +166,7 @@ class StandInAnswers {
             set(instrument, "closePrice", CompressedDecimal.encode(bid));
             instrument.markReadOnly();
             instruments.put(symbol, instrument);
-            Quote quote = new Quote();
-            set(quote, "instrument", instrument);
-            set(quote, "bid", DecimalNumber.fromDouble(bid));
-            set(quote, "ask", DecimalNumber.fromDouble(ask));
-            set(quote, "last", DecimalNumber.fromDouble((bid + ask) / 2));
-            set(quote, "dailyHigh", DecimalNumber.fromDouble(ask));
-            set(quote, "dailyLow", DecimalNumber.fromDouble(bid));
-            quote.markReadOnly();
-            quotes.put(symbol, quote);
+            quotes.put(symbol, quote(instrument, bid, ask, ask, bid));
         }
         for (String key : data.stringPropertyNames()) {
             if (key.startsWith("watchlist.")) {
@@ -791,6 +783,19 @@ class StandInAnswers {
             }
         }
         throw new IllegalArgumentException(object.getClass().getName() + " has no field " + name);
+    }
+
+    /** The instrument's quote at this bid and ask (the last price between them) and this day's high and low. */
+    static Quote quote(Instrument instrument, double bid, double ask, double high, double low) {
+        Quote quote = new Quote();
+        set(quote, "instrument", instrument);
+        set(quote, "bid", DecimalNumber.fromDouble(bid));
+        set(quote, "ask", DecimalNumber.fromDouble(ask));
+        set(quote, "last", DecimalNumber.fromDouble((bid + ask) / 2));
+        set(quote, "dailyHigh", DecimalNumber.fromDouble(high));
+        set(quote, "dailyLow", DecimalNumber.fromDouble(low));
+        quote.markReadOnly();
+        return quote;
     }
 
     static <T> T set(T object, String name, Object value) {
