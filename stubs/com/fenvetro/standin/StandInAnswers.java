@@ -38,8 +38,11 @@ import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.model.account.AccountsRequest;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData;
 import com.fenvetro.dxmarket.rules.parameter.ParameterRuleExpression;
 import com.fenvetro.dxmarket.rules.parameter.ParameterRuleTO;
+import com.fenvetro.dxmarket.rules.parameter.RuleBuilder;
+import com.fenvetro.dxmarket.rules.parameter.RuleBuilderImpl;
 import com.fenvetro.dxmarket.model.agreement.details.DualInputDetails;
 import com.fenvetro.dxmarket.model.agreement.details.ExtendedDetails;
 import com.fenvetro.dxmarket.model.agreement.details.MarketSpec;
@@ -347,7 +350,7 @@ class StandInAnswers {
     /**
      * VALIDATE and CREATE get the instrument's quote, price format and order types; ISSUE issues the
      * order (or changes the working order that the context names): MARKET fills at once, LIMIT and
-     * STOP work until cancelled. The symbol and quantity are in the parameters, the type, side and
+     * STOP work until cancelled (a trailing stop as a stop at the price that its offset gave). The symbol and quantity are in the parameters, the type, side and
      * price in the display (the base details of an extended one). Quantities and prices are
      * CompressedDecimal, as in Order.
      */
@@ -394,7 +397,11 @@ class StandInAnswers {
         set(order, "amount", order.isSellSide() ? CompressedDecimal.negate(parameters.getQuantity()) : parameters.getQuantity());
         set(order, "time", System.currentTimeMillis());
         if (type.equals(OrderEntryTypeEnum.LIMIT) || type.equals(OrderEntryTypeEnum.STOP)) {
-            set(order, type.equals(OrderEntryTypeEnum.LIMIT) ? "price" : "stopPrice", get(details, "value"));
+            // the lists and the cancel confirmation show a stop's price too, the feed its stop price
+            set(order, "price", get(details, "value"));
+            if (type.equals(OrderEntryTypeEnum.STOP)) {
+                set(order, "stopPrice", get(details, "value"));
+            }
             set(order, "orderType", type.equals(OrderEntryTypeEnum.LIMIT) ? OrderTOType.LIMIT : OrderTOType.STOP);
             set(order, "status", OrderStatus.WORKING);
         } else {
@@ -455,7 +462,7 @@ class StandInAnswers {
         if (extended) {
             // the limit and stop editors read their price fields from extended details (a stop
             // editor's with its trailing rules)
-            OrderDataView view = stop ? new com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData() : new OrderDataView();
+            OrderDataView view = stop ? new TrailingOrderData() : new OrderDataView();
             view.setPrimaryEnabled(true);
             // the price fields start at the instrument's ask (a rule whose default value is that
             // price) and the side may be changed
@@ -470,6 +477,17 @@ class StandInAnswers {
             view.setBaseRule(price);
             view.setCurrentRule(price);
             view.setActive(true);
+            if (stop && Arrays.asList(data.getProperty("trailing", "").split(",")).contains(quote.getInstrument().getSymbol())) {
+                // the data's trailing instruments: a stop trails the ask by an offset that starts at a
+                // hundred price steps; the stop price is the ask plus the offset (snapshot index 1)
+                TrailingOrderData trailing = (TrailingOrderData) view;
+                trailing.setOffsetRule(defaultRule(new RuleBuilderImpl().begin(3).addDouble(100 * Math.pow(10, -precision))));
+                ParameterRuleTO fromOffset = defaultRule(new RuleBuilderImpl().begin(3)
+                    .addDouble(DecimalNumber.toDouble(quote.getAsk())).addDefaultValue(1).addFirstValue(131073));
+                trailing.setMinStepRule(fromOffset);
+                trailing.setMaxStepRule(fromOffset);
+                trailing.setTrailing(true);
+            }
             if (working != null) {
                 view.setOperation(working.isSellSide() ? OrderOperation.SELL : OrderOperation.BUY);
             }
@@ -478,6 +496,12 @@ class StandInAnswers {
             item.setDetails(extendedData);
         }
         return item;
+    }
+
+    /** The rule whose default value the builder's open expression gives. */
+    private static ParameterRuleTO defaultRule(RuleBuilder expression) {
+        expression.end();
+        return expression.build();
     }
 
     /**

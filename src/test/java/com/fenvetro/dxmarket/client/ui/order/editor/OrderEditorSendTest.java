@@ -99,6 +99,27 @@ public class OrderEditorSendTest {
             && device.shownTexts().contains("| TCELL")));
     }
 
+    /** XAUUSD's stops trail (the stand-in's data): the stop price is taken from the offset, the ask and a hundred steps. */
+    @Test
+    public void aTrailingStopTakesItsPriceFromTheOffsetAndWorks() {
+        device.openFromDrawer("Markets");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Gainers") != null));
+        device.tap("Gainers");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("XAUUSD") != null));
+        device.tap("XAUUSD");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| 2331,85 |")));
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        device.waitFor(() -> device.shownTexts().contains("| 2331,85 |"));
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| 2332,85 |")));
+        typeSize("2");
+        String confirmation = send();
+        assertTrue(confirmation, confirmation.contains("Order type | STOP | Quantity | 2 | Price | 2.332,85 | Total | 4.665,70"));
+        // it works at that price
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Working |")
+            && device.shownTexts().contains("| XAUUSD") && device.shownTexts().contains("| 2.332,85 |")));
+    }
+
     @Test
     public void aLimitOrderChosenOnTheTypeSliderWorksUntilCancelledFromTheOrdersList() {
         device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
