@@ -140,6 +140,19 @@ public class OrderEditorSendTest {
         assertTrue(device.shownTexts(), device.waitFor(() -> !device.shownTexts().contains("| TCELL |")));
     }
 
+    /** The time in force is chosen on the editor's expiration slider, and the working order keeps it. */
+    @Test
+    public void aLimitOrderKeepsTheTimeInForceChosenOnTheExpirationSlider() {
+        device.tap(device.activity().findViewById(R.id.order_editor_order_type_slider_right));
+        device.waitFor(() -> device.shownTexts().contains("| 118,50 |"));
+        assertTrue(device.shownTexts(), device.shownText("Day") != null && device.shownText("Good till cancel") != null);
+        device.tap(device.activity().findViewById(R.id.order_editor_time_in_force_expiration_slider_right));
+        typeSize("4");
+        send();
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| TCELL | 4 |")
+            && device.shownTexts().contains("| Good till cancel |")));
+    }
+
     /** Modify from the working order's row opens the editor with its type, side, size and price; a new price reaches the list. */
     @Test
     public void aWorkingOrderModifiedFromItsRowKeepsItsValuesAndTakesTheNewPrice() {
