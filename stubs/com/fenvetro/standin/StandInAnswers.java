@@ -39,7 +39,6 @@ import com.fenvetro.dxmarket.model.account.AccountsRequest;
 import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
 import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
 import com.fenvetro.dxmarket.model.agreement.data.TrailingOrderData;
-import com.fenvetro.dxmarket.rules.parameter.ParameterRuleExpression;
 import com.fenvetro.dxmarket.rules.parameter.ParameterRuleTO;
 import com.fenvetro.dxmarket.rules.parameter.RuleBuilder;
 import com.fenvetro.dxmarket.rules.parameter.RuleBuilderImpl;
@@ -77,8 +76,6 @@ import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.api.CompressedDecimal;
 import com.fenvetro.mobtr.api.DecimalNumber;
 import com.fenvetro.mobtr.api.ElementList;
-import com.fenvetro.mobtr.api.IntArrayList;
-import com.fenvetro.dxmarket.model.LongArrayTO;
 import com.fenvetro.mobtr.api.TransferObject;
 import com.fenvetro.mobtr.api.UpdateResponse;
 import com.fenvetro.mobtr.api.collections.MapEntry;
@@ -466,14 +463,8 @@ class StandInAnswers {
             view.setPrimaryEnabled(true);
             // the price fields start at the instrument's ask (a rule whose default value is that
             // price) and the side may be changed
-            ParameterRuleTO price = new ParameterRuleTO();
-            ParameterRuleExpression ask = new ParameterRuleExpression();
-            ask.setTokens(new IntArrayList());
-            ask.getTokens().add(2);
-            ask.setValues(new LongArrayTO());
-            ask.getValues().add(working == null ? CompressedDecimal.encode(DecimalNumber.toDouble(quote.getAsk()))
-                : OrderTOType.STOP.equals(working.getOrderType()) ? working.getStopPrice() : working.getPrice());
-            price.setDefaultValueExpression(ask);
+            ParameterRuleTO price = defaultRule(new RuleBuilderImpl().begin(3).addDouble(working == null
+                ? DecimalNumber.toDouble(quote.getAsk()) : CompressedDecimal.toDouble(working.getPrice())));
             view.setBaseRule(price);
             view.setCurrentRule(price);
             view.setActive(true);

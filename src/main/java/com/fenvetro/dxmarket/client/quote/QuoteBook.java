@@ -105,7 +105,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 			MiniChartTO dataPoint = (MiniChartTO) iterator.next();
 
 			if (dataPoint.getQuote().getInstrument().getSymbol().equals(symbol)
-					&& quoteRequestType.equals(dataPoint.getChart().getCandlePrice())) {
+					&& quoteRequestType == dataPoint.getChart().getCandlePrice()) {
 				return dataPoint;
 			}
 		}
