@@ -51,7 +51,8 @@ import java.util.TreeSet;
  * commas), which the app's push settings screen sets (a RENAME payload with the chosen categories).
  * And the sign-up preview's registration, which is taken (no account is made here). And the alert
  * editor's mini charts: for each asked instrument and price (last, bid, ask) its quote and a flat
- * series of the asked count of points at that price (last is the mid price).
+ * series of the asked count of candles that open, keep and close at that price (last is the mid
+ * price), with no volume.
  * And the alerts' firing: an active alert whose conditions the stand-in's quotes meet (each
  * condition's price of its instrument against its value, by its connector; all of them for AND,
  * any for OR) becomes TRIGGERED, and if it asked to be notified in the platform an ALERT event
@@ -95,15 +96,20 @@ final class AlertsAnswers {
                         : (Double.parseDouble(line[3]) + Double.parseDouble(line[4])) / 2;
                     IntArrayList time = new IntArrayList();
                     IntArrayList close = new IntArrayList();
+                    IntArrayList volume = new IntArrayList();
                     long now = System.currentTimeMillis() / 1000;
                     for (int i = count - 1; i >= 0; i--) {
                         time.add((int) (now - i * 300L));
                         close.add(DecimalNumber.fromDouble(value));
+                        volume.add(DecimalNumber.fromDouble(0));
                     }
                     Chart chart = StandInAnswers.set(new Chart(), "instrument", quote.getInstrument());
                     StandInAnswers.set(chart, "candlePrice", price);
                     StandInAnswers.set(chart, "timestamp", time);
-                    StandInAnswers.set(chart, "close", close);
+                    for (String series : new String[] {"open", "high", "low", "close"}) {
+                        StandInAnswers.set(chart, series, close);
+                    }
+                    StandInAnswers.set(chart, "volume", volume);
                     MiniChartTO entry = StandInAnswers.set(new MiniChartTO(), "quote", quote);
                     StandInAnswers.set(entry, "chart", chart);
                     entry.markReadOnly();

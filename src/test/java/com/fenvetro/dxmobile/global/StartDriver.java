@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -147,6 +148,13 @@ public final class StartDriver implements Closeable {
     private View loginField() {
         View field = activity().findViewById(R.id.login_login);
         return field != null && field.isShown() ? field : null;
+    }
+
+    /** The view drawn into a bitmap, as a device draws its screen. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The activity's side navigation drawer. */

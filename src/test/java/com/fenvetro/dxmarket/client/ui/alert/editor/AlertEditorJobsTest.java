@@ -37,6 +37,8 @@ public class AlertEditorJobsTest {
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("No alerts") != null));
         device.tap("New alert");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Last: 118,45") != null));
+        // the editor is drawn as a device draws it, its mini chart with the chart that came with the quote
+        StartDriver.draw(device.activity().getWindow().getDecorView());
     }
 
     @After
