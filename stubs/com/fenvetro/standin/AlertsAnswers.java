@@ -52,7 +52,8 @@ import java.util.TreeSet;
  * And the sign-up preview's registration, which is taken (no account is made here). And the alert
  * editor's mini charts: for each asked instrument and price (last, bid, ask) its quote and a flat
  * series of the asked count of candles that open, keep and close at that price (last is the mid
- * price), with no volume.
+ * price), with no volume; the alerts list's answer carries the same chart for each condition's
+ * instrument and price.
  * And the alerts' firing: an active alert whose conditions the stand-in's quotes meet (each
  * condition's price of its instrument against its value, by its connector; all of them for AND,
  * any for OR) becomes TRIGGERED, and if it asked to be notified in the platform an ALERT event
@@ -90,28 +91,8 @@ final class AlertsAnswers {
             for (Object point : (ElementList) StandInAnswers.get(request, "points")) {
                 Quote quote = server.quotes.get(StandInAnswers.symbolOf(point));
                 for (Object price : quote == null ? new ElementList() : (ElementList) StandInAnswers.get(request, "overlays")) {
-                    String[] line = server.data.getProperty(quote.getInstrument().getSymbol()).split(";");
-                    double value = CandlePrice.BID.equals(price) ? Double.parseDouble(line[3])
-                        : CandlePrice.ASK.equals(price) ? Double.parseDouble(line[4])
-                        : (Double.parseDouble(line[3]) + Double.parseDouble(line[4])) / 2;
-                    IntArrayList time = new IntArrayList();
-                    IntArrayList close = new IntArrayList();
-                    IntArrayList volume = new IntArrayList();
-                    long now = System.currentTimeMillis() / 1000;
-                    for (int i = count - 1; i >= 0; i--) {
-                        time.add((int) (now - i * 300L));
-                        close.add(DecimalNumber.fromDouble(value));
-                        volume.add(DecimalNumber.fromDouble(0));
-                    }
-                    Chart chart = StandInAnswers.set(new Chart(), "instrument", quote.getInstrument());
-                    StandInAnswers.set(chart, "candlePrice", price);
-                    StandInAnswers.set(chart, "timestamp", time);
-                    for (String series : new String[] {"open", "high", "low", "close"}) {
-                        StandInAnswers.set(chart, series, close);
-                    }
-                    StandInAnswers.set(chart, "volume", volume);
                     MiniChartTO entry = StandInAnswers.set(new MiniChartTO(), "quote", quote);
-                    StandInAnswers.set(entry, "chart", chart);
+                    StandInAnswers.set(entry, "chart", chart(server, quote, (CandlePrice) price, count));
                     entry.markReadOnly();
                     entries.add(entry);
                 }
@@ -201,6 +182,51 @@ final class AlertsAnswers {
             : Connector.LESS_OR_EQUAL.equals(connector) ? compared <= 0
             : Connector.GREATER_OR_EQUAL.equals(connector) ? compared >= 0
             : Connector.NOT_EQUAL.equals(connector) && compared != 0;
+    }
+
+    /**
+     * The mini chart of an instrument's price (see the class comment).
+     */
+    private static Chart chart(StandInAnswers server, Quote quote, CandlePrice price, int count) {
+        String[] line = server.data.getProperty(quote.getInstrument().getSymbol()).split(";");
+        double value = CandlePrice.BID.equals(price) ? Double.parseDouble(line[3])
+            : CandlePrice.ASK.equals(price) ? Double.parseDouble(line[4])
+            : (Double.parseDouble(line[3]) + Double.parseDouble(line[4])) / 2;
+        IntArrayList time = new IntArrayList();
+        IntArrayList close = new IntArrayList();
+        IntArrayList volume = new IntArrayList();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = count - 1; i >= 0; i--) {
+            time.add((int) (now - i * 300L));
+            close.add(DecimalNumber.fromDouble(value));
+            volume.add(DecimalNumber.fromDouble(0));
+        }
+        Chart chart = StandInAnswers.set(new Chart(), "instrument", quote.getInstrument());
+        StandInAnswers.set(chart, "candlePrice", price);
+        StandInAnswers.set(chart, "timestamp", time);
+        for (String series : new String[] {"open", "high", "low", "close"}) {
+            StandInAnswers.set(chart, series, close);
+        }
+        StandInAnswers.set(chart, "volume", volume);
+        return chart;
+    }
+
+    /**
+     * The mini chart of each alert condition's instrument and price, as the alerts list shows them.
+     */
+    static ElementList charts(StandInAnswers server) {
+        ElementList charts = new ElementList();
+        for (Alert alert : server.alerts.values()) {
+            for (Object condition : alert.getConditions()) {
+                InstrumentCondition operand = (InstrumentCondition) StandInAnswers.get(condition, "instrumentCondition");
+                Quote quote = server.quotes.get(operand.getSymbol());
+                if (quote != null) {
+                    charts.add(chart(server, quote, PriceType.BID.equals(operand.getPriceType()) ? CandlePrice.BID
+                        : PriceType.ASK.equals(operand.getPriceType()) ? CandlePrice.ASK : CandlePrice.LAST, 28));
+                }
+            }
+        }
+        return charts;
     }
 
     /**

@@ -289,7 +289,7 @@ class StandInAnswers {
                 }
             }
             return respond(request, "activeAlerts", active, "allAlerts", new ElementList(alerts.values()),
-                "quotes", AlertsAnswers.quotes(this));
+                "quotes", AlertsAnswers.quotes(this), "charts", AlertsAnswers.charts(this));
         } else if (request instanceof TimedPayload) {
             return changeAlerts(request);
         } else if (request instanceof ProductsRequest) {
