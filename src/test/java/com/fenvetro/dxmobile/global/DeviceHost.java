@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,6 +201,14 @@ public class DeviceHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        // a popup window (a spinner's list) lies over its window
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(name);
+            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (window.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                roots.add(window);
+            }
+        }
         Dialog dialog = driver.dialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());

@@ -31,6 +31,7 @@ import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,10 +83,14 @@ public class AnalysisScreenTest {
         return model.getLiveObject().isUpToDate() ? model.getData().getChart().getSize() : 0;
     }
 
+    /** What the screen shows in the view's place, drawn as the device draws the screen. */
     private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        View screen = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(bitmap, at[0], at[1], view.getWidth(), view.getHeight());
     }
 
     @Test
@@ -111,6 +116,18 @@ public class AnalysisScreenTest {
         // three months of daily candles
         assertEquals(90, candles());
         Bitmap bars = drawn(chart);
+        // an up candle's body shows in each quarter of the plot (the chart left of its price axis)
+        int up = app.getComponent().getChartStyle(chart.getContext()).getPrimaryColor();
+        int width = bars.getWidth();
+        int[] pixels = new int[width * bars.getHeight()];
+        bars.getPixels(pixels, 0, width, 0, 0, width, bars.getHeight());
+        boolean[] quarters = new boolean[4];
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] == up && i % width < width * 4 / 5) {
+                quarters[i % width * 5 / width] = true;
+            }
+        }
+        assertEquals("[true, true, true, true]", Arrays.toString(quarters));
 
         Spinner period = device.activity().findViewById(R.id.chart_period_spinner);
         period.setSelection(1);
