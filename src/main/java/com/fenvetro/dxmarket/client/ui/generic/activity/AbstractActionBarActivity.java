@@ -50,7 +50,8 @@ public abstract class AbstractActionBarActivity<T extends ActivityController> ex
 	}
 
 	public boolean isOnTop(Object screen) {
-		return getFragmentStack().getScreen() == screen;
+		// A class stands for any screen of that class.
+		return getFragmentStack().getScreen() == screen || isCurrentScreen(screen);
 	}
 
 	public boolean isCurrentScreen(Object clazz) {

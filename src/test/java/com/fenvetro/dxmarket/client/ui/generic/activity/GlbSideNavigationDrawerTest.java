@@ -1,8 +1,11 @@
 package com.fenvetro.dxmarket.client.ui.generic.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Gravity;
+import android.webkit.WebView;
 
 import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.ui.account.info.AccountInfoFragment;
@@ -23,6 +26,8 @@ import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationsF
 import com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen;
 import com.fenvetro.dxmarket.client.ui.web.WebPageFragment;
 import com.fenvetro.dxmobile.global.StartDriver;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +76,20 @@ public class GlbSideNavigationDrawerTest {
         open(R.string.menu_help, R.string.nav_about_us, WebPageFragment.class);
         open(R.string.menu_help, R.string.nav_disclaimer, WebPageFragment.class);
         open(R.string.menu_help, R.string.nav_protection_law, WebPageFragment.class);
+    }
+
+    @Test
+    public void aHelpPageOpenedAfterAnotherShowsTheSecond() {
+        List<Class<?>> before = device.shownFragments();
+        open(R.string.menu_help, R.string.nav_about_us, WebPageFragment.class);
+        open(R.string.menu_help, R.string.nav_disclaimer, WebPageFragment.class);
+        assertEquals("Disclaimer", device.activity().getTitle().toString());
+        WebView page = device.activity().findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1/help/disclaimer.html", shadowOf(page).getLastLoadedUrl());
+        device.waitFor(() -> !device.drawer().isDrawerOpen(Gravity.START));
+        device.activity().onBackPressed();
+        // back leaves the pages for the screen before them
+        assertTrue(device.waitFor(() -> device.shownFragments().equals(before)));
     }
 
     /** Opens the drawer, expands the group if its item isn't shown, taps the item and checks the screen shown. */
