@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -85,9 +84,7 @@ public class AnalysisScreenTest {
 
     /** What the screen shows in the view's place, drawn as the device draws the screen. */
     private static Bitmap drawn(View view) {
-        View screen = view.getRootView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = StartDriver.draw(view.getRootView());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return Bitmap.createBitmap(bitmap, at[0], at[1], view.getWidth(), view.getHeight());
