@@ -98,6 +98,7 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     private OrderEditorLO preferences;
     protected ContentStateController headerController;
     private int[] menuIds;
+    private boolean stopped;
     private Visitor actionListener = new DefaultEventVisitor() {
         @Override
         public boolean visit(EmptyNode node) {
@@ -244,6 +245,18 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    public void onStop() {
+        stopped = true;
+        super.onStop();
+    }
+
+    @Override
     public void onInitialize() {
         if (confirmationDialog != null) {
             // dismissAllowingStateLoss is used because this can run after the host state is saved,
@@ -315,11 +328,14 @@ public class OrderEditorFragment2 extends DataScreen implements OrderEditorRespo
         if (getApp().getDataStore().get(OrderEditorDataHolder.class).getModel().changeState(orderType)) {
             // The update is posted to the view handler instead of run inline, so parts are
             // notified after the current pass. It is posted only when changeState reports a
-            // change.
+            // change, and dropped if the screen has stopped by then (it is leaving: its view may
+            // be animating out, where the parts' lookups through the root view no longer find it).
             getView().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyParts(UPDATE_TOKEN);
+                    if (!stopped) {
+                        notifyParts(UPDATE_TOKEN);
+                    }
                 }
             });
         }
