@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.webkit.WebView;
 
 import com.fenvetro.dxmarket.app.R;
+import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.client.live.UserInfoLO;
 import com.fenvetro.dxmarket.client.ui.account.info.AccountInfoFragment;
 import com.fenvetro.dxmarket.client.ui.account.orders.OrdersFragment;
 import com.fenvetro.dxmarket.client.ui.account.portfolio.PortfolioFragment;
@@ -81,6 +83,9 @@ public class GlbSideNavigationDrawerTest {
     @Test
     public void aHelpPageOpenedAfterAnotherShowsTheSecond() {
         List<Class<?>> before = device.shownFragments();
+        // the pages' addresses come with the user's session data, which arrives after the login
+        UserInfoLO info = UserInfoLO.getDefault(((DXMarketApplication) device.activity().getApplication()).getTransportRegistry());
+        assertTrue(device.waitFor(() -> info.getSessionData().getValue(".about_gedik_url") != null));
         open(R.string.menu_help, R.string.nav_about_us, WebPageFragment.class);
         open(R.string.menu_help, R.string.nav_disclaimer, WebPageFragment.class);
         assertEquals("Disclaimer", device.activity().getTitle().toString());
