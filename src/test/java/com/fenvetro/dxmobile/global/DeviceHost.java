@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -328,8 +327,7 @@ public class DeviceHost {
         }
         View root = roots().get(0);
         if (!Boolean.getBoolean("host.noPng") && root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Bitmap bitmap = StartDriver.draw(root);
             File file = new File("target/screens", String.format("%02d.png", screen));
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
