@@ -231,23 +231,23 @@ public class WatchListActionViewGroup extends ViewGroup implements GestureDetect
 	}
 
 	@Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		getMainView().layout(left, top, right, bottom);
+		getMainView().layout(0, 0, right - left, bottom - top);
 
 		View button = getLastView();
 
-		button.layout(right - button.getMeasuredWidth(), top, right, bottom);
+		button.layout(right - left - button.getMeasuredWidth(), 0, right - left, bottom - top);
 
 		// Action views are square, as wide as the row is tall. For example, height 60 with three
 		// children gives maxOffset 2 * 60 = 120.
 		buttonWidth = bottom - top;
 		maxOffset = (getChildCount() - 1) * buttonWidth;
 
-		int offset = right - buttonWidth;
+		int offset = right - left - buttonWidth;
 
 		for (int i = getChildCount() - 2; i >= 1; i--) {
 			View child = getChildAt(i);
 			offset -= child.getMeasuredWidth();
-			child.layout(offset, top, offset + child.getMeasuredWidth(), bottom);
+			child.layout(offset, 0, offset + child.getMeasuredWidth(), bottom - top);
 		}
 	}
 
