@@ -70,7 +70,8 @@ import org.robolectric.shadows.ShadowDialog;
  * activity that the app starts (built and resumed, the one below it paused; one that finishes is
  * destroyed), as Android would. The stand-in server runs on free loopback ports and its address goes
  * into the app's own server setting; then steps are read from stdin or a file, one a line:
- * tap TEXT | tap @id/NAME | tap @id/NUMBER (a toolbar item) | type @id/NAME TEXT | back | menu | push key=value ... | wait SECONDS | quit.
+ * tap TEXT | tap @id/NAME | tap @id/NUMBER (a toolbar item) | hold TEXT | hold @id/NAME | drag TEXT to TEXT |
+ * turn landscape | turn portrait | type @id/NAME TEXT | back | menu | push key=value ... | wait SECONDS | quit.
  * After each step the activity, its fragments, any dialog and the shown texts are printed and
  * target/screens/NN.png is written.
  */
@@ -136,6 +137,19 @@ public class DeviceHost {
                 } else {
                     driver.tap(find(rest));
                 }
+                break;
+            case "hold":
+                driver.hold(find(rest));
+                break;
+            case "drag":
+                String[] rows = rest.split(" to ", 2);
+                driver.drag(find(rows[0]), find(rows[1]));
+                break;
+            case "turn":
+                if (!rest.matches("landscape|portrait")) {
+                    throw new IllegalArgumentException("unknown step: " + line);
+                }
+                driver.turn(rest.equals("landscape"));
                 break;
             case "type":
                 String[] target = rest.split(" ", 2);

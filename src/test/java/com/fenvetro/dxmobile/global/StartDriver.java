@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,9 +27,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.dxmarket.app.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
+import com.fenvetro.dxmarket.client.navigation.SessionMonitor;
 import com.fenvetro.dxmarket.client.net.TransportService;
 import com.fenvetro.dxmarket.client.net.address.AddressConfig;
 import com.fenvetro.dxmarket.client.net.address.SocketHttpAddress;
@@ -400,13 +404,78 @@ public final class StartDriver implements Closeable {
                 return;
             }
         }
-        // a view that answers touches alone
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(touch);
-            touch.recycle();
+        // a view that answers touches alone: a finger's tap where it shows
+        touch(view, 50);
+    }
+
+    /** A long press on the view: a finger held on it past the long-press time. */
+    public void hold(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() * 2);
+    }
+
+    /** A finger down on the middle of the view, held for the given milliseconds, then lifted, then idles. */
+    private void touch(View view, long millis) {
+        float[] at = middle(view);
+        long down = SystemClock.uptimeMillis();
+        send(view.getRootView(), down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        send(view.getRootView(), down, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle();
+    }
+
+    /**
+     * Presses the drag handle of the row that holds the first view, moves the finger in steps (a
+     * frame each) to the far edge of the row that holds the second, past which the dragged row takes
+     * its place, and lifts it, then idles.
+     */
+    public void drag(View from, View to) {
+        View handle = row(from).findViewById(R.id.draggable_handler);
+        View target = row(to);
+        float[] start = middle(handle);
+        float[] end = middle(target);
+        end[1] += Math.signum(end[1] - start[1]) * (target.getHeight() / 2f - 1);
+        // a quarter of a row a step
+        int steps = (int) Math.abs(end[1] - start[1]) * 4 / target.getHeight() + 1;
+        long down = SystemClock.uptimeMillis();
+        send(handle.getRootView(), down, MotionEvent.ACTION_DOWN, start[0], start[1]);
+        for (int step = 1; step <= steps; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            send(handle.getRootView(), down, MotionEvent.ACTION_MOVE, start[0], start[1] + (end[1] - start[1]) * step / steps);
         }
+        send(handle.getRootView(), down, MotionEvent.ACTION_UP, start[0], end[1]);
+        idle();
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view's middle in its window, where a finger touches it. */
+    private static float[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** One event of the finger, at its place in the window, sent through the window's root view as a device sends it. */
+    private static void send(View root, long down, int action, float x, float y) {
+        MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(touch);
+        touch.recycle();
+    }
+
+    /** The device turned: the app's orientation sensor reports it held the other way, then landscape or portrait. */
+    public void turn(boolean landscape) throws ReflectiveOperationException {
+        Field sensor = SessionMonitor.class.getDeclaredField("sensor");
+        sensor.setAccessible(true);
+        OrientationEventListener listener = (OrientationEventListener) sensor.get(
+            ((DXMarketApplication) RuntimeEnvironment.getApplication()).getSessionMonitor());
+        listener.onOrientationChanged(landscape ? 0 : 90);
+        listener.onOrientationChanged(landscape ? 90 : 0);
         idle();
     }
 

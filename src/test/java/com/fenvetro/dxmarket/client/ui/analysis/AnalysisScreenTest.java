@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.Gravity;
-import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,7 +14,6 @@ import android.widget.Spinner;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorSet;
-import com.fenvetro.dxmarket.client.navigation.SessionMonitor;
 import com.fenvetro.dxmarket.client.ui.multiquote.MultiQuoteDetailsViewModel;
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
@@ -29,7 +27,6 @@ import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -275,13 +272,7 @@ public class AnalysisScreenTest {
     public void turningTheDeviceOpensTheFullScreenChart() throws Exception {
         openDepth();
 
-        // the orientation sensor reports portrait, then landscape
-        Field sensor = SessionMonitor.class.getDeclaredField("sensor");
-        sensor.setAccessible(true);
-        OrientationEventListener listener = (OrientationEventListener) sensor.get(app.getSessionMonitor());
-        listener.onOrientationChanged(0);
-        listener.onOrientationChanged(90);
-        device.idle();
+        device.turn(true);
 
         assertTrue(device.waitFor(() -> device.activity() instanceof GlbAnalysisFullScreenActivity));
         assertTrue(device.waitFor(() -> device.activity().findViewById(R.id.chart_view).isShown()));

@@ -3,18 +3,12 @@ package com.fenvetro.dxmarket.client.ui.account.fullscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.OrientationEventListener;
-
-import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmobile.global.ShadowXml;
 import com.fenvetro.dxmobile.global.StartDriver;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -32,8 +26,7 @@ public class AccountFullScreenTest {
             device.openFromDrawer("Portfolio");
             assertTrue(device.waitFor(() -> device.shownText("AAPL") != null));
 
-            turn(0);
-            turn(90);
+            device.turn(true);
             assertTrue(device.waitFor(() -> device.activity() instanceof GlbAccountFullScreenActivity
                 && device.shownText("AAPL") != null));
             String texts = device.shownTexts();
@@ -41,18 +34,9 @@ public class AccountFullScreenTest {
             assertEquals(null, device.shownText("Total account size"));
 
             // the full-screen portfolio reads the sensor anew: landscape, then portrait
-            turn(90);
-            turn(0);
+            device.turn(false);
             assertTrue(device.shownTexts(), device.waitFor(() -> !(device.activity() instanceof GlbAccountFullScreenActivity)
                 && device.shownText("Total account size") != null));
         }
-    }
-
-    /** The device's orientation sensor reading, as the app's sensor listener gets it. */
-    private static void turn(int degrees) throws ReflectiveOperationException {
-        Object monitor = ((DXMarketApplication) RuntimeEnvironment.getApplication()).getFullScreenFilterHolder();
-        Field sensor = monitor.getClass().getDeclaredField("sensor");
-        sensor.setAccessible(true);
-        ((OrientationEventListener) sensor.get(monitor)).onOrientationChanged(degrees);
     }
 }

@@ -59,6 +59,17 @@ public class AccountTableColumnsTest {
     }
 
     @Test
+    public void columnDraggedByItsHandleTakesItsPlaceInThePortfolioTable() {
+        device.drag(device.shownText("Ask"), device.shownText("Size"));
+        assertTrue(device.shownTexts(), device.shownTexts().contains("| Symbol | Delete | Ask | Delete | Size |"));
+        device.activity().onBackPressed();
+        device.idle();
+        showStocksAgain();
+
+        assertTrue(device.shownTexts(), device.shownTexts().contains("| Symbol | Ask | Size |"));
+    }
+
+    @Test
     public void theLastThreeColumnsCannotBeTakenOff() {
         java.util.List<View> buttons = deleteButtons();
         for (int i = buttons.size() - 1; i >= 0; i--) {

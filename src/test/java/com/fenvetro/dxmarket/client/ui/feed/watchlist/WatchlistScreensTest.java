@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,7 +91,7 @@ public class WatchlistScreensTest {
     }
 
     @Test
-    public void settingsItemOpensTheColumnsSetup() {
+    public void settingsItemOpensTheColumnsSetupWhereADraggedColumnTakesItsPlaceInTheTable() {
         device.tap("Gainers");
         assertTrue(device.waitFor(() -> device.activity().findViewById(521) != null && device.shownText("AAPL") != null));
 
@@ -101,6 +99,9 @@ public class WatchlistScreensTest {
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(SetupColumnsFragment.class)
             && device.shownText("Percent change") != null));
+        device.drag(device.shownText("Ask"), device.shownText("Last"));
+        device.activity().onBackPressed();
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("| Symbol | Ask | Last |")));
     }
 
     @Test
@@ -120,7 +121,7 @@ public class WatchlistScreensTest {
     @Test
     public void myWatchlistsSwitchesToTheTappedList() {
         openMyWatchlists();
-        touchRow("Favourites");
+        device.tap("Favourites");
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
             && device.shownText("EURUSD") != null));
@@ -149,18 +150,6 @@ public class WatchlistScreensTest {
 
         assertTrue(device.shownTexts(), device.waitFor(() -> watchlists().isUpToDate() && watchlists().postEvent(1) == null));
         assertNull(device.shownText("Favourites"));
-    }
-
-    /** Touches the watchlist row that shows the name, as a finger taps it. */
-    private void touchRow(String name) {
-        View group = device.shownText(name);
-        while (!(group instanceof com.fenvetro.dxmarket.client.ui.watchlist.configure.list.WatchListActionViewGroup)) {
-            group = (View) group.getParent();
-        }
-        long now = SystemClock.uptimeMillis();
-        group.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, group.getWidth() / 3f, group.getHeight() / 2f, 0));
-        group.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, group.getWidth() / 3f, group.getHeight() / 2f, 0));
-        device.idle();
     }
 
     /** Taps the add box of the search result that shows the symbol. */
@@ -195,7 +184,7 @@ public class WatchlistScreensTest {
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText("Metals") != null));
         assertEquals("Metals", watchlists().postEvent(2).getName());
-        touchRow("Metals");
+        device.tap("Metals");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
             && device.shownText("XAUUSD") != null && device.shownText("EURUSD") != null));
         assertNull(device.shownText("AAPL"));
