@@ -12,6 +12,7 @@ import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.table.GlbWatchListTableViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.screen2.DataScreen;
+import com.fenvetro.dxmarket.client.ui.quote.item.PlainQuoteItem;
 import com.fenvetro.dxmarket.client.ui.watchlist.WatchlistListener;
 import com.fenvetro.dxmarket.client.ui.watchlist.WatchlistPresenter;
 import com.fenvetro.dxmarket.watchlist.WatchlistTO;
@@ -45,7 +46,8 @@ public class GlbWatchlistViewController extends DataScreen implements WatchlistL
 
     /**
      * The settings item opens the columns setup of the watchlist table, as the account tables'
-     * settings item opens theirs.
+     * settings item opens theirs; the edit item opens the editor of the current watchlist's
+     * instruments on a selection of them, which the editor sends when it is left.
      */
     @Override
     public void onCreateMenu(Menu menu) {
@@ -61,6 +63,16 @@ public class GlbWatchlistViewController extends DataScreen implements WatchlistL
             }
         });
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem edit = menu.add(0, 522, 0, R.string.edit);
+        edit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                getWatchlist().useDetailsFilter();
+                onEvent(new PlainQuoteItem(this));
+                return true;
+            }
+        });
+        edit.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.fenvetro.dxmarket.client.ui.analysis.GlbAnalysisFragment;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.columns.setup.SetupColumnsFragment;
 import com.fenvetro.dxmarket.client.ui.feed.watchlist.configure.SwitchToWatchListFragment;
+import com.fenvetro.dxmarket.client.ui.feed.watchlist.edit.WatchlistEditFragment;
 import com.fenvetro.dxmarket.client.ui.search.GlbSearchActivity;
 import com.fenvetro.dxmobile.global.R;
 import com.fenvetro.dxmobile.global.ShadowXml;
@@ -125,6 +126,26 @@ public class WatchlistScreensTest {
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
             && device.shownText("EURUSD") != null));
+    }
+
+    @Test
+    public void editItemOpensTheEditorWhoseRemovedRowLeavesTheListOnBack() {
+        openMyWatchlists();
+        touchRow("Favourites");
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.activity().findViewById(522) != null && device.shownText("XAUUSD") != null));
+
+        device.tap(device.activity().findViewById(522));
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistEditFragment.class)
+            && device.shownText("XAUUSD") != null));
+        View row = device.shownText("XAUUSD");
+        while (row.findViewById(R.id.delete_button) == null) {
+            row = (View) row.getParent();
+        }
+        device.tap(row.findViewById(R.id.delete_button));
+        device.activity().onBackPressed();
+
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
+            && device.shownText("EURUSD") != null && device.shownText("AAPL") != null && device.shownText("XAUUSD") == null));
     }
 
     @Test
