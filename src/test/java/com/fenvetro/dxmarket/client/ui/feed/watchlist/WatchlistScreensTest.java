@@ -131,7 +131,7 @@ public class WatchlistScreensTest {
     @Test
     public void editItemOpensTheEditorWhoseRemovedRowLeavesTheListOnBack() {
         openMyWatchlists();
-        touchRow("Favourites");
+        device.tap("Favourites");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.activity().findViewById(522) != null && device.shownText("XAUUSD") != null));
 
         device.tap(device.activity().findViewById(522));
