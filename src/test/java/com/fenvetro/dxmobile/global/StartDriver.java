@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -59,9 +61,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: runs the app from the manifest's launcher against the stand-in server, whose address
@@ -256,12 +261,39 @@ public final class StartDriver implements Closeable {
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
+                    // the screen turns for the activity below before it comes back, which then gets its configuration
+                    turned(false);
                     stack.peek().restart().resume();
                 }
-            } else {
+            } else if (!turned(true)) {
                 return;
             }
         }
+    }
+
+    /**
+     * The screen turns to landscape while the top activity asks for it, else to portrait; a shown activity gets the
+     * screen's configuration as Android gives it (recreated unless its manifest handles the change), and the window
+     * is laid out anew.
+     */
+    private boolean turned(boolean shown) {
+        if (stack.isEmpty() || inBackground) {
+            return false;
+        }
+        int orientation = ActivityInfo.isFixedOrientationLandscape(activity().getRequestedOrientation())
+            ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        boolean turn = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation != orientation;
+        if (turn) {
+            RuntimeEnvironment.setQualifiers(orientation == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        }
+        if (shown && ReflectionHelpers.<Configuration>getField(activity(), "mCurrentConfig").orientation != orientation) {
+            stack.push(stack.pop().configurationChange(new Configuration(activity().getResources().getConfiguration())).visible());
+        } else if (!turn) {
+            return false;
+        }
+        // the window manager gives the window the turned screen's frame
+        ((ShadowViewRootImpl) Shadow.extract(activity().getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+        return true;
     }
 
     /** The app's service that the intent names, created (once) and started as Android would. */
