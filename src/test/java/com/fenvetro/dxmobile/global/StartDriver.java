@@ -471,11 +471,23 @@ public final class StartDriver implements Closeable {
         long down = SystemClock.uptimeMillis();
         send(handle.getRootView(), down, MotionEvent.ACTION_DOWN, start[0], start[1]);
         for (int step = 1; step <= steps; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frames();
             send(handle.getRootView(), down, MotionEvent.ACTION_MOVE, start[0], start[1] + (end[1] - start[1]) * step / steps);
         }
+        // the finger rests a moment before it lets go
+        frames();
         send(handle.getRootView(), down, MotionEvent.ACTION_UP, start[0], end[1]);
         idle();
+    }
+
+    /**
+     * A few frames while the finger holds a row: the main looper's due tasks, a bounded number, as the list asks for
+     * a frame each frame while the row is held past its edge (the first place), which idle would run for ever.
+     */
+    private static void frames() {
+        for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** The list row that holds the view. */
