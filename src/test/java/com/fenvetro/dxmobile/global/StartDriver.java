@@ -491,7 +491,7 @@ public final class StartDriver implements Closeable {
     }
 
     /** The list row that holds the view. */
-    private static View row(View view) {
+    public static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

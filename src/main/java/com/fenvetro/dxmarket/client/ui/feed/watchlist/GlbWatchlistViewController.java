@@ -63,7 +63,7 @@ public class GlbWatchlistViewController extends DataScreen implements WatchlistL
             }
         });
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        MenuItem edit = menu.add(0, 522, 0, R.string.edit);
+        MenuItem edit = menu.add(0, 522, 0, R.string.watchlist_options);
         edit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {

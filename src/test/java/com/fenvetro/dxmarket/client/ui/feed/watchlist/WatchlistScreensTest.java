@@ -137,11 +137,7 @@ public class WatchlistScreensTest {
         device.tap(device.activity().findViewById(522));
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistEditFragment.class)
             && device.shownText("XAUUSD") != null));
-        View row = device.shownText("XAUUSD");
-        while (row.findViewById(R.id.delete_button) == null) {
-            row = (View) row.getParent();
-        }
-        device.tap(row.findViewById(R.id.delete_button));
+        device.tap(StartDriver.row(device.shownText("XAUUSD")).findViewById(R.id.delete_button));
         device.activity().onBackPressed();
 
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownFragments().contains(WatchlistFragment.class)
