@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,11 +172,7 @@ public class WatchlistScreensTest {
     private void pick(String query, String symbol) {
         ((EditText) device.activity().findViewById(R.id.searchInput)).setText(query);
         assertTrue(device.shownTexts(), device.waitFor(() -> device.shownText(symbol) != null));
-        View row = device.shownText(symbol);
-        while (row.findViewById(R.id.checkbox_instrument) == null) {
-            row = (View) row.getParent();
-        }
-        device.tap(row.findViewById(R.id.checkbox_instrument));
+        device.tap(StartDriver.row(device.shownText(symbol)).findViewById(R.id.checkbox_instrument));
     }
 
     @Test
