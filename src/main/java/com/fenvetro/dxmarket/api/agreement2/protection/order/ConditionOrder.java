@@ -100,6 +100,11 @@ public class ConditionOrder extends TransferObject implements ElementContainer {
         return direction;
     }
 
+    public void setDirection(int direction) {
+        checkWritable();
+        this.direction = direction;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!super.equals(o))
