@@ -286,7 +286,15 @@ public abstract class DXMarketApplication extends MultiDexApplication
         resumeTracker = new TransportController(this);
     }
 
+    private final Runnable resumeMonitorTask = new Runnable() {
+        @Override
+        public void run() {
+            sessionMonitor.resume();
+        }
+    };
+
     private void pauseSessionMonitor() {
+        mainHandler.removeCallbacks(resumeMonitorTask);
         if (sessionMonitor != null) {
             sessionMonitor.pause();
         }
@@ -296,12 +304,7 @@ public abstract class DXMarketApplication extends MultiDexApplication
         if (sessionMonitor != null) {
             // The 3000 ms delay runs on the main looper; the monitor is read again when the task
             // runs.
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    sessionMonitor.resume();
-                }
-            }, 3000);
+            mainHandler.postDelayed(resumeMonitorTask, 3000);
         }
     }
 
