@@ -147,7 +147,7 @@ public class AmountInput implements LiveObjectListener {
     }
 
     public boolean isPristine() {
-        return !pristine;
+        return pristine;
     }
 
     @Override
