@@ -57,6 +57,12 @@ public class PinnedHeaderListView extends ListView {
      */
     private PinnedHeaderStateCallback stateCallback;
 
+    /**
+     * Adapter currently observed for data set changes, and its observer.
+     */
+    private ListAdapter observedAdapter;
+    private DataSetObserver headerObserver;
+
     public PinnedHeaderListView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
@@ -133,13 +139,21 @@ public class PinnedHeaderListView extends ListView {
 
     @Override
     public void setAdapter(final ListAdapter adapter) {
-        // refresh the header whenever the data set changes
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                updatePinnedHeader(getFirstVisiblePosition());
-            }
-        });
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(headerObserver);
+            observedAdapter = null;
+        }
+        if (adapter != null) {
+            // refresh the header whenever the data set changes
+            headerObserver = new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    updatePinnedHeader(getFirstVisiblePosition());
+                }
+            };
+            adapter.registerDataSetObserver(headerObserver);
+            observedAdapter = adapter;
+        }
         super.setAdapter(adapter);
     }
 
