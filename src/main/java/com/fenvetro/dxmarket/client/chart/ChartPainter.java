@@ -170,7 +170,7 @@ public class ChartPainter
         }
         else {
             prevVal = data.closeAt(idx - 1);
-            prevX = (idx - 1) * barWidth + xq;
+            prevX = (idx - 1) * barWidth + xq + x0;
         }
         // A NaN previous value starts the first segment at top.
         int prevY = top + (!Double.isNaN(prevVal) ? range.yFor(prevVal, height) : 0);
@@ -413,7 +413,7 @@ public class ChartPainter
         }
         else {
             prevVal = g.closeAt(idx - 1);
-            lastX = (idx - 1) * barWidth;
+            lastX = (idx - 1) * barWidth + xq + x0;
         }
         // A NaN previous close starts the trace at top.
         int traceY = top + (Double.isNaN(prevVal) ? 0 : gr.yFor(prevVal, height));
@@ -903,6 +903,7 @@ public class ChartPainter
         int e = layout[0];
         int xq = layout[1];
         for (int s = 0; s < series.getPointCount(); ++s) {
+            first = setting.getFirst();
             final ChartLevel level = series.getStyle(s);
             final int type = level.getValue();
             final int color = style.getPalette().colorForCode(level.getStart());
