@@ -88,7 +88,8 @@ public class PriceBounds {
                 double price = ls.getItem(i).getPrice();
                 if (price > maxPrice) {
                     maxPrice = price;
-                } else if (price < minPrice) {
+                }
+                if (price < minPrice) {
                     minPrice = price;
                 }
             }
