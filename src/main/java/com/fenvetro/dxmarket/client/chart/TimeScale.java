@@ -267,10 +267,10 @@ public class TimeScale {
                         int stepValue = seconds[j] * ss;
                         // Must run before formatLabel, which reads tsCal as alignTime left it.
                         long aligned = alignTime(tsCal, unit, step[k], timeEnd);
-                        // The aligned boundary's offset back from the later stamp, as a fraction
-                        // of the gap between the two stamps, between 0 and 1.
-                        double pos = aligned - timeEnd;
-                        pos /= (timeStart - timeEnd);
+                        // The aligned boundary's offset forward from the earlier stamp, as a
+                        // fraction of the gap between the two stamps, between 0 and 1.
+                        double pos = aligned - timeStart;
+                        pos /= (timeEnd - timeStart);
                         String label = formatLabel(tsCal, stepValue);
                         out[ii] = new TimeScaleTick(label, stepValue, pos, unit);
                         break;
@@ -289,16 +289,20 @@ public class TimeScale {
      */
     public String formatTimestamp(long time) {
         TimeScaleTick[] stamps = ticks;
+        int first = 0;
+        while (first < stamps.length && stamps[first] == null) {
+            ++first;
+        }
         // Without ticks there is no step to choose a format, so an empty label is returned.
-        if (stamps.length == 0) {
+        if (first == stamps.length) {
             return "";
         }
         Calendar gc = Clock.now();
         gc.setTimeInMillis(time * 1000);
         gc.set(Calendar.MILLISECOND, 0);
         gc.set(Calendar.SECOND, 0);
-        // The first tick's step picks the label format for every timestamp.
-        return formatLabel(gc, stamps[0].getValue());
+        // The first present tick's step picks the label format for every timestamp.
+        return formatLabel(gc, stamps[first].getValue());
     }
 
     /**

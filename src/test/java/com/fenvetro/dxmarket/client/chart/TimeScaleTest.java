@@ -48,13 +48,18 @@ public class TimeScaleTest {
         // 10 px per bar and 40 px labels: hours with step 1 are too dense, and of the 3-hour ticks
         // only those a label width apart from the last kept one remain, coarser ones first
         Vector ticks = hourlyDay().selectTicks(0, 24, 3600, 10, 40);
-        assertEquals("Wed 16@235 18:00@175 12:00@115 6:00@55", describe(ticks));
+        assertEquals("Wed 16@245 18:00@185 12:00@125 6:00@65", describe(ticks));
     }
 
     @Test
     public void widerBarsLetEveryThreeHourTickThrough() {
         Vector ticks = hourlyDay().selectTicks(0, 24, 3600, 15, 40);
-        assertEquals("Wed 16@352 21:00@307 18:00@262 15:00@217 12:00@172 9:00@127 6:00@82 3:00@37",
+        assertEquals("Wed 16@367 21:00@322 18:00@277 15:00@232 12:00@187 9:00@142 6:00@97 3:00@52",
                 describe(ticks));
+    }
+
+    @Test
+    public void aScaleOfOneStampFormatsWithoutATick() {
+        assertEquals("", TimeScale.create(new int[] {DAY_START}).formatTimestamp(DAY_START));
     }
 }
