@@ -267,7 +267,8 @@ public class ChartState implements ChartSettings, Refreshable {
         SeriesKey period = getSeriesKey();
         // series remembered with state 3 keep it when requested (state 2) again; state 1 forgets them
         if (dataState == 3) {
-            seriesCache.add(period);
+            if (!seriesCache.contains(period))
+                seriesCache.add(period);
         } else if (dataState == 2 && seriesCache.contains(period)) {
             dataState = 3;
         } else if (dataState == 1) {
