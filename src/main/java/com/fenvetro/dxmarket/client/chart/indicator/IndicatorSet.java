@@ -54,7 +54,7 @@ public class IndicatorSet {
      * not copied, so the set and the snapshot share it.
      */
     void restoreSnapshot(IndicatorSetSnapshot snapshot) {
-        int idx = Integer.MAX_VALUE;
+        int idx = -1;
         if (snapshot != null) {
             indicators = snapshot.getIndicators() != null
                          ? snapshot.getIndicators()
