@@ -216,7 +216,7 @@ public class IndicatorPainter implements IndicatorRenderer {
             canvas.lineTo(0, -totalHeight);
         }
 
-        double v = getValueSource().getValue();
+        double v = valueSource != null ? valueSource.getValue() : Double.NaN;
 
         ChartPainter.drawCrossingSeries(calc,
                                         canvas,
