@@ -50,7 +50,7 @@ public class PlotModel implements SeriesData {
 
     /**
      * Must run before closeAt, getSeries or updateTrade, which read values, dataSet and trades.
-     * Each call appends another getCount() values to values rather than replacing them.
+     * Each call replaces values with getCount() newly generated values.
      */
     public void setTrades(StudyDesc trade) {
         trades = trade;
@@ -63,6 +63,7 @@ public class PlotModel implements SeriesData {
 
         int pointCount = getCount();
         dataSet = new PlotDataSet(list, pointCount);
+        values = new ObjectArrayList();
         // generated sample values
         for (int i = 0; i < getCount(); i++) {
             double val = Math.random() * 10 - 5;
