@@ -143,10 +143,10 @@ public class WindowedIndicatorPainter implements IndicatorRenderer {
                 main.setBounds(v, main.getMax());
             }
         }
-        // Both widths are the canvas width over cnt, with no scale applied. For example, 280 / 28
-        // gives 10.
-        int boxWidth = CanvasHelpers.getCanvasWidth(canvas) / cnt;
-        int barWidth = width / cnt;
+        // Both widths are the canvas width times the scale over cnt. For example, with scale 1,
+        // 280 / 28 gives 10.
+        int boxWidth = (int)(CanvasHelpers.getCanvasWidth(canvas) * scale / cnt);
+        int barWidth = (int)(width * scale / cnt);
         int subHeight = (int)(totalHeight * config.getVolumeHeightRatio());
         final FixedAxisRange volume = calc.getVolumeRange();
 
