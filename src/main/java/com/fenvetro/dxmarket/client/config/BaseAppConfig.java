@@ -358,7 +358,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
                 "dev1.example:8099/dxmobile-balancer/balancer", live);
 
         putDemoLiveAddress(map, "Dev2",
-                "dev2.example:64001", "dev2.example:64001");
+                "dev2.example:64000", "dev2.example:64001");
         putDemoLiveServers(map, "Dev2[balancer]",
                 "dev2.example:8099/dxmobile-balancer/balancer", demo,
                 "dev2.example:8099/dxmobile-balancer/balancer", live);
