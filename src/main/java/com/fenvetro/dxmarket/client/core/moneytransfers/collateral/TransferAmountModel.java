@@ -243,6 +243,7 @@ public class TransferAmountModel implements LiveObjectListener {
             // The context is built around a TransferRequestTask, so a refresh of it reaches
             // onConnectionLost.
             pendingRequest = new SetEnabledAction(service.createContext(listenerARequest), this, amount, useMaxLimit);
+            updateDisabledState();
             return true;
         }
     }
@@ -264,6 +265,7 @@ public class TransferAmountModel implements LiveObjectListener {
         if (pendingRequest != null) {
             pendingRequest.reset();
             pendingRequest = null;
+            updateDisabledState();
         }
     }
 
