@@ -123,7 +123,7 @@ public class DiffTool {
         for(int i = 0; i < updated.size(); i++){
             Object updItem = updated.get(i);
             Object curItem = currentItemsHashByKey.get(contentHelper.keyOf(updItem));
-            if(contentHelper.isSame(updItem, curItem)){
+            if(!contentHelper.isSame(updItem, curItem)){
                 diffResult.addedIndexes.add(i);
                 diffResult.addedItems.add(curItem);
             }
