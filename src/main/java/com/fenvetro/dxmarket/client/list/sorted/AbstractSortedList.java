@@ -92,18 +92,31 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
         int idx = binarySearch(items, object, getComparator());
         if (idx < 0) {
             int i = indexOf(object);
+            int selected = -1;
             if (i >= 0) {
                 states.remove(i);
                 items.remove(i);
+                selected = priorityIndexes.indexOf((Integer) i);
+                if (selected >= 0) {
+                    priorityIndexes.remove(selected);
+                }
+                shiftPriorityIndexes(i + 1, -1);
                 onRemoved(i);
             }
 
             idx = -idx - 1;
+            if (i >= 0 && i < idx) {
+                idx--;
+            }
             items.add(idx, object);
             SortedModelImpl model = new SortedModelImpl(createFilter());
             // Each entry's model gets a listener that ignores its events.
             model.setListener(noOpListener);
             states.add(idx, model);
+            shiftPriorityIndexes(idx, 1);
+            if (selected >= 0) {
+                priorityIndexes.add(selected, idx);
+            }
             onInserted(idx, object);
         }
         return idx;
@@ -209,7 +222,18 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
                 if (priorityIndexes.removeElement(i) && listener != null) {
                     listener.onSelectionChanged(this);
                 }
+                shiftPriorityIndexes(i + 1, -1);
                 onRemoved(i);
+            }
+        }
+    }
+
+    private void shiftPriorityIndexes(int from, int delta) {
+        for (int k = 0; k < priorityIndexes.size(); k++) {
+            int j = ((Integer) priorityIndexes.elementAt(k)).intValue();
+            if (j >= from) {
+                priorityIndexes.remove(k);
+                priorityIndexes.add(k, j + delta);
             }
         }
     }
