@@ -255,6 +255,7 @@ public class TransferFormPresenter implements AmountInputListener, TransferFormM
 	public void setView(FormView newView) {
 		// A null view falls back to the no-op view.
 		view = newView != null ? newView : new NoOpFormView();
+		view.setVisibleFields(buildVisibleFields());
 		refreshView();
 	}
 
