@@ -8,6 +8,7 @@ import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.ObjectList;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -127,7 +128,9 @@ public class HttpExchange {
                 StringBuffer sb = new StringBuffer();
                 // For a code of 400 or above, the server's error body becomes the message of the
                 // exception.
-                final BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                final InputStream errorStream = connection.getErrorStream();
+                final BufferedReader in = new BufferedReader(new InputStreamReader(
+                        errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 
                 while (true) {
                     final String line = in.readLine();
