@@ -122,6 +122,9 @@ public class RequestDispatcher implements StateChangeListener, TransportCallback
                 log.b("Stopping request dispatching thread due to interrupt");
                 connectionState.reset();
             } catch (final RuntimeException ex) {
+                synchronized (this) {
+                    running = false;
+                }
                 if (listener != null && callbackRunner != null) {
                     callbackRunner.execute(new Runnable() {
                         @Override
@@ -132,6 +135,7 @@ public class RequestDispatcher implements StateChangeListener, TransportCallback
                 } else {
                     Log.e("DXM-MOBTR", "Unrecoverable runtime exception occured!", ex);
                 }
+                connectionState.reset();
             }
         }
     }
