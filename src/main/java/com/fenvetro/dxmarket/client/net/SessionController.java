@@ -145,6 +145,7 @@ class SessionController {
             // creates a new one.
             timer.cancel();
             timer = null;
+            scheduled = false;
         }
     }
 

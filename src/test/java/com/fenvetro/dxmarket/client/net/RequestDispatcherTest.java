@@ -20,6 +20,7 @@ import com.fenvetro.mobtr.session.TransportCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,41 @@ public class RequestDispatcherTest {
         assertEquals("news", resent.getRequestId());
         assertEquals(request.getRequestVersion(), resent.getRequestVersion());
         assertSame(transport.answered.get(1), subscription.getSnapshot());
+    }
+
+    @Test
+    public void aSilentServerTimesOutAgainAfterTheSessionWasReset() throws Exception {
+        EchoTransport silent = new EchoTransport() {
+            @Override
+            public synchronized ObjectList receive() {
+                return null;
+            }
+        };
+        final AtomicBoolean timedOut = new AtomicBoolean();
+        SessionController controller = new SessionController(silent, registry);
+        controller.setListener(new DemoSession.QuietListener() {
+            @Override
+            public int getState() {
+                return 500;
+            }
+
+            @Override
+            public void onStateChanged(boolean newState) {
+                if (newState) {
+                    timedOut.set(true);
+                }
+            }
+        });
+        subscription.request(request);
+        try {
+            controller.exchange();
+            controller.reset();
+            timedOut.set(false);
+            controller.exchange();
+            DemoSession.await("the response timeout", timedOut::get);
+        } finally {
+            controller.reset();
+        }
     }
 
     /**
