@@ -133,6 +133,7 @@ public class SocketTransport implements Transport {
                 SSLSocket asSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
                         .createSocket(s, host, port, true);
                 s = asSocket;
+                socket = asSocket;
                 asSocket.setEnabledProtocols(new String[]{"TLSv1.1", "TLSv1.2"});
                 HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                 SSLSession sslSession = asSocket.getSession();
@@ -186,6 +187,7 @@ public class SocketTransport implements Transport {
             e.printStackTrace();
         }
         socket = null;
+        awaitingResponses = false;
         error = null; // clear error
         session = null;
         if (readThread != null) {
