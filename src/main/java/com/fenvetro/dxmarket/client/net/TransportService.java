@@ -301,6 +301,7 @@ public class TransportService extends Service implements DisconnectListener {
         }
         getMarketApplication().resetSession();
         connector.disconnect();
+        executor.shutdownNow();
     }
 
     private static class ConnectionDescriptor implements SessionConfig {
@@ -483,6 +484,7 @@ public class TransportService extends Service implements DisconnectListener {
                                     get().build()).execute();
                         }
                         BufferedReader br = new BufferedReader(response.body().charStream());
+                        try {
                         for (String line; (line = br.readLine()) != null; ) {
                             String[] tokens = line.split("=");
                             if (!tokens[0].startsWith(platform.getPlatform())) {
@@ -497,6 +499,9 @@ public class TransportService extends Service implements DisconnectListener {
                             localAddresses.put(addressType, value);
                             getMarketApplication().getCacheManagerField().cachedUrl(platform.getPlatform() + addressType.getPostfix()).set(value);
                             Log.d("DXM-TRANSPORT", "Balancer -- " + addressType.name() + " address resolved to " + value);
+                        }
+                        } finally {
+                            br.close();
                         }
                         if (localAddresses.isEmpty()) {
                             throw new IllegalArgumentException();
