@@ -62,7 +62,7 @@ public class AddressConfig {
 
         // Both maps are wrapped read-only. Without platform entries the platform map stays null, as
         // in ofTransport, so that resolve() reaches the transport addresses.
-        return new AddressConfig(bKeys == null ? null : Collections.unmodifiableMap(platform), Collections.unmodifiableMap(transport), encryption);
+        return new AddressConfig(bKeys == null ? null : Collections.unmodifiableMap(platform), aKeys == null ? null : Collections.unmodifiableMap(transport), encryption);
     }
 
     /**
