@@ -23,6 +23,7 @@ abstract public class AbstractInvokeAndWait<WR extends WaitableTask> implements 
 			DXMarketApplication.awaitUiIdle();
 		} catch (InterruptedException e) {
 			Log.e("DXM-MOBTR", "UI intensive await interrupted");
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -44,7 +45,8 @@ abstract public class AbstractInvokeAndWait<WR extends WaitableTask> implements 
 		try {
 			rr.awaitDone();
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
+			return;
 		}
 		// The failure is read only after awaitDone returns. WaitableTask records it before it
 		// releases its lock and sets done.
