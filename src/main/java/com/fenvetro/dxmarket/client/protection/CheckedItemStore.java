@@ -67,6 +67,7 @@ public class CheckedItemStore {
             if (makeWr.getKey().equals(key)) {
                 makeWr = (AgreementStateTO) makeWr.writableCopy();
                 makeWr.setChecked(checked);
+                this.items.set(i, makeWr);
                 this.host.refresh();
                 found = true;
                 break;
