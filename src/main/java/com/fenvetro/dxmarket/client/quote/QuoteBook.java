@@ -283,6 +283,7 @@ public class QuoteBook implements Renderer, LiveObjectListener {
 		}
 
 		clearRows();
+		notifyHasPosition();
 		mode = ConditionsLogic.DEFAULT;
 		sellAllowed = true;
 		buyAllowed = true;
