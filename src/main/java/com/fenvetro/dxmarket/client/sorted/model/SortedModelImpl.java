@@ -163,6 +163,7 @@ public final class SortedModelImpl implements SortedDataModel {
 
   private void clearItems() {
     items.drainToList();
+    keyIndex.clear();
     pending.drainToList();
     dirty = false;
     // NOTE: listener is not cleared
@@ -191,6 +192,10 @@ public final class SortedModelImpl implements SortedDataModel {
 
       pending.add(0, new ListChange(0, ListUtils.newList(keyItem)));
       fireAdded(ListUtils.newList(new ItemRef(reverseIndex)));
+    } else {
+      int position = toPosition(findInsertPosition(items, keyItem, comparator));
+      insertItem(keyItem, position);
+      fireChanged(ListUtils.newList(new ItemRef(reverseIndex(position))), EMPTY_LIST);
     }
   }
 
@@ -262,6 +267,8 @@ public final class SortedModelImpl implements SortedDataModel {
       return;
     }
     if (added.isEmpty()) {
+      // Nothing to fire; continue with any queued changes directly.
+      onReset();
       return;
     }
 
@@ -333,7 +340,12 @@ public final class SortedModelImpl implements SortedDataModel {
         removeAt(pos - itemsRemoved);
         ++itemsRemoved;
       }
-      fireAdded(removedRanges);
+      if (removedRefs.isEmpty()) {
+        // No event fired, so nothing will call back; continue with the queue directly.
+        onReset();
+      } else {
+        fireAdded(removedRanges);
+      }
     }
   }
 
@@ -359,6 +371,13 @@ public final class SortedModelImpl implements SortedDataModel {
     clearItems();
     added = normalizeItems(added);
     items.addAll(added);
+    for (int i = 0; i < added.size(); ++i) {
+      Object item = added.get(i);
+      String key = comparator.keyOf(item);
+      if (key != null) {
+        keyIndex.put(key, item);
+      }
+    }
     fireReset();
   }
 }

@@ -103,4 +103,14 @@ public class SortedModelImplTest {
         model.removeItems(rows(new Row("C", 9)));
         assertEquals("AB", names(model));
     }
+
+    @Test
+    public void movesARowOfAReplacedListInsteadOfAddingItTwice() {
+        SortedModelImpl model = new SortedModelImpl(BY_PRICE);
+        model.setListener(new AcknowledgingListener());
+        model.replaceAll(rows(new Row("A", 5), new Row("B", 1)));
+
+        model.addItems(rows(new Row("A", 0)));
+        assertEquals("BA", names(model));
+    }
 }
