@@ -106,6 +106,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 		// update the view according new data
 		pieView.findViewById(R.id.pie_chart).invalidate();
 
+		boolean hiddenForAnimation = false;
 		// A new selected type clears the flag, so the highlight change animates again.
 		if (this.instrumentType != instrumentType) {
 			animationScheduled = false;
@@ -124,12 +125,15 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 					}
 				}, 150);
 				animationScheduled = true;
+				hiddenForAnimation = true;
 			}
 			stockPercent = stockValue;
 			derivativesPercent = derivativesValue;
 			this.instrumentType = instrumentType;
 		}
-		pieView.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
+		if (!hiddenForAnimation) {
+			pieView.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void bindAccount(AccountItem item) {
