@@ -74,7 +74,7 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 		// The dismiss token reaches the parts before base initialization runs.
 		notifyParts(GlbOrdersTableViewHolder.dismissToken)
 		DXMarketApplication.enableUiFlags(4096L)
-		app.registerCrashReporting().addListener(this)
+		app.registerCrashReporting().removeListener(this)
 		super.onInitialize()
 	}
 
@@ -132,7 +132,12 @@ class OrdersFragment2(context: Context, isFullScreenAccount: Boolean) : AccountF
 		super.onStart()
 		// Sent after super.onStart so the parts exist when the refresh arrives.
 		notifyParts(GlbOrdersTableViewHolder.refreshToken)
-		app.registerCrashReporting().removeListener(this)
+	}
+
+	override fun refreshData() {
+		super.refreshData()
+		// Account selections reach the screen while it shows; onInitialize (hide) removes the listener.
+		app.registerCrashReporting().addListener(this)
 	}
 
 	override fun getPresenter(): ContentStateController = holderFactory
