@@ -93,7 +93,11 @@ public class AlertLogicSwitcher extends LRSwitcher<FrameLayout> {
 
 		public void updateLabel(FrameLayout target, final boolean showSource, boolean animate) {
 			final TextView label = (TextView) target.getChildAt(0);
+			// animate is LRSwitcher's init flag: true sets the text at once, and a pending fade
+			// is cancelled so that its end cannot put back the old side.
 			if (animate) {
+				label.animate().setListener(null).cancel();
+				label.setAlpha(1);
 				label.setText(showSource ? R.string.alert_logic_left : R.string.alert_logic_right);
 			} else {
 				// The fade takes getDuration() in total. For a duration of 300, it fades out over
