@@ -124,7 +124,9 @@ public class AlertEditorViewHolder extends SimpleViewHolder implements BookListe
                 if (isChecked) {
                     // Turning expiry on starts it at tomorrow 18:00 local time. Turning it off
                     // clears it. Either way, refresh animates the rows.
-                    alert.setTimeMillis(defaultExpiry());
+                    if (!alert.hasTime()) {
+                        alert.setTimeMillis(defaultExpiry());
+                    }
                 } else {
                     alert.resetTime();
                 }
