@@ -77,6 +77,7 @@ open class AnalysisFragment : ScreenFragment(), BooleanFilter {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Empty title: the item is shown as an icon only.
+        menu.removeItem(MENU_SEARCH)
         val searchItem = menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, "")
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         searchItem.setIcon(R.drawable.ic_search)
