@@ -76,6 +76,7 @@ open class GlbAnalysisFragment : ScreenFragment(), BooleanFilter {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
+        if (menu.findItem(MENU_SEARCH) != null) return
         // Blank title, so only the search icon shows.
         val searchItem = menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, "")
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
