@@ -16,6 +16,10 @@ public class AuthStateEvent extends SourceEvent {
         this.state = state;
     }
 
+    public AuthDataTO getState() {
+        return state;
+    }
+
     /**
      * Passing this selects the visit overload for AuthStateEvent; the visitor's result is returned
      * unchanged.
