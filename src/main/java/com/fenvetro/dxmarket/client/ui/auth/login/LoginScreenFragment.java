@@ -75,6 +75,7 @@ public final class LoginScreenFragment extends TransportAuthActivity {
     protected void refreshData() {
         super.refreshData();
         DXMarketApplication app = getApp();
+        app.getServerAddressHolder().removeListener(this);
         app.getServerAddressHolder().addListener(this);
         DataHolder dataHolder = getConfig(ServerAddressDataHolder.class);
         ((ServerAddressDataHolder) dataHolder).selectServer(((ServerAddressDataHolder) dataHolder).getDefaultServer(), "live");
