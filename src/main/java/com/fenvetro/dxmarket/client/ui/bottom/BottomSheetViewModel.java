@@ -70,7 +70,8 @@ public final class BottomSheetViewModel extends SubscribableViewModel {
     @Override
     protected void onUnSubscribe() {
         MultiQuoteDetailsViewModel model = this.multiQuoteModel;
-        // This only detaches the listener, so quoteLiveData stops receiving updates.
+        // This detaches the listener and unsubscribes the model, so quoteLiveData stops receiving updates.
         model.getLiveObject().removeObserver((LiveObjectListener) this);
+        model.unsubscribe();
     }
 }

@@ -71,5 +71,6 @@ public final class MarketInfoViewModel extends SubscribableViewModel {
     protected void onUnSubscribe() {
         MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
         multiQuoteDetailsViewModel.getLiveObject().removeObserver(this);
+        multiQuoteDetailsViewModel.unsubscribe();
     }
 }
