@@ -41,6 +41,7 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
     private Chart currentItem;
     private final Handler handler;
     private boolean needsReset;
+    private boolean loading;
 
     /**
      * Constructor.
@@ -79,6 +80,7 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
 
     // States: 1 - data shown, 2 - loading, 3 - no data
     private void applyChartState(int chartState) {
+        loading = chartState == 2;
         switch (chartState) {
             case 1:
                 // Each view is animated only when its visibility actually changes, so repeating a
@@ -198,11 +200,15 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
         getModel().subscribe();
         // After subscribing, an up-to-date live object is replayed at once.
         getModel().refreshIfActive();
+        if (loading) {
+            handler.postDelayed(refreshRunnable, 30000);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacks(refreshRunnable);
         getModel().unsubscribe();
     }
 
