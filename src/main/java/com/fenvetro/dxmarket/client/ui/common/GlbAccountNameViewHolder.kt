@@ -34,8 +34,8 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
     private lateinit var accountSpinner: Spinner
     private lateinit var viewSwitcher: ViewSwitcher
     /**
-     * Hides progress on any session account selection. It is registered during construction, not
-     * in onShow.
+     * Hides progress on any session account selection. It is registered in onShow and removed in
+     * onHide.
      */
     private val loginListener: AccountSession.SelectionListener = object : AccountSession.SelectionListener {
         override fun onAccountSelected(`object`: Int) {
@@ -85,11 +85,13 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
     override fun onShow() {
         super.onShow()
         getDashboardApplication()?.getSessionState()!!.addListener(this)
+        getDashboardApplication()?.getSessionState()!!.addListener(loginListener)
     }
 
     override fun onHide() {
         super.onHide()
         getDashboardApplication()?.getSessionState()!!.removeListener(this)
+        getDashboardApplication()?.getSessionState()!!.removeListener(loginListener)
     }
 
     override fun onAccountSelected(`object`: Int) {
@@ -201,8 +203,6 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
         val view2: View? = v.findViewById(R.id.progress_bar_account_view_switcher)
         if (view2 is ViewSwitcher) {
             viewSwitcher = view2
-            val application = getDashboardApplication()?.getSessionState()!!
-            application.addListener(loginListener)
             val app: GlbApplication = getDashboardApplication() as GlbApplication
             accountAdapter.setItems(app.registerCrashReporting().getAccountList())
             val `object`: Int = app.registerCrashReporting().getAccountList().indexOfFirst({ item -> item.getAccountId() == getDashboardApplication()!!.getSessionState().getSelectedAccount() })
