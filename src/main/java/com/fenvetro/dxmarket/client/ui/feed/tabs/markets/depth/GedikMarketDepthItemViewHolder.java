@@ -17,7 +17,7 @@ import com.fenvetro.dxmarket.model.depth.MarketDepthSideDataTO;
  */
 @Deprecated
 public class GedikMarketDepthItemViewHolder extends BaseViewHolder {
-    private boolean animationAllowed;
+    private boolean animationAllowed = true;
     private int endColor;
     private ValueFormatter formatter;
     private int startColor;
