@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.ui.feed.watchlist.table
 import android.content.Context
 import android.graphics.Typeface
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,9 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.maxLines = 1
         textView.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-        textView.setTextColor(R.attr.gedik_text_color_2)
+        val textColor = TypedValue()
+        context.theme.resolveAttribute(R.attr.gedik_text_color_2, textColor, true)
+        textView.setTextColor(textColor.data)
 
         return textView
     }
@@ -57,11 +60,11 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     override fun bindCell(bindPoint: Int, column: Int, `object`: WatchListRowModel) {
         delayedIcon?.setVisibleOrGone(`object`.quote.instrument.isDelayed)
         val textView = getCell(bindPoint, column) as TextView
-        // Only non-delayed rows adjust the margin. The right margin is reset to 0 when delayed
-        // data is hidden, so a reused view never keeps stale padding.
-        if (column == 0 && !`object`.quote.instrument.isDelayed) {
+        // Non-delayed rows get the right margin while delayed data is shown. Otherwise the right
+        // margin is reset to 0, so a reused view never keeps stale padding.
+        if (column == 0) {
             val params = textView.layoutParams as ViewGroup.MarginLayoutParams
-            params.setMargins(0, 0, if (`object`.isShowDelayed) symbolPadding else 0, 0)
+            params.setMargins(0, 0, if (`object`.isShowDelayed && !`object`.quote.instrument.isDelayed) symbolPadding else 0, 0)
             textView.layoutParams = params
         }
         `object`.onScroll(textView, bindPoint, column)
