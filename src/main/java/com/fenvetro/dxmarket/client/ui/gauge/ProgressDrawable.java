@@ -35,7 +35,7 @@ public class ProgressDrawable extends ScaledDrawable {
     public void draw(@NonNull Canvas canvas) {
         Rect bounds = getBounds();
         // Zero progress draws nothing, which also keeps computeAlpha from dividing by zero.
-        if (progress == 0 || progress == Double.NaN) {
+        if (progress == 0 || Double.isNaN(progress)) {
             return;
         }
         paint.setAlpha(computeAlpha(value, progress));
