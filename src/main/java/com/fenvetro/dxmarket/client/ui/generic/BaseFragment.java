@@ -269,7 +269,10 @@ public abstract class BaseFragment extends Fragment implements ContentStateContr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.base_fragment, null);
         ViewGroup content = (ViewGroup) result.findViewById(R.id.ll_content_view);
-        content.addView(createContentView(inflater, content, savedInstanceState));
+        View body = createContentView(inflater, content, savedInstanceState);
+        if (body != null) {
+            content.addView(body);
+        }
         return result;
     }
 
