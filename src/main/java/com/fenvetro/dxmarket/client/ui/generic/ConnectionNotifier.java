@@ -70,6 +70,7 @@ public class ConnectionNotifier {
 				if (active) {
 					if (error.getErrorCode() >= currentError.getErrorCode()
 							&& application.getActivityStack().getLevel() == 1) {
+						currentError = error;
 						showError(error);
 					}
 				}
