@@ -181,8 +181,12 @@ public class ContentStateController implements EventListener {
         protected void showTitleMessage(String message, boolean animate) {
             TextView messageView = host.getTitleView();
             if (messageView != null) {
-                messageView.startAnimation(AnimationUtils.loadAnimation(context,
-                        android.R.anim.fade_in));
+                if (animate) {
+                    messageView.startAnimation(AnimationUtils.loadAnimation(context,
+                            android.R.anim.fade_in));
+                } else {
+                    messageView.clearAnimation();
+                }
                 messageView.setVisibility(View.VISIBLE);
                 messageView.setText(message);
             }
