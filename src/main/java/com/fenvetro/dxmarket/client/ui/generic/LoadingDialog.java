@@ -30,8 +30,10 @@ public class LoadingDialog implements ConnectionNotifier.ProgressView {
 				setProgress(0);
 			}
 		};
-		// Back never cancels directly. When cancellable, the first back press only shows a hint.
-		dialog.setCancelable(false);
+		// Back cancels only when cancellable, and then the first back press only shows a hint. An
+		// outside touch never cancels.
+		dialog.setCancelable(cancellable);
+		dialog.setCanceledOnTouchOutside(false);
 
 		if (cancellable) {
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
