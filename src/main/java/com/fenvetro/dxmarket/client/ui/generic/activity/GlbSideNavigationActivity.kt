@@ -985,7 +985,7 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
                 helper.getDataFor(GlbAccountDataHolder::class.java, null)
                     .setOrderStatus(event.order)
                 helper.getDataFor(GlbAccountDataHolder::class.java, null)
-                    .putValue(event.instrument, GlbScreen.ORDERS)
+                    .putValue(event.instrument, if (event.order === OrderStatusFilter.FILLED) GlbScreen.PORTFOLIO else GlbScreen.ORDERS)
                 openScreen(
                     if (event.order === OrderStatusFilter.FILLED) {
                         GlbScreen.PORTFOLIO.index

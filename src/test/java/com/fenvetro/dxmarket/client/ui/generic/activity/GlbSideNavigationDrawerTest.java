@@ -18,10 +18,12 @@ import com.fenvetro.dxmarket.client.ui.alert.list.AlertsListScreen;
 import com.fenvetro.dxmarket.client.ui.analysis.GlbAnalysisFragment;
 import com.fenvetro.dxmarket.client.ui.contactus.ContactUsFragment;
 import com.fenvetro.dxmarket.client.ui.feed.markets.MarketsFragment;
+import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.cash.MoneyTransfersCashFragment;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.collateral.GlbMoneyTransfersCollateralFragment;
 import com.fenvetro.dxmarket.client.ui.moneytransfers.history.MoneyTransfersHistoryFragment;
 import com.fenvetro.dxmarket.client.ui.news.NewsFragment;
+import com.fenvetro.dxmarket.client.ui.order.OrderStatusFilter;
 import com.fenvetro.dxmarket.client.ui.order.editor.OrderEditorFragment;
 import com.fenvetro.dxmarket.client.ui.radio.platform.BroadcastsListFragment;
 import com.fenvetro.dxmarket.client.ui.recommendations.platform.RecommendationsFragment;
@@ -29,7 +31,9 @@ import com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen;
 import com.fenvetro.dxmarket.client.ui.web.WebPageFragment;
 import com.fenvetro.dxmobile.global.StartDriver;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +99,18 @@ public class GlbSideNavigationDrawerTest {
         device.activity().onBackPressed();
         // back leaves the pages for the screen before them
         assertTrue(device.waitFor(() -> device.shownFragments().equals(before)));
+    }
+
+    @Test
+    public void filledOrdersOpenThePortfolioOfTheAskedInstrumentType() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("param_order_filter", OrderStatusFilter.FILLED);
+        data.put("param_order_instrument_type", InstrumentType.DERIVATIVES);
+        ((DXMarketApplication) device.activity().getApplication()).getNavigator().navigate("orders", data);
+        assertTrue(device.waitFor(() -> device.shownFragments().contains(PortfolioFragment.class)));
+        // the portfolio names the type it shows
+        assertTrue(device.shownTexts(), device.waitFor(() -> device.shownTexts().contains("Positions of")));
+        assertTrue(device.shownTexts(), device.shownTexts().contains("Positions of Derivatives"));
     }
 
     /** Opens the drawer, expands the group if its item isn't shown, taps the item and checks the screen shown. */
