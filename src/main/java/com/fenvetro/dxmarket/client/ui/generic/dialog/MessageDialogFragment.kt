@@ -25,7 +25,8 @@ class MessageDialogFragment : DialogFragment() {
     private var negativeButtonTitle: String? = null
 
     private var positiveCallback: () -> Unit = {}
-    private var negativeCallback: () -> Unit = {}
+    // A restored dialog keeps its texts but not the callbacks, so its negative button then closes it.
+    private var negativeCallback: () -> Unit = { dismiss() }
     private var dismissCallback: () -> Unit = {}
 
     fun setDismissCallback(callback: () -> Unit) {
@@ -52,6 +53,13 @@ class MessageDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        savedInstanceState?.let { state ->
+            state.getString(KEY_TITLE)?.let { title = it }
+            state.getString(KEY_CONTENT)?.let { content = it }
+            state.getString(KEY_POSITIVE_TITLE)?.let { positiveButtonTitle = it }
+            state.getString(KEY_NEGATIVE_TITLE)?.let { negativeButtonTitle = it }
+        }
 
         // Requires the application to be a DXMarketApplication, otherwise the cast throws.
         app = requireActivity().applicationContext as DXMarketApplication
@@ -90,6 +98,14 @@ class MessageDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TITLE, title)
+        outState.putString(KEY_CONTENT, content)
+        outState.putString(KEY_POSITIVE_TITLE, positiveButtonTitle)
+        outState.putString(KEY_NEGATIVE_TITLE, negativeButtonTitle)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -99,6 +115,13 @@ class MessageDialogFragment : DialogFragment() {
         app.removeIdentityTag(this)
         // Runs after the tag is removed, for every dismissal, whichever button caused it.
         dismissCallback.invoke()
+    }
+
+    private companion object {
+        const val KEY_TITLE = "message_dialog_title"
+        const val KEY_CONTENT = "message_dialog_content"
+        const val KEY_POSITIVE_TITLE = "message_dialog_positive_title"
+        const val KEY_NEGATIVE_TITLE = "message_dialog_negative_title"
     }
 }
 
