@@ -31,6 +31,6 @@ public class DefaultFragmentNavigationItem extends FragmentNavigationItem {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + " < " + defaultFragment.getClass().getSimpleName() + " > ";
+        return getClass().getSimpleName() + " < " + (defaultFragment == null ? "null" : defaultFragment.getClass().getSimpleName()) + " > ";
     }
 }
