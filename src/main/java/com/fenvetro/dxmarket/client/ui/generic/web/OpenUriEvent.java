@@ -16,6 +16,10 @@ public class OpenUriEvent extends SourceEvent {
         this.uri = uri;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     @Override
     public boolean visitIssueDetails(Visitor visitor) {
         // Passing this selects the visitor overload for OpenUriEvent.
