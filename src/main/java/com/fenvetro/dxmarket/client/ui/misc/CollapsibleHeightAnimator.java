@@ -13,6 +13,7 @@ public class CollapsibleHeightAnimator {
     private final View view;
     private final int collapsedHeight;
     private int expandedHeight;
+    private ValueAnimator currentAnimator;
 
     private CollapsibleHeightAnimator(View resizeTarget, int collapsedHeight, int expandedHeight) {
         this.view = resizeTarget;
@@ -26,6 +27,9 @@ public class CollapsibleHeightAnimator {
 
     private void animateHeight(final int targetState, final int duration) {
         // Starts from the current height, so a reversal part-way continues from where the view is.
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), targetState == STATE_COLLAPSED ? collapsedHeight : expandedHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -38,6 +42,7 @@ public class CollapsibleHeightAnimator {
             }
         });
         animator.setDuration(duration);
+        currentAnimator = animator;
         animator.start();
     }
 
