@@ -76,6 +76,7 @@ public class InputValidator implements InputValidator2 {
     public boolean isValid() {
         // A disabled field counts as valid, and its error view is left as it is.
         if (editText.isEnabled()) {
+            validationEnabled = true;
             return validate(editText.getText());
         }
         return true;

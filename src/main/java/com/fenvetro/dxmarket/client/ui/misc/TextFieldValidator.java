@@ -71,7 +71,9 @@ public class TextFieldValidator implements InputValidator2{
 
     @Override
     public boolean isValid() {
-        // Runs regardless of validationEnabled and updates the displayed error.
+        // Runs regardless of validationEnabled, updates the displayed error and turns on
+        // validation while typing.
+        validationEnabled = true;
         return validate(inputLayout.getEditText().getText());
     }
 
