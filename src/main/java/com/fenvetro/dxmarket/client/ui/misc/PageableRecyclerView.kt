@@ -23,7 +23,7 @@ class PageableRecyclerView: RecyclerView {
     }
 
     override fun getLayoutManager(): LinearLayoutManager? {
-        return super.getLayoutManager() as LinearLayoutManager
+        return super.getLayoutManager() as? LinearLayoutManager
     }
 
     @JvmOverloads
