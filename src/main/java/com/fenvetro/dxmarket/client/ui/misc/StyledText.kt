@@ -30,7 +30,7 @@ class StyledText private constructor(private val spannable: Spannable, private v
         val start: Int = spannable.toString().lowercase(locale).indexOf(text.toString().lowercase(locale))
         val span = UnderlineSpan()
         val end: Int = start + text.length
-        spannable.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (start >= 0) spannable.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return this
     }
 
@@ -38,7 +38,7 @@ class StyledText private constructor(private val spannable: Spannable, private v
         val start: Int = spannable.toString().lowercase(locale).indexOf(text.toString().lowercase(locale))
         val span = StyleSpan(style)
         val end: Int = start + text.length
-        spannable.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (start >= 0) spannable.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return this
     }
 
@@ -54,7 +54,7 @@ class StyledText private constructor(private val spannable: Spannable, private v
 
     fun setTypeface(text: CharSequence, family: String): StyledText {
         val start: Int = spannable.toString().lowercase(locale).indexOf(text.toString().lowercase(locale))
-        return setTypefaceRange(family, start, start + text.length)
+        return if (start >= 0) setTypefaceRange(family, start, start + text.length) else this
     }
 
     fun setTypefaceRange(family: String, start: Int, end: Int): StyledText {
