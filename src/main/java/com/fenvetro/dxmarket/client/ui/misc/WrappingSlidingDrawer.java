@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.misc;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -15,16 +16,23 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 
     public WrappingSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        int orientation = attrs.getAttributeIntValue("android", "orientation", ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", ORIENTATION_VERTICAL);
+        topOffset = readTopOffset(context, attrs);
         vertical = orientation == ORIENTATION_VERTICAL;
     }
 
     public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int orientation = attrs.getAttributeIntValue("android", "orientation", ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", ORIENTATION_VERTICAL);
+        topOffset = readTopOffset(context, attrs);
         vertical = orientation == ORIENTATION_VERTICAL;
+    }
+
+    private static int readTopOffset(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+        int offset = a.getDimensionPixelSize(0, 0);
+        a.recycle();
+        return offset;
     }
 
     @Override
