@@ -25,6 +25,7 @@ public class AnimationLayout extends RelativeLayout {
     private ValueAnimator leftWidthAnimator;
     private ValueAnimator rightWidthAnimator;
     private ValueAnimator alphaAnimator;
+    private ValueAnimator collapseAnimator;
     private boolean leftShown;
     private boolean rightShown;
     private float currentHeight;
@@ -62,7 +63,11 @@ public class AnimationLayout extends RelativeLayout {
      * when still collapsed.
      */
     private void showView(final View view) {
-        if (currentHeight == minHeight) {
+        if (collapseAnimator != null && collapseAnimator.isStarted()) {
+            currentHeight = (Float) collapseAnimator.getAnimatedValue();
+            collapseAnimator.cancel();
+            expandHeight();
+        } else if (currentHeight == minHeight) {
             expandHeight();
         }
         // end() jumps running animators to their final values and fires their end callbacks, so a
@@ -166,19 +171,29 @@ public class AnimationLayout extends RelativeLayout {
     }
 
     /**
-     * currentHeight changes only when the animation ends. At that point both containers are reset
+     * Unless a show cancels it, currentHeight changes only when the animation ends. At that point both containers are reset
      * to zero width and hidden, ready for the next show to grow them from zero.
      */
     private void collapseHeight() {
-        createAnimator(currentHeight, minHeight, new ValueAnimator.AnimatorUpdateListener() {
+        collapseAnimator = createAnimator(currentHeight, minHeight, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 getLayoutParams().height = ((Float) animation.getAnimatedValue()).intValue();
                 requestLayout();
             }
         }, new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) {
+                    return;
+                }
                 currentHeight = minHeight;
                 rightContainer.getLayoutParams().width = 0;
                 rightContainer.requestLayout();
