@@ -31,10 +31,9 @@ public class MultiColorView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MultiColorView);
-        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                typedArray.getDimension(R.styleable.MultiColorView_cornerRadius, 0), context.getResources().getDisplayMetrics());
-        spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                typedArray.getDimension(R.styleable.MultiColorView_spacing, 1), context.getResources().getDisplayMetrics());
+        cornerRadius = typedArray.getDimension(R.styleable.MultiColorView_cornerRadius, 0);
+        spacing = typedArray.getDimension(R.styleable.MultiColorView_spacing,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()));
         typedArray.recycle();
 
         paint = new Paint();
