@@ -37,6 +37,10 @@ public abstract class KeyValueItem {
         if (clickListener != null) {
             view.setOnClickListener(clickListener);
         }
+        Float alpha = properties.get(ALPHA_KEY);
+        if (alpha != null) {
+            view.setAlpha(alpha);
+        }
         Float weight = properties.get(WEIGHT_KEY);
         // NaN counts as unset. Weight is applied only when the view itself is a LinearLayout.
         if (weight != null && !Float.isNaN(weight)) {
