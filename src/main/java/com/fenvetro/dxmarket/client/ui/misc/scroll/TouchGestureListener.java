@@ -67,7 +67,7 @@ public class TouchGestureListener implements View.OnTouchListener {
      * just ended, so the caller consumes the final event and the detector does not see it.
      */
     private boolean reset() {
-        if (longPressFired) {
+        if (downEvent != null) {
             downEvent.recycle();
         }
         longPressFired = false;
