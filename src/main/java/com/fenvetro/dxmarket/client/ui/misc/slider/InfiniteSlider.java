@@ -194,13 +194,14 @@ public abstract class InfiniteSlider<T> extends ViewGroup implements
     }
 
     protected void onDataSetChanged(int position) {
-        // Ignored while detached; onAttachedToWindow reinflates and binds the current data.
-        if (!attached) return;
         this.position = position;
-        reinflateItems();
-        bindItems();
         // Swiping and arrows are only enabled with at least two items.
         setEnabled(this.getAdapter().getItems().size() > 1);
+        // While detached only the position and enabled state are kept; onAttachedToWindow
+        // reinflates and binds the current data.
+        if (!attached) return;
+        reinflateItems();
+        bindItems();
         if (this.getAdapter().getItems().size() > 0) {
             notifyPositionChanged();
         }
@@ -228,11 +229,20 @@ public abstract class InfiniteSlider<T> extends ViewGroup implements
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 scrollState = 0;
                 // Page 0, 1 or 2 shifts the position by -1, 0 or +1.
-                scrollByItems(page - 1);
+                if (!cancelled) {
+                    scrollByItems(page - 1);
+                }
                 // Releases the same flag blocked in onAnimationStart; both must use the same
                 // value.
                 DXMarketApplication.enableUiFlags(16384L);
