@@ -38,6 +38,12 @@ public final class MonthPickerDialog extends DialogFragment {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), getTheme());
         alertDialogBuilder.setView(view);
 
+        final Bundle args = getArguments();
+        if (args != null) {
+            year = args.getInt("year", year);
+            month = args.getInt("month", month);
+        }
+
         viewModel = new PickerViewModel(
                 getActivity().getApplication(),
                 getContext(),
@@ -53,8 +59,10 @@ public final class MonthPickerDialog extends DialogFragment {
 
             public final void onConfirm(final s it) {
                 // Passes the chosen month as epoch milliseconds, then closes the dialog.
-                // onDateSetListener must be non-null here.
-                onDateSetListener.invoke(viewModel.getSelectedTimeInMillis());
+                // onDateSetListener is not kept when the dialog is recreated, so it may be null here.
+                if (onDateSetListener != null) {
+                    onDateSetListener.invoke(viewModel.getSelectedTimeInMillis());
+                }
                 dismiss();
             }
 
@@ -107,6 +115,10 @@ public final class MonthPickerDialog extends DialogFragment {
             dialog.year = year;
             dialog.month = month;
             dialog.onDateSetListener = onDateSetListener;
+            final Bundle args = new Bundle();
+            args.putInt("year", year);
+            args.putInt("month", month);
+            dialog.setArguments(args);
             return dialog;
         }
     }
