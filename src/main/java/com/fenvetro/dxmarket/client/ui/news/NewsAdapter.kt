@@ -67,12 +67,13 @@ open class NewsAdapter(
         setItems(SimpleSectionedItems(newList))
         // positions inside the old list are reported as changed, the rest as inserted
         for (index in 0 until item.indexes.size()) {
-            // The loop runs over the count of indexes, not their values. With oldSize 5 and 7
-            // indexes, positions 0–4 are reported changed and 5–6 inserted.
-            if (index < oldSize) {
-                notifyItemChanged(index)
+            // Each index is an ItemRef holding a position. With oldSize 5, positions 0–4 are
+            // reported changed and positions 5 and above inserted.
+            val position = (item.indexes.elementAt(index) as ItemRef).index
+            if (position < oldSize) {
+                notifyItemChanged(position)
             } else {
-                notifyItemInserted(index)
+                notifyItemInserted(position)
             }
         }
     }
