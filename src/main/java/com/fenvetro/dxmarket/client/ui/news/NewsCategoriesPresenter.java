@@ -169,8 +169,6 @@ public final class NewsCategoriesPresenter extends ViewHolder<CategoriesNewsView
             getModel().getCategoriesNewsModel().reloadNews();
             return;
         }
-        NewsRepository newsRepository = getApp().getDataStore().get(NewsRepository.class);
-        newsRepository.setSelectedCategory(newsCategory);
         // The model is narrowed to a one-element list holding the picked category.
         getModel().getCategoriesNewsModel().setCategories(Collections.singletonList(newsCategory));
     }
