@@ -36,8 +36,10 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         // the RecyclerView's current one.
         NewsAdapter adapter = createAdapter((NewsBaseViewModel) getModel(), this.showDivider);
         this.recyclerView.setAdapter(adapter);
+        final Object boundModel = getModel();
         ((NewsBaseViewModel) getModel()).getNewsState().observe(getLifecycleOwner(), new ValueObserver<NewsUpdate>() {
             public final void onUpdate(NewsUpdate newsUpdate) {
+                if (NewsListPresenter.this.getModel() != boundModel) return;
                 // Content is shown before the update is applied, so the first update also replaces
                 // any error or progress state.
                 NewsListPresenter.this.getStateManager().showContent();
@@ -51,6 +53,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         });
         ((NewsBaseViewModel) getModel()).getProgressState().observe(getLifecycleOwner(), new ValueObserver<Boolean>() {
             public final void onProgress(boolean inProgress) {
+                if (NewsListPresenter.this.getModel() != boundModel) return;
                 NewsListPresenter.this.getStateManager().setLoading(inProgress);
                 // When loading finishes with no elements, the empty text is shown as an error with
                 // no retry action.
@@ -68,6 +71,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         ((NewsBaseViewModel) getModel()).getMessageEvents().observe(getLifecycleOwner(), new ValueObserver<Object>() {
             @Override
             public final void onChanged(Object event) {
+                if (NewsListPresenter.this.getModel() != boundModel) return;
                 // The failure text has the retry phrase highlighted. The Runnable given to
                 // showError calls onReset on the model.
                 NewsListPresenter.this.getStateManager().showError(TextExtensionsKt.highlightText(NewsListPresenter.this.getContext(), NewsListPresenter.this.getString(R.string.newsLoadFailed, new Object[0]), NewsListPresenter.this.getString(R.string.newsRetry, new Object[0])), new Runnable() {
@@ -81,6 +85,7 @@ public abstract class NewsListPresenter<T extends NewsBaseViewModel> extends Vie
         ((NewsBaseViewModel) getModel()).getLoadingEvents().observe(getLifecycleOwner(), new ValueObserver<Object>() {
             @Override
             public final void onChanged(Object event) {
+                if (NewsListPresenter.this.getModel() != boundModel) return;
                 // A reset replaces the items, so the list is rebuilt from the model.
                 adapter.refresh3();
                 if (NewsListPresenter.this.getModel().getItemCount() > 0) {
