@@ -68,6 +68,8 @@ public class NotificationQueue implements ListActionHandler {
                 // IconMessage.
                 activeView.showNotification((IconMessage) message);
             }
+        } else {
+            busy = false;
         }
     }
 
@@ -85,6 +87,7 @@ public class NotificationQueue implements ListActionHandler {
                 public void run() {
                     // busy is cleared first so that showNext can take the next message.
                     busy = false;
+                    current = null;
                     showNext();
                 }
             });
@@ -92,10 +95,10 @@ public class NotificationQueue implements ListActionHandler {
     }
 
     private void showNext() {
-        if (busy) {
+        if (busy || (paused && current != null)) {
             return;
         }
-        // Polling happens even while paused. The polled message stays in current for resume to
+        // While paused, one message is polled and stays in current for resume to
         // show.
         current = pending.poll();
         if (current != null && !paused) {
