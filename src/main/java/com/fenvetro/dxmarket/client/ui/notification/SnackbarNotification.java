@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -139,6 +140,7 @@ public class SnackbarNotification extends BaseNotificationView {
         });
         // Replace the default snackbar content with the text and a close button
         layout.removeAllViews();
+        ((ViewGroup) textView.getParent()).removeView(textView);
         layout.setBackgroundResource(R.color.liquidation_background);
         layout.addView(textView);
         layout.addView(closeButton);
