@@ -61,9 +61,12 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
     private GenericOrderViewHolder<?, ?> inflateOrderView(OrderHandler orderHandler) {
         onProviderChanged(viewProvider);
         OrderEntryTypeEnum orderType = castOrderType(orderHandler).getStatus().getType();
+        // Before the first layout the width is 0, so the content is then measured at its own width.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(container.getWidth(),
+                container.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
         // Measured before removeAllViews, so oldHeight is the height of the content being
         // replaced.
-        container.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        container.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int oldHeight = container.getMeasuredHeight();
         container.removeAllViews();
         int layoutId = getLayoutResId(orderType);
@@ -76,7 +79,7 @@ public class OrderPreferencesViewHolder extends BaseViewHolder {
             view = new View(getContext());
         }
         container.addView(view);
-        container.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        container.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int newHeight = container.getMeasuredHeight();
 
         int duration = getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
