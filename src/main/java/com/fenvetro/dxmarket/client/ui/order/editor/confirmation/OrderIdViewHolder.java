@@ -11,6 +11,7 @@ public class OrderIdViewHolder extends BaseViewHolder {
     private TextView textView;
 
     public void setOrder(OrderTextPair order) {
+        this.orderNumber = order.getTitle();
         // Fills the order description into the orderIdFormat string resource.
         this.textView.setText(getContext().getString(R.string.orderIdFormat, order.getDescription()));
     }
