@@ -156,8 +156,8 @@ public class DropDownHintPresenter implements DropDownView<EditText> {
         // An arrow at screen x 0 is left alone, and a delta of 0 needs no new layout.
         if(sLocation[0] != 0 && delta != 0) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)arrow.getLayoutParams();
-            // The margin is set to delta, not shifted by it.
-            layoutParams.leftMargin = delta;
+            // The margin is shifted by delta.
+            layoutParams.leftMargin += delta;
             arrow.requestLayout();
         }
     }
