@@ -55,4 +55,9 @@ public class OrderMessage {
         }
         return order.equals(((OrderMessage)o).order);
     }
+
+    @Override
+    public int hashCode() {
+        return order.hashCode();
+    }
 }
