@@ -18,7 +18,7 @@ public class DecimalCommaInputFilter implements InputFilter {
         }
         // Every dot in the inserted text becomes a comma before the duplicate check runs.
         String s = source.toString().replaceAll("\\.", ",");
-        if (dest.toString().indexOf(',') > 0) {
+        if (dest.toString().indexOf(',') >= 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder(s);
             // the destination already holds a comma, so drop commas from the inserted text
             for (int i = end - 1; i >= start; i--) {
