@@ -90,6 +90,8 @@ public class GedikBuySellSwitcher extends LRSwitcher<FrameLayout> {
             // Relies on the label being the first child, as buildThumb and buildSide create it.
             final TextView label = (TextView) layout.getChildAt(0);
             if (immediate) {
+                label.animate().setListener(null).cancel();
+                label.setAlpha(1f);
                 label.setText(selected ? R.string.buyText : R.string.sellText);
             } else {
                 // Alpha is reset first so the fade always starts from fully visible, even if an
