@@ -29,10 +29,9 @@ public class GedikCreateOrderEditorAdditionalModelListener<OT extends OrderState
                     @Override
                     public void onClick(View v) {
                         getDashboardApplication().hideKeyboard(v);
-                        // Here `this` is the click listener, so the listener object, not the
-                        // holder, becomes the event's source. The click is reported to the
-                        // application before the event is dispatched.
-                        getListeners().dispatch(new EmptyItem(this));
+                        // The holder, not the click listener, becomes the event's source. The
+                        // click is reported to the application before the event is dispatched.
+                        getListeners().dispatch(new EmptyItem(GedikCreateOrderEditorAdditionalModelListener.this));
                     }
                 });
     }
