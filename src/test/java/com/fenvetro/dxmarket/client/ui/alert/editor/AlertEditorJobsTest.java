@@ -90,6 +90,14 @@ public class AlertEditorJobsTest {
     }
 
     @Test
+    public void logicSwitcherSidesStayInsideTheSwitcher() {
+        // the switcher sits inside the content's padding, so its own left edge is not 0
+        android.view.ViewGroup switcher = device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.logic_switcher);
+        assertTrue(switcher.getLeft() > 0);
+        assertTrue(switcher.getChildAt(1).getRight() <= switcher.getWidth());
+    }
+
+    @Test
     public void saveIsRefusedWithoutANotificationKind() {
         device.tap("Notify in the platform");
         device.tap("Push notification");

@@ -150,6 +150,7 @@ public abstract class LRSwitcher<T extends View> extends ViewGroup {
             checked = b;
         } else if (checked != b) {
             checked = b;
+            initialState = b ? 1 : 0;
             final int duration = adapter.getDuration();
             // The target is the opposite side of the current position, not a value derived from b.
             // A thumb at 0 moves to the centre, anywhere else moves back to 0.
@@ -186,27 +187,28 @@ public abstract class LRSwitcher<T extends View> extends ViewGroup {
     }
 
     /**
-     * Only the initial state is cleared. setChecked is ignored until setInitialState is called
-     * again.
+     * The initial state and the thumb position are cleared. setChecked is ignored until
+     * setInitialState is called again.
      */
     public void reset() {
         initialState = -1;
+        thumbPosition = -1;
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         leftView.layout(getPaddingLeft(), getPaddingTop(),
-                leftView.getMeasuredWidth(),
-                leftView.getMeasuredHeight());
+                getPaddingLeft() + leftView.getMeasuredWidth(),
+                getPaddingTop() + leftView.getMeasuredHeight());
         rightView.layout(getPaddingLeft() + leftView.getMeasuredWidth(), getPaddingTop(),
-                r,
-                rightView.getMeasuredHeight());
+                getPaddingLeft() + leftView.getMeasuredWidth() + rightView.getMeasuredWidth(),
+                getPaddingTop() + rightView.getMeasuredHeight());
         // The thumb is not laid out until an initial state exists.
         if (initialState != -1) {
             int thumbLeft = getPaddingLeft() + thumbPosition;
             thumbView.layout(thumbLeft, getPaddingTop(),
                     thumbLeft + thumbView.getMeasuredWidth() - getPaddingRight(),
-                    thumbView.getMeasuredHeight());
+                    getPaddingTop() + thumbView.getMeasuredHeight());
         }
     }
 
