@@ -58,6 +58,7 @@ public final class MultiQuoteDetailsObserver extends SubscribableViewModel {
     @Override
     protected void onUnSubscribe() {
         multiQuoteDetailsViewModel.getLiveObject().removeObserver((LiveObjectListener) this);
+        multiQuoteDetailsViewModel.unsubscribe();
     }
 
     public MultiQuoteDetailsObserver(Application application) {
