@@ -115,5 +115,6 @@ public class MiniChartView extends View {
 
 	public void setProvider(ChartDataSource provider) {
 		this.provider = provider;
+		miniChartDrawer.setSeries(new ChartSeriesAdapter(provider));
 	}
 }
