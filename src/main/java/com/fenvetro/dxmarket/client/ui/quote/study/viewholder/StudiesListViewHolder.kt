@@ -76,9 +76,9 @@ internal class StudiesListViewHolder(context: Context, itemView: View,
             totalHeight += view.measuredHeight
         }
         val params = listView.layoutParams
-        // Dividers are counted once per row. For example, 3 rows of 48px with a 1px divider give
-        // 144 + 3 = 147.
-        params.height = totalHeight + listView.dividerHeight * adapter.count
+        // Dividers are counted once between each pair of rows. For example, 3 rows of 48px with a
+        // 1px divider give 144 + 2 = 146.
+        params.height = totalHeight + listView.dividerHeight * (adapter.count - 1).coerceAtLeast(0)
         listView.layoutParams = params
         listView.requestLayout()
     }
