@@ -277,7 +277,7 @@ class StudySettingsViewHolder(context: Context, view: View, listener: EventListe
             }
             val itemText = view!!.findViewById<TextView>(R.id.itemText)!!
             itemText.text = getItemTitle(getItem(position))
-            val item_ = getItemTitle(getItem(position))
+            val item_ = getItem(position)
             val doneIconView = view.findViewById<View>(R.id.doneButton)
             val parameterValue = range.value
             ViewUtils.setVisible(doneIconView, parameterValue.value == item_)
