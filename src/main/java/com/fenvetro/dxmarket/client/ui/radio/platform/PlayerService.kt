@@ -46,6 +46,7 @@ class PlayerService : Service(), CoroutineScope {
     private lateinit var exoPlayer: SimpleExoPlayer
 
     private var largeIcon: Bitmap? = null
+    private var iconTarget: Target? = null
     private var mediaSessionToken: MediaSessionCompat.Token? = null
     private var hasPrevious: Boolean = false
     private var hasNext: Boolean = false
@@ -228,8 +229,8 @@ class PlayerService : Service(), CoroutineScope {
             override fun onBitmapLoaded(photo: Bitmap, from: Picasso.LoadedFrom) {
                 largeIcon = photo
                 // The notification is rebuilt so the bitmap shows with the current play state. It
-                // counts as not playing if no state has been reported yet.
-                buildNotification(playingLiveData.value ?: false)
+                // is only rebuilt once a play state has been reported.
+                playingLiveData.value?.let { buildNotification(it) }
             }
 
             override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
@@ -237,7 +238,7 @@ class PlayerService : Service(), CoroutineScope {
 
             override fun onPrepareLoad(drawable: Drawable?) {
             }
-        })
+        }.also { iconTarget = it })
     }
 
     override fun onDestroy() {
