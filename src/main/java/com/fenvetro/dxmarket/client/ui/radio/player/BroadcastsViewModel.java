@@ -30,6 +30,8 @@ public final class BroadcastsViewModel extends BaseViewModel {
 
     private final LiveData<PlayerPosition> currentPosition;
 
+    private final Observer stateObserver;
+
     public final MutableLiveData<Broadcast> getSelectedBroadcast() {
         return this.selectedBroadcast;
     }
@@ -138,9 +140,16 @@ public final class BroadcastsViewModel extends BaseViewModel {
         BroadcastsRepository broadcastsRepository = getApp().getRepositoryProvider().get(BroadcastsRepository.class);
         // The observer gets the repository directly because the field is not assigned yet.
         // observeForever has no lifecycle owner, so it stays registered until removed.
-        broadcastsRepository.getStateChanged().observeForever((Observer) new BroadcastsStateObserver(broadcastsRepository, this));
+        this.stateObserver = (Observer) new BroadcastsStateObserver(broadcastsRepository, this);
+        broadcastsRepository.getStateChanged().observeForever(this.stateObserver);
         this.repository = broadcastsRepository;
         // This is the same LiveData object the repository returns, not a copy of its values.
         this.currentPosition = (LiveData) this.repository.getCurrentPosition();
+    }
+
+    @Override
+    protected void onCleared() {
+        this.repository.getStateChanged().removeObserver(this.stateObserver);
+        super.onCleared();
     }
 }
