@@ -36,6 +36,8 @@ class BroadcastsRepository(
      */
     private var playingNow: Int? = null
     private var isRepositoryActive: Boolean = false
+    private var isNoisyReceiverRegistered: Boolean = false
+    private var isServiceBound: Boolean = false
     val stateChanged: MutableLiveData<Unit> = MutableLiveData<Unit>()
     val currentPosition: MutableLiveData<PlayerPosition> = MutableLiveData<PlayerPosition>().apply {
         value = PlayerPosition(0f, 0f)
@@ -80,9 +82,15 @@ class BroadcastsRepository(
             if (it == true) {
                 mediaSession.isActive = true
                 playingNow = currentBroadcast?.id
+                // Pauses when output turns noisy, for example when headphones are unplugged.
+                if (!isNoisyReceiverRegistered) {
+                    app.registerReceiver(becomingNoisyBroadcastReceiver, becomingNoisyIntentFilter)
+                    isNoisyReceiverRegistered = true
+                }
             } else {
                 mediaSession.isActive = false
                 playingNow = null
+                unregisterNoisyReceiver()
             }
             stateChanged.value = Unit
         }
@@ -207,9 +215,10 @@ class BroadcastsRepository(
             // pause does not resume on gain.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> pause()
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                resumeOnFocusGain = true
+                resumeOnFocusGain = playingNow != null
                 playbackDelayed = false
-                pause()
+                // Focus is kept so that AUDIOFOCUS_GAIN arrives and playback resumes.
+                if (resumeOnFocusGain) ForegroundServiceUtils.startServiceCompat(app, PlayerService.intents.pauseIntent(context = app), true)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 resumeOnFocusGain = false
@@ -274,7 +283,7 @@ class BroadcastsRepository(
         // Started in the foreground and also bound, so playerServiceConnection receives the
         // playing, position and duration updates.
         ForegroundServiceUtils.startServiceCompat(app, intent, true)
-        app.bindService(intent, playerServiceConnection, Context.BIND_AUTO_CREATE)
+        if (app.bindService(intent, playerServiceConnection, Context.BIND_AUTO_CREATE)) isServiceBound = true
         mediaSession.setMetadata(
             MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
@@ -282,9 +291,6 @@ class BroadcastsRepository(
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, COVER_URI)
                 .build()
         )
-        // Pauses when output turns noisy, for example when headphones are unplugged. pause()
-        // unregisters it.
-        app.registerReceiver(becomingNoisyBroadcastReceiver, becomingNoisyIntentFilter)
     }
 
     /**
@@ -313,10 +319,23 @@ class BroadcastsRepository(
     fun isPlaying(id: Int): Boolean = playingNow?.let { id == it } == true
 
     fun pause() {
+        resumeOnFocusGain = false
         // Nothing is sent while the service reports not playing.
         if (playingNow == null) return
         val intent = PlayerService.intents.pauseIntent(context = app)
         ForegroundServiceUtils.startServiceCompat(app, intent, true)
+        abandonAudioFocus()
+        unregisterNoisyReceiver()
+    }
+
+    private fun unregisterNoisyReceiver() {
+        if (isNoisyReceiverRegistered) {
+            app.unregisterReceiver(becomingNoisyBroadcastReceiver)
+            isNoisyReceiverRegistered = false
+        }
+    }
+
+    private fun abandonAudioFocus() {
         val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             audioManager.abandonAudioFocus(focusChangeListener)
@@ -324,7 +343,6 @@ class BroadcastsRepository(
             audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
             audioFocusRequest = null
         }
-        app.unregisterReceiver(becomingNoisyBroadcastReceiver)
     }
 
     override fun init() {
@@ -338,6 +356,13 @@ class BroadcastsRepository(
             val stopIntent = PlayerService.intents.stopIntent(app)
             ForegroundServiceUtils.startServiceCompat(app, stopIntent, false)
             app.unregisterReceiver(actionBroadcastReceiver)
+            unregisterNoisyReceiver()
+            abandonAudioFocus()
+            mediaSession.isActive = false
+            if (isServiceBound) {
+                app.unbindService(playerServiceConnection)
+                isServiceBound = false
+            }
             isRepositoryActive = false
         }
     }

@@ -3,6 +3,15 @@ package com.fenvetro.dxmarket.client.ui.radio.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvetro.dxmarket.client.ui.radio.platform.PlayerService;
+import com.squareup.picasso.PicassoProvider;
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +64,25 @@ public class BroadcastsRepositoryTest {
         repository.setBroadcasts(Arrays.asList(broadcast(7), broadcast(5)));
         assertEquals(7, repository.back(5));
         assertFalse(repository.get(5).isLive());
+    }
+
+    @Test
+    public void pausingTwiceBeforeTheServiceStopsKeepsTheAppRunning() {
+        DXMarketApplication app = (DXMarketApplication) RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        PlayerService.PlayerBinder binder = (PlayerService.PlayerBinder)
+            Robolectric.buildService(PlayerService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
+        repository.setBroadcasts(Collections.singletonList(broadcast(7)));
+        repository.play(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        binder.getPlayingLiveData().setValue(true);
+        assertTrue(repository.isPlaying(7));
+
+        // the notification's pause, then headphones unplugged, before the service reports stopped
+        repository.pause();
+        repository.pause();
+
+        assertTrue(repository.isPlaying(7));
     }
 }
