@@ -36,12 +36,8 @@ public final class GedikTimeAndSalesTable extends GedikTable<TimeAndSalesAdapter
         k.b(adapter, "adapter");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         setLayoutManager(layoutManager);
-        // This runs before setAdapter, so getAdapter still returns the previous adapter. On the
-        // first call there is none and this step is skipped.
-        TimeAndSalesAdapter oldAdapter = getAdapter();
-        if (oldAdapter != null) {
-            oldAdapter.setLayoutManager(layoutManager);
-        }
+        // The adapter being applied receives the layout manager before it is set on the table.
+        adapter.setLayoutManager(layoutManager);
         setAdapter(adapter);
 
         setHasFixedSize(true);
