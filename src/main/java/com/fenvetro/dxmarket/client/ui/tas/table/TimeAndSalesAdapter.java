@@ -17,7 +17,7 @@ import java.util.HashSet;
 public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
 
     private int itemCount;
-    private HashSet<Integer> animatedPositions;
+    private HashSet<Integer> animatedPositions = new HashSet<>();
     private LinearLayoutManager layoutManager;
 
     protected GedikTable.CellViewHolder<TimeAndSalesRow> createRowHolder(ViewGroup rowView, HeavyUIManager heavyUIManager) {
@@ -46,6 +46,7 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
         // checks.
         super.bindHolderRow((RowHolder) holder, position, rowData, flags, rowClickListener);
         if (0 <= position) {
+            itemCount = getRows().size();
             int lastIndex = itemCount - 1;
             // The position must lie in 0..itemCount-1. With itemCount 5, positions 0 to 4 qualify
             // and 5 does not. A position is recorded on first bind, so binding it again after
