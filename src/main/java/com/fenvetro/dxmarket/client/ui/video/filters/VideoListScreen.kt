@@ -183,6 +183,9 @@ class VideoListScreen(rootView: View, lifecycleOwner: LifecycleOwner, screenToke
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
+            if (position == RecyclerView.NO_POSITION) {
+                return
+            }
 
             // Only type 1 items get spacing. Other types get no offsets from this decoration.
             if (parent.adapter!!.getItemViewType(position) != 1) {
