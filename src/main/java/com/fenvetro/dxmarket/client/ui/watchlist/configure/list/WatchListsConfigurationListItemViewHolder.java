@@ -202,7 +202,7 @@ public class WatchListsConfigurationListItemViewHolder extends BaseViewHolder im
 					.setMessage(R.string.watchlistDeleteConfirmation)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {
-							getListeners().dispatch(new ValueItem(this, item));
+							getListeners().dispatch(new ValueItem(WatchListsConfigurationListItemViewHolder.this, item));
 						}
 					})
 					.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
