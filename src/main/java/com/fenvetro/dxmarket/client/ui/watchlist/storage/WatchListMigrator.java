@@ -41,8 +41,8 @@ public class WatchListMigrator {
 	}
 
 	/**
-	 * For example, type "user" and account 7 give "user_7_quotes". MigrationCallback builds the
-	 * same key to remove the entry, so both must stay in step.
+	 * For example, type "user" and account 7 give "user_7_quotes". migrate() hands the same key
+	 * to MigrationCallback to remove the entry.
 	 */
 	private static String buildQuotesKey(String watchListType, int accountId) {
 		return String.format("%s_%s_quotes", watchListType, accountId);
@@ -85,6 +85,7 @@ public class WatchListMigrator {
 
 			// One object serves as both listener arguments of createNamedView.
 			MigrationCallback callback = new MigrationCallback(this.settingsStorage, this.clientAccount);
+			callback.quotesKey = buildQuotesKey(watchListType, accountId);
 
 			String name = this.contextProvider.getContext().getString(R.string.migrated_watchlist_name);
 			quotesSubscriptions.createNamedView(
@@ -102,6 +103,8 @@ public class WatchListMigrator {
 
 		private final AccountSession session;
 
+		private String quotesKey;
+
 		private MigrationCallback(
 				SymbolPreferences storage,
 				AccountSession session)
@@ -111,15 +114,13 @@ public class WatchListMigrator {
 		}
 
 		/**
-		 * The key is rebuilt from the session at callback time, not from the values used in
-		 * migrate(). Removing the entry makes later migrate() calls a no-op.
+		 * The key is the one read in migrate(), not rebuilt from the session at callback time.
+		 * Removing the entry makes later migrate() calls a no-op.
 		 */
 		@Override
 		protected void onItemChange(DataSubscription subscription) {
 			Log.i(TAG, "WL migration completed successfully");
-			storage.cachedWatchlist(buildQuotesKey(
-					session.getWatchListType(),
-					session.getSelectedAccount())).clear();
+			storage.cachedWatchlist(quotesKey).clear();
 		}
 
 		/**
