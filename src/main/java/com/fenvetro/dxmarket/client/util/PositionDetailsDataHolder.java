@@ -31,6 +31,7 @@ public class PositionDetailsDataHolder extends ActionDataHolder {
     public void restoreState(Bundle state) {
         super.restoreState(state);
         selectedCode.setValue(state.getString("selected_position_code"));
+        selectedCloseByCode.setValue(state.getString("selected_position_close_by_code"));
         // The state must contain the account key. A null string makes parseInt throw
         // NumberFormatException.
         selectedAccount.setValue(Integer.parseInt(state.getString("selected_position_account")));
