@@ -10,7 +10,7 @@ public class ServerMessages {
     public static String getServerMessage(Context context, ErrorInfo errorInfo) {
 
         // The parameters are joined by the literal "^_^".
-        String[] params = TextUtils.split(errorInfo.getParam(), "^_^");
+        String[] params = TextUtils.split(errorInfo.getParam(), "\\^_\\^");
 
         return resolveString(context, "server_code_", errorInfo.getErrorCode(),
                 errorInfo.getMessage(), params);
