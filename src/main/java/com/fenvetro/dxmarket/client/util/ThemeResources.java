@@ -22,13 +22,16 @@ public class ThemeResources {
 
     /**
      * Throws if the attribute is not defined in the theme. The color is loaded through the
-     * resolved resource id.
+     * resolved resource id, or taken directly when the theme defines a color literal.
      */
     public static int resolveColor(Context ctx, int attrId) {
         TypedValue typedValue = new TypedValue();
         ctx.getTheme().resolveAttribute(attrId, typedValue, true);
         if (!ctx.getTheme().resolveAttribute(attrId, typedValue, true)) {
             throw new RuntimeException("Resource not found " + ctx.getResources().getResourceName(attrId));
+        }
+        if (typedValue.resourceId == 0 && typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return typedValue.data;
         }
         return ContextCompat.getColor(ctx, typedValue.resourceId);
     }
