@@ -39,10 +39,11 @@ public final class ViewUtils {
     }
 
     public static int dpToPxNonZero(Context context, float dp) {
-        // Rounds half up, so 1.5 px becomes 2. A positive dp that rounds to 0, such as 0.3 px,
-        // returns 1, so a non-zero size never vanishes.
-        int result = (int) (dpToPx(context, dp) + 0.5f);
-        return result != 0 ? result : (dp != 0 ? 1 : 0);
+        // Rounds half away from zero, so 1.5 px becomes 2. A positive dp that rounds to 0, such as 0.3 px,
+        // returns 1 (a negative one returns -1), so a non-zero size never vanishes.
+        float px = dpToPx(context, dp);
+        int result = (int) (px >= 0 ? px + 0.5f : px - 0.5f);
+        return result != 0 ? result : (dp > 0 ? 1 : (dp < 0 ? -1 : 0));
     }
 
     public static <T extends View> T findViewOrThrow(View view, int id) {
