@@ -67,9 +67,10 @@ fun View.expand(animate: Boolean, targetHeight: Int?) {
     if (visibility == View.VISIBLE) {
         return
     }
+    val parentWidth = (parent as? View)?.width ?: 0
     measure(
-        ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.WRAP_CONTENT
+        View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
     val height = targetHeight ?: measuredHeight
 
