@@ -186,12 +186,12 @@ public class ValueFormatterImpl implements ValueFormatter {
     }
 
     /**
-     * This gives the abbreviated form from amountFormatter, while formatLongDecimalValue uses
+     * This gives the grouped form from amountFormatter, as formatLongDecimalValue does with
      * amountFormatter.formatGrouped.
      */
     @Override
     public String formatGrouped(long value) {
-        return amountFormatter.formatAbbreviated(value);
+        return amountFormatter.formatGrouped(value);
     }
 
     @Override
