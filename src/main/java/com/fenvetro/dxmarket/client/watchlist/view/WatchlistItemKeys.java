@@ -15,6 +15,6 @@ public class WatchlistItemKeys implements DiffContentHelper {
     public boolean isSame(Object product, Object item) {
         WatchlistTO inner = ((WatchlistTO) product);
         WatchlistTO task = ((WatchlistTO) item);
-        return !inner.getName().equals(task.getName());
+        return inner.getName().equals(task.getName());
     }
 }
