@@ -25,7 +25,7 @@ public class OrderEditorAction extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        OrderEditorAction item = (OrderEditorAction) byOrdinal.elementAt(ordinal);
+        OrderEditorAction item = ordinal >= 0 && ordinal < byOrdinal.size() ? (OrderEditorAction) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

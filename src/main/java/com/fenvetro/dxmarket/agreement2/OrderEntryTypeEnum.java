@@ -109,11 +109,11 @@ public class OrderEntryTypeEnum extends BaseEnum implements ElementContainer {
 	}
 
 	/**
-	 * The ordinal is used directly as the VALUES index. For an ordinal outside 0..10, elementAt
-	 * throws ArrayIndexOutOfBoundsException.
+	 * The ordinal is used directly as the VALUES index. An ordinal outside 0..10 gives null, which
+	 * the null check refuses.
 	 */
 	public BaseEnum valueOfOrdinal(int ordinal) {
-		OrderEntryTypeEnum value = (OrderEntryTypeEnum) VALUES.elementAt(ordinal);
+		OrderEntryTypeEnum value = ordinal >= 0 && ordinal < VALUES.size() ? (OrderEntryTypeEnum) VALUES.elementAt(ordinal) : null;
 		if (value == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
 		return value;
 	}

@@ -46,7 +46,7 @@ public class AlertNotificationType extends BaseEnum implements ElementContainer 
 	}
 	public BaseEnum valueOf(int ordinal) {
 		// Lookup is by position in byOrdinal, so for this enum the ordinal must be 0 to 3.
-		AlertNotificationType value = (AlertNotificationType) byOrdinal.elementAt(ordinal);
+		AlertNotificationType value = ordinal >= 0 && ordinal < byOrdinal.size() ? (AlertNotificationType) byOrdinal.elementAt(ordinal) : null;
 		if (value == null) {
 			throw new IllegalArgumentException("No element with ordinal: "+ordinal);
 		}

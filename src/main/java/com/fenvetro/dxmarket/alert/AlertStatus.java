@@ -54,7 +54,7 @@ public class AlertStatus extends BaseEnum implements ElementContainer {
 	}
 	public BaseEnum valueOf(int ordinal) {
 		// Looks up by position in byOrdinal, so valid ordinals are 0 to 5.
-		AlertStatus var_tmpObj = (AlertStatus) byOrdinal.elementAt(ordinal);
+		AlertStatus var_tmpObj = ordinal >= 0 && ordinal < byOrdinal.size() ? (AlertStatus) byOrdinal.elementAt(ordinal) : null;
 		if (var_tmpObj == null) {
 			throw new IllegalArgumentException("No element with ordinal: "+ordinal);
 		}

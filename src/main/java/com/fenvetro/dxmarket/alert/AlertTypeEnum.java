@@ -50,7 +50,7 @@ public class AlertTypeEnum extends BaseEnum implements ElementContainer {
     public BaseEnum valueOf2(final int ordinal) {
         // The ordinal is used directly as an index into values. It is valid only because the
         // static block adds the constants in ordinal order: 0 MARKET, 1 PORTFOLIO, 2 UNDEFINED.
-        AlertTypeEnum result = (AlertTypeEnum)values.elementAt(ordinal);
+        AlertTypeEnum result = ordinal >= 0 && ordinal < values.size() ? (AlertTypeEnum) values.elementAt(ordinal) : null;
         if(result == null) throw new IllegalArgumentException(new StringBuffer().append("No element with ordinal: ").append(ordinal).toString());
         return result;
     }

@@ -29,9 +29,8 @@ public class CustodyType extends BaseEnum implements ElementContainer {
     @Override
     public BaseEnum valueOf2(final int ordinal) {
         // The ordinal indexes VALUES directly, so each constant's ordinal must equal its position
-        // in VALUES. An ordinal outside 0..2 throws ArrayIndexOutOfBoundsException from
-        // Vector.elementAt.
-        final CustodyType enumValue = (CustodyType)VALUES.elementAt(ordinal);
+        // in VALUES. An ordinal outside 0..2 gives null, which the null check refuses.
+        final CustodyType enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (CustodyType) VALUES.elementAt(ordinal) : null;
         if (enumValue == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

@@ -92,7 +92,7 @@ public class HeatMapParametersEnum extends BaseEnum implements ElementContainer 
     @Override
     public BaseEnum valueOf2(int ordinal) {
         // The ordinal is the position in VALUES, e.g. 6 gives LAST and 11 gives PERCENT_SPREAD.
-        HeatMapParametersEnum element = (HeatMapParametersEnum) VALUES.elementAt(ordinal);
+        HeatMapParametersEnum element = ordinal >= 0 && ordinal < VALUES.size() ? (HeatMapParametersEnum) VALUES.elementAt(ordinal) : null;
         if (element == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

@@ -26,12 +26,11 @@ public class EquityGroup extends BaseEnum implements ElementContainer {
     public static final EquityGroup F = new EquityGroup("F", 6);
 
     /**
-     * Vector.elementAt throws ArrayIndexOutOfBoundsException for an index outside 0 to 6. The null
-     * check fires only if a null was stored.
+     * An index outside 0 to 6 gives null, which the null check refuses.
      */
     public BaseEnum valueOf2(int index)
     {
-        EquityGroup enumItem = (EquityGroup) byOrdinal.elementAt(index);
+        EquityGroup enumItem = index >= 0 && index < byOrdinal.size() ? (EquityGroup) byOrdinal.elementAt(index) : null;
         if(enumItem == null) throw new IllegalArgumentException("No element with ordinal: " + index);
         return enumItem;
     }

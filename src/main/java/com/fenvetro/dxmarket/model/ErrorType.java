@@ -21,12 +21,11 @@ public class ErrorType extends BaseEnum implements ElementContainer {
     public static final ErrorType INFO = new ErrorType("INFO", 3);
 
     /**
-     * Vector.elementAt throws ArrayIndexOutOfBoundsException for an index outside 0 to 3 before
-     * the null check is reached.
+     * An index outside 0 to 3 gives null, which the null check refuses.
      */
     public BaseEnum valueOf2(int index)
     {
-        ErrorType enumItem = (ErrorType) byOrdinal.elementAt(index);
+        ErrorType enumItem = index >= 0 && index < byOrdinal.size() ? (ErrorType) byOrdinal.elementAt(index) : null;
         if(enumItem == null) throw new IllegalArgumentException("No element with ordinal: " + index);
         return enumItem;
     }

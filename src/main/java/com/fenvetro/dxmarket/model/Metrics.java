@@ -38,7 +38,7 @@ public class Metrics extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        Metrics item = (Metrics) byOrdinal.elementAt(ordinal);
+        Metrics item = ordinal >= 0 && ordinal < byOrdinal.size() ? (Metrics) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

@@ -47,9 +47,8 @@ public class ChainOrderType extends BaseEnum
   @Override
   public BaseEnum valueOf2(int paramInt)
   {
-    // An ordinal other than 0 or 1 makes Vector.elementAt throw ArrayIndexOutOfBoundsException
-    // before the null check runs.
-    ChainOrderType localChainOrderType = (ChainOrderType)values.elementAt(paramInt);
+    // An ordinal other than 0 or 1 gives null, which the null check refuses.
+    ChainOrderType localChainOrderType = paramInt >= 0 && paramInt < values.size() ? (ChainOrderType) values.elementAt(paramInt) : null;
     if (localChainOrderType == null)
       throw new IllegalArgumentException(new StringBuffer().append("No element with ordinal: ").append(paramInt).toString());
     return localChainOrderType;

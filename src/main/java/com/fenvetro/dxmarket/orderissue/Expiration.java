@@ -32,7 +32,7 @@ public class Expiration extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        Expiration item = (Expiration) byOrdinal.elementAt(ordinal);
+        Expiration item = ordinal >= 0 && ordinal < byOrdinal.size() ? (Expiration) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

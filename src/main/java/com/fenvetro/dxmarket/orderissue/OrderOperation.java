@@ -25,7 +25,7 @@ public class OrderOperation extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        OrderOperation item = (OrderOperation) byOrdinal.elementAt(ordinal);
+        OrderOperation item = ordinal >= 0 && ordinal < byOrdinal.size() ? (OrderOperation) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

@@ -67,12 +67,12 @@ public class ShortSellEnum extends BaseEnum implements ElementContainer {
     }
 
     /**
-     * Looks the ordinal up by index. An ordinal outside 0 to 5 makes elementAt throw
-     * ArrayIndexOutOfBoundsException.
+     * Looks the ordinal up by index. An ordinal outside 0 to 5 gives null, which the null check
+     * refuses.
      */
     @Override
     public BaseEnum valueOf2(int ordinal) {
-        ShortSellEnum val = (ShortSellEnum) BY_ORDINAL.elementAt(ordinal);
+        ShortSellEnum val = ordinal >= 0 && ordinal < BY_ORDINAL.size() ? (ShortSellEnum) BY_ORDINAL.elementAt(ordinal) : null;
         if (val == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

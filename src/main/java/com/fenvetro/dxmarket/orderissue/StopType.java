@@ -55,9 +55,8 @@ public class StopType extends BaseEnum
   @Override
   public BaseEnum valueOf2(int paramInt)
   {
-    // An ordinal outside 0 to 2 makes Vector.elementAt throw ArrayIndexOutOfBoundsException before
-    // the null check runs.
-    StopType localStopType = (StopType)values.elementAt(paramInt);
+    // An ordinal outside 0 to 2 gives null, which the null check refuses.
+    StopType localStopType = paramInt >= 0 && paramInt < values.size() ? (StopType) values.elementAt(paramInt) : null;
     if (localStopType == null)
       throw new IllegalArgumentException(new StringBuffer().append("No element with ordinal: ").append(paramInt).toString());
     return localStopType;

@@ -55,7 +55,7 @@ private InstrumentsFilter(String name, int ordinal) {
 	 * it was added. Ordinals outside 0..11 are not valid.
 	 */
 	public BaseEnum valueOf(int ordinal) {
-		InstrumentsFilter entry = (InstrumentsFilter)VALUES.elementAt(ordinal);
+		InstrumentsFilter entry = ordinal >= 0 && ordinal < VALUES.size() ? (InstrumentsFilter) VALUES.elementAt(ordinal) : null;
 		if (entry == null) {
 			throw new IllegalArgumentException("No element with ordinal: " + String.valueOf(ordinal) );
 		}

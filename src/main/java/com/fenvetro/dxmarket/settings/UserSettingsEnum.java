@@ -75,7 +75,7 @@ public class UserSettingsEnum extends BaseEnum implements ElementContainer {
     public BaseEnum valueOf2(int ordinal) {
         // Index 0 is UNDEFINED, 1 is PUSH_TOKEN and 2 is IP_ADDRESSES, in the order the static
         // blocks add them.
-        UserSettingsEnum state = (UserSettingsEnum) VALUES.elementAt(ordinal);
+        UserSettingsEnum state = ordinal >= 0 && ordinal < VALUES.size() ? (UserSettingsEnum) VALUES.elementAt(ordinal) : null;
         if (state == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

@@ -74,9 +74,8 @@ public class SignUpMode
     @Override
     public BaseEnum valueOf2( int ordinal )
     {
-        // An ordinal outside 0..3 fails here with ArrayIndexOutOfBoundsException from
-        // Vector.elementAt, before the null check is reached.
-        SignUpMode r = ( SignUpMode ) modesByOrdinal.elementAt( ordinal );
+        // An ordinal outside 0..3 gives null, which the null check refuses.
+        SignUpMode r = ordinal >= 0 && ordinal < modesByOrdinal.size() ? ( SignUpMode ) modesByOrdinal.elementAt( ordinal ) : null;
         if( r == null )
             throw new IllegalArgumentException( new StringBuffer( "No element with ordinal: " ).append( ordinal ).toString() );
         return r;

@@ -26,7 +26,7 @@ public class NewsRequestType extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        NewsRequestType item = (NewsRequestType) byOrdinal.elementAt(ordinal);
+        NewsRequestType item = ordinal >= 0 && ordinal < byOrdinal.size() ? (NewsRequestType) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

@@ -24,7 +24,7 @@ public class NewsSideEnum extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        NewsSideEnum item = (NewsSideEnum) byOrdinal.elementAt(ordinal);
+        NewsSideEnum item = ordinal >= 0 && ordinal < byOrdinal.size() ? (NewsSideEnum) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }

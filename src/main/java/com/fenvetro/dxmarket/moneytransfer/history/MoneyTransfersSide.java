@@ -32,7 +32,7 @@ public class MoneyTransfersSide extends BaseEnum implements ElementContainer {
     public BaseEnum valueOf2(int ordinal) {
         // values is indexed by ordinal, so the static block must add elements in ordinal order:
         // UNDEFINED 0, DEBIT 1, CREDIT 2.
-        MoneyTransfersSide val = (MoneyTransfersSide)values.elementAt(ordinal);
+        MoneyTransfersSide val = ordinal >= 0 && ordinal < values.size() ? (MoneyTransfersSide) values.elementAt(ordinal) : null;
         if(val == null) {
             throw new IllegalArgumentException(new StringBuffer("No element with ordinal: ").append(ordinal).toString());
         } else {

@@ -36,9 +36,8 @@ public class UpdateMultipleWatchlistsType extends BaseEnum implements ElementCon
     @Override
     public BaseEnum valueOf2(int ordinal)
     {
-        // Vector.elementAt throws ArrayIndexOutOfBoundsException for an ordinal outside 0 to
-        // size-1, so the null check only catches a null entry.
-        UpdateMultipleWatchlistsType res = (UpdateMultipleWatchlistsType) valuesByOrdinal.elementAt(ordinal);
+        // An ordinal outside 0 to size-1 gives null, so the null check refuses it.
+        UpdateMultipleWatchlistsType res = ordinal >= 0 && ordinal < valuesByOrdinal.size() ? (UpdateMultipleWatchlistsType) valuesByOrdinal.elementAt(ordinal) : null;
         if(res == null)
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return res;

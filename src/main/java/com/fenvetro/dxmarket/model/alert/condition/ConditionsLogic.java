@@ -24,7 +24,7 @@ public class ConditionsLogic extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        ConditionsLogic item = (ConditionsLogic) byOrdinal.elementAt(ordinal);
+        ConditionsLogic item = ordinal >= 0 && ordinal < byOrdinal.size() ? (ConditionsLogic) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }
