@@ -340,7 +340,7 @@ public class Chart extends DiffableObject implements ElementContainer {
                 ", timestamp=" + (timestamp == null ? "null" : timestamp.size())  +
                 ", error=" + error  +
                 ", multiStudyValues=" + (multiStudyValues != null ? multiStudyValues.size() : "null") +
-                "params=" + params +
+                ", params=" + params +
                 '}';
     }
 
