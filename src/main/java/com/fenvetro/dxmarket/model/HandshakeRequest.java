@@ -149,7 +149,7 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
     }
 
     /**
-     * Compares the same six fields that hashCode hashes. Keep the two methods in step.
+     * Compares the same eight fields that hashCode hashes. Keep the two methods in step.
      */
     public boolean equals(Object _obj)
     {
@@ -160,6 +160,8 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
         if(_this.sessionId != rr.sessionId) return false;
         if(!_this.appVersion.equals(rr.appVersion)) return false;
         if(!_this.env.equals(rr.env)) return false;
+        if(!_this.appName.equals(rr.appName)) return false;
+        if(!_this.deviceInfo.equals(rr.deviceInfo)) return false;
         if(!_this.language.equals(rr.language)) return false;
         if(!_this.platform.equals(rr.platform)) return false;
         return _this.vendor.equals(rr.vendor);
@@ -173,6 +175,8 @@ public class HandshakeRequest extends ChangeRequest implements ElementContainer 
         result = result * 31 + _this.vendor.hashCode();
         result = result * 31 + _this.env.hashCode();
         result = result * 31 + _this.appVersion.hashCode();
+        result = result * 31 + _this.appName.hashCode();
+        result = result * 31 + _this.deviceInfo.hashCode();
         result = result * 31 + _this.sessionId;
         return result;
     }
