@@ -76,7 +76,11 @@ public class KeyValuesTO extends DiffableObject implements ElementContainer {
         kv.setKey(key);
         kv.setValue(value);
         
+        int idx = indexOfKey(key);
         keyValues = (ElementList)keyValues.writableCopy();
+        if (idx >= 0) {
+            keyValues.remove(idx);
+        }
         keyValues.add(kv);
     }
 

@@ -1,9 +1,11 @@
 package com.fenvetro.dxmarket.client.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
 import com.fenvetro.dxmarket.auth.AuthActionVisitor;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.client.account.AccountSource;
@@ -15,6 +17,7 @@ import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
 import com.fenvetro.dxmarket.client.numeric.OrderEditorFactory;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
 import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
+import com.fenvetro.dxmarket.orderissue.ChainOrderType;
 import com.fenvetro.mobtr.api.ChangeRequest;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
@@ -96,5 +99,13 @@ public class OrderRequestsTest {
         }
         assertNotNull(issued);
         assertTrue(issued.isMultiPart());
+    }
+
+    @Test
+    public void theLastChosenChainTypeIsTheOneKept() {
+        OrderEntryTypeTO type = new OrderEntryTypeTO();
+        OrderCreator.setChainType(type, ChainOrderType.gky);
+        OrderCreator.setChainType(type, ChainOrderType.normal);
+        assertEquals(ChainOrderType.normal, OrderCreator.getChainType(type));
     }
 }
