@@ -28,7 +28,8 @@ public class LanguageEnum extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        LanguageEnum o = (LanguageEnum) valueList.elementAt(ordinal);
+        LanguageEnum o = (ordinal >= 0 && ordinal < valueList.size())
+                ? (LanguageEnum) valueList.elementAt(ordinal) : null;
         if (o == null)
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return o;
