@@ -170,8 +170,8 @@ public class CredentialsTO extends DiffableObject implements ElementContainer {
         return "CredentialsTO{" +
             "authToken=" + String.valueOf(authToken) + ", " +
             "login=" + String.valueOf(login) + ", " +
-            "password=" + String.valueOf(password) + ", " +
-            "pin=" + String.valueOf(pin) + ", " +
+            "password=***, " +
+            "pin=***, " +
             super.toString() +
         "}";
     }

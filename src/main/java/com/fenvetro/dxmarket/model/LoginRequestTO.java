@@ -114,7 +114,7 @@ public class LoginRequestTO
         sb.append(", ").append("deviceType=").append(deviceType);
         sb.append(", ").append("hostAddress=").append(hostAddress);
         sb.append(", ").append("login=").append(login);
-        sb.append(", ").append("password=").append(password);
+        sb.append(", ").append("password=").append("***");
         sb.append(", ");
         sb.append(super.toString());
         sb.append('}');

@@ -273,7 +273,7 @@ public class SignUpTO extends DiffableObject implements ElementContainer
         buffer.append( ", " );
         buffer.append( "params=" ).append( String.valueOf( this.params ) );
         buffer.append( ", " );
-        buffer.append( "password=" ).append( String.valueOf( this.password ) );
+        buffer.append( "password=" ).append( "***" );
         buffer.append( ", " );
         buffer.append( super.toString() );
         buffer.append( '}' );
