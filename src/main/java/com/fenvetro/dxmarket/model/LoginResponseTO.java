@@ -153,7 +153,7 @@ public class LoginResponseTO
         sb.append(", ").append("errorTO=").append(errorTO);
         sb.append(", ").append("publicId=").append(publicId);
         sb.append(", ").append("request=").append(request);
-        sb.append(", ").append("secret=").append(secret);
+        sb.append(", ").append("secret=").append(secret != null && !secret.isEmpty() ? "[hidden]" : secret);
         sb.append(", ").append("successful=").append(successful);
         sb.append(", ").append("userId=").append(userId);
         sb.append(", ");
