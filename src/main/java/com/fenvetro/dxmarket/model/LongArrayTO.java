@@ -6,7 +6,6 @@ import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
-import com.fenvetro.mobtr.collections.ArrayUtils;
 
 import java.io.IOException;
 import java.io.InvalidObjectException;
@@ -180,7 +179,10 @@ public class LongArrayTO extends DiffableObject implements ElementContainer {
 
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + (this.values != null ? ArrayUtils.hashLongArray(this.values) : 0);
+        int h = 1;
+        for (int i = 0; i < count; i++)
+            h = 31 * h + (int) (values[i] ^ (values[i] >>> 32));
+        result = 31 * result + h;
         result = 31 * result + count;
         return result;
     }
