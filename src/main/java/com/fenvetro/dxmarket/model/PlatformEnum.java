@@ -23,7 +23,7 @@ public class PlatformEnum extends BaseEnum implements ElementContainer {
     }
 
     public BaseEnum valueOf2(int ordinal) {
-        PlatformEnum item = (PlatformEnum) byOrdinal.elementAt(ordinal);
+        PlatformEnum item = ordinal >= 0 && ordinal < byOrdinal.size() ? (PlatformEnum) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;
     }
