@@ -28,7 +28,7 @@ public abstract class AbstractOrderEditorResponse extends UpdateResponse
 
   protected void copyTo(AbstractOrderEditorResponse paramAbstractOrderEditorResponse)
   {
-    super.copyFrom(paramAbstractOrderEditorResponse);
+    super.copyTo(paramAbstractOrderEditorResponse);
     paramAbstractOrderEditorResponse.error = this.error;
     paramAbstractOrderEditorResponse.errorTO = this.errorTO;
     paramAbstractOrderEditorResponse.preferences = this.preferences;
