@@ -31,7 +31,7 @@ class ExpressionPrinter implements ExpressionVisitor {
   public void appendValueAt(int index) {
     builder.append(
         formatter.formatAmount(CompressedDecimal.encodeWithScale(values.valueAt(index), scale, scale))
-    );
+    ).append(' ');
   }
 
   @Override
@@ -85,13 +85,13 @@ class ExpressionPrinter implements ExpressionVisitor {
       s = "";
     }
     // Every operator, known or not, is followed by one space. Values from appendValueAt and
-    // appendLong get no separator.
+    // appendLong are likewise followed by one space.
     builder.append(s).append(' ');
   }
 
   @Override
   public void appendLong(long value) {
-    builder.append(formatter.formatAmount(value));
+    builder.append(formatter.formatAmount(value)).append(' ');
   }
 
   @Override

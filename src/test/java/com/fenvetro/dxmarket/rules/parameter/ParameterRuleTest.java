@@ -67,6 +67,19 @@ public class ParameterRuleTest {
     }
 
     @Test
+    public void printedBoundKeepsOperandsApart() {
+        // value[0] >= 1.5 + 0.25, reported as the printed expression
+        RuleBuilder builder = new RuleBuilderImpl();
+        builder.begin(LEFT).addDefaultValue(0).addSign(GREATER_OR_EQUAL)
+                .addDouble(1.5).addDouble(0.25).addFirstValue(PLUS).end();
+        RuleEvaluator failing = evaluator(builder.build(), 1.5);
+        failing.setFormatMode(1);
+
+        assertFalse(failing.check());
+        assertEquals(">= 1.5 0.25 + ", failing.getLeftMessage());
+    }
+
+    @Test
     public void decimalRoundingToSteps() {
         assertEquals(3, DecimalRounding.roundToStep(2.5, 1), 0);
         assertEquals(-3, DecimalRounding.roundToStep(-2.5, 1), 0);
