@@ -106,6 +106,7 @@ public class StudyParameter extends TransferObject implements ElementContainer {
 
    public void setValue(String value) {
       checkWritable();
+      requireNonNull((Object) value);
       this.value = value;
    }
 
