@@ -163,10 +163,11 @@ public class StudyParameterRange extends TransferObject implements ElementContai
 
    @Override
    public boolean markReadOnly() {
-      // The nested value is frozen along with this object, and the result is whatever
-      // value.markReadOnly returns.
+      // The nested value is frozen along with this object, and the result reports whether this
+      // object was switched to read-only.
       if (super.markReadOnly()) {
-         return value.markReadOnly();
+         value.markReadOnly();
+         return true;
       }
       return false;
    }
