@@ -86,9 +86,6 @@ public abstract class ChangeRequest extends DiffableObject implements ElementCon
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        // requestId can still be null here when readFrom read a null string.
-        result = result * 31 + (requestId != null ? requestId.hashCode() : 0);
-        result = result * 31 + requestVersion;
         return result;
     }
 
