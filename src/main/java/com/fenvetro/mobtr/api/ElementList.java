@@ -304,7 +304,7 @@ public class ElementList extends DiffableObject implements ElementContainer, Obj
 
     public boolean contains(Object o) {
         for (int i = 0; i < size; i++)
-            if (elements[i].equals(o))
+            if (elements[i] == null ? o == null : elements[i].equals(o))
                 return true;
         return false;
     }
@@ -348,13 +348,13 @@ public class ElementList extends DiffableObject implements ElementContainer, Obj
         int hashCode = 0;
         // Order-sensitive. For example, [a, b] hashes to hash(a) * 13 + hash(b).
         for (int i = 0; i < this.size; i++)
-            hashCode = hashCode * 13 + this.elements[i].hashCode();
+            hashCode = hashCode * 13 + (this.elements[i] == null ? 0 : this.elements[i].hashCode());
         return hashCode;
     }
 
     public int indexOf(Object o) {
         for (int i = 0; i < size; i++)
-            if (elements[i].equals(o))
+            if (elements[i] == null ? o == null : elements[i].equals(o))
                 return i;
         return -1;
     }
@@ -371,7 +371,7 @@ public class ElementList extends DiffableObject implements ElementContainer, Obj
         int index = -1;
         // Scans from the end and stops at the first match.
         for (int i = size; index == -1 && --i >= 0;)
-            if (elements[i].equals(o))
+            if (elements[i] == null ? o == null : elements[i].equals(o))
                 index = i;
         return index;
     }
@@ -418,7 +418,7 @@ public class ElementList extends DiffableObject implements ElementContainer, Obj
     public boolean remove(Object o) {
         checkWritable();
         for (int i = 0; i < this.size; i++)
-            if (this.elements[i].equals(o)) {
+            if (this.elements[i] == null ? o == null : this.elements[i].equals(o)) {
                 int numMoved = size - i - 1;
                 if (numMoved > 0)
                     System.arraycopy(elements, i + 1, elements, i, numMoved);
