@@ -69,11 +69,12 @@ class ElementListIterator implements Iterator, ListIterator {
     }
 
     public void remove() {
-        if (cursor <= 0 || cursor > list.size)
+        if (lastReturned < 0 || lastReturned >= list.size)
             throw new IllegalStateException();
         list.remove(lastReturned);
+        if (lastReturned < cursor)
+            cursor--;
         lastReturned = -1;
-        cursor--;
     }
 
     public void set(Object o) {
