@@ -44,7 +44,7 @@ public abstract class MarshallerFactory {
             }
 
             InputStream input = factoryClass.getResourceAsStream(
-                "META-INF/services/com.fenvetro.mobtr.api.MobileSessionMarshallerFactory");
+                "/META-INF/services/com.fenvetro.mobtr.api.MobileSessionMarshallerFactory");
             if (input != null)
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
