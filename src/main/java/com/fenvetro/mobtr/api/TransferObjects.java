@@ -10,7 +10,7 @@ public final class TransferObjects {
             throw new NullPointerException("Target can not be null!");
         if (target.equals(object) && !(target instanceof ChangeRequest))
             return null;
-        if (!target.getClass().equals(object.getClass()))
+        if (object == null || !target.getClass().equals(object.getClass()))
             return target.asReplacement();
         return target.mergeWith(object);
     }
@@ -41,13 +41,13 @@ public final class TransferObjects {
     }
 
     /**
-     * Mutates and returns target; a class mismatch empties target instead of adopting object. A
-     * null target yields object itself.
+     * Mutates and returns target; a class mismatch or a null object empties target instead of
+     * adopting object. A null target yields object itself.
      */
     public static TransferObject merge(TransferObject target, TransferObject object) {
         if (target == null)
             return object;
-        if (target.getClass().equals(object.getClass()))
+        if (object != null && target.getClass().equals(object.getClass()))
             target.applyFrom(object);
         else
             target.clearContent();

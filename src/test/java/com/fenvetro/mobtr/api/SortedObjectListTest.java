@@ -46,4 +46,21 @@ public class SortedObjectListTest {
         for (int i = 0; i < current.size(); i++)
             assertEquals(current.get(i), applied.get(i));
     }
+
+    @Test
+    public void elementInAnEmptySlotOfTheOldListIsSentAndAppliedWhole() {
+        ElementList old = new ElementList();
+        old.appendUnchecked(null);
+        old.markReadOnly();
+        IntArrayList numbers = new IntArrayList();
+        numbers.add(7);
+        ElementList current = new ElementList();
+        current.add(numbers);
+        current.markReadOnly();
+
+        DiffableObject changes = (DiffableObject) TransferObjects.difference(current, old);
+        changes.applyFrom(old);
+
+        assertEquals(current, changes);
+    }
 }
