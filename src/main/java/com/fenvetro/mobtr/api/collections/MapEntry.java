@@ -44,7 +44,7 @@ public class MapEntry extends DiffableObject implements ElementContainer {
     private static final TransferObject addValues(TransferObject local, TransferObject supplied) {
         // With nothing to compare against, the whole local value goes out in replacement form;
         // otherwise only the difference.
-        return supplied == null ? local.asReplacement() : TransferObjects.difference(local, supplied);
+        return supplied == null ? (local == null ? null : local.asReplacement()) : TransferObjects.difference(local, supplied);
     }
 
     private static final Object addKeys(Object local, Object supplied) {
