@@ -6,7 +6,6 @@ import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
 import com.fenvetro.mobtr.api.TransferObjectInputStream;
 import com.fenvetro.mobtr.api.TransferObjects;
-import com.fenvetro.mobtr.collections.ArrayUtils;
 import com.fenvetro.mobtr.collections.ObjectArrayList;
 import com.fenvetro.mobtr.collections.Sets;
 
@@ -46,7 +45,7 @@ public class ObjectMap extends DiffableObject implements ElementContainer, Seria
      */
     transient Hashtable slots;
     /**
-     * Lazily filled cache of keys, built by collectKeys().
+     * Buffer of keys, rebuilt by collectKeys() on each call.
      */
     private transient ObjectArrayList keySet;
 
@@ -167,8 +166,9 @@ public class ObjectMap extends DiffableObject implements ElementContainer, Seria
      * Creates an internal buffer with all keys.
      */
     private ObjectArrayList collectKeys() {
-        // The cache is built only while it is empty; once filled it is returned as is.
-        if(keySet.size() == 0 && slots.size() > 0) {
+        // The buffer is rebuilt on every call so it always matches the current buckets.
+        keySet = new ObjectArrayList();
+        if(slots.size() > 0) {
             for(int i = 0; i < buckets.length; i++) {
                 // Buckets read from a stream may be null, so they are checked before iterating.
                 if (buckets[i] != null) {
@@ -379,15 +379,15 @@ public class ObjectMap extends DiffableObject implements ElementContainer, Seria
 
     public int hashCode() {
         int result;
-        result = (buckets != null 
-                  ? ArrayUtils.hashArray(buckets) 
-                  : 0);
-        result = 31 * result + (slots != null 
-                                ? slots.hashCode() 
-                                : 0);
-        result = 31 * result + (keySet != null 
-                                ? keySet.hashCode() 
-                                : 0);
+        result = 0;
+        if(slots != null) {
+            // Summed per hash value so slot order and bucket indices do not matter, as in equals().
+            for(Enumeration thisKeys = slots.keys(); thisKeys.hasMoreElements();) {
+                Integer thisSlotKey = (Integer) thisKeys.nextElement();
+                int thisBucketIndex = ((Integer) slots.get(thisSlotKey)).intValue();
+                result += thisSlotKey.hashCode() ^ buckets[thisBucketIndex].hashCode();
+            }
+        }
         return result;
     }
 
