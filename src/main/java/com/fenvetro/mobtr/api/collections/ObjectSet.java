@@ -192,7 +192,7 @@ public class ObjectSet extends DiffableObject implements Set, ElementContainer, 
     }
 
     public Object[] toArray(Object[] arg1) {
-        return items.toArray();
+        return items.toArray(arg1);
     }
 
     public String toString() {
