@@ -34,4 +34,12 @@ public class CountingInputStream extends FilterInputStream implements Finishable
     bytesRead++;
     return super.read();
   }
+
+  @Override
+  public int read(byte[] b, int off, int len) throws IOException {
+    int n = super.read(b, off, len);
+    if (n > 0)
+      bytesRead += n;
+    return n;
+  }
 }
