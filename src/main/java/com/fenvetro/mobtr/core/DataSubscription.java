@@ -52,6 +52,8 @@ public abstract class DataSubscription {
         latestSnapshot = snapshot;
         currentRequest = snapshot.getChange();
         lastRequest = snapshot.getChange();
+        // Version tracking starts from the initial request.
+        lastVersion = currentRequest.getRequestVersion();
         // A non-persistent request starts pending, so the first takeNextRequest sends it.
         requestPending = !currentRequest.isPersistent();
     }

@@ -76,4 +76,24 @@ public class DataRegistryTest {
         assertTrue(subscription.isUpToDate());
         assertEquals(answer, subscription.getSnapshot());
     }
+
+    @Test
+    public void subscriptionBuiltFromTheCacheSendsItsNextRequest() {
+        // the cache holds the answer to version 3 of a request with nothing chosen
+        NewsResponse answer = new NewsResponse();
+        ((NewsRequest) answer.getUpdatedRequest()).setRequestId("news");
+        ((NewsRequest) answer.getChange()).setRequestVersion(3);
+        answer.markReadOnly();
+        CacheStorer.setStorage(new HashCacheStorage());
+        CacheStorer.getStorage().store(answer.asReplacement(), "news");
+        DataSubscription subscription = new DataSubscription("news", new NewsResponse()) {
+        };
+
+        NewsRequest request = (NewsRequest) subscription.getCurrentRequest();
+        request.setToken("page-2");
+        subscription.request(request);
+        ChangeRequest sent = subscription.takeNextRequest();
+        assertNotNull(sent);
+        assertEquals(4, sent.getRequestVersion());
+    }
 }
