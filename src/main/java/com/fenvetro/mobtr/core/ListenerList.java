@@ -12,7 +12,7 @@ public class ListenerList {
      * Never changed in place. add and remove publish a new array, so fire can iterate its snapshot
      * without locking.
      */
-    private EventHandler[] listeners = new EventHandler[0];
+    private volatile EventHandler[] listeners = new EventHandler[0];
 
     public ListenerList() {
     }
