@@ -155,8 +155,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                                     Context context1 = view.getContext();
                                     Intrinsics.checkExpressionValueIsNotNull(context1, "context");
                                     Resources resources = context1.getResources();
-                                    int i = R.id.root_layout;
-                                    throw new RuntimeException("View not found! " + resources.getResourceName(i));
+                                    throw new RuntimeException("View not found! " + resources.getResourceName(R.id.root_layout));
                                 } else {
                                     throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                                 }
@@ -164,8 +163,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                                 Context context2 = view.getContext();
                                 Intrinsics.checkExpressionValueIsNotNull(context2, "context");
                                 Resources resources2 = context2.getResources();
-                                int i2 = R.id.money_transfers_submit;
-                                throw new RuntimeException("View not found! " + resources2.getResourceName(i2));
+                                throw new RuntimeException("View not found! " + resources2.getResourceName(R.id.money_transfers_submit));
                             } else {
                                 throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                             }
@@ -173,8 +171,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                             Context context3 = view.getContext();
                             Intrinsics.checkExpressionValueIsNotNull(context3, "context");
                             Resources resources3 = context3.getResources();
-                            int i3 = R.id.money_transfers_direction_slider;
-                            throw new RuntimeException("View not found! " + resources3.getResourceName(i3));
+                            throw new RuntimeException("View not found! " + resources3.getResourceName(R.id.money_transfers_direction_slider));
                         } else {
                             throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                         }
@@ -182,8 +179,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                         Context context4 = view.getContext();
                         Intrinsics.checkExpressionValueIsNotNull(context4, "context");
                         Resources resources4 = context4.getResources();
-                        int i4 = R.id.money_transfers_collateral_amount;
-                        throw new RuntimeException("View not found! " + resources4.getResourceName(i4));
+                        throw new RuntimeException("View not found! " + resources4.getResourceName(R.id.money_transfers_collateral_amount));
                     } else {
                         throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                     }
@@ -191,8 +187,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                     Context context5 = view.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context5, "context");
                     Resources resources5 = context5.getResources();
-                    int i5 = R.id.collateral_you_can_send_label;
-                    throw new RuntimeException("View not found! " + resources5.getResourceName(i5));
+                    throw new RuntimeException("View not found! " + resources5.getResourceName(R.id.collateral_you_can_send_label));
                 } else {
                     throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                 }
@@ -200,8 +195,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                 Context context6 = view.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context6, "context");
                 Resources resources6 = context6.getResources();
-                int i6 = R.id.collateral_available_amount_label;
-                throw new RuntimeException("View not found! " + resources6.getResourceName(i6));
+                throw new RuntimeException("View not found! " + resources6.getResourceName(R.id.collateral_available_amount_label));
             } else {
                 throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
             }
@@ -209,8 +203,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
             Context context7 = view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context7, "context");
             Resources resources7 = context7.getResources();
-            int i7 = R.id.money_transfers_collateral_available_amount;
-            throw new RuntimeException("View not found! " + resources7.getResourceName(i7));
+            throw new RuntimeException("View not found! " + resources7.getResourceName(R.id.money_transfers_collateral_available_amount));
         } else {
             throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
         }
