@@ -32,13 +32,13 @@ public final class AlertRepository implements Repository {
 		return symbol;
 	}
 
-	public final void setSymbol(String str) {
-		Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-		symbol = str;
+	public final void setSymbol(String symbol) {
+		Intrinsics.checkParameterIsNotNull(symbol, "<set-?>");
+		this.symbol = symbol;
 	}
 
-	public AlertRepository(DXMarketApplication dXMarketApplication) {
-		Intrinsics.checkParameterIsNotNull(dXMarketApplication, "app");
+	public AlertRepository(DXMarketApplication app) {
+		Intrinsics.checkParameterIsNotNull(app, "app");
 		symbol = "";
 	}
 }

@@ -89,7 +89,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
             });
             this.typeSpinner.setOnItemSelectedListener(new UserSelectionListener() {
                 @Override
-                public void onUserItemSelected(AdapterView<?> adapterView, View view2, int i, long j) {
+                public void onUserItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Item values 0, 1 and 2 map through typeValues. Any other value would give
                     // null from the SparseArray.
                     if ((ChartSettingsView.this.pendingChanges & typeFlag) > 0) {
@@ -97,12 +97,12 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         // produced no selection is then no longer tracked.
                         ChartSettingsView.this.pendingChanges = 0;
                         TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
-                        analytics.getTracker().sendValueEvent(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue()));
+                        analytics.getTracker().sendValueEvent(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(position)).intValue()));
                     }
                     // The candle type is written on every selection that reaches this listener,
                     // whether it was tracked or not.
                     ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
-                    params.setCandleType(((Number) ChartSettingsView.this.typeAdapter.getItem(i)).intValue());
+                    params.setCandleType(((Number) ChartSettingsView.this.typeAdapter.getItem(position)).intValue());
                 }
             });
             View findViewById2 = rootView.findViewById(R.id.chart_period_spinner);
@@ -120,8 +120,8 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                 });
                 this.periodSpinner.setOnItemSelectedListener(new UserSelectionListener() {
                     @Override
-                    public void onUserItemSelected(AdapterView<?> adapterView, View view2, int i, long j) {
-                        SeriesKey item = ChartSettingsView.this.periodAdapter.getItem(i);
+                    public void onUserItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                        SeriesKey item = ChartSettingsView.this.periodAdapter.getItem(position);
                         ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
                         // The series is stored before tracking, unlike the type listener, which
                         // tracks first.

@@ -51,15 +51,15 @@ public class TypeAdapter extends ItemSpinnerAdapter<Integer> {
     }
 
     @Override
-    protected View getItemView(Context context, String str, Drawable drawable, View view, int i, int i2) {
+    protected View getItemView(Context context, String itemTitle, Drawable itemDrawable, View view, int itemLayoutId, int itemHeight) {
         if (view == null) {
             // The throwaway FrameLayout only supplies parent layout params during inflation.
             // attachToRoot is false, so the view is not added to it.
             view = this.inflater.inflate(R.layout.chart_type_item, new FrameLayout(context), false);
-            // -1 is MATCH_PARENT width. The height is whatever value i2 the base adapter passes.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, i2));
+            // The height is whatever value itemHeight the base adapter passes.
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
-        ((ImageView) view).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(itemDrawable);
         return view;
     }
 

@@ -9,7 +9,7 @@ public final class NewsFragment extends ScreenFragment {
     private HashMap viewCache;
 
     @Override
-    public int getLayoutId(boolean z) {
+    public int getLayoutId(boolean containerMode) {
         return R.layout.newsFragment;
     }
 

@@ -16,12 +16,12 @@ import com.fenvetro.dxmobile.global.R;
  */
 public final class NewsListView extends NewsListPresenter<NewsCategoriesViewModel> {
     @Override
-    protected NewsAdapter createAdapter(NewsBaseViewModel newsBaseViewModel, boolean z) {
-        return new NewsDetailedAdapter(getContext(), R.layout.gedik_list_item_news, newsBaseViewModel);
+    protected NewsAdapter createAdapter(NewsBaseViewModel model, boolean withDivider) {
+        return new NewsDetailedAdapter(getContext(), R.layout.gedik_list_item_news, model);
     }
 
-    public NewsListView(View view, LifecycleOwner lifecycleOwner, String str) {
-        super(view, lifecycleOwner, str, true);
+    public NewsListView(View view, LifecycleOwner lifecycleOwner, String screenToken) {
+        super(view, lifecycleOwner, screenToken, true);
         StateViews views = getStateManager().getViews();
         View findViewById = view.findViewById(R.id.news_list_error_view);
         // The error view must be a TextView. A missing id or any other view type throws, so a

@@ -21,7 +21,7 @@ final class YearsAdapter extends RecyclerView.Adapter {
 
 
     @NotNull
-    public YearViewHolder createYearViewHolder(@NotNull final ViewGroup parent, int i2) {
+    public YearViewHolder createYearViewHolder(@NotNull final ViewGroup parent, int viewType) {
         final View view = LayoutInflater
                 .from(this.context)
                 .inflate(R.layout.item_picker, parent, false);
@@ -41,13 +41,13 @@ final class YearsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindYearViewHolder((YearViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindYearViewHolder((YearViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
-        return (RecyclerView.ViewHolder) createYearViewHolder(viewGroup, i2);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createYearViewHolder(parent, viewType);
     }
 
     public YearsAdapter(@NotNull Context context, @NotNull PickerViewModel model) {

@@ -99,9 +99,9 @@ public final class RecommendationViewHolder extends BaseViewHolder<Recommendatio
      * An open recommendation shows the formatted last price with a status resource taken from the
      * symbol's volume. Any other state hides the row with GONE.
      */
-    private final void bindLastPrice(String str, boolean z) {
-        if (z) {
-            KeyValueBinder.setTextWithValue(this.keyValueTree, RecommendationField.LAST_PRICE, this.viewModel.formatLastPrice(str), AppUtils.getStatusResource(getContext(), this.viewModel.getSymbolVolume(str)));
+    private final void bindLastPrice(String symbol, boolean open) {
+        if (open) {
+            KeyValueBinder.setTextWithValue(this.keyValueTree, RecommendationField.LAST_PRICE, this.viewModel.formatLastPrice(symbol), AppUtils.getStatusResource(getContext(), this.viewModel.getSymbolVolume(symbol)));
         } else {
             KeyValueBinder.setVisibility(this.keyValueTree, (ViewKey) RecommendationField.LAST_PRICE, Visibility.GONE);
         }

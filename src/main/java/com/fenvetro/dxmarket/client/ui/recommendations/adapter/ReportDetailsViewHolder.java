@@ -26,8 +26,8 @@ public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewM
     private final Button tradeButton;
     private final TextView alarmView;
 
-    public ReportDetailsViewHolder(View view, LifecycleOwner lifecycleOwner, String str) {
-        super(view, lifecycleOwner, str, new StateManager());
+    public ReportDetailsViewHolder(View view, LifecycleOwner lifecycleOwner, String screenToken) {
+        super(view, lifecycleOwner, screenToken, new StateManager());
         // Each required view is checked in turn. A missing id throws "View not found!" with the
         // resource name, and a view of the wrong class throws "Wrong id", so a layout mismatch
         // fails when the holder is built, not later in onModelSet.
