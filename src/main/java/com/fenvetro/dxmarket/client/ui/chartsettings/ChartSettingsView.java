@@ -81,9 +81,8 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
             // listener only marks the type spinner as touched by the user.
             this.typeSpinner.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public final boolean onTouch(View view2, MotionEvent motionEvent) {
-                    ChartSettingsView chartSettingsView = ChartSettingsView.this;
-                    chartSettingsView.pendingChanges = chartSettingsView.pendingChanges | typeFlag;
+                public final boolean onTouch(View view, MotionEvent motionEvent) {
+                    ChartSettingsView.this.pendingChanges = ChartSettingsView.this.pendingChanges | typeFlag;
                     return false;
                 }
             });
@@ -97,12 +96,12 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         // produced no selection is then no longer tracked.
                         ChartSettingsView.this.pendingChanges = 0;
                         TrackingSession analytics = ChartSettingsView.this.getApp().getAnalyticsManagerWrapper();
-                        analytics.getTracker().sendValueEvent(ChartSettingsView.this.typeValues.get(((Number) ChartSettingsView.this.typeAdapter.getItem(position)).intValue()));
+                        analytics.getTracker().sendValueEvent(ChartSettingsView.this.typeValues.get(ChartSettingsView.this.typeAdapter.getItem(position)));
                     }
                     // The candle type is written on every selection that reaches this listener,
                     // whether it was tracked or not.
                     ChartState params = ChartSettingsView.this.getApp().getRepositories().get(ChartDataHolder.class).getParams();
-                    params.setCandleType(((Number) ChartSettingsView.this.typeAdapter.getItem(position)).intValue());
+                    params.setCandleType(ChartSettingsView.this.typeAdapter.getItem(position));
                 }
             });
             View findViewById2 = rootView.findViewById(R.id.chart_period_spinner);
@@ -112,9 +111,8 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                 // period bit.
                 this.periodSpinner.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public final boolean onTouch(View view2, MotionEvent motionEvent) {
-                        ChartSettingsView chartSettingsView = ChartSettingsView.this;
-                        chartSettingsView.pendingChanges = chartSettingsView.pendingChanges | periodFlag;
+                    public final boolean onTouch(View view, MotionEvent motionEvent) {
+                        ChartSettingsView.this.pendingChanges = ChartSettingsView.this.pendingChanges | periodFlag;
                         return false;
                     }
                 });
@@ -137,7 +135,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                 if (findViewById3 instanceof View) {
                     findViewById3.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View view2) {
+                        public final void onClick(View view) {
                             ChartSettingsView.this.getModel().openStudiesList();
                         }
                     });
@@ -145,7 +143,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                     if (findViewById4 instanceof View) {
                         findViewById4.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public final void onClick(View view2) {
+                            public final void onClick(View view) {
                                 ChartSettingsView.this.getModel().openAlertsEditor();
                             }
                         });
