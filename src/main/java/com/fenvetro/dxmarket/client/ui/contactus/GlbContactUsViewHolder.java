@@ -25,7 +25,7 @@ public final class GlbContactUsViewHolder extends StatelessViewHolder {
         // The result is not null-checked, so the layout must contain this id or construction
         // fails.
         View phoneButton = view.findViewById((int)R.id.button_phone);
-        phoneButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        phoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Throwable is caught so that a device with no app for the intent logs a warning
@@ -41,14 +41,14 @@ public final class GlbContactUsViewHolder extends StatelessViewHolder {
                     Log.w(GlbContactUsViewHolder.LOG_TAG, "Unable build or execute intent: " + error);
                 }
             }
-        }));
+        });
 
         TextView phoneTitle = (TextView) view.findViewById(R.id.title_phone);
         // This shown number must be kept in step with the tel: URI above by hand.
-        phoneTitle.setText((CharSequence) "+1 555 0100");
+        phoneTitle.setText("+1 555 0100");
 
         View emailButton = view.findViewById(R.id.button_email);
-        emailButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 try {
@@ -61,11 +61,11 @@ public final class GlbContactUsViewHolder extends StatelessViewHolder {
                     Log.w(GlbContactUsViewHolder.LOG_TAG, "Unable build or execute intent: " + error);
                 }
             }
-        }));
+        });
 
         TextView emailTitle = (TextView) view.findViewById(R.id.title_email);
         // This shown address must be kept in step with the mailto: URI above by hand.
-        emailTitle.setText((CharSequence) "help@support.example");
+        emailTitle.setText("help@support.example");
     }
     
     /**

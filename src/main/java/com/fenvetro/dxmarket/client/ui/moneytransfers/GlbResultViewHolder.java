@@ -69,8 +69,8 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
             ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null);
             // A lost connection offers a retry instead of the failure message.
             if (isLostConnectionError((ErrorInfo) obj)) {
-                messageView.setText((CharSequence) getString(R.string.money_transfers_internet_lost_retry_error, new Object[0]));
-                actionButton.setText((CharSequence) getString(R.string.money_transfers_collateral_retry, new Object[0]));
+                messageView.setText(getString(R.string.money_transfers_internet_lost_retry_error, new Object[0]));
+                actionButton.setText(getString(R.string.money_transfers_collateral_retry, new Object[0]));
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -85,8 +85,8 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
             } else {
                 // A null message becomes empty so the formatted text doesn't show "null".
                 localizedMessage = ((ErrorInfo) obj).getMessage() != null ? ((ErrorInfo) obj).getMessage() : "";
-                messageView.setText((CharSequence) getString(R.string.money_transfers_action_fail, localizedMessage));
-                actionButton.setText((CharSequence) getString(R.string.ok, new Object[0]));
+                messageView.setText(getString(R.string.money_transfers_action_fail, localizedMessage));
+                actionButton.setText(getString(R.string.ok, new Object[0]));
             }
             return null;
         }
@@ -97,7 +97,7 @@ public final class GlbResultViewHolder extends SimpleViewHolder {
             ViewAnimationsKt.setVisibleOrGone(localContent, true, false, null, null);
             // The same success text shows for both outcomes, and the button text isn't changed
             // here; only the button's target screen differs.
-            messageView.setText((CharSequence) getString(R.string.money_transfers_action_success, new Object[0]));
+            messageView.setText(getString(R.string.money_transfers_action_success, new Object[0]));
             if (((TransferResult) obj).getSuccess()) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -38,7 +38,7 @@ public final class ColumnSetupViewHolder extends BaseViewHolder2<SearchSelection
         Context context = this.getContext();
         TextBinder binder = lastItem.getResult().getRenderer();
         String string = context.getString(binder.getTextResId());
-        return (CharSequence) string;
+        return string;
     }
 
     private final void updateViews(SearchSelection item) {

@@ -39,7 +39,7 @@ final class UserInfoObserver<T> implements ValueObserver<SessionData> {
         String videoId = userInfo.getValue(".introduction_video");
         if (videoId != null) {
             // An empty value is treated like a missing one.
-            if (!(((CharSequence) videoId).length() > 0)) {
+            if (!(videoId.length() > 0)) {
                 videoId = (String) null;
             }
 

@@ -343,7 +343,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
             EditText editText = this.amountEditText;
             DataHolder configData = getConfigData(GlbMoneyTransfersCollateralDataHolder.class);
             Intrinsics.checkExpressionValueIsNotNull(configData, "getDataHolder(T::class.java)");
-            editText.setText((CharSequence) ((GlbMoneyTransfersCollateralDataHolder) configData).getSettings().getFormattedAmount());
+            editText.setText(((GlbMoneyTransfersCollateralDataHolder) configData).getSettings().getFormattedAmount());
             EditText amountText = this.amountEditText;
             // Moves the cursor to the end of the refilled text.
             amountText.setSelection(amountText.getText().length());

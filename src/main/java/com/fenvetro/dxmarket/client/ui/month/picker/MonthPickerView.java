@@ -62,40 +62,40 @@ public final class MonthPickerView {
         // both children start hidden.
         this.showMonthSelector();
 
-        this.headerMonth.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.headerMonth.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
             public final void onClick(final View it) {
                 showMonthSelector();
             }
-        }));
+        });
 
-        this.headerYear.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.headerYear.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(final View it) {
                 showYearSelector();
             }
-        }));
+        });
 
-        this.cancelButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
             public final void onClick(final View it) {
                 model.cancel();
             }
-        }));
+        });
 
-        this.okButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.okButton.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
             public final void onClick(final View it) {
                 model.confirm();
             }
-        }));
+        });
     }
 
     /**
@@ -128,10 +128,10 @@ public final class MonthPickerView {
 
             final View view = View.inflate(context, R.layout.item_month_picker_header, null);
             final TextView textView = (TextView) view.findViewById(R.id.text);
-            textView.setText((CharSequence) monthName);
-            view.setOnClickListener((View.OnClickListener) (new OnMonthClickListener(monthIndex, this)));
+            textView.setText(monthName);
+            view.setOnClickListener(new OnMonthClickListener(monthIndex, this));
 
-            if (((Number) this.model.getSelectedMonth().getValue()).intValue() == monthIndex) {
+            if (this.model.getSelectedMonth().getValue() == monthIndex) {
                 view.setSelected(true);
             }
 
@@ -145,7 +145,7 @@ public final class MonthPickerView {
 
             public final void onMonthChanged(int month) {
                 // Names come from the model's 12-entry list, so a month outside 0..11 throws here.
-                headerMonth.setText((CharSequence) MonthPickerView.getModel(MonthPickerView.this).getMonthName(month));
+                headerMonth.setText(MonthPickerView.getModel(MonthPickerView.this).getMonthName(month));
                 int i = 0;
 
                 for (int childCount = monthSelector.getChildCount(); i < childCount; ++i) {
@@ -165,7 +165,7 @@ public final class MonthPickerView {
 
 
             public final void onYearChanged(int year) {
-                headerYear.setText((CharSequence) String.valueOf(year));
+                headerYear.setText(String.valueOf(year));
                 // Rebinds all rows so each YearViewHolder recomputes its highlight.
                 yearsAdapter.notifyDataSetChanged();
             }

@@ -27,23 +27,23 @@ final class YearViewHolder extends RecyclerView.ViewHolder {
      * highlight are reset here rather than in the constructor.
      */
     public final void bind(final int year) {
-        this.rootView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.rootView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
                 model.setSelectedYear(year);
             }
-        }));
+        });
         boolean selected;
         // Compared with the selection at bind time, so the highlight changes only when the adapter
         // rebinds.
-        if (((Number) this.model.getSelectedYear().getValue()).intValue() == year) {
+        if (this.model.getSelectedYear().getValue() == year) {
             selected = true;
         } else {
             selected = false;
         }
 
         this.rootView.setSelected(selected);
-        this.textView.setText((CharSequence) String.valueOf(year));
+        this.textView.setText(String.valueOf(year));
     }
 }

@@ -29,7 +29,7 @@ final class YearsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindYearViewHolder(@NotNull final YearViewHolder holder, final int position) {
-        holder.bind(((Number) this.model.getYears().get(position)).intValue());
+        holder.bind(this.model.getYears().get(position));
     }
 
     /**

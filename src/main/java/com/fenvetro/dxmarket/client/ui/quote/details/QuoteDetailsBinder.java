@@ -82,17 +82,17 @@ public abstract class QuoteDetailsBinder extends ViewHolder<MultiQuoteDetailsObs
             }
         }
         TextView nameView = getNameView();
-        nameView.setText((CharSequence) quote.getInstrument().getName());
-        getBidView().setText((CharSequence) this.valuesFormatter.formatDateOrPlaceholder(quote.getLastTimestamp()));
+        nameView.setText(quote.getInstrument().getName());
+        getBidView().setText(this.valuesFormatter.formatDateOrPlaceholder(quote.getLastTimestamp()));
         int iSignum = CompressedDecimal.signum(quote.getPercentChange());
         // Instruments that use last price show the last trade, others the bid; the colour below
         // follows the matching direction.
         long last = quote.getInstrument().usesLastPrice() ? quote.getLast() : quote.getBid();
-        getLastPriceView().setText((CharSequence) this.valuesFormatter.formatLongDecimalValue(last));
+        getLastPriceView().setText(this.valuesFormatter.formatLongDecimalValue(last));
         TextView lastPriceView = getLastPriceView();
         Context context = getContext();
         lastPriceView.setTextColor(AppUtils.getStatusResource(context, quote.getInstrument().usesLastPrice() ? quote.getLastDirection() : quote.getBidDirection()));
-        getChangeView().setText((CharSequence) this.valuesFormatter.formatIfValid(getContext(), quote.getPercentChange()));
+        getChangeView().setText(this.valuesFormatter.formatIfValid(getContext(), quote.getPercentChange()));
         TextView changeView = getChangeView();
         Context context2 = getContext();
         changeView.setTextColor(AppUtils.getSideResource(context2, iSignum));

@@ -57,7 +57,7 @@ public final class StudyDescriptionFragment extends StudyFragmentBase {
 		IndicatorItem indicatorItem = chartDataHolder.getIndicator();
 		StudyDesc studyDesc = indicatorItem.getSeries();
 		String myStudyName = studyDesc.getFullName();
-		return (CharSequence) myStudyName;
+		return myStudyName;
 	}
 
 	@Override

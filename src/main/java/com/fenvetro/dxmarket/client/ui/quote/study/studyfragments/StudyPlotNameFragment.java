@@ -47,7 +47,7 @@ public final class StudyPlotNameFragment extends StudyFragmentBase {
 
 	@Override
 	public CharSequence getTitleText() {
-		return (CharSequence) getPlotName();
+		return getPlotName();
 	}
 
 	@Override
