@@ -64,7 +64,7 @@ import java.util.LinkedHashMap;
  */
 public interface ComponentProvider {
 
-    Intent createIntentForUrl(Context context, String str);
+    Intent createIntentForUrl(Context context, String screenName);
 
     ChartState createStateStore(Context context, ChartListener chartListener);
 
@@ -73,7 +73,7 @@ public interface ComponentProvider {
      */
     StatusListener createTransportHandler(Context context, TransportServiceManager transportServiceManager, Runnable runnable, ListActionHandler listActionHandler);
 
-    SessionConnection createTracker(DXMarketApplication dXMarketApplication);
+    SessionConnection createTracker(DXMarketApplication application);
 
     boolean isTablet();
 
@@ -81,7 +81,7 @@ public interface ComponentProvider {
 
     ExtendedOperatorSymbols createCache(Context context);
 
-    FeedSubscriber createFeedSubscriber(ContextHolder contextHolder, DXMarketApplication dXMarketApplication, FeedSink feedSink);
+    FeedSubscriber createFeedSubscriber(ContextHolder contextHolder, DXMarketApplication application, FeedSink feedSink);
 
     BaseViewHolder2<Instrument> createListHolder(Context context, View view, EventListener eventListener);
 
@@ -93,9 +93,9 @@ public interface ComponentProvider {
 
     int getResourceColor(int i);
 
-    WatchListMigrator createWatchlistController(DXMarketApplication dXMarketApplication);
+    WatchListMigrator createWatchlistController(DXMarketApplication application);
 
-    SessionAction createSessionController(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection);
+    SessionAction createSessionController(DXMarketApplication application, EventRegistry eventRegistry, SessionConnection sessionConnection);
 
     int getColorForItem(int i, ChartStyle chartStyle);
 
@@ -133,7 +133,7 @@ public interface ComponentProvider {
 
     String getAppName(PlatformType platformType);
 
-    AccountSource getPreferences(DXMarketApplication dXMarketApplication);
+    AccountSource getPreferences(DXMarketApplication application);
 
     float getScaledDensity(Context context);
 
@@ -148,13 +148,13 @@ public interface ComponentProvider {
     /**
      * Differs from the other createSession only by the missing ElementList argument.
      */
-    Action createSession(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO);
+    Action createSession(DXMarketApplication application, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO);
 
     OrderTextFormatter getOrderController();
 
-    Action createSession(DXMarketApplication dXMarketApplication, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO, ElementList elementList);
+    Action createSession(DXMarketApplication application, EventRegistry eventRegistry, SessionConnection sessionConnection, CredentialsTO credentialsTO, ElementList elementList);
 
-    Visitor createOrderModule(DXMarketApplication dXMarketApplication, Visitor visitor, EventRegistry eventRegistry, SessionConnection sessionConnection);
+    Visitor createOrderModule(DXMarketApplication application, Visitor visitor, EventRegistry eventRegistry, SessionConnection sessionConnection);
 
     LabelTextFormatter getAccountInfo();
 
@@ -178,15 +178,15 @@ public interface ComponentProvider {
 
     double getTimeOffset();
 
-    NotificationQueue getImageLoader(DXMarketApplication dXMarketApplication);
+    NotificationQueue getImageLoader(DXMarketApplication application);
 
     CredentialsTO getUserSession();
 
     String getBuildNumber();
 
-    void storeToken(String str);
+    void storeToken(String appName);
 
-    void setApiKey(String str);
+    void setApiKey(String apiKey);
 
     LayoutListener getPriceFormatter();
 
