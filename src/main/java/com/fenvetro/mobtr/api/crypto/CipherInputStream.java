@@ -1,7 +1,9 @@
 package com.fenvetro.mobtr.api.crypto;
 
-import com.fenvetro.a.b.d_2;
-import com.fenvetro.a.b.f_2;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +17,7 @@ public class CipherInputStream extends InputStream {
     private static final int CHUNK_SIZE = 1024;
 
     protected final InputStream internal;
-    private final d_2 cipher;
+    private final BufferedBlockCipher cipher;
     private final byte[] chunk = new byte[CHUNK_SIZE];
     private byte[] buffer = new byte[0];
     private int position;
@@ -24,7 +26,7 @@ public class CipherInputStream extends InputStream {
      */
     protected boolean blockPending;
 
-    public CipherInputStream(InputStream internal, d_2 cipher, f_2 parameters) {
+    public CipherInputStream(InputStream internal, BufferedBlockCipher cipher, CipherParameters parameters) {
         this.internal = internal;
         this.cipher = cipher;
         cipher.init(false, parameters);
@@ -39,24 +41,26 @@ public class CipherInputStream extends InputStream {
         int n;
         while ((n = internal.read(chunk, 0, chunk.length)) >= 0) {
             blockPending = true;
-            append(cipher.processBytes(chunk, 0, n));
+            byte[] output = new byte[cipher.getUpdateOutputSize(n)];
+            append(output, cipher.processBytes(chunk, 0, n, output, 0));
         }
         if (!blockPending)
             return position < buffer.length;
         blockPending = false;
-        append(cipher.doFinal());
+        byte[] output = new byte[cipher.getOutputSize(0)];
+        try {
+            append(output, cipher.doFinal(output, 0));
+        } catch (DataLengthException | InvalidCipherTextException e) {
+            throw new IllegalStateException("Broken cipher data: " + e, e);
+        }
         return true;
     }
 
-    private void append(byte[] data) {
-        if (position == buffer.length) {
-            buffer = data;
-        } else {
-            byte[] joined = new byte[buffer.length - position + data.length];
-            System.arraycopy(buffer, position, joined, 0, buffer.length - position);
-            System.arraycopy(data, 0, joined, buffer.length - position, data.length);
-            buffer = joined;
-        }
+    private void append(byte[] data, int length) {
+        byte[] joined = new byte[buffer.length - position + length];
+        System.arraycopy(buffer, position, joined, 0, buffer.length - position);
+        System.arraycopy(data, 0, joined, buffer.length - position, length);
+        buffer = joined;
         position = 0;
     }
 

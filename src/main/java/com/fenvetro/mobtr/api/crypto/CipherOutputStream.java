@@ -1,7 +1,8 @@
 package com.fenvetro.mobtr.api.crypto;
 
-import com.fenvetro.a.b.d_2;
-import com.fenvetro.a.b.f_2;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,10 +13,10 @@ import java.io.OutputStream;
  */
 public class CipherOutputStream extends OutputStream {
     private final OutputStream out;
-    private final d_2 cipher;
+    private final BufferedBlockCipher cipher;
     private boolean messageOpen;
 
-    public CipherOutputStream(OutputStream out, d_2 cipher, f_2 parameters) {
+    public CipherOutputStream(OutputStream out, BufferedBlockCipher cipher, CipherParameters parameters) {
         this.out = out;
         this.cipher = cipher;
         cipher.init(true, parameters);
@@ -29,14 +30,20 @@ public class CipherOutputStream extends OutputStream {
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
         messageOpen = true;
-        out.write(cipher.processBytes(b, off, len));
+        byte[] output = new byte[cipher.getUpdateOutputSize(len)];
+        out.write(output, 0, cipher.processBytes(b, off, len, output, 0));
     }
 
     @Override
     public void flush() throws IOException {
         if (messageOpen) {
             messageOpen = false;
-            out.write(cipher.doFinal());
+            byte[] output = new byte[cipher.getOutputSize(0)];
+            try {
+                out.write(output, 0, cipher.doFinal(output, 0));
+            } catch (InvalidCipherTextException e) {
+                throw new IllegalStateException("Broken cipher data: " + e, e);
+            }
         }
         out.flush();
     }

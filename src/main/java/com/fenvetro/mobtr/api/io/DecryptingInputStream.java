@@ -1,14 +1,14 @@
 package com.fenvetro.mobtr.api.io;
 
-import com.fenvetro.a.b.d_2;
-import com.fenvetro.a.b.f_2;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
 import com.fenvetro.mobtr.api.crypto.CipherInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public class DecryptingInputStream extends CipherInputStream implements Finishable {
-  public DecryptingInputStream(InputStream in, d_2 cc, f_2 bp) {
+  public DecryptingInputStream(InputStream in, BufferedBlockCipher cc, CipherParameters bp) {
     super(in, cc, bp);
   }
 

@@ -1,10 +1,12 @@
 package com.fenvetro.mobtr.api.io;
 
-import com.fenvetro.a.b.e.c_2;
-import com.fenvetro.a.b.e_2;
-import com.fenvetro.a.b.f.b_2;
-import com.fenvetro.a.b.l;
-import com.fenvetro.a.c.a.d_2;
+import org.bouncycastle.crypto.CipherKeyGenerator;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Base64;
 import com.fenvetro.mobtr.api.Marshaller;
 import com.fenvetro.mobtr.api.MarshallerException;
 import com.fenvetro.mobtr.api.MarshallerFactory;
@@ -23,8 +25,8 @@ public class DefaultMarshallerFactory extends MarshallerFactory {
     return value != null ? value : defaultValue;
   }
 
-  private static c_2 createCipher() {
-    return new c_2(new com.fenvetro.a.b.d.a_2(new com.fenvetro.a.b.c.a_2()));
+  private static PaddedBufferedBlockCipher createCipher() {
+    return new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(AESEngine.newInstance()));
   }
 
   // creates marshaller according to the specified parameters
@@ -57,20 +59,20 @@ public class DefaultMarshallerFactory extends MarshallerFactory {
 
       if (settings.getKey() == null) {
         // generate key:
-        e_2 kgen = new e_2();
-        l p = new l(new SecureRandom(), 256);
-        kgen.a(p);
-        key = kgen.a();
+        CipherKeyGenerator kgen = new CipherKeyGenerator();
+        KeyGenerationParameters p = new KeyGenerationParameters(new SecureRandom(), 256);
+        kgen.init(p);
+        key = kgen.generateKey();
         // encrypt the key and put it into the settings:
         byte[] handshake = handshakeCipher.encrypt(key);
-        settings.setKey(new String(d_2.a(handshake)));
+        settings.setKey(new String(Base64.encode(handshake)));
       } else {
         // decrypt key from the settings:
-        byte[] handshake = handshakeCipher.decrypt(d_2.a(settings.getKey()));
+        byte[] handshake = handshakeCipher.decrypt(Base64.decode(settings.getKey()));
         key = handshake;
       }
       //extract data encryption cipher parameters - init the chain
-      b_2 bp = new b_2(key);
+      KeyParameter bp = new KeyParameter(key);
       DecryptingInputStream cis = new DecryptingInputStream(inputChain, createCipher(), bp);
       inputChain = new ChainedInputStream(cis, inputChain);
       CipherOutputStream cos = new CipherOutputStream(outputChain, createCipher(), bp);
