@@ -1,7 +1,7 @@
 package com.fenvetro.mobtr.api.compression;
 
-import com.a.a.i;
-import com.a.a.j;
+import com.jcraft.jzlib.JZlib;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.BufferedOutputStream;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ public final class CompressionStreams {
   public static InputStream createInputStream(int compressionType, InputStream in) {
     switch (compressionType) {
     case 2:
-      return new i(in);
+      return new FramedZInputStream(in);
     default:
       throw new IllegalArgumentException("Unknown compression type");
     }
@@ -22,8 +22,8 @@ public final class CompressionStreams {
   public static OutputStream createOutputStream(int compressionType, OutputStream out) {
     switch (compressionType) {
     case 2:
-      j zos = new j(out, 9);
-      zos.a(1);
+      ZOutputStream zos = new ZOutputStream(out, JZlib.Z_BEST_COMPRESSION);
+      zos.setFlushMode(JZlib.Z_PARTIAL_FLUSH);
       return new BufferedOutputStream(zos, 4*1024);
     default:
       throw new IllegalArgumentException("Unknown compress_type!");

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.fenvetro.mobtr.api.compression;
 
 import com.jcraft.jzlib.ZInputStream;
 import com.jcraft.jzlib.ZStreamException;
@@ -8,14 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for the scrambled name of JZlib's inflating stream: hands on to com.jcraft.jzlib.ZInputStream.
- * The marshaller gives it one frame at a time, and ZInputStream takes the end of its input as the end
- * for good; so the end of a frame reaches it as "nothing read yet", and the next frame goes on with
- * the same compressed stream. A read that finds its frame at an end with nothing left to inflate (an
- * empty heartbeat frame among them) answers the end of the frame.
+ * JZlib's inflating stream over framed input. The marshaller gives it one frame at a time, and
+ * ZInputStream takes the end of its input as the end for good; so the end of a frame reaches it as
+ * "nothing read yet", and the next frame goes on with the same compressed stream. A read that finds
+ * its frame at an end with nothing left to inflate (an empty heartbeat frame among them) answers the
+ * end of the frame.
  */
-public class i extends ZInputStream {
-    public i(InputStream in) {
+class FramedZInputStream extends ZInputStream {
+    FramedZInputStream(InputStream in) {
         super(new FrameInput(in));
     }
 
