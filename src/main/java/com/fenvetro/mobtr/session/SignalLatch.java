@@ -1,9 +1,9 @@
 package com.fenvetro.mobtr.session;
 
-import org.a.a.b_2;
+import org.apache.log4j.Logger;
 
 public class SignalLatch {
-  private static final b_2 LOG = b_2.a(SignalLatch.class);
+  private static final Logger LOG = Logger.getLogger(SignalLatch.class);
   private boolean signaled = false;
   private final String name;
 
@@ -16,32 +16,32 @@ public class SignalLatch {
   }
 
   public void signal() {
-    if (LOG.c())
-      LOG.a((Object) formatMessage("signal"));
+    if (LOG.isDebugEnabled())
+      LOG.debug(formatMessage("signal"));
     synchronized (this) {
-      if (LOG.c())
-        LOG.a((Object) formatMessage("notifyAll"));
+      if (LOG.isDebugEnabled())
+        LOG.debug(formatMessage("notifyAll"));
       signaled = true;
       notifyAll();
     }
   }
 
   public void await(long timeout) throws InterruptedException {
-    if (LOG.c())
-      LOG.a((Object) formatMessage("await"));
+    if (LOG.isDebugEnabled())
+      LOG.debug(formatMessage("await"));
     synchronized (this) {
       if (!signaled) {
         long t0 = System.currentTimeMillis();
-        if (LOG.c())
-          LOG.a((Object) formatMessage("will await"));
+        if (LOG.isDebugEnabled())
+          LOG.debug(formatMessage("will await"));
         wait(timeout);
-        if (LOG.c())
-          LOG.a((Object) formatMessage("has been blocked for " + (System.currentTimeMillis() - t0) + "ms"));
+        if (LOG.isDebugEnabled())
+          LOG.debug(formatMessage("has been blocked for " + (System.currentTimeMillis() - t0) + "ms"));
       }
       else
       {
-        if (LOG.c())
-          LOG.a((Object) formatMessage("already signaled"));
+        if (LOG.isDebugEnabled())
+          LOG.debug(formatMessage("already signaled"));
       }
       signaled = false;
     }

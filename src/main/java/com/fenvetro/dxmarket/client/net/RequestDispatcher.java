@@ -13,8 +13,10 @@ import com.fenvetro.mobtr.core.StateChangeListener;
 
 import java.util.Random;
 
+import org.apache.log4j.Logger;
+
 public class RequestDispatcher implements StateChangeListener, TransportCallback {
-    private static final org.a.a.b_2 log = org.a.a.b_2.a(RequestDispatcher.class);
+    private static final Logger log = Logger.getLogger(RequestDispatcher.class);
     private static long pollIntervalMs = 200;
 
     private final SessionController connectionState;
@@ -119,7 +121,7 @@ public class RequestDispatcher implements StateChangeListener, TransportCallback
 
                 connectionState.reset();
             } catch (InterruptedException e) {
-                log.b("Stopping request dispatching thread due to interrupt");
+                log.info("Stopping request dispatching thread due to interrupt");
                 connectionState.reset();
             } catch (final RuntimeException ex) {
                 synchronized (this) {
