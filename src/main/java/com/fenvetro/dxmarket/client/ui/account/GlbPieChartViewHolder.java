@@ -3,7 +3,8 @@ package com.fenvetro.dxmarket.client.ui.account;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 import com.fenvetro.dxmarket.model.account.AccountItem;
 import com.fenvetro.dxmarket.model.KeyValueTO;
@@ -66,7 +67,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 	 */
 	private float getPercent(AccountCurrencyIndex account, String field) {
 		KeyValueTO value = account.get(field);
-		return (value == null) ? h.a.a() : (float) CompressedDecimal.toDouble(value.value());
+		return (value == null) ? FloatCompanionObject.INSTANCE.getMIN_VALUE() : (float) CompressedDecimal.toDouble(value.value());
 	}
 
 	/**
@@ -83,12 +84,12 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 	private void updateChart(float stockValue, float derivativesValue, int instrumentType) {
 		if (((int) stockValue) == 0 && ((int) derivativesValue) == 0)
 			return;
-		List<PieEntry> values = c.a.h.b(new PieEntry[]{
+		List<PieEntry> values = CollectionsKt.listOf(new PieEntry[]{
 				new PieEntry(stockValue, getString(R.string.instrument_type_equities)),
 				new PieEntry(derivativesValue, getString(R.string.instrument_type_derivatives))
 		});
 
-		List<Integer> colors = c.a.h.b(new Integer[]{
+		List<Integer> colors = CollectionsKt.listOf(new Integer[]{
 				getColor(colorFor(InstrumentType.STOCK.getCode(), instrumentType)),
 				getColor(colorFor(InstrumentType.DERIVATIVES.getCode(), instrumentType))
 		});

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.video.viewmodel.VideoListViewModel;
@@ -20,8 +20,8 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
 
     public VideoViewHolder(View itemView, VideoListViewModel videoListViewModel) throws Throwable {
         super(itemView);
-        k.b(itemView, "itemView");
-        k.b(videoListViewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(videoListViewModel, "viewModel");
         this.viewModel = videoListViewModel;
         // The thumbnail, summary and duration views are checked in that order, and the first
         // failure throws. A missing id reports its resource name, and a view of the wrong type
@@ -37,7 +37,7 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
                     this.duration = (TextView) durationView;
                 } else if (durationView == null) {
                     Context context = itemView.getContext();
-                    k.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     StringBuilder message = new StringBuilder();
                     message.append("View not found! ");
                     throw new RuntimeException(message.append(context.getResources().getResourceName(R.id.video_duration)).toString());
@@ -46,7 +46,7 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
                 }
             } else if (summaryView == null) {
                 Context context = itemView.getContext();
-                k.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 StringBuilder message = new StringBuilder();
                 message.append("View not found! ");
                 throw new RuntimeException(message.append(context.getResources().getResourceName(R.id.video_summary)).toString());
@@ -55,7 +55,7 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
             }
         } else if (thumbnailView == null) {
             Context context = itemView.getContext();
-            k.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             StringBuilder message = new StringBuilder();
             message.append("View not found! ");
             throw new RuntimeException(message.append(context.getResources().getResourceName(R.id.video_thumbnail)).toString());
@@ -70,7 +70,7 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
 
     @Override
     public void bind(VideoRow item, int position) {
-        k.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The item must be a VideoEntry, otherwise the cast throws. The adapter only routes view
         // type 1 here.
         final VideoEntry entry = (VideoEntry) item;
