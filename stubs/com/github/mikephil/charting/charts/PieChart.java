@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's PieChart (not served by the registry): draws the slices of its
- * data as a ring around a hole, the legend (a square and label a slice) below; a(int) is the
- * shrunk name of animateY, which sweeps the slices in over the given milliseconds.
+ * data as a ring around a hole, the legend (a square and label a slice) below; animateY sweeps the
+ * slices in over the given milliseconds.
  */
 public class PieChart extends View {
     private final Description description = new Description();
@@ -68,7 +68,7 @@ public class PieChart extends View {
         return data;
     }
 
-    public void a(int durationMillis) {
+    public void animateY(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.addUpdateListener(animation -> {

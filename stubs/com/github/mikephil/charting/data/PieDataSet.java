@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart (not served by the registry): the slices with their colours; a, b
- * and c are the shrunk names of setColors, setSliceSpace and setSelectionShift, a(boolean) of
- * setDrawValues.
+ * Stand-in for MPAndroidChart (not served by the registry): the slices with their colours.
  */
 public class PieDataSet {
     private final List<PieEntry> entries;
@@ -21,19 +19,19 @@ public class PieDataSet {
         this.label = label;
     }
 
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
-    public void b(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
-    public void c(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
     }
 
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 

@@ -95,10 +95,10 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 		});
 
 		PieDataSet charts = new PieDataSet(values, "");
-		charts.a(colors);
-		charts.b(5f);
-		charts.c(5f);
-		charts.a(false);
+		charts.setColors(colors);
+		charts.setSliceSpace(5f);
+		charts.setSelectionShift(5f);
+		charts.setDrawValues(false);
 
 		PieData data = new PieData(charts);
 
@@ -121,7 +121,7 @@ public final class GlbPieChartViewHolder extends AbstractAccountViewHolder {
 				pieView.findViewById(R.id.pie_chart).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((PieChart) pieView.findViewById(R.id.pie_chart)).a(1000);
+						((PieChart) pieView.findViewById(R.id.pie_chart)).animateY(1000);
 						pieView.findViewById(R.id.pie_chart).setVisibility(View.VISIBLE);
 					}
 				}, 150);
