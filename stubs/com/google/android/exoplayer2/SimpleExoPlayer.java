@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for ExoPlayer (not served by the registry): a player that hands on to Android's
- * MediaPlayer. a(boolean) sets play-when-ready, u() is the duration, v() the position, G()
- * releases; listeners hear a(EventTime, isPlaying) when playing starts or stops and
+ * MediaPlayer. Listeners hear onIsPlayingChanged when playing starts or stops and
  * onPlayerStateChanged(.., 4) when the media ends.
  */
 public class SimpleExoPlayer {
@@ -51,11 +50,11 @@ public class SimpleExoPlayer {
         });
     }
 
-    public void a(AnalyticsListener listener) {
+    public void addAnalyticsListener(AnalyticsListener listener) {
         listeners.add(listener);
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         applyPlayWhenReady();
     }
@@ -79,17 +78,17 @@ public class SimpleExoPlayer {
     }
 
     /** The duration in milliseconds, TIME_UNSET until the media is prepared. */
-    public long u() {
+    public long getDuration() {
         return prepared ? mediaPlayer.getDuration() : TIME_UNSET;
     }
 
     /** The playback position in milliseconds. */
-    public long v() {
+    public long getCurrentPosition() {
         return prepared ? mediaPlayer.getCurrentPosition() : 0L;
     }
 
     /** Releases the player. */
-    public void G() {
+    public void release() {
         prepared = false;
         listeners.clear();
         mediaPlayer.release();
@@ -113,7 +112,7 @@ public class SimpleExoPlayer {
         }
         playing = isPlaying;
         for (AnalyticsListener listener : new ArrayList<>(listeners)) {
-            listener.a(eventTime(), isPlaying);
+            listener.onIsPlayingChanged(eventTime(), isPlaying);
         }
     }
 

@@ -2,10 +2,10 @@ package com.google.android.exoplayer2.analytics;
 
 /**
  * Stand-in for ExoPlayer (not served by the registry): the player's event listener.
- * a(EventTime, boolean) is told whether the player is playing.
+ * onIsPlayingChanged is told whether the player is playing.
  */
 public interface AnalyticsListener {
-    default void a(EventTime eventTime, boolean isPlaying) {
+    default void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
     }
 
     default void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {

@@ -7,6 +7,6 @@ import android.content.Context;
  * names. MediaPlayer picks tracks itself.
  */
 public class DefaultTrackSelector {
-    public DefaultTrackSelector(Context context, a.c trackSelectionFactory) {
+    public DefaultTrackSelector(Context context, AdaptiveTrackSelection.Factory trackSelectionFactory) {
     }
 }

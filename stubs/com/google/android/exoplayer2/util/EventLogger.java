@@ -14,7 +14,7 @@ public class EventLogger implements AnalyticsListener {
     }
 
     @Override
-    public void a(EventTime eventTime, boolean isPlaying) {
+    public void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
         Log.d(tag, "isPlaying " + isPlaying);
     }
 

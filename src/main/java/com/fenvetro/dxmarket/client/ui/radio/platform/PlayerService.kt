@@ -63,7 +63,7 @@ class PlayerService : Service(), CoroutineScope {
     private val durationLiveData = MutableLiveData<Long>()
 
     private val playerListener = object : AnalyticsListener {
-        override fun a(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
             playingLiveData.value = isPlaying
             val notification = buildNotification(isPlaying)
 
@@ -71,7 +71,7 @@ class PlayerService : Service(), CoroutineScope {
             // stopForeground(false) leaves the notification in place but lets it be dismissed.
             if (isPlaying) {
                 startForeground(notificationId, notification)
-                durationLiveData.value = exoPlayer.u()
+                durationLiveData.value = exoPlayer.duration
             } else {
                 stopForeground(false)
             }
@@ -80,7 +80,7 @@ class PlayerService : Service(), CoroutineScope {
         override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
             // 4 is the ended state: stop and rewind to the start
             if (playbackState == 4) {
-                exoPlayer.a(false)
+                exoPlayer.setPlayWhenReady(false)
                 exoPlayer.seekTo(0L)
                 // Reset at once so observers see the rewind without waiting for the next
                 // one-second tick.
@@ -185,7 +185,7 @@ class PlayerService : Service(), CoroutineScope {
                 var position = 0L
                 // the player is read on the main thread
                 withContext(Dispatchers.Main) {
-                    position = exoPlayer.v()
+                    position = exoPlayer.currentPosition
                 }
                 // postValue is used because this runs off the main thread.
                 positionLiveData.postValue(position)
@@ -204,12 +204,12 @@ class PlayerService : Service(), CoroutineScope {
         val renderersFactory = DefaultRenderersFactory(this)
         val trackSelector = DefaultTrackSelector(
                 this,
-                com.google.android.exoplayer2.trackselection.a.c()
+                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()
         )
         val eventLogger = EventLogger(trackSelector, "DXM-UI-RADIO")
         exoPlayer = SimpleExoPlayer.Builder(this, renderersFactory).build().apply {
-            a(eventLogger)
-            a(playerListener)
+            addAnalyticsListener(eventLogger)
+            addAnalyticsListener(playerListener)
         }
 
         val notificationManager = NotificationManagerCompat.from(this)
@@ -244,7 +244,7 @@ class PlayerService : Service(), CoroutineScope {
     override fun onDestroy() {
         super.onDestroy()
         running = false
-        exoPlayer.G()
+        exoPlayer.release()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -279,15 +279,15 @@ class PlayerService : Service(), CoroutineScope {
                             ))
                     exoPlayer.prepare(mediaSource)
                 }
-                exoPlayer.a(true)
+                exoPlayer.setPlayWhenReady(true)
             }
             "com.fenvetro.dxmobile.global.PAUSE" -> {
-                exoPlayer.a(false)
+                exoPlayer.setPlayWhenReady(false)
             }
             "com.fenvetro.dxmobile.global.STOP" -> {
                 // The notification is cancelled before stopSelf; releasing the player is left to
                 // onDestroy.
-                exoPlayer.a(false)
+                exoPlayer.setPlayWhenReady(false)
                 NotificationManagerCompat.from(this).cancel(notificationId)
                 stopSelf()
             }
