@@ -28,8 +28,7 @@ public class AdjustConfig {
         this.eventBufferingEnabled = enabled;
     }
 
-    /** The shrunk name of setSendInBackground. */
-    public void a(boolean enabled) {
+    public void setSendInBackground(boolean enabled) {
         this.sendInBackground = enabled;
     }
 }

@@ -15,8 +15,8 @@ public class AdjustEvent {
         this.eventToken = eventToken;
     }
 
-    /** The shrunk name of addCallbackParameter; a later value replaces an earlier one. */
-    public void a(String key, String value) {
+    /** A later value replaces an earlier one. */
+    public void addCallbackParameter(String key, String value) {
         callbackParameters.put(key, value);
     }
 }

@@ -24,7 +24,7 @@ constructor(
         config.setLogLevel(if (buildConfigProvider.isTrackingEnabled()) LogLevel.INFO else LogLevel.ERROR)
         // Events are buffered only while logging is disabled.
         config.setEventBufferingEnabled(!buildConfigProvider.isLoggingEnabled())
-        config.a(true)
+        config.setSendInBackground(true)
 
         Adjust.onCreate(config)
     }
@@ -38,11 +38,11 @@ constructor(
     override fun onMessage(eventToken: String, params: Hashtable<*, *>) {
         val event = AdjustEvent(eventToken)
         // Null until deliver has been called.
-        event.a("uid", userId)
-        event.a("cid", preferences.deviceId().get())
-        event.a("label", AnalyticsReporter.formatParams(params as Map<String, String>))
+        event.addCallbackParameter("uid", userId)
+        event.addCallbackParameter("cid", preferences.deviceId().get())
+        event.addCallbackParameter("label", AnalyticsReporter.formatParams(params as Map<String, String>))
         for (key in params.keys) {
-            event.a(key as String, params[key] as String)
+            event.addCallbackParameter(key as String, params[key] as String)
         }
 
         if (buildConfigProvider.isTrackingEnabled()) {
