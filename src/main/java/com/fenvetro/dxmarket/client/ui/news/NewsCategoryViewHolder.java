@@ -8,6 +8,7 @@ import com.fenvetro.dxmarket.client.util.animation.StringExtensionsKt;
 import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
 import com.fenvetro.dxmarket.model.news.NewsItem;
 import com.fenvetro.dxmobile.global.R;
+import com.squareup.picasso.Picasso;
 
 /**
  * Fills a list row with a news item's title, details, date and icon, and reports row taps to the
@@ -27,7 +28,7 @@ public final class NewsCategoryViewHolder extends NewsItemViewHolder {
         TextView textView3 = (TextView) this.itemView.findViewById(R.id.news_date);
         textView3.setText(this.dateFormatter.formatDateSmart(newsItem.getTime()));
         // nullIfBlank turns a blank icon URL into null before it is passed on.
-        com.squareup.a.t.a(getContext()).a(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).a(R.drawable.global_ic_icon_document_with_padding).a((ImageView) this.itemView.findViewById(R.id.news_category_icon));
+        Picasso.get().load(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).placeholder(R.drawable.global_ic_icon_document_with_padding).into((ImageView) this.itemView.findViewById(R.id.news_category_icon));
         // A new listener is set on every bind and captures this item, so a recycled row reports
         // the item it currently shows.
         this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.video.viewmodel.VideoListViewModel;
 import com.fenvetro.dxmobile.global.R;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
     private final ImageView thumbnail;
@@ -76,7 +76,7 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
         final VideoEntry entry = (VideoEntry) item;
         // The thumbnail address is built from the entry's video id and sized 480x270, a 16:9
         // frame.
-        t.a(getContext()).a("https://i.ytimg.com/vi/" + entry.getVideoId() + "/hqdefault.jpg").a(480, 270).b().a(this.thumbnail);
+        Picasso.get().load("https://i.ytimg.com/vi/" + entry.getVideoId() + "/hqdefault.jpg").resize(480, 270).centerCrop().into(this.thumbnail);
         this.summary.setText((CharSequence) entry.getSummary());
         this.duration.setText((CharSequence) entry.getDuration());
         // The listener is replaced on every bind. A recycled row then plays the video of the entry
