@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.navigation
 import androidx.appcompat.app.AppCompatActivity
 import com.fenvetro.dxmarket.client.DXMarketApplication
 import com.wdullaer.materialdatetimepicker.c_2
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.date.b_2
 import java.util.Calendar
 
@@ -28,14 +29,14 @@ internal class DatePickerNavigation(
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH),
         )
-        dialog.a(false)
+        dialog.vibrate(false)
         if (maximalDate != NO_DATE)
-            dialog.b(maximalDate.toCalendar())
+            dialog.setMaxDate(maximalDate.toCalendar())
 
         if (minimalDate != NO_DATE)
-            dialog.a(minimalDate.toCalendar())
+            dialog.setMinDate(minimalDate.toCalendar())
 
-        dialog.b(true)
+        dialog.dismissOnPause(true)
         dialog.show(activity.supportFragmentManager, TAG)
     }
 
@@ -49,7 +50,7 @@ internal class DatePickerNavigation(
      * The picked date replaces only year, month and day; the time of day comes from the current
      * date, so 14:30 on 1 March becomes 14:30 on 5 May.
      */
-    private fun Long.toDateSetListener(callback: (Long) -> Unit): (b_2, Int, Int, Int) -> Unit =
+    private fun Long.toDateSetListener(callback: (Long) -> Unit): (DatePickerDialog, Int, Int, Int) -> Unit =
         { _, year, monthOfYear, dayOfMonth ->
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = this

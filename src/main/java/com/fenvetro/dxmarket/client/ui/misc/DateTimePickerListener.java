@@ -6,6 +6,7 @@ import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.fenvetro.dxmarket.client.util.animation.CalendarExtensionsKt;
 import com.wdullaer.materialdatetimepicker.c_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.date.b_2;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.f;
@@ -16,7 +17,7 @@ import java.util.Calendar;
  * Displays date and time picker dialogs and returns the result to {@link ValueCallback}
  */
 @Deprecated
-public class DateTimePickerListener implements b_2.b_3, f.c_2 {
+public class DateTimePickerListener implements DatePickerDialog.OnDateSetListener, f.c_2 {
     private final EventRegistry dispatcher;
     private final Context context;
     private final ValueCallback callback;
@@ -45,25 +46,25 @@ public class DateTimePickerListener implements b_2.b_3, f.c_2 {
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTimeInMillis(timeMillis);
 
-        b_2 datePicker = b_2.a(this,
+        DatePickerDialog datePicker = b_2.a(this,
                 new c_2(context),
                 currentDate.get(Calendar.YEAR),
                 currentDate.get(Calendar.MONTH),
                 currentDate.get(Calendar.DAY_OF_MONTH));
-        datePicker.a(false);
+        datePicker.vibrate(false);
 
         if (max != 0) {
-            datePicker.b(toCalendar(max));
+            datePicker.setMaxDate(toCalendar(max));
         }
         if (min != 0) {
-            datePicker.a(toCalendar(min));
+            datePicker.setMinDate(toCalendar(min));
         }
-        datePicker.b(true);
+        datePicker.dismissOnPause(true);
         dispatcher.dispatch(new DialogItem(this, datePicker));
     }
 
     @Override
-    public void a(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeMillis);
         // Replaces only the date; the time of day comes from the stored value. monthOfYear is

@@ -6,6 +6,7 @@ import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventRegistry;
 import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.wdullaer.materialdatetimepicker.c_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.date.b_2;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.f;
@@ -16,15 +17,15 @@ import java.util.Calendar;
  * Stores picked dates and times on the editor as epoch milliseconds in its quantity, then forwards
  * each callback to the given listeners.
  */
-public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
+public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListener, f.c_2 {
 	
 	private final Context context;
 	private final EventRegistry callbacks;
-	private final b_2.b_3 dateListener;
+	private final DatePickerDialog.OnDateSetListener dateListener;
 	private final BaseOrderEditor model;
 	private f.c_2 timeListener;
 	
-	public ExpirationPickerListener(Context context, EventRegistry callbacks, BaseOrderEditor model, b_2.b_3 dateListener, f.c_2 expirationTimeListener) {
+	public ExpirationPickerListener(Context context, EventRegistry callbacks, BaseOrderEditor model, DatePickerDialog.OnDateSetListener dateListener, f.c_2 expirationTimeListener) {
 		this.context = context;
 		this.model = model;
 		this.callbacks = callbacks;
@@ -50,7 +51,7 @@ public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
 	}
 
 	@Override
-	public void a(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 		// The month is zero-based here, so 0 is January. Seconds and milliseconds stay those of
 		// the current moment.
 		Calendar calendar = Calendar.getInstance();
@@ -77,7 +78,7 @@ public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
 		model.setQuantity(calendar.getTimeInMillis());
 		
 		if(dateListener != null) {
-			dateListener.a(view, year, monthOfYear, dayOfMonth);
+			dateListener.onDateSet(view, year, monthOfYear, dayOfMonth);
 		}
 		if(timeListener != null) {
 			showTimePicker();
@@ -105,14 +106,14 @@ public class ExpirationPickerListener implements b_2.b_3, f.c_2 {
 		// A quantity of 0 opens the picker on today.
 		selectedDate.setTimeInMillis(model.getQuantity() == 0 ? System.currentTimeMillis() : model.getQuantity());
 		
-		b_2 picker = b_2.a(this, new c_2(context), 
+		DatePickerDialog picker = b_2.a(this, new c_2(context), 
 				selectedDate.get(Calendar.YEAR), 
 				selectedDate.get(Calendar.MONTH), 
 				selectedDate.get(Calendar.DAY_OF_MONTH));
 		
-		picker.a(false);
-		picker.a(createNowCalendar());
-		picker.b(true);
+		picker.vibrate(false);
+		picker.setMinDate(createNowCalendar());
+		picker.dismissOnPause(true);
 		
 		// The picker is handed out as a DialogItem through the registry rather than shown here.
 		getCallbacks().dispatch(new DialogItem(this, picker));

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmarket.model.agreement2.ExpirationList;
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class FuturesExpirationViewHolder<OT extends AbstractNumericField> extends AbstractGedikExpirationViewHolder implements b_2.b_3 {
+public class FuturesExpirationViewHolder<OT extends AbstractNumericField> extends AbstractGedikExpirationViewHolder implements DatePickerDialog.OnDateSetListener {
 	
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 	
@@ -36,7 +36,7 @@ public class FuturesExpirationViewHolder<OT extends AbstractNumericField> extend
     }
 	
 	@Override
-	public void a(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // Runs after the date has already been stored on the editor, so the text reflects the new
         // value.
         updateDateText();

@@ -1,6 +1,5 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.expiration
 
-import com.wdullaer.materialdatetimepicker.date.b_2
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -86,7 +85,7 @@ class GlbFuturesExpirationViewHolder<OT : AbstractNumericField>(
         animationLayout.rightView.setOnClickListener {
             ExpirationPickerListener(
                 this@GlbFuturesExpirationViewHolder.context, listeners, orderItem,
-                b_2.b_3 { picker, y, m, d -> onDateSet(picker, y, m, d) },
+                DatePickerDialog.OnDateSetListener { picker, y, m, d -> onDateSet(picker, y, m, d) },
                 null
             ).showDatePicker()
         }
