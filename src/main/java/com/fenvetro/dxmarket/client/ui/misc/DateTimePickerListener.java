@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.util.animation.CalendarExtensionsKt;
 import com.wdullaer.materialdatetimepicker.c_2;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.date.b_2;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.f;
 
 import java.util.Calendar;
@@ -17,7 +17,7 @@ import java.util.Calendar;
  * Displays date and time picker dialogs and returns the result to {@link ValueCallback}
  */
 @Deprecated
-public class DateTimePickerListener implements DatePickerDialog.OnDateSetListener, f.c_2 {
+public class DateTimePickerListener implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     private final EventRegistry dispatcher;
     private final Context context;
     private final ValueCallback callback;
@@ -75,7 +75,7 @@ public class DateTimePickerListener implements DatePickerDialog.OnDateSetListene
     }
 
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeMillis);
         // Replaces only hour and minute; the date and seconds come from the stored value.
@@ -93,7 +93,7 @@ public class DateTimePickerListener implements DatePickerDialog.OnDateSetListene
         Calendar currentTime = Calendar.getInstance();
         currentTime.setTimeInMillis(timeMillis);
 
-        f timePicker = f.a(this,
+        TimePickerDialog timePicker = f.a(this,
                 new c_2(context),
                 currentTime.get(Calendar.HOUR_OF_DAY),
                 currentTime.get(Calendar.MINUTE),
@@ -102,7 +102,7 @@ public class DateTimePickerListener implements DatePickerDialog.OnDateSetListene
         if (max != 0) {
             Calendar maxTime = toCalendar(max);
             if (CalendarExtensionsKt.isSameDay(maxTime, currentTime)) {
-                timePicker.b(maxTime.get(Calendar.HOUR_OF_DAY),
+                timePicker.setMaxTime(maxTime.get(Calendar.HOUR_OF_DAY),
                         maxTime.get(Calendar.MINUTE),
                         maxTime.get(Calendar.SECOND));
             }
@@ -110,13 +110,13 @@ public class DateTimePickerListener implements DatePickerDialog.OnDateSetListene
         if (min != 0) {
             Calendar minTime = toCalendar(min);
             if (CalendarExtensionsKt.isSameDay(minTime, currentTime)) {
-                timePicker.a(minTime.get(Calendar.HOUR_OF_DAY),
+                timePicker.setMinTime(minTime.get(Calendar.HOUR_OF_DAY),
                         minTime.get(Calendar.MINUTE),
                         minTime.get(Calendar.SECOND));
             }
         }
-        timePicker.b(true);
-        timePicker.a(false);
+        timePicker.dismissOnPause(true);
+        timePicker.vibrate(false);
         dispatcher.dispatch(new DialogItem(this, timePicker));
     }
 

@@ -8,7 +8,7 @@ import com.fenvetro.dxmarket.client.ui.order.editor.event.DialogItem;
 import com.wdullaer.materialdatetimepicker.c_2;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.date.b_2;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.f;
 
 import java.util.Calendar;
@@ -17,15 +17,15 @@ import java.util.Calendar;
  * Stores picked dates and times on the editor as epoch milliseconds in its quantity, then forwards
  * each callback to the given listeners.
  */
-public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListener, f.c_2 {
+public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	
 	private final Context context;
 	private final EventRegistry callbacks;
 	private final DatePickerDialog.OnDateSetListener dateListener;
 	private final BaseOrderEditor model;
-	private f.c_2 timeListener;
+	private TimePickerDialog.OnTimeSetListener timeListener;
 	
-	public ExpirationPickerListener(Context context, EventRegistry callbacks, BaseOrderEditor model, DatePickerDialog.OnDateSetListener dateListener, f.c_2 expirationTimeListener) {
+	public ExpirationPickerListener(Context context, EventRegistry callbacks, BaseOrderEditor model, DatePickerDialog.OnDateSetListener dateListener, TimePickerDialog.OnTimeSetListener expirationTimeListener) {
 		this.context = context;
 		this.model = model;
 		this.callbacks = callbacks;
@@ -86,7 +86,7 @@ public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListe
 	}
 	
 	@Override
-	public void a(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+	public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 		// Keeps the stored date and replaces only the hour and minute; the seconds argument is
 		// only forwarded. A quantity of 0 puts the time on the epoch day.
 		long date = model.getQuantity();
@@ -97,7 +97,7 @@ public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListe
 		model.setQuantity(calendar.getTimeInMillis());
 		
 		if(timeListener != null) {
-			timeListener.a(view, hourOfDay, minute, second);
+			timeListener.onTimeSet(view, hourOfDay, minute, second);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListe
 		Calendar selectedDate = Calendar.getInstance();
 		selectedDate.setTimeInMillis(model.getQuantity());
 		
-		f picker = f.a(this, new c_2(context), 
+		TimePickerDialog picker = f.a(this, new c_2(context), 
 				selectedDate.get(Calendar.HOUR_OF_DAY), 
 				selectedDate.get(Calendar.MINUTE), 
 				selectedDate.get(Calendar.SECOND), false);
@@ -133,10 +133,10 @@ public class ExpirationPickerListener implements DatePickerDialog.OnDateSetListe
 		// The current hour, minute and second are passed to the picker only when the stored day is
 		// today.
 		if(isSameDay(nowCalendar, selectedDate)) {
-			picker.a(nowCalendar.get(Calendar.HOUR_OF_DAY), nowCalendar.get(Calendar.MINUTE), nowCalendar.get(Calendar.SECOND));
+			picker.setMinTime(nowCalendar.get(Calendar.HOUR_OF_DAY), nowCalendar.get(Calendar.MINUTE), nowCalendar.get(Calendar.SECOND));
 		}
-		picker.b(true);
-		picker.a(false);
+		picker.dismissOnPause(true);
+		picker.vibrate(false);
 		
 		getCallbacks().dispatch(new DialogItem(this, picker));
 	}
