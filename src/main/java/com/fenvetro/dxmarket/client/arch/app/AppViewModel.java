@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.arch.app;
 
 import android.app.Application;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.arch.base.BaseViewModel;
 
@@ -12,6 +12,6 @@ import com.fenvetro.dxmarket.client.arch.base.BaseViewModel;
 public final class AppViewModel extends BaseViewModel {
     public AppViewModel(Application application) {
         super(application);
-        k.b(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 
@@ -19,7 +19,7 @@ public class BaseViewModel extends AndroidViewModel {
      */
     protected DXMarketApplication getApp() {
         Application application = getApplication();
-        k.a(application, "getApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         return (DXMarketApplication) application;
     }
 
@@ -28,12 +28,12 @@ public class BaseViewModel extends AndroidViewModel {
     }
 
     public final void setScreenToken(String str) {
-        k.b(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.screenToken = str;
     }
 
     public BaseViewModel(Application application) {
         super(application);
-        k.b(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.mobtr.core.DataSubscription;
@@ -20,7 +20,7 @@ public abstract class SubscribableViewModel extends BaseViewModel implements Liv
 
     public SubscribableViewModel(Application application) {
         super(application);
-        k.b(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // There is no initial value, so progressState holds null until the first up-to-date
         // change.
         this.progressState = new MutableLiveData<>();
@@ -31,25 +31,25 @@ public abstract class SubscribableViewModel extends BaseViewModel implements Liv
 
     @Override // com.fenvetro.mobtr.core.LiveObjectListener
     public void becomeInactive(DataSubscription liveObject) {
-        k.b(liveObject, "liveObject");
+        Intrinsics.checkNotNullParameter(liveObject, "liveObject");
     }
 
     @Override // com.fenvetro.mobtr.core.LiveObjectListener
     public void becomeUpToDate(DataSubscription liveObject) {
-        k.b(liveObject, "liveObject");
+        Intrinsics.checkNotNullParameter(liveObject, "liveObject");
         onProgress(false);
     }
 
     @Override // com.fenvetro.mobtr.core.LiveObjectListener
     public void becomeNotUpToDate(DataSubscription liveObject) {
-        k.b(liveObject, "liveObject");
+        Intrinsics.checkNotNullParameter(liveObject, "liveObject");
         onProgress(true);
     }
 
     @Override // com.fenvetro.dxmarket.client.arch.base.BaseViewModel
     protected DXMarketApplication getApp() {
         Application application = getApplication();
-        k.a(application, "this.getApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "this.getApplication()");
         return (DXMarketApplication) application;
     }
 

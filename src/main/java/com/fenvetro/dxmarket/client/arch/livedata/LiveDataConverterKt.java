@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.arch.livedata;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.mobtr.core.DataSubscription;
 
@@ -10,7 +10,7 @@ public final class LiveDataConverterKt {
      * listener while they are active.
      */
     public static final <T> LiveObjectLiveData<T> toLiveData(DataSubscription $this$toLiveData) {
-        k.b($this$toLiveData, "$this$toLiveData");
+        Intrinsics.checkNotNullParameter($this$toLiveData, "$this$toLiveData");
         return new LiveObjectLiveData<>($this$toLiveData);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveDataInitializeKt {
     /**
@@ -10,7 +10,7 @@ public final class LiveDataInitializeKt {
      * the call can be chained.
      */
     public static final <T> MutableLiveData<T> initialize(MutableLiveData<T> $this$initialize, T initValue) {
-        k.b($this$initialize, "$this$initialize");
+        Intrinsics.checkNotNullParameter($this$initialize, "$this$initialize");
         $this$initialize.setValue(initValue);
         return $this$initialize;
     }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 import androidx.lifecycle.MutableLiveData;
 
 import c.f.a.b_2;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.s;
 
 public final class LiveDataModifyKt {
@@ -11,8 +11,8 @@ public final class LiveDataModifyKt {
      * Changes the held value in place, then sets it again so observers see the change.
      */
     public static final <T> void modify(MutableLiveData<T> $this$modify, b_2<? super T, s> modifier) {
-        k.b($this$modify, "$this$modify");
-        k.b(modifier, "modifier");
+        Intrinsics.checkNotNullParameter($this$modify, "$this$modify");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
         T value = $this$modify.getValue();
         // A null value skips the modifier, but null is still set again below.
         if (value != null) {

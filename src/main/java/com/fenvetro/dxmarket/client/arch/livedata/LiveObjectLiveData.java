@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.util.animation.CastExtensionsKt;
 import com.fenvetro.mobtr.core.DataSubscription;
@@ -47,7 +47,7 @@ public final class LiveObjectLiveData<T> extends LiveData<T> {
     }
 
     public LiveObjectLiveData(DataSubscription liveObject) {
-        k.b(liveObject, "liveObject");
+        Intrinsics.checkNotNullParameter(liveObject, "liveObject");
         this.liveObject = liveObject;
         this.progressState = LiveDataFactory.INSTANCE.createLiveData(false);
         // The callbacks call setValue, so the subscription must deliver them on the main thread.
@@ -68,7 +68,7 @@ public final class LiveObjectLiveData<T> extends LiveData<T> {
 
             @Override // com.fenvetro.mobtr.core.LiveObjectListener
             public void dataChanged(DataSubscription liveObject2) {
-                k.b(liveObject2, "liveObject");
+                Intrinsics.checkNotNullParameter(liveObject2, "liveObject");
                 LiveObjectLiveData.this.refreshValue();
             }
         };
