@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.data;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 
@@ -28,7 +28,7 @@ public final class ChangePasswordRepository implements Repository {
     }
 
     public final void setLogin(String value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         login = value;
     }
 
@@ -37,7 +37,7 @@ public final class ChangePasswordRepository implements Repository {
     }
 
     public final void setPassword(String value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         password = value;
     }
 
@@ -54,7 +54,7 @@ public final class ChangePasswordRepository implements Repository {
     }
 
     public ChangePasswordRepository(DXMarketApplication app) {
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         login = "";
         password = "";
     }

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.data;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.core.news.InstrumentSelectionModel;
@@ -46,20 +46,20 @@ public final class NewsRepository implements Repository {
     }
 
     public final void setLastNewsUpdate(NewsUpdate value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         lastNewsUpdate = value;
     }
 
     public final InstrumentSelectionModel getModel() {
         InstrumentSelectionModel instrumentSelectionModel = model;
         if (instrumentSelectionModel == null) {
-            k.b("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
         }
         return instrumentSelectionModel;
     }
 
     public final void setModel(InstrumentSelectionModel value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         model = value;
     }
 
@@ -68,7 +68,7 @@ public final class NewsRepository implements Repository {
     }
 
     public final void setSelectedCategory(NewsCategory value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         selectedCategory = value;
     }
 
@@ -77,7 +77,7 @@ public final class NewsRepository implements Repository {
     }
 
     public final void setSelectedItemId(String value) {
-        k.b(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         selectedItemId = value;
     }
 
@@ -101,7 +101,7 @@ public final class NewsRepository implements Repository {
     public void retire() {
         InstrumentSelectionModel instrumentSelectionModel = model;
         if (instrumentSelectionModel == null) {
-            k.b("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
         }
         instrumentSelectionModel.setLiveObject((NewsLO) null);
     }
@@ -113,7 +113,7 @@ public final class NewsRepository implements Repository {
      * true.
      */
     public NewsRepository(DXMarketApplication app) {
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.app = app;
         selectedItemId = "";
         ObjectArrayList newsList = new ObjectArrayList();

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.data;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -33,7 +33,7 @@ public final class RepositoryCache {
 
     public final <T extends Repository> T getRepository(Class<T> klass) {
         try {
-            k.b(klass, "klass");
+            Intrinsics.checkNotNullParameter(klass, "klass");
             if (!repositories.containsKey(klass)) {
                 Repository newInstance = (Repository) klass.getDeclaredConstructor(DXMarketApplication.class).newInstance(app);
                 newInstance.init();
@@ -41,7 +41,7 @@ public final class RepositoryCache {
             }
             Object cast = klass.cast(repositories.get(klass));
             if (cast == null) {
-                c.f.b.k.a();
+                Intrinsics.throwNpe();
             }
             return (T) cast;
         } catch (Throwable thrown) {
@@ -69,7 +69,7 @@ public final class RepositoryCache {
     }
 
     public RepositoryCache(DXMarketApplication app) {
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.app = app;
         repositories = new HashMap<>();
     }
