@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 /**
@@ -14,6 +16,6 @@ final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public final void onDateSet(DatePickerDialog dialog, int i, int i2, int i3) {
-        c.f.b.k.a(this.callback.a(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.a(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
     }
 }

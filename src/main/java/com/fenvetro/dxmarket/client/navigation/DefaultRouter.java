@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
 import c.a.y;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.radio.details.BroadcastDetailsNavigator;
@@ -19,7 +20,7 @@ public final class DefaultRouter extends Router {
 
     public DefaultRouter(GlbApplication glbApplication) {
         super((DXMarketApplication) glbApplication, y.a(c.o.a("login", new LoginScreen(glbApplication)), c.o.a("newsDetails", new NewsNavigation((DXMarketApplication) glbApplication)), c.o.a("pinRequest", new PinRequestScreen()), c.o.a("orderEditor", new MarketDepthNavigation((DXMarketApplication) glbApplication)), c.o.a("orders", new OrderFilterNavigation((DXMarketApplication) glbApplication)), c.o.a("search", new SearchScreen((DXMarketApplication) glbApplication)), c.o.a("studiesList", new StudiesListScreen((DXMarketApplication) glbApplication)), c.o.a("alerts_editor", new AlertNavigation((DXMarketApplication) glbApplication)), c.o.a("alerts", new AlertsScreen((DXMarketApplication) glbApplication)), c.o.a("screen_order_editor_from_news", new OrderNavigation((DXMarketApplication) glbApplication)), c.o.a("recommendations", new RecommendationsScreen()), c.o.a("recommendation_details", new ReportScreenNavigator()), c.o.a("datePicker", new DatePickerNavigation((DXMarketApplication) glbApplication)), c.o.a("monthPicker", new MonthPickerNavigation()), c.o.a("video", new VideoPlayerNavigator()), c.o.a("broadcast_details", new BroadcastDetailsNavigator())));
-        c.f.b.k.b(glbApplication, "app");
+        Intrinsics.checkNotNullParameter(glbApplication, "app");
     }
 
     public static final class Companion {

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,7 +12,7 @@ public abstract class EventScreen implements Screen {
     private final DXMarketApplication app;
 
     public EventScreen(DXMarketApplication app) {
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.app = app;
     }
 
@@ -21,8 +21,8 @@ public abstract class EventScreen implements Screen {
      * EventListener gets the event directly. Any other activity drops it.
      */
     protected final void handleEvent(AppCompatActivity appCompatActivity, Event event) {
-        k.b(appCompatActivity, "activity");
-        k.b(event, "event");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (appCompatActivity instanceof ResultActivity) {
             this.app.getDataStore().getRepository(FullScreenRepositoryAdapter.class).setLastEvent(event);
             // result code telling the previous screen to pick up the stored event

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ public final class ForwardRequest extends NavigationRequest {
 
     public ForwardRequest(Screen screen, Map<String, ? extends Object> map) {
         super(null);
-        k.b(screen, "opener");
-        k.b(map, "data");
+        Intrinsics.checkNotNullParameter(screen, "opener");
+        Intrinsics.checkNotNullParameter(map, "data");
         this.opener = screen;
         this.data = (Map<String, Object>) map;
     }
@@ -36,7 +36,7 @@ public final class ForwardRequest extends NavigationRequest {
         if (this != obj) {
             if (obj instanceof ForwardRequest) {
                 ForwardRequest forwardRequest = (ForwardRequest) obj;
-                if (k.a(this.opener, forwardRequest.opener) && k.a(this.data, forwardRequest.data)) {
+                if (Intrinsics.areEqual(this.opener, forwardRequest.opener) && Intrinsics.areEqual(this.data, forwardRequest.data)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.data.Repository;
@@ -35,6 +35,6 @@ public final class FullScreenRepositoryAdapter implements Repository {
     }
 
     public FullScreenRepositoryAdapter(DXMarketApplication app) {
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 }

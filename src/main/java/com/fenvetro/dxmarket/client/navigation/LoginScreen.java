@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,14 +16,14 @@ public final class LoginScreen implements Screen {
     private final GlbApplication app;
 
     public LoginScreen(GlbApplication application) {
-        k.b(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         this.app = application;
     }
 
     @Override // com.fenvetro.dxmarket.client.navigation.Screen
     public void show(AppCompatActivity appCompatActivity, Map<String, ? extends Object> map) {
-        k.b(appCompatActivity, "activity");
-        k.b(map, "data");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(map, "data");
         this.app.getDataStore().retireUserDependent();
         appCompatActivity.startActivity(this.app.getComponent().createScreenIntent(appCompatActivity, ".auth_root_screen_login"));
         appCompatActivity.finish();

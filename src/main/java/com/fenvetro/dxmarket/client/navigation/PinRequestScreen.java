@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvetro.dxmarket.client.ui.common.PinRequestDialog;
@@ -16,8 +18,8 @@ public final class PinRequestScreen implements Screen {
 
     @Override // com.fenvetro.dxmarket.client.navigation.Screen
     public void show(AppCompatActivity appCompatActivity, Map<String, ? extends Object> map) {
-        c.f.b.k.b(appCompatActivity, "activity");
-        c.f.b.k.b(map, "data");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(map, "data");
         String str = TAG;
         if (appCompatActivity.getSupportFragmentManager().findFragmentByTag(str) == null) {
             new PinRequestDialog().show(appCompatActivity.getSupportFragmentManager(), str);

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Looper;
 
@@ -75,7 +75,7 @@ public abstract class Router {
      * Attaching runs every request that queued up while no activity was attached.
      */
     public final void setActivity(AppCompatActivity appCompatActivity) {
-        k.b(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         this.activity = appCompatActivity;
         flushPending();
     }
@@ -85,9 +85,9 @@ public abstract class Router {
      * id is ignored without error.
      */
     public final void open(String str, Map<String, ? extends Object> map) {
-        k.b(str, "screenId");
-        k.b(map, "data");
-        if (k.a(Looper.myLooper(), Looper.getMainLooper())) {
+        Intrinsics.checkNotNullParameter(str, "screenId");
+        Intrinsics.checkNotNullParameter(map, "data");
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             Screen screen = this.screens.get(str);
             if (screen != null) {
                 enqueue(new ForwardRequest(screen, map));
@@ -116,8 +116,8 @@ public abstract class Router {
      * cannot drop a newer one.
      */
     public final void detachActivity(AppCompatActivity appCompatActivity) {
-        k.b(appCompatActivity, "activity");
-        if (k.a(this.activity, appCompatActivity)) {
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        if (Intrinsics.areEqual(this.activity, appCompatActivity)) {
             this.activity = null;
         }
     }
@@ -143,8 +143,8 @@ public abstract class Router {
     }
 
     public Router(DXMarketApplication app, Map<String, ? extends Screen> map) {
-        k.b(app, "app");
-        k.b(map, "screens");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(map, "screens");
         this.app = app;
         this.screens = (Map<String, Screen>) map;
         pendingRequests = new LinkedList<>();

@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.Event;
@@ -10,8 +12,8 @@ public final class RouterExtensionsKt {
     // Replays the event stored by a full-screen activity that finished with result code 107.
     public static final void handleActivityClosed(Router router, int i, AppCompatActivity appCompatActivity) {
         EventListener eventListener;
-        c.f.b.k.b(router, "$this$handleActivityClosed");
-        c.f.b.k.b(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(router, "$this$handleActivityClosed");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         if (i == 107) {
             if (appCompatActivity instanceof EventListener) {
                 eventListener = (EventListener) appCompatActivity;

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,13 +15,13 @@ import java.util.Map;
 public final class StudiesListScreen extends EventScreen {
     public StudiesListScreen(DXMarketApplication app) {
         super(app);
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 
     @Override // com.fenvetro.dxmarket.client.navigation.Screen
     public void show(AppCompatActivity appCompatActivity, Map<String, ? extends Object> map) {
-        k.b(appCompatActivity, "activity");
-        k.b(map, "data");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(map, "data");
         handleEvent(appCompatActivity, new TaggedSourceSelectEvent(this));
     }
 }
