@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.account.orders;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.account.Account2;
 import com.fenvetro.dxmarket.orderissue.Order;
@@ -26,10 +26,10 @@ public final class OrderRowData extends RowBinder {
 
         // All four arguments are required. The order's parent id later decides root or child
         // display in OrdersRowHolder.
-        k.b(data, "data");
-        k.b(supplier, "supplier");
-        k.b(orderTO, "orderTO");
-        k.b(accountTO, "accountTO");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(supplier, "supplier");
+        Intrinsics.checkNotNullParameter(orderTO, "orderTO");
+        Intrinsics.checkNotNullParameter(accountTO, "accountTO");
 
         this.orderTO = orderTO;
         this.accountTO = accountTO;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow;
 import com.fenvetro.dxmobile.global.R;
@@ -24,9 +24,9 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
                            final HeavyUIManager heavyUIManager) {
         super(rowView, heavyUIManager);
 
-        k.b(rowView, "rowView");
-        k.b(context, "context");
-        k.b(heavyUIManager, "heavyUIManager");
+        Intrinsics.checkNotNullParameter(rowView, "rowView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(heavyUIManager, "heavyUIManager");
 
         this.context = context;
 
@@ -41,7 +41,7 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
         } else if (v == null) {
             Context viewContext = view.getContext();
 
-            k.a(viewContext, "context");
+            Intrinsics.checkNotNullExpressionValue(viewContext, "context");
             Resources resources = viewContext.getResources();
 
             throw new RuntimeException("View not found! " + resources.getResourceName(R.id.chain_icon));
@@ -52,7 +52,7 @@ public final class OrdersRowHolder extends AccountTableCellRow<OrderRowData> {
 
     @Override
     public void bindRow(int rowIndex, OrderRowData rowData) {
-        k.b(rowData, "rowData");
+        Intrinsics.checkNotNullParameter(rowData, "rowData");
         super.bindRow(rowIndex, rowData);
 
         int paddingLeft;

@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.account.orders;
 
 import c.f.a.m;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
 
@@ -18,6 +18,6 @@ final class OrdersRowListener implements TableView.RowClickListener {
 
     @Override
     public final void onRowClick(int rowIndex, boolean fromUiThread) {
-        k.a(this.callback.a(rowIndex, fromUiThread), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.a(rowIndex, fromUiThread), "invoke(...)");
     }
 }

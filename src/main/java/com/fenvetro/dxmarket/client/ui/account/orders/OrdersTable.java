@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableAdapter;
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableCellRow;
@@ -18,10 +18,10 @@ import com.fenvetro.mobile.dx.library.dxtable.columns.ProportionalColumnWidths;
  */
 public final class OrdersTable extends AccountTableAdapter<OrderRowData, AccountTableCellRow<OrderRowData>> {
     protected OrdersRowHolder createOrdersRow(ViewGroup rowView, HeavyUIManager heavyUIManager) {
-        k.b(rowView, "rowView");
-        k.b(heavyUIManager, "heavyUIManager");
+        Intrinsics.checkNotNullParameter(rowView, "rowView");
+        Intrinsics.checkNotNullParameter(heavyUIManager, "heavyUIManager");
         Context context = getContext();
-        k.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return new OrdersRowHolder(rowView, context, heavyUIManager);
     }
 

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTableHeaderRow;
 import com.fenvetro.dxmarket.client.ui.account.table.BaseTable;
@@ -26,9 +26,9 @@ public final class OrdersTableBinder {
      * up with row columns.
      */
     public static final TableBinder<OrderRowData, AccountTableHeaderRow<OrderRowData>, OrdersTable> setupAndBindHeader(GlbOrdersTable ordersTable, ViewGroup headerView, int mainColumn, List<? extends OrderColumn> columns) {
-        k.b(ordersTable, "$this$setupAndBindHeader");
-        k.b(headerView, "headerView");
-        k.b(columns, "columns");
+        Intrinsics.checkNotNullParameter(ordersTable, "$this$setupAndBindHeader");
+        Intrinsics.checkNotNullParameter(headerView, "headerView");
+        Intrinsics.checkNotNullParameter(columns, "columns");
 
         // Created first because the scroller, the adapter and the header all take this same
         // instance.
@@ -40,10 +40,10 @@ public final class OrdersTableBinder {
         ScrollSynchronizer synchronizer = BaseTable.createAutoScroller(ordersTable.getContext(), heavyUIManager);
 
         Context context = ordersTable.getContext();
-        k.a(context, "context");
-        k.a(synchronizer, "synchronizer");
-        k.a(heavyUIManager, "heavyUIManager");
-        k.a(settings, "settings");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(synchronizer, "synchronizer");
+        Intrinsics.checkNotNullExpressionValue(heavyUIManager, "heavyUIManager");
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
 
         // The adapter is installed on the table before the header binder is built over it.
         ordersTable.setupTable(new OrdersTable(context, synchronizer, heavyUIManager, (ProportionalColumnWidths) settings, mainColumn));
@@ -54,7 +54,7 @@ public final class OrdersTableBinder {
                 (ProportionalColumnWidths) settings)).bindTable(ordersTable).build();
 
         // The text is only a label for the check. The binder result is expected to be non-null.
-        k.a(result, "FixHeaderWrapper.bindHea\u2026this)\n            .bind()");
+        Intrinsics.checkNotNullExpressionValue(result, "FixHeaderWrapper.bindHea\u2026this)\n            .bind()");
         return result;
     }
 }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.s;
 
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
@@ -32,16 +32,16 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
                                     final GlbScreen screen) {
         super(context, view, listener, formatter, screen);
 
-        k.b(context, "context");
-        k.b(view, "view");
-        k.b(listener, "listener");
-        k.b(formatter, "formatter");
-        k.b(screen, "screen");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(formatter, "formatter");
+        Intrinsics.checkNotNullParameter(screen, "screen");
     }
 
     @Override
     public ViewTree createViewTree(InstrumentType instrumentType) {
-        k.b(instrumentType, "instrumentType");
+        Intrinsics.checkNotNullParameter(instrumentType, "instrumentType");
         // Picks the layout by instrument type. Each group is a vertical list with no dividers and
         // ViewKey.INVALID as its own key.
         KeyValueItem keyValueItem = (KeyValueItem) instrumentType.accept((InstrumentType.Visitor) (new InstrumentType.Visitor.Adapter() {
@@ -49,7 +49,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
                 // Stock rows: account size, total cash, equity P/L, portfolio percent, position
                 // cost.
                 LinearGroup group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.TOTAL_ACCOUNT_SIZE), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.TOTAL_CASH), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.EQUITY_LIVE_PL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.PORTFOLIO_PERCENT), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.POSITION_COST));
-                k.a(group, "createDefaultVerticalGro\u2026ITION_COST)\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "createDefaultVerticalGro\u2026ITION_COST)\n            )");
                 return (KeyValueItem) group;
             }
 
@@ -63,7 +63,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
                 // collateral, equity P/L becomes derivative P/L, and position cost becomes buying
                 // power.
                 LinearGroup group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.TOTAL_ACCOUNT_SIZE), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.CASH_COLLATERAL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.DERIVATIVE_LIVE_PL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.PORTFOLIO_PERCENT), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.BUYING_POWER));
-                k.a(group, "createDefaultVerticalGro\u2026YING_POWER)\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "createDefaultVerticalGro\u2026YING_POWER)\n            )");
                 return (KeyValueItem) group;
             }
 
@@ -76,7 +76,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
                 // Forex mixes stock cash and equity P/L with derivative collateral and P/L, and
                 // has no portfolio percent row.
                 LinearGroup group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.TOTAL_ACCOUNT_SIZE), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.CASH_T0), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.EQUITY_LIVE_PL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.CASH_COLLATERAL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.DERIVATIVE_LIVE_PL));
-                k.a(group, "createDefaultVerticalGro\u2026VE_LIVE_PL)\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "createDefaultVerticalGro\u2026VE_LIVE_PL)\n            )");
                 return (KeyValueItem) group;
             }
 
@@ -88,7 +88,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             public KeyValueItem allGroup() {
                 // Same rows as forexGroup.
                 LinearGroup group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.TOTAL_ACCOUNT_SIZE), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.CASH_T0), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.EQUITY_LIVE_PL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.CASH_COLLATERAL), GlbAccountDataViewHolder.this.createKeyValueItem((ViewKey) GlbAccountDataViewHolder.AccountDataField.DERIVATIVE_LIVE_PL));
-                k.a(group, "createDefaultVerticalGro\u2026VE_LIVE_PL)\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "createDefaultVerticalGro\u2026VE_LIVE_PL)\n            )");
                 return (KeyValueItem) group;
             }
 
@@ -102,7 +102,7 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
 
     @Override
     public InstrumentType.Visitor.Adapter<s> createVisitor(AccountCurrencyIndex account) {
-        k.b(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         return (InstrumentType.Visitor.Adapter<s>) (new InstrumentType.Visitor.Adapter<s>() {
             public void stockFields() {
                 // Values are looked up by string key. STOCKS_CASH_TO feeds TOTAL_CASH here and

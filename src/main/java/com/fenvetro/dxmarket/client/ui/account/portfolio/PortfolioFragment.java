@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
@@ -31,7 +31,7 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
     @Override
     protected DataSource createDecoration() {
         DXMarketApplication app = this.getDashboardApplication();
-        k.a(app, "app");
+        Intrinsics.checkNotNullExpressionValue(app, "app");
         TrackingSession analytics = app.getAnalytics();
 
         // The only data source is analytics, tagged with the portfolio screen name.
@@ -45,7 +45,7 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
     protected PortfolioScreen createTableView() {
         Context context = this.getContext();
 
-        k.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // A new view on every call. The flag is true only in the full-screen account activity.
         return new PortfolioScreen(context, isFullScreenHost());
     }
@@ -107,7 +107,7 @@ public final class PortfolioFragment extends AccountFullScreenFragment {
         // Refresh only re-registers the GlbAccountDataHolder config with the app and does nothing
         // else.
         DataHolder config = getConfigData(GlbAccountDataHolder.class);
-        k.a(config, "getDataHolder(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(config, "getDataHolder(T::class.java)");
 
         app.registerConfig((DataHolder) config);
 

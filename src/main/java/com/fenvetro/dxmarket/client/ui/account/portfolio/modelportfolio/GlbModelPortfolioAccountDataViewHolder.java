@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.s;
 
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
@@ -26,16 +26,16 @@ import com.fenvetro.dxmobile.global.R;
 public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountDataAbstractViewHolder {
     public GlbModelPortfolioAccountDataViewHolder(Context context, View view, EventListener eventListener, ValueFormatter valueFormatter, GlbScreen glbScreen) {
         super(context, view, eventListener, valueFormatter, glbScreen);
-        k.b(context, "context");
-        k.b(view, "view");
-        k.b(eventListener, "listener");
-        k.b(valueFormatter, "formatter");
-        k.b(glbScreen, "screen");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(eventListener, "listener");
+        Intrinsics.checkNotNullParameter(valueFormatter, "formatter");
+        Intrinsics.checkNotNullParameter(glbScreen, "screen");
     }
 
     @Override
     public InstrumentType.Visitor.Adapter<s> createVisitor(final AccountCurrencyIndex account) {
-        k.b(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         return new InstrumentType.Visitor.Adapter() {
             public void updateAll() {
             }
@@ -85,24 +85,24 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
 
     @Override
     public ViewTree createViewTree(InstrumentType instrumentType) {
-        k.b(instrumentType, "instrumentType");
+        Intrinsics.checkNotNullParameter(instrumentType, "instrumentType");
         return new ViewTree((KeyValueItem) instrumentType.accept(new InstrumentType.Visitor.Adapter() {
             // An empty group with no divider, so non-stock types show no account rows.
             public KeyValueItem createAllGroup() {
                 KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
-                k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
 
             public KeyValueItem createDerivativesGroup() {
                 KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
-                k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
 
             public KeyValueItem createForexGroup() {
                 KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE);
-                k.a(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "GroupKeyValueViewModel.c\u2026erMode.NONE\n            )");
                 return group;
             }
 
@@ -110,7 +110,7 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
                 // The argument order sets the display order: account size, P/L, position cost,
                 // CASH_T2.
                 KeyValueItem group = LinearGroup.of(ViewKey.INVALID, DividerMode.NONE, createKeyValueItem(AccountDataField.TOTAL_ACCOUNT_SIZE), createKeyValueItem(AccountDataField.EQUITY_LIVE_PL), createKeyValueItem(AccountDataField.POSITION_COST), createKeyValueItem(AccountDataField.CASH_T2));
-                k.a(group, "GroupKeyValueViewModel.c\u2026ey.CASH_T2)\n            )");
+                Intrinsics.checkNotNullExpressionValue(group, "GroupKeyValueViewModel.c\u2026ey.CASH_T2)\n            )");
                 return group;
             }
 

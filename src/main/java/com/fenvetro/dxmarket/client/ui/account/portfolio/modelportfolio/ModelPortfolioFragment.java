@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 import android.content.Context;
 
 import c.a.h;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
 import com.fenvetro.dxmarket.client.ui.generic.datasource.AnalyticsDataSource;
@@ -40,7 +40,7 @@ public final class ModelPortfolioFragment extends BaseFragment {
 
     protected ModelPortfolioScreenFragment createModelPortfolioPresenter() {
         Context context = getContext();
-        k.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Must run while attached, because getContext() is null after detach.
         return new ModelPortfolioScreenFragment(context, true);
     }

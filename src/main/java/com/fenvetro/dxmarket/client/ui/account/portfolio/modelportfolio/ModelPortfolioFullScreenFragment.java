@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.conf.data.DataHolder;
@@ -43,7 +43,7 @@ public final class ModelPortfolioFullScreenFragment extends AccountFullScreenFra
     protected void refresh() {
         DXMarketApplication application = getDashboardApplication();
         DataHolder dataHolder = getConfigData(GlbAccountDataHolder.class);
-        k.a(dataHolder, "getDataHolder(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(dataHolder, "getDataHolder(T::class.java)");
         application.registerConfig(dataHolder);
     }
 
@@ -54,7 +54,7 @@ public final class ModelPortfolioFullScreenFragment extends AccountFullScreenFra
 
     protected ModelPortfolioScreenFragment createScreenPresenter() {
         Context context = getContext();
-        k.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Passes false where the embedded ModelPortfolioFragment passes true. Needs an attached
         // fragment for getContext().
         return new ModelPortfolioScreenFragment(context, false);

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.View;
 
 import c.a.h;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.ErrorInfo;
 import com.fenvetro.dxmarket.position.AccountUpdate;
@@ -36,29 +36,29 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
 
     public ModelPortfolioScreenFragment(Context context, boolean z) {
         super(context, z);
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Both views are looked up once, in the constructor, on getView() after super(). If either
         // id is missing from the layout, construction throws with the resource name. content uses
         // the material library's R.id.content, while no_data uses the app's own R.
         View view = getView();
-        k.a((Object) view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         View content = view.findViewById(R.id.content);
         if (!(content instanceof View)) {
             if (content == null) {
                 Context viewContext = view.getContext();
-                k.a((Object) viewContext, "context");
+                Intrinsics.checkNotNullExpressionValue(viewContext, "context");
                 throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.content));
             }
             throw new RuntimeException("Wrong id. Found: " + content.getClass().getCanonicalName());
         }
         this.contentView = content;
         View view2 = getView();
-        k.a((Object) view2, "view");
+        Intrinsics.checkNotNullExpressionValue(view2, "view");
         View noData = view2.findViewById(com.fenvetro.dxmobile.global.R.id.no_data);
         if (!(noData instanceof View)) {
             if (noData == null) {
                 Context viewContext = view2.getContext();
-                k.a((Object) viewContext, "context");
+                Intrinsics.checkNotNullExpressionValue(viewContext, "context");
                 throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(com.fenvetro.dxmobile.global.R.id.no_data));
             }
             throw new RuntimeException("Wrong id. Found: " + noData.getClass().getCanonicalName());
@@ -81,7 +81,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
         // Reads GlbModelPortfolioTableDataHolder. The cast succeeds only if that holder is an
         // InstrumentTypeTableDataHolder.
         DataHolder dataHolder = getConfig(GlbModelPortfolioTableDataHolder.class);
-        k.a(dataHolder, "getDataHolder(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(dataHolder, "getDataHolder(T::class.java)");
         return (InstrumentTypeTableDataHolder) dataHolder;
     }
 
@@ -92,7 +92,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
 
     @Override
     public void onCreateMenu(Menu menu) {
-        k.b(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
             // z comes from the update's error and ErrorInfo.INSTANCE. The two calls below take
             // opposite flags, so exactly one of content and no-data is visible after each account
             // update.
-            boolean z = !k.a(((AccountUpdate) obj).getError(), ErrorInfo.INSTANCE);
+            boolean z = !Intrinsics.areEqual(((AccountUpdate) obj).getError(), ErrorInfo.INSTANCE);
             ViewAnimationsKt.setVisibleOrGone(this.contentView, !z, false, null, null);
             ViewAnimationsKt.setVisibleOrGone(this.noDataView, z, false, null, null);
         }
@@ -111,29 +111,29 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
 
     @Override
     protected BaseViewHolder<?>[] createCollapsedHolders(View view) {
-        k.b(view, "resultView");
+        Intrinsics.checkNotNullParameter(view, "resultView");
         // Holder order is account name, account summary, positions table. Each holder that needs a
         // formatter fetches its own for the MODEL_PORTFOLIO index.
         BaseViewHolder[] baseViewHolderArr = new BaseViewHolder[3];
         Context context = getContext();
-        k.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         baseViewHolderArr[0] = new GlbAccountNameViewHolder(context, view, this);
         Context context2 = getContext();
-        k.a((Object) context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         ValueFormatter formatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
-        k.a((Object) formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
+        Intrinsics.checkNotNullExpressionValue(formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[1] = new GlbModelPortfolioAccountDataViewHolder(context2, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
         Context context3 = getContext();
-        k.a((Object) context3, "context");
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         ValueFormatter formatter2 = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
-        k.a((Object) formatter2, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
+        Intrinsics.checkNotNullExpressionValue(formatter2, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[2] = new GlbPositionsTableViewHolder(context3, view, this, formatter2, GlbScreen.MODEL_PORTFOLIO);
         return baseViewHolderArr;
     }
 
     @Override
     public void becomeUpToDate(DataSubscription dataSubscription) {
-        k.b(dataSubscription, "liveObject");
+        Intrinsics.checkNotNullParameter(dataSubscription, "liveObject");
         if (dataSubscription instanceof AggregatePositionsSubscription) {
             hideLoading();
         }
@@ -146,12 +146,12 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
 
     @Override
     protected BaseViewHolder<?>[] createFullScreenHolders(View view) {
-        k.b(view, "resultView");
+        Intrinsics.checkNotNullParameter(view, "resultView");
         BaseViewHolder[] baseViewHolderArr = new BaseViewHolder[1];
         Context context = getContext();
-        k.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         ValueFormatter formatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
-        k.a((Object) formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
+        Intrinsics.checkNotNullExpressionValue(formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
         baseViewHolderArr[0] = new GlbPositionsTableViewHolder(context, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
         return baseViewHolderArr;
     }
