@@ -2,10 +2,10 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import c.f.a.a_2;
-import c.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class FalseSupplier extends l implements a_2 {
+final class FalseSupplier extends Lambda implements Function0 {
     public static final FalseSupplier INSTANCE = new FalseSupplier();
 
     FalseSupplier() {

@@ -3,9 +3,8 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.a.a_2;
-import c.f_2;
-import c.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class LiveDataFactory {
     /**
@@ -13,9 +12,9 @@ public final class LiveDataFactory {
      * use it.
      */
     public static final LiveDataFactory INSTANCE = new LiveDataFactory();
-    private static final f_2 trueProvider;
-    private static final f_2 falseProvider;
-    private static final f_2 unitProvider;
+    private static final Lazy trueProvider;
+    private static final Lazy falseProvider;
+    private static final Lazy unitProvider;
     
     /**
      * The value is set synchronously, so call this on the main thread. A null initValue is stored
@@ -38,9 +37,9 @@ public final class LiveDataFactory {
     
     static {
         // These run once, when this class is first initialized.
-        trueProvider = g_2.a((a_2)TrueSupplier.INSTANCE);
-        falseProvider = g_2.a((a_2)FalseSupplier.INSTANCE);
-        unitProvider = g_2.a((a_2)UnitSupplier.INSTANCE);
+        trueProvider = LazyKt.lazy(TrueSupplier.INSTANCE);
+        falseProvider = LazyKt.lazy(FalseSupplier.INSTANCE);
+        unitProvider = LazyKt.lazy(UnitSupplier.INSTANCE);
     }
 
 }

@@ -2,11 +2,11 @@ package com.fenvetro.dxmarket.client.arch.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import c.f.a.a_2;
-import c.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import c.s;
 
-final class UnitSupplier extends l implements a_2 {
+final class UnitSupplier extends Lambda implements Function0 {
     public static final UnitSupplier INSTANCE = new UnitSupplier();
 
     UnitSupplier() {
