@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import c.s;
+import kotlin.Unit;
 
 final class UnitSupplier extends Lambda implements Function0 {
     public static final UnitSupplier INSTANCE = new UnitSupplier();
@@ -14,10 +14,10 @@ final class UnitSupplier extends Lambda implements Function0 {
     }
 
     /**
-     * Returns a new LiveData holding s.a on every call. Nothing is cached here.
+     * Returns a new LiveData holding Unit.INSTANCE on every call. Nothing is cached here.
      */
-    public final LiveData<s> supply() {
-        return LiveDataFactory.INSTANCE.asLiveData(s.a);
+    public final LiveData<Unit> supply() {
+        return LiveDataFactory.INSTANCE.asLiveData(Unit.INSTANCE);
     }
 
     /**

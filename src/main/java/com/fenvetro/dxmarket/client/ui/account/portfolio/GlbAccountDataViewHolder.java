@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbScreen;
@@ -101,9 +101,9 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
     }
 
     @Override
-    public InstrumentType.Visitor.Adapter<s> createVisitor(AccountCurrencyIndex account) {
+    public InstrumentType.Visitor.Adapter<Unit> createVisitor(AccountCurrencyIndex account) {
         Intrinsics.checkNotNullParameter(account, "account");
-        return (InstrumentType.Visitor.Adapter<s>) (new InstrumentType.Visitor.Adapter<s>() {
+        return (InstrumentType.Visitor.Adapter<Unit>) (new InstrumentType.Visitor.Adapter<Unit>() {
             public void stockFields() {
                 // Values are looked up by string key. STOCKS_CASH_TO feeds TOTAL_CASH here and
                 // CASH_T0 for forex and all.
@@ -117,10 +117,10 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s onStock() {
+            public Unit onStock() {
                 // The returned value carries nothing; the work is done by the updates.
                 this.stockFields();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public void derivativeFields() {
@@ -134,9 +134,9 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s onDerivatives() {
+            public Unit onDerivatives() {
                 this.derivativeFields();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public void forexFields() {
@@ -151,9 +151,9 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s onForex() {
+            public Unit onForex() {
                 this.forexFields();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public void allFields() {
@@ -166,9 +166,9 @@ public final class GlbAccountDataViewHolder extends GlbAccountDataAbstractViewHo
             }
 
             @Override
-            public s onAll() {
+            public Unit onAll() {
                 this.allFields();
-                return s.a;
+                return Unit.INSTANCE;
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.account2.AccountCurrencyIndex;
 import com.fenvetro.dxmarket.client.ui.account.portfolio.GlbAccountDataAbstractViewHolder;
@@ -34,7 +34,7 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
     }
 
     @Override
-    public InstrumentType.Visitor.Adapter<s> createVisitor(final AccountCurrencyIndex account) {
+    public InstrumentType.Visitor.Adapter<Unit> createVisitor(final AccountCurrencyIndex account) {
         Intrinsics.checkNotNullParameter(account, "account");
         return new InstrumentType.Visitor.Adapter() {
             public void updateAll() {
@@ -60,25 +60,25 @@ public final class GlbModelPortfolioAccountDataViewHolder extends GlbAccountData
             @Override
             public Object onAll() {
                 updateAll();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object onDerivatives() {
                 updateDerivatives();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object onForex() {
                 updateForex();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object onStock() {
                 updateValues();
-                return s.a;
+                return Unit.INSTANCE;
             }
         };
     }
