@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -8,14 +9,14 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
  * Passes the dialog and the three picked values to the callback, boxed and in the same order.
  */
 final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
-    private final c.f.a.r callback;
+    private final Function4 callback;
 
-    DatePickerCallback(c.f.a.r callback) {
+    DatePickerCallback(Function4 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onDateSet(DatePickerDialog dialog, int i, int i2, int i3) {
-        Intrinsics.checkNotNullExpressionValue(this.callback.a(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
     }
 }

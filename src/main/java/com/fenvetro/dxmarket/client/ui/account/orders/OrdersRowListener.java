@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.account.orders;
 
-import c.f.a.m;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
@@ -10,14 +10,14 @@ import com.fenvetro.mobile.dx.library.dxtable.TableView;
  * callback's result is not used.
  */
 final class OrdersRowListener implements TableView.RowClickListener {
-    private final m callback;
+    private final Function2 callback;
 
-    OrdersRowListener(final m callback) {
+    OrdersRowListener(final Function2 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onRowClick(int rowIndex, boolean fromUiThread) {
-        Intrinsics.checkNotNullExpressionValue(this.callback.a(rowIndex, fromUiThread), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(rowIndex, fromUiThread), "invoke(...)");
     }
 }
