@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
 import c.a.y;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -27,7 +28,7 @@ public final class DefaultRouter extends Router {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

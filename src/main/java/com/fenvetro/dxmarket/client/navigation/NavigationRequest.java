@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * The only constructor callers can reach ignores its argument.
  */
@@ -7,7 +9,7 @@ public abstract class NavigationRequest {
     private NavigationRequest() {
     }
 
-    public NavigationRequest(c.f.b.g marker) {
+    public NavigationRequest(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +31,7 @@ public final class PinRequestScreen implements Screen {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

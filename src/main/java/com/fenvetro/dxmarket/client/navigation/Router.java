@@ -1,5 +1,6 @@
 package com.fenvetro.dxmarket.client.navigation;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Looper;
@@ -137,7 +138,7 @@ public abstract class Router {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
