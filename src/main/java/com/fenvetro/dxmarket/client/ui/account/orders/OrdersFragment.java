@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.orders;
 
 import android.content.Context;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvetro.dxmarket.client.analytics.TrackingSession;
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
@@ -27,7 +27,7 @@ public final class OrdersFragment extends BaseFragment {
         ScreenType orders = ScreenNames.orders;
 
         // The only data source is the analytics item tagged with the orders screen name.
-        return new CompositeDataSource(h.a(new AnalyticsDataSource(analytics, orders)));
+        return new CompositeDataSource(CollectionsKt.listOf(new AnalyticsDataSource(analytics, orders)));
     }
 
     protected OrdersFragment2 createTableView() {

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 
 import android.content.Context;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
@@ -25,7 +25,7 @@ public final class ModelPortfolioFragment extends BaseFragment {
     @Override
     protected DataSource createDecoration() {
         // Analytics uses the same ScreenNames.modelPortfolio tag as the full-screen variant.
-        List items = h.a(new AnalyticsDataSource(getDashboardApplication().getAnalytics(), ScreenNames.modelPortfolio));
+        List items = CollectionsKt.listOf(new AnalyticsDataSource(getDashboardApplication().getAnalytics(), ScreenNames.modelPortfolio));
         return new CompositeDataSource(items);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Menu;
 import android.view.View;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.ErrorInfo;
@@ -160,6 +160,6 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
     protected List<DependentLO> getDataSources() {
         AggregatePositionsSubscription subscription = AggregatePositionsSubscription.getInstance(getApp().getTransportRegistry(), "modelPortfolioId");
         subscription.postEvent(100);
-        return h.b(new DependentLO[]{subscription, QuotesCacheLO.getDefault(getApp().getTransportRegistry())});
+        return CollectionsKt.listOf(new DependentLO[]{subscription, QuotesCacheLO.getDefault(getApp().getTransportRegistry())});
     }
 }
