@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.navigation;
 
-import c.a.y;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +21,7 @@ public final class DefaultRouter extends Router {
     public static final Companion companion = new Companion(null);
 
     public DefaultRouter(GlbApplication glbApplication) {
-        super((DXMarketApplication) glbApplication, y.a(c.o.a("login", new LoginScreen(glbApplication)), c.o.a("newsDetails", new NewsNavigation((DXMarketApplication) glbApplication)), c.o.a("pinRequest", new PinRequestScreen()), c.o.a("orderEditor", new MarketDepthNavigation((DXMarketApplication) glbApplication)), c.o.a("orders", new OrderFilterNavigation((DXMarketApplication) glbApplication)), c.o.a("search", new SearchScreen((DXMarketApplication) glbApplication)), c.o.a("studiesList", new StudiesListScreen((DXMarketApplication) glbApplication)), c.o.a("alerts_editor", new AlertNavigation((DXMarketApplication) glbApplication)), c.o.a("alerts", new AlertsScreen((DXMarketApplication) glbApplication)), c.o.a("screen_order_editor_from_news", new OrderNavigation((DXMarketApplication) glbApplication)), c.o.a("recommendations", new RecommendationsScreen()), c.o.a("recommendation_details", new ReportScreenNavigator()), c.o.a("datePicker", new DatePickerNavigation((DXMarketApplication) glbApplication)), c.o.a("monthPicker", new MonthPickerNavigation()), c.o.a("video", new VideoPlayerNavigator()), c.o.a("broadcast_details", new BroadcastDetailsNavigator())));
+        super((DXMarketApplication) glbApplication, MapsKt.mapOf(TuplesKt.to("login", new LoginScreen(glbApplication)), TuplesKt.to("newsDetails", new NewsNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("pinRequest", new PinRequestScreen()), TuplesKt.to("orderEditor", new MarketDepthNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("orders", new OrderFilterNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("search", new SearchScreen((DXMarketApplication) glbApplication)), TuplesKt.to("studiesList", new StudiesListScreen((DXMarketApplication) glbApplication)), TuplesKt.to("alerts_editor", new AlertNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("alerts", new AlertsScreen((DXMarketApplication) glbApplication)), TuplesKt.to("screen_order_editor_from_news", new OrderNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("recommendations", new RecommendationsScreen()), TuplesKt.to("recommendation_details", new ReportScreenNavigator()), TuplesKt.to("datePicker", new DatePickerNavigation((DXMarketApplication) glbApplication)), TuplesKt.to("monthPicker", new MonthPickerNavigation()), TuplesKt.to("video", new VideoPlayerNavigator()), TuplesKt.to("broadcast_details", new BroadcastDetailsNavigator())));
         Intrinsics.checkNotNullParameter(glbApplication, "app");
     }
 
