@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.modelportfolio;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.account.table.AccountTablePresenter;
 import com.fenvetro.dxmarket.client.ui.account.table.GlbSetupColumnsViewHolder;
@@ -17,16 +17,16 @@ import com.fenvetro.dxmobile.global.R;
 public final class ModelPortfolioSetupTable extends AccountTablePresenter {
     public ModelPortfolioSetupTable(Context context, GlbScreen glbScreen) {
         super(context, glbScreen);
-        k.b(context, "context");
-        k.b(glbScreen, "screen");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glbScreen, "screen");
     }
 
     @Override
     protected BaseViewHolder<?>[] createParts(View view) {
-        k.b(view, "resultView");
+        Intrinsics.checkNotNullParameter(view, "resultView");
         BaseViewHolder[] baseViewHolderArr = new BaseViewHolder[1];
         Context context = getContext();
-        k.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         baseViewHolderArr[0] = new GlbSetupColumnsViewHolder(context, view, this);
         return baseViewHolderArr;
     }

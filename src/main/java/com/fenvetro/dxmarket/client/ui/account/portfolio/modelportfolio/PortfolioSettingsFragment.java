@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.fragment.app.FragmentActivity;
 
 import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames;
@@ -46,7 +46,7 @@ public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
          * ClassCastException.
          */
         public final PortfolioSettingsFragment newInstance(GlbScreen glbScreen) {
-            k.b(glbScreen, "screen");
+            Intrinsics.checkNotNullParameter(glbScreen, "screen");
             PortfolioSettingsFragment portfolioSettingsFragment = new PortfolioSettingsFragment();
             portfolioSettingsFragment.setArguments(ViewUtils.newBundleBuilder().putParcelable(ColumnsSetupFragment.Companion.getScreenKey(), (Parcelable) glbScreen).build());
             return portfolioSettingsFragment;
@@ -58,7 +58,7 @@ public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
         // attached.
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         Context context = (Context) activity;
         GlbScreen screen = getScreen();
@@ -68,7 +68,7 @@ public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
     @Override
     protected ScreenType getScreenType() {
         ScreenType screenType = ScreenNames.portfolioSettings;
-        k.a((Object) screenType, "GedikAnalyticsScreen.PORTFOLIO_SETTINGS");
+        Intrinsics.checkNotNullExpressionValue(screenType, "GedikAnalyticsScreen.PORTFOLIO_SETTINGS");
         return screenType;
     }
 
