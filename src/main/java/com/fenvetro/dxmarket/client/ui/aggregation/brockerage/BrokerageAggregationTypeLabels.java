@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.Describer;
@@ -18,18 +18,18 @@ public final class BrokerageAggregationTypeLabels implements Describer<Aggregati
      */
     private final int getLabelRes(AggregationType item) {
         int labelRes;
-        if (k.a(item, AggregationType.ALL)) {
+        if (Intrinsics.areEqual(item, AggregationType.ALL)) {
             labelRes = R.string.brokerage_aggregation_all;
-        } else if (k.a(item, AggregationType.BUY)) {
+        } else if (Intrinsics.areEqual(item, AggregationType.BUY)) {
             labelRes = R.string.brokerage_aggregation_buy;
-        } else if (k.a(item, AggregationType.SELL)) {
+        } else if (Intrinsics.areEqual(item, AggregationType.SELL)) {
             labelRes = R.string.brokerage_aggregation_sell;
-        } else if (k.a(item, AggregationType.NET_SELL)) {
+        } else if (Intrinsics.areEqual(item, AggregationType.NET_SELL)) {
             labelRes = R.string.brokerage_aggregation_net_sell;
-        } else if (k.a(item, AggregationType.NET_BUY)) {
+        } else if (Intrinsics.areEqual(item, AggregationType.NET_BUY)) {
             labelRes = R.string.brokerage_aggregation_net_buy;
         } else {
-            if (!k.a(item, AggregationType.TOTAL)) {
+            if (!Intrinsics.areEqual(item, AggregationType.TOTAL)) {
                 throw new RuntimeException("Unsupported enum item " + item);
             }
             labelRes = R.string.brokerage_aggregation_total;
@@ -39,11 +39,11 @@ public final class BrokerageAggregationTypeLabels implements Describer<Aggregati
 
     @Override
     public String describe(Context context, AggregationType item) {
-        k.b(context, "context");
-        k.b(item, "item");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Resolved on each call, so the text follows the resources of the Context passed in.
         String label = context.getString(this.getLabelRes(item));
-        k.a(label, "context.getString(getNameFor(item))");
+        Intrinsics.checkNotNullExpressionValue(label, "context.getString(getNameFor(item))");
         return label;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.aggregation.period;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.StatementLO;
@@ -24,7 +24,7 @@ public final class CounterpartyPeriodPickerViewModel
   {
     StatementLO liveObject = this.liveObject;
     if (liveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     return liveObject;
   }
@@ -34,18 +34,18 @@ public final class CounterpartyPeriodPickerViewModel
   {
     StatementLO liveObject = this.liveObject;
     if (liveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     // The lower bound the start-date picker offers is the start time of the live object's
     // aggregation response.
     AggregationResponse aggregationResponse = liveObject.getAggregationResponse();
-    k.a(aggregationResponse, "liveObject.aggregationResponse");
+    Intrinsics.checkNotNullExpressionValue(aggregationResponse, "liveObject.aggregationResponse");
     return aggregationResponse.getStartTime();
   }
   
   public final void setLiveObject(StatementLO liveObject)
   {
-    k.b(liveObject, "<set-?>");
+    Intrinsics.checkNotNullParameter(liveObject, "<set-?>");
     this.liveObject = liveObject;
   }
   
@@ -54,14 +54,14 @@ public final class CounterpartyPeriodPickerViewModel
   {
     StatementLO liveObject = this.liveObject;
     if (liveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     // Saved to cache right after the single bound changes, so the cached period follows every
     // one-date pick.
     liveObject.setTo(endDate);
     StatementLO currentLiveObject = this.liveObject;
     if (currentLiveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     currentLiveObject.requestUpdate();
   }
@@ -71,7 +71,7 @@ public final class CounterpartyPeriodPickerViewModel
   {
     StatementLO liveObject = this.liveObject;
     if (liveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     // Both bounds are set before one save, so this call never caches a half-updated period.
     liveObject.setFrom(startDate);
@@ -84,12 +84,12 @@ public final class CounterpartyPeriodPickerViewModel
   {
     StatementLO liveObject = this.liveObject;
     if (liveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     liveObject.setFrom(startDate);
     StatementLO currentLiveObject = this.liveObject;
     if (currentLiveObject == null) {
-      k.b("liveObject");
+      Intrinsics.throwUninitializedPropertyAccessException("liveObject");
     }
     currentLiveObject.requestUpdate();
   }

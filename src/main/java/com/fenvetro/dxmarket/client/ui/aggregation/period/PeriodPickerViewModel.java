@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.period;
 import android.app.Application;
 
 import c.a.y;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.f.b.l;
 import c.o;
 import c.s;
@@ -39,7 +39,7 @@ public abstract class PeriodPickerViewModel
   private final long roundEndDate(long date)
   {
     Calendar calendar = Calendar.getInstance();
-    k.a(calendar, "calendar");
+    Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
     calendar.setTimeInMillis(date);
     calendar.set(11, 23);
     calendar.set(12, 59);
@@ -52,7 +52,7 @@ public abstract class PeriodPickerViewModel
   private final long roundStartDate(long date)
   {
     Calendar calendar = Calendar.getInstance();
-    k.a(calendar, "calendar");
+    Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
     calendar.setTimeInMillis(date);
     calendar.set(11, 0);
     calendar.set(12, 0);

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.aggregation.price;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.j_2;
 
 public final class PriceAggregationTypeLabels
@@ -11,7 +11,7 @@ public final class PriceAggregationTypeLabels
    */
   public final int getLabelResource(PriceAggregationType type)
   {
-    k.b(type, "type");
+    Intrinsics.checkNotNullParameter(type, "type");
     switch (type)
     {
     case BUY_SELL: 

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.price;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
@@ -21,7 +21,7 @@ public final class PriceAggregationTypeSlider
   @Override
   protected InfiniteSlider.SliderAdapter<PriceAggregationType> createAdapter(InfiniteSlider<PriceAggregationType> infiniteSlider)
   {
-    k.b(infiniteSlider, "infiniteSlider");
+    Intrinsics.checkNotNullParameter(infiniteSlider, "infiniteSlider");
     // Each slider instance gets its own adapter, which supplies both items and view holders.
     return (InfiniteSlider.SliderAdapter)new PriceAggregationTypeSliderAdapter(infiniteSlider);
   }

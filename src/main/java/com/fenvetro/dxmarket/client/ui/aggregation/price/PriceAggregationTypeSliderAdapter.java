@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.price;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -28,8 +28,8 @@ final class PriceAggregationTypeSliderAdapter
   @Override
   protected BaseViewHolder<PriceAggregationType> createHolder(Context context, View root)
   {
-    k.b(context, "context");
-    k.b(root, "root");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(root, "root");
     // The adapter itself is passed as the event listener, so item events from each holder come
     // back here.
     return (BaseViewHolder)new PriceAggregationTypeViewHolder(context, root, (EventListener)this, this.labelProvider);

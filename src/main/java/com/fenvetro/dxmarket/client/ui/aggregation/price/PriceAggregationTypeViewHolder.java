@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.price;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
@@ -21,7 +21,7 @@ final class PriceAggregationTypeViewHolder
   
   public void bindItem(PriceAggregationType item)
   {
-    k.b(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     // The text comes from a string resource id rather than the enum name.
     getTitleView().setText(this.nameProvider.getLabelResource(item));
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.misc.slider.DefaultInfiniteSliderItemViewHolder;
@@ -13,7 +13,7 @@ final class BrokerageSortItemViewHolder extends DefaultInfiniteSliderItemViewHol
     private final SortTypeLabelResolver nameProvider;
 
     public void bind(BrokerageSortType item) {
-        k.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView contentTextView = this.getTitleView();
         // setText(int) takes a string resource id, so the label is resolved from resources.
         contentTextView.setText(this.nameProvider.getLabelResId(item));
@@ -27,10 +27,10 @@ final class BrokerageSortItemViewHolder extends DefaultInfiniteSliderItemViewHol
 
     public BrokerageSortItemViewHolder(Context context, View view, EventListener listener, SortTypeLabelResolver nameProvider) {
         super(context, view, listener);
-        k.b(context, "context");
-        k.b(view, "view");
-        k.b(listener, "listener");
-        k.b(nameProvider, "nameProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(nameProvider, "nameProvider");
         this.nameProvider = nameProvider;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import c.a.h;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -22,8 +22,8 @@ final class BrokerageSortSliderAdapter extends BaseSliderAdapter<BrokerageSortTy
 
     @Override
     protected BaseViewHolder<BrokerageSortType> createHolder(Context context, View root) {
-        k.b(context, "context");
-        k.b(root, "root");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(root, "root");
         return (BaseViewHolder) (new BrokerageSortItemViewHolder(context, root, (EventListener) this, this.nameProvider));
     }
 
@@ -36,7 +36,7 @@ final class BrokerageSortSliderAdapter extends BaseSliderAdapter<BrokerageSortTy
 
     public BrokerageSortSliderAdapter(InfiniteSlider<BrokerageSortType> slider) {
         super(slider);
-        k.b(slider, "slider");
+        Intrinsics.checkNotNullParameter(slider, "slider");
         this.nameProvider = new SortTypeLabelResolver();
     }
 }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
@@ -13,7 +13,7 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 public final class BrokerageSortTypeSlider extends InfiniteSlider<BrokerageSortType> {
     @Override
     protected SliderAdapter<BrokerageSortType> createAdapter(InfiniteSlider<BrokerageSortType> infiniteSlider) {
-        k.b(infiniteSlider, "infiniteSlider");
+        Intrinsics.checkNotNullParameter(infiniteSlider, "infiniteSlider");
         return (SliderAdapter) (new BrokerageSortSliderAdapter(infiniteSlider));
     }
 
@@ -22,6 +22,6 @@ public final class BrokerageSortTypeSlider extends InfiniteSlider<BrokerageSortT
      */
     public BrokerageSortTypeSlider(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import c.j_2;
 
 import com.fenvetro.dxmarket.resources.R;
@@ -10,7 +10,7 @@ public final class SortTypeLabelResolver {
      * reaches it.
      */
     public final int getLabelResId(BrokerageSortType type) {
-        k.b(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         int contentRes;
         switch (type) {
             case VOLUME:

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
 
 public final class BrokerageAggregationTable extends GedikTable {
     public BrokerageAggregationTable(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-arguments constructor: bit 2 of the mask drops attrs, bit 4 resets defStyleAttr to 0.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.aggregation.brockerage.BrokerageAggregationTypeLabels;
@@ -19,12 +19,12 @@ final class BrokerageAggregationTypeItemViewHolder extends DefaultInfiniteSlider
      * label mapping throws a RuntimeException.
      */
     public void bind(AggregationType item) {
-        k.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView contentTextView = this.getTitleView();
-        k.a(contentTextView, "contentTextView");
+        Intrinsics.checkNotNullExpressionValue(contentTextView, "contentTextView");
         BrokerageAggregationTypeLabels labels = this.labelProvider;
         Context context = this.getContext();
-        k.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         contentTextView.setText((CharSequence) labels.describe(context, item));
     }
 
@@ -39,10 +39,10 @@ final class BrokerageAggregationTypeItemViewHolder extends DefaultInfiniteSlider
      */
     public BrokerageAggregationTypeItemViewHolder(Context context, View view, EventListener listener, BrokerageAggregationTypeLabels labelProvider) {
         super(context, view, listener);
-        k.b(context, "context");
-        k.b(view, "view");
-        k.b(listener, "listener");
-        k.b(labelProvider, "nameProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(labelProvider, "nameProvider");
         this.labelProvider = labelProvider;
     }
 }

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.type;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
@@ -16,7 +16,7 @@ public final class BrokerageAggregationTypeSlider extends InfiniteSlider<Aggrega
 
     @Override
     protected SliderAdapter<AggregationType> createAdapter(InfiniteSlider<AggregationType> infiniteSlider) {
-        k.b(infiniteSlider, "infiniteSlider");
+        Intrinsics.checkNotNullParameter(infiniteSlider, "infiniteSlider");
         return (SliderAdapter) (new BrokerageAggregationTypeSliderAdapter(infiniteSlider));
     }
 
@@ -25,6 +25,6 @@ public final class BrokerageAggregationTypeSlider extends InfiniteSlider<Aggrega
      */
     public BrokerageAggregationTypeSlider(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

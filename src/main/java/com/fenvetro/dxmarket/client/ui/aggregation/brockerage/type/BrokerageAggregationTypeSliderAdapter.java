@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import c.a.h;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
 import com.fenvetro.dxmarket.client.ui.aggregation.brockerage.BrokerageAggregationTypeLabels;
@@ -24,8 +24,8 @@ final class BrokerageAggregationTypeSliderAdapter extends BaseSliderAdapter<Aggr
 
     @Override
     protected BaseViewHolder<AggregationType> createHolder(Context context, View root) {
-        k.b(context, "context");
-        k.b(root, "root");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(root, "root");
         return (BaseViewHolder) (new BrokerageAggregationTypeItemViewHolder(context, root, (EventListener) this, this.labelProvider));
     }
 
@@ -38,7 +38,7 @@ final class BrokerageAggregationTypeSliderAdapter extends BaseSliderAdapter<Aggr
 
     public BrokerageAggregationTypeSliderAdapter(InfiniteSlider<AggregationType> slider) {
         super(slider);
-        k.b(slider, "slider");
+        Intrinsics.checkNotNullParameter(slider, "slider");
         this.labelProvider = new BrokerageAggregationTypeLabels();
     }
 }
