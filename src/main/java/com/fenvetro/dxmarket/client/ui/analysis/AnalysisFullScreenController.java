@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.analysis;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.activity.actions.ActionBarActions;
 import com.fenvetro.dxmarket.client.ui.generic.event.DelegatingEventVisitor;
@@ -13,14 +13,14 @@ public class AnalysisFullScreenController extends ActionBarActions<AnalysisFullS
 
     public AnalysisFullScreenController(AnalysisFullScreenActivity activity) {
         super(activity);
-        k.b(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         this.activity = activity;
 
         // The base processor is wrapped once here, so createEventHandler returns the same wrapper on
         // every call.
         Visitor evh = super.createEventHandler();
-        k.a(evh, "super.createEventHandler()");
+        Intrinsics.checkNotNullExpressionValue(evh, "super.createEventHandler()");
         processor = new AnalysisUiEventProcessor(evh);
     }
 
@@ -36,7 +36,7 @@ public class AnalysisFullScreenController extends ActionBarActions<AnalysisFullS
 
         public AnalysisUiEventProcessor(Visitor uiEventProcessor) {
             super(uiEventProcessor);
-            k.b(uiEventProcessor, "uiEventProcessor");
+            Intrinsics.checkNotNullParameter(uiEventProcessor, "uiEventProcessor");
         }
     }
 }

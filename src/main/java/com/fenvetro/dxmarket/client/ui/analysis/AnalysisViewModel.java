@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 
 import c.a.y;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentListener;
@@ -23,7 +23,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
     private final InstrumentListener instrumentListener = new InstrumentListener() {
         @Override
         public void onInstrumentSelected(Instrument newInstrument) {
-            k.b(newInstrument, "newInstrument");
+            Intrinsics.checkNotNullParameter(newInstrument, "newInstrument");
             // LiveData.setValue must run on the main thread, so selection callbacks are expected
             // there.
             getInstrumentLiveData().setValue(newInstrument);
@@ -31,20 +31,20 @@ public final class AnalysisViewModel extends AndroidViewModel {
 
         @Override
         public void onInstrumentChanged(Instrument newInstrument) {
-            k.b(newInstrument, "newInstrument");
+            Intrinsics.checkNotNullParameter(newInstrument, "newInstrument");
             InstrumentListener.DefaultImpls.onInstrumentChanged(this, newInstrument);
         }
 
         @Override
         public void onInstrumentUpdated(Instrument newInstrument) {
-            k.b(newInstrument, "newInstrument");
+            Intrinsics.checkNotNullParameter(newInstrument, "newInstrument");
             InstrumentListener.super.onInstrumentUpdated(newInstrument);
         }
     };
 
     public AnalysisViewModel(Application app) {
         super(app);
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 
     public final MediatorLiveData<Instrument> getInstrumentLiveData() {
@@ -57,7 +57,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
      */
     public final void openSearch() {
         Application app = getApplication();
-        k.a((Object) app, "getApplication<DXMarketApplication>()");
+        Intrinsics.checkNotNullExpressionValue(app, "getApplication<DXMarketApplication>()");
         ((DXMarketApplication) app).getNavigator().navigate("search", y.a());
     }
 
@@ -68,7 +68,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
      */
     public final void startListening() {
         Application app = getApplication();
-        k.a((Object) app, "getApplication<DXMarketApplication>()");
+        Intrinsics.checkNotNullExpressionValue(app, "getApplication<DXMarketApplication>()");
         InstrumentRepository instrumentRepository = ((DXMarketApplication) app).getDataStore().get(InstrumentRepository.class);
         instrumentRepository.addListener(instrumentListener);
         instrumentLiveData.setValue(instrumentRepository.getAnalysisInstrument());
@@ -76,7 +76,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
 
     public final void stopListening() {
         Application app = getApplication();
-        k.a((Object) app, "getApplication<DXMarketApplication>()");
+        Intrinsics.checkNotNullExpressionValue(app, "getApplication<DXMarketApplication>()");
         ((DXMarketApplication) app).getDataStore().get(InstrumentRepository.class).removeListener(instrumentListener);
     }
 }

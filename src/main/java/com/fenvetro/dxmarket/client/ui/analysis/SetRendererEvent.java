@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.analysis;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer;
 
@@ -16,7 +16,7 @@ public final class SetRendererEvent {
 	 */
 	public SetRendererEvent(Object item, StateRenderer renderer) {
 		this.item = item;
-		k.b(renderer, "renderer");
+		Intrinsics.checkNotNullParameter(renderer, "renderer");
 
 		this.renderer = renderer;
 	}
@@ -26,8 +26,8 @@ public final class SetRendererEvent {
 	}
 
 	public final boolean matches(Object item) {
-		k.b(item, "item");
-		return k.a(item, this.item);
+		Intrinsics.checkNotNullParameter(item, "item");
+		return Intrinsics.areEqual(item, this.item);
 	}
     public String toString() {
         return "SetRendererEvent(item=" + this.item + ", renderer=" + this.renderer + ")";
@@ -48,7 +48,7 @@ public final class SetRendererEvent {
             same: {
                 if (other instanceof SetRendererEvent) {
                     SetRendererEvent event = (SetRendererEvent)other;
-                    if (k.a(this.item, event.item) && k.a(this.renderer, event.renderer)) {
+                    if (Intrinsics.areEqual(this.item, event.item) && Intrinsics.areEqual(this.renderer, event.renderer)) {
                         break same;
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.ResultEvent;
@@ -26,10 +26,10 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 
 	public InstrumentTabViewHolder(Context context, View itemView, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
 		super(context, itemView, listener);
-		k.b(context, "context");
-		k.b(itemView, "itemView");
-		k.b(listener, "listener");
-		k.b(isSelected, "isSelected");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(itemView, "itemView");
+		Intrinsics.checkNotNullParameter(listener, "listener");
+		Intrinsics.checkNotNullParameter(isSelected, "isSelected");
 
 		this.isSelectedPredicate = (c.f.a.b_2<String, Boolean>) isSelected;
 		View found;
@@ -39,7 +39,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		found = itemView.findViewById(R.id.tabTitle);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
-			k.a((Object) viewContext, "context");
+			Intrinsics.checkNotNullExpressionValue(viewContext, "context");
 			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabTitle));
 		}
 
@@ -51,7 +51,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		found = itemView.findViewById(R.id.tabSeparator);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
-			k.a((Object) viewContext, "context");
+			Intrinsics.checkNotNullExpressionValue(viewContext, "context");
 			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabSeparator));
 		}
 
@@ -63,7 +63,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 		found = itemView.findViewById(R.id.tabIcon);
 		if (found==null) {
 			Context viewContext = itemView.getContext();
-			k.a((Object) viewContext, "context");
+			Intrinsics.checkNotNullExpressionValue(viewContext, "context");
 			throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(R.id.tabIcon));
 		}
 
@@ -92,7 +92,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 	}
 
 	public final void bindTab(final Tab item, final int position) {
-		k.b(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		// The title is resolved with no format arguments.
 		this.titleView.setText((CharSequence) this.getString4(item.getTitle(), new Object[0]));
 		// The listener is replaced on each bind, so a click reports the current item's tag and

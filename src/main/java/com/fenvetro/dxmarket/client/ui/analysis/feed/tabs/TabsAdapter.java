@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
@@ -24,35 +24,35 @@ public final class TabsAdapter extends LegacyRecyclerAdapter {
 
 	public TabsAdapter(Context ctx, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
 		super(ctx, listener);
-		k.b(ctx, "ctx");
-		k.b(listener, "listener");
-		k.b(isSelected, "isSelected");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(listener, "listener");
+		Intrinsics.checkNotNullParameter(isSelected, "isSelected");
 
 		this.isSelected = (c.f.a.b_2<String, Boolean>) isSelected;
 	}
 
 	public BaseViewHolder2<Tab> createTabViewHolder(ViewGroup parent, int viewType) {
-		k.b(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// attachToRoot is false because RecyclerView attaches item views itself. Passing true
 		// would add the view to the parent here as well.
 		View inflated = LayoutInflater.from(this.getContext()).inflate(R.layout.analysisTabItem, parent, false);
 		Context context = this.getContext();
-		k.a((Object) context, "context");
+		Intrinsics.checkNotNullExpressionValue(context, "context");
 		View itemView = (View) inflated;
-		k.a((Object) itemView, "itemView");
+		Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
 		EventListener listener = this.getCallbacks();
-		k.a((Object) listener, "listener");
+		Intrinsics.checkNotNullExpressionValue(listener, "listener");
 		return new InstrumentTabViewHolder(context, itemView, listener, this.isSelected);
 	}
 
 	@Override
 	protected void bindItem(BaseViewHolder2 holder, int position) {
-		k.b(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		// The cast holds because onCreateViewHolder only creates InstrumentTabViewHolder
 		// instances.
 		InstrumentTabViewHolder tabHolder = (InstrumentTabViewHolder) holder;
 		Tab tab = (Tab)this.getList().getItems().get(position);
-		k.a((Object) tab, "list.items[position]");
+		Intrinsics.checkNotNullExpressionValue(tab, "list.items[position]");
 		tabHolder.bindTab(tab, position);
 	}
 
