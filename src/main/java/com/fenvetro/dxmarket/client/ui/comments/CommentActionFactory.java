@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.comments;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.actions.ActionContext;
@@ -33,11 +33,11 @@ public final class CommentActionFactory implements OrderRequestFactory {
             String symbol,
             CommentKey comment,
             ObservableListener actionConsumer) {
-        k.b(symbol, "symbol");
-        k.b(comment, "comment");
-        k.b(actionConsumer, "actionConsumer");
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
+        Intrinsics.checkNotNullParameter(comment, "comment");
+        Intrinsics.checkNotNullParameter(actionConsumer, "actionConsumer");
         ContextHolder contextHolder = app.getContextProxy();
-        k.a((Object) contextHolder, "app.contextProxy");
+        Intrinsics.checkNotNullExpressionValue(contextHolder, "app.contextProxy");
         Context context = contextHolder.getContext();
         ActionContext presenter = new DefaultPresenter(context);
         // actionConsumer must also implement LiveObjectListener, or this cast throws

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.comments;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.core.news.Refreshable;
 import com.fenvetro.dxmarket.client.sorted.model.ViewListener;
@@ -21,7 +21,7 @@ public final class CommentsModelListener implements com.fenvetro.dxmarket.client
     private final CommentsViewModel viewModel;
 
     public CommentsModelListener(CommentsViewModel model) {
-        k.b(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.viewModel = model;
     }
 
@@ -31,7 +31,7 @@ public final class CommentsModelListener implements com.fenvetro.dxmarket.client
 
     @Override
     public void onError(ErrorInfo error) {
-        k.b(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         // Every model error is published as a nickname change error.
         this.viewModel.getNicknameChangeError().setValue(error);
@@ -39,8 +39,8 @@ public final class CommentsModelListener implements com.fenvetro.dxmarket.client
 
     @Override
     public void onItemsChanged(ObjectList removedIndices, Refreshable handler) {
-        k.b(removedIndices, "removedIndices");
-        k.b(handler, "handler");
+        Intrinsics.checkNotNullParameter(removedIndices, "removedIndices");
+        Intrinsics.checkNotNullParameter(handler, "handler");
 
         // Publishes a full list snapshot instead of applying the index changes, which are ignored.
         // The handler is reset only after the new list is posted.
@@ -50,9 +50,9 @@ public final class CommentsModelListener implements com.fenvetro.dxmarket.client
 
     @Override
     public void onItemsUpdated(ObjectList addedIndices, ObjectList changedIndices, Refreshable handler) {
-        k.b(addedIndices, "addedIndices");
-        k.b(changedIndices, "changedIndices");
-        k.b(handler, "handler");
+        Intrinsics.checkNotNullParameter(addedIndices, "addedIndices");
+        Intrinsics.checkNotNullParameter(changedIndices, "changedIndices");
+        Intrinsics.checkNotNullParameter(handler, "handler");
 
         this.viewModel.getUpdates().setValue(new DataUpdate<>(this.viewModel.createList()));
         handler.onReset();

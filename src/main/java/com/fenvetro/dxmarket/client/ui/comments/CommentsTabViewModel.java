@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.comments;
 import androidx.lifecycle.ViewModel;
 
 import c.a.y;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.data.Repository;
@@ -68,12 +68,12 @@ public final class CommentsTabViewModel extends ViewModel implements Repository 
     }
 
     public final void setBottomTabModel(BottomTabsViewModel bottomTabsViewModel) {
-        k.b(bottomTabsViewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(bottomTabsViewModel, "<set-?>");
         this.bottomTabModel = bottomTabsViewModel;
     }
 
     public final void setCommentsViewModel(CommentsViewModel commentsViewModel) {
-        k.b(commentsViewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentsViewModel, "<set-?>");
         this.commentsViewModel = commentsViewModel;
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import c.a.w;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.UnitLiveData;
@@ -52,7 +52,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
 
         @Override
         public void onInstrumentSelected(Instrument newInstrument) {
-            k.b(newInstrument, "newInstrument");
+            Intrinsics.checkNotNullParameter(newInstrument, "newInstrument");
 
             commentsModel.setText(newInstrument.getSymbol());
         }
@@ -68,7 +68,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
 
     public CommentsViewModel(DXMarketApplication app) {
         super((Application) app);
-        k.b(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
 
         // Posting goes through CommentActionFactory, which turns each CommentKey into a request.
         CommentActionFactory commentActionFactory = new CommentActionFactory(app);
@@ -76,13 +76,13 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
     }
 
     public final void addComment(String text) {
-        k.b(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         CommentsModel commentsModel = this.commentsModel;
         // The device clock at the moment of posting becomes the comment's timestamp.
         long currentTimeMillis = System.currentTimeMillis();
         LoginManager loginManager = getApp().getLoginManager();
-        k.a(loginManager, "app.loginManager");
+        Intrinsics.checkNotNullExpressionValue(loginManager, "app.loginManager");
         // The comment is tagged DEMO or LIVE according to the current login.
         PlatformType platformType = loginManager.isDemoAccount() ? PlatformType.DEMO : PlatformType.LIVE;
         commentsModel.sendRequest(new CommentKey(text, currentTimeMillis, platformType));
@@ -100,7 +100,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
         while (iterator.hasNext()) {
             int index = ((w) iterator).b();
             Comment comment = this.commentsModel.getComment(new ItemRef(index));
-            k.a(comment, "commentsModel.commentAtIndex(IndexPath(it))");
+            Intrinsics.checkNotNullExpressionValue(comment, "commentsModel.commentAtIndex(IndexPath(it))");
             mapTo.add(comment);
         }
 
@@ -109,7 +109,7 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
 
     @Override
     public void dataChanged(DataSubscription liveObject) {
-        k.b(liveObject, "liveObject");
+        Intrinsics.checkNotNullParameter(liveObject, "liveObject");
     }
 
     public final UnitLiveData getCommentAdded() {
