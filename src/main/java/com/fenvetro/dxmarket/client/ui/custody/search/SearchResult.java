@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.broker.BrokerResponseTO;
 
@@ -60,7 +60,7 @@ public final class SearchResult {
         if(this != other) {
             if(other instanceof SearchResult) {
                 SearchResult that = (SearchResult)other;
-                if(k.a(this.response, that.response) && k.a(this.suggestions, that.suggestions)) {
+                if(Intrinsics.areEqual(this.response, that.response) && Intrinsics.areEqual(this.suggestions, that.suggestions)) {
                     return true;
                 }
             }
