@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.custody.search;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.broker.BrokerResponseTO;
@@ -31,7 +31,7 @@ public final class SearchResult {
          * The marker argument is ignored. This only delegates to the private constructor, and
          * FACTORY passes null.
          */
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
@@ -36,7 +36,7 @@ public final class PortfolioSettingsFragment extends ColumnsSetupFragment {
         /**
          * Only delegates to the private constructor. The argument is never read.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
