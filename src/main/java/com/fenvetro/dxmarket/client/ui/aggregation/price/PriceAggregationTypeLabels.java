@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.aggregation.price;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class PriceAggregationTypeLabels
 {
@@ -19,7 +19,7 @@ public final class PriceAggregationTypeLabels
     case TOTAL: 
       return com.fenvetro.dxmarket.resources.R.string.price_aggregation_total;
     default: 
-      throw new j_2();
+      throw new NoWhenBranchMatchedException();
     }
   }
 }

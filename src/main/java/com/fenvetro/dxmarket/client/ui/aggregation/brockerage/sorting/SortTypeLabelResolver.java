@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.fenvetro.dxmarket.resources.R;
 public final class SortTypeLabelResolver {
@@ -20,7 +20,7 @@ public final class SortTypeLabelResolver {
                 contentRes = R.string.brokerage_sort_lot;
                 return contentRes;
             default:
-                throw new j_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }
