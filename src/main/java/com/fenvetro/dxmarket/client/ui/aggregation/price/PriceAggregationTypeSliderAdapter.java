@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.price;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
@@ -39,6 +40,6 @@ final class PriceAggregationTypeSliderAdapter
   protected List<PriceAggregationType> createItems()
   {
     // Items follow enum declaration order, BUY_SELL then TOTAL.
-    return c.a.b_2.a(PriceAggregationType.values());
+    return ArraysKt.toList(PriceAggregationType.values());
   }
 }

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.account.portfolio.table;
 
 import static com.fenvetro.dxmarket.client.ui.gauge.OrderColumn.*;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.instrument.InstrumentType;
@@ -17,7 +17,7 @@ import java.util.List;
 public final class ColumnSetVisitor extends InstrumentType.Visitor.Adapter<List<OrderColumn>> {
 
     public List<OrderColumn> getDefaultColumns() {
-        return h.b(
+        return CollectionsKt.listOf(
                 SYMBOL,
                 SIZE,
                 AVG_COST,
@@ -38,7 +38,7 @@ public final class ColumnSetVisitor extends InstrumentType.Visitor.Adapter<List<
     }
 
     public List<OrderColumn> getExtendedColumns() {
-        return h.b(
+        return CollectionsKt.listOf(
                 SYMBOL,
                 SIDE,
                 SIZE,
@@ -71,7 +71,7 @@ public final class ColumnSetVisitor extends InstrumentType.Visitor.Adapter<List<
     public List<OrderColumn> getSettlementColumns() {
         // Holds the same columns in the same order as getCompactColumns, so forex and "all"
         // currently match; editing one list does not change the other.
-        return h.b(
+        return CollectionsKt.listOf(
                 SYMBOL,
                 SIZE,
                 AVG_COST,
@@ -94,7 +94,7 @@ public final class ColumnSetVisitor extends InstrumentType.Visitor.Adapter<List<
 
     public List<OrderColumn> getNoColumns() {
         // Undefined instrument types get an empty column list rather than null.
-        return h.a();
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ColumnSetVisitor extends InstrumentType.Visitor.Adapter<List<
     }
 
     public List<OrderColumn> getCompactColumns() {
-        return h.b(
+        return CollectionsKt.listOf(
                 SYMBOL,
                 SIZE,
                 AVG_COST,

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.sorting;
 import android.content.Context;
 import android.view.View;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
@@ -31,7 +31,7 @@ final class BrokerageSortSliderAdapter extends BaseSliderAdapter<BrokerageSortTy
     protected List<BrokerageSortType> createItems() {
         // LOT first, then VOLUME. Every item listed must have a case in SortTypeLabelResolver, or
         // binding it throws.
-        return h.b(new BrokerageSortType[]{BrokerageSortType.LOT, BrokerageSortType.VOLUME});
+        return CollectionsKt.listOf(new BrokerageSortType[]{BrokerageSortType.LOT, BrokerageSortType.VOLUME});
     }
 
     public BrokerageSortSliderAdapter(InfiniteSlider<BrokerageSortType> slider) {

@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.brockerage.type;
 import android.content.Context;
 import android.view.View;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.history.statement.AggregationType;
@@ -33,7 +33,7 @@ final class BrokerageAggregationTypeSliderAdapter extends BaseSliderAdapter<Aggr
     protected List<AggregationType> createItems() {
         // This list sets slider order. ALL has a label but is left out, and every item listed must
         // be mapped in BrokerageAggregationTypeLabels.
-        return h.b(new AggregationType[]{AggregationType.TOTAL, AggregationType.NET_BUY, AggregationType.NET_SELL, AggregationType.BUY, AggregationType.SELL});
+        return CollectionsKt.listOf(new AggregationType[]{AggregationType.TOTAL, AggregationType.NET_BUY, AggregationType.NET_SELL, AggregationType.BUY, AggregationType.SELL});
     }
 
     public BrokerageAggregationTypeSliderAdapter(InfiniteSlider<AggregationType> slider) {
