@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 
-import c.a.y;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -58,7 +58,7 @@ public final class AnalysisViewModel extends AndroidViewModel {
     public final void openSearch() {
         Application app = getApplication();
         Intrinsics.checkNotNullExpressionValue(app, "getApplication<DXMarketApplication>()");
-        ((DXMarketApplication) app).getNavigator().navigate("search", y.a());
+        ((DXMarketApplication) app).getNavigator().navigate("search", MapsKt.emptyMap());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.comments;
 
 import androidx.lifecycle.ViewModel;
 
-import c.a.y;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -44,7 +44,7 @@ public final class CommentsTabViewModel extends ViewModel implements Repository 
     }
 
     public final void handleImageClick() {
-        app.getNavigator().navigate("screen_image_viewer", y.a());
+        app.getNavigator().navigate("screen_image_viewer", MapsKt.emptyMap());
     }
 
     public final BottomTabsViewModel getBottomTabModel() {

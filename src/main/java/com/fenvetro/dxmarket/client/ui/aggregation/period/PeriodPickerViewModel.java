@@ -2,10 +2,10 @@ package com.fenvetro.dxmarket.client.ui.aggregation.period;
 
 import android.app.Application;
 
-import c.a.y;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import c.f.b.l;
-import c.o;
+import kotlin.TuplesKt;
 import c.s;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -110,7 +110,7 @@ public abstract class PeriodPickerViewModel
     long now = System.currentTimeMillis();
     // The end may range from the current start up to now, so it cannot precede the start or lie in
     // the future.
-    getApp().getNavigator().navigate("datePicker", y.a(o.a("min", this.startDate.getValue()), o.a("max", Long.valueOf(now)), o.a("current", this.endDate.getValue()), o.a("callback", callback)));
+    getApp().getNavigator().navigate("datePicker", MapsKt.mapOf(TuplesKt.to("min", this.startDate.getValue()), TuplesKt.to("max", Long.valueOf(now)), TuplesKt.to("current", this.endDate.getValue()), TuplesKt.to("callback", callback)));
   }
   
   public final void onStartDateClicked()
@@ -139,7 +139,7 @@ public abstract class PeriodPickerViewModel
     }
     c.f.a.b_2 callback = new StartDateCallback();
     // The start is bounded below by getMinStartDate and above by the current end.
-    getApp().getNavigator().navigate("datePicker", y.a(o.a("min", Long.valueOf(getMinStartDate())), o.a("max", this.endDate.getValue()), o.a("current", this.startDate.getValue()), o.a("callback", callback)));
+    getApp().getNavigator().navigate("datePicker", MapsKt.mapOf(TuplesKt.to("min", Long.valueOf(getMinStartDate())), TuplesKt.to("max", this.endDate.getValue()), TuplesKt.to("current", this.startDate.getValue()), TuplesKt.to("callback", callback)));
   }
   
   public final void onUIResumed()

@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.aggregation.price.tab;
 
 import android.app.Application;
 
-import c.a.y;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.Instrument;
@@ -50,7 +50,7 @@ public final class PriceAggregationTabViewModel extends SubscribableViewModel im
 	}
 
 	public final void onBuyDataClicked() {
-		getApp().getNavigator().navigate("buyData", y.a());
+		getApp().getNavigator().navigate("buyData", MapsKt.emptyMap());
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class PriceAggregationTabViewModel extends SubscribableViewModel im
 	}
 
 	public final void onRegisterClicked() {
-		getApp().getNavigator().navigate("register", y.a());
+		getApp().getNavigator().navigate("register", MapsKt.emptyMap());
 	}
 
 	@Override
