@@ -1,20 +1,20 @@
 package com.fenvetro.dxmarket.client.ui.account.portfolio.table;
 
-import c.f.a.m;
+import kotlin.jvm.functions.Function2;
 
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
 
 final class TableCallbackWrapper implements TableView.RowClickListener {
 
-    private final m callback;
+    private final Function2 callback;
 
-    TableCallbackWrapper(m callback) {
+    TableCallbackWrapper(Function2 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onRowClick(int row, boolean flag) {
         // Forwards each row click to the wrapped callback, boxing the row index and flag.
-        this.callback.a(Integer.valueOf(row), Boolean.valueOf(flag));
+        this.callback.invoke(Integer.valueOf(row), Boolean.valueOf(flag));
     }
 }
