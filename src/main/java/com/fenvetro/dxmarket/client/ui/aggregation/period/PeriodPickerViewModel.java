@@ -3,10 +3,11 @@ package com.fenvetro.dxmarket.client.ui.aggregation.period;
 import android.app.Application;
 
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.f.b.l;
+import kotlin.jvm.internal.Lambda;
 import kotlin.TuplesKt;
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.NonNullMediatorLiveData;
@@ -83,7 +84,7 @@ public abstract class PeriodPickerViewModel
   
   public final void onEndDateClicked()
   {
-    final class EndDateCallback extends l implements c.f.a.b_2
+    final class EndDateCallback extends Lambda implements Function1
     {
       EndDateCallback()
       {
@@ -91,10 +92,10 @@ public abstract class PeriodPickerViewModel
       }
       
       @Override
-      public Object a(Object date)
+      public Object invoke(Object date)
       {
         applyEndDate(((Number)date).longValue());
-        return s.a;
+        return Unit.INSTANCE;
       }
       
       public final void applyEndDate(long date)
@@ -106,7 +107,7 @@ public abstract class PeriodPickerViewModel
         model.updateEndDate(((Number)model.getEndDate().getValue()).longValue());
       }
     }
-    c.f.a.b_2 callback = new EndDateCallback();
+    Function1 callback = new EndDateCallback();
     long now = System.currentTimeMillis();
     // The end may range from the current start up to now, so it cannot precede the start or lie in
     // the future.
@@ -115,7 +116,7 @@ public abstract class PeriodPickerViewModel
   
   public final void onStartDateClicked()
   {
-    final class StartDateCallback extends l implements c.f.a.b_2
+    final class StartDateCallback extends Lambda implements Function1
     {
       StartDateCallback()
       {
@@ -123,10 +124,10 @@ public abstract class PeriodPickerViewModel
       }
       
       @Override
-      public Object a(Object date)
+      public Object invoke(Object date)
       {
         applyStartDate(((Number)date).longValue());
-        return s.a;
+        return Unit.INSTANCE;
       }
       
       public final void applyStartDate(long date)
@@ -137,7 +138,7 @@ public abstract class PeriodPickerViewModel
         model.updateStartDate(((Number)model.getStartDate().getValue()).longValue());
       }
     }
-    c.f.a.b_2 callback = new StartDateCallback();
+    Function1 callback = new StartDateCallback();
     // The start is bounded below by getMinStartDate and above by the current end.
     getApp().getNavigator().navigate("datePicker", MapsKt.mapOf(TuplesKt.to("min", Long.valueOf(getMinStartDate())), TuplesKt.to("max", this.endDate.getValue()), TuplesKt.to("current", this.startDate.getValue()), TuplesKt.to("callback", callback)));
   }
