@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.res.R;
@@ -21,17 +22,17 @@ import com.fenvetro.dxmarket.client.ui.tabs.Tab;
 public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 	private final ImageView iconView;
 	private final View separatorView;
-	private final c.f.a.b_2<String, Boolean> isSelectedPredicate;
+	private final Function1<String, Boolean> isSelectedPredicate;
 	private final TextView titleView;
 
-	public InstrumentTabViewHolder(Context context, View itemView, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
+	public InstrumentTabViewHolder(Context context, View itemView, EventListener listener, Function1<? super String, Boolean> isSelected) {
 		super(context, itemView, listener);
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(itemView, "itemView");
 		Intrinsics.checkNotNullParameter(listener, "listener");
 		Intrinsics.checkNotNullParameter(isSelected, "isSelected");
 
-		this.isSelectedPredicate = (c.f.a.b_2<String, Boolean>) isSelected;
+		this.isSelectedPredicate = (Function1<String, Boolean>) isSelected;
 		View found;
 		// Each required child is looked up by id. A missing view throws with its resource name,
 		// and a wrong type throws with the class found, so layout mismatches fail at construction
@@ -104,7 +105,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 			}
 		});
 		this.iconView.setImageResource(item.getIcon());
-		boolean selected = this.isSelectedPredicate.a(item.getTag());
+		boolean selected = this.isSelectedPredicate.invoke(item.getTag());
 		this.setSelectedState(selected);
 	}
 }

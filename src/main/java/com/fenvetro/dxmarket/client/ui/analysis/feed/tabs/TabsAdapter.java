@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.res.R;
@@ -20,15 +21,15 @@ import com.fenvetro.dxmarket.client.ui.tabs.Tab;
  * change shows only after items are rebound.
  */
 public final class TabsAdapter extends LegacyRecyclerAdapter {
-	private final c.f.a.b_2<String, Boolean> isSelected;
+	private final Function1<String, Boolean> isSelected;
 
-	public TabsAdapter(Context ctx, EventListener listener, c.f.a.b_2<? super String, Boolean> isSelected) {
+	public TabsAdapter(Context ctx, EventListener listener, Function1<? super String, Boolean> isSelected) {
 		super(ctx, listener);
 		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		Intrinsics.checkNotNullParameter(listener, "listener");
 		Intrinsics.checkNotNullParameter(isSelected, "isSelected");
 
-		this.isSelected = (c.f.a.b_2<String, Boolean>) isSelected;
+		this.isSelected = (Function1<String, Boolean>) isSelected;
 	}
 
 	public BaseViewHolder2<Tab> createTabViewHolder(ViewGroup parent, int viewType) {
