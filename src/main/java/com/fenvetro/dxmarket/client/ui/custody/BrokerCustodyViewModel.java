@@ -128,7 +128,7 @@ public final class BrokerCustodyViewModel extends BaseCustodyViewModel {
         BrokerSearchListener listener = new BrokerSearchListener();
         searchModel.setBrokerChangeListener(broker -> {
             listener.invoke(broker);
-            return c.s.a;
+            return Unit.INSTANCE;
         });
     }
 

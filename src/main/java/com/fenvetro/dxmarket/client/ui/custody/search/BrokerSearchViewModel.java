@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.a.b_2;
-import c.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.NonNullLiveData;
@@ -32,7 +32,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
     /**
      * Starts as a no-op listener so brokerSelected can call it without a null check.
      */
-    private b_2<? super BrokerItem, s> brokerChangeListener = NoOpListener.INSTANCE;
+    private Function1<? super BrokerItem, Unit> brokerChangeListener = NoOpListener.INSTANCE;
     @NonNull
     private BoundedQueryList<String> recentQueries;
     @NonNull
@@ -175,7 +175,7 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
 
         // The listener runs before navigating back. The title is set only when the holder's
         // context is an AppCompatActivity.
-        brokerChangeListener.a(broker);
+        brokerChangeListener.invoke(broker);
         getApp().getNavigator().closeActivity();
         ContextHolder contextHolder = getApp().getServiceRegistry();
         Context context = contextHolder.getContext();
@@ -187,13 +187,13 @@ public final class BrokerSearchViewModel extends SubscribableViewModel implement
     private static final String LAST_QUERY_COUNT_LIMIT = "LAST_QUERY_COUNT_LIMIT";
     private static final String BROKER_SEARCH_RECENT_ITEM_ = "BROKER_SEARCH_RECENT_ITEM_";
 
-    public void setBrokerChangeListener(@NonNull b_2<? super BrokerItem, s> brokerChangeListener) {
+    public void setBrokerChangeListener(@NonNull Function1<? super BrokerItem, Unit> brokerChangeListener) {
         this.brokerChangeListener = brokerChangeListener;
     }
 
     @NonNull
-    public b_2<BrokerItem, s> getBrokerChangeListener() {
-        return (b_2<BrokerItem, s>) brokerChangeListener;
+    public Function1<BrokerItem, Unit> getBrokerChangeListener() {
+        return (Function1<BrokerItem, Unit>) brokerChangeListener;
     }
 
     public TextFilterSubscription getLiveObject() {

@@ -2,12 +2,12 @@ package com.fenvetro.dxmarket.client.ui.custody.search;
 
 import androidx.annotation.NonNull;
 
-import c.f.a.b_2;
-import c.f.b.l;
-import c.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Default broker change listener that ignores the selection.
-final class NoOpListener extends l implements b_2<BrokerItem, s> {
+final class NoOpListener extends Lambda<Unit> implements Function1<BrokerItem, Unit> {
     /**
      * Shared instance used as the default broker change listener.
      */
@@ -21,11 +21,11 @@ final class NoOpListener extends l implements b_2<BrokerItem, s> {
     }
 
     /**
-     * Does nothing with the broker and always returns s.a.
+     * Does nothing with the broker and always returns Unit.INSTANCE.
      */
     @Override
-    public s a(BrokerItem o) {
+    public Unit invoke(BrokerItem o) {
         onBrokerSelected(o);
-        return s.a;
+        return Unit.INSTANCE;
     }
 }
