@@ -4,8 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.w;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.UnitLiveData;
@@ -93,12 +94,12 @@ public final class CommentsViewModel extends SubscribableViewModel implements Re
      * commentAtIndex. Capacity is presized to the current comment count.
      */
     public final ArrayList<Comment> createList() {
-        Iterable<Integer> until = (Iterable) c.h.d_2.b(0, this.commentsModel.getSize());
+        Iterable<Integer> until = RangesKt.until(0, this.commentsModel.getSize());
         Collection<Comment> mapTo = new ArrayList<>(this.commentsModel.getSize());
         Iterator<Integer> iterator = until.iterator();
 
         while (iterator.hasNext()) {
-            int index = ((w) iterator).b();
+            int index = ((IntIterator) iterator).nextInt();
             Comment comment = this.commentsModel.getComment(new ItemRef(index));
             Intrinsics.checkNotNullExpressionValue(comment, "commentsModel.commentAtIndex(IndexPath(it))");
             mapTo.add(comment);
