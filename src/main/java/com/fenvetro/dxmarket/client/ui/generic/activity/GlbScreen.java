@@ -3,7 +3,10 @@ package com.fenvetro.dxmarket.client.ui.generic.activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.b.k;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 
@@ -42,7 +45,7 @@ public enum GlbScreen implements Parcelable {
 
 		@Override
 		public GlbScreen createFromParcel(Parcel in) {
-			k.b(in, "in");
+			Intrinsics.checkNotNullParameter(in, "in");
 			// Reads back the int written by writeToParcel.
 			return GlbScreen.Companion.fromIndex(in.readInt());
 		}
@@ -69,7 +72,7 @@ public enum GlbScreen implements Parcelable {
 
 
 	public void writeToParcel(Parcel dest, int flags) {
-		k.b(dest, "dest");
+		Intrinsics.checkNotNullParameter(dest, "dest");
 		dest.writeInt(this.index);
 	}
 
@@ -78,7 +81,7 @@ public enum GlbScreen implements Parcelable {
 		private Companion() {
 		}
 
-		public Companion(c.f.b.g constructorMarker) {
+		public Companion(DefaultConstructorMarker constructorMarker) {
 			this();
 		}
 
@@ -86,7 +89,7 @@ public enum GlbScreen implements Parcelable {
 		 * Returns the first screen with the given index.
 		 */
 		public final GlbScreen fromIndex(int index) {
-			Iterator iterator = c.j.f.a(c.a.b_2.g(GlbScreen.values()), (c.f.a.b_2) new IndexPredicate(index)).a();
+			Iterator iterator = SequencesKt.filter(ArraysKt.asSequence(GlbScreen.values()), new IndexPredicate(index)).iterator();
 			// An index no constant carries, such as 4, is rejected with IllegalArgumentException.
 			if (!iterator.hasNext()) {
 				throw new IllegalArgumentException("index");

@@ -1,12 +1,13 @@
 package com.fenvetro.dxmarket.client.ui.generic.activity;
 
-import c.f.b.k;
-import c.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches a GlbScreen whose getIndex() equals the stored index.
  */
-final class IndexPredicate extends l implements c.f.a.b_2 {
+final class IndexPredicate extends Lambda implements Function1 {
 
 	final int index;
 
@@ -16,13 +17,13 @@ final class IndexPredicate extends l implements c.f.a.b_2 {
 	}
 
 	@Override
-	public Object a(Object o) {
+	public Object invoke(Object o) {
 		// The argument is cast, so anything but a GlbScreen throws ClassCastException.
 		return matches((GlbScreen) o);
 	}
 
 	public final boolean matches(GlbScreen it) {
-		k.b(it, "it");
+		Intrinsics.checkNotNullParameter(it, "it");
 		return it.getIndex() == index;
 	}
 }

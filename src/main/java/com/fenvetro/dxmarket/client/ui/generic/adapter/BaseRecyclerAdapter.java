@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.list.sections.SimpleSectionedItems;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
@@ -26,9 +26,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public BaseRecyclerAdapter(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
-        k.a(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
         this.inflater = inflater;
         // Starts with an empty list, so getItemCount is 0 until items are supplied.
         this.items = new SimpleSectionedItems(new ArrayList());
@@ -46,18 +46,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void attachHolder(BaseViewHolder<? super T> holder) {
-        k.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.onAttached();
     }
 
     public void bindItem(BaseViewHolder<? super T> holder, int position) {
-        k.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getItem(position), position);
     }
 
     public void bindItemWithPayloads(BaseViewHolder<? super T> holder, int position, List<Object> payloads) {
-        k.b(holder, "holder");
-        k.b(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // An empty payload list means a full bind. The base RecyclerView implementation routes it
         // to onBindViewHolder(holder, position) and from there to bindItem. Non-empty payloads go
         // to bindPartial instead.
@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      * replaceItems does both steps.
      */
     public final void setItems(SimpleSectionedItems<T> items) {
-        k.b(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 
@@ -82,12 +82,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void detachHolder(BaseViewHolder<? super T> holder) {
-        k.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.onDetached();
     }
 
     public final void replaceItems(SimpleSectionedItems<T> simpleSectionedItems) {
-        k.b(simpleSectionedItems, "newData");
+        Intrinsics.checkNotNullParameter(simpleSectionedItems, "newData");
         this.items = simpleSectionedItems;
         notifyDataSetChanged();
     }
