@@ -13,6 +13,9 @@ import com.fenvetro.mobtr.core.DataSubscription;
 
 import java.util.List;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * News for the analysis screen. It follows the repository's analysis instrument and navigates to
  * "register" on reset.
@@ -43,7 +46,7 @@ public final class NewsAnalysisViewModel extends NewsBaseViewModel {
         BottomTabsViewModel bottomTabsViewModel = this.bottomTabModel;
         if (bottomTabsViewModel == null) {
             // fails when the model was never set
-            c.f.b.k.b("bottomTabModel");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomTabModel");
         }
         return bottomTabsViewModel;
     }
@@ -64,7 +67,7 @@ public final class NewsAnalysisViewModel extends NewsBaseViewModel {
 
     @Override
     public void onReset() {
-        getApp().getNavigator().navigate("register", c.a.y.a());
+        getApp().getNavigator().navigate("register", MapsKt.emptyMap());
     }
 
     @Override

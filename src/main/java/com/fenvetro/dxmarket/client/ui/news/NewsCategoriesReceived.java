@@ -4,6 +4,8 @@ import com.fenvetro.dxmarket.model.news.NewsCategory;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event that carries a category list. Equality and hash depend only on that list.
  */
@@ -17,7 +19,7 @@ public final class NewsCategoriesReceived extends NewsEvent {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof NewsCategoriesReceived) && c.f.b.k.a(this.categories, ((NewsCategoriesReceived) obj).categories);
+            return (obj instanceof NewsCategoriesReceived) && Intrinsics.areEqual(this.categories, ((NewsCategoriesReceived) obj).categories);
         }
         return true;
     }

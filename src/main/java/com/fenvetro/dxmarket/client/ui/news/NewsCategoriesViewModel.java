@@ -12,13 +12,16 @@ import com.fenvetro.mobtr.core.DataSubscription;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Publishes categories with the all-news sentinel first and forwards the category filter and
  * locale to the news source.
  */
 public final class NewsCategoriesViewModel extends NewsBaseViewModel {
     private final MutableLiveData<List<NewsCategory>> categoriesLiveData = new MutableLiveData<>();
-    private List<? extends NewsCategory> categories = c.a.h.a();
+    private List<? extends NewsCategory> categories = CollectionsKt.emptyList();
     public String locale;
 
     public final MutableLiveData<List<NewsCategory>> getCategoriesLiveData() {
@@ -74,7 +77,7 @@ public final class NewsCategoriesViewModel extends NewsBaseViewModel {
             String str = this.locale;
             if (str == null) {
                 // fails when the locale was never set
-                c.f.b.k.b("locale");
+                Intrinsics.throwUninitializedPropertyAccessException("locale");
             }
             newsSource.setLocale(str);
         }

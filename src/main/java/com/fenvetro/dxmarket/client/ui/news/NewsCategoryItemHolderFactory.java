@@ -11,6 +11,8 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmobile.global.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Slider adapter for news categories. The all-news sentinel gets a localized label; every other
  * category shows its own name.
@@ -27,7 +29,7 @@ public final class NewsCategoryItemHolderFactory extends BaseSliderAdapter<NewsC
                 TextView e = getTitleView();
                 // The sentinel is recognised by comparison with
                 // NewsCategorySlider.ALL_NEWS_CATEGORY, not by its name.
-                e.setText(c.f.b.k.a(newsCategory, NewsCategorySlider.ALL_NEWS_CATEGORY) ? context.getString(R.string.all_news) : newsCategory.getName());
+                e.setText(Intrinsics.areEqual(newsCategory, NewsCategorySlider.ALL_NEWS_CATEGORY) ? context.getString(R.string.all_news) : newsCategory.getName());
             }
         };
     }

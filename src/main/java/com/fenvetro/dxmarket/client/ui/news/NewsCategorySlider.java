@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class NewsCategorySlider extends InfiniteSlider<NewsCategory> {
     /**
      * This instance stands for "all news" at the front of category lists. Adapters recognise it by
@@ -32,7 +34,7 @@ public final class NewsCategorySlider extends InfiniteSlider<NewsCategory> {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

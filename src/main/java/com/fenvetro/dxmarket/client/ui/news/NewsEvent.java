@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.news;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * The private constructor means subclasses can only use the one taking a marker.
  */
@@ -7,7 +9,7 @@ public abstract class NewsEvent {
     private NewsEvent() {
     }
 
-    public NewsEvent(c.f.b.g marker) {
+    public NewsEvent(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -11,10 +11,15 @@ import com.fenvetro.dxmobile.global.R;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
     private boolean categoriesChanged;
     private NewsCategorySlider categorySlider;
-    private c.f.a.m<InfiniteSlider<NewsCategory>, Integer, c.s> positionChangedListener;
+    private Function2<InfiniteSlider<NewsCategory>, Integer, Unit> positionChangedListener;
     private NewsAdapter presenter;
 
     /**
@@ -27,9 +32,9 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         }
         // The loop indexes both lists with the same values, so the size check above has to stay
         // first.
-        for (Integer intValue : (Iterable<Integer>) c.a.h.a((Collection) list1)) {
+        for (Integer intValue : (Iterable<Integer>) CollectionsKt.getIndices((Collection) list1)) {
             int i = intValue.intValue();
-            if (!c.f.b.k.a(list1.get(i).getId(), (Object) list2.get(i).getId()) || !c.f.b.k.a(list1.get(i).getName(), (Object) list2.get(i).getName())) {
+            if (!Intrinsics.areEqual(list1.get(i).getId(), list2.get(i).getId()) || !Intrinsics.areEqual(list1.get(i).getName(), list2.get(i).getName())) {
                 return false;
             }
         }
@@ -57,7 +62,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
     protected void onShow() {
         super.onShow();
         // Slider data is reset on every show, before the position listener is attached.
-        this.categorySlider.getAdapter().setItems(c.a.h.a());
+        this.categorySlider.getAdapter().setItems(CollectionsKt.emptyList());
         // If positionChangedListener is null, no listener is attached.
         this.categorySlider.setOnPositionChangedListener(this.positionChangedListener != null ? new CategorySliderListener(this.positionChangedListener) : null);
         showEmptyOrContent();
@@ -87,7 +92,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             app.getDataStore().get(NewsRepository.class).setLastNewsUpdate((NewsUpdate) newsEvent);
             showEmptyOrContent();
         } else if (newsEvent instanceof NewsCategoriesReceived) {
-            List allCategories = c.a.h.b((Collection) ((NewsCategoriesReceived) newsEvent).getCategories());
+            List allCategories = CollectionsKt.toMutableList((Collection) ((NewsCategoriesReceived) newsEvent).getCategories());
             // The sentinel is prepended before comparison, so the list matches the slider's stored
             // data, which also starts with it.
             allCategories.add(0, NewsCategorySlider.ALL_NEWS_CATEGORY);
