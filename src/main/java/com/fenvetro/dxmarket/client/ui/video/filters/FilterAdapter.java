@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.adapter.BaseRecyclerAdapter;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
@@ -23,18 +23,18 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
 
     public FilterAdapter(final Context context, final VideoListViewModel viewModel) {
         super(context);
-        k.b(context, "context");
-        k.b(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         this.viewModel = viewModel;
     }
 
     public BaseViewHolder<VideoCategory> createFilterHolder(final ViewGroup parent, final int n) {
-        k.b((Object)parent, "parent");
+        Intrinsics.checkNotNullParameter((Object)parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // lets the layout's own params apply.
         final View inflate = this.getInflater().inflate(R.layout.global_recommendation_filter, parent, false);
-        k.a((Object)inflate, "view");
+        Intrinsics.checkNotNullExpressionValue((Object)inflate, "view");
         return new FilterViewHolder(inflate, viewModel);
     }
 

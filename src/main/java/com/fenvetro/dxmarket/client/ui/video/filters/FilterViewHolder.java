@@ -3,7 +3,7 @@ package com.fenvetro.dxmarket.client.ui.video.filters;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.video.item.VideoCategory;
@@ -20,8 +20,8 @@ public final class FilterViewHolder extends BaseViewHolder<VideoCategory> {
 
     public FilterViewHolder(final View itemView, final VideoListViewModel viewModel) {
         super(itemView);
-        k.b(itemView, "itemView");
-        k.b(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         // The layout must contain filter_name as a TextView. If it is absent, or has another type,
         // construction throws a RuntimeException naming the resource or the class found.
         final View viewById = itemView.findViewById(R.id.filter_name);
@@ -42,7 +42,7 @@ public final class FilterViewHolder extends BaseViewHolder<VideoCategory> {
 
     @Override
     public void bind(final VideoCategory videoCategory, final int n) {
-        k.b(videoCategory, "item");
+        Intrinsics.checkNotNullParameter(videoCategory, "item");
         filterName.setText((CharSequence)videoCategory.getName());
         // The selected flag follows the item, so the row's selected styling matches the category
         // state.

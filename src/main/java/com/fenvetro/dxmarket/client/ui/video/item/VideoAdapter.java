@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.adapter.BaseRecyclerAdapter;
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
@@ -18,8 +18,8 @@ public final class VideoAdapter extends BaseRecyclerAdapter {
 
     public VideoAdapter(Context context, VideoListViewModel videoListViewModel) {
         super(context);
-        k.b(context, "context");
-        k.b(videoListViewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(videoListViewModel, "viewModel");
         this.viewModel = videoListViewModel;
         // Stable ids need every row's getId to be unique. Duplicate ids would mix up rows when the
         // list changes.
@@ -28,7 +28,7 @@ public final class VideoAdapter extends BaseRecyclerAdapter {
 
     public BaseViewHolder<VideoRow> createItemHolder(ViewGroup parent, int i) {
         try {
-            k.b(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // View type 0 builds a title holder and 1 builds a video holder. Any other value
             // throws IllegalArgumentException.
             switch (i) {
@@ -36,11 +36,11 @@ public final class VideoAdapter extends BaseRecyclerAdapter {
                     // The view is not attached to the parent here; the RecyclerView attaches it
                     // itself.
                     View titleView = getInflater().inflate(R.layout.list_item_video_title, parent, false);
-                    k.a(titleView, "view");
+                    Intrinsics.checkNotNullExpressionValue(titleView, "view");
                     return new VideoTitleViewHolder(titleView);
                 case 1:
                     View videoView = getInflater().inflate(R.layout.list_item_video, parent, false);
-                    k.a(videoView, "view");
+                    Intrinsics.checkNotNullExpressionValue(videoView, "view");
                     return new VideoViewHolder(videoView, this.viewModel);
                 default:
                     throw new IllegalArgumentException("viewType");

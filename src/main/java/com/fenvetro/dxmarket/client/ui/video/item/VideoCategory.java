@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.video.item;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCategory {
 
@@ -12,7 +12,7 @@ public final class VideoCategory {
     private boolean selected;
 
     public VideoCategory(String name, int count, boolean selected) {
-        k.b(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.count = count;
         this.selected = selected;

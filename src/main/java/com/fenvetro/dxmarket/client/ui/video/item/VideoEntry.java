@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.video.item;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoEntry implements VideoRow {
 
@@ -13,9 +13,9 @@ public final class VideoEntry implements VideoRow {
     public VideoEntry(String videoId,
                       String summary,
                       String duration, long id) {
-        k.b(videoId, "videoId");
-        k.b(summary, "summary");
-        k.b(duration, "duration");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(duration, "duration");
         this.videoId = videoId;
         this.summary = summary;
         this.duration = duration;

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.video.item;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoTitleRow implements VideoRow {
 
@@ -12,7 +12,7 @@ public final class VideoTitleRow implements VideoRow {
     private int viewType;
 
     public VideoTitleRow(String title, long id) {
-        k.b(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.id = id;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenvetro.dxmobile.global.R;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.holder.BaseViewHolder;
 
@@ -16,7 +16,7 @@ public final class VideoTitleViewHolder extends BaseViewHolder<VideoRow> {
 
     public VideoTitleViewHolder(View itemView) throws Throwable {
         super(itemView);
-        k.b(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // The title view must exist and be a TextView. A missing view throws with its resource
         // name, and a view of another type throws with its class name.
         View titleView = itemView.findViewById(R.id.title);
@@ -24,7 +24,7 @@ public final class VideoTitleViewHolder extends BaseViewHolder<VideoRow> {
             this.title = (TextView) titleView;
         } else if (titleView == null) {
             Context context = itemView.getContext();
-            k.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             StringBuilder message = new StringBuilder();
             message.append("View not found! ");
             throw new RuntimeException(message.append(context.getResources().getResourceName(R.id.title)).toString());
@@ -35,7 +35,7 @@ public final class VideoTitleViewHolder extends BaseViewHolder<VideoRow> {
 
     @Override
     public void bind(VideoRow item, int position) {
-        k.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The item must be a VideoTitleRow, otherwise the cast throws.
         this.title.setText((CharSequence) ((VideoTitleRow) item).getTitle());
     }

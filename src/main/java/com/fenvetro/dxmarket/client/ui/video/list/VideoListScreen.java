@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.video.list;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.arch.ScreenFragment;
 import com.fenvetro.dxmarket.client.messaging.model.ScreenType;
@@ -44,7 +44,7 @@ public final class VideoListScreen extends ScreenFragment {
     protected ScreenType getAnalyticsScreen() {
         // The analytics screen identity for the video list.
         ScreenType screenType = ScreenNames.videoList;
-        k.a(screenType, "GedikAnalyticsScreen.VIDEO_LIST");
+        Intrinsics.checkNotNullExpressionValue(screenType, "GedikAnalyticsScreen.VIDEO_LIST");
         return screenType;
     }
 }

@@ -3,8 +3,9 @@ package com.fenvetro.dxmarket.client.ui.video.player;
 import android.content.Context;
 import android.view.View;
 
-import c.f.b.k;
-import c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -14,12 +15,12 @@ import com.fenvetro.dxmobile.global.R;
  * Connects button_close in the given view to the close callback. It keeps no state of its own.
  */
 public final class GlbCloseButtonViewHolder extends StatelessViewHolder {
-    public GlbCloseButtonViewHolder(final Context context, final View view, final EventListener eventListener, final c.f.a.a_2<s> close) {
+    public GlbCloseButtonViewHolder(final Context context, final View view, final EventListener eventListener, final Function0<Unit> close) {
         super(context, view, eventListener);
-        k.b((Object)context, "context");
-        k.b((Object)view, "view");
-        k.b((Object)eventListener, "listener");
-        k.b(close, "close");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter((Object)eventListener, "listener");
+        Intrinsics.checkNotNullParameter(close, "close");
         // The lookup result is used without a check, so a layout without button_close fails here.
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {

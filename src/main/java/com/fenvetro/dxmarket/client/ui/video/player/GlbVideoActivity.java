@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.activity.FullFragmentActivity;
 
@@ -60,7 +60,7 @@ public final class GlbVideoActivity extends FullFragmentActivity {
         private Companion() {
         }
 
-        public Companion(final g marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,8 +69,8 @@ public final class GlbVideoActivity extends FullFragmentActivity {
          * reads.
          */
         public final void start(final Context context, final String videoId) {
-            k.b((Object)context, "context");
-            k.b((Object)videoId, "videoId");
+            Intrinsics.checkNotNullParameter((Object)context, "context");
+            Intrinsics.checkNotNullParameter((Object)videoId, "videoId");
             final Intent intent = new Intent(context, (Class)GlbVideoActivity.class);
             intent.putExtra("VIDEO_ID_KEY", videoId);
             context.startActivity(intent);

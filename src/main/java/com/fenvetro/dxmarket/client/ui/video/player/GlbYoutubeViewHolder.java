@@ -6,8 +6,9 @@ import android.view.View;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import c.f.b.k;
-import c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
@@ -22,15 +23,15 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
  * given callbacks.
  */
 public final class GlbYoutubeViewHolder extends StatelessViewHolder {
-    public GlbYoutubeViewHolder(final Context context, final LifecycleOwner lifecycleOwner, final View view, final EventListener eventListener, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded) {
+    public GlbYoutubeViewHolder(final Context context, final LifecycleOwner lifecycleOwner, final View view, final EventListener eventListener, final String videoId, final Function0<Unit> onYoutubeWasNotInitialized, final Function0<Unit> onVideoEnded) {
         super(context, view, eventListener);
-        k.b((Object)context, "context");
-        k.b((Object)lifecycleOwner, "lifecycleOwner");
-        k.b((Object)view, "view");
-        k.b((Object)eventListener, "listener");
-        k.b((Object)videoId, "videoId");
-        k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
-        k.b(onVideoEnded, "onVideoEnded");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter((Object)eventListener, "listener");
+        Intrinsics.checkNotNullParameter((Object)videoId, "videoId");
+        Intrinsics.checkNotNullParameter(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
+        Intrinsics.checkNotNullParameter(onVideoEnded, "onVideoEnded");
         final View viewById = view.findViewById(R.id.youtube_player_view);
         if (viewById instanceof YouTubePlayerView) {
             final YouTubePlayerView youTubePlayerView = (YouTubePlayerView)viewById;
@@ -41,15 +42,15 @@ public final class GlbYoutubeViewHolder extends StatelessViewHolder {
             youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(final YouTubePlayer youTubePlayer) {
-                    k.b((Object)youTubePlayer, "youTubePlayer");
+                    Intrinsics.checkNotNullParameter((Object)youTubePlayer, "youTubePlayer");
                     youTubePlayer.loadVideo(videoId, 0.0f);
                 }
 
                 @Override
                 public void onError(final YouTubePlayer youTubePlayer,
                         final PlayerConstants.PlayerError error) {
-                    k.b((Object)youTubePlayer, "youTubePlayer");
-                    k.b((Object)error, "error");
+                    Intrinsics.checkNotNullParameter((Object)youTubePlayer, "youTubePlayer");
+                    Intrinsics.checkNotNullParameter((Object)error, "error");
                     // The error value is not passed on; the callback gets no detail about the
                     // failure.
                     onYoutubeWasNotInitialized.invoke();
@@ -58,8 +59,8 @@ public final class GlbYoutubeViewHolder extends StatelessViewHolder {
                 @Override
                 public void onStateChange(final YouTubePlayer youTubePlayer,
                         final PlayerConstants.PlayerState state) {
-                    k.b((Object)youTubePlayer, "youTubePlayer");
-                    k.b((Object)state, "state");
+                    Intrinsics.checkNotNullParameter((Object)youTubePlayer, "youTubePlayer");
+                    Intrinsics.checkNotNullParameter((Object)state, "state");
                     // Only ENDED triggers onVideoEnded. Every other state is ignored.
                     if (state == PlayerConstants.PlayerState.ENDED) {
                         onVideoEnded.invoke();

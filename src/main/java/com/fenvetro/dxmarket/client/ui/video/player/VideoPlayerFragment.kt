@@ -4,8 +4,6 @@ import android.os.Bundle
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment
 import android.view.WindowManager
-import c.f.a.a_2
-import c.s
 import com.fenvetro.dxmarket.client.util.animation.CastExtensionsKt
 
 class VideoPlayerFragment : BaseScreenFragment() {
@@ -42,9 +40,9 @@ class VideoPlayerFragment : BaseScreenFragment() {
             this@VideoPlayerFragment,
             args?.getString("VIDEO_ID")?.takeIf { it.isNotEmpty() }
                 ?: throw IllegalStateException("Video ID was not given"),
-            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).resolveTheme(); s.a },
-            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfThemeChanged(); s.a },
-            a_2 { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfLanguageChanged(); s.a }
+            { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).resolveTheme() },
+            { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfThemeChanged() },
+            { CastExtensionsKt.cast<GlbVideoActivity>(requireActivity()).recreateIfLanguageChanged() }
         )
     }
 

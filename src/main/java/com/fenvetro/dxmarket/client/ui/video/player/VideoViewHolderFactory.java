@@ -5,8 +5,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import c.f.b.k;
-import c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.StatelessViewHolder;
@@ -21,19 +22,19 @@ import com.fenvetro.dxmobile.global.R;
 public final class VideoViewHolderFactory extends DataScreen
 {
     private final String videoId;
-    private final c.f.a.a_2<s> onYoutubeWasNotInitialized;
-    private final c.f.a.a_2<s> onVideoEnded;
-    private final c.f.a.a_2<s> onClose;
+    private final Function0<Unit> onYoutubeWasNotInitialized;
+    private final Function0<Unit> onVideoEnded;
+    private final Function0<Unit> onClose;
     private final LifecycleOwner lifecycleOwner;
 
-    public VideoViewHolderFactory(final Context context, final LifecycleOwner lifecycleOwner, final String videoId, final c.f.a.a_2<s> onYoutubeWasNotInitialized, final c.f.a.a_2<s> onVideoEnded, final c.f.a.a_2<s> close) {
+    public VideoViewHolderFactory(final Context context, final LifecycleOwner lifecycleOwner, final String videoId, final Function0<Unit> onYoutubeWasNotInitialized, final Function0<Unit> onVideoEnded, final Function0<Unit> close) {
         super(context);
-        k.b((Object)context, "context");
-        k.b((Object)lifecycleOwner, "lifecycleOwner");
-        k.b((Object)videoId, "videoId");
-        k.b(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
-        k.b(onVideoEnded, "onVideoEnded");
-        k.b(close, "close");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter((Object)videoId, "videoId");
+        Intrinsics.checkNotNullParameter(onYoutubeWasNotInitialized, "onYoutubeWasNotInitialized");
+        Intrinsics.checkNotNullParameter(onVideoEnded, "onVideoEnded");
+        Intrinsics.checkNotNullParameter(close, "close");
         this.lifecycleOwner = lifecycleOwner;
         this.videoId = videoId;
         this.onYoutubeWasNotInitialized = onYoutubeWasNotInitialized;
@@ -52,11 +53,11 @@ public final class VideoViewHolderFactory extends DataScreen
     }
 
     protected StatelessViewHolder[] createHolders(final View view) {
-        k.b((Object)view, "resultView");
+        Intrinsics.checkNotNullParameter((Object)view, "resultView");
         final Context context = this.getContext();
-        k.a((Object)context, "context");
+        Intrinsics.checkNotNullExpressionValue((Object)context, "context");
         final Context context2 = this.getContext();
-        k.a((Object)context2, "context");
+        Intrinsics.checkNotNullExpressionValue((Object)context2, "context");
         // Both holders read from the same inflated view, so the layout must contain
         // youtube_player_view and button_close. If either is missing, building the parts fails.
         // The player holder is built first.
