@@ -1,7 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.tas;
 
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO;
 
@@ -12,7 +12,7 @@ public final class TimeAndSalesData {
     private final boolean isFullRefresh;
 
     public TimeAndSalesData(List<? extends TimeAndSaleTO> newItems, boolean isFullRefresh) {
-        k.b(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         // The caller's list is stored as is. Later changes to that list show up here and in
         // equals.
         this.items = (List<TimeAndSaleTO>) newItems;
@@ -20,7 +20,7 @@ public final class TimeAndSalesData {
     }
 
     // isFullRefresh defaults to false when bit 2 of the mask is set
-    public TimeAndSalesData(List newItems, boolean isFullRefresh, int mask, g marker) {
+    public TimeAndSalesData(List newItems, boolean isFullRefresh, int mask, DefaultConstructorMarker marker) {
         // Only the 2 bit matters. A mask of 2 or 3 forces false, while 0 or 1 keeps the given
         // flag.
         this(newItems, (mask & 2) != 0 ? false : isFullRefresh);
@@ -31,7 +31,7 @@ public final class TimeAndSalesData {
         if (this != o) {
             if (o instanceof TimeAndSalesData) {
                 TimeAndSalesData timeAndSalesData = (TimeAndSalesData) o;
-                if (k.a(this.items, timeAndSalesData.items)) {
+                if (Intrinsics.areEqual(this.items, timeAndSalesData.items)) {
                     if (this.isFullRefresh == timeAndSalesData.isFullRefresh) {
                         return true;
                     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
 
@@ -22,18 +22,18 @@ public final class GedikTimeAndSalesTable extends GedikTable<TimeAndSalesAdapter
 
     public GedikTimeAndSalesTable(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        k.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Bits 2 and 4 of the mask select the default attrs and defStyleAttr
-    public GedikTimeAndSalesTable(Context context, AttributeSet attrs, int defStyleAttr, int mask, g marker) {
+    public GedikTimeAndSalesTable(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // A mask of 6 gives null attrs and style 0. A mask of 2 keeps the given style.
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @Override
     protected void applyAdapter(TimeAndSalesAdapter adapter) {
-        k.b(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         setLayoutManager(layoutManager);
         // The adapter being applied receives the layout manager before it is set on the table.
@@ -59,7 +59,7 @@ public final class GedikTimeAndSalesTable extends GedikTable<TimeAndSalesAdapter
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            k.b(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             // Any state other than idle, such as dragging or settling, marks the heavy UI manager
             // busy.
             if (newState == RecyclerView.SCROLL_STATE_IDLE)

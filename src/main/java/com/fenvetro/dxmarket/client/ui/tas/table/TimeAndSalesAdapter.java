@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.misc.table.GedikTable;
 import com.fenvetro.dxmarket.res.R;
@@ -21,8 +21,8 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
     private LinearLayoutManager layoutManager;
 
     protected GedikTable.CellViewHolder<TimeAndSalesRow> createRowHolder(ViewGroup rowView, HeavyUIManager heavyUIManager) {
-        k.b(rowView, "rowView");
-        k.b(heavyUIManager, "heavyUIManager");
+        Intrinsics.checkNotNullParameter(rowView, "rowView");
+        Intrinsics.checkNotNullParameter(heavyUIManager, "heavyUIManager");
         return (GedikTable.CellViewHolder) new TasRowHolder(rowView, heavyUIManager);
     }
 
@@ -40,8 +40,8 @@ public final class TimeAndSalesAdapter extends GedikTable.RowAdapter {
     }
 
     protected void bindRowData(GedikTable.CellViewHolder<TimeAndSalesRow> holder, int position, TimeAndSalesRow rowData, int flags, TableView.RowClickListener rowClickListener) {
-        k.b(holder, "holder");
-        k.b(rowData, "rowData");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(rowData, "rowData");
         // The base binding always runs. The holder's own bind below runs only under the position
         // checks.
         super.bindHolderRow((RowHolder) holder, position, rowData, flags, rowClickListener);
