@@ -3,7 +3,8 @@ package com.fenvetro.dxmarket.client.ui.order.actions;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import c.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.ReportLO;
@@ -87,22 +88,22 @@ public class OrderCancelAction extends BasePresenter {
             }
         });
 
-        confirmation.setApproveAction(new c.f.a.a_2() {
+        confirmation.setApproveAction(new Function0() {
             @Override
-            public s invoke() {
+            public Unit invoke() {
                 // Only confirming runs the callback. Cancelling the dialog leaves it unrun.
                 callback.run();
-                return s.a;
+                return Unit.INSTANCE;
             }
         });
-        confirmation.setCancelAction(new c.f.a.a_2() {
+        confirmation.setCancelAction(new Function0() {
             @Override
-            public s invoke() {
+            public Unit invoke() {
                 // The callback is optional and is null when the shorter constructor is used.
                 if (onDismissCallback != null) {
                     onDismissCallback.run();
                 }
-                return s.a;
+                return Unit.INSTANCE;
             }
         });
         // The CANCEL mode is set on the shared view model before the dialog is dispatched.

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.session;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.protection.ProtectionMode;
 import com.fenvetro.dxmobile.global.R;
@@ -12,10 +12,10 @@ import com.fenvetro.dxmobile.global.R;
 public final class SessionTypeNameProvider {
     // Unknown values fall back to the morning session label.
     public final int getLabelResId(ProtectionMode session) {
-        k.b(session, "session");
-        return k.a(session, ProtectionMode.BUY) ? R.string.oe_morning_session_type :
-                k.a(session, ProtectionMode.SELL) ? R.string.oe_evening_session_type :
-                        k.a(session, ProtectionMode.BOTH) ? R.string.oe_morning_evening_session_type :
+        Intrinsics.checkNotNullParameter(session, "session");
+        return Intrinsics.areEqual(session, ProtectionMode.BUY) ? R.string.oe_morning_session_type :
+                Intrinsics.areEqual(session, ProtectionMode.SELL) ? R.string.oe_evening_session_type :
+                        Intrinsics.areEqual(session, ProtectionMode.BOTH) ? R.string.oe_morning_evening_session_type :
                                 R.string.oe_morning_session_type;
     }
 }

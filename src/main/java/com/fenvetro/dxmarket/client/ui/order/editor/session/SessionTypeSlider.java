@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.protection.ProtectionMode;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
@@ -25,7 +25,7 @@ public final class SessionTypeSlider extends InfiniteSlider<ProtectionMode> {
 
     @Override
     protected InfiniteSlider.SliderAdapter<ProtectionMode> createAdapter(InfiniteSlider<ProtectionMode> infiniteSlider) {
-        k.b(infiniteSlider, "infiniteSlider");
+        Intrinsics.checkNotNullParameter(infiniteSlider, "infiniteSlider");
         // Each slider gets its own adapter, so item labels always come from
         // SessionTypeNameProvider.
         return new SessionSliderAdapter(infiniteSlider);
@@ -44,8 +44,8 @@ public final class SessionTypeSlider extends InfiniteSlider<ProtectionMode> {
 
         @Override
         protected BaseViewHolder<ProtectionMode> createHolder(Context context, View root) {
-            k.b(context, "context");
-            k.b(root, "root");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(root, "root");
             // The adapter itself is passed as the event listener, so item events go back to it.
             return new SessionTypeViewHolder(context, root, this,nameProvider);
         }
@@ -57,15 +57,15 @@ public final class SessionTypeSlider extends InfiniteSlider<ProtectionMode> {
 
         public SessionTypeViewHolder(Context context, View view, EventListener listener, SessionTypeNameProvider nameProvider) {
             super(context, view, listener);
-            k.b(context, "context");
-            k.b(view, "view");
-            k.b(listener, "listener");
-            k.b(nameProvider, "nameProvider");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(nameProvider, "nameProvider");
             this.nameProvider = nameProvider;
         }
 
         public void bindSessionType(ProtectionMode item) {
-            k.b(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             getTitleView().setText(nameProvider.getLabelResId(item));
         }
 
