@@ -3,9 +3,9 @@ package com.fenvetro.dxmarket.client.ui.settings;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.a.h;
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.ui.generic.screen2.BaseScreen;
 import com.fenvetro.dxmarket.client.ui.generic.screen.BaseScreenFragment;
@@ -42,7 +42,7 @@ public final class SettingsFragment extends BaseScreenFragment {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -74,11 +74,11 @@ public final class SettingsFragment extends BaseScreenFragment {
         // Arguments are set only by Factory. A fragment built some other way reaches the call
         // below.
         if (arguments == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
 
         // Restricted mode only offers language and theme
-        List items = arguments.getBoolean(restrictedKey, false) ? h.b(new SettingItem[]{SettingItem.LANGUAGE, SettingItem.THEME}) : h.b(new SettingItem[]{SettingItem.USER_SETTINGS, SettingItem.PUSH_NOTIFICATIONS, SettingItem.LANGUAGE, SettingItem.THEME});
+        List items = arguments.getBoolean(restrictedKey, false) ? CollectionsKt.listOf(new SettingItem[]{SettingItem.LANGUAGE, SettingItem.THEME}) : CollectionsKt.listOf(new SettingItem[]{SettingItem.USER_SETTINGS, SettingItem.PUSH_NOTIFICATIONS, SettingItem.LANGUAGE, SettingItem.THEME});
         // The list order is the order of the rows on screen. Full mode shows four rows; restricted
         // mode shows two.
         return (BaseScreen) (new SettingsListContent(context, items));

@@ -1,6 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.tabs;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvetro.dxmarket.client.messaging.model.ValueType;
 
@@ -19,8 +19,8 @@ public final class Tab {
                ValueType analyticsName,
                int icon,
                int title) {
-        k.b(tag, "tag");
-        k.b(analyticsName, "analyticsName");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(analyticsName, "analyticsName");
         this.tag = tag;
         this.analyticsName = analyticsName;
         this.icon = icon;
@@ -48,7 +48,7 @@ public final class Tab {
         if (this != o) {
             if (o instanceof Tab) {
                 Tab tab = (Tab) o;
-                if (k.a((Object) tag, (Object) tab.tag) && k.a(analyticsName, tab.analyticsName)) {
+                if (Intrinsics.areEqual(tag, tab.tag) && Intrinsics.areEqual(analyticsName, tab.analyticsName)) {
                     if (icon == tab.icon) {
                         if (title == tab.title) {
                             return true;
