@@ -5,6 +5,7 @@ import com.fenvetro.dxmarket.client.ui.generic.adapter.LegacyRecyclerAdapter;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -25,14 +26,14 @@ public abstract class PagedListAdapter<T> extends LegacyRecyclerAdapter<T> {
 
     /**
      * The loading item is a null appended at the end. An empty list never gets one, and none is
-     * added unless c.a.h.e returns non-null for the list.
+     * added unless CollectionsKt.lastOrNull returns non-null for the list.
      */
     public final void addLoadingItem() {
         SectionedItems<T> listDataContainer = getList();
         if (listDataContainer.getItems().size() > 0) {
             SectionedItems<T> listDataContainer2 = getList();
             List<T> itemList = listDataContainer2.getItems();
-            if (c.a.h.e(itemList) != null) {
+            if (CollectionsKt.lastOrNull(itemList) != null) {
                 SectionedItems<T> listDataContainer3 = getList();
                 listDataContainer3.getItems().add(null);
                 SectionedItems<T> listDataContainer4 = getList();
@@ -48,7 +49,7 @@ public abstract class PagedListAdapter<T> extends LegacyRecyclerAdapter<T> {
         if (listDataContainer.getItems().size() > 0) {
             SectionedItems<T> listDataContainer2 = getList();
             List<T> itemList = listDataContainer2.getItems();
-            if (c.a.h.e(itemList) == null) {
+            if (CollectionsKt.lastOrNull(itemList) == null) {
                 return true;
             }
         }

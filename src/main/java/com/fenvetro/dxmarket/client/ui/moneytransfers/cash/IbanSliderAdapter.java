@@ -9,12 +9,14 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 final class IbanSliderAdapter extends BaseSliderAdapter<IbanOption> {
 
     @Override
     protected List<IbanOption> createItems() {
         // Lists WITH_IBAN before WITHOUT_IBAN, the reverse of the enum's declaration order.
-        return c.a.h.b(new IbanOption[] {IbanOption.WITH_IBAN, IbanOption.WITHOUT_IBAN});
+        return CollectionsKt.listOf(new IbanOption[] {IbanOption.WITH_IBAN, IbanOption.WITHOUT_IBAN});
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 final class RecommendationStatusAdapter extends BaseSliderAdapter<RecommendationStatus> {
 
     public RecommendationStatusAdapter(InfiniteSlider<?> slider) {
@@ -25,6 +27,6 @@ final class RecommendationStatusAdapter extends BaseSliderAdapter<Recommendation
     @Override
     protected List<RecommendationStatus> createItems() {
         // Items are built from RecommendationStatus.values() on every call.
-        return c.a.b_2.a(RecommendationStatus.values());
+        return ArraysKt.toList(RecommendationStatus.values());
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.indicator.ChartState;
@@ -55,7 +55,7 @@ public final class SelectedStudiesController extends DataScreen {
             // The backwards loop below needs the indexes in ascending order. With [1, 3], index 3
             // goes first and index 1 stays valid. In the other order, 3 would hit the former
             // fourth item.
-            h.c(selectedIndexes);
+            CollectionsKt.sort(selectedIndexes);
             // Remove from the highest index down so earlier removals don't shift the remaining ones
             for (int i = selectedIndexes.size(); --i >= 0;) {
                 indicators.removeIndicator(selectedIndexes.get(i));
