@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.model.Chart;
 import com.fenvetro.dxmarket.quotes.QuoteSnapshot;
@@ -162,8 +162,8 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
         });
 
         // A change in chart parameters re-attaches the controller and redraws.
-        chartRepository.chartParamsUpdateNotifier.observe(getLifecycleOwner(), new Observer<s>() {
-            @Override public void onChanged(s unit) {
+        chartRepository.chartParamsUpdateNotifier.observe(getLifecycleOwner(), new Observer<Unit>() {
+            @Override public void onChanged(Unit unit) {
                 redrawChart();
             }
         });
@@ -175,15 +175,15 @@ public final class QuoteChartScreen extends ViewHolder<MultiQuoteChartViewModel>
             }
         });
 
-        chartRepository.invalidateNotifier.observe(getLifecycleOwner(), new ValueObserver<s>() {
-            @Override public void onChanged(s valueNotification) {
+        chartRepository.invalidateNotifier.observe(getLifecycleOwner(), new ValueObserver<Unit>() {
+            @Override public void onChanged(Unit valueNotification) {
                 chartView.invalidate();
             }
         });
 
-        chartRepository.profileChangeNotifier.observe(getLifecycleOwner(), new ValueObserver<s>() {
+        chartRepository.profileChangeNotifier.observe(getLifecycleOwner(), new ValueObserver<Unit>() {
             @Override
-            public void onChanged(s valueNotification) {
+            public void onChanged(Unit valueNotification) {
                 // Only flags the reset. It is applied on the next snapshot with a different chart
                 // id.
                 QuoteChartScreen.this.needsReset = true;

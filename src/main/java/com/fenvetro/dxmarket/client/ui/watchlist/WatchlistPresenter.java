@@ -2,7 +2,7 @@ package com.fenvetro.dxmarket.client.ui.watchlist;
 
 import androidx.lifecycle.Observer;
 
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.account.StateListener;
@@ -56,9 +56,9 @@ public class WatchlistPresenter implements StateListener, WatchListResolver.Watc
         this.account = account;
         // This observer is never removed. Every shared-state update drops the current subscription
         // and resolves the watchlist again.
-        app.getSharedState().getArch().observeForever(new Observer<s>() {
+        app.getSharedState().getArch().observeForever(new Observer<Unit>() {
             @Override
-            public void onChanged(s io) {
+            public void onChanged(Unit io) {
                 WatchlistPresenter.this.reset();
             }
         });

@@ -12,7 +12,6 @@ import com.fenvetro.dxmarket.library.R;
 
 import java.util.HashMap;
 
-import c.s;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -55,9 +54,9 @@ public final class MonthPickerDialog extends DialogFragment {
 
         // Observed with the fragment as owner, so these events stop reaching the dialog once it is
         // destroyed.
-        viewModel.getConfirmEvent().observe(this, new Observer<s>() {
+        viewModel.getConfirmEvent().observe(this, new Observer<Unit>() {
 
-            public final void onConfirm(final s it) {
+            public final void onConfirm(final Unit it) {
                 // Passes the chosen month as epoch milliseconds, then closes the dialog.
                 // onDateSetListener is not kept when the dialog is recreated, so it may be null here.
                 if (onDateSetListener != null) {
@@ -67,19 +66,19 @@ public final class MonthPickerDialog extends DialogFragment {
             }
 
             @Override
-            public void onChanged(final s t) {
+            public void onChanged(final Unit t) {
                 onConfirm(t);
             }
         });
 
-        viewModel.getCancelEvent().observe(this, new Observer<s>() {
+        viewModel.getCancelEvent().observe(this, new Observer<Unit>() {
 
-            public final void onCancel(final s it) {
+            public final void onCancel(final Unit it) {
                 dismiss();
             }
 
             @Override
-            public void onChanged(final s t) {
+            public void onChanged(final Unit t) {
                 onCancel(t);
             }
         });

@@ -1,7 +1,6 @@
 package com.fenvetro.dxmarket.client.ui.recommendations.adapter
 
 import android.view.View
-import c.s
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -155,9 +154,9 @@ class RecommendationsView(
             }
         })
 
-        getModel().notifier.observe(getLifecycleOwner(), object : ValueObserver<s> {
+        getModel().notifier.observe(getLifecycleOwner(), object : ValueObserver<Unit> {
 
-            override fun onChanged(value: s) {
+            override fun onChanged(value: Unit) {
                 (recommendationList.adapter as RecommendationAdapter).let {
                     // The payload asks for a partial rebind of every row when quotes change,
                     // instead of a full rebind.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.arch.factory.ValueObserver;
@@ -40,8 +40,8 @@ public final class StudyListController extends DataScreen {
     public StudyListController(Context context, LifecycleOwner lifecycleOwner) {
         super(context);
         getApp().getDataStore().get(ChartDataHolder.class).chartParamsUpdateNotifier
-            .observe(lifecycleOwner, new ValueObserver<s>() {
-                @Override public void onChanged(s value) {
+            .observe(lifecycleOwner, new ValueObserver<Unit>() {
+                @Override public void onChanged(Unit value) {
                     // Fires on every parameter change, so the parts refresh without a full
                     // refreshData.
                     notifyParts(lock);

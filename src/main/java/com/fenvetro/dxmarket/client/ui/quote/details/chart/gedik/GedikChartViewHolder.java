@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import c.s;
+import kotlin.Unit;
 
 import com.fenvetro.dxmarket.res.R;
 import com.fenvetro.dxmarket.client.DXMarketApplication;
@@ -95,23 +95,23 @@ public class GedikChartViewHolder extends AbstractDetailsViewHolder
         // The notifiers act independently: params changes redraw, invalidate only repaints,
         // profile changes set a flag, and data state changes swap visible views.
         ChartDataHolder chartDataHolder = getDashboardApplication().getDataStore().get(ChartDataHolder.class);
-        chartDataHolder.chartParamsUpdateNotifier.observe(lco, new ValueObserver<s>() {
+        chartDataHolder.chartParamsUpdateNotifier.observe(lco, new ValueObserver<Unit>() {
             @Override
-            public void onChanged(s value) {
+            public void onChanged(Unit value) {
                 redrawChart();
             }
         });
 
-        chartDataHolder.invalidateNotifier.observe(lco, new ValueObserver<s>() {
+        chartDataHolder.invalidateNotifier.observe(lco, new ValueObserver<Unit>() {
             @Override
-            public void onChanged(s value) {
+            public void onChanged(Unit value) {
                 chartView.invalidate();
             }
         });
 
-        chartDataHolder.profileChangeNotifier.observe(lco, new ValueObserver<s>() {
+        chartDataHolder.profileChangeNotifier.observe(lco, new ValueObserver<Unit>() {
             @Override
-            public void onChanged(s value) {
+            public void onChanged(Unit value) {
                 profileChanged = true;
             }
         });
