@@ -8,7 +8,6 @@ import com.fenvetro.dxmarket.client.ui.misc.slider.InfiniteSlider;
 import com.fenvetro.dxmarket.model.news.NewsCategory;
 import com.fenvetro.dxmobile.global.R;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -32,7 +31,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         }
         // The loop indexes both lists with the same values, so the size check above has to stay
         // first.
-        for (Integer intValue : (Iterable<Integer>) CollectionsKt.getIndices((Collection) list1)) {
+        for (Integer intValue : CollectionsKt.getIndices(list1)) {
             int i = intValue.intValue();
             if (!Intrinsics.areEqual(list1.get(i).getId(), list2.get(i).getId()) || !Intrinsics.areEqual(list1.get(i).getName(), list2.get(i).getName())) {
                 return false;
@@ -92,7 +91,7 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             app.getDataStore().get(NewsRepository.class).setLastNewsUpdate((NewsUpdate) newsEvent);
             showEmptyOrContent();
         } else if (newsEvent instanceof NewsCategoriesReceived) {
-            List allCategories = CollectionsKt.toMutableList((Collection) ((NewsCategoriesReceived) newsEvent).getCategories());
+            List allCategories = CollectionsKt.toMutableList(((NewsCategoriesReceived) newsEvent).getCategories());
             // The sentinel is prepended before comparison, so the list matches the slider's stored
             // data, which also starts with it.
             allCategories.add(0, NewsCategorySlider.ALL_NEWS_CATEGORY);

@@ -14,7 +14,7 @@ public final class OrderPositionExtensionsKt {
      * parameter gives false.
      */
     public static final boolean isStock(@NotNull OrderEntryTypeTO $this$isStock) {
-        return Intrinsics.areEqual((Object) "order_entry_type_stocks", $this$isStock.getParameters().getValue(".order_entry_type"));
+        return Intrinsics.areEqual("order_entry_type_stocks", $this$isStock.getParameters().getValue(".order_entry_type"));
     }
 
     /**

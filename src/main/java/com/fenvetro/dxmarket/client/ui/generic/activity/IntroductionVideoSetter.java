@@ -29,7 +29,7 @@ final class IntroductionVideoSetter extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         // Equal ids are skipped. Otherwise the event is logged before the id is stored, so a
         // repeat of the same id while logged out logs nothing.
-        if (Intrinsics.areEqual((Object) IntroductionVideoHelper.getIntroductionVideo(helper), (Object) videoId)) {
+        if (Intrinsics.areEqual(IntroductionVideoHelper.getIntroductionVideo(helper), videoId)) {
             return;
         }
         IntroductionVideoHelper.getApplication(helper).getAnalytics().getTracker().publish("video", new java.util.Hashtable<>(MapsKt.mapOf(TuplesKt.to("video_id", videoId))));

@@ -180,12 +180,12 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
                     if (!error.isUndefined()) {
                         ErrorInfo error2 = depthData.getErrorTO();
                         Intrinsics.checkExpressionValueIsNotNull(error2, "it.errorTO");
-                        if (Intrinsics.areEqual("error_insufficient_permissions", (Object) error2.getErrorCode())) {
+                        if (Intrinsics.areEqual("error_insufficient_permissions", error2.getErrorCode())) {
                             viewState = ViewState.INSUFFICIENT_PERMISSIONS;
                         } else {
                             ErrorInfo error3 = depthData.getErrorTO();
                             Intrinsics.checkExpressionValueIsNotNull(error3, "it.errorTO");
-                            if (Intrinsics.areEqual("error_unauthorized", (Object) error3.getErrorCode())) {
+                            if (Intrinsics.areEqual("error_unauthorized", error3.getErrorCode())) {
                                 viewState = ViewState.UNAUTHORIZED;
                             } else {
                                 viewState = ViewState.EMPTY;

@@ -216,7 +216,7 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
      */
     private final String validationMessage(ErrorInfo errorInfo) {
         String string;
-        if (Intrinsics.areEqual("money_transfers_amount_validation_error", (Object) errorInfo.getErrorCode())) {
+        if (Intrinsics.areEqual("money_transfers_amount_validation_error", errorInfo.getErrorCode())) {
             int i = R.string.money_transfers_collateral_amount_error;
             Object[] obj = new Object[1];
             InfiniteSlider.SliderAdapter<CollateralDirection> adapter = this.directionSlider.getAdapter();

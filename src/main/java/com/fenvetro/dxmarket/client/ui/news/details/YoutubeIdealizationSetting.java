@@ -24,7 +24,7 @@ public final class YoutubeIdealizationSetting {
             if (other instanceof YoutubeIdealizationSetting) {
                 YoutubeIdealizationSetting setting = (YoutubeIdealizationSetting) other;
                 // Null-safe comparison: two settings with null ids are equal.
-                if (Intrinsics.areEqual((Object) this.videoId, (Object) setting.videoId)) {
+                if (Intrinsics.areEqual(this.videoId, setting.videoId)) {
                     return true;
                 }
             }

@@ -37,6 +37,6 @@ public final class VideoTitleViewHolder extends BaseViewHolder<VideoRow> {
     public void bind(VideoRow item, int position) {
         Intrinsics.checkNotNullParameter(item, "item");
         // The item must be a VideoTitleRow, otherwise the cast throws.
-        this.title.setText((CharSequence) ((VideoTitleRow) item).getTitle());
+        this.title.setText(((VideoTitleRow) item).getTitle());
     }
 }

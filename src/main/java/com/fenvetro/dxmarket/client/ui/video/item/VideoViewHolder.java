@@ -77,8 +77,8 @@ public final class VideoViewHolder extends BaseViewHolder<VideoRow> {
         // The thumbnail address is built from the entry's video id and sized 480x270, a 16:9
         // frame.
         Picasso.get().load("https://i.ytimg.com/vi/" + entry.getVideoId() + "/hqdefault.jpg").resize(480, 270).centerCrop().into(this.thumbnail);
-        this.summary.setText((CharSequence) entry.getSummary());
-        this.duration.setText((CharSequence) entry.getDuration());
+        this.summary.setText(entry.getSummary());
+        this.duration.setText(entry.getDuration());
         // The listener is replaced on every bind. A recycled row then plays the video of the entry
         // it now shows, not an earlier one.
         this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ final class BrokerageAggregationTypeItemViewHolder extends DefaultInfiniteSlider
         BrokerageAggregationTypeLabels labels = this.labelProvider;
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        contentTextView.setText((CharSequence) labels.describe(context, item));
+        contentTextView.setText(labels.describe(context, item));
     }
 
     @Override
