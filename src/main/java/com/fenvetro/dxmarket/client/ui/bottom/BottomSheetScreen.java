@@ -81,7 +81,7 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
         // thread.
         Looper mainLooper = getContext().getMainLooper();
         this.handler = new Handler(mainLooper);
-        this.arrowIcon.setVisibility(0);
+        this.arrowIcon.setVisibility(View.VISIBLE);
         DxBottomSheetBehaviour<?> behaviour = DxBottomSheetBehaviour.from(this.bottomSheetView);
         // The sheet starts collapsed (state 4) until onModelSet applies the saved expanded flag.
         behaviour.setState(4);

@@ -88,12 +88,12 @@ public class SearchFieldViewHolder extends SimpleViewHolder {
         // Checks the current visibility so the animation runs only when the visibility actually
         // changes.
         if (flag && hintRoot.getVisibility() != 0) {
-            hintRoot.setVisibility(0);
+            hintRoot.setVisibility(View.VISIBLE);
             hintRoot.startAnimation(fadeIn);
-        } else if (!flag && hintRoot.getVisibility() == 0) {
+        } else if (!flag && hintRoot.getVisibility() == View.VISIBLE) {
             hintRoot.startAnimation(fadeOut);
             // INVISIBLE rather than GONE keeps the hint's space in the layout.
-            hintRoot.setVisibility(4);
+            hintRoot.setVisibility(View.INVISIBLE);
         }
     }
 

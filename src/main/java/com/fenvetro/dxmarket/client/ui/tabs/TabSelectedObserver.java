@@ -28,7 +28,7 @@ public class TabSelectedObserver implements ValueObserver<SelectedTab> {
             // so this tab draws nothing while unselected.
             View contentView = this.stateManager.getViews().getContentView();
             if (contentView != null) {
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
             }
 
             renderer = (StateRenderer) NoOpStateRenderer.INSTANCE;

@@ -27,7 +27,7 @@ public final class ContextExtensionsKt {
         // Any failure, such as no activity able to handle the URI, is logged instead of thrown.
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             $this$tryStartViewUriActivity.startActivity(intent);
             result = Unit.INSTANCE;
         } catch (Exception e) {

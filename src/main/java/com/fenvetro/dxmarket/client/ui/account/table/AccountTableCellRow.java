@@ -3,6 +3,7 @@ package com.fenvetro.dxmarket.client.ui.account.table;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class AccountTableCellRow<RD extends ScrollCallback> extends TableHeaderH
         view.setTypeface(this.typeface);
         view.setTextSize(12.0F);
         view.setMaxLines(1);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(this.textColor);
         // Width comes from columnWidths for this row and column, and height is fixed to
         // table_cell_height.

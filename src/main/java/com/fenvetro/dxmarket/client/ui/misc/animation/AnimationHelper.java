@@ -62,7 +62,7 @@ public final class AnimationHelper {
         public final void fadeIn(View view, long duration) {
             view.setAlpha(0.0f);
             // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.animate().alpha(1.0f).setDuration(duration);
         }
     }

@@ -102,7 +102,7 @@ class RecommendationsView(
             val dividerSize = context.resources.getDimensionPixelSize(R.dimen.recommendation_list_divider_size)
 
             addItemDecoration(DividerDecoration.Builder(context)
-                .setOrientation(0)
+                .setOrientation(RecyclerView.HORIZONTAL)
                 .setSize(dividerSize)
                 .setDrawLastDivider()
                 .build())

@@ -1,6 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.feed.watchlist.table;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -78,7 +79,7 @@ public final class WatchListTableModel extends AccountTableAdapter<WatchListRowM
         // header and cells sit side by side.
         View rowView = (View) org.b.a.c_2.a_5.b().invoke(internals.wrapContextIfNeeded(internals.getContext(rootManager), 0));
         _LinearLayout rowLayout = (_LinearLayout) rowView;
-        rowLayout.setOrientation(0);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Keep these ids in step with any code that finds these views by id; a rename breaks the
         // lookup silently.
         rowLayout.setId(R.id.row_layout);
@@ -126,7 +127,7 @@ public final class WatchListTableModel extends AccountTableAdapter<WatchListRowM
         _LinearLayout marketDepth = (_LinearLayout) depthView;
         marketDepth.setId(R.id.market_depth);
         // 8 is View.GONE, so a row takes no depth space until the depth is shown.
-        marketDepth.setVisibility(8);
+        marketDepth.setVisibility(View.GONE);
         Context depthContext = marketDepth.getContext();
         ViewAnimationsKt.setPaddingBottom(marketDepth, DimensionsKt.dip(depthContext, 4));
         internals.addView(depthManager, depthView);
@@ -139,7 +140,7 @@ public final class WatchListTableModel extends AccountTableAdapter<WatchListRowM
         View progressView = (View) org.b.a.b_2.a_5.b().invoke(internals.wrapContextIfNeeded(internals.getContext(depthManager), 0));
         ProgressBar progressBar = (ProgressBar) progressView;
         progressBar.setId(R.id.market_depth_progress);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         Context progressContext = progressBar.getContext();
         ViewAnimationsKt.setPaddingBottom(progressBar, DimensionsKt.dip(progressContext, 4));
         internals.addView(depthManager, progressView);
@@ -150,9 +151,9 @@ public final class WatchListTableModel extends AccountTableAdapter<WatchListRowM
         View messageView = (View) org.b.a.b_2.a_5.c().invoke(internals.wrapContextIfNeeded(internals.getContext(depthManager), 0));
         TextView message = (TextView) messageView;
         message.setId(R.id.market_depth_message);
-        message.setVisibility(8);
+        message.setVisibility(View.GONE);
         // 17 is Gravity.CENTER.
-        message.setGravity(17);
+        message.setGravity(Gravity.CENTER);
         Context messageContext = message.getContext();
         ViewAnimationsKt.setPaddingBottom(message, DimensionsKt.dip(messageContext, 4));
         message.setAllCaps(true);

@@ -159,7 +159,7 @@ public final class StudyToolbarViewHolder extends SimpleViewHolder implements Ba
     public boolean handleBack() {
         // Visibility 0 is View.VISIBLE. Because applySearchState always returns true, back is
         // consumed exactly when search is shown, and it closes search.
-        if (((searchView.getVisibility() == 0) && applySearchState(false))) {
+        if (((searchView.getVisibility() == View.VISIBLE) && applySearchState(false))) {
             return true;
         }
         return false;
