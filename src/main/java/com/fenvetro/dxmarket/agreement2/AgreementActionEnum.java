@@ -21,7 +21,7 @@ public class AgreementActionEnum extends BaseEnum implements com.fenvetro.mobtr.
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         // The ordinal indexes VALUES directly, so each constant's ordinal must equal its position
         // in VALUES. An ordinal outside 0..2 gives null, which the null check refuses.
         final AgreementActionEnum enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (AgreementActionEnum) VALUES.elementAt(ordinal) : null;

@@ -24,7 +24,7 @@ public class OrderEditorAction extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         OrderEditorAction item = ordinal >= 0 && ordinal < byOrdinal.size() ? (OrderEditorAction) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

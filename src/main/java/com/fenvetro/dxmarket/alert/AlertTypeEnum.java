@@ -47,7 +47,7 @@ public class AlertTypeEnum extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         // The ordinal is used directly as an index into values. It is valid only because the
         // static block adds the constants in ordinal order: 0 MARKET, 1 PORTFOLIO, 2 UNDEFINED.
         AlertTypeEnum result = ordinal >= 0 && ordinal < values.size() ? (AlertTypeEnum) values.elementAt(ordinal) : null;

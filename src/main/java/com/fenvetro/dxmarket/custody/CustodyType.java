@@ -27,7 +27,7 @@ public class CustodyType extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         // The ordinal indexes VALUES directly, so each constant's ordinal must equal its position
         // in VALUES. An ordinal outside 0..2 gives null, which the null check refuses.
         final CustodyType enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (CustodyType) VALUES.elementAt(ordinal) : null;
@@ -54,7 +54,7 @@ public class CustodyType extends BaseEnum implements ElementContainer {
 
     /**
      * A new constant takes the next ordinal and must be added to VALUES in the same order, or
-     * valueOf2 returns the wrong value.
+     * valueOf returns the wrong value.
      */
     public static final CustodyType INSTRUMENT = new CustodyType("INSTRUMENT", 1);
 

@@ -49,7 +49,7 @@ public class HeatMapParametersEnum extends BaseEnum implements ElementContainer 
 
     // registers every constant by name and by ordinal
     static {
-        // The insertion order into VALUES must equal each constant's ordinal, since valueOf2 looks
+        // The insertion order into VALUES must equal each constant's ordinal, since valueOf looks
         // constants up by position. A new constant needs the next ordinal and an entry appended
         // here.
         BY_NAME.put("CHANGE", CHANGE);
@@ -90,7 +90,7 @@ public class HeatMapParametersEnum extends BaseEnum implements ElementContainer 
     }
 
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         // The ordinal is the position in VALUES, e.g. 6 gives LAST and 11 gives PERCENT_SPREAD.
         HeatMapParametersEnum element = ordinal >= 0 && ordinal < VALUES.size() ? (HeatMapParametersEnum) VALUES.elementAt(ordinal) : null;
         if (element == null) {

@@ -56,7 +56,7 @@ public class MarginCallEventTypeEnum extends BaseEnum implements ElementContaine
     }
 
     @Override
-    public BaseEnum valueOf2(final int n) {
+    public BaseEnum valueOf(final int n) {
         // Valid ordinals are 0 to 5. Any other n gives null and ends in IllegalArgumentException.
         final MarginCallEventTypeEnum marginCallEventTypeEnum = n >= 0 && n < MarginCallEventTypeEnum.byOrdinal.size() ? (MarginCallEventTypeEnum) MarginCallEventTypeEnum.byOrdinal.elementAt(n) : null;
         if (marginCallEventTypeEnum != null) {

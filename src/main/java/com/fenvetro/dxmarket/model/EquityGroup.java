@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Enum-like type with ordinals 0 to 6. Each constant's ordinal must equal its position in
- * byOrdinal, because valueOf2 looks items up by position.
+ * byOrdinal, because valueOf looks items up by position.
  */
 public class EquityGroup extends BaseEnum implements ElementContainer {
     private static final Hashtable byName = new Hashtable();
@@ -28,7 +28,7 @@ public class EquityGroup extends BaseEnum implements ElementContainer {
     /**
      * An index outside 0 to 6 gives null, which the null check refuses.
      */
-    public BaseEnum valueOf2(int index)
+    public BaseEnum valueOf(int index)
     {
         EquityGroup enumItem = index >= 0 && index < byOrdinal.size() ? (EquityGroup) byOrdinal.elementAt(index) : null;
         if(enumItem == null) throw new IllegalArgumentException("No element with ordinal: " + index);

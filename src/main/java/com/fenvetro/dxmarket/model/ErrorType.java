@@ -23,7 +23,7 @@ public class ErrorType extends BaseEnum implements ElementContainer {
     /**
      * An index outside 0 to 3 gives null, which the null check refuses.
      */
-    public BaseEnum valueOf2(int index)
+    public BaseEnum valueOf(int index)
     {
         ErrorType enumItem = index >= 0 && index < byOrdinal.size() ? (ErrorType) byOrdinal.elementAt(index) : null;
         if(enumItem == null) throw new IllegalArgumentException("No element with ordinal: " + index);
@@ -66,7 +66,7 @@ public class ErrorType extends BaseEnum implements ElementContainer {
     }
 
     static {{
-        // The registration order must follow the ordinals, because valueOf2 indexes by position.
+        // The registration order must follow the ordinals, because valueOf indexes by position.
         byName.put("UNDEFINED", UNDEFINED);
         byOrdinal.addElement(UNDEFINED);
     } {

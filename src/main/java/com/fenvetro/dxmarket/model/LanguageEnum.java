@@ -27,7 +27,7 @@ public class LanguageEnum extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         LanguageEnum o = (ordinal >= 0 && ordinal < valueList.size())
                 ? (LanguageEnum) valueList.elementAt(ordinal) : null;
         if (o == null)

@@ -37,7 +37,7 @@ public class Metrics extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         Metrics item = ordinal >= 0 && ordinal < byOrdinal.size() ? (Metrics) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

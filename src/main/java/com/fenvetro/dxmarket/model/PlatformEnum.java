@@ -22,7 +22,7 @@ public class PlatformEnum extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         PlatformEnum item = ordinal >= 0 && ordinal < byOrdinal.size() ? (PlatformEnum) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

@@ -54,7 +54,7 @@ public class VendorEnum extends BaseEnum implements ElementContainer {
      * Looks up by position in byOrdinal. An ordinal outside 0 to 3 gives null, which the null
      * check refuses.
      */
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         VendorEnum result = ordinal >= 0 && ordinal < byOrdinal.size() ? (VendorEnum) byOrdinal.elementAt(ordinal) : null;
         if (result == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return result;

@@ -45,7 +45,7 @@ public class ChainOrderType extends BaseEnum
   }
 
   @Override
-  public BaseEnum valueOf2(int paramInt)
+  public BaseEnum valueOf(int paramInt)
   {
     // An ordinal other than 0 or 1 gives null, which the null check refuses.
     ChainOrderType localChainOrderType = paramInt >= 0 && paramInt < values.size() ? (ChainOrderType) values.elementAt(paramInt) : null;

@@ -71,7 +71,7 @@ public class ShortSellEnum extends BaseEnum implements ElementContainer {
      * refuses.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         ShortSellEnum val = ordinal >= 0 && ordinal < BY_ORDINAL.size() ? (ShortSellEnum) BY_ORDINAL.elementAt(ordinal) : null;
         if (val == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);

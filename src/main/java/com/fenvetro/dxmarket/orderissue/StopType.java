@@ -53,7 +53,7 @@ public class StopType extends BaseEnum
   }
 
   @Override
-  public BaseEnum valueOf2(int paramInt)
+  public BaseEnum valueOf(int paramInt)
   {
     // An ordinal outside 0 to 2 gives null, which the null check refuses.
     StopType localStopType = paramInt >= 0 && paramInt < values.size() ? (StopType) values.elementAt(paramInt) : null;

@@ -24,7 +24,7 @@ public class UserSettingsEnum extends BaseEnum implements ElementContainer {
     private static final Vector VALUES = new Vector();
 
     /**
-     * Each constant's ordinal must equal its position in VALUES, because valueOf2 looks ordinals
+     * Each constant's ordinal must equal its position in VALUES, because valueOf looks ordinals
      * up by index.
      */
     public static final UserSettingsEnum UNDEFINED = new UserSettingsEnum("UNDEFINED", 0);
@@ -72,7 +72,7 @@ public class UserSettingsEnum extends BaseEnum implements ElementContainer {
      * doesn't match any objects.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         // Index 0 is UNDEFINED, 1 is PUSH_TOKEN and 2 is IP_ADDRESSES, in the order the static
         // blocks add them.
         UserSettingsEnum state = ordinal >= 0 && ordinal < VALUES.size() ? (UserSettingsEnum) VALUES.elementAt(ordinal) : null;

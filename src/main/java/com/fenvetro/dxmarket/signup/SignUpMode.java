@@ -72,7 +72,7 @@ public class SignUpMode
     }
 
     @Override
-    public BaseEnum valueOf2( int ordinal )
+    public BaseEnum valueOf( int ordinal )
     {
         // An ordinal outside 0..3 gives null, which the null check refuses.
         SignUpMode r = ordinal >= 0 && ordinal < modesByOrdinal.size() ? ( SignUpMode ) modesByOrdinal.elementAt( ordinal ) : null;

@@ -49,7 +49,7 @@ public abstract class BaseEnum extends ComparableTransferObject implements Eleme
      *
      * @return Object identified by supplied ordinal.
 	 */ 
-	 public BaseEnum valueOf2(int ordinal) 
+	 public BaseEnum valueOf(int ordinal) 
 	 {
 	     throw new IllegalStateException("BaseEnum class doesn't support valueOf()");
     }

@@ -162,7 +162,7 @@ public class ElementList extends DiffableObject implements ElementContainer, Obj
         }
     }
 
-    public boolean append2(Object o) {
+    public boolean append(Object o) {
         return add(o);
     }
 

@@ -57,7 +57,7 @@ public class FieldId extends BaseEnum implements ElementContainer {
         return field;
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         return byIndex(ordinal);
     }
 

@@ -41,8 +41,8 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
         this.changes = new ChangeSet();
         comparator = original.comparator;
         size = original.size;
-        elements = original.toArray2();
-        snapshot = original.isReadOnly() ? original.elements : original.toArray2();
+        elements = original.toArray();
+        snapshot = original.isReadOnly() ? original.elements : original.toArray();
         snapshotSize = original.size;
     }
 
@@ -107,7 +107,7 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
             } else {
                 elements = EMPTY_ARRAY;
             }
-            snapshot = toArray2();
+            snapshot = toArray();
             snapshotSize = size;
             c = new ChangeSet();
         } else {
@@ -176,7 +176,7 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
             const_insertSorted((TransferObject) changes.insertions.get(i));
         }
 
-        snapshot = list.isReadOnly() ? list.elements : list.toArray2();
+        snapshot = list.isReadOnly() ? list.elements : list.toArray();
         snapshotSize = list.size();
     }
 
@@ -230,13 +230,13 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
         checkWritable();
         item.getClass(); // null check
         if (const_insertSorted(item)) {
-            changes.insertions.append2(item);
+            changes.insertions.append(item);
             return true;
         }
         return false;
     }
 
-    public boolean append2(Object item) {
+    public boolean append(Object item) {
         return addElement((TransferObject) item);
     }
 
@@ -396,7 +396,7 @@ public class SortedObjectList extends DiffableObject implements ElementContainer
 
     /* internals */
 
-    public TransferObject[] toArray2() {
+    public TransferObject[] toArray() {
         if (size == 0) {
             return EMPTY_ARRAY;
         }

@@ -24,7 +24,7 @@ public final class ImmutableObjectList implements ObjectList {
         return elements[index];
     }
 
-    public boolean append2(Object o) {
+    public boolean append(Object o) {
         throw new UnsupportedOperationException("immutable list");
     }
 }

@@ -22,7 +22,7 @@ public class ObjectArrayList<E> extends ArrayList<E> implements ObjectList {
         return get(index);
     }
 
-    public boolean append2(Object o) {
+    public boolean append(Object o) {
         return add((E) o);
     }
 

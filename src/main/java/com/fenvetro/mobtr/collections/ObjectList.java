@@ -17,5 +17,5 @@ public interface ObjectList {
      *
      * @return {@code true} if the list changed.
      */
-    public boolean append2(Object o);
+    public boolean append(Object o);
 }

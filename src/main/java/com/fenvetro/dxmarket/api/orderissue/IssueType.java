@@ -23,7 +23,7 @@ public class IssueType extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         final IssueType enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (IssueType) VALUES.elementAt(ordinal) : null;
         if (enumValue == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);

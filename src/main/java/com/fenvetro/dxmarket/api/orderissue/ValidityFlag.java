@@ -23,7 +23,7 @@ public class ValidityFlag extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         final ValidityFlag enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (ValidityFlag) VALUES.elementAt(ordinal) : null;
         if (enumValue == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);

@@ -29,7 +29,7 @@ public class BatchAction extends BaseAction {
         now.setData(item);
         // Holds exactly one wrapper, built once and reused by every createResult call.
         items = new ObjectArrayList(1);
-        items.append2(now);
+        items.append(now);
     }
 
     protected DataSubscription createTask(String s, DataRegistry context) {

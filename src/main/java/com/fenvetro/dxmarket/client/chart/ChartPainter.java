@@ -44,11 +44,11 @@ public class ChartPainter
         }
         for (int i = 0; i < group.getPointCount(); i++) {
             final ChartLevel level = group.getStyle(i);
-            labels.append2(new ChartText(level.getText(), scale.getPalette().colorForCode(level.getStart())));
+            labels.append(new ChartText(level.getText(), scale.getPalette().colorForCode(level.getStart())));
         }
         // The trailing ChartText.EMPTY adds a gap the width of "_" before the next series in
         // drawWrappedLabels.
-        labels.append2(ChartText.EMPTY);
+        labels.append(ChartText.EMPTY);
         return labels;
     }
 

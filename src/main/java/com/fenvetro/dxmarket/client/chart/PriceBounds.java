@@ -156,7 +156,7 @@ public class PriceBounds {
                     pricePriceMax = Double.POSITIVE_INFINITY;
                 }
                 axisRange.setBounds(pricePriceMin, pricePriceMax);
-                segments.append2(axisRange);
+                segments.append(axisRange);
                 // Reset so the next invisible series starts from empty.
                 pricePriceMax = Double.NEGATIVE_INFINITY;
                 pricePriceMin = Double.POSITIVE_INFINITY;

@@ -10,7 +10,7 @@ public class ListUtils {
 
     /**
      * Both helpers build one-element lists: ElementList through add, ObjectArrayList through
-     * append2.
+     * append.
      */
     public static ElementList singletonList(Object element) {
         ElementList list = new ElementList();
@@ -39,7 +39,7 @@ public class ListUtils {
 
     public static ObjectArrayList newList(Object element) {
         ObjectArrayList list = new ObjectArrayList();
-        list.append2(element);
+        list.append(element);
         return list;
     }
 
@@ -50,7 +50,7 @@ public class ListUtils {
         ObjectArrayList result = new ObjectArrayList();
         for (int i = 0; i < list.size(); i++) {
             if (matcher.matches(list.elementAt(i))) {
-                result.append2(list.elementAt(i));
+                result.append(list.elementAt(i));
             }
         }
         return result;

@@ -41,7 +41,7 @@ public class EventType extends BaseEnum implements ElementContainer {
     public static final EventType ALERT = new EventType("ALERT", 9);
 
     static {
-        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        // Each value sits in VALUES at the index of its ordinal, which valueOf relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
         VALUES_BY_NAME.put("ORDER_PLACED", ORDER_PLACED);
@@ -79,7 +79,7 @@ public class EventType extends BaseEnum implements ElementContainer {
      * IllegalArgumentException.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         if (ordinal < 0 || ordinal >= VALUES.size()) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

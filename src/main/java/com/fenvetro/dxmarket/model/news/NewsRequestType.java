@@ -25,7 +25,7 @@ public class NewsRequestType extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         NewsRequestType item = ordinal >= 0 && ordinal < byOrdinal.size() ? (NewsRequestType) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

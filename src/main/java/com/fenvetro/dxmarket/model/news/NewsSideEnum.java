@@ -23,7 +23,7 @@ public class NewsSideEnum extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         NewsSideEnum item = ordinal >= 0 && ordinal < byOrdinal.size() ? (NewsSideEnum) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

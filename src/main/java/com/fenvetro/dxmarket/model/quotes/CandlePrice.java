@@ -28,7 +28,7 @@ public class CandlePrice extends BaseEnum implements ElementContainer {
     public static final CandlePrice LAST = new CandlePrice("LAST", 3);
 
     static {
-        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        // Each value sits in VALUES at the index of its ordinal, which valueOf relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
         VALUES_BY_NAME.put("BID", BID);
@@ -54,7 +54,7 @@ public class CandlePrice extends BaseEnum implements ElementContainer {
      * IllegalArgumentException.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         if (ordinal < 0 || ordinal >= VALUES.size()) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

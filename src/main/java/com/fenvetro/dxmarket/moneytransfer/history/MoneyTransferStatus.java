@@ -44,7 +44,7 @@ public class MoneyTransferStatus extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         if (ordinal < 0 || ordinal >= values.size())
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return (MoneyTransferStatus)values.elementAt(ordinal);

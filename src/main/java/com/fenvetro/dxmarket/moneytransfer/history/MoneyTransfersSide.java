@@ -29,7 +29,7 @@ public class MoneyTransfersSide extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         // values is indexed by ordinal, so the static block must add elements in ordinal order:
         // UNDEFINED 0, DEBIT 1, CREDIT 2.
         MoneyTransfersSide val = ordinal >= 0 && ordinal < values.size() ? (MoneyTransfersSide) values.elementAt(ordinal) : null;

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Enumeration built by hand. Each constant's ordinal must equal its index in valuesByOrdinal,
- * because valueOf2 looks constants up by index.
+ * because valueOf looks constants up by index.
  */
 public class UpdateMultipleWatchlistsType extends BaseEnum implements ElementContainer
 {
@@ -34,7 +34,7 @@ public class UpdateMultipleWatchlistsType extends BaseEnum implements ElementCon
     }
 
     @Override
-    public BaseEnum valueOf2(int ordinal)
+    public BaseEnum valueOf(int ordinal)
     {
         // An ordinal outside 0 to size-1 gives null, so the null check refuses it.
         UpdateMultipleWatchlistsType res = ordinal >= 0 && ordinal < valuesByOrdinal.size() ? (UpdateMultipleWatchlistsType) valuesByOrdinal.elementAt(ordinal) : null;

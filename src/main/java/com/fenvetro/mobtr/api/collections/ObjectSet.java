@@ -71,7 +71,7 @@ public class ObjectSet extends DiffableObject implements Set, ElementContainer, 
         boolean retVal;
         // A duplicate is not appended, and false is returned.
         if(!items.contains(arg1)) {
-            items.append2(arg1);
+            items.append(arg1);
             retVal = true;
         } else {
             retVal = false;

@@ -60,7 +60,7 @@ public abstract class AbstractMarshaller implements Marshaller {
     if (numObjects < 0)
       return 0;
     for (int i = 0; i < numObjects; i++)
-      objects.append2(readObject2(inputChain));
+      objects.append(readObject2(inputChain));
     inputChain.finish();
     return numObjects;
   }

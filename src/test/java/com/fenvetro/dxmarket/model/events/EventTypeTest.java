@@ -7,12 +7,12 @@ import org.junit.Test;
 public class EventTypeTest {
     @Test
     public void findsTheTypeByItsWireOrdinal() {
-        assertSame(EventType.ORDER_FILLED, EventType.DEFAULT.valueOf2(EventType.ORDER_FILLED.getOrdinal()));
-        assertSame(EventType.ALERT, EventType.DEFAULT.valueOf2(EventType.ALERT.getOrdinal()));
+        assertSame(EventType.ORDER_FILLED, EventType.DEFAULT.valueOf(EventType.ORDER_FILLED.getOrdinal()));
+        assertSame(EventType.ALERT, EventType.DEFAULT.valueOf(EventType.ALERT.getOrdinal()));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void refusesAnUnknownOrdinal() {
-        EventType.DEFAULT.valueOf2(EventType.ALERT.getOrdinal() + 1);
+        EventType.DEFAULT.valueOf(EventType.ALERT.getOrdinal() + 1);
     }
 }

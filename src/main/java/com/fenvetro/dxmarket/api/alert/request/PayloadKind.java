@@ -23,7 +23,7 @@ public class PayloadKind extends BaseEnum implements ElementContainer {
     }
 
     @Override
-    public BaseEnum valueOf2(final int ordinal) {
+    public BaseEnum valueOf(final int ordinal) {
         final PayloadKind enumValue = ordinal >= 0 && ordinal < VALUES.size() ? (PayloadKind) VALUES.elementAt(ordinal) : null;
         if (enumValue == null) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);

@@ -28,7 +28,7 @@ public class LabelGroup {
 
     public void addCandidate(LabelCandidate order) {
         this.lastSlot = order.getSlot();
-        members.append2(order);
+        members.append(order);
     }
 
     public void setFlagged(boolean flagged) {

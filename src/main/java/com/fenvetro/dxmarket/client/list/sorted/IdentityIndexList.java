@@ -16,7 +16,7 @@ public class IdentityIndexList implements ObjectList {
     }
 
     @Override
-    public boolean append2(Object o) {
+    public boolean append(Object o) {
         throw new RuntimeException("Unsupported operation!");
     }
 

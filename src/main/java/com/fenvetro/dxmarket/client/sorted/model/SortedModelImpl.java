@@ -183,7 +183,7 @@ public final class SortedModelImpl implements SortedDataModel {
 
     Object keyItem = normalized.remove(0);
     if (!normalized.isEmpty()) {
-      pending.append2(new ListChange(3, new ObjectArrayList(normalized)));
+      pending.append(new ListChange(3, new ObjectArrayList(normalized)));
     }
     int deleteIndex = indexOf(keyItem);
     if (deleteIndex >= 0) {
@@ -280,7 +280,7 @@ public final class SortedModelImpl implements SortedDataModel {
       int pos = findInsertPosition(items, item, comparator);
       if (pos >= 0) {
         setItem(item, pos);
-        updatedRefs.append2(new ItemRef(pos));
+        updatedRefs.append(new ItemRef(pos));
       } else {
         // an item with the same key is already present at another sort position:
         // leave it for the deferred pass.
@@ -289,7 +289,7 @@ public final class SortedModelImpl implements SortedDataModel {
         }
         int position = toPosition(pos);
         insertItem(item, position);
-        insertedRefs.append2(new ItemRef(position));
+        insertedRefs.append(new ItemRef(position));
       }
       iterator.remove();
     }

@@ -57,7 +57,7 @@ public class WatchlistController implements DiffListener, LiveObjectListener {
 
     private ObjectArrayList singletonIntList(int element) {
         ObjectArrayList list = new ObjectArrayList();
-        list.append2(Integer.valueOf(element));
+        list.append(Integer.valueOf(element));
         return list;
     }
 

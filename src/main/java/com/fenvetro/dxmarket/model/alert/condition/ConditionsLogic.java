@@ -23,7 +23,7 @@ public class ConditionsLogic extends BaseEnum implements ElementContainer {
         super(name, ordinal);
     }
 
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         ConditionsLogic item = ordinal >= 0 && ordinal < byOrdinal.size() ? (ConditionsLogic) byOrdinal.elementAt(ordinal) : null;
         if (item == null) throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         return item;

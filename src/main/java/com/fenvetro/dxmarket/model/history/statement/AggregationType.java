@@ -36,7 +36,7 @@ public class AggregationType extends BaseEnum implements ElementContainer {
     public static final AggregationType ASK = new AggregationType("ASK", 7);
 
     static {
-        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        // Each value sits in VALUES at the index of its ordinal, which valueOf relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
         VALUES_BY_NAME.put("ALL", ALL);
@@ -70,7 +70,7 @@ public class AggregationType extends BaseEnum implements ElementContainer {
      * IllegalArgumentException.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         if (ordinal < 0 || ordinal >= VALUES.size()) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }

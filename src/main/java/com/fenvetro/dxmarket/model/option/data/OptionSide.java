@@ -22,7 +22,7 @@ public class OptionSide extends BaseEnum implements ElementContainer {
     public static final OptionSide DEFAULT = new OptionSide("DEFAULT", 0);
 
     static {
-        // Each value sits in VALUES at the index of its ordinal, which valueOf2 relies on.
+        // Each value sits in VALUES at the index of its ordinal, which valueOf relies on.
         VALUES_BY_NAME.put("DEFAULT", DEFAULT);
         VALUES.addElement(DEFAULT);
     }
@@ -42,7 +42,7 @@ public class OptionSide extends BaseEnum implements ElementContainer {
      * IllegalArgumentException.
      */
     @Override
-    public BaseEnum valueOf2(int ordinal) {
+    public BaseEnum valueOf(int ordinal) {
         if (ordinal < 0 || ordinal >= VALUES.size()) {
             throw new IllegalArgumentException("No element with ordinal: " + ordinal);
         }
