@@ -85,7 +85,7 @@ public class TextFieldValidator implements InputValidator2{
         return inputLayout.getEditText();
     }
 
-    public String getText2() {
+    public String getText() {
         return inputLayout.getEditText().getText().toString();
     }
 }

@@ -49,7 +49,7 @@ public class SearchItemViewHolder extends BaseViewHolder2<SearchItem> {
         });
 
         if (item.getInstrument() != null) {
-            InstrumentSearchDataHolder searchParams = (InstrumentSearchDataHolder) getDataHolder2(InstrumentSearchDataHolder.class);
+            InstrumentSearchDataHolder searchParams = (InstrumentSearchDataHolder) getDataHolder(InstrumentSearchDataHolder.class);
 
             // The query stored by searchFor decides which parts of the name and description are
             // highlighted.

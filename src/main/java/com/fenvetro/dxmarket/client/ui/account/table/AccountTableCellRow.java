@@ -38,7 +38,7 @@ public class AccountTableCellRow<RD extends ScrollCallback> extends TableHeaderH
     }
 
     @Override
-    protected View newViewForColumn2(Context context, ViewGroup parent, int row, int column) {
+    protected View newViewForColumn(Context context, ViewGroup parent, int row, int column) {
         // Cell text is a single line of 12sp, centered (17 is Gravity.CENTER), and truncated at
         // the end with an ellipsis.
         FontFitTextView view = new FontFitTextView(context);

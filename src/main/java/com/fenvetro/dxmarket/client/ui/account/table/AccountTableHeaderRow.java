@@ -19,7 +19,7 @@ public class AccountTableHeaderRow<RD extends ScrollCallback> extends AccountTab
     private LayoutInflater inflater;
 
     @Override
-    protected View newViewForColumn2(Context context, ViewGroup parent, int row, int column) {
+    protected View newViewForColumn(Context context, ViewGroup parent, int row, int column) {
         View headerView = this.inflater.inflate(R.layout.global_table_header_item, parent, false);
         // Each header cell takes the same per-column width as the data cells, so the columns line
         // up.
@@ -31,7 +31,7 @@ public class AccountTableHeaderRow<RD extends ScrollCallback> extends AccountTab
     public AccountTableHeaderRow(ViewGroup rowView, HeavyUIManager heavyUIManager, ProportionalColumnWidths settings) {
         super(rowView, heavyUIManager);
         this.inflater = LayoutInflater.from(rowView.getContext());
-        // Widths must be set here, before any header cell is created, because newViewForColumn2
+        // Widths must be set here, before any header cell is created, because newViewForColumn
         // reads columnWidths.
         this.setWidths((ColumnWidthProvider) settings);
     }

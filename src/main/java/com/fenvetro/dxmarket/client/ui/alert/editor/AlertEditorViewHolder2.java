@@ -78,7 +78,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 				.setDownView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
 				.setEditText(editText)
 				.setLabelView((TextView) ViewUtils.findView(view, R.id.alert_value_label))
-				.setLabelText(getString4(R.string.alert_value_title))
+				.setLabelText(getString(R.string.alert_value_title))
 				.setListener(this).build();
 		// A single space keeps the field non-empty, so setTextOrHint writes later values as text
 		// rather than only as a hint.
@@ -171,7 +171,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 		getStateManager().setRenderer(new ViewStateRenderer());
 
 		// The content stays hidden until onPinned(true) calls showContent.
-		getStateManager().showError(getString4(R.string.alert_no_data), null);
+		getStateManager().showError(getString(R.string.alert_no_data), null);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 			miniChartView.update(Quote.DEFAULT, Chart.INSTANCE);
 			priceLabel.setText(R.string.alert_no_data);
 		} else {
-			String priceValue = getString4(getMarketFieldLabel(alertPresenter.getMarketField()),
+			String priceValue = getString(getMarketFieldLabel(alertPresenter.getMarketField()),
 					priceFormatter.formatAmount(alertPresenter.getStoredValue()));
 			priceLabel.setText(priceValue);
 			miniChartView.update(alertPresenter.getPriceInfo(), alertPresenter.getAccountRecord());

@@ -54,7 +54,7 @@ public class AlertItemViewHolder extends BaseViewHolder2<AlertItem> {
         // rather than kept from a previous item.
         if (this.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams();
-            int bottomMargin = orderItem.isLast() ? (int) this.getDimension2(R.dimen.separator) : 0;
+            int bottomMargin = orderItem.isLast() ? (int) this.getDimension(R.dimen.separator) : 0;
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomMargin);
             this.itemView.requestLayout();
         }

@@ -37,15 +37,15 @@ public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder impleme
         getPerformer().addListener(owner);
     }
 
-    protected float getDimension2(int dimen) {
+    protected float getDimension(int dimen) {
         return getContext().getResources().getDimension(dimen);
     }
 
-    public <DH extends DataHolder> DH getDataHolder2(Class<? extends DH> holderClass) {
+    public <DH extends DataHolder> DH getDataHolder(Class<? extends DH> holderClass) {
         return dataHolders.getHolder(holderClass);
     }
 
-    protected String getString4(int resId, Object... formatArgs) {
+    protected String getString(int resId, Object... formatArgs) {
         return getContext().getString(resId, formatArgs);
     }
 

@@ -67,7 +67,7 @@ public abstract class GedikTable<A extends GedikTable.RowAdapter> extends BaseTa
         }
 
         @Override
-        protected View newViewForColumn2(Context context, ViewGroup row, int colId, int position) {
+        protected View newViewForColumn(Context context, ViewGroup row, int colId, int position) {
             TextView textView = new FontFitTextView(context);
             // Width comes from the width provider for this column and position; height is always the row
             // height, keeping cells aligned.

@@ -96,8 +96,8 @@ public final class MoneyTransferHistoryHolder extends com.fenvetro.dxmarket.clie
         // vendor formatter.
         amountView.setText(CompressedDecimal.toDisplayString(item.getAmount()));
         dateView.setText(formatter.formatDate(item.getTimestamp()));
-        sideView.setText(getString4(getSideTextResId(item.getSide()), new Object[0]));
-        statusView.setText(getString4(getStatusTextResId(item.getStatus()), new Object[0]));
+        sideView.setText(getString(getSideTextResId(item.getSide()), new Object[0]));
+        statusView.setText(getString(getStatusTextResId(item.getStatus()), new Object[0]));
         summaryView.setText(item.getSummary());
     }
 }

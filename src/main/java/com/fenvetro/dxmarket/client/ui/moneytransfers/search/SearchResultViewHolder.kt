@@ -62,7 +62,7 @@ internal class SearchResultViewHolder(
         if (item.isRecentQuery()) {
             nameView.text = item.query
         } else {
-            val dataHolder2 = getDataHolder2(GlbMoneyTransfersSearchDataHolder::class.java)
+            val dataHolder2 = getDataHolder(GlbMoneyTransfersSearchDataHolder::class.java)
             val text = (dataHolder2 as GlbMoneyTransfersSearchDataHolder).getSearchQuery()
             nameView.text = valueFormatter.highlightMatches(
                 if (item.instrument is Country) {

@@ -93,7 +93,7 @@ public class EditWatchlistItemViewHolder extends BaseViewHolder2<Instrument>
 
     private WatchlistPresenter getWatchlist() {
         // The presenter is looked up from the data holder on every call rather than cached.
-        QuotesDataHolder dataHolder = (QuotesDataHolder) getDataHolder2(QuotesDataHolder.class);
+        QuotesDataHolder dataHolder = (QuotesDataHolder) getDataHolder(QuotesDataHolder.class);
         return dataHolder.getWatchlist();
     }
 

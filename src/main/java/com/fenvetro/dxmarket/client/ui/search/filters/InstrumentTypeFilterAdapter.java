@@ -36,7 +36,7 @@ public class InstrumentTypeFilterAdapter extends LegacyRecyclerAdapter {
             this.label.setText(this.labelProvider.getLabel(getContext(), instrumentsFilter));
             // Selection is read from the data holder, so a recycled row shows the stored state,
             // not the last tap made on that view.
-            this.label.setSelected(((InstrumentSearchDataHolder) getDataHolder2(InstrumentSearchDataHolder.class)).isSelected(instrumentsFilter));
+            this.label.setSelected(((InstrumentSearchDataHolder) getDataHolder(InstrumentSearchDataHolder.class)).isSelected(instrumentsFilter));
             // Each bind replaces the listener, so it always captures the filter of the current
             // row.
             this.label.setOnClickListener(new View.OnClickListener() {

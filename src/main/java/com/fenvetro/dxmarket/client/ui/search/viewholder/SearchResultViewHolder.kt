@@ -66,7 +66,7 @@ class SearchResultViewHolder(
     }
 
     private fun getWatchlist(): WatchlistPresenter =
-        getDataHolder2(QuotesDataHolder::class.java).watchlist
+        getDataHolder(QuotesDataHolder::class.java).watchlist
 
     init {
         checkBox?.apply {
@@ -93,7 +93,7 @@ class SearchResultViewHolder(
 
             // When the instrument is already listed, the marker view replaces the checkbox.
             val alreadyInList = getWatchlist().filter.isSelected(instrument)
-            val filterQuery = getDataHolder2(QuotesDataHolder::class.java).getFilter()
+            val filterQuery = getDataHolder(QuotesDataHolder::class.java).getFilter()
 
             symbolView?.text =
                 formatter.highlightMatches(formatter.getDisplayName(instrument), filterQuery, highlightColor)

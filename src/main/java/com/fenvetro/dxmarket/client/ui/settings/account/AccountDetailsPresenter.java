@@ -91,7 +91,7 @@ final class AccountDetailsPresenter extends BaseViewHolder {
 
     private String getFieldValue(TextFieldValidator field) {
         return field.getInputLayout().getVisibility() == View.VISIBLE
-                ? field.getText2()
+                ? field.getText()
                 : null;
     }
 

@@ -17,8 +17,8 @@ class TasRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager) : GedikTa
         rowView.background = flashDrawable
     }
 
-    override fun newViewForColumn2(context: Context, group: ViewGroup, column: Int, type: Int): View {
-        val view = super.newViewForColumn2(context, group, column, type) as TextView
+    override fun newViewForColumn(context: Context, group: ViewGroup, column: Int, type: Int): View {
+        val view = super.newViewForColumn(context, group, column, type) as TextView
 
         view.setTextAppearance(context, R.style.TasTableCellText)
         view.textSize = 14f

@@ -10,7 +10,7 @@ import com.fenvetro.mobile.dx.library.dxtable.ScrollCallback;
 import com.fenvetro.mobile.dx.library.dxtable.TableView;
 
 /**
- * Column holder whose cells are built by newViewForColumn2, which also receives the total column
+ * Column holder whose cells are built by newViewForColumn, which also receives the total column
  * count. Widths come from the provider given to setWidths.
  */
 public abstract class ColumnAdapter<RD extends ScrollCallback> extends
@@ -31,7 +31,7 @@ public abstract class ColumnAdapter<RD extends ScrollCallback> extends
         throw new RuntimeException("Use newViewForColumn(Context context, ViewGroup parent, int column, int columnCount) instead!");
     }
 
-    abstract protected View newViewForColumn2(Context context, ViewGroup parent, int column,
+    abstract protected View newViewForColumn(Context context, ViewGroup parent, int column,
         int columnCount);
 
     @Override
@@ -41,7 +41,7 @@ public abstract class ColumnAdapter<RD extends ScrollCallback> extends
         if (getCellContainer().getChildCount() != columnCount - 1) {
             getCellContainer().removeAllViews();
             for (int i = 0; i < columnCount; i++) {
-                View cellView = newViewForColumn2(context, getItemContainer(), i, columnCount);
+                View cellView = newViewForColumn(context, getItemContainer(), i, columnCount);
                 addCell(i, cellView, getCellContainer());
             }
         }

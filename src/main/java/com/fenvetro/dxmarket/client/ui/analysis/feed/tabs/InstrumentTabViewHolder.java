@@ -95,7 +95,7 @@ public final class InstrumentTabViewHolder extends BaseViewHolder2<Tab> {
 	public final void bindTab(final Tab item, final int position) {
 		Intrinsics.checkNotNullParameter(item, "item");
 		// The title is resolved with no format arguments.
-		this.titleView.setText(this.getString4(item.getTitle(), new Object[0]));
+		this.titleView.setText(this.getString(item.getTitle(), new Object[0]));
 		// The listener is replaced on each bind, so a click reports the current item's tag and
 		// position, not those of an earlier item bound to this recycled view.
 		this.itemView.setOnClickListener(new View.OnClickListener() {

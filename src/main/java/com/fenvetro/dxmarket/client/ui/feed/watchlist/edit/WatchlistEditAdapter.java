@@ -150,7 +150,7 @@ public final class WatchlistEditAdapter extends BaseViewHolder2<Instrument> impl
 	}
 
 	private WatchlistPresenter loadWatchlist() {
-		DataHolder dataHolder = getDataHolder2(QuotesDataHolder.class);
+		DataHolder dataHolder = getDataHolder(QuotesDataHolder.class);
 		// Assumes the data holder registered for QuotesDataHolder is that type.
 		return ((QuotesDataHolder) dataHolder).getWatchlist();
 	}

@@ -17,7 +17,7 @@ public final class WatchListHeaderRow extends WatchListRowHolder {
     private LayoutInflater inflater;
 
     @Override
-    protected View newViewForColumn2(Context context, ViewGroup parent, int columnPosition, int rowPosition) {
+    protected View newViewForColumn(Context context, ViewGroup parent, int columnPosition, int rowPosition) {
         // Passing parent with attachToRoot false yields layout params from parent, so
         // getLayoutParams() below is not null.
         View view = this.inflater.inflate(R.layout.global_watch_list_table_header_item, parent, false);

@@ -41,7 +41,7 @@ open class WatchListRowHolder(rowView: ViewGroup, heavyUIManager: HeavyUIManager
     private var askDepthView: MarketDepthView? = null
     private var bidDepthView: MarketDepthView? = null
 
-    override fun newViewForColumn2(context: Context, parent: ViewGroup, column: Int, row: Int): View {
+    override fun newViewForColumn(context: Context, parent: ViewGroup, column: Int, row: Int): View {
         val textView = TextView(context)
         // Width comes from GlbTable per column and row; the cell fills the row height.
         textView.layoutParams = ViewGroup.LayoutParams(widths.getWidth(column, row), ViewGroup.LayoutParams.MATCH_PARENT)

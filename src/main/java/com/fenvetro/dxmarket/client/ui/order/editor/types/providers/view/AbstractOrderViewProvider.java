@@ -131,7 +131,7 @@ public abstract class AbstractOrderViewProvider implements OrderViewProvider {
     @Override
     public int getOrderLayoutId() { throw new UnsupportedOperationException("No OCO order support"); }
 
-    protected ValueFormatter getFormatter2() {
+    protected ValueFormatter getFormatter() {
         return formatter;
     }
 }

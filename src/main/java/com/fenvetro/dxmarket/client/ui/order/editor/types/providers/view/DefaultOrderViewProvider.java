@@ -51,7 +51,7 @@ public final class DefaultOrderViewProvider extends AbstractOrderViewProvider {
     }
 
     public GedikGenericOrderViewHolder<?, ?> createCompositeViewHolder(Context context, View view, EventListener listener) {
-        ValueFormatter formatter = this.getFormatter2();
+        ValueFormatter formatter = this.getFormatter();
         // The stock flag is captured here: a later setStockOrder call does not change a holder
         // already built.
         return new CompositeOrderViewHolder(context, view, listener, formatter, this.isStockOrder());

@@ -55,7 +55,7 @@ public final class StockOrderViewProvider extends AbstractOrderViewProvider {
    * stays fixed even if the order kind changes later.
    */
   public GedikGenericOrderViewHolder<?, ?> createComposedViewHolder(Context context, View root, EventListener listener) {
-    return new ComposedOrderViewHolder<>(context, root, listener, getFormatter2(), isStockOrder());
+    return new ComposedOrderViewHolder<>(context, root, listener, getFormatter(), isStockOrder());
   }
 
   /**
