@@ -128,20 +128,20 @@ public class SignUpTO extends DiffableObject implements ElementContainer
         this.email = s;
     }
 
-    public void setCredentials( String s, String s1 )
+    public void setCredentials( String key, String value )
     {
         this.checkWritable();
-        this.requireNonNull( s );
-        this.requireNonNull( s1 );
+        this.requireNonNull( key );
+        this.requireNonNull( value );
         // params may still be the shared KeyValuesTO.DEFAULT. It, or any map equal to it, is
         // swapped for a fresh one before the first write, so other instances never see the entry.
         if( KeyValuesTO.DEFAULT.equals( this.params ) )
         {
             this.params = new KeyValuesTO();
         }
-        // Any earlier value under key s is removed before s1 is stored.
-        this.params.removeValue( s );
-        this.params.putValue( s, s1 );
+        // Any earlier value under key is removed before value is stored.
+        this.params.removeValue( key );
+        this.params.putValue( key, value );
     }
 
     // Gives both this object and the copy their own params instances.
@@ -188,50 +188,49 @@ public class SignUpTO extends DiffableObject implements ElementContainer
     {
         // Result is (((h*31+e)*31+m)*31+p)*31+w, with a null field counted as 0 and int overflow
         // wrapping. For example, h=1 with all fields null gives 31^4 = 923521.
-        int hash = super.hashCode();
-        int hash2 = hash;
-        int hash4 = 0;
-        hash2 *= 31;
+        int result = super.hashCode();
+        int fieldHash = 0;
+        result *= 31;
         if( this.email != null )
         {
-            hash4 = this.email.hashCode();
+            fieldHash = this.email.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        hash2 *= 31;
+        result += fieldHash;
+        result *= 31;
         if( this.mode != null )
         {
-            hash4 = this.mode.hashCode();
+            fieldHash = this.mode.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        hash2 *= 31;
+        result += fieldHash;
+        result *= 31;
         if( this.params != null )
         {
-            hash4 = this.params.hashCode();
+            fieldHash = this.params.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        hash2 *= 31;
+        result += fieldHash;
+        result *= 31;
         if( this.password != null )
         {
-            hash4 = this.password.hashCode();
+            fieldHash = this.password.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        return hash2;
+        result += fieldHash;
+        return result;
     }
 
     @Override

@@ -119,20 +119,19 @@ public class SignUpRequestTO
     {
         // Result is h*31 plus the hash of signUpTO, with null counted as 0. For example, h=2 with
         // a null signUpTO gives 62.
-        int hash = super.hashCode();
-        int hash2 = hash;
-        int hash4 = 0;
-        hash2 *= 31;
+        int result = super.hashCode();
+        int fieldHash = 0;
+        result *= 31;
         if( this.signUpTO != null )
         {
-            hash4 = this.signUpTO.hashCode();
+            fieldHash = this.signUpTO.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        return hash2;
+        result += fieldHash;
+        return result;
     }
 
     @Override

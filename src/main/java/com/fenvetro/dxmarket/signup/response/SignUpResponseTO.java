@@ -148,30 +148,29 @@ public class SignUpResponseTO
     {
         // Result is (h*31 + errorTO hash)*31 + request hash, with nulls counting as 0. For
         // example, h=1 with both fields null gives 961.
-        int hash = super.hashCode();
-        int hash2 = hash;
-        int hash4 = 0;
-        hash2 *= 31;
+        int result = super.hashCode();
+        int fieldHash = 0;
+        result *= 31;
         if( this.errorTO != null )
         {
-            hash4 = this.errorTO.hashCode();
+            fieldHash = this.errorTO.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        hash2 *= 31;
+        result += fieldHash;
+        result *= 31;
         if( this.request != null )
         {
-            hash4 = this.request.hashCode();
+            fieldHash = this.request.hashCode();
         }
         else
         {
-            hash4 = 0;
+            fieldHash = 0;
         }
-        hash2 += hash4;
-        return hash2;
+        result += fieldHash;
+        return result;
     }
 
     @Override
