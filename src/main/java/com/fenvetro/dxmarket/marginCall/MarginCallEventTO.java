@@ -147,23 +147,23 @@ public class MarginCallEventTO extends EventTO implements ElementContainer {
 
     @Override
     public int hashCode() {
-        final int n = super.hashCode() * 31;
-        int hashCode;
+        final int hashBeforeAccount = super.hashCode() * 31;
+        int accountHash;
         if (this.account != null) {
-            hashCode = this.account.hashCode();
+            accountHash = this.account.hashCode();
         } else {
-            hashCode = 0;
+            accountHash = 0;
         }
         // Each long is cast to int, so only its low 32 bits reach the hash. For example, 1 and
         // 4294967297 hash alike, but equals still compares the full long.
-        final int n2 = ((n + hashCode) * 31 + (int) this.actualRiskLevel) * 31;
-        int hashCode2;
+        final int hashBeforeEventSubType = ((hashBeforeAccount + accountHash) * 31 + (int) this.actualRiskLevel) * 31;
+        int eventSubTypeHash;
         if (this.eventSubType != null) {
-            hashCode2 = this.eventSubType.hashCode();
+            eventSubTypeHash = this.eventSubType.hashCode();
         } else {
-            hashCode2 = 0;
+            eventSubTypeHash = 0;
         }
-        return (n2 + hashCode2) * 31 + (int) this.riskLevelThreshold;
+        return (hashBeforeEventSubType + eventSubTypeHash) * 31 + (int) this.riskLevelThreshold;
     }
 
     @Override

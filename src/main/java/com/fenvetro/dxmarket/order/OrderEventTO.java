@@ -142,46 +142,46 @@ public class OrderEventTO extends EventTO implements ElementContainer {
     public boolean equals(final Object o) {
         if (super.equals(o)) {
             // This cast depends on super.equals having already rejected objects of any other type.
-            final OrderEventTO order2 = (OrderEventTO)o;
+            final OrderEventTO other = (OrderEventTO)o;
             errorMatches: {
                 if (this.error == null) {
-                    if (order2.error == null) {
+                    if (other.error == null) {
                         break errorMatches;
                     }
-                } else if (this.error.equals(order2.error)) {
+                } else if (this.error.equals(other.error)) {
                     break errorMatches;
                 }
                 return false;
             }
             orderMatches: {
                 if (this.order == null) {
-                    if (order2.order == null) {
+                    if (other.order == null) {
                         break orderMatches;
                     }
-                } else if (this.order.equals(order2.order)) {
+                } else if (this.order.equals(other.order)) {
                     break orderMatches;
                 }
                 return false;
             }
             ordersGroupMatches: {
                 if (this.ordersGroup == null) {
-                    if (order2.ordersGroup == null) {
+                    if (other.ordersGroup == null) {
                         break ordersGroupMatches;
                     }
-                } else if (this.ordersGroup.equals(order2.ordersGroup)) {
+                } else if (this.ordersGroup.equals(other.ordersGroup)) {
                     break ordersGroupMatches;
                 }
                 return false;
             }
             // A null positionCode equals only another null. Otherwise String.equals decides.
             final String positionCode = this.positionCode;
-            final String positionCode2 = order2.positionCode;
+            final String otherPositionCode = other.positionCode;
             if (positionCode != null) {
-                if (positionCode.equals(positionCode2)) {
+                if (positionCode.equals(otherPositionCode)) {
                     return true;
                 }
             }
-            else if (positionCode2 == null) {
+            else if (otherPositionCode == null) {
                 return true;
             }
         }
@@ -190,39 +190,39 @@ public class OrderEventTO extends EventTO implements ElementContainer {
 
     @Override
     public int hashCode() {
-        final int n = super.hashCode() * 31;
-        final int n2;
+        final int hashBeforeError = super.hashCode() * 31;
+        final int errorHash;
         if (this.error != null) {
-            n2 = this.error.hashCode();
+            errorHash = this.error.hashCode();
         }
         else {
-            n2 = 0;
+            errorHash = 0;
         }
-        final int n3 = (n + n2) * 31;
-        final int n4;
+        final int hashBeforeOrder = (hashBeforeError + errorHash) * 31;
+        final int orderHash;
         if (this.order != null) {
-            n4 = this.order.hashCode();
+            orderHash = this.order.hashCode();
         }
         else {
-            n4 = 0;
+            orderHash = 0;
         }
-        final int n5 = (n3 + n4) * 31;
-        final int n6;
+        final int hashBeforeOrdersGroup = (hashBeforeOrder + orderHash) * 31;
+        final int ordersGroupHash;
         if (this.ordersGroup != null) {
-            n6 = this.ordersGroup.hashCode();
+            ordersGroupHash = this.ordersGroup.hashCode();
         }
         else {
-            n6 = 0;
+            ordersGroupHash = 0;
         }
-        final int n7 = (n5 + n6) * 31;
-        final int n8;
+        final int hashBeforePositionCode = (hashBeforeOrdersGroup + ordersGroupHash) * 31;
+        final int positionCodeHash;
         if (this.positionCode != null) {
-            n8 = this.positionCode.hashCode();
+            positionCodeHash = this.positionCode.hashCode();
         }
         else {
-            n8 = 0;
+            positionCodeHash = 0;
         }
-        return n7 + n8;
+        return hashBeforePositionCode + positionCodeHash;
     }
 
     @Override
