@@ -20,7 +20,7 @@ import java.io.InvalidObjectException;
 public class AgreementUpdateActionResponse extends UpdateResponse implements ElementContainer {
 	private static final AgreementUpdateActionResponse DEFAULT_INSTANCE = new AgreementUpdateActionResponse();
 	private AgreementUpdateActionRequest request = AgreementUpdateActionRequest.DEFAULT_INSTANCE;
-	private AgreementStateTO state2 = AgreementStateTO.EMPTY;
+	private AgreementStateTO agreementState = AgreementStateTO.EMPTY;
 	private ErrorInfo error = ErrorInfo.INSTANCE;
 
 	static {
@@ -32,13 +32,13 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		return DEFAULT_INSTANCE;
 	}
 	/**
-	 * Copies references only, so the copy shares error, request and state2 with this object.
+	 * Copies references only, so the copy shares error, request and agreementState with this object.
 	 */
 	protected void copyTo(AgreementUpdateActionResponse var_copy) {
 		super.copyFrom(var_copy);
-		((AgreementUpdateActionResponse) var_copy).request = this.request;
-		((AgreementUpdateActionResponse) var_copy).state2 = this.state2;
-		((AgreementUpdateActionResponse) var_copy).error = this.error;
+		var_copy.request = this.request;
+		var_copy.agreementState = this.agreementState;
+		var_copy.error = this.error;
 	}
 	public void readFrom(TransferObjectInputStream var_input) throws IOException {
 		// The stream's factory count serves as the protocol version. Below 101 this class cannot
@@ -48,11 +48,11 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 			throw new InvalidObjectException("Unable to serialize/deserialize this class for protocol version "+var_version);
 		}
 		super.readFrom(var_input);
-		// Wire order after the base fields is error, request, state2. writeTo must emit the same
+		// Wire order after the base fields is error, request, agreementState. writeTo must emit the same
 		// sequence, or every later field is misread.
 		error = (ErrorInfo) var_input.readCustomObject();
 		request = (AgreementUpdateActionRequest) var_input.readCustomObject();
-		state2 = (AgreementStateTO) var_input.readCustomObject();
+		agreementState = (AgreementStateTO) var_input.readCustomObject();
 	}
 	public void writeTo(SerializableOutputStream var_output) throws IOException {
 		int var_version = var_output.registrySize();
@@ -62,7 +62,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		super.writeTo(var_output);
 		var_output.writeSerializable(error);
 		var_output.writeSerializable(request);
-		var_output.writeSerializable(state2);
+		var_output.writeSerializable(agreementState);
 	}
 	protected void subtractFrom(DiffableObject var_obj) {
 		super.subtractFrom(var_obj);
@@ -71,7 +71,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		// the same fields, or a diff applied back loses data.
 		this.error = (ErrorInfo) TransferObjects.difference(error, var_tmpObj.error);
 		this.request = (AgreementUpdateActionRequest) TransferObjects.difference(request, var_tmpObj.request);
-		this.state2 = (AgreementStateTO) TransferObjects.difference(state2, var_tmpObj.state2);
+		this.agreementState = (AgreementStateTO) TransferObjects.difference(agreementState, var_tmpObj.agreementState);
 	}
 	public ChangeRequest getChange() {
 		return this.request;
@@ -81,7 +81,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		AgreementUpdateActionResponse var_tmpObj = (AgreementUpdateActionResponse) var_obj;
 		this.error = (ErrorInfo) TransferObjects.coalesce(error, var_tmpObj.error);
 		this.request = (AgreementUpdateActionRequest) TransferObjects.coalesce(request, var_tmpObj.request);
-		this.state2 = (AgreementStateTO) TransferObjects.coalesce(state2, var_tmpObj.state2);
+		this.agreementState = (AgreementStateTO) TransferObjects.coalesce(agreementState, var_tmpObj.agreementState);
 	}
 	public boolean equals(Object var_obj) {
 		if (!super.equals(var_obj)) {
@@ -94,7 +94,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		if ( request != null ? !request.equals(var_tmpObj.request) : var_tmpObj.request != null) {
 			return false;
 		}
-		if ( state2 != null ? !state2.equals(var_tmpObj.state2) : var_tmpObj.state2 != null) {
+		if ( agreementState != null ? !agreementState.equals(var_tmpObj.agreementState) : var_tmpObj.agreementState != null) {
 			return false;
 		}
 		return true;
@@ -105,7 +105,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		int hashCode = super.hashCode();
 		hashCode = hashCode * 31 + (error != null ? error.hashCode() : 0);
 		hashCode = hashCode * 31 + (request != null ? request.hashCode() : 0);
-		hashCode = hashCode * 31 + (state2 != null ? state2.hashCode() : 0);
+		hashCode = hashCode * 31 + (agreementState != null ? agreementState.hashCode() : 0);
 		return hashCode;
 	}
 	public ChangeRequest getUpdatedRequest() {
@@ -120,7 +120,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		if (super.markReadOnly()) {
 			error.markReadOnly();
 			request.markReadOnly();
-			state2.markReadOnly();
+			agreementState.markReadOnly();
 			return true;
 		} else {
 			return false;
@@ -136,7 +136,7 @@ public class AgreementUpdateActionResponse extends UpdateResponse implements Ele
 		var_tmpBuf.append("AgreementUpdateActionResponseTO{");
 		var_tmpBuf.append("error=").append(error).append(", ");
 		var_tmpBuf.append("request=").append(request).append(", ");
-		var_tmpBuf.append("state=").append(state2).append(", ");
+		var_tmpBuf.append("state=").append(agreementState).append(", ");
 		var_tmpBuf.append(super.toString());
 		var_tmpBuf.append("}");
 		return var_tmpBuf.toString();

@@ -48,7 +48,7 @@ public class Position extends DiffableObject implements ElementContainer {
 	private long time;
 	private long openSize;
 	private long maxSize;
-	private ElementList state5 = ElementList.EMPTY_LIST;
+	private ElementList stateList = ElementList.EMPTY_LIST;
 	private Order margin = Order.DEFAULT;
 	private Order costBasis = Order.DEFAULT;
 	private long realized;
@@ -62,7 +62,7 @@ public class Position extends DiffableObject implements ElementContainer {
 	}
 
 	/**
-	 * Copies every field, including closed and hedged. The nested objects instrument, state5,
+	 * Copies every field, including closed and hedged. The nested objects instrument, stateList,
 	 * margin and costBasis are shared by reference, not cloned.
 	 */
 	protected void copyTo(Position theCopy) {
@@ -84,7 +84,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		the.maxSize = maxSize;
 		the.realized = realized;
 		the.unrealized = unrealized;
-		the.state5 = state5;
+		the.stateList = stateList;
 		the.swap = swap;
 		the.costBasis = costBasis;
 		the.margin = margin;
@@ -104,7 +104,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		super.readFrom(in);
 		kind = in.readInt();
 		if (version >= 38)
-			state5 = (ElementList) in.readCustomObject();
+			stateList = (ElementList) in.readCustomObject();
 		if (version >= 62)
 			closed = in.readBoolean();
 		if (version >= 28)
@@ -147,7 +147,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		super.writeTo(out);
 		out.writeInt(kind);
 		if (version >= 38)
-			out.writeSerializable(state5);
+			out.writeSerializable(stateList);
 		if (version >= 62)
 			out.writeBoolean(closed);
 		if (version >= 28)
@@ -192,7 +192,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		super.subtractFrom(baseObject);
 		Position base = (Position) baseObject;
 		kind = TransferObjects.subtract(kind, base.kind);
-		state5 = (ElementList) TransferObjects.difference(state5, base.state5);
+		stateList = (ElementList) TransferObjects.difference(stateList, base.stateList);
 		time = TransferObjects.subtract(time, base.time);
 		symbol = (String) TransferObjects.difference(symbol, base.symbol);
 		openSize = TransferObjects.subtract(openSize, base.openSize);
@@ -221,7 +221,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		super.addTo(delta);
 		Position deltaPosition = (Position) delta;
 		kind = TransferObjects.add(kind, deltaPosition.kind);
-		state5 = (ElementList) TransferObjects.coalesce(state5, deltaPosition.state5);
+		stateList = (ElementList) TransferObjects.coalesce(stateList, deltaPosition.stateList);
 		time = TransferObjects.add(time, deltaPosition.time);
 		symbol = (String) TransferObjects.coalesce(symbol, deltaPosition.symbol);
 		openSize = TransferObjects.add(openSize, deltaPosition.openSize);
@@ -295,7 +295,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		// The (int) casts below keep only the low 32 bits of each long, so values that differ only
 		// in their upper bits hash alike. equals still tells them apart.
 		result = 31 * result + kind;
-		result = 31 * result + (state5 != null ? state5.hashCode() : 0);
+		result = 31 * result + (stateList != null ? stateList.hashCode() : 0);
 		result = 31 * result + (closed ? 1 : 0);
 		result = 31 * result + (int) time;
 		result = 31 * result + (symbol != null ? symbol.hashCode() : 0);
@@ -326,7 +326,7 @@ public class Position extends DiffableObject implements ElementContainer {
 		Position position = (Position) o;
 
 		if (kind != position.kind) return false;
-		if (state5 != null ? !state5.equals(position.state5) : position.state5 != null) return false;
+		if (stateList != null ? !stateList.equals(position.stateList) : position.stateList != null) return false;
 		if (closed != position.closed) return false;
 		if (time != position.time) return false;
 		if (symbol != null ? !symbol.equals(position.symbol) : position.symbol != null) return false;
@@ -358,7 +358,7 @@ public class Position extends DiffableObject implements ElementContainer {
 	public boolean markReadOnly() {
 		if (!super.markReadOnly())
 			return false;
-		state5.markReadOnly();
+		stateList.markReadOnly();
 		instrument.markReadOnly();
 		margin.markReadOnly();
 		costBasis.markReadOnly();
