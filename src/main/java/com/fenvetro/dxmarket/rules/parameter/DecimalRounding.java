@@ -76,9 +76,9 @@ public class DecimalRounding {
 		value = Math.abs(value);
 		int pw = (int)Math.floor(Math.log10(value));
 		for (int i = Math.min(14, 13 - pw); i >= 0; i--) {
-			long v2 = (long)(LONG_POWERS_OF_TEN[i] * value + 0.5);
-			if (v2 < LONG_POWERS_OF_TEN[14]) {
-				return sign * v2 / LONG_POWERS_OF_TEN[i];
+			long scaled = (long)(LONG_POWERS_OF_TEN[i] * value + 0.5);
+			if (scaled < LONG_POWERS_OF_TEN[14]) {
+				return sign * scaled / LONG_POWERS_OF_TEN[i];
 			}
 		}
 		return Math.round(sign * value);

@@ -72,9 +72,9 @@ public class ExpressionEvaluator implements ExpressionVisitor {
 	private void push(double value) {
 		if (top + 1 == stack.length) {
 			// Grows by half each time: 10, 15, 22 slots.
-			double[] array2 = new double[stack.length * 3 / 2];
-			System.arraycopy(stack, 0, array2, 0, stack.length);
-			stack = array2;
+			double[] largerStack = new double[stack.length * 3 / 2];
+			System.arraycopy(stack, 0, largerStack, 0, stack.length);
+			stack = largerStack;
 		}
 		stack[++top] = value;
 	}

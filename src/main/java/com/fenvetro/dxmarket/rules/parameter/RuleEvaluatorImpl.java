@@ -81,26 +81,26 @@ public class RuleEvaluatorImpl implements RuleEvaluator {
 	private boolean checkBound(ParameterRuleBound bound, int index, boolean up) {
 		double precision = Math.pow(10, -scale);
 		ParameterRuleExpression left = bound.getLeft();
-		double value = evaluateExpression(left);
+		double leftValue = evaluateExpression(left);
 		if (up) {
-			value = DecimalRounding.ceilToStep(value, precision);
+			leftValue = DecimalRounding.ceilToStep(leftValue, precision);
 		} else {
-			value = DecimalRounding.truncateToStep(value, precision);
+			leftValue = DecimalRounding.truncateToStep(leftValue, precision);
 		}
-		long valueRounded = CompressedDecimal.encodeWithScale(value, scale, scale);
+		long leftValueRounded = CompressedDecimal.encodeWithScale(leftValue, scale, scale);
 		ParameterRuleExpression right = bound.getRight();
-		double value2 = evaluateExpression(right);
+		double rightValue = evaluateExpression(right);
 		if (up) {
-			value2 = DecimalRounding.ceilToStep(value2, precision);
+			rightValue = DecimalRounding.ceilToStep(rightValue, precision);
 		} else {
-			value2 = DecimalRounding.truncateToStep(value2, precision);
+			rightValue = DecimalRounding.truncateToStep(rightValue, precision);
 		}
-		long value2Rounded = CompressedDecimal.encodeWithScale(value2, scale, scale);
-		boolean matches = compareWithSign(valueRounded, value2Rounded, bound.getSign());
+		long rightValueRounded = CompressedDecimal.encodeWithScale(rightValue, scale, scale);
+		boolean matches = compareWithSign(leftValueRounded, rightValueRounded, bound.getSign());
 		// The message holds the sign and the right side, as a formatted number in mode 0 and as
 		// the printed expression otherwise.
 		if (!matches) {
-			String strForm = formatMode == 0 ? formatter.formatAmount(value2Rounded) :
+			String strForm = formatMode == 0 ? formatter.formatAmount(rightValueRounded) :
 				evaluateToString(bound.getRight());
 			messages[index] = getSignStr(bound.getSign()) + " " + strForm;
 		}
