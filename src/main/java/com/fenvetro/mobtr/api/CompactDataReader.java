@@ -21,16 +21,16 @@ public class CompactDataReader {
      */
     private int readRawInt() {
         byte[] b = buffer;
-        int pos1 = pos;
-        pos1++;
-        pos = pos1;
-        int i = b[pos1 - 1] << 24;
-        pos1++;
-        pos = pos1;
-        i |= (b[pos1 - 1] & 0xff) << 16;
-        pos1++;
-        pos = pos1;
-        i |= (b[pos1 - 1] & 0xff) << 8;
+        int nextPos = pos;
+        nextPos++;
+        pos = nextPos;
+        int i = b[nextPos - 1] << 24;
+        nextPos++;
+        pos = nextPos;
+        i |= (b[nextPos - 1] & 0xff) << 16;
+        nextPos++;
+        pos = nextPos;
+        i |= (b[nextPos - 1] & 0xff) << 8;
         pos++;
         i |= b[pos - 1] & 0xff;
         return i;
@@ -53,62 +53,62 @@ public class CompactDataReader {
     }
 
     /**
-     * b1 is the first byte sign-extended, so prefix tests mask it. The prefix fixes the byte count
-     * and the payload is sign-extended: 0x80 0x64 decodes to 100, 0x7f to -1.
+     * first holds the first byte sign-extended, so prefix tests mask it. The prefix fixes the byte
+     * count and the payload is sign-extended: 0x80 0x64 decodes to 100, 0x7f to -1.
      */
-    private int readCompactInt(int b1, InputStream in) throws IOException {
-        if ((b1 & 0x80) == 0) {
+    private int readCompactInt(int first, InputStream in) throws IOException {
+        if ((first & 0x80) == 0) {
             // 0b0xxxxxxx
-            return (byte) (b1 << 1) >> 1;
+            return (byte) (first << 1) >> 1;
         }
-        if ((b1 & 0xC0) == 0x80) {
+        if ((first & 0xC0) == 0x80) {
             // 0b10xxxxxx xxxxxxxx
             fill(1, in);
-            int i = ((b1 & 0x3f) << 8) | (buffer[pos++] & 0xff);
+            int i = ((first & 0x3f) << 8) | (buffer[pos++] & 0xff);
             // Shifting left then arithmetically right by 18 sign-extends the 14-bit payload.
             return i << 18 >> 18;
         }
-        if ((b1 & 0xE0) == 0xC0) {
+        if ((first & 0xE0) == 0xC0) {
             // 0b110xxxxx xxxxxxxx xxxxxxxx
             fill(2, in);
             byte[] b = buffer;
             int p = pos;
             pos++;
-            int i = ((b1 & 0x1f) << 16) | ((b[p] & 0xff) << 8);
+            int i = ((first & 0x1f) << 16) | ((b[p] & 0xff) << 8);
             int res = i | (b[pos++] & 0xff);
             return res << 11 >> 11;
         }
-        if ((b1 & 0xF0) == 0xE0) {
+        if ((first & 0xF0) == 0xE0) {
             // 0b1110xxxx xxxxxxxx xxxxxxxx xxxxxxxx
             fill(3, in);
             byte[] b = buffer;
-            int i = ((b1 & 0x0f) << 24) | ((b[pos++] & 0xff) << 16) | ((b[pos++] & 0xff) << 8);
+            int i = ((first & 0x0f) << 24) | ((b[pos++] & 0xff) << 16) | ((b[pos++] & 0xff) << 8);
             return (i | (b[pos++] & 0xff)) << 4 >> 4;
         }
         // Longer forms are read as long and clamped into int range rather than truncated.
-        long res = readCompactLong(b1, in);
+        long res = readCompactLong(first, in);
         return res > Integer.MAX_VALUE ? Integer.MAX_VALUE : res < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) res;
     }
 
-    private long readCompactLong(int b1, InputStream in) throws IOException {
+    private long readCompactLong(int first, InputStream in) throws IOException {
         long l;
         // Each branch puts the sign-extended high bits at bit 32 and above; the final readRawInt
         // supplies the low 32 bits. The 0xf0 form thus carries 3 + 32 = 35 bits.
-        if ((b1 & 0xf8) == 0xf0) {
+        if ((first & 0xf8) == 0xf0) {
             // 0b11110xxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx
             fill(4, in);
-            l = ((long) (b1 & 0x07) << 61) >> 29;
-        } else if ((b1 & 0xfc) == 0xf8) {
+            l = ((long) (first & 0x07) << 61) >> 29;
+        } else if ((first & 0xfc) == 0xf8) {
             // 0b111110xx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx
             fill(5, in);
-            l = ((long) ((b1 & 0x03) << 8 | buffer[pos++] & 0xff) << 54) >> 22;
-        } else if ((b1 & 0xfe) == 0xfc) {
+            l = ((long) ((first & 0x03) << 8 | buffer[pos++] & 0xff) << 54) >> 22;
+        } else if ((first & 0xfe) == 0xfc) {
             // 0b1111110x xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx
             fill(6, in);
             byte[] b = buffer;
-            int i = ((b1 & 0x01) << 16) | ((b[pos++] & 0xff) << 8);
+            int i = ((first & 0x01) << 16) | ((b[pos++] & 0xff) << 8);
             l = ((long) (i | (b[pos++] & 0xff)) << 47) >> 15;
-        } else if (b1 == (byte) 0xfe) {
+        } else if (first == (byte) 0xfe) {
             // 0b11111110 xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx xxxxxxxx
             fill(7, in);
             byte[] b = buffer;
@@ -179,10 +179,10 @@ public class CompactDataReader {
             if (res < 2)
                 throw new UTFDataFormatException();
         } else if ((c & 0xf0) == 0xe0) {
-            int c2 = readByte(in);
-            if ((c2 & 0xc0) != 0x80)
+            int second = readByte(in);
+            if ((second & 0xc0) != 0x80)
                 throw new UTFDataFormatException();
-            res = ((c & 0x0f) << 6) + (c2 & 0x3f);
+            res = ((c & 0x0f) << 6) + (second & 0x3f);
             // Below 32 means a char under 0x800 encoded in three bytes, which is overlong.
             if (res < 32)
                 throw new UTFDataFormatException();

@@ -31,16 +31,16 @@ public abstract class MarshallerFactory {
         MarshallerFactory marshallerFactory = null;
         String factoryName = System.getProperty("com.fenvetro.mobtr.api.MobileSessionMarshallerFactory");
         if (factoryName == null) {
-            Class factoryClass2;
-            factoryClass2 = factoryClass;
-            if (factoryClass2 == null) {
+            Class marshallerFactoryClass;
+            marshallerFactoryClass = factoryClass;
+            if (marshallerFactoryClass == null) {
                 try {
-                    factoryClass2 = Class.forName("com.fenvetro.mobtr.api.MarshallerFactory");
+                    marshallerFactoryClass = Class.forName("com.fenvetro.mobtr.api.MarshallerFactory");
                 }
                 catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                factoryClass = factoryClass2;
+                factoryClass = marshallerFactoryClass;
             }
 
             InputStream input = factoryClass.getResourceAsStream(
@@ -55,8 +55,8 @@ public abstract class MarshallerFactory {
                 } finally {
                     try {
                         input.close();
-                    } catch (IOException e1) {
-                        throw new ExceptionInInitializerError(e1.toString());
+                    } catch (IOException closeException) {
+                        throw new ExceptionInInitializerError(closeException.toString());
                     }
                 }
         }

@@ -40,7 +40,7 @@ public abstract class AbstractRequest implements Action, DataListener {
 
 	protected abstract ChangeRequest createResult(DataSubscription task);
 
-	protected void execute(ChangeRequest pendingResult2, OnceRunner onceRunner) {
+	protected void execute(ChangeRequest result, OnceRunner onceRunner) {
 		onceRunner.run();
 	}
 
