@@ -768,12 +768,12 @@ public class ChartPainter
     public static void drawValueLabels(final PriceBounds gr,
                                        final ChartCanvas canvas,
                                        final ChartStyle cs,
-                                       final PanelLayout cs2)
+                                       final PanelLayout layout)
     {
-        int[] spacing = computeBarLayout(cs2.getFormatter().getPrecisionValue());
+        int[] spacing = computeBarLayout(layout.getFormatter().getPrecisionValue());
         int x0 = spacing[0];
         int xq = spacing[1];
-        final boolean byClose = cs2.getLeft() == 2;
+        final boolean byClose = layout.getLeft() == 2;
         final int lowIndex;
         if (byClose) {
             lowIndex = gr.getMinCloseIndex();
@@ -803,27 +803,27 @@ public class ChartPainter
         if (!Double.isNaN(highVal) && !Double.isNaN(lowVal)) {
             // x is clamped to 0, so an extreme at a negative position gets its callout at the left
             // edge.
-            final double lowX = Math.max(0, cs2.getFormatter().getPrecisionValue() * lowIndex + xq + x0);
-            final double highX = Math.max(0, cs2.getFormatter().getPrecisionValue() * highIndex + xq + x0);
+            final double lowX = Math.max(0, layout.getFormatter().getPrecisionValue() * lowIndex + xq + x0);
+            final double highX = Math.max(0, layout.getFormatter().getPrecisionValue() * highIndex + xq + x0);
             final AxisRange range = gr.getPriceRangeValue();
-            final double highY = range.yFor(highVal, cs2.getFormatter().getPrecision());
-            final double lowY = range.yFor(lowVal, cs2.getFormatter().getPrecision());
+            final double highY = range.yFor(highVal, layout.getFormatter().getPrecision());
+            final double lowY = range.yFor(lowVal, layout.getFormatter().getPrecision());
             final int textColor = cs.getLabelTextColor();
 
             // Label index 1 marks the high and 2 the low; other indexes draw nothing.
-            for (int i = 0; i < cs2.getLabels().length; ++i) {
-                IndexedText indexedText = cs2.getLabels()[i];
+            for (int i = 0; i < layout.getLabels().length; ++i) {
+                IndexedText indexedText = layout.getLabels()[i];
                 switch (indexedText.getIndex()) {
                     case 1:
                         drawValueMarker(
-                                canvas, cs, cs2, highVal, (int) highX,
-                                (int) highY + cs2.getFormatter().getHeightValue(),
+                                canvas, cs, layout, highVal, (int) highX,
+                                (int) highY + layout.getFormatter().getHeightValue(),
                                 textColor, indexedText);
                         break;
                     case 2:
                         drawValueMarker(
-                                canvas, cs, cs2, lowVal, (int) lowX,
-                                (int) lowY + cs2.getFormatter().getHeightValue(),
+                                canvas, cs, layout, lowVal, (int) lowX,
+                                (int) lowY + layout.getFormatter().getHeightValue(),
                                 textColor, indexedText);
                         break;
                 }

@@ -119,32 +119,32 @@ public class ItemLabelRenderer implements LayoutListener {
     }
 
     @Override
-    public void onLayout(PriceFormatter s1, ObjectArrayList flags, LabelTextFormatter s2) {
-        AxisRange range = s1.getRange();
+    public void onLayout(PriceFormatter priceFormatter, ObjectArrayList flags, LabelTextFormatter labelTextFormatter) {
+        AxisRange range = priceFormatter.getRange();
         // With an invalid range nothing is drawn.
         if (!range.isValid())
             return;
-        int height = s1.getHeightValue();
-        ChartStyle currentScale = s1.getScale();
+        int height = priceFormatter.getHeightValue();
+        ChartStyle currentScale = priceFormatter.getScale();
         // These two names are crossed against their getters. The level-line choice below crosses
         // them back, so side 1 lines use the style's buy color.
         int buyColor = currentScale.getSellColor();
         int sellColor = currentScale.getBuyColor();
         int gap = currentScale.getGap();
         int pad = currentScale.getPad();
-        int sellColor2 = currentScale.getSellTextColor();
-        int buyColor2 = currentScale.getBuyTextColor();
+        int sellTextColor = currentScale.getSellTextColor();
+        int buyTextColor = currentScale.getBuyTextColor();
         int barWidth = currentScale.getBarWidth();
-        int buyColor3 = currentScale.getBuyLineColor();
-        int sellColor3 = currentScale.getSellLineColor();
-        int buyColor4 = currentScale.getBuyBackgroundColor();
-        int sellColor4 = currentScale.getSellBackgroundColor();
+        int buyLineColor = currentScale.getBuyLineColor();
+        int sellLineColor = currentScale.getSellLineColor();
+        int buyBackgroundColor = currentScale.getBuyBackgroundColor();
+        int sellBackgroundColor = currentScale.getSellBackgroundColor();
         int spacing = currentScale.getSpacing();
-        ChartCanvas canvas = s1.getSettings();
-        int top = s1.getPrecision();
+        ChartCanvas canvas = priceFormatter.getSettings();
+        int top = priceFormatter.getPrecision();
         // Label height, also the row pitch together with spacing.
         int width = canvas.measureText("0.00") * 2;
-        int start = s1.getMinDigitsValue() - 1;
+        int start = priceFormatter.getMinDigitsValue() - 1;
         LayoutState state = new LayoutState(canvas, start, width, spacing, barWidth, pad, gap);
 
         LabelCandidate selected = null;
@@ -162,8 +162,8 @@ public class ItemLabelRenderer implements LayoutListener {
                     // A selected trade shades the band between its bounds. Integer.MAX_VALUE means
                     // no bound, and the slot is used in its place.
                     if (label.getItem().getId() == 1) {
-                        canvas.setColor((label.getItem().getVolume() == 1) ? buyColor4
-                                                       : sellColor4);
+                        canvas.setColor((label.getItem().getVolume() == 1) ? buyBackgroundColor
+                                                       : sellBackgroundColor);
                         int leftSlot = label.getLeftBound();
                         int rightSlot = label.getRightBound();
                         int x2;
@@ -183,8 +183,8 @@ public class ItemLabelRenderer implements LayoutListener {
                             if (x2 == height + rightSlot)
                                 canvas.drawRect(start, x2, 0, x2);
                         }
-                        canvas.setColor((label.getItem().getVolume() == 1) ? buyColor3
-                                                       : sellColor3);
+                        canvas.setColor((label.getItem().getVolume() == 1) ? buyLineColor
+                                                       : sellLineColor);
                         int y = (leftSlot == Integer.MAX_VALUE) ? label.getSlot()
                                                                 : leftSlot;
                         int x = clampX(y, height, top);
@@ -233,9 +233,9 @@ public class ItemLabelRenderer implements LayoutListener {
                     labelable = (LabelCandidate)members.get(j);
                     if (labelable != selected)
                         if (labelableText == null)
-                            labelableText = s2.formatLabel(labelable.getItem());
+                            labelableText = labelTextFormatter.formatLabel(labelable.getItem());
                         else {
-                            labelableText = s2.formatLabel(members);
+                            labelableText = labelTextFormatter.formatLabel(members);
                             break;
                         }
                 }
@@ -249,12 +249,12 @@ public class ItemLabelRenderer implements LayoutListener {
                     if (labelable != selected) {
                         if (firstSide == -1) {
                             firstSide = labelable.getItem().getVolume();
-                            label1Color = (firstSide == 1) ? buyColor2
-                                                           : sellColor2;
+                            label1Color = (firstSide == 1) ? buyTextColor
+                                                           : sellTextColor;
                         }
                         else if (firstSide != labelable.getItem().getVolume()) {
-                            label2Color = sellColor2;
-                            label1Color = buyColor2;
+                            label2Color = sellTextColor;
+                            label1Color = buyTextColor;
                             break;
                         }
                     }
@@ -289,22 +289,22 @@ public class ItemLabelRenderer implements LayoutListener {
         if (selected != null) {
             LabelItem item = selected.getItem();
             int shape = itemTypeCode(item);
-            int color2 = ((item.getVolume() == 1) ? buyColor2
-                                                      : sellColor2);
-            int length = s1.getSeriesData().getPointCount();
+            int textColor = ((item.getVolume() == 1) ? buyTextColor
+                                                      : sellTextColor);
+            int length = priceFormatter.getSeriesData().getPointCount();
             // The selected row is clamped to [0, top].
             int labelY = Math.max(0, Math.min(selected.getSlot(), top));
-            String top1 = null;
+            String text = null;
             // A trade shows the price at its clamped row; a position shows its formatted text.
             if (item.getId() == 1)
-                top1 = CompressedDecimal.toDisplayString(CompressedDecimal.encodeWithScale(
+                text = CompressedDecimal.toDisplayString(CompressedDecimal.encodeWithScale(
                     range.valueAtRatio(labelY, top), length, length));
             else
-                top1 = s2.formatLabel(selected.getItem());
+                text = labelTextFormatter.formatLabel(selected.getItem());
             state.setTop(shape);
-            state.setBottom(color2);
+            state.setBottom(textColor);
             state.setCenter(-1);
-            state.setLabel(top1);
+            state.setLabel(text);
             // Selected trade labels are moved left by half of start.
             state.setExtraLeft(item.getId() == 1 ? start / 2
                                                                      : 0);
@@ -322,26 +322,26 @@ public class ItemLabelRenderer implements LayoutListener {
                     int slice = width + spacing;
                     // Span of the stacked rows. With 3 members, width 40 and spacing 4, slice is
                     // 44 and the span 88; rows sit at center + 44, center and center - 44.
-                    int start2 = (length - 1) * slice;
+                    int span = (length - 1) * slice;
                     int labelY = (flag.getFirstSlot() + flag.getLastSlot()) / 2 + height;
-                    labelY += start2 / 2;
+                    labelY += span / 2;
                     // Keeps the stack within [height, height + top]: the bottom row is pulled up
                     // to the limit, or the stack is pushed down when its top would pass height.
                     int minY = height + top;
                     if (labelY > minY)
                         labelY = minY;
-                    else if (labelY - start2 < height)
-                        labelY = height + start2;
+                    else if (labelY - span < height)
+                        labelY = height + span;
                     // The last member goes lowest and each earlier one a slice higher; setRow
                     // records each row on its label.
                     for (int j = length - 1; j >= 0; j--) {
                         PositionedLabel label = (PositionedLabel) members.get(j);
                         label.setRow(labelY);
                         LabelItem item = label.getItem();
-                        int color2 = (item.getVolume() == 1 ? buyColor2 : sellColor2);
-                        String text = s2.formatLabel(item);
+                        int textColor = (item.getVolume() == 1 ? buyTextColor : sellTextColor);
+                        String text = labelTextFormatter.formatLabel(item);
                         state.setTop(itemTypeCode(item));
-                        state.setBottom(color2);
+                        state.setBottom(textColor);
                         state.setCenter(-1);
                         state.setLabel(text);
                         state.setExtraLeft(30);

@@ -6,10 +6,10 @@ public class LabelOrderComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        LabelCandidate order1 = (LabelCandidate) o1;
-        LabelCandidate order2 = (LabelCandidate) o2;
+        LabelCandidate candidate1 = (LabelCandidate) o1;
+        LabelCandidate candidate2 = (LabelCandidate) o2;
         // Sorts by ascending slot. Equal slots compare as 0, so Arrays.sort keeps their source
         // order.
-        return order1.getSlot() > order2.getSlot() ? 1 : order1.getSlot() < order2.getSlot() ? -1 : 0;
+        return candidate1.getSlot() > candidate2.getSlot() ? 1 : candidate1.getSlot() < candidate2.getSlot() ? -1 : 0;
     }
 }
