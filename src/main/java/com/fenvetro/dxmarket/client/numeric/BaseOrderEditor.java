@@ -276,12 +276,12 @@ public class BaseOrderEditor implements OrderLifecycle {
         // The destination must be a BaseOrderEditor. Amount becomes this version plus one, e.g.
         // version 7 gives amount 8. changeOrderType runs last and can reassign the copied order
         // type if the new time in force does not offer it.
-        BaseOrderEditor dst2 = (BaseOrderEditor) dst;
-        dst2.selectValidity(getValidity());
-        dst2.setOrderType(getOrderType());
-        dst2.setQuantity(getQuantity());
-        dst2.setAmount(getVersion() + 1);
-        dst2.changeOrderType(getCurrentOrderType());
+        BaseOrderEditor target = (BaseOrderEditor) dst;
+        target.selectValidity(getValidity());
+        target.setOrderType(getOrderType());
+        target.setQuantity(getQuantity());
+        target.setAmount(getVersion() + 1);
+        target.changeOrderType(getCurrentOrderType());
     }
 
     @Override

@@ -225,12 +225,12 @@ public class PriceEditor {
         double val = CompressedDecimal.toDouble(time);
         double step = this.targetPrice == 0 ? this.step : this.targetPrice;
         double rounded = val + delta * step;
-        double val2 = increase ? DecimalRounding.roundToStep(rounded, step) : DecimalRounding.ceilToStep(rounded, step);
-        EditResult res = evaluate(val2, pattern, precision, readTime(sourceIdx));
+        double newValue = increase ? DecimalRounding.roundToStep(rounded, step) : DecimalRounding.ceilToStep(rounded, step);
+        EditResult res = evaluate(newValue, pattern, precision, readTime(sourceIdx));
         if (res.accepted) {
             stopTracking();
             advance(sourceIdx, CompressedDecimal.encodeWithScale(
-                    val2, precision, precision));
+                    newValue, precision, precision));
             // Fires after linked editors have been updated.
             listener.onTimeChanged(time);
         }
