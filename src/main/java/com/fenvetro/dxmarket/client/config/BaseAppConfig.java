@@ -711,7 +711,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
          */
         public CharSequence formatState(OrderState marketFieldEnum) {
             int resourceId;
-            Context context1 = context.getContext();
+            Context currentContext = context.getContext();
             if (OrderState.NEW.equals(marketFieldEnum)) {
                 resourceId = R.string.order_state_new;
             } else if (OrderState.REJECTED.equals(marketFieldEnum)) {
@@ -731,7 +731,7 @@ public abstract class BaseAppConfig implements ComponentProvider {
             } else {
                 resourceId = R.string.order_state_other;
             }
-            return context1.getString(resourceId);
+            return currentContext.getString(resourceId);
         }
 
         @Override

@@ -308,11 +308,11 @@ public final class AppUtils {
             xmlSerializer.attribute("", "key", key);
 
             final Set<String> keys = bundle.keySet();
-            for (String key1 : keys) {
+            for (String entryKey : keys) {
 
-                final Object value = bundle.get(key1);
+                final Object value = bundle.get(entryKey);
                 if (value instanceof Bundle) {
-                    writeBundle(xmlSerializer, (Bundle) value, key1);
+                    writeBundle(xmlSerializer, (Bundle) value, entryKey);
 
                 } else {
 
@@ -338,7 +338,7 @@ public final class AppUtils {
                     if(tag != null && textValue != null) {
                         xmlSerializer.startTag("", tag); // Value start
                         {
-                            xmlSerializer.attribute("", "key", key1);
+                            xmlSerializer.attribute("", "key", entryKey);
                             xmlSerializer.attribute("", "value", textValue);
                         }
                         xmlSerializer.endTag("", tag); // Value end

@@ -118,9 +118,9 @@ public class ServerAddressDialogs {
      * Expects an item to be checked in the list. The values are stored before ServerSelectedEvent
      * is dispatched, so whatever the event triggers runs after the store.
      */
-    private void saveAndConnect(ListView spinner, EditText editText1, EditText editText2) {
+    private void saveAndConnect(ListView spinner, EditText versionEdit, EditText deviceIdEdit) {
         String selectedServer = (String)spinner.getAdapter().getItem(spinner.getCheckedItemPosition());
-        saveHosts(getValueOrDefault(editText1.getText().toString()), editText2.getText().toString());
+        saveHosts(getValueOrDefault(versionEdit.getText().toString()), deviceIdEdit.getText().toString());
         dispatcher.dispatch(new ServerSelectedEvent(this, selectedServer, getApplication().getCacheManagerField().lastServerAddress().get()));
     }
 
@@ -299,23 +299,23 @@ public class ServerAddressDialogs {
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_server, new FrameLayout(getContext()), false);
         ComponentProvider component = getApplication().getComponent();
 
-        final EditText textView1 = dialogView.findViewById(R.id.version_edit);
-        textView1.setText(component.getVersionName());
+        final EditText versionEdit = dialogView.findViewById(R.id.version_edit);
+        versionEdit.setText(component.getVersionName());
 
         List<String> data = new ArrayList<>(getServerAddresses().getAllServers().keySet());
         final ListView listView = dialogView.findViewById(R.id.server_list);
         listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.server_list_item, data));
         listView.setItemChecked(data.indexOf(getServerAddresses().getDefaultServer()), true);
 
-        dialogView.findViewById(R.id.version_decrement).setOnClickListener(new StepClickListener(textView1, false));
-        dialogView.findViewById(R.id.version_increment).setOnClickListener(new StepClickListener(textView1, true));
+        dialogView.findViewById(R.id.version_decrement).setOnClickListener(new StepClickListener(versionEdit, false));
+        dialogView.findViewById(R.id.version_increment).setOnClickListener(new StepClickListener(versionEdit, true));
 
-        final EditText textView2 = dialogView.findViewById(R.id.device_id_edit);
-        textView2.setText(component.getDeviceId());
+        final EditText deviceIdEdit = dialogView.findViewById(R.id.device_id_edit);
+        deviceIdEdit.setText(component.getDeviceId());
 
         // The hidden device id field is still read on dismiss, so its text is saved either way.
         if (getApplication().getSessionState().isAuthenticated()) {
-            textView2.setVisibility(View.GONE);
+            deviceIdEdit.setVisibility(View.GONE);
         }
 
         selectServerDialog = new AlertDialog.Builder(getContext())
@@ -323,7 +323,7 @@ public class ServerAddressDialogs {
             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    saveAndConnect(listView, textView1, textView2);
+                    saveAndConnect(listView, versionEdit, deviceIdEdit);
                     selectServerDialog = null;
                 }
             })

@@ -128,18 +128,18 @@ public class AddressConfig {
         if (transportAddresses != null) {
             bundle.putStringArrayList("a_keys", new ArrayList<String>(transportAddresses.keySet()));
             for (Map.Entry<String, SocketHttpAddress> entry : transportAddresses.entrySet()) {
-                final Bundle bundle2 = new Bundle();
-                entry.getValue().writeToBundle(bundle2);
-                bundle.putBundle("a_key." + entry.getKey(), bundle2);
+                final Bundle addressBundle = new Bundle();
+                entry.getValue().writeToBundle(addressBundle);
+                bundle.putBundle("a_key." + entry.getKey(), addressBundle);
             }
             bundle.putString("encryption", encryption);
         }
         if (platformAddresses != null) {
             bundle.putStringArrayList("b_keys", new ArrayList<String>(platformAddresses.keySet()));
             for (Map.Entry<String, PlatformAddress> entry : platformAddresses.entrySet()) {
-                final Bundle bundle2 = new Bundle();
-                entry.getValue().writeToBundle(bundle2);
-                bundle.putBundle("b_key." + entry.getKey(), bundle2);
+                final Bundle addressBundle = new Bundle();
+                entry.getValue().writeToBundle(addressBundle);
+                bundle.putBundle("b_key." + entry.getKey(), addressBundle);
             }
         }
     }
