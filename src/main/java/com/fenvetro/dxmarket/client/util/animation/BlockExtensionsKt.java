@@ -8,12 +8,12 @@ import org.jetbrains.annotations.Nullable;
 
 public final class BlockExtensionsKt {
     @Nullable
-    public static final <T1, T2, R> R runIfAllNotNull(@Nullable T1 receiver, @Nullable T2 p1, @NotNull Function2<? super T1, ? super T2, ? extends R> block) {
-        return (receiver == null || p1 == null) ? null : block.invoke(receiver, p1);
+    public static final <T1, T2, R> R runIfAllNotNull(@Nullable T1 receiver, @Nullable T2 second, @NotNull Function2<? super T1, ? super T2, ? extends R> block) {
+        return (receiver == null || second == null) ? null : block.invoke(receiver, second);
     }
 
     @Nullable
-    public static final <T1, T2, T3, R> R runIfAllNotNull(@Nullable T1 receiver, @Nullable T2 p1, @Nullable T3 p2, @NotNull Function3<? super T1, ? super T2, ? super T3, ? extends R> block) {
-        return (receiver == null || p1 == null || p2 == null) ? null : block.invoke(receiver, p1, p2);
+    public static final <T1, T2, T3, R> R runIfAllNotNull(@Nullable T1 receiver, @Nullable T2 second, @Nullable T3 third, @NotNull Function3<? super T1, ? super T2, ? super T3, ? extends R> block) {
+        return (receiver == null || second == null || third == null) ? null : block.invoke(receiver, second, third);
     }
 }

@@ -22,8 +22,8 @@ public final class PriceExtensionsKt {
         int n = PriceExtensionsKt.direction($this$colorPrice);
         // Direction 1 maps to the rising color and 2 to the falling color. Any other value maps to
         // neutral.
-        int n2 = n != 1 ? (n != 2 ? R.attr.quoteNeutralColor : R.attr.quoteFallingColor) : R.attr.quoteRisingColor;
-        return ThemeResources.getColorAttr(context, n2);
+        int colorAttr = n != 1 ? (n != 2 ? R.attr.quoteNeutralColor : R.attr.quoteFallingColor) : R.attr.quoteRisingColor;
+        return ThemeResources.getColorAttr(context, colorAttr);
     }
 
     /**

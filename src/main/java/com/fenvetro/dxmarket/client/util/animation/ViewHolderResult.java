@@ -51,12 +51,12 @@ public final class ViewHolderResult<T> {
     public int hashCode() {
         View view = this.view;
         int n = 0;
-        int n2 = (view != null ? view.hashCode() : 0) * 31;
+        int result = (view != null ? view.hashCode() : 0) * 31;
         T t = this.holder;
         if (t != null) {
             n = t.hashCode();
         }
-        return n2 + n;
+        return result + n;
     }
 
     @NotNull
