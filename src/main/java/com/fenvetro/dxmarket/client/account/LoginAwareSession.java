@@ -26,7 +26,7 @@ public class LoginAwareSession extends AccountSession
      * This is a separate map, because the base class's map is private and used only by its own
      * methods.
      */
-    private SparseArray<String> watchListTypes2 = new SparseArray<>();
+    private SparseArray<String> watchListTypes = new SparseArray<>();
     private CredentialsTO currentUser;
     private boolean reloading = false;
     private AgreementTO loginDisclaimer;
@@ -58,7 +58,7 @@ public class LoginAwareSession extends AccountSession
                     ".account_default_watch_list_type_" + id);
             if (watchListType != null) {
                 int intId = Integer.parseInt(id);
-                watchListTypes2.put(intId, watchListType);
+                watchListTypes.put(intId, watchListType);
             }
         }
         getApplication().getComponent().getAccountSettings(getApplication()).migrate();
@@ -136,7 +136,7 @@ public class LoginAwareSession extends AccountSession
 
     @Override
     public String getWatchListType() {
-        String type = watchListTypes2.get(selectedAccount);
+        String type = watchListTypes.get(selectedAccount);
         return type == null ? "" : type;
     }
 

@@ -35,14 +35,14 @@ public class CommentKeyComparator implements KeyedComparator {
     @Override
     public String keyOf(Object o) {
         Comment w = (Comment) o;
-        boolean o1 = w.getIdentifier() != 0;
-        boolean o2 = w.getClientCommentId() != 0;
-        if (!o1 && !o2) {
+        boolean hasIdentifier = w.getIdentifier() != 0;
+        boolean hasClientCommentId = w.getClientCommentId() != 0;
+        if (!hasIdentifier && !hasClientCommentId) {
             return null;
         }
         // A client id takes precedence. Identifier 42 with client id 7 gives "c7". Null means
         // neither id is set.
-        return o2 ? ("c" + w.getClientCommentId()) : ("s" + w.getIdentifier());
+        return hasClientCommentId ? ("c" + w.getClientCommentId()) : ("s" + w.getIdentifier());
     }
 
     @Override
@@ -50,10 +50,8 @@ public class CommentKeyComparator implements KeyedComparator {
         if (o1 == null || o2 == null) {
             return false;
         }
-        Comment w1 = (Comment) o1;
-        Comment w2 = (Comment) o2;
-        String k1 = keyOf(w1);
-        String k2 = keyOf(w2);
+        String k1 = keyOf(o1);
+        String k2 = keyOf(o2);
         // A comment with neither id never matches anything, not even itself.
         return k1 != null && k1.equals(k2);
     }

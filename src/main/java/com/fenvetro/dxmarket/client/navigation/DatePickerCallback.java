@@ -16,7 +16,7 @@ final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public final void onDateSet(DatePickerDialog dialog, int i, int i2, int i3) {
-        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(dialog, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)), "invoke(...)");
+    public final void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(dialog, Integer.valueOf(year), Integer.valueOf(monthOfYear), Integer.valueOf(dayOfMonth)), "invoke(...)");
     }
 }

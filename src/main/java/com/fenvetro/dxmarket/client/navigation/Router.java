@@ -60,15 +60,13 @@ public abstract class Router {
         if (!(appCompatActivity instanceof AbstractActionBarActivity)) {
             appCompatActivity = null;
         }
-        AppCompatActivity appCompatActivity2 = appCompatActivity;
-        if (appCompatActivity2 != null) {
-            abstractActionBarActivity = (AbstractActionBarActivity) appCompatActivity2;
+        if (appCompatActivity != null) {
+            abstractActionBarActivity = (AbstractActionBarActivity) appCompatActivity;
         } else {
             abstractActionBarActivity = null;
         }
-        AbstractActionBarActivity abstractActionBarActivity2 = abstractActionBarActivity;
-        if (abstractActionBarActivity2 != null) {
-            abstractActionBarActivity2.updateActionBar();
+        if (abstractActionBarActivity != null) {
+            abstractActionBarActivity.updateActionBar();
         }
     }
 
