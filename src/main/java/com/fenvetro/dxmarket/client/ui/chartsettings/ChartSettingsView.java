@@ -104,9 +104,9 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                     params.setCandleType(ChartSettingsView.this.typeAdapter.getItem(position));
                 }
             });
-            View findViewById2 = rootView.findViewById(R.id.chart_period_spinner);
-            if (findViewById2 instanceof Spinner) {
-                this.periodSpinner = (Spinner) findViewById2;
+            View periodSpinnerView = rootView.findViewById(R.id.chart_period_spinner);
+            if (periodSpinnerView instanceof Spinner) {
+                this.periodSpinner = (Spinner) periodSpinnerView;
                 // Returns false for the same reason as the type spinner: the touch only sets the
                 // period bit.
                 this.periodSpinner.setOnTouchListener(new View.OnTouchListener() {
@@ -131,17 +131,17 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         }
                     }
                 });
-                View findViewById3 = rootView.findViewById(R.id.studies_button);
-                if (findViewById3 instanceof View) {
-                    findViewById3.setOnClickListener(new View.OnClickListener() {
+                View studiesButton = rootView.findViewById(R.id.studies_button);
+                if (studiesButton instanceof View) {
+                    studiesButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             ChartSettingsView.this.getModel().openStudiesList();
                         }
                     });
-                    View findViewById4 = rootView.findViewById(R.id.alerts_button);
-                    if (findViewById4 instanceof View) {
-                        findViewById4.setOnClickListener(new View.OnClickListener() {
+                    View alertsButton = rootView.findViewById(R.id.alerts_button);
+                    if (alertsButton instanceof View) {
+                        alertsButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 ChartSettingsView.this.getModel().openAlertsEditor();
@@ -149,19 +149,19 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
                         });
                         return;
                     }
-                    if (findViewById4 == null) {
+                    if (alertsButton == null) {
                         throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.alerts_button));
                     }
-                    throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
-                } else if (findViewById3 == null) {
+                    throw new RuntimeException("Wrong id. Found: " + alertsButton.getClass().getCanonicalName());
+                } else if (studiesButton == null) {
                     throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.studies_button));
                 } else {
-                    throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
+                    throw new RuntimeException("Wrong id. Found: " + studiesButton.getClass().getCanonicalName());
                 }
-            } else if (findViewById2 == null) {
+            } else if (periodSpinnerView == null) {
                 throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.chart_period_spinner));
             } else {
-                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+                throw new RuntimeException("Wrong id. Found: " + periodSpinnerView.getClass().getCanonicalName());
             }
         } else if (findViewById == null) {
             throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.chart_type_spinner));
@@ -182,9 +182,7 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
         Metrics candleStyle = params.getCandleStyle();
         ChartRangeEnum period = params.getPeriod();
         spinner.setSelection(periodAdapter.indexOfItem(new SeriesKey(candleStyle, period, null)));
-        Spinner spinner2 = this.typeSpinner;
-        ItemSpinnerAdapter<Integer> itemSpinnerAdapter = this.typeAdapter;
-        spinner2.setSelection(itemSpinnerAdapter.indexOfItem(Integer.valueOf(params.getCandleType())));
+        this.typeSpinner.setSelection(this.typeAdapter.indexOfItem(Integer.valueOf(params.getCandleType())));
     }
 
     @Override
@@ -197,12 +195,12 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
         TypeAdapter typeAdapter = new TypeAdapter(context, asList, chartParams);
         this.typeAdapter = typeAdapter;
         this.typeSpinner.setAdapter((SpinnerAdapter) typeAdapter);
-        Context context2 = getContext();
+        Context periodContext = getContext();
         // Copied into a new ArrayList, so the adapter holds its own list apart from the one
         // getChartPeriods returns.
         List list = (List) new ArrayList(getApp().getComponent().getChartPeriods(getContext()));
-        ChartState chartParams2 = getApp().getRepositories().get(ChartDataHolder.class).getParams();
-        PeriodAdapter periodAdapter = new PeriodAdapter(context2, list, chartParams2);
+        ChartState periodChartParams = getApp().getRepositories().get(ChartDataHolder.class).getParams();
+        PeriodAdapter periodAdapter = new PeriodAdapter(periodContext, list, periodChartParams);
         this.periodAdapter = periodAdapter;
         this.periodSpinner.setAdapter((SpinnerAdapter) periodAdapter);
         // These selections are programmatic and set no touch bit, so they update the spinners

@@ -29,8 +29,8 @@ public abstract class UserSelectionListener extends NoOpItemSelectedListener {
             // parent and view.
             BlockExtensionsKt.runIfAllNotNull(parent, view, new Function2<AdapterView<?>, View, Unit>() {
                 @Override
-                public Unit invoke(AdapterView<?> p1, View p2) {
-                    select(p1, p2);
+                public Unit invoke(AdapterView<?> adapterView, View selectedView) {
+                    select(adapterView, selectedView);
                     return Unit.INSTANCE;
                 }
 
