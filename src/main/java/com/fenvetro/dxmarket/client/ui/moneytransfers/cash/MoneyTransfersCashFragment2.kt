@@ -88,9 +88,9 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
     }
 
     override fun onEvent(event: Event): Boolean {
-        // The transfer events are tried first; super sees an event only when listener4 does not
+        // The transfer events are tried first; super sees an event only when transferEventProcessor does not
         // consume it.
-        return event.visitIssueDetails(listener4) || super.onEvent(event)
+        return event.visitIssueDetails(transferEventProcessor) || super.onEvent(event)
     }
 
     /**
@@ -147,7 +147,7 @@ class MoneyTransfersCashFragment2(context: Context) : DataScreen(context), FormV
     /**
      * Every handler returns true, so these events never reach super.onEvent.
      */
-    private val listener4: DefaultEventProcessor = object : DefaultEventProcessor() {
+    private val transferEventProcessor: DefaultEventProcessor = object : DefaultEventProcessor() {
         override fun visit(event: ConfirmationEvent): Boolean {
             val model = glbApplication.dataStore.get(GlbMoneyTransfersCashRepository::class.java).model
             // Confirmed transfers are saved; a cancel unbinds the model and empties the form.

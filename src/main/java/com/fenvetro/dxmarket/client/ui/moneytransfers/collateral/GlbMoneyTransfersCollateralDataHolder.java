@@ -23,10 +23,10 @@ public final class GlbMoneyTransfersCollateralDataHolder extends DataHolder {
         DXMarketApplication app = getApplication();
         Intrinsics.checkExpressionValueIsNotNull(app, "app");
         ContextFactory contextFactory = app.getComponent().getContextFactory((Context) getApplication());
-        DXMarketApplication app2 = getApplication();
-        Intrinsics.checkExpressionValueIsNotNull(app2, "app");
+        DXMarketApplication registryApp = getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(registryApp, "app");
         TransferAmountModel transferAmountModel = new TransferAmountModel(contextFactory,
-                MoneyTransfersCollateralAvailableCashLO.get(app2.getTransportRegistry()));
+                MoneyTransfersCollateralAvailableCashLO.get(registryApp.getTransportRegistry()));
         // With this set, GlbMoneyTransfersCollateralViewHolder.onShow opens the slider on WITHDRAW
         // unless the flag is changed later.
         transferAmountModel.setUseMaxLimit(true);

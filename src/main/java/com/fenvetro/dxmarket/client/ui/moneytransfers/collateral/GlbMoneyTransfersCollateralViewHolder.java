@@ -152,58 +152,58 @@ public final class GlbMoneyTransfersCollateralViewHolder extends SimpleViewHolde
                                     });
                                     return;
                                 } else if (viewById == null) {
-                                    Context context1 = view.getContext();
-                                    Intrinsics.checkExpressionValueIsNotNull(context1, "context");
-                                    Resources resources = context1.getResources();
+                                    Context viewContext = view.getContext();
+                                    Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                                    Resources resources = viewContext.getResources();
                                     throw new RuntimeException("View not found! " + resources.getResourceName(R.id.root_layout));
                                 } else {
                                     throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                                 }
                             } else if (viewById == null) {
-                                Context context2 = view.getContext();
-                                Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-                                Resources resources2 = context2.getResources();
-                                throw new RuntimeException("View not found! " + resources2.getResourceName(R.id.money_transfers_submit));
+                                Context viewContext = view.getContext();
+                                Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                                Resources resources = viewContext.getResources();
+                                throw new RuntimeException("View not found! " + resources.getResourceName(R.id.money_transfers_submit));
                             } else {
                                 throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                             }
                         } else if (viewById == null) {
-                            Context context3 = view.getContext();
-                            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
-                            Resources resources3 = context3.getResources();
-                            throw new RuntimeException("View not found! " + resources3.getResourceName(R.id.money_transfers_direction_slider));
+                            Context viewContext = view.getContext();
+                            Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                            Resources resources = viewContext.getResources();
+                            throw new RuntimeException("View not found! " + resources.getResourceName(R.id.money_transfers_direction_slider));
                         } else {
                             throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                         }
                     } else if (viewById == null) {
-                        Context context4 = view.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull(context4, "context");
-                        Resources resources4 = context4.getResources();
-                        throw new RuntimeException("View not found! " + resources4.getResourceName(R.id.money_transfers_collateral_amount));
+                        Context viewContext = view.getContext();
+                        Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                        Resources resources = viewContext.getResources();
+                        throw new RuntimeException("View not found! " + resources.getResourceName(R.id.money_transfers_collateral_amount));
                     } else {
                         throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                     }
                 } else if (viewById == null) {
-                    Context context5 = view.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull(context5, "context");
-                    Resources resources5 = context5.getResources();
-                    throw new RuntimeException("View not found! " + resources5.getResourceName(R.id.collateral_you_can_send_label));
+                    Context viewContext = view.getContext();
+                    Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                    Resources resources = viewContext.getResources();
+                    throw new RuntimeException("View not found! " + resources.getResourceName(R.id.collateral_you_can_send_label));
                 } else {
                     throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
                 }
             } else if (viewById == null) {
-                Context context6 = view.getContext();
-                Intrinsics.checkExpressionValueIsNotNull(context6, "context");
-                Resources resources6 = context6.getResources();
-                throw new RuntimeException("View not found! " + resources6.getResourceName(R.id.collateral_available_amount_label));
+                Context viewContext = view.getContext();
+                Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+                Resources resources = viewContext.getResources();
+                throw new RuntimeException("View not found! " + resources.getResourceName(R.id.collateral_available_amount_label));
             } else {
                 throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
             }
         } else if (viewById == null) {
-            Context context7 = view.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context7, "context");
-            Resources resources7 = context7.getResources();
-            throw new RuntimeException("View not found! " + resources7.getResourceName(R.id.money_transfers_collateral_available_amount));
+            Context viewContext = view.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+            Resources resources = viewContext.getResources();
+            throw new RuntimeException("View not found! " + resources.getResourceName(R.id.money_transfers_collateral_available_amount));
         } else {
             throw new RuntimeException("Wrong id. Found: " + viewById.getClass().getCanonicalName());
         }

@@ -62,8 +62,8 @@ internal class SearchResultViewHolder(
         if (item.isRecentQuery()) {
             nameView.text = item.query
         } else {
-            val dataHolder2 = getDataHolder(GlbMoneyTransfersSearchDataHolder::class.java)
-            val text = (dataHolder2 as GlbMoneyTransfersSearchDataHolder).getSearchQuery()
+            val searchDataHolder = getDataHolder(GlbMoneyTransfersSearchDataHolder::class.java)
+            val text = searchDataHolder.getSearchQuery()
             nameView.text = valueFormatter.highlightMatches(
                 if (item.instrument is Country) {
                     (item.instrument as Country).name
