@@ -40,19 +40,19 @@ public final class InstrumentTypeSlider2 extends BaseSliderAdapter<InstrumentTyp
                 switch (item) {
                     // STOCK is shown with the equities label.
                     case STOCK:
-                        TextView textView = this.getTitleView();
-                        Intrinsics.checkExpressionValueIsNotNull(textView, "contentTextView");
-                        textView.setText(viewContext.getString(R.string.instrument_type_equities));
+                        TextView stockTitleView = this.getTitleView();
+                        Intrinsics.checkExpressionValueIsNotNull(stockTitleView, "contentTextView");
+                        stockTitleView.setText(viewContext.getString(R.string.instrument_type_equities));
                         return;
                     case DERIVATIVES:
-                        TextView textView2 = this.getTitleView();
-                        Intrinsics.checkExpressionValueIsNotNull(textView2, "contentTextView");
-                        textView2.setText(viewContext.getString(R.string.instrument_type_derivatives));
+                        TextView derivativesTitleView = this.getTitleView();
+                        Intrinsics.checkExpressionValueIsNotNull(derivativesTitleView, "contentTextView");
+                        derivativesTitleView.setText(viewContext.getString(R.string.instrument_type_derivatives));
                         return;
                     case ALL:
-                        TextView textView3 = this.getTitleView();
-                        Intrinsics.checkExpressionValueIsNotNull(textView3, "contentTextView");
-                        textView3.setText(viewContext.getString(R.string.instrument_type_all));
+                        TextView allTitleView = this.getTitleView();
+                        Intrinsics.checkExpressionValueIsNotNull(allTitleView, "contentTextView");
+                        allTitleView.setText(viewContext.getString(R.string.instrument_type_all));
                         return;
                     default:
                         throw new IllegalArgumentException("item");

@@ -201,9 +201,7 @@ public final class GlbAccountInfoViewHolder extends BaseViewHolder {
         // it only when the selected type differs.
         if (this.currentAggregation != aggregationType) {
             this.currentAggregation = aggregationType;
-            KeyValueLayout keyValueLayout2 = this.keyValueLayout;
-            KeyValueModelFactory keyValueModelFactory = factory;
-            keyValueLayout2.setAdapter(new ViewTree(keyValueModelFactory.createGroup(aggregationType)));
+            this.keyValueLayout.setAdapter(new ViewTree(factory.createGroup(aggregationType)));
         }
         // Walks every field, not only the ones in the current group. Fields outside the tree make
         // find return null and are skipped.

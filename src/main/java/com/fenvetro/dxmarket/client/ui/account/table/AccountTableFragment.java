@@ -62,13 +62,13 @@ public final class AccountTableFragment extends ColumnsSetupFragment {
 
     @Override
     public void clearCache() {
-        if (this.cache2 != null) {
-            this.cache2.clear();
+        if (this.cache != null) {
+            this.cache.clear();
         }
 
     }
 
-    private HashMap cache2;
+    private HashMap cache;
 
     public static final class Factory {
 

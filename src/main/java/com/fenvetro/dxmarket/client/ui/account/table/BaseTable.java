@@ -37,7 +37,7 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
     }
 
     private TableCallback tableReadyListener = TableCallback.NO_OP;
-    private A adapter2;
+    private A tableAdapter;
 
     public BaseTable(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -70,14 +70,14 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Zero-width layouts are ignored, and the listener stays attached until a real
                 // width arrives. It then runs once and removes itself. setupTable must already
-                // have supplied adapter2 by then.
+                // have supplied tableAdapter by then.
                 if (getMeasuredWidth() > 0) {
-                    adapter2.getColumnConfig().setTotalWidth(getMeasuredWidth());
+                    tableAdapter.getColumnConfig().setTotalWidth(getMeasuredWidth());
                     // The ready callback fires before the adapter is applied, and is reset so it
                     // cannot fire a second time.
                     tableReadyListener.apply(BaseTable.this);
                     tableReadyListener = TableCallback.NO_OP;
-                    applyAdapter(adapter2);
+                    applyAdapter(tableAdapter);
                     removeOnLayoutChangeListener(this);
                 }
             }
@@ -85,7 +85,7 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
     }
 
     protected void applyAdapter(A adapter) {
-        super.setupTable(adapter2);
+        super.setupTable(tableAdapter);
     }
 
     public static WeightedTableLayout createWeightedModel(Context context, Map<OrderColumn, Float> columnWeights, List<OrderColumn> items) {
@@ -108,12 +108,12 @@ public abstract class BaseTable<A extends ScrollAwareTableAdapter> extends Table
     public void setupTable(A adapter) {
         // This only stores the adapter; the base setup runs later from the layout listener through
         // applyAdapter.
-        adapter2 = adapter;
+        tableAdapter = adapter;
     }
 
     @Override
     public A getAdapter() {
-        return adapter2;
+        return tableAdapter;
     }
 
     public void setOnTableReadyListener(TableCallback l) {

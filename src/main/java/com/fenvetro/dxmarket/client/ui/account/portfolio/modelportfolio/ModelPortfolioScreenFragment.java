@@ -52,12 +52,12 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
             throw new RuntimeException("Wrong id. Found: " + content.getClass().getCanonicalName());
         }
         this.contentView = content;
-        View view2 = getView();
-        Intrinsics.checkNotNullExpressionValue(view2, "view");
-        View noData = view2.findViewById(com.fenvetro.dxmobile.global.R.id.no_data);
+        View screenView = getView();
+        Intrinsics.checkNotNullExpressionValue(screenView, "view");
+        View noData = screenView.findViewById(com.fenvetro.dxmobile.global.R.id.no_data);
         if (!(noData instanceof View)) {
             if (noData == null) {
-                Context viewContext = view2.getContext();
+                Context viewContext = screenView.getContext();
                 Intrinsics.checkNotNullExpressionValue(viewContext, "context");
                 throw new RuntimeException("View not found! " + viewContext.getResources().getResourceName(com.fenvetro.dxmobile.global.R.id.no_data));
             }
@@ -118,16 +118,16 @@ public final class ModelPortfolioScreenFragment extends PortfolioScreen {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         baseViewHolderArr[0] = new GlbAccountNameViewHolder(context, view, this);
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
+        Context accountDataContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(accountDataContext, "context");
         ValueFormatter formatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
         Intrinsics.checkNotNullExpressionValue(formatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
-        baseViewHolderArr[1] = new GlbModelPortfolioAccountDataViewHolder(context2, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
-        Context context3 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context3, "context");
-        ValueFormatter formatter2 = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
-        Intrinsics.checkNotNullExpressionValue(formatter2, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
-        baseViewHolderArr[2] = new GlbPositionsTableViewHolder(context3, view, this, formatter2, GlbScreen.MODEL_PORTFOLIO);
+        baseViewHolderArr[1] = new GlbModelPortfolioAccountDataViewHolder(accountDataContext, view, this, formatter, GlbScreen.MODEL_PORTFOLIO);
+        Context tableContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(tableContext, "context");
+        ValueFormatter tableFormatter = getApp().getComponent().formatNumber(Integer.valueOf(GlbScreen.MODEL_PORTFOLIO.getIndex()));
+        Intrinsics.checkNotNullExpressionValue(tableFormatter, "app.vendorFactory.getVal\u2026en.MODEL_PORTFOLIO.index)");
+        baseViewHolderArr[2] = new GlbPositionsTableViewHolder(tableContext, view, this, tableFormatter, GlbScreen.MODEL_PORTFOLIO);
         return baseViewHolderArr;
     }
 
