@@ -178,14 +178,14 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
                     // keep their previous containers. Only the two known error codes get their own
                     // state; any other code is shown as EMPTY.
                     if (!error.isUndefined()) {
-                        ErrorInfo error2 = depthData.getErrorTO();
-                        Intrinsics.checkExpressionValueIsNotNull(error2, "it.errorTO");
-                        if (Intrinsics.areEqual("error_insufficient_permissions", error2.getErrorCode())) {
+                        ErrorInfo definedError = depthData.getErrorTO();
+                        Intrinsics.checkExpressionValueIsNotNull(definedError, "it.errorTO");
+                        if (Intrinsics.areEqual("error_insufficient_permissions", definedError.getErrorCode())) {
                             viewState = ViewState.INSUFFICIENT_PERMISSIONS;
                         } else {
-                            ErrorInfo error3 = depthData.getErrorTO();
-                            Intrinsics.checkExpressionValueIsNotNull(error3, "it.errorTO");
-                            if (Intrinsics.areEqual("error_unauthorized", error3.getErrorCode())) {
+                            ErrorInfo nonPermissionError = depthData.getErrorTO();
+                            Intrinsics.checkExpressionValueIsNotNull(nonPermissionError, "it.errorTO");
+                            if (Intrinsics.areEqual("error_unauthorized", nonPermissionError.getErrorCode())) {
                                 viewState = ViewState.UNAUTHORIZED;
                             } else {
                                 viewState = ViewState.EMPTY;
@@ -195,13 +195,13 @@ public class MarketDepthPresenter extends ViewHolder<MarketDepthViewModel> {
                         viewState = ViewState.EMPTY;
                     } else {
                         MarketDepthView bidsView = MarketDepthPresenter.this.bidsView;
-                        SimpleSectionedItems<MarketDepthSideDataTO> items = SimpleSectionedItems.create(depthData.getBids(), MarketDepthSideDataTO.class);
-                        Intrinsics.checkExpressionValueIsNotNull(items, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
-                        bidsView.setListDataContainer(items);
+                        SimpleSectionedItems<MarketDepthSideDataTO> bidItems = SimpleSectionedItems.create(depthData.getBids(), MarketDepthSideDataTO.class);
+                        Intrinsics.checkExpressionValueIsNotNull(bidItems, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
+                        bidsView.setListDataContainer(bidItems);
                         MarketDepthView asksView = MarketDepthPresenter.this.asksView;
-                        SimpleSectionedItems<MarketDepthSideDataTO> items2 = SimpleSectionedItems.create(depthData.getAsks(), MarketDepthSideDataTO.class);
-                        Intrinsics.checkExpressionValueIsNotNull(items2, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
-                        asksView.setListDataContainer(items2);
+                        SimpleSectionedItems<MarketDepthSideDataTO> askItems = SimpleSectionedItems.create(depthData.getAsks(), MarketDepthSideDataTO.class);
+                        Intrinsics.checkExpressionValueIsNotNull(askItems, "SimpleListDataContainer.\u2026thSideDataTO::class.java)");
+                        asksView.setListDataContainer(askItems);
                         viewState = ViewState.VISIBLE;
                     }
                 }

@@ -63,8 +63,7 @@ public final class MarketInfoViewModel extends SubscribableViewModel {
     protected void onSubscribe() {
         MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
         multiQuoteDetailsViewModel.getLiveObject().addObserver(this);
-        MultiQuoteDetailsViewModel multiQuoteDetailsViewModel2 = multiQuoteModel;
-        multiQuoteDetailsViewModel2.subscribe();
+        multiQuoteModel.subscribe();
     }
 
     @Override
