@@ -45,7 +45,6 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        final int dy2 = dy;
         BlockExtensionsKt.runIfAllNotNull(this.layoutManager, this.adapter, new Function2<LinearLayoutManager, PagedListAdapter<?>, Unit>() {
             @Override
             public Unit invoke(LinearLayoutManager layout, PagedListAdapter<?> adapter) {
@@ -56,7 +55,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
             public final void loadMoreIfNeeded(LinearLayoutManager layout, PagedListAdapter<?> adapter) {
                 int lastVisibleItemPosition = layout.findLastVisibleItemPosition();
                 // This should be done only of new data being scrolled. So check dy to be more then 0
-                if (dy2 > 0 && !adapter.hasLoadingItem()) {
+                if (dy > 0 && !adapter.hasLoadingItem()) {
                     int totalItemCount = adapter.getItemCount();
                     // Example: last visible 17, threshold 3, total 20 gives 20 >= 20, so more
                     // items are requested.

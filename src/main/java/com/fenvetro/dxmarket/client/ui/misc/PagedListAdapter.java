@@ -31,14 +31,11 @@ public abstract class PagedListAdapter<T> extends LegacyRecyclerAdapter<T> {
     public final void addLoadingItem() {
         SectionedItems<T> listDataContainer = getList();
         if (listDataContainer.getItems().size() > 0) {
-            SectionedItems<T> listDataContainer2 = getList();
-            List<T> itemList = listDataContainer2.getItems();
+            List<T> itemList = getList().getItems();
             if (CollectionsKt.lastOrNull(itemList) != null) {
-                SectionedItems<T> listDataContainer3 = getList();
-                listDataContainer3.getItems().add(null);
-                SectionedItems<T> listDataContainer4 = getList();
+                getList().getItems().add(null);
                 // Notifies the insert at the new last index, so only that row is bound.
-                notifyItemInserted(listDataContainer4.getItems().size() - 1);
+                notifyItemInserted(getList().getItems().size() - 1);
             }
         }
     }
@@ -47,8 +44,7 @@ public abstract class PagedListAdapter<T> extends LegacyRecyclerAdapter<T> {
         SectionedItems<T> listDataContainer = getList();
         // An empty list never reports a loading item.
         if (listDataContainer.getItems().size() > 0) {
-            SectionedItems<T> listDataContainer2 = getList();
-            List<T> itemList = listDataContainer2.getItems();
+            List<T> itemList = getList().getItems();
             if (CollectionsKt.lastOrNull(itemList) == null) {
                 return true;
             }
