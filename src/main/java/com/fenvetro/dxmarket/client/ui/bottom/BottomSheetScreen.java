@@ -166,9 +166,8 @@ public final class BottomSheetScreen extends ViewHolder<BottomSheetViewModel> {
                 behaviour.setPeekHeight(sheetHeight - ContextExtensionsKt.getDimensionPixelSize(BottomSheetScreen.this.getContext(), R.dimen.sheet_peek_offset) - collapsedOffset);
                 View view = BottomSheetScreen.this.bottomSheetView;
                 view.getLayoutParams().height = sheetHeight;
-                View view2 = BottomSheetScreen.this.bottomSheetView;
                 // The new height only applies after a layout pass.
-                view2.requestLayout();
+                BottomSheetScreen.this.bottomSheetView.requestLayout();
             }
         };
         getRootView().addOnLayoutChangeListener(layoutListener);

@@ -200,19 +200,19 @@ class GlbAccountNameViewHolder(context: Context, v: View, listener: EventListene
         } else {
             throw RuntimeException("Wrong id. Found: " + view.javaClass.canonicalName)
         }
-        val view2: View? = v.findViewById(R.id.progress_bar_account_view_switcher)
-        if (view2 is ViewSwitcher) {
-            viewSwitcher = view2
+        val switcherView: View? = v.findViewById(R.id.progress_bar_account_view_switcher)
+        if (switcherView is ViewSwitcher) {
+            viewSwitcher = switcherView
             val app: GlbApplication = getDashboardApplication() as GlbApplication
             accountAdapter.setItems(app.registerCrashReporting().getAccountList())
             val `object`: Int = app.registerCrashReporting().getAccountList().indexOfFirst({ item -> item.getAccountId() == getDashboardApplication()!!.getSessionState().getSelectedAccount() })
             accountSpinner.setSelection(`object`)
             // The spinner is disabled when there is only one account.
             accountSpinner.setEnabled(app.registerCrashReporting().getAccountList().size > 1)
-        } else if (view2 == null) {
+        } else if (switcherView == null) {
             throw RuntimeException("View not found! " + v.getContext().getResources().getResourceName(R.id.progress_bar_account_view_switcher))
         } else {
-            throw RuntimeException("Wrong id. Found: " + view2.javaClass.canonicalName)
+            throw RuntimeException("Wrong id. Found: " + switcherView.javaClass.canonicalName)
         }
     }
 }

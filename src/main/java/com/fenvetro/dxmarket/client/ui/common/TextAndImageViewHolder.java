@@ -56,21 +56,21 @@ final class TextAndImageViewHolder {
 
     // Fails with a descriptive message when the id is missing or points to another view type
     private static ImageView findImageView(View root, int imageViewId) {
-        View view2 = root.findViewById(imageViewId);
-        if (!(view2 instanceof ImageView)) {
-            if (view2 == null) {
+        View view = root.findViewById(imageViewId);
+        if (!(view instanceof ImageView)) {
+            if (view == null) {
                 Context context = root.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 String message = "View not found! " + context.getResources().getResourceName(imageViewId);
 
                 throw new RuntimeException(message);
             } else {
-                String message = "Wrong id. Found: " + view2.getClass().getCanonicalName();
+                String message = "Wrong id. Found: " + view.getClass().getCanonicalName();
 
                 throw new RuntimeException(message);
             }
         } else {
-            return (ImageView) view2;
+            return (ImageView) view;
         }
     }
 

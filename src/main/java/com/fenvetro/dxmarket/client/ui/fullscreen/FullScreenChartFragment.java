@@ -148,7 +148,7 @@ public class FullScreenChartFragment extends BaseFragment {
          * ChartItem receives this presenter's series and trade model. A search selection
          * updates both the instrument repository and the chart symbol.
          */
-        private Visitor listener3 = new DefaultEventVisitor() {
+        private Visitor chartEventVisitor = new DefaultEventVisitor() {
             @Override
             public boolean visit(ChartItem item) {
                 item.setSeriesData(chartSettings);
@@ -168,7 +168,7 @@ public class FullScreenChartFragment extends BaseFragment {
         public boolean onEvent(Event event) {
             // This presenter's visitor gets the event first. Super sees it only if that visitor
             // returns false.
-            return event.visitIssueDetails(listener3) || super.onEvent(event);
+            return event.visitIssueDetails(chartEventVisitor) || super.onEvent(event);
         }
     }
 }

@@ -678,10 +678,9 @@ class GlbSideNavigationActivity : SmartphoneSideNavigationActivity() {
             }
         }
         app.analytics.onStart()
-        val infoManager1 = app.loginManager
         // The push settings screen is shown at most once. The flag is saved right after the screen
         // is shown.
-        if (!infoManager1.isPreview()
+        if (!app.loginManager.isPreview()
             && !app.getApplicationPreferences().notificationSettings.get()
         ) {
             setScreen(PushNotificationsFragment())
