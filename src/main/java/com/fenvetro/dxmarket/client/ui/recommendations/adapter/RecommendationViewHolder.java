@@ -47,12 +47,12 @@ public final class RecommendationViewHolder extends BaseViewHolder<Recommendatio
         super(view);
         ViewTree tree;
         this.viewModel = recommendationsViewModel;
-        View findViewById = view.findViewById(R.id.status);
-        if ((findViewById instanceof TextView)) {
-            this.statusView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.symbol);
-            if (findViewById2 instanceof TextView) {
-                this.symbolView = (TextView) findViewById2;
+        View status = view.findViewById(R.id.status);
+        if ((status instanceof TextView)) {
+            this.statusView = (TextView) status;
+            View symbol = view.findViewById(R.id.symbol);
+            if (symbol instanceof TextView) {
+                this.symbolView = (TextView) symbol;
                 // The metrics tree is built once per holder and reused by every bind; binds only
                 // change the values inside it.
                 tree = new ViewTree((KeyValueItem) buildMetrics());
@@ -60,38 +60,38 @@ public final class RecommendationViewHolder extends BaseViewHolder<Recommendatio
                 KeyValueLayout keyValueLayout = (KeyValueLayout) view.findViewById(R.id.key_values);
                 keyValueLayout.setAdapter(this.keyValueTree);
                 this.tradeItems = keyValueLayout;
-                View findViewById3 = view.findViewById(R.id.arrow);
-                if (findViewById3 instanceof View) {
-                    this.arrowView = findViewById3;
-                    View findViewById4 = view.findViewById(R.id.trade);
-                    if (findViewById4 instanceof TextView) {
-                        this.tradeView = (TextView) findViewById4;
-                        View findViewById5 = view.findViewById(R.id.metrics_layout);
-                        this.metricsLayout = (FrameLayout) findViewById5;
+                View arrow = view.findViewById(R.id.arrow);
+                if (arrow instanceof View) {
+                    this.arrowView = arrow;
+                    View trade = view.findViewById(R.id.trade);
+                    if (trade instanceof TextView) {
+                        this.tradeView = (TextView) trade;
+                        View metrics = view.findViewById(R.id.metrics_layout);
+                        this.metricsLayout = (FrameLayout) metrics;
                         return;
-                    } else if (findViewById4 == null) {
+                    } else if (trade == null) {
                         Context context = view.getContext();
                         throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.trade));
                     } else {
-                        throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
+                        throw new RuntimeException("Wrong id. Found: " + trade.getClass().getCanonicalName());
                     }
-                } else if (findViewById3 == null) {
-                    Context context2 = view.getContext();
-                    throw new RuntimeException("View not found! " + context2.getResources().getResourceName(R.id.arrow));
+                } else if (arrow == null) {
+                    Context context = view.getContext();
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.arrow));
                 } else {
-                    throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
+                    throw new RuntimeException("Wrong id. Found: " + arrow.getClass().getCanonicalName());
                 }
-            } else if (findViewById2 == null) {
-                Context context3 = view.getContext();
-                throw new RuntimeException("View not found! " + context3.getResources().getResourceName(R.id.symbol));
+            } else if (symbol == null) {
+                Context context = view.getContext();
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.symbol));
             } else {
-                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+                throw new RuntimeException("Wrong id. Found: " + symbol.getClass().getCanonicalName());
             }
-        } else if (findViewById == null) {
-            Context context4 = view.getContext();
-            throw new RuntimeException("View not found! " + context4.getResources().getResourceName(R.id.status));
+        } else if (status == null) {
+            Context context = view.getContext();
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.status));
         } else {
-            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+            throw new RuntimeException("Wrong id. Found: " + status.getClass().getCanonicalName());
         }
     }
 

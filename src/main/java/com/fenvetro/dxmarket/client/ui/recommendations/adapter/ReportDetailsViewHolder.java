@@ -31,45 +31,45 @@ public final class ReportDetailsViewHolder extends ViewHolder<ReportDetailsViewM
         // Each required view is checked in turn. A missing id throws "View not found!" with the
         // resource name, and a view of the wrong class throws "Wrong id", so a layout mismatch
         // fails when the holder is built, not later in onModelSet.
-        View findViewById = view.findViewById(R.id.details);
-        if ((findViewById instanceof TextView)) {
-            this.detailsView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.trade);
-            if ((findViewById2 instanceof Button)) {
-                this.tradeButton = (Button) findViewById2;
-                View findViewById3 = view.findViewById(R.id.alarm);
-                if (findViewById3 instanceof TextView) {
-                    this.alarmView = (TextView) findViewById3;
+        View details = view.findViewById(R.id.details);
+        if ((details instanceof TextView)) {
+            this.detailsView = (TextView) details;
+            View trade = view.findViewById(R.id.trade);
+            if ((trade instanceof Button)) {
+                this.tradeButton = (Button) trade;
+                View alarm = view.findViewById(R.id.alarm);
+                if (alarm instanceof TextView) {
+                    this.alarmView = (TextView) alarm;
                     // content_view is registered as the state manager's content view before the
                     // renderer that setProgress below goes through is installed.
                     StateViews views = getStateManager().getViews();
-                    View findViewById4 = view.findViewById(R.id.content_view);
-                    if (findViewById4 instanceof View) {
-                        views.setContentView(findViewById4);
+                    View contentView = view.findViewById(R.id.content_view);
+                    if (contentView instanceof View) {
+                        views.setContentView(contentView);
                         getStateManager().setRenderer((StateRenderer) new ViewStateRenderer());
-                    } else if (findViewById4 == null) {
+                    } else if (contentView == null) {
                         Context context = view.getContext();
                         throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.content_view));
                     } else {
-                        throw new RuntimeException("Wrong id. Found: " + findViewById4.getClass().getCanonicalName());
+                        throw new RuntimeException("Wrong id. Found: " + contentView.getClass().getCanonicalName());
                     }
-                } else if (findViewById3 == null) {
-                    Context context2 = view.getContext();
-                    throw new RuntimeException("View not found! " + context2.getResources().getResourceName(R.id.alarm));
+                } else if (alarm == null) {
+                    Context context = view.getContext();
+                    throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.alarm));
                 } else {
-                    throw new RuntimeException("Wrong id. Found: " + findViewById3.getClass().getCanonicalName());
+                    throw new RuntimeException("Wrong id. Found: " + alarm.getClass().getCanonicalName());
                 }
-            } else if (findViewById2 == null) {
-                Context context3 = view.getContext();
-                throw new RuntimeException("View not found! " + context3.getResources().getResourceName(R.id.trade));
+            } else if (trade == null) {
+                Context context = view.getContext();
+                throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.trade));
             } else {
-                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+                throw new RuntimeException("Wrong id. Found: " + trade.getClass().getCanonicalName());
             }
-        } else if (findViewById == null) {
-            Context context4 = view.getContext();
-            throw new RuntimeException("View not found! " + context4.getResources().getResourceName(R.id.details));
+        } else if (details == null) {
+            Context context = view.getContext();
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.details));
         } else {
-            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+            throw new RuntimeException("Wrong id. Found: " + details.getClass().getCanonicalName());
         }
     }
 
