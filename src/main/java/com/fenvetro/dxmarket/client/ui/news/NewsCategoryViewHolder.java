@@ -21,12 +21,12 @@ public final class NewsCategoryViewHolder extends NewsItemViewHolder {
 
     @Override
     public void bind(final NewsItem newsItem, int i) {
-        TextView textView = (TextView) this.itemView.findViewById(R.id.news_title);
-        textView.setText(newsItem.getTitle());
-        TextView textView2 = (TextView) this.itemView.findViewById(R.id.news_details);
-        textView2.setText(newsItem.getSummary());
-        TextView textView3 = (TextView) this.itemView.findViewById(R.id.news_date);
-        textView3.setText(this.dateFormatter.formatDateSmart(newsItem.getTime()));
+        TextView titleView = (TextView) this.itemView.findViewById(R.id.news_title);
+        titleView.setText(newsItem.getTitle());
+        TextView detailsView = (TextView) this.itemView.findViewById(R.id.news_details);
+        detailsView.setText(newsItem.getSummary());
+        TextView dateView = (TextView) this.itemView.findViewById(R.id.news_date);
+        dateView.setText(this.dateFormatter.formatDateSmart(newsItem.getTime()));
         // nullIfBlank turns a blank icon URL into null before it is passed on.
         Picasso.get().load(StringExtensionsKt.nullIfBlank(newsItem.getIconUrl())).placeholder(R.drawable.global_ic_icon_document_with_padding).into((ImageView) this.itemView.findViewById(R.id.news_category_icon));
         // A new listener is set on every bind and captures this item, so a recycled row reports

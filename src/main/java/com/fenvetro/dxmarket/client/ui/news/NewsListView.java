@@ -23,30 +23,30 @@ public final class NewsListView extends NewsListPresenter<NewsCategoriesViewMode
     public NewsListView(View view, LifecycleOwner lifecycleOwner, String screenToken) {
         super(view, lifecycleOwner, screenToken, true);
         StateViews views = getStateManager().getViews();
-        View findViewById = view.findViewById(R.id.news_list_error_view);
+        View errorView = view.findViewById(R.id.news_list_error_view);
         // The error view must be a TextView. A missing id or any other view type throws, so a
         // layout without it fails at construction.
-        if (findViewById instanceof TextView) {
-            views.setErrorView((TextView) findViewById);
-            StateViews views2 = getStateManager().getViews();
-            View findViewById2 = view.findViewById(R.id.news_list_progress_bar);
+        if (errorView instanceof TextView) {
+            views.setErrorView((TextView) errorView);
+            StateViews stateViews = getStateManager().getViews();
+            View progressView = view.findViewById(R.id.news_list_progress_bar);
             // Any non-null view is accepted as the progress view. A null result throws with the
             // resource name.
-            if (findViewById2 instanceof View) {
-                views2.setProgressView(findViewById2);
+            if (progressView instanceof View) {
+                stateViews.setProgressView(progressView);
                 // The renderer is set only after both views are in place.
                 getStateManager().setRenderer(new ViewStateRenderer());
-            } else if (findViewById2 == null) {
+            } else if (progressView == null) {
                 Context context = view.getContext();
                 throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.news_list_progress_bar));
             } else {
-                throw new RuntimeException("Wrong id. Found: " + findViewById2.getClass().getCanonicalName());
+                throw new RuntimeException("Wrong id. Found: " + progressView.getClass().getCanonicalName());
             }
-        } else if (findViewById == null) {
-            Context context2 = view.getContext();
-            throw new RuntimeException("View not found! " + context2.getResources().getResourceName(R.id.news_list_error_view));
+        } else if (errorView == null) {
+            Context context = view.getContext();
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.news_list_error_view));
         } else {
-            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+            throw new RuntimeException("Wrong id. Found: " + errorView.getClass().getCanonicalName());
         }
     }
 }

@@ -50,8 +50,8 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         this.presenter.applyUpdate(lastNewsUpdate);
         if (lastNewsUpdate.getIndexes().size() == 0) {
             StateManager helper = getHelper();
-            String string3 = getString(R.string.no_data, new Object[0]);
-            helper.showError(string3, null);
+            String noDataText = getString(R.string.no_data, new Object[0]);
+            helper.showError(noDataText, null);
             return;
         }
         getHelper().showContent();
@@ -98,14 +98,14 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             // An empty categories payload leaves the slider untouched, even though allCategories
             // still holds the sentinel.
             if (!((NewsCategoriesReceived) newsEvent).getCategories().isEmpty()) {
-                List<NewsCategory> list2 = this.categorySlider.getAdapter().getItems();
+                List<NewsCategory> sliderCategories = this.categorySlider.getAdapter().getItems();
                 // Data is reset only when ids or names differ. The repository's selected category
                 // is passed along with the new list.
-                if (!categoriesEqual(list2, allCategories)) {
+                if (!categoriesEqual(sliderCategories, allCategories)) {
                     this.categoriesChanged = true;
                     InfiniteSlider.SliderAdapter<NewsCategory> adapter = this.categorySlider.getAdapter();
-                    DXMarketApplication app2 = getDashboardApplication();
-                    adapter.setItems(allCategories, app2.getDataStore().get(NewsRepository.class).getSelectedCategory());
+                    DXMarketApplication app = getDashboardApplication();
+                    adapter.setItems(allCategories, app.getDataStore().get(NewsRepository.class).getSelectedCategory());
                 }
             }
         } else if (newsEvent instanceof NewsLoading) {
@@ -116,8 +116,8 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
                 return;
             } else if (this.presenter.getItems().getItems().isEmpty()) {
                 StateManager helper = getHelper();
-                String string3 = getString(R.string.no_data, new Object[0]);
-                helper.showError(string3, null);
+                String noDataText = getString(R.string.no_data, new Object[0]);
+                helper.showError(noDataText, null);
                 return;
             } else {
                 getHelper().showContent();
@@ -127,13 +127,13 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
             // After the refresh, the state follows the repository model's loading flag, not the
             // event.
             this.presenter.refresh();
-            DXMarketApplication app3 = getDashboardApplication();
-            if (app3.getDataStore().get(NewsRepository.class).getModel().isLoading()) {
+            DXMarketApplication app = getDashboardApplication();
+            if (app.getDataStore().get(NewsRepository.class).getModel().isLoading()) {
                 getHelper().showProgress();
             } else if (this.presenter.getItems().getItems().isEmpty()) {
-                StateManager helper2 = getHelper();
-                String string32 = getString(R.string.no_data, new Object[0]);
-                helper2.showError(string32, null);
+                StateManager helper = getHelper();
+                String noDataText = getString(R.string.no_data, new Object[0]);
+                helper.showError(noDataText, null);
             } else {
                 getHelper().showContent();
             }
