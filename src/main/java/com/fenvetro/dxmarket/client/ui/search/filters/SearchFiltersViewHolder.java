@@ -33,14 +33,14 @@ public class SearchFiltersViewHolder extends BaseViewHolder {
     public SearchFiltersViewHolder(Context context, View there, EventListener eventListener) {
         super(context, there, eventListener);
         this.container = (ViewGroup) there;
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.filter_item_spacing);
-        int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.filter_edge_spacing);
+        int itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.filter_item_spacing);
+        int edgeSpacing = context.getResources().getDimensionPixelSize(R.dimen.filter_edge_spacing);
         this.recyclerView = (RecyclerView) there.findViewById(R.id.filters_list);
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.adapter = new InstrumentTypeFilterAdapter(context, this);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize, dimensionPixelSize2));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, edgeSpacing));
         // The row starts collapsed. It only opens from setItems after EXPAND_TOKEN has been seen.
         this.recyclerView.getLayoutParams().height = 0;
         this.recyclerView.requestLayout();

@@ -61,8 +61,7 @@ public final class WatchlistSearchView extends AbstractSearchScreen {
         ComponentProvider componentProvider = app.getComponent();
         ValueFormatter stringProvider = componentProvider.getStringProvider();
         baseViewHolderArr[0] = new WatchlistInstrumentsViewHolder(context, view, eventListener, stringProvider);
-        Context context2 = getContext();
-        baseViewHolderArr[1] = new SearchFiltersViewHolder(context2, view, eventListener);
+        baseViewHolderArr[1] = new SearchFiltersViewHolder(getContext(), view, eventListener);
         return baseViewHolderArr;
     }
 
