@@ -33,7 +33,7 @@ public class OrderCancelAction extends BasePresenter {
     private final Context context;
     private final Account2 account;
     private final Order orderType;
-    private final EventRegistry dispatcher2;
+    private final EventRegistry dispatcher;
     private final Runnable onDismissCallback;
     private OrderConfirmationDialog confirmation;
 
@@ -58,7 +58,7 @@ public class OrderCancelAction extends BasePresenter {
         super(context, dispatcher, listener);
         this.account = account;
         this.orderType = orderType;
-        this.dispatcher2 = dispatcher;
+        this.dispatcher = dispatcher;
         this.context = context;
         this.onDismissCallback = onDismissCallback;
     }
@@ -109,7 +109,7 @@ public class OrderCancelAction extends BasePresenter {
         // The CANCEL mode is set on the shared view model before the dialog is dispatched.
         getApplication().getDataStore().get(OrderConfirmationViewModel.class)
                 .setMode(OrderConfirmationViewModel.Mode.CANCEL);
-        dispatcher2.dispatch(new DialogItem(OrderEditorFragment2.class, confirmation));
+        dispatcher.dispatch(new DialogItem(OrderEditorFragment2.class, confirmation));
     }
 
     /**

@@ -35,8 +35,8 @@ public final class OrderChainHintViewHolder extends OrderConfirmationView {
                 throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
             }
         } else if (findViewById == null) {
-            Context context2 = view.getContext();
-            throw new RuntimeException("View not found! " + context2.getResources().getResourceName(R.id.confirmation_chain_hint));
+            Context context = view.getContext();
+            throw new RuntimeException("View not found! " + context.getResources().getResourceName(R.id.confirmation_chain_hint));
         } else {
             throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
         }
