@@ -72,13 +72,13 @@ public abstract class QuoteDetailsBinder extends ViewHolder<MultiQuoteDetailsObs
         }
         // Markers are toggled only for a real instrument; both may be absent from the layout.
         if (!Objects.equals(Instrument.DEFAULT, quote.getInstrument())) {
-            View it = getLeftMarker();
-            if (it != null) {
-                ViewAnimationsKt.setVisibleOrGone(it, quote.getInstrument().isActive(), false, null, null);
+            View leftMarker = getLeftMarker();
+            if (leftMarker != null) {
+                ViewAnimationsKt.setVisibleOrGone(leftMarker, quote.getInstrument().isActive(), false, null, null);
             }
-            View it2 = getRightMarker();
-            if (it2 != null) {
-                ViewAnimationsKt.setVisibleOrGone(it2, quote.getInstrument().isActive(), false, null, null);
+            View rightMarker = getRightMarker();
+            if (rightMarker != null) {
+                ViewAnimationsKt.setVisibleOrGone(rightMarker, quote.getInstrument().isActive(), false, null, null);
             }
         }
         TextView nameView = getNameView();
@@ -94,8 +94,7 @@ public abstract class QuoteDetailsBinder extends ViewHolder<MultiQuoteDetailsObs
         lastPriceView.setTextColor(AppUtils.getStatusResource(context, quote.getInstrument().usesLastPrice() ? quote.getLastDirection() : quote.getBidDirection()));
         getChangeView().setText(this.valuesFormatter.formatIfValid(getContext(), quote.getPercentChange()));
         TextView changeView = getChangeView();
-        Context context2 = getContext();
-        changeView.setTextColor(AppUtils.getSideResource(context2, iSignum));
+        changeView.setTextColor(AppUtils.getSideResource(getContext(), iSignum));
         int resourceColor = getApp().getVendorFactory().getResourceColor(CompressedDecimal.signum(quote.getPercentChange()));
         // A zero resource id means no icon for this sign, and the previous drawable stays.
         if (resourceColor != 0) {

@@ -34,16 +34,16 @@ class StudyColorPaletteViewHolder(context: Context, resultView: View, listener: 
 
     init {
         val paletteSelector : RecyclerView
-        val idsubs2 = R.id.colorPaletteList
+        val idpalette = R.id.colorPaletteList
         // A missing view or a view of the wrong type fails construction with a RuntimeException.
-        val subsv2 = resultView.findViewById<View>(idsubs2)
-        if (subsv2 is RecyclerView) {
-            paletteSelector = subsv2
+        val palettev = resultView.findViewById<View>(idpalette)
+        if (palettev is RecyclerView) {
+            paletteSelector = palettev
         } else {
-            if (subsv2 == null) {
-                throw RuntimeException("View not found! " + resultView.context.resources.getResourceName(idsubs2))
+            if (palettev == null) {
+                throw RuntimeException("View not found! " + resultView.context.resources.getResourceName(idpalette))
             } else {
-                throw RuntimeException("Wrong id. Found: " + subsv2.javaClass.canonicalName)
+                throw RuntimeException("Wrong id. Found: " + palettev.javaClass.canonicalName)
             }
         }
         this.recyclerView = paletteSelector
