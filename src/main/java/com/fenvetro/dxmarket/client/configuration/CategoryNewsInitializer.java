@@ -21,9 +21,9 @@ final class CategoryNewsInitializer extends Lambda implements Function0 {
         final InstrumentSelectionModel source = new InstrumentSelectionModel();
         // getOrCreate can return an existing object for this key, so it is reset before the new
         // source takes it.
-        final NewsLO stateful2 = NewsLO.getOrCreate(application.getTransportRegistry(), "news_category");
-        stateful2.reset();
-        source.setLiveObject(stateful2);
+        final NewsLO newsObject = NewsLO.getOrCreate(application.getTransportRegistry(), "news_category");
+        newsObject.reset();
+        source.setLiveObject(newsObject);
         final NewsCategoriesViewModel newsCategoriesViewModel = new NewsCategoriesViewModel((Application) application);
         newsCategoriesViewModel.setNewsSource(source);
         return newsCategoriesViewModel;

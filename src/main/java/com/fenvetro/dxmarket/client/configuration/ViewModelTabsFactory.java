@@ -89,11 +89,11 @@ public final class ViewModelTabsFactory implements ViewHolderFactory {
             // Exactly one branch below assigns this. The analysis branches return directly, and
             // the fallthrough returns an empty list.
             ViewHolder viewHolder;
-            String name2 = OrderConfirmationDialog.class.getCanonicalName();
-            if (name2 == null) {
+            String screenName = OrderConfirmationDialog.class.getCanonicalName();
+            if (screenName == null) {
                 Intrinsics.throwNpe();
             }
-            if (Intrinsics.areEqual(token, name2)) {
+            if (Intrinsics.areEqual(token, screenName)) {
                 // Only the order confirmation hint needs the value formatter. Both the vendor
                 // factory and its formatter are checked non-null and throw with the expression
                 // text otherwise.
@@ -104,19 +104,19 @@ public final class ViewModelTabsFactory implements ViewHolderFactory {
                 viewHolder = (new OrderChainHintViewHolder(rootView, lifecycleOwner, token, valuesFormatter));
             }
             else {
-                name2 = ThemeSelectionFragment.class.getCanonicalName();
-                if (name2 == null) {
+                screenName = ThemeSelectionFragment.class.getCanonicalName();
+                if (screenName == null) {
                     Intrinsics.throwNpe();
                 }
-                if (Intrinsics.areEqual(token, name2)) {
+                if (Intrinsics.areEqual(token, screenName)) {
                     viewHolder = new ThemeSelectionPresenter(rootView, lifecycleOwner, token);
                 }
                 else {
-                    name2 = GlbAnalysisFragment.class.getCanonicalName();
-                    if (name2 == null) {
+                    screenName = GlbAnalysisFragment.class.getCanonicalName();
+                    if (screenName == null) {
                         Intrinsics.throwNpe();
                     }
-                    if (Intrinsics.areEqual(token, name2)) {
+                    if (Intrinsics.areEqual(token, screenName)) {
                         // As a dialog, the analysis screen gets an extra big chart tab, placed
                         // first, and no bottom sheet. Embedded, it gets a bottom sheet and only
                         // three tabs.
@@ -164,43 +164,43 @@ public final class ViewModelTabsFactory implements ViewHolderFactory {
                     else {
                         // Each remaining screen maps to one holder built from rootView,
                         // lifecycleOwner and token only.
-                        String name3 = RecommendationsFragment.class.getCanonicalName();
-                        if (name3 == null) {
+                        String recommendationsName = RecommendationsFragment.class.getCanonicalName();
+                        if (recommendationsName == null) {
                             Intrinsics.throwNpe();
                         }
-                        if (Intrinsics.areEqual(token, name3)) {
+                        if (Intrinsics.areEqual(token, recommendationsName)) {
                             viewHolder = new RecommendationsView(rootView, lifecycleOwner, token);
                         }
                         else {
-                            String name4 = RecommendationDetailsFragment.class.getCanonicalName();
-                            if (name4 == null) {
+                            String recommendationDetailsName = RecommendationDetailsFragment.class.getCanonicalName();
+                            if (recommendationDetailsName == null) {
                                 Intrinsics.throwNpe();
                             }
-                            if (Intrinsics.areEqual(token, name4)) {
+                            if (Intrinsics.areEqual(token, recommendationDetailsName)) {
                                 viewHolder = new ReportDetailsViewHolder(rootView, lifecycleOwner, token);
                             }
                             else {
-                                String name5 = com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen.class.getCanonicalName();
-                                if (name5 == null) {
+                                String videoListName = com.fenvetro.dxmarket.client.ui.video.list.VideoListScreen.class.getCanonicalName();
+                                if (videoListName == null) {
                                     Intrinsics.throwNpe();
                                 }
-                                if (Intrinsics.areEqual(token, name5)) {
+                                if (Intrinsics.areEqual(token, videoListName)) {
                                     viewHolder = new VideoListScreen(rootView, lifecycleOwner, token);
                                 }
                                 else {
-                                    String name6 = BroadcastsListFragment.class.getCanonicalName();
-                                    if (name6 == null) {
+                                    String broadcastsListName = BroadcastsListFragment.class.getCanonicalName();
+                                    if (broadcastsListName == null) {
                                         Intrinsics.throwNpe();
                                     }
-                                    if (Intrinsics.areEqual(token, name6)) {
+                                    if (Intrinsics.areEqual(token, broadcastsListName)) {
                                         viewHolder = new BroadcastListViewHolder(rootView, lifecycleOwner, token);
                                     }
                                     else {
-                                        String name7 = BroadcastDetailsFragment.class.getCanonicalName();
-                                        if (name7 == null) {
+                                        String broadcastDetailsName = BroadcastDetailsFragment.class.getCanonicalName();
+                                        if (broadcastDetailsName == null) {
                                             Intrinsics.throwNpe();
                                         }
-                                        if (Intrinsics.areEqual(token, name7)) {
+                                        if (Intrinsics.areEqual(token, broadcastDetailsName)) {
                                             viewHolder = new BroadcastViewHolder(rootView, lifecycleOwner, token);
                                         }
                                         else {

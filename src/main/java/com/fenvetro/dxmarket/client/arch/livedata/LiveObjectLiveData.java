@@ -53,22 +53,22 @@ public final class LiveObjectLiveData<T> extends LiveData<T> {
         // The callbacks call setValue, so the subscription must deliver them on the main thread.
         this.observer = new LiveObjectListener() {
             @Override // com.fenvetro.mobtr.core.LiveObjectListener
-            public void becomeInactive(DataSubscription liveObject2) {
+            public void becomeInactive(DataSubscription subject) {
             }
 
             @Override // com.fenvetro.mobtr.core.LiveObjectListener
-            public void becomeNotUpToDate(DataSubscription liveObject2) {
+            public void becomeNotUpToDate(DataSubscription subject) {
                 LiveObjectLiveData.this.progressState.setValue(true);
             }
 
             @Override // com.fenvetro.mobtr.core.LiveObjectListener
-            public void becomeUpToDate(DataSubscription liveObject2) {
+            public void becomeUpToDate(DataSubscription subject) {
                 LiveObjectLiveData.this.progressState.setValue(false);
             }
 
             @Override // com.fenvetro.mobtr.core.LiveObjectListener
-            public void dataChanged(DataSubscription liveObject2) {
-                Intrinsics.checkNotNullParameter(liveObject2, "liveObject");
+            public void dataChanged(DataSubscription subject) {
+                Intrinsics.checkNotNullParameter(subject, "liveObject");
                 LiveObjectLiveData.this.refreshValue();
             }
         };

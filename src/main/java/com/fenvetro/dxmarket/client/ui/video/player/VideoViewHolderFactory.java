@@ -56,11 +56,11 @@ public final class VideoViewHolderFactory extends DataScreen
         Intrinsics.checkNotNullParameter((Object)view, "resultView");
         final Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue((Object)context, "context");
-        final Context context2 = this.getContext();
-        Intrinsics.checkNotNullExpressionValue((Object)context2, "context");
+        final Context closeButtonContext = this.getContext();
+        Intrinsics.checkNotNullExpressionValue((Object)closeButtonContext, "context");
         // Both holders read from the same inflated view, so the layout must contain
         // youtube_player_view and button_close. If either is missing, building the parts fails.
         // The player holder is built first.
-        return new StatelessViewHolder[] { new GlbYoutubeViewHolder(context, this.lifecycleOwner, view, (EventListener)this, this.videoId, this.onYoutubeWasNotInitialized, this.onVideoEnded), new GlbCloseButtonViewHolder(context2, view, (EventListener)this, this.onClose) };
+        return new StatelessViewHolder[] { new GlbYoutubeViewHolder(context, this.lifecycleOwner, view, (EventListener)this, this.videoId, this.onYoutubeWasNotInitialized, this.onVideoEnded), new GlbCloseButtonViewHolder(closeButtonContext, view, (EventListener)this, this.onClose) };
     }
 }
