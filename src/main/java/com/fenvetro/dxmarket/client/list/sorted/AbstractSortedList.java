@@ -356,7 +356,7 @@ public abstract class AbstractSortedList implements Validity, LiveObjectListener
 
             updateActive();
             notifyActivated();
-            // Sequence and token are taken from the snapshot just processed, before refresh2.
+            // Sequence and token are taken from the snapshot just processed, before requestUpdate.
             subscription.setSequence(data.getSequence());
             subscription.setToken(data.getToken());
 
