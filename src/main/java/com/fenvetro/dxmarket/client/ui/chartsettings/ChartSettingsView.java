@@ -69,9 +69,9 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
      */
     public ChartSettingsView(View rootView, LifecycleOwner lifecycleOwner, String screenToken) {
         super(rootView, lifecycleOwner, screenToken, new StateManager());
-        View findViewById = rootView.findViewById(R.id.chart_type_spinner);
-        if (findViewById instanceof Spinner) {
-            this.typeSpinner = (Spinner) findViewById;
+        View typeSpinnerView = rootView.findViewById(R.id.chart_type_spinner);
+        if (typeSpinnerView instanceof Spinner) {
+            this.typeSpinner = (Spinner) typeSpinnerView;
             SparseArray<ValueType> sparseArray = new SparseArray<>(3);
             sparseArray.put(0, ScreenTabs.bar);
             sparseArray.put(1, ScreenTabs.candle);
@@ -163,10 +163,10 @@ public final class ChartSettingsView extends ViewHolder<ChartSettingsViewModel> 
             } else {
                 throw new RuntimeException("Wrong id. Found: " + periodSpinnerView.getClass().getCanonicalName());
             }
-        } else if (findViewById == null) {
+        } else if (typeSpinnerView == null) {
             throw new RuntimeException("View not found! " + rootView.getContext().getResources().getResourceName(R.id.chart_type_spinner));
         } else {
-            throw new RuntimeException("Wrong id. Found: " + findViewById.getClass().getCanonicalName());
+            throw new RuntimeException("Wrong id. Found: " + typeSpinnerView.getClass().getCanonicalName());
         }
     }
 
