@@ -27,8 +27,7 @@ public final class MarketInfoViewModel extends SubscribableViewModel {
     }
 
     public final BottomTabsViewModel getBottomTabModel() {
-        BottomTabsViewModel bottomTabsViewModel = bottomTabModel;
-        return bottomTabsViewModel;
+        return bottomTabModel;
     }
 
     public final void setMultiQuoteModel(MultiQuoteDetailsViewModel multiQuoteDetailsViewModel) {
@@ -46,30 +45,25 @@ public final class MarketInfoViewModel extends SubscribableViewModel {
     @Override
     public void dataChanged(DataSubscription liveObject) {
         if (liveObject instanceof MultiQuoteDetailsLO) {
-            MutableLiveData<QuoteSnapshot> mutableLiveData = quoteLiveData;
-            MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
-            mutableLiveData.setValue(multiQuoteDetailsViewModel.getData());
+            quoteLiveData.setValue(multiQuoteModel.getData());
         }
     }
 
     @Override
     protected void onConnect() {
         super.onConnect();
-        MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
-        dataChanged(multiQuoteDetailsViewModel.getLiveObject());
+        dataChanged(multiQuoteModel.getLiveObject());
     }
 
     @Override
     protected void onSubscribe() {
-        MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
-        multiQuoteDetailsViewModel.getLiveObject().addObserver(this);
+        multiQuoteModel.getLiveObject().addObserver(this);
         multiQuoteModel.subscribe();
     }
 
     @Override
     protected void onUnSubscribe() {
-        MultiQuoteDetailsViewModel multiQuoteDetailsViewModel = multiQuoteModel;
-        multiQuoteDetailsViewModel.getLiveObject().removeObserver(this);
-        multiQuoteDetailsViewModel.unsubscribe();
+        multiQuoteModel.getLiveObject().removeObserver(this);
+        multiQuoteModel.unsubscribe();
     }
 }
