@@ -138,11 +138,12 @@ public class ScrollSynchronizer {
     }
 
     public void startTouch(TableScrollView view) {
-        activeView = view;
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        // Set after the cancel, whose end callback clears it.
+        activeView = view;
         // A touch stops both the snap animation and any fling, then aligns every view.
         scroller.forceFinished(true);
         for (TableScrollView other : views) {
