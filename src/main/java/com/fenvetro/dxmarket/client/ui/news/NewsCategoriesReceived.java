@@ -36,7 +36,8 @@ public final class NewsCategoriesReceived extends NewsEvent {
         return "NewsCategoriesReceived(categories=" + this.categories + ")";
     }
 
-    protected NewsCategoriesReceived() {
+    public NewsCategoriesReceived(List<NewsCategory> categories) {
         super(null);
+        this.categories = categories;
     }
 }

@@ -7,8 +7,9 @@ public final class NewsLoading extends NewsEvent {
         return this.loading;
     }
 
-    protected NewsLoading() {
+    public NewsLoading(boolean loading) {
         super(null);
+        this.loading = loading;
     }
 
     /**
