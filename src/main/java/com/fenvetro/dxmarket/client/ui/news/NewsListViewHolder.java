@@ -1,5 +1,8 @@
 package com.fenvetro.dxmarket.client.ui.news;
 
+import android.content.Context;
+import android.view.View;
+
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.data.NewsRepository;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
@@ -140,7 +143,11 @@ public final class NewsListViewHolder extends BaseViewHolder<NewsEvent> {
         }
     }
 
-    protected NewsListViewHolder() {
-        super(null, null, null);
+    protected NewsListViewHolder(Context context, View view, NewsAdapter presenter,
+            Function2<InfiniteSlider<NewsCategory>, Integer, Unit> positionChangedListener) {
+        super(context, view, null);
+        this.categorySlider = (NewsCategorySlider) view.findViewById(R.id.newsCategorySlider);
+        this.presenter = presenter;
+        this.positionChangedListener = positionChangedListener;
     }
 }
