@@ -74,8 +74,8 @@ public class AlertEditorViewHolder2 extends BaseViewHolder2<OrderRow>
 
 		orderEditor = new LabeledField.Builder(context)
 				.setErrorAnchor(ViewUtils.findViewOrThrow(view, R.id.alert_value_container))
-				.setUpView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
-				.setDownView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_controls))
+				.setUpView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_up))
+				.setDownView((View) ViewUtils.findViewOrThrow(view, R.id.alert_value_down))
 				.setEditText(editText)
 				.setLabelView((TextView) ViewUtils.findView(view, R.id.alert_value_label))
 				.setLabelText(getString(R.string.alert_value_title))

@@ -90,6 +90,16 @@ public class AlertEditorJobsTest {
     }
 
     @Test
+    public void valueStepsUpAndDownFromItsSteppers() {
+        android.widget.EditText value = device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.alert_value_input);
+        value.requestFocus();
+        device.tap(device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.alert_value_up));
+        assertEquals("118,46", value.getText().toString());
+        device.tap(device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.alert_value_down));
+        assertEquals("118,45", value.getText().toString());
+    }
+
+    @Test
     public void logicSwitcherSidesStayInsideTheSwitcher() {
         // the switcher sits inside the content's padding, so its own left edge is not 0
         android.view.ViewGroup switcher = device.activity().findViewById(com.fenvetro.dxmarket.app.R.id.logic_switcher);
