@@ -1,8 +1,11 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.confirmation;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.OrderTextPair;
 import com.fenvetro.dxmarket.resources.R;
 
@@ -39,7 +42,8 @@ public class OrderIdViewHolder extends BaseViewHolder {
         return null;
     }
 
-    protected OrderIdViewHolder() {
-        super(null, null, null);
+    public OrderIdViewHolder(Context context, View view, EventListener listener) {
+        super(context, view, listener);
+        this.textView = (TextView) view;
     }
 }
