@@ -1,9 +1,15 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.expiration;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetro.dxmarket.model.agreement2.ExpirationList;
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
+import com.fenvetro.dxmarket.client.util.ViewUtils;
+import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
+import com.fenvetro.dxmobile.global.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +55,9 @@ public class FuturesExpirationViewHolder<OT extends AbstractNumericField> extend
         onOpen(expiration);
 	}
 
-	protected FuturesExpirationViewHolder() {
-		super(null, null, null, null);
+	public FuturesExpirationViewHolder(Context context, View view, EventListener listener, ValueFormatter formatter) {
+		super(context, view, listener, formatter);
+		slider = (ExpirationTypeSlider) ViewUtils.findView(view, R.id.order_editor_time_in_force_expiration_slider);
+		dateView = (TextView) ViewUtils.findView(view, R.id.order_editor_expiration_date);
 	}
 }
