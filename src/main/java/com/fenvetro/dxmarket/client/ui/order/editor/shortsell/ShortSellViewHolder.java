@@ -1,5 +1,7 @@
 package com.fenvetro.dxmarket.client.ui.order.editor.shortsell;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -7,7 +9,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fenvetro.dxmarket.client.order.Order;
 import com.fenvetro.dxmarket.client.numeric.OrderStateBase;
 import com.fenvetro.dxmarket.client.ui.misc.animation.AnimationLayout;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.order.editor.GedikGenericOrderViewHolder;
+import com.fenvetro.dxmarket.client.util.ViewUtils;
+import com.fenvetro.dxmarket.client.util.format.ValueFormatter;
+import com.fenvetro.dxmobile.global.R;
 
 import java.util.List;
 
@@ -90,7 +96,10 @@ public class ShortSellViewHolder<OT extends OrderStateBase> extends GedikGeneric
         updateState();
     }
 
-    protected ShortSellViewHolder() {
-        super(null, null, null, null);
+    public ShortSellViewHolder(Context context, View view, EventListener listener, ValueFormatter formatter) {
+        super(context, view, listener, formatter);
+        animationLayout = (AnimationLayout) ViewUtils.findView(view, R.id.oe_short_sell_animation_layout);
+        shortSellSwitch = (SwitchCompat) ViewUtils.findView(view, R.id.oe_sell_type_switch);
+        shortSellSlider = (ShortSellSlider) ViewUtils.findView(view, R.id.oe_short_sell_slider);
     }
 }
