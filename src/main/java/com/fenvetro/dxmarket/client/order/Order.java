@@ -204,10 +204,7 @@ public class Order implements OrderEditorResponseVisitor, OrderContext, LiveObje
 
     @Override
     public void refresh() {
-        if (!pending) {
-            updateContext();
-            pending = false;
-        }
+        updateContext();
         stop().release(this);
     }
 

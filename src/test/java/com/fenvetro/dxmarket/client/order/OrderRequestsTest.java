@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvetro.dxmarket.agreement2.OrderEntryTypeEnum;
 import com.fenvetro.dxmarket.agreement2.OrderEntryTypeTO;
+import com.fenvetro.dxmarket.api.order.OrderEntryItem;
 import com.fenvetro.dxmarket.auth.AuthActionVisitor;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.client.account.AccountSource;
@@ -14,8 +16,14 @@ import com.fenvetro.dxmarket.client.actions.ActionContext;
 import com.fenvetro.dxmarket.client.actions.ProfileAction;
 import com.fenvetro.dxmarket.client.live.OrderEditorLO;
 import com.fenvetro.dxmarket.client.numeric.AbstractNumericField;
+import com.fenvetro.dxmarket.client.numeric.BaseOrderEditor;
 import com.fenvetro.dxmarket.client.numeric.OrderEditorFactory;
 import com.fenvetro.dxmarket.client.numeric.format.ExtendedOperatorSymbols;
+import com.fenvetro.dxmarket.client.order.condition.listener.OrderListener;
+import com.fenvetro.dxmarket.model.agreement.data.ExtendedOrderData;
+import com.fenvetro.dxmarket.model.agreement.data.OrderDataView;
+import com.fenvetro.dxmarket.model.agreement.details.DualInputDetails;
+import com.fenvetro.dxmarket.model.agreement.details.ExtendedDetails;
 import com.fenvetro.dxmarket.model.agreement2.OrderEditorContext;
 import com.fenvetro.dxmarket.orderissue.ChainOrderType;
 import com.fenvetro.mobtr.api.ChangeRequest;
@@ -99,6 +107,43 @@ public class OrderRequestsTest {
         }
         assertNotNull(issued);
         assertTrue(issued.isMultiPart());
+    }
+
+    @Test
+    public void aValueChangedAfterAResultIsCheckedAgainAndItsResultShown() {
+        CacheStorer.setStorage(new NullCacheStorage());
+        OrderEditorContext context = new OrderEditorContext();
+        context.initEmpty();
+        ExtendedOperatorSymbols symbols = (ExtendedOperatorSymbols) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {ExtendedOperatorSymbols.class},
+                (proxy, method, args) -> method.getName());
+        Order order = new Order(new OrderEditorFactory(), context, "EURUSD", symbols);
+        final List<Object> shown = new ArrayList<>();
+        order.setContext((OrderListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {OrderListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onUpdate") && args[0] == order) {
+                        shown.add(args[0]);
+                    }
+                    return null;
+                }));
+        order.setSubscription(OrderEditorLO.getOrCreate(new DataRegistry(), "OrderEditor"));
+        OrderEntryTypeTO market = new OrderEntryTypeTO();
+        market.setType(OrderEntryTypeEnum.MARKET);
+        order.changeState(market);
+        // the validation result of a market order, as the server sends it
+        ExtendedOrderData details = new ExtendedOrderData();
+        details.setDetails(new OrderDataView());
+        details.setFlagData(new DualInputDetails());
+        details.setExtraData(new ExtendedDetails());
+        OrderEntryItem result = new OrderEntryItem();
+        result.setDetails(details);
+        order.visitValidationDetails(result);
+        assertEquals(1, shown.size());
+
+        // an expiration date picked sends the order to be checked again; that result is shown too
+        ((BaseOrderEditor) order.getOrder()).setQuantity(86400000L);
+        order.visitValidationDetails(result);
+        assertEquals(2, shown.size());
     }
 
     @Test
