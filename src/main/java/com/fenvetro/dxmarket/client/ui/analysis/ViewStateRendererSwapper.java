@@ -13,6 +13,11 @@ import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer;
 public final class ViewStateRendererSwapper<T> extends DelegateViewHolder<T> {
 	private BaseViewHolder<T> renderer;
 
+	public ViewStateRendererSwapper(BaseViewHolder<T> renderer) {
+		super(renderer);
+		this.renderer = renderer;
+	}
+
 	@Override
 	public void applyUpdate(Object dataItem) {
 		// A SetRendererEvent is handled here and never reaches the delegate. A matching holder

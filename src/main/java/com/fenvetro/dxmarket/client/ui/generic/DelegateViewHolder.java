@@ -37,7 +37,8 @@ public class DelegateViewHolder<T> extends BaseViewHolder<T> {
      * This passes no context, view or listener. Everything the holder does comes from the
      * delegate.
      */
-    protected DelegateViewHolder() {
+    protected DelegateViewHolder(BaseViewHolder<T> delegate) {
         super(null, null, null);
+        this.delegate = delegate;
     }
 }

@@ -2,6 +2,7 @@ package com.fenvetro.dxmarket.client.ui.analysis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.widget.Spinner;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorSet;
+import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.state.NoOpStateRenderer;
+import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer;
+import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
 import com.fenvetro.dxmarket.client.ui.multiquote.MultiQuoteDetailsViewModel;
 import com.fenvetro.dxmarket.client.ui.generic.activity.GlbSideNavigationActivity;
 import com.fenvetro.dxmarket.client.ui.quote.details.ChartDataHolder;
@@ -266,6 +271,23 @@ public class AnalysisScreenTest {
         device.tap("AAPL");
         assertTrue(device.shownTexts(), device.waitFor(() -> device.activity() instanceof GlbSideNavigationActivity
             && shows("189,985", "Bid | 189,95 |", "Ask | 190,02 |")));
+    }
+
+    @Test
+    public void aTabsRendererGoesToTheHolderOfTheChosenTabOnly() {
+        BaseViewHolder<Object> content = new BaseViewHolder<Object>(app, null, null) {
+            @Override
+            public void bindData(Object data) {
+            }
+        };
+        ViewStateRendererSwapper<Object> tab = new ViewStateRendererSwapper<>(content);
+        StateRenderer renderer = new ViewStateRenderer();
+
+        tab.applyUpdate(new SetRendererEvent(tab, renderer));
+        assertSame(renderer, content.getHelper().getRenderer());
+        // another tab chosen: this holder gives the renderer up
+        tab.applyUpdate(new SetRendererEvent(new Object(), renderer));
+        assertSame(NoOpStateRenderer.INSTANCE, content.getHelper().getRenderer());
     }
 
     @Test
