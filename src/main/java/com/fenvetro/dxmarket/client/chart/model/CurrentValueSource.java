@@ -6,13 +6,15 @@ public class CurrentValueSource implements DoubleSupplier {
     private SeriesData series;
 
     /**
-     * The index.
+     * The painter hands over the series it draws.
      */
-    private int index;
+    public void setSeries(SeriesData series) {
+        this.series = series;
+    }
 
     @Override
     public double getValue() {
-        // index is exclusive: an index of n reads the close at n - 1.
-        return series.closeAt(index - 1);
+        // The current value is the close of the last bar.
+        return series.closeAt(series.getCount() - 1);
     }
 }

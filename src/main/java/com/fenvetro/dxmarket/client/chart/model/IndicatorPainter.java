@@ -98,6 +98,9 @@ public class IndicatorPainter implements IndicatorRenderer {
     public void setSeries(SeriesData series) {
         this.series = series;
         calc = new PriceBounds(series);
+        if (valueSource instanceof CurrentValueSource) {
+            ((CurrentValueSource) valueSource).setSeries(series);
+        }
     }
 
     /**

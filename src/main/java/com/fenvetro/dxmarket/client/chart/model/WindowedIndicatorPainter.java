@@ -83,6 +83,9 @@ public class WindowedIndicatorPainter implements IndicatorRenderer {
     public void setSeries(SeriesData series) {
         this.series = series;
         calc = new PriceBounds(series);
+        if (valueSource instanceof CurrentValueSource) {
+            ((CurrentValueSource) valueSource).setSeries(series);
+        }
     }
 
     /**
