@@ -32,14 +32,14 @@ public class AuthStateTO extends DiffableObject implements ElementContainer {
     }
     
     public void visit(AuthStateVisitor visitor) {
-        // Codes map to visitor callbacks exactly as written below. Any other value throws,
-        // including the 0 held by DEFAULT.
+        // Code 1 runs onStateOne and code 2 onStateTwo. Any other value throws, including the 0
+        // held by DEFAULT.
         switch (state) {
             case 1:
-                visitor.onStateTwo();
+                visitor.onStateOne();
                 break;
             case 2:
-                visitor.onStateOne();
+                visitor.onStateTwo();
                 break;
             default:
                 throw new IllegalStateException("AuthStateTO.visit() error: Invalid or EMPTY object with state = " + state);
