@@ -1,10 +1,13 @@
 package com.fenvetro.mobtr.api.io;
 
+import com.fenvetro.mobtr.api.ElementContainer;
 import com.fenvetro.mobtr.api.MarshallerParams;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * Marshals objects with standard Java serialization.
@@ -19,7 +22,19 @@ public class ObjectMarshaller extends AbstractMarshaller {
   @Override
   protected Object readObject2(CountingInputStream inputChain) throws IOException {
     try {
-      ObjectInputStream ois = new ObjectInputStream(inputChain.getIn());
+      ObjectInputStream ois = new ObjectInputStream(inputChain.getIn()) {
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+          // the stream carries transfer objects, which are made of strings and primitives
+          Class<?> type = super.resolveClass(desc);
+          Class<?> element = type;
+          while (element.isArray())
+            element = element.getComponentType();
+          if (!element.isPrimitive() && element != String.class && !ElementContainer.class.isAssignableFrom(element))
+            throw new InvalidClassException(desc.getName(), "not a transfer object");
+          return type;
+        }
+      };
       return ois.readObject();
     } catch (ClassNotFoundException e) {
       throw new IOException(e.toString());

@@ -1,10 +1,13 @@
 package com.fenvetro.mobtr.api.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.model.ErrorType;
 import com.fenvetro.mobtr.api.BundleInputStream;
 import com.fenvetro.mobtr.api.ChecksumOutputStream;
+import com.fenvetro.mobtr.api.DiffableObject;
 import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.api.Handshake;
 import com.fenvetro.mobtr.api.IntArrayList;
@@ -16,9 +19,11 @@ import com.fenvetro.mobtr.collections.ObjectArrayList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,5 +103,32 @@ public class SessionMarshallingTest {
     @Test
     public void plainBatchesArriveEqual() throws Exception {
         roundTrip("NONE", null);
+    }
+
+    @Test
+    public void javaSerializationReadsTransferObjectsOnly() throws Exception {
+        MarshallerParams params = new MarshallerParams();
+        params.parseEncryption("NONE");
+        params.parseSerializer("OBJECT");
+        Marshaller marshaller = MarshallerFactory.create().createMarshaller(params);
+        CredentialsTO credentials = new CredentialsTO();
+        credentials.setLogin("demo");
+        credentials.markReadOnly();
+        ElementList batch = new ElementList();
+        batch.add(credentials.asReplacement());
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        marshaller.write(batch, wire);
+        ObjectArrayList received = new ObjectArrayList();
+        marshaller.read(received, new ByteArrayInputStream(wire.toByteArray()));
+        DiffableObject update = (DiffableObject) received.get(0);
+        update.applyFrom(CredentialsTO.DEFAULT);
+        assertEquals(credentials, update);
+
+        ObjectArrayList other = new ObjectArrayList();
+        other.add(new Date(0));
+        ByteArrayOutputStream otherWire = new ByteArrayOutputStream();
+        marshaller.write(other, otherWire);
+        assertThrows(InvalidClassException.class,
+            () -> marshaller.read(new ObjectArrayList(), new ByteArrayInputStream(otherWire.toByteArray())));
     }
 }
