@@ -55,10 +55,9 @@ public class MessageBroadcaster {
     protected void update(String newKey, String newValue, AccessLevel level) {
         value = newValue;
         key = newKey;
-        // listeners receive the value first, then the key
         for (int i = 0; i < listeners.size(); i++) {
             MessageListener l = (MessageListener)listeners.get(i);
-            l.onUpdate(newValue, newKey, level);
+            l.onUpdate(newKey, newValue, level);
         }
     }
 }
