@@ -102,8 +102,9 @@ public class MapEntry extends DiffableObject implements ElementContainer {
                 }  //1=String key, 0=other key type
                 oout.writeString((String) key);
             } else {
-                //other key types write no key data
+                //other key types write no key data: type 0, or a null string where no type is written
                 if(oout.registrySize() > 21) oout.writeInt(0);
+                else oout.writeString(null);
             }
         }
     }
