@@ -29,9 +29,9 @@ public class ObjectSet extends DiffableObject implements Set, ElementContainer, 
     }
 
     /**
-     * A new set shares ElementList.EMPTY_LIST; readFrom() and clone() give it a list of its own.
+     * Each new set has a list of its own; readFrom() and clone() replace it.
      */
-    protected ElementList items = ElementList.EMPTY_LIST;
+    protected ElementList items = new ElementList();
 
     public DiffableObject emptyInstance() {
         return INSTANCE;

@@ -1,6 +1,7 @@
 package com.fenvetro.mobtr.api.collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenvetro.mobtr.api.IntArrayList;
 import com.fenvetro.mobtr.api.SerializableOutputStream;
@@ -40,5 +41,13 @@ public class TransferCollectionsTest {
         assertEquals("next", in.readString());
         update.applyFrom(before);
         assertEquals(after, update);
+    }
+
+    @Test
+    public void newSetTakesElementsOfItsOwn() {
+        ObjectSet set = new ObjectSet();
+        assertTrue(set.add(numbers(1)));
+        assertEquals(1, set.size());
+        assertEquals(0, new ObjectSet().size());
     }
 }
