@@ -139,6 +139,7 @@ public class OrderEditorResponse extends UpdateResponse implements ElementContai
 	 * the returned request are therefore seen by this response.
 	 */
 	public ChangeRequest getUpdatedRequest() {
+		checkWritable();
 		return request = (OrderEditorRequest) request.writableCopy();
 	}
 

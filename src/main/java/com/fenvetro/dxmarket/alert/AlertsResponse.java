@@ -180,6 +180,7 @@ public class AlertsResponse extends UpdateResponse implements ElementContainer {
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Replaces the held request with a writable copy, since the default INSTANCE and any
         // frozen request reject edits. Changes made by the caller land in this response's own
         // request.

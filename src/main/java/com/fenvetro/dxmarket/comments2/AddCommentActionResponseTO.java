@@ -110,6 +110,7 @@ public class AddCommentActionResponseTO extends UpdateResponse implements Elemen
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Replaces the stored request with the result of writableCopy() and returns it. Edits by
         // the caller then land in this response rather than in a request object that may be
         // shared, such as the read-only default.

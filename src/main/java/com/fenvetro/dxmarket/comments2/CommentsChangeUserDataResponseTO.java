@@ -123,6 +123,7 @@ public class CommentsChangeUserDataResponseTO extends UpdateResponse implements 
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Stores the writable copy back into this response before returning it. The caller then
         // edits the request this response holds, not the shared read-only default.
         return request = (CommentsChangeUserDataRequestTO)request.writableCopy();

@@ -96,6 +96,7 @@ public class CommentsUserInfoResponse extends UpdateResponse implements ElementC
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The held request is replaced by its writable copy, and that same object is returned.
         // Edits made by the caller are therefore what getChange returns afterwards.
         request = (CommentsUserInfoRequest)request.writableCopy();

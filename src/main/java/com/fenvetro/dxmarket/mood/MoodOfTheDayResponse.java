@@ -132,6 +132,7 @@ public class MoodOfTheDayResponse extends UpdateResponse implements ElementConta
 	 * result therefore change this response.
 	 */
 	public ChangeRequest getUpdatedRequest() {
+		checkWritable();
 		return request = (MoodOfTheDayRequest)request.writableCopy();
 	}
 

@@ -91,6 +91,7 @@ public class AccountUpdate extends UpdateResponse implements ElementContainer {
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (PositionsRequest) request.writableCopy();
         return request;

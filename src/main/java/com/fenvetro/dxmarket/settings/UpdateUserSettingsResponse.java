@@ -147,6 +147,7 @@ public class UpdateUserSettingsResponse extends UpdateResponse implements Elemen
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Stores the result of writableCopy in request and returns that same object, so the
         // caller's later edits show through getChange.
         return request = (UpdateUserSettingsRequest) request.writableCopy();

@@ -122,6 +122,7 @@ public class StudiesResponse extends UpdateResponse implements ElementContainer 
 
    @Override
    public ChangeRequest getUpdatedRequest() {
+      checkWritable();
       // Stores the writable copy back into this response and returns that same object, so later
       // edits to it are seen through getChange.
       return request = (StudiesRequest)request.writableCopy();

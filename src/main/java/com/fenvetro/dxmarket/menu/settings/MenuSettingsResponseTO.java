@@ -130,6 +130,7 @@ public class MenuSettingsResponseTO extends UpdateResponse implements ElementCon
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Each call replaces request with a new writable copy, so edits never reach the read-only
         // DEFAULT. A request returned by an earlier call is no longer the one held.
         return this.request = (MenuSettingsRequestTO) this.request.writableCopy();

@@ -127,6 +127,7 @@ public class UpdateMenuWatchlistResponseTO extends UpdateResponse implements Ele
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Each call swaps in a new writable copy, so edits never reach the read-only INSTANCE. A
         // request returned by an earlier call is no longer the one held.
         return this.request = (UpdateMenuWatchlistRequestTO) this.request.writableCopy();

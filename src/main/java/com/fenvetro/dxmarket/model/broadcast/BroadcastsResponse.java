@@ -76,6 +76,7 @@ public class BroadcastsResponse extends UpdateResponse implements ElementContain
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (BroadcastsRequest) request.writableCopy();
         return request;

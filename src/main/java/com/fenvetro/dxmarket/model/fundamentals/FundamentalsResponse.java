@@ -79,6 +79,7 @@ public class FundamentalsResponse extends UpdateResponse implements ElementConta
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (FundamentalsRequest) request.writableCopy();
         return request;

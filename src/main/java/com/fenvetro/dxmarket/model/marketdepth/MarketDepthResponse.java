@@ -80,6 +80,7 @@ public class MarketDepthResponse extends UpdateResponse implements ElementContai
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (MarketDepthSubscriptionRequest) request.writableCopy();
         return request;

@@ -89,6 +89,7 @@ public class PushSettingsResponse extends UpdateResponse implements ElementConta
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (NameModePayload) request.writableCopy();
         return request;

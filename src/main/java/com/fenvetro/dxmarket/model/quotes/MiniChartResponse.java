@@ -76,6 +76,7 @@ public class MiniChartResponse extends UpdateResponse implements ElementContaine
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (MiniChartRequest) request.writableCopy();
         return request;

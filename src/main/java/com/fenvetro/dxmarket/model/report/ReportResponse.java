@@ -76,6 +76,7 @@ public class ReportResponse extends UpdateResponse implements ElementContainer {
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (ReportRequest) request.writableCopy();
         return request;

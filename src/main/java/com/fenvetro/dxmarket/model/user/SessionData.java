@@ -77,6 +77,7 @@ public class SessionData extends UpdateResponse implements ElementContainer {
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (UserInfoRequest) request.writableCopy();
         return request;

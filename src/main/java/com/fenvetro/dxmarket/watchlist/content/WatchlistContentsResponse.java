@@ -94,6 +94,7 @@ public class WatchlistContentsResponse extends UpdateResponse implements Element
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Swaps in a writable copy before returning it. The caller then edits the request this
         // response now holds, not a shared instance such as WatchlistContentsRequest.DEFAULT.
         request = (WatchlistContentsRequest) request.writableCopy();

@@ -89,6 +89,7 @@ public class UpdateMultipleWatchlistsResponse extends UpdateResponse implements 
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // Replaces the held request with a writable copy, so the caller never gets the shared
         // UpdateMultipleWatchlistsRequest.DEFAULT to edit.
         request = (UpdateMultipleWatchlistsRequest) request.writableCopy();

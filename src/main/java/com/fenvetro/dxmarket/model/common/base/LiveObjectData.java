@@ -45,6 +45,7 @@ public abstract class LiveObjectData extends UpdateResponse implements ElementCo
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         return mutableRequest();
     }
 

@@ -83,6 +83,7 @@ public class AggregationResponse extends UpdateResponse implements ElementContai
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (AggregationRequest) request.writableCopy();
         return request;

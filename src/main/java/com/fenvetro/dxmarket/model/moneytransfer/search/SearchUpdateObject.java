@@ -80,6 +80,7 @@ public class SearchUpdateObject extends UpdateResponse implements ElementContain
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (TransfersSearchRequest) request.writableCopy();
         return request;

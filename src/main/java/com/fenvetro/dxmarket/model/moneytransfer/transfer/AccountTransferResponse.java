@@ -78,6 +78,7 @@ public class AccountTransferResponse extends UpdateResponse implements ElementCo
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (AccountPayload) request.writableCopy();
         return request;

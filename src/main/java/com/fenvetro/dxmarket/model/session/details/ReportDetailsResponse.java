@@ -76,6 +76,7 @@ public class ReportDetailsResponse extends UpdateResponse implements ElementCont
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (OrderListRequest) request.writableCopy();
         return request;

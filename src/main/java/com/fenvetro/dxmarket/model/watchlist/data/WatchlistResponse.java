@@ -77,6 +77,7 @@ public class WatchlistResponse extends UpdateResponse implements ElementContaine
 
     @Override
     public ChangeRequest getUpdatedRequest() {
+        checkWritable();
         // The writable copy replaces the field, so edits through it show up in getChange().
         request = (WatchlistUpdate) request.writableCopy();
         return request;
