@@ -517,11 +517,11 @@ public class TransportService extends Service implements DisconnectListener {
                         String socketHttpAddress = getMarketApplication().getCacheManagerField()
                                 .cachedUrl(platform.getPlatform() + AddressType.SOCKET_ADDRESS.getPostfix())
                                 .read("example.com:64000");
-                        getMarketApplication().getCacheManagerField().cachedUrl(platform.getPlatform() + AddressType.HTTP_ADDRESS.getPostfix()).
+                        String httpAddress = getMarketApplication().getCacheManagerField().cachedUrl(platform.getPlatform() + AddressType.HTTP_ADDRESS.getPostfix()).
                                 read("http://example.com:64000");
                         Log.w("DXM-TRANSPORT", "Failed to resolve address from balancer, use cached values: " + socketHttpAddress, e);
                         handler.sendMessage(handler.obtainMessage(64,
-                                new ConnectionDescriptor(socketHttpAddress, null,  getMarketApplication().getComponent().getPlatformKey(), token)));
+                                new ConnectionDescriptor(socketHttpAddress, httpAddress,  getMarketApplication().getComponent().getPlatformKey(), token)));
                     }
 
                 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.fenvetro.dxmarket.agreement2.BaseOrderEditorTO;
 import com.fenvetro.dxmarket.agreement2.MarketItem;
@@ -25,6 +28,7 @@ import com.fenvetro.dxmarket.auth.AuthActionResponseTO;
 import com.fenvetro.dxmarket.auth.AuthActionTO;
 import com.fenvetro.dxmarket.auth.AuthResultTO;
 import com.fenvetro.dxmarket.auth.CredentialsTO;
+import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.live.AggregateOrdersSubscription;
 import com.fenvetro.dxmarket.client.live.AggregatePositionsSubscription;
 import com.fenvetro.dxmarket.client.live.ChartSubscription;
@@ -68,6 +72,7 @@ import com.fenvetro.standin.StandInServer;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,8 +81,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The client's transports and dispatcher against the stand-in trading server on free loopback
@@ -187,7 +194,11 @@ public class StandInSessionTest {
         action.setStateCredentials();
         request.setAction(action);
         subscription.request(request);
-        awaitUpToDate(subscription);
+        // TransportService's session answers on the main thread
+        await("an update", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return subscription.isUpToDate();
+        });
         return ((AuthActionResponseTO) subscription.getSnapshot()).getActionResult();
     }
 
@@ -226,6 +237,32 @@ public class StandInSessionTest {
         }
         connect(new SocketHttpAddress("127.0.0.1:" + refusing, server.getHttpAddress()));
         assertTrue(logIn("demo", "demo123").isSuccessful());
+    }
+
+    @Test
+    public void cachedHttpAddressTakesOverWhenTheBalancerFails() throws Exception {
+        int refusing;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            refusing = closed.getLocalPort();
+        }
+        DXMarketApplication app = (DXMarketApplication) RuntimeEnvironment.getApplication();
+        // the addresses that the balancer gave last time, kept as TransportService keeps them
+        app.getCacheManagerField().cachedUrl("demo" + TransportService.AddressType.SOCKET_ADDRESS.getPostfix())
+            .set("127.0.0.1:" + refusing);
+        app.getCacheManagerField().cachedUrl("demo" + TransportService.AddressType.HTTP_ADDRESS.getPostfix())
+            .set(server.getHttpAddress());
+        Intent intent = new Intent(app, TransportService.class);
+        ServiceController<TransportService> service = Robolectric.buildService(TransportService.class, intent).create();
+        CipherFactory.loadKey(server.getPublicKeyPem());
+        try {
+            // the balancer refuses as well
+            ((TransportService.LocalBinder) service.get().onBind(intent)).refreshBalancer(AddressConfig.ofPlatform(
+                Collections.singletonMap("demo", new PlatformAddress("demo", "127.0.0.1:" + refusing))), "demo");
+            registry = app.getTransportRegistry();
+            assertTrue(logIn("demo", "demo123").isSuccessful());
+        } finally {
+            service.destroy();
+        }
     }
 
     /**
