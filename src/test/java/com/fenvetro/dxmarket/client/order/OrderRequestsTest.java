@@ -48,18 +48,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRequestsTest {
 
+    private Order newOrder() {
+        OrderEditorContext context = new OrderEditorContext();
+        context.initEmpty();
+        ExtendedOperatorSymbols symbols = (ExtendedOperatorSymbols) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {ExtendedOperatorSymbols.class},
+                (proxy, method, args) -> method.getName());
+        return new Order(new OrderEditorFactory(), context, "EURUSD", symbols);
+    }
+
     @Test
     public void onlyTheConfirmedActionIssuesTheOrder() {
         CacheStorer.setStorage(new NullCacheStorage());
         DataRegistry registry = new DataRegistry();
         final List<DataSubscription> pending = new ArrayList<>();
         registry.setChangeListener(pending::add);
-        OrderEditorContext context = new OrderEditorContext();
-        context.initEmpty();
-        ExtendedOperatorSymbols symbols = (ExtendedOperatorSymbols) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[] {ExtendedOperatorSymbols.class},
-                (proxy, method, args) -> method.getName());
-        Order order = new Order(new OrderEditorFactory(), context, "EURUSD", symbols);
+        Order order = newOrder();
         OrderEditorLO editor = OrderEditorLO.getOrCreate(registry, "OrderEditor");
         order.setSubscription(editor);
 
@@ -112,12 +116,7 @@ public class OrderRequestsTest {
     @Test
     public void aValueChangedAfterAResultIsCheckedAgainAndItsResultShown() {
         CacheStorer.setStorage(new NullCacheStorage());
-        OrderEditorContext context = new OrderEditorContext();
-        context.initEmpty();
-        ExtendedOperatorSymbols symbols = (ExtendedOperatorSymbols) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[] {ExtendedOperatorSymbols.class},
-                (proxy, method, args) -> method.getName());
-        Order order = new Order(new OrderEditorFactory(), context, "EURUSD", symbols);
+        Order order = newOrder();
         final List<Object> shown = new ArrayList<>();
         order.setContext((OrderListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {OrderListener.class}, (proxy, method, args) -> {
