@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +16,10 @@ import android.widget.Spinner;
 
 import com.fenvetro.dxmarket.client.DXMarketApplication;
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorSet;
+import com.fenvetro.dxmarket.client.ui.analysis.feed.tabs.GedikFeedTabsCompositeViewHolder;
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder;
+import com.fenvetro.dxmarket.client.ui.generic.ResultEvent;
+import com.fenvetro.dxmarket.client.ui.generic.event.EventListener;
 import com.fenvetro.dxmarket.client.ui.generic.state.NoOpStateRenderer;
 import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer;
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer;
@@ -288,6 +292,45 @@ public class AnalysisScreenTest {
         // another tab chosen: this holder gives the renderer up
         tab.applyUpdate(new SetRendererEvent(new Object(), renderer));
         assertSame(NoOpStateRenderer.INSTANCE, content.getHelper().getRenderer());
+    }
+
+    @Test
+    public void aFeedTabChosenGivesTheRendererToItsOwnHolderOnly() {
+        BaseViewHolder<Object> news = content(), videos = content();
+        GedikFeedTabsCompositeViewHolder feed = new GedikFeedTabsCompositeViewHolder(app, new View(app), event -> false) {
+            @Override
+            protected BaseViewHolder<?>[] createViewHolders(Context context, View view, EventListener listener, Object[] args) {
+                getContentHolders().put("news", new ViewStateRendererSwapper<>(news));
+                getContentHolders().put("videos", new ViewStateRendererSwapper<>(videos));
+                return getContentHolders().values().toArray(new BaseViewHolder<?>[0]);
+            }
+
+            @Override
+            protected Object convertUpdate(Object update) {
+                return null;
+            }
+
+            @Override
+            public void bindData(Object data) {
+            }
+        };
+        feed.initViewHolders();
+
+        // the tab strip reports the tab the user taps
+        feed.onEvent(new ResultEvent(this, "videos", 1));
+        assertTrue(videos.getHelper().getRenderer() instanceof ViewStateRenderer);
+        assertSame(NoOpStateRenderer.INSTANCE, news.getHelper().getRenderer());
+        feed.onEvent(new ResultEvent(this, "news", 0));
+        assertTrue(news.getHelper().getRenderer() instanceof ViewStateRenderer);
+        assertSame(NoOpStateRenderer.INSTANCE, videos.getHelper().getRenderer());
+    }
+
+    private BaseViewHolder<Object> content() {
+        return new BaseViewHolder<Object>(app, null, null) {
+            @Override
+            public void bindData(Object data) {
+            }
+        };
     }
 
     @Test

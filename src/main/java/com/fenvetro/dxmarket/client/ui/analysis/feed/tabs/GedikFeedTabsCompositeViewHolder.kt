@@ -7,6 +7,7 @@ import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.GenericCompositeViewHolder
 import com.fenvetro.dxmarket.client.ui.generic.ResultEvent
 import com.fenvetro.dxmarket.client.ui.generic.event.DefaultEventVisitor
+import com.fenvetro.dxmarket.client.ui.generic.event.Event
 import com.fenvetro.dxmarket.client.ui.generic.event.EventListener
 import com.fenvetro.dxmarket.client.ui.generic.state.StateRenderer
 import com.fenvetro.dxmarket.client.ui.generic.state.ViewStateRenderer
@@ -22,10 +23,11 @@ internal abstract class GedikFeedTabsCompositeViewHolder(
 ) : GenericCompositeViewHolder<Any>(context, view, listener, false) {
 
     /**
-     * Keyed by tab name; a name with no entry makes showTab do nothing.
+     * Keyed by tab name, filled by the subclass as it creates its holders; a name with no entry
+     * makes showTab do nothing.
      */
-    private val contentHolders = HashMap<String, BaseViewHolder<*>>()
-    private lateinit var renderer: StateRenderer
+    protected val contentHolders = HashMap<String, BaseViewHolder<*>>()
+    private val renderer: StateRenderer = ViewStateRenderer()
 
     private val tabSelectListener: DefaultEventVisitor = object : DefaultEventVisitor() {
         override fun visit(event: ResultEvent): Boolean {
@@ -40,8 +42,11 @@ internal abstract class GedikFeedTabsCompositeViewHolder(
         val selectedHolder = contentHolders[tab]
 
         if (selectedHolder != null) {
-            // Throws if renderer was never assigned, or if it is not a ViewStateRenderer.
-            applyUpdate(SetRendererEvent(selectedHolder, renderer as ViewStateRenderer))
+            applyUpdate(SetRendererEvent(selectedHolder, renderer))
         }
+    }
+
+    override fun onEvent(event: Event): Boolean {
+        return event.visitIssueDetails(tabSelectListener) || super.onEvent(event)
     }
 }
