@@ -20,6 +20,11 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private LinearLayoutManager layoutManager;
     private PagedListAdapter<?> adapter;
 
+    public EndlessScrollListener(int visibleThreshold, PaginationController loadMoreListener) {
+        this.visibleThreshold = visibleThreshold;
+        this.loadMoreListener = loadMoreListener;
+    }
+
     public final PaginationController getLoadMoreListener() {
         return this.loadMoreListener;
     }
