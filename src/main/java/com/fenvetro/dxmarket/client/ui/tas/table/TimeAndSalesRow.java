@@ -1,7 +1,11 @@
 package com.fenvetro.dxmarket.client.ui.tas.table;
 
 import com.fenvetro.dxmarket.model.aggregation.trades.TimeAndSaleTO;
+import com.fenvetro.dxmarket.client.ui.details.summary.OrderInfoSource;
+import com.fenvetro.dxmarket.client.ui.gauge.OrderColumn;
 import com.fenvetro.dxmarket.client.ui.misc.table.RowBinder;
+
+import java.util.List;
 
 public final class TimeAndSalesRow extends RowBinder {
     private TimeAndSaleTO record;
@@ -15,7 +19,8 @@ public final class TimeAndSalesRow extends RowBinder {
         return this.record;
     }
 
-    protected TimeAndSalesRow() {
-        super(null, null);
+    protected TimeAndSalesRow(List<? extends OrderColumn> data, OrderInfoSource supplier, TimeAndSaleTO record) {
+        super((List) data, supplier);
+        this.record = record;
     }
 }
