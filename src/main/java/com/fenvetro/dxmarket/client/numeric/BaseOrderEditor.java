@@ -274,14 +274,14 @@ public class BaseOrderEditor implements OrderLifecycle {
     @Override
     public void setOrder(OrderLifecycle dst) {
         // The destination must be a BaseOrderEditor. Amount becomes this version plus one, e.g.
-        // version 7 gives amount 8. changeOrderType runs last and can reassign the copied order
-        // type if the new time in force does not offer it.
+        // version 7 gives amount 8. The time in force is copied before the order type, because it
+        // decides which order types the destination offers.
         BaseOrderEditor target = (BaseOrderEditor) dst;
         target.selectValidity(getValidity());
+        target.changeOrderType(getCurrentOrderType());
         target.setOrderType(getOrderType());
         target.setQuantity(getQuantity());
         target.setAmount(getVersion() + 1);
-        target.changeOrderType(getCurrentOrderType());
     }
 
     @Override

@@ -45,6 +45,31 @@ public class TimeInForceTest {
         assertFalse(editor.changeOrderType(Expiration.FILL_OR_KILL));
     }
 
+    @Test
+    public void aCopyTakesTheTimeInForceBeforeTheOrderTypeItOffers() throws Exception {
+        OrderEntryItem item = OrderFixture.validation(OrderFixture.withProtection(
+            OrderFixture.priced(new OrderDataView(), OrderFixture.between(1, 100)), false, false));
+        set(item, "orderTypes", new ElementList(Arrays.asList(Expiration.DAY, Expiration.GOOD_TILL_CANCEL)));
+        set(item, "typesByTimeInForce", new ElementList(Arrays.asList(
+            new ElementList(Arrays.asList(Expiration.DAY)),
+            new ElementList(Arrays.asList(Expiration.DAY, Expiration.GOOD_TILL_CANCEL)))));
+        BaseOrderEditor[] editors = new BaseOrderEditor[2];
+        for (int i = 0; i < editors.length; i++) {
+            Order order = OrderFixture.newOrder();
+            order.changeState(OrderFixture.type(OrderEntryTypeEnum.MARKET));
+            order.visitValidationDetails(item);
+            editors[i] = (BaseOrderEditor) order.getOrder();
+        }
+        BaseOrderEditor source = editors[0];
+        assertTrue(source.changeOrderType(Expiration.GOOD_TILL_CANCEL));
+        assertTrue(source.setOrderType(Expiration.GOOD_TILL_CANCEL));
+
+        source.setOrder(editors[1]);
+
+        assertEquals(Expiration.GOOD_TILL_CANCEL, editors[1].getCurrentOrderType());
+        assertEquals(Expiration.GOOD_TILL_CANCEL, editors[1].getOrderType());
+    }
+
     private static void set(Object target, String name, Object value) throws Exception {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
             try {
