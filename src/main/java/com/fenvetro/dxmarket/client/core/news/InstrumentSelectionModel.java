@@ -324,11 +324,15 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
 
     /**
      * Asks the live object for all news (the empty payload, type ALL), also when that payload is
-     * already the current one but not yet sent; the model is loading until the answer arrives.
+     * already the current one but not yet sent; the view is shown loading, and the model is loading
+     * until the live object is up to date.
      */
     public void reload() {
         if (liveObject != null) {
             loadPending = true;
+            if (view != null) {
+                view.showLoading();
+            }
             stateful.getSession(payload).getSession().setListener(null);
             switchPayload(payloadFactory.createEmpty());
         }
@@ -353,12 +357,7 @@ public class InstrumentSelectionModel implements ModelListener, LiveObjectListen
     @Override
     public void becomeUpToDate(DataSubscription liveObject) {
         if (liveObject == this.liveObject) {
-            if (loadPending) {
-                loadPending = false;
-                if (view != null) {
-                    view.showLoading();
-                }
-            }
+            loadPending = false;
 
             refreshInactive();
         }

@@ -1,6 +1,8 @@
 package com.fenvetro.dxmarket.client.core.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fenvetro.dxmarket.client.live.NewsLO;
 import com.fenvetro.dxmarket.model.Instrument;
@@ -11,6 +13,10 @@ import com.fenvetro.mobtr.api.ElementList;
 import com.fenvetro.mobtr.core.CacheStorer;
 import com.fenvetro.mobtr.core.DataRegistry;
 import com.fenvetro.mobtr.core.NullCacheStorage;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,29 @@ public class InstrumentSelectionModelTest {
         model.reload();
         assertEquals(NewsRequestType.ALL, news.getRequestType());
         assertEquals(0, news.getCategories().size());
+    }
+
+    @Test
+    public void aReloadShowsLoadingUntilTheNewsAreUpToDate() {
+        CacheStorer.setStorage(new NullCacheStorage());
+        NewsLO news = NewsLO.getDefault(new DataRegistry());
+        InstrumentSelectionModel model = new InstrumentSelectionModel();
+        model.setLiveObject(news);
+        final List<String> shown = new ArrayList<>();
+        model.setView((InstrumentSelectionView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {InstrumentSelectionView.class}, (proxy, method, args) -> {
+                    shown.add(method.getName());
+                    return null;
+                }));
+
+        shown.clear();
+        model.reload();
+        assertTrue(model.isLoading());
+        assertTrue(shown.contains("showLoading"));
+
+        shown.clear();
+        model.becomeUpToDate(news);
+        assertFalse(model.isLoading());
+        assertFalse(shown.contains("showLoading"));
     }
 }
