@@ -112,9 +112,10 @@ public class SwipeNotification extends BaseNotificationView {
     @Override
     public void onFilterApplied(SnackbarMessage messageToShow) {
         CharSequence message = messageToShow.getText();
-        CharSequence actionText = messageToShow.getActionText();
-        // Both texts must be non-null. They are joined with no separator: "Order filled" and
-        // "Undo" give "Order filledUndo", with "Undo" given the action color.
+        // A plain message has no action text and shows its text alone.
+        CharSequence actionText = messageToShow.getActionText() != null ? messageToShow.getActionText() : "";
+        // The texts are joined with no separator: "Order filled" and "Undo" give
+        // "Order filledUndo", with "Undo" given the action color.
         StyledText styledText = StyledText.create(message.toString() + actionText.toString(), context.getResources().getConfiguration().locale);
         styledText = styledText.setForegroundColor(actionText, ContextCompat.getColor(context, R.color.action_text_color));
         showMessage(styledText.getText());
