@@ -85,10 +85,10 @@ public abstract class SearchActivity extends AbstractActionBarActivity implement
 
     @Override
     protected void onDestroy() {
-        // The listener is removed and search released only when the activity is finishing, not
-        // when it is destroyed for recreation.
+        // The listener is removed on every destroy, since onCreate adds it again for a recreated
+        // activity; search is released only when the activity is finishing.
+        getApp().getActivityStack().removeListener(this);
         if (isFinishing()) {
-            getApp().getActivityStack().removeListener(this);
             getApp().releaseSearch();
         }
         super.onDestroy();
