@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.fenvetro.dxmarket.studies.StudyDesc
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
+import com.fenvetro.dxmarket.client.live.IndicatorsSubscription
 import com.fenvetro.dxmarket.client.update.UpdateCallback
 import com.fenvetro.dxmarket.client.update.UpdateSubscriber
 import com.fenvetro.dxmarket.client.ui.generic.BaseViewHolder
@@ -45,6 +46,7 @@ class StudySettingsFragment(context: Context) : DataScreen(context), UpdateCallb
 
     override fun onInitialize() {
         super.onInitialize()
+        IndicatorsSubscription.getInstance(app.transportRegistry).removeObserver(presenter)
         eventBus.dispatch(ActivityHostFragment(this@StudySettingsFragment))
     }
 
