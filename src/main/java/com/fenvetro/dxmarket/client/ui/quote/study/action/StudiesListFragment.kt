@@ -9,6 +9,7 @@ import com.fenvetro.dxmarket.client.analytics2.AnalyticsEvents
 import com.fenvetro.dxmarket.client.analytics2.EventParams
 import com.fenvetro.dxmarket.client.analytics2.ScreenNames
 import com.fenvetro.dxmarket.client.chart.indicator.IndicatorItem
+import com.fenvetro.dxmarket.client.live.IndicatorsSubscription
 import com.fenvetro.dxmarket.client.update.UpdateCallback
 import com.fenvetro.dxmarket.client.update.UpdateSubscriber
 import com.fenvetro.dxmarket.client.ui.drawer.menu.PlainMenuItem
@@ -152,6 +153,7 @@ class StudiesListFragment(context: Context) : DataScreen(context), UpdateCallbac
 
     override fun onInitialize() {
         super.onInitialize()
+        IndicatorsSubscription.getInstance(app.transportRegistry).removeObserver(presenter)
         eventBus.dispatch(ActivityHostFragment(this@StudiesListFragment))
     }
 
