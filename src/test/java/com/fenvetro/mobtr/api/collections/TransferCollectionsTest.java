@@ -15,7 +15,8 @@ import org.junit.Test;
 
 public class TransferCollectionsTest {
 
-    private static IntArrayList numbers(int... values) {
+    /** A read-only list of the given numbers. */
+    public static IntArrayList numbers(int... values) {
         IntArrayList numbers = new IntArrayList();
         for (int value : values)
             numbers.add(value);

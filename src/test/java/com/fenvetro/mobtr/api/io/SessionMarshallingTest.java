@@ -2,6 +2,7 @@ package com.fenvetro.mobtr.api.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static com.fenvetro.mobtr.api.collections.TransferCollectionsTest.numbers;
 
 import com.fenvetro.dxmarket.auth.CredentialsTO;
 import com.fenvetro.dxmarket.model.ErrorType;
@@ -43,14 +44,6 @@ public class SessionMarshallingTest {
     private static String pem(String type, byte[] encoded) {
         return "-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder().encodeToString(encoded)
             + "\n-----END " + type + "-----";
-    }
-
-    private static IntArrayList numbers(int... values) {
-        IntArrayList numbers = new IntArrayList();
-        for (int value : values)
-            numbers.add(value);
-        numbers.markReadOnly();
-        return numbers;
     }
 
     private static void roundTrip(String encryption, String compression) throws Exception {
